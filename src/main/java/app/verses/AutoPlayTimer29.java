@@ -1,0 +1,43 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
+
+/**
+ * Waits for the countdown to end before auto-playing VersePlayerFragment112's verse. Ticks do
+ * nothing.
+ */
+public class AutoPlayTimer29 extends CountDownTimer {
+
+    public final VersePlayerFragment112 versePlayerFragmentNine;
+
+    public AutoPlayTimer29(VersePlayerFragment112 versePlayerFragmentNine, long millisInFuture,long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.versePlayerFragmentNine =versePlayerFragmentNine;
+    }
+
+    @Override
+    public void onFinish() {
+        // Needs a network. Creates the player once from audioUrl and shows its length. Plays only
+        // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.chapterNumber is 6.
+        if(this.versePlayerFragmentNine.isNetworkAvailable(this.versePlayerFragmentNine.k())) {
+            if (VersePlayerFragment112.mediaPlayer == null) {
+                VersePlayerFragment112.mediaPlayer = MediaPlayer.create(this.versePlayerFragmentNine.k(),
+                        Uri.parse(VersePlayerFragment112.audioUrl));
+                VersePlayerFragment112.durationView.setText(VersePlayerFragment112.formatTime(VersePlayerFragment112.mediaPlayer.getDuration()));
+            }
+            if (VersePlayerFragment112.preferences.getBoolean("IsAutoPlay", true)) {
+                if (ChapterSeventeenActivity.chapterNumber == 6)
+                    if (VersePlayerFragment112.mediaPlayer != null)
+                        VersePlayerFragment112.startPlayback();
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+}

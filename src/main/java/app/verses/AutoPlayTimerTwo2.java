@@ -1,0 +1,41 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
+
+/**
+ * Waits for the countdown to end before auto-playing VersePlayerFragment113's verse. Ticks do
+ * nothing.
+ */
+public class AutoPlayTimerTwo2 extends CountDownTimer {
+
+    public final VersePlayerFragment113 versePlayerFragmentTwo;
+
+    public AutoPlayTimerTwo2(VersePlayerFragment113 versePlayerFragmentTwo, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.versePlayerFragmentTwo =versePlayerFragmentTwo;
+    }
+
+    @Override
+    public void onFinish() {
+        // Needs a network. Creates the player once from audioUrl and shows its length. Plays only
+        // when IsAutoPlay (default true) is on and ChapterSeventeenActivity.chapterNumber is 23.
+        if(versePlayerFragmentTwo.isNetworkAvailable(versePlayerFragmentTwo.k())) {
+            if (VersePlayerFragment113.mediaPlayer == null) {
+                VersePlayerFragment113.mediaPlayer = MediaPlayer.create(versePlayerFragmentTwo.k(), Uri.parse(VersePlayerFragment113.audioUrl));
+                VersePlayerFragment113.totalDurationView.setText(VersePlayerFragment113.formatTime(VersePlayerFragment113.mediaPlayer.getDuration()));
+            }
+            if (VersePlayerFragment113.preferences.getBoolean("IsAutoPlay", true))
+                if (ChapterSeventeenActivity.chapterNumber == 23)
+                    if (VersePlayerFragment113.mediaPlayer != null)
+                        VersePlayerFragment113.autoPlay();
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+}

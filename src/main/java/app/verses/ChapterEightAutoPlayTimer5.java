@@ -1,0 +1,51 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEightActivity;
+
+/**
+ * When the countdown ends, this loads audio for ChapterVersesFragment207 if the network is up and
+ * the player is missing. It autoplays only when autoplay is enabled and currentChapter is 9.
+ */
+public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
+
+    public final ChapterVersesFragment207 fragment;
+
+    public ChapterEightAutoPlayTimer5(ChapterVersesFragment207 fragment, long totalTime, long tick) {
+
+        super(totalTime, tick);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ticks are ignored. Only the end of the countdown matters.
+     */
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+        if (fragment.isNetworkAvailable(fragment.k())) {
+
+            if (ChapterVersesFragment207.player == null) {
+
+                ChapterVersesFragment207.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment207.audioUrl));
+                ChapterVersesFragment207.totalDurationText.setText(ChapterVersesFragment207.formatTime(ChapterVersesFragment207.player.getDuration()));
+            }
+
+            if (ChapterVersesFragment207.preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 9) {
+
+                if (ChapterVersesFragment207.player != null) {
+
+                    ChapterVersesFragment207.startPlayback();
+                }
+            }
+        }
+    }
+}

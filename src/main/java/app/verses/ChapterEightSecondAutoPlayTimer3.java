@@ -1,0 +1,48 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEightActivity;
+
+/**
+ * When the countdown ends, this creates the ChapterVersesFragment208 player if the network is
+ * validated. It plays only if autoplay is on and currentChapter equals 25.
+ */
+public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
+
+    public final ChapterVersesFragment208 fragment;
+
+    public ChapterEightSecondAutoPlayTimer3(ChapterVersesFragment208 fragment, long totalTime, long tick){
+        super(totalTime, tick);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ticks are ignored. Only the end of the countdown matters.
+     */
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+        if(fragment.isNetworkAvailable(fragment.k())) {
+
+            if(ChapterVersesFragment208.player == null){
+
+                ChapterVersesFragment208.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment208.audioUrl));
+                ChapterVersesFragment208.totalDurationText.setText(ChapterVersesFragment208.formatTime(ChapterVersesFragment208.player.getDuration()));
+            }
+
+            if(ChapterVersesFragment208.preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 25){
+                if(ChapterVersesFragment208.player != null){
+                    ChapterVersesFragment208.playVerse();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.verses;
+
+import static app.verses.ChapterVersesFragment94.audioUrl;
+import static app.verses.ChapterVersesFragment94.formatTime;
+import static app.verses.ChapterVersesFragment94.mediaPlayer;
+import static app.verses.ChapterVersesFragment94.preferences;
+import static app.verses.ChapterVersesFragment94.startPlayback;
+import static app.verses.ChapterVersesFragment94.totalDurationView;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEightActivity;
+
+/**
+ * Delayed audio loader for ChapterVersesFragment94. It writes that class's static player, so the
+ * fragment's play button reuses whatever player it creates.
+ */
+public class ChapterEightVerseTimer extends CountDownTimer {
+
+    public final ChapterVersesFragment94 fragment;
+
+    public ChapterEightVerseTimer(final ChapterVersesFragment94 fragment, final long millisInFuture, final long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ticks do nothing; only the end of the countdown matters.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    // Loads the verse audio when online and starts it if auto play is on for this verse
+    @Override
+    public void onFinish() {
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            // A player is created only if none exists, so an earlier one is kept.
+            // MediaPlayer.create returns a prepared player, or null on failure.
+            if (mediaPlayer == null) {
+                mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
+                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+            }
+            final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
+            // Auto play happens only when ChapterEightActivity.currentChapter is 13.
+            if (isAutoPlay && ChapterEightActivity.currentChapter == 13 && mediaPlayer != null) {
+                startPlayback();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEightActivity;
+
+/**
+ * Only onFinish acts; the ticks are ignored, so the countdown works as a plain delay.
+ */
+public class ChapterEightVerseTimer2 extends CountDownTimer {
+    public final VerseFragment65 fragment;
+
+    public ChapterEightVerseTimer2(VerseFragment65 verseFragment28, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = verseFragment28;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Offline, nothing happens. Online, the shared player is created only if none exists.
+        // Autoplay also needs IsAutoPlay (default true) and currentChapter 21.
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            if (VerseFragment65.mediaPlayer == null) {
+                VerseFragment65.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment65.audioUrl));
+                VerseFragment65.totalDurationView.setText(VerseFragment65.formatTime(VerseFragment65.mediaPlayer.getDuration()));
+            }
+            if (VerseFragment65.preferences.getBoolean("IsAutoPlay", true)) {
+                if (ChapterEightActivity.currentChapter == 21) {
+                    if (VerseFragment65.mediaPlayer != null) {
+                        VerseFragment65.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
+
+/**
+ * Delays auto-play until the countdown ends; the ticks do no work.
+ */
+public class ChapterEighteenAutoPlayTimer9 extends CountDownTimer {
+    public final ChapterEighteenFragment8 chaptersFragment8;
+
+    public ChapterEighteenAutoPlayTimer9(ChapterEighteenFragment8 cf8, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        chaptersFragment8 = cf8;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {}
+
+    @Override
+    public void onFinish() {
+        // Offline, the timer ends without creating a player.
+        if (chaptersFragment8.isNetworkAvailable(chaptersFragment8.k())) {
+            if (ChapterEighteenFragment8.mediaPlayer == null) {
+                ChapterEighteenFragment8.mediaPlayer = MediaPlayer.create(chaptersFragment8.k(), Uri.parse(ChapterEighteenFragment8.audioUrl));
+                ChapterEighteenFragment8.totalDurationText.setText(ChapterEighteenFragment8.formatTime(ChapterEighteenFragment8.mediaPlayer.getDuration()));
+            }
+
+            // Plays only when auto-play is on, ChapterEighteenActivity.globalVerse is 6, and a
+            // player exists.
+            if (ChapterEighteenFragment8.preferences.getBoolean("IsAutoPlay", true)
+                    && ChapterEighteenActivity.globalVerse == 6
+                    && ChapterEighteenFragment8.mediaPlayer != null) {
+                ChapterEighteenFragment8.playVerse();
+            }
+        }
+    }
+}

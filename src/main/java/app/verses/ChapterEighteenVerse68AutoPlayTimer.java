@@ -1,0 +1,47 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
+
+// After a short delay, loads the verse audio and auto-plays it if this verse is the current one.
+public class ChapterEighteenVerse68AutoPlayTimer extends CountDownTimer {
+    public final ChapterVersesFragment213 fragment;
+
+    public ChapterEighteenVerse68AutoPlayTimer(ChapterVersesFragment213 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ticks are ignored; only the end of the countdown matters.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+    @Override
+    public void onFinish() {
+
+        // Offline, the timer ends without loading or playing anything.
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
+            // A player is created only when the shared static one is null, so an earlier load is
+            // reused. The duration label is set only for a newly created player.
+            if (ChapterVersesFragment213.mediaPlayer == null) {
+                ChapterVersesFragment213.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment213.audioUrl));
+                ChapterVersesFragment213.totalDurationText.setText(ChapterVersesFragment213.formatTime(ChapterVersesFragment213.mediaPlayer.getDuration()));
+            }
+
+            // Autoplay needs the IsAutoPlay preference, which defaults to true, and
+            // ChapterEighteenActivity.globalVerse equal to 68.
+            if ((ChapterVersesFragment213.preferences.getBoolean("IsAutoPlay", true)) && ChapterEighteenActivity.globalVerse == 68) {
+
+                if (ChapterVersesFragment213.mediaPlayer != null) {
+                    ChapterVersesFragment213.autoPlay();
+                }
+            }
+        }
+    }
+}

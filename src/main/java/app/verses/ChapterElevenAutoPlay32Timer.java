@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterElevenActivity;
+
+/**
+ * Starts this verse's audio when the countdown ends; the ticks do nothing.
+ */
+public class ChapterElevenAutoPlay32Timer extends CountDownTimer {
+
+    public final VersePlayerFragment106 myCustomPagerAdapter;
+
+    public ChapterElevenAutoPlay32Timer(VersePlayerFragment106 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // The player is created lazily, so an existing one and its duration label stay
+            // untouched.
+            if (VersePlayerFragment106.mediaPlayer == null) {
+                VersePlayerFragment106.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment106.audioUrl));
+                VersePlayerFragment106.totalDurationText.setText(VersePlayerFragment106.formatTime(VersePlayerFragment106.mediaPlayer.getDuration()));
+            }
+
+            if (VersePlayerFragment106.preferences.getBoolean("IsAutoPlay", true)) {
+                // Plays only while chapterStep is still 32, so a timer left over from a swipe
+                // stays silent.
+                if (ChapterElevenActivity.chapterStep == 32 && VersePlayerFragment106.mediaPlayer != null) {
+                    VersePlayerFragment106.startPlayback();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterElevenActivity;
+
+/**
+ * Waits out the countdown, then starts the verse audio only if the user is still on this step.
+ */
+public class ChapterElevenAutoPlay6Timer extends CountDownTimer {
+
+    public final VersePlayerFragment105 myCustomPagerAdapter;
+
+    public ChapterElevenAutoPlay6Timer(VersePlayerFragment105 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // A player is created only when none exists, so an existing one is reused.
+            if (VersePlayerFragment105.mediaPlayer == null) {
+                VersePlayerFragment105.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment105.audioUrl));
+                VersePlayerFragment105.durationView.setText(VersePlayerFragment105.formatTime(VersePlayerFragment105.mediaPlayer.getDuration()));
+            }
+
+            if (VersePlayerFragment105.prefs.getBoolean("IsAutoPlay", true)) {
+                // Playback starts only while chapterStep is still 6, so a late timer stays silent.
+                if (ChapterElevenActivity.chapterStep == 6 && VersePlayerFragment105.mediaPlayer != null) {
+                    VersePlayerFragment105.playVerse();
+                }
+            }
+        }
+    }
+}

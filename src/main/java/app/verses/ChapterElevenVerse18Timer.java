@@ -1,0 +1,42 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterElevenActivity;
+
+// Creates the verse player when the countdown ends and may start auto-play
+public class ChapterElevenVerse18Timer extends CountDownTimer {
+
+    public final ChapterVersesFragment150 fragment;
+
+    public ChapterElevenVerse18Timer(ChapterVersesFragment150 chapterVersesFragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = chapterVersesFragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {}
+
+    @Override
+    public void onFinish() {
+        // If the internet check fails, the countdown ends without creating a player or starting
+        // playback.
+        if(fragment.isInternetAvailable(fragment.k())) {
+            // A player that already exists is kept. The duration label is set only when a new one
+            // is created here.
+            if (ChapterVersesFragment150.mediaPlayer == null) {
+                ChapterVersesFragment150.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment150.audioUrl));
+                ChapterVersesFragment150.totalDurationView.setText(ChapterVersesFragment150.formatTime(ChapterVersesFragment150.mediaPlayer.getDuration()));
+            }
+
+            // Auto-play defaults to on and fires only when chapterStep is 18. The null check
+            // covers MediaPlayer.create returning null.
+            boolean isAutoPlay = ChapterVersesFragment150.prefs.getBoolean("IsAutoPlay", true);
+            if (isAutoPlay && ChapterElevenActivity.chapterStep == 18) {
+                if (ChapterVersesFragment150.mediaPlayer != null) ChapterVersesFragment150.startPlayback();
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterElevenActivity;
+
+/**
+ * Acts only when the countdown ends; onTick does nothing.
+ */
+public class ChapterElevenVerse37Timer extends CountDownTimer {
+
+    public final VersePlayerFragment63 player;
+
+    public ChapterElevenVerse37Timer(VersePlayerFragment63 player, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.player = player;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        boolean connected = player.isNetworkAvailable(player.k());
+
+        if (connected) {
+            // The player is created only when none exists, so an existing one is kept.
+            if (VersePlayerFragment63.mediaPlayer == null) {
+                VersePlayerFragment63.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment63.audioUrl));
+                VersePlayerFragment63.totalDurationView.setText(VersePlayerFragment63.formatTime(VersePlayerFragment63.mediaPlayer.getDuration()));
+            }
+
+            boolean autoPlay = VersePlayerFragment63.preferences.getBoolean("IsAutoPlay", true);
+            // Auto-play defaults to on. The step check keeps audio from starting if the user moved
+            // off verse 37 before the timer finished.
+            if (autoPlay && ChapterElevenActivity.chapterStep == 37 && VersePlayerFragment63.mediaPlayer != null) {
+                VersePlayerFragment63.startPlayback();
+            }
+        }
+    }
+}

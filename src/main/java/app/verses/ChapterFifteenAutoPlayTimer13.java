@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterFifteenAutoPlayTimer13 extends CountDownTimer {
+    public final ChapterVersesFragment282 activity;
+    public ChapterFifteenAutoPlayTimer13(ChapterVersesFragment282 activity,long millisInFuture,long countDownInterval) {
+        super(millisInFuture,countDownInterval);
+        this.activity = activity;
+    }
+    @Override
+    public void onFinish() {
+        if (activity.isNetworkAvailable(activity.k())){
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (ChapterVersesFragment282.mediaPlayer==null){
+                ChapterVersesFragment282.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment282.audioUrl));
+                if (ChapterVersesFragment282.mediaPlayer != null) {
+                    ChapterVersesFragment282.totalDurationText.setText(ChapterVersesFragment282.formatTime(ChapterVersesFragment282.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs currentVerse to
+            // still be 13, so a timer that outlives a page change stays silent.
+            if (ChapterVersesFragment282.preferences.getBoolean("IsAutoPlay",true)){
+                if (ChapterFifteenActivity.currentVerse==13) {
+                    if (ChapterVersesFragment282.mediaPlayer != null) {
+                        ChapterVersesFragment282.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFifteenActivity;
+
+/**
+ * Acts only when the countdown ends; onTick does nothing.
+ */
+public class ChapterFifteenVerse19Timer extends CountDownTimer {
+
+    public final VerseFragment32 player;
+
+    public ChapterFifteenVerse19Timer(VerseFragment32 player, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.player = player;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        boolean connected = player.isNetworkAvailable(player.k());
+
+        if (connected) {
+            // The player is created only when none exists, so an existing one is kept.
+            if (VerseFragment32.mediaPlayer == null) {
+                VerseFragment32.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VerseFragment32.audioUrl));
+                VerseFragment32.totalDurationView.setText(VerseFragment32.formatTime(VerseFragment32.mediaPlayer.getDuration()));
+            }
+
+            boolean autoPlay = VerseFragment32.preferences.getBoolean("IsAutoPlay", true);
+            // Auto-play defaults to on. The verse check keeps audio from starting if the user left
+            // verse 19 before the timer finished.
+            if (autoPlay && ChapterFifteenActivity.currentVerse == 19 && VerseFragment32.mediaPlayer != null) {
+                VerseFragment32.startPlayback();
+            }
+        }
+    }
+}

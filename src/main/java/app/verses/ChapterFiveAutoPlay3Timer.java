@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFiveActivity;
+
+/**
+ * Waits out the countdown, then plays this verse if it is still showing.
+ */
+public class ChapterFiveAutoPlay3Timer extends CountDownTimer {
+
+    public final VerseFragment51 myCustomPagerAdapter;
+
+    public ChapterFiveAutoPlay3Timer(VerseFragment51 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // The player is created once; an existing player is reused.
+            if (VerseFragment51.mediaPlayer == null) {
+                VerseFragment51.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment51.audioUrl));
+                VerseFragment51.totalDurationText.setText(VerseFragment51.formatTime(VerseFragment51.mediaPlayer.getDuration()));
+            }
+
+            if (VerseFragment51.preferences.getBoolean("IsAutoPlay", true)) {
+
+                // Plays only while currentLoadIndex is still 3, so leaving before the countdown
+                // ends cancels playback.
+                if (ChapterFiveActivity.currentLoadIndex == 3 && VerseFragment51.mediaPlayer != null) {
+                    VerseFragment51.playVerse();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFiveActivity;
+
+/**
+ * Only the finish matters; tick callbacks are ignored.
+ */
+public class ChapterFiveAutoPlayTimer20 extends CountDownTimer {
+
+    public final ChapterVersesFragment225 fragment;
+
+    public ChapterFiveAutoPlayTimer20(ChapterVersesFragment225 fragment, long millisInFuture, long step) {
+        super(millisInFuture, step);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // When offline, the timer has no effect.
+        if(fragment.isNetworkAvailable(fragment.k())){
+            if (ChapterVersesFragment225.mediaPlayer == null) {
+                // The shared player is reused if present, so it is only created once.
+                ChapterVersesFragment225.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment225.audioUrl));
+                if (ChapterVersesFragment225.mediaPlayer != null) {
+                    ChapterVersesFragment225.totalDurationText.setText(ChapterVersesFragment225.formatTime(ChapterVersesFragment225.mediaPlayer.getDuration() ));
+                }
+            }
+            boolean autoPlay = ChapterVersesFragment225.preferences.getBoolean("IsAutoPlay", true);
+            // Plays only if currentLoadIndex still equals 20 and the autoplay setting is on or
+            // unset.
+            if (autoPlay && ChapterFiveActivity.currentLoadIndex == 20 && ChapterVersesFragment225.mediaPlayer != null) {
+                ChapterVersesFragment225.startPlayback();
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFiveActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterFiveAutoPlayTimer25 extends CountDownTimer {
+    public final ChapterVersesFragment286 activity;
+    public ChapterFiveAutoPlayTimer25(ChapterVersesFragment286 activity,long millisInFuture,long countDownInterval) {
+        super(millisInFuture,countDownInterval);
+        this.activity = activity;
+    }
+    @Override
+    public void onFinish() {
+        if (activity.isNetworkAvailable(activity.k())){
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (ChapterVersesFragment286.mediaPlayer==null){
+                ChapterVersesFragment286.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment286.audioUrl));
+                if (ChapterVersesFragment286.mediaPlayer != null) {
+                    ChapterVersesFragment286.totalDurationView.setText(ChapterVersesFragment286.formatTime(ChapterVersesFragment286.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs currentLoadIndex to
+            // still be 25, so a timer that outlives a page change stays silent.
+            if (ChapterVersesFragment286.preferences.getBoolean("IsAutoPlay",true)){
+                if (ChapterFiveActivity.currentLoadIndex==25){
+                    if (ChapterVersesFragment286.mediaPlayer!=null){
+                        ChapterVersesFragment286.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFourActivity;
+
+/**
+ * Starts this verse's audio when the countdown ends; the ticks do nothing.
+ */
+public class ChapterFourAutoPlay37Timer extends CountDownTimer {
+
+    public final VersePlayerFragment110 myCustomPagerAdapter;
+
+    public ChapterFourAutoPlay37Timer(VersePlayerFragment110 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // A player is created only when none exists, and an earlier one is kept.
+            if (VersePlayerFragment110.mediaPlayer == null) {
+                VersePlayerFragment110.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment110.audioUrl));
+                VersePlayerFragment110.totalDurationText.setText(VersePlayerFragment110.formatTime(VersePlayerFragment110.mediaPlayer.getDuration()));
+            }
+
+            if (VersePlayerFragment110.prefs.getBoolean("IsAutoPlay", true)) {
+
+                // Plays only if currentPage is still 37, so a timer outliving a swipe stays
+                // silent.
+                if (ChapterFourActivity.currentPage == 37 && VersePlayerFragment110.mediaPlayer != null) {
+                    VersePlayerFragment110.play();
+                }
+            }
+        }
+    }
+}

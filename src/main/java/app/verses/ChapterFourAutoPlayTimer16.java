@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFourActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterFourAutoPlayTimer16 extends CountDownTimer {
+    public final ChapterVersesFragment288 activity;
+    public ChapterFourAutoPlayTimer16(ChapterVersesFragment288 activity, long millisInFuture,long countDownInterval) {
+        super(millisInFuture,countDownInterval);
+        this.activity = activity;
+    }
+    @Override
+    public void onFinish() {
+        if (activity.isNetworkAvailable(activity.k())){
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (ChapterVersesFragment288.mediaPlayer==null){
+                ChapterVersesFragment288.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment288.audioUrl));
+                if (ChapterVersesFragment288.mediaPlayer != null) {
+                    ChapterVersesFragment288.totalDurationText.setText(ChapterVersesFragment288.formatTime(ChapterVersesFragment288.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs currentPage to
+            // still be 16, so a timer that outlives a page change stays silent.
+            if (ChapterVersesFragment288.preferences.getBoolean("IsAutoPlay",true)){
+                if (ChapterFourActivity.currentPage==16){
+                    if (ChapterVersesFragment288.mediaPlayer!=null){
+                        ChapterVersesFragment288.playVerse();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,47 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFourActivity;
+
+/**
+ * Nothing runs per tick; the single action is in onFinish.
+ */
+public class ChapterFourVerse36Timer extends CountDownTimer {
+    public final VersePlayerFragment123 versePlayerFragment123;
+
+    public ChapterFourVerse36Timer(VersePlayerFragment123 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.versePlayerFragment123 = fragment;
+    }
+
+    public void onTick(long millisUntilFinished) {
+    }
+
+    public void onFinish() {
+        // Offline, the finish is dropped: no instance is created and nothing plays.
+        if (this.versePlayerFragment123.isNetworkAvailable(versePlayerFragment123.k())) {
+
+            // Reuses ER when set; the duration label is updated only for a newly created instance.
+            if (VersePlayerFragment123.ER == null) {
+                VersePlayerFragment123.ER = MediaPlayer.create(versePlayerFragment123.k(), Uri.parse(VersePlayerFragment123.TRACK_36));
+                if (VersePlayerFragment123.ER != null) {
+                    VersePlayerFragment123.tv_total_duration.setText(VersePlayerFragment123.formatTime(VersePlayerFragment123.ER.getDuration()));
+                }
+            }
+
+            // An unset "IsAutoPlay" counts as on. verseNumber is read at finish, so a change
+            // during the countdown stops autoplay.
+            if (VersePlayerFragment123.PF.getBoolean("IsAutoPlay", true)) {
+                if (ChapterFourActivity.verseNumber == 36) {
+                    if (VersePlayerFragment123.ER != null) {
+                        VersePlayerFragment123.playVerse();
+                    }
+
+                }
+            }
+        }
+    }
+}

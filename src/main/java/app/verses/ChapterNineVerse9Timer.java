@@ -1,0 +1,49 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterNineActivity;
+
+/**
+ * onTick is empty; everything happens once in onFinish.
+ */
+public class ChapterNineVerse9Timer extends CountDownTimer {
+    public final ChapterVersesFragment205 chapterVersesFragment205;
+
+
+    public ChapterNineVerse9Timer(ChapterVersesFragment205 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.chapterVersesFragment205 = fragment;
+    }
+
+    public void onTick(long millisUntilFinished) {
+    }
+
+    public void onFinish() {
+        if (this.chapterVersesFragment205.isNetworkAvailable(chapterVersesFragment205.k())) {
+
+            // ER is built only when null and otherwise reused. If MediaPlayer.create returns null,
+            // totalDurationText keeps its previous value.
+            if (ChapterVersesFragment205.ER == null) {
+                ChapterVersesFragment205.ER = MediaPlayer.create(chapterVersesFragment205.k(), Uri.parse(ChapterVersesFragment205.TRACK_9));
+                if (ChapterVersesFragment205.ER != null) {
+                    ChapterVersesFragment205.totalDurationText.setText(ChapterVersesFragment205.formatTime(ChapterVersesFragment205.ER.getDuration()));
+                }
+
+            }
+
+            // Autoplay counts as on when "IsAutoPlay" is absent, and it requires verseNumber to
+            // equal 9 at the moment the timer ends.
+            if (ChapterVersesFragment205.preferences.getBoolean("IsAutoPlay", true)) {
+                if (ChapterNineActivity.verseNumber == 9) {
+                    if (ChapterVersesFragment205.ER != null) {
+
+                        ChapterVersesFragment205.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+}

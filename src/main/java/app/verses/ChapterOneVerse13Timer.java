@@ -1,0 +1,46 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterOneActivity;
+
+/**
+ * One-shot delay before auto-play. onTick does nothing; only onFinish acts, using the fragment for
+ * its network check and context.
+ */
+public class ChapterOneVerse13Timer extends CountDownTimer {
+    public final ChapterOneVerse13Fragment fragment;
+
+    public ChapterOneVerse13Timer(ChapterOneVerse13Fragment chapterOneVerse13Fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = chapterOneVerse13Fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // This method is called at regular intervals
+    }
+
+    /**
+     * Does nothing without a validated network. Builds the player and duration label only if none
+     * exists. Plays only when auto-play is on (default true) and verse 13 is still current.
+     */
+    @Override
+    public void onFinish() {
+        // This method is called when the timer is finished
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        if (isNetworkAvailable) {
+            if (ChapterOneVerse13Fragment.mediaPlayer == null) {
+                ChapterOneVerse13Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerse13Fragment.audioUrl));
+                ChapterOneVerse13Fragment.totalDurationText.setText(ChapterOneVerse13Fragment.formatTime(ChapterOneVerse13Fragment.mediaPlayer.getDuration()));
+            }
+            if (ChapterOneVerse13Fragment.preferences.getBoolean("IsAutoPlay", true)
+                    && ChapterOneActivity.currentVerse == 13
+                    && ChapterOneVerse13Fragment.mediaPlayer != null) {
+                ChapterOneVerse13Fragment.startPlayback();
+            }
+        }
+    }
+}

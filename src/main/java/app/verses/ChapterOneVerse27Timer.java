@@ -1,0 +1,47 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterOneActivity;
+
+/**
+ * One-shot delay before auto-play. onTick does nothing; only onFinish acts, using the fragment for
+ * its network check and context.
+ */
+public class ChapterOneVerse27Timer extends CountDownTimer {
+    public final ChapterOneVerse27Fragment fragment;
+
+    public ChapterOneVerse27Timer(ChapterOneVerse27Fragment chapterOneVerse27Fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = chapterOneVerse27Fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // This method is called at regular intervals
+    }
+
+    /**
+     * Does nothing without a validated network. Builds the player and duration label only if none
+     * exists. Plays only when auto-play is on (default true) and verse 27 is still current.
+     */
+    @Override
+    public void onFinish() {
+        // This method is called when the timer is finished
+
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        if (isNetworkAvailable) {
+            if (ChapterOneVerse27Fragment.mediaPlayer == null) {
+                ChapterOneVerse27Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerse27Fragment.audioUrl));
+                ChapterOneVerse27Fragment.totalDurationText.setText(ChapterOneVerse27Fragment.formatTime(ChapterOneVerse27Fragment.mediaPlayer.getDuration()));
+            }
+            if (ChapterOneVerse27Fragment.preferences.getBoolean("IsAutoPlay", true)
+                    && ChapterOneActivity.currentVerse == 27
+                    && ChapterOneVerse27Fragment.mediaPlayer != null) {
+                ChapterOneVerse27Fragment.startPlayback();
+            }
+        }
+    }
+}

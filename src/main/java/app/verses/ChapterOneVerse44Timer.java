@@ -1,0 +1,47 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterOneActivity;
+
+/**
+ * One-shot delay before auto-play. onTick does nothing; only onFinish acts, using the fragment for
+ * its network check and context.
+ */
+public class ChapterOneVerse44Timer extends CountDownTimer {
+    public final ChapterOneVerse44Fragment fragment;
+
+    public ChapterOneVerse44Timer(ChapterOneVerse44Fragment chapterOneVerse44Fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = chapterOneVerse44Fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // This method is called at regular intervals
+    }
+
+    /**
+     * Does nothing without a validated network. Builds the player and duration label only if none
+     * exists. Plays only when auto-play is on (default true) and verse 44 is still current.
+     */
+    @Override
+    public void onFinish() {
+        // This method is called when the timer is finished
+
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        if (isNetworkAvailable) {
+            if (ChapterOneVerse44Fragment.mediaPlayer == null) {
+                ChapterOneVerse44Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerse44Fragment.audioUrl));
+                ChapterOneVerse44Fragment.totalDurationText.setText(ChapterOneVerse44Fragment.formatTime(ChapterOneVerse44Fragment.mediaPlayer.getDuration()));
+            }
+            if (ChapterOneVerse44Fragment.preferences.getBoolean("IsAutoPlay", true)
+                    && ChapterOneActivity.currentVerse == 44
+                    && ChapterOneVerse44Fragment.mediaPlayer != null) {
+                ChapterOneVerse44Fragment.playAudio();
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterSevenActivity;
+
+/**
+ * One-shot delay before auto-play. onTick does nothing; only onFinish acts, using the fragment for
+ * its network check and context.
+ */
+public class ChapterSevenVerse2Timer extends CountDownTimer {
+    public final ChapterSevenVerse2Fragment fragment;
+
+    public ChapterSevenVerse2Timer(ChapterSevenVerse2Fragment chapterSevenVerse2Fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = chapterSevenVerse2Fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // This method is called at regular intervals
+    }
+
+    /**
+     * Does nothing without a validated network. Builds the player and duration label only if none
+     * exists. Plays only when auto-play is on (default true) and page 2 is still current.
+     */
+    @Override
+    public void onFinish() {
+        // This method is called when the timer is finished
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        if (isNetworkAvailable) {
+            if (ChapterSevenVerse2Fragment.mediaPlayer == null) {
+                ChapterSevenVerse2Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerse2Fragment.audioUrl));
+                ChapterSevenVerse2Fragment.totalDurationText.setText(ChapterSevenVerse2Fragment.formatTime(ChapterSevenVerse2Fragment.mediaPlayer.getDuration()));
+            }
+            if (ChapterSevenVerse2Fragment.preferences.getBoolean("IsAutoPlay", true)
+                    && ChapterSevenActivity.currentPage == 2
+                    && ChapterSevenVerse2Fragment.mediaPlayer != null) {
+                ChapterSevenVerse2Fragment.startPlayback();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
+
+/**
+ * Only onFinish does anything; the ticks are ignored.
+ */
+public class ChapterSeventeenVerseOneTimer extends CountDownTimer {
+
+    public final ChapterVersesFragment116 fragment;
+
+    public ChapterSeventeenVerseOneTimer (ChapterVersesFragment116 fragment,
+                                           long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {  }
+
+    @Override
+    public void onFinish() {
+        // When offline, it silently does nothing. Otherwise it creates the player if needed and
+        // shows its duration.
+        if(fragment.isNetworkAvailable(fragment.k())) {
+            if (fragment.mediaPlayer == null) {
+                fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(fragment.audioUrl));
+                fragment.totalDurationView.setText(fragment.formatTime(fragment.mediaPlayer.getDuration()));
+            }
+
+            // Auto-plays only if IsAutoPlay (default true) is set and the activity is still on
+            // verse 1 when the timer ends.
+            if (ChapterVersesFragment116.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.currentVerse == 1) {
+                if(fragment.mediaPlayer != null) {
+                    fragment.startPlayback();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterSixActivity;
+
+/**
+ * Delay timer for ChapterVersesFragment25. Ticks are ignored and all work happens when the
+ * countdown ends.
+ */
+public class ChapterSixAutoPlayTimerThree extends CountDownTimer {
+    public final ChapterVersesFragment25 fragment;
+
+    public ChapterSixAutoPlayTimerThree(ChapterVersesFragment25 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // No action on tick
+    }
+
+    /**
+     * Does nothing without a validated network. It creates the shared player only if none exists,
+     * and create prepares it, so the duration can be shown at once.
+     */
+    @Override
+    public void onFinish() {
+        //Check for network
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            //Prepare audio when auto-playing for the first time and display total duration
+            if (ChapterVersesFragment25.mediaPlayer == null) {
+                ChapterVersesFragment25.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment25.audioUrl));
+                //Show total duration
+                ChapterVersesFragment25.totalDurationView.setText(ChapterVersesFragment25.formatTime(ChapterVersesFragment25.mediaPlayer.getDuration()));
+            }
+
+            //Start playback when auto-playing for the first time
+            if (ChapterVersesFragment25.preferences.getBoolean("IsAutoPlay", true)) {
+                // Auto-play needs the preference (default true) and chapterNumber 31.
+                // startPlayback requires a non-null player.
+                if (ChapterSixActivity.chapterNumber == 31) {
+                    if (ChapterVersesFragment25.mediaPlayer != null) {
+                        ChapterVersesFragment25.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTenActivity;
+
+/**
+ * Countdown that, when it finishes, creates the shared player of ChapterVersesFragment65 if none
+ * exists and may auto-play it. Ticks do nothing.
+ */
+public class ChapterTenTimer5 extends CountDownTimer {
+    public final ChapterVersesFragment65 iv;
+
+    public ChapterTenTimer5(ChapterVersesFragment65 iv, long leftTimeMillis, long intervalTimeMillis) {
+        super(leftTimeMillis, intervalTimeMillis);
+        this.iv = iv;
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+
+    @Override
+    public void onFinish() {
+        // Without a network nothing happens and nothing is retried.
+        if (iv.isNetworkAvailable(iv.k())) {
+            if (ChapterVersesFragment65.mediaPlayer == null) {
+                ChapterVersesFragment65.mediaPlayer = MediaPlayer.create(iv.k(), Uri.parse(ChapterVersesFragment65.audioUrl));
+                ChapterVersesFragment65.totalDurationView.setText(
+                        ChapterVersesFragment65.formatTime(
+                                ChapterVersesFragment65.mediaPlayer.getDuration()
+                        )
+                );
+            }
+            if (ChapterVersesFragment65.preferences.getBoolean("IsAutoPlay", true)) {
+                // Auto-play only fires when chapterIndex is 39. The null check covers create
+                // returning null when the media can't be prepared.
+                if (ChapterTenActivity.chapterIndex == 39) {
+                    if (ChapterVersesFragment65.mediaPlayer != null) {
+                        ChapterVersesFragment65.autoPlay();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTenActivity;
+
+/**
+ * Runs once on finish; the tick callback is unused.
+ */
+public class ChapterTenTimer7 extends CountDownTimer {
+    public final ChapterTenFragment7 fragment;
+
+    public ChapterTenTimer7(ChapterTenFragment7 chapterTenFragment7, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        fragment = chapterTenFragment7;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // The player is created only when online and none exists yet.
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            if (ChapterTenFragment7.mediaPlayer == null) {
+                ChapterTenFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment7.audioUrl));
+                ChapterTenFragment7.totalDurationText.setText(ChapterTenFragment7.formatTime(ChapterTenFragment7.mediaPlayer.getDuration()));
+            }
+
+            boolean isAutoPlay = ChapterTenFragment7.preferences.getBoolean("IsAutoPlay", true);
+            if (isAutoPlay) {
+                // Autoplay only applies when the activity's chapterIndex is 40.
+                if (ChapterTenActivity.chapterIndex == 40) {
+                    // Checked again because MediaPlayer.create can return null.
+                    if (ChapterTenFragment7.mediaPlayer != null) {
+                        ChapterTenFragment7.autoPlay();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterThreeActivity;
+
+public class ChapterThreeAutoPlay22Timer extends CountDownTimer {
+
+    public final ChapterVersesFragment172 myCustomPagerAdapter;
+
+    public ChapterThreeAutoPlay22Timer(ChapterVersesFragment172 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Without a network nothing happens and the timer is not restarted.
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            if (ChapterVersesFragment172.mediaPlayer == null) {
+                ChapterVersesFragment172.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment172.audioUrl));
+                ChapterVersesFragment172.totalDurationView.setText(ChapterVersesFragment172.formatTime(ChapterVersesFragment172.mediaPlayer.getDuration()));
+            }
+            // Autoplay counts as on unless IsAutoPlay was stored as false.
+            if (ChapterVersesFragment172.preferences.getBoolean("IsAutoPlay", true)) {
+                // Plays only if currentPage is still 22, so moving to another page before the
+                // countdown ends cancels playback.
+                if (ChapterThreeActivity.currentPage == 22 && ChapterVersesFragment172.mediaPlayer != null) {
+                    ChapterVersesFragment172.startPlayback();
+                }
+            }
+        }
+    }
+}

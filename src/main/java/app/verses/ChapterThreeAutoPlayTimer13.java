@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterThreeActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterThreeAutoPlayTimer13 extends CountDownTimer {
+    public final ChapterVersesFragment276 activity;
+    public ChapterThreeAutoPlayTimer13(ChapterVersesFragment276 activity, long millisInFuture,long countDownInterval) {
+        super(millisInFuture,countDownInterval);
+        this.activity = activity;
+    }
+    @Override
+    public void onFinish() {
+        if (activity.isNetworkAvailable(activity.k())){
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (ChapterVersesFragment276.mediaPlayer==null){
+                ChapterVersesFragment276.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment276.audioUrl));
+                if (ChapterVersesFragment276.mediaPlayer != null) {
+                    ChapterVersesFragment276.totalDurationText.setText(ChapterVersesFragment276.formatTime(ChapterVersesFragment276.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs currentPage to
+            // still be 13, so a timer that outlives a page change stays silent.
+            if (ChapterVersesFragment276.preferences.getBoolean("IsAutoPlay",true)){
+                if (ChapterThreeActivity.currentPage==13){
+                    if (ChapterVersesFragment276.mediaPlayer!=null){
+                        ChapterVersesFragment276.playVerse();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,43 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterThreeActivity;
+
+/**
+ * Acts only when the countdown ends; onTick does nothing.
+ */
+public class ChapterThreeVerse31Timer extends CountDownTimer {
+
+    public final VersePlayerFragment62 player;
+
+    public ChapterThreeVerse31Timer(VersePlayerFragment62 player, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.player = player;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+
+        if (player.isOnline(player.k())) {
+            // The player is created only when none exists, so an existing one is kept.
+            if (VersePlayerFragment62.mediaPlayer == null) {
+                VersePlayerFragment62.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment62.audioUrl));
+                VersePlayerFragment62.totalDurationText.setText(VersePlayerFragment62.formatTime(VersePlayerFragment62.mediaPlayer.getDuration()));
+            }
+
+            boolean autoPlay = VersePlayerFragment62.preferences.getBoolean("IsAutoPlay", true);
+            // Auto-play defaults to on. The page check keeps audio from starting if the user left
+            // page 31 before the timer finished.
+            if (autoPlay && ChapterThreeActivity.currentPage == 31 && VersePlayerFragment62.mediaPlayer != null) {
+                VersePlayerFragment62.autoPlay();
+            }
+        }
+    }
+}

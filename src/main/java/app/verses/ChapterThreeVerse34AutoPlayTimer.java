@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterThreeActivity;
+
+/**
+ * Runs once after timerPlay ms to start this verse's audio. onTick does nothing, so countDown1
+ * only sets how often ticks fire.
+ */
+public class ChapterThreeVerse34AutoPlayTimer extends CountDownTimer {
+
+    public final ChapterVersesFragment49 player;
+
+    public ChapterThreeVerse34AutoPlayTimer(ChapterVersesFragment49 player, long timerPlay, long countDown1) {
+        super(timerPlay, countDown1);
+        this.player = player;
+    }
+
+    @Override
+    public void onTick(long ms) {
+    }
+
+    @Override
+    public void onFinish() {
+        if(player.isNetworkAvailable(player.getContext())){
+            // Created only when absent, since the static player is shared.
+            if (ChapterVersesFragment49.mediaPlayer == null) {
+                ChapterVersesFragment49.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment49.audioUrl));
+                ChapterVersesFragment49.totalDurationText.setText(ChapterVersesFragment49.formatTime(ChapterVersesFragment49.mediaPlayer.getDuration()));
+            }
+            // Auto-play defaults to on when the key was never saved.
+            if (ChapterVersesFragment49.preferences.getBoolean("IsAutoPlay", true)) {
+                // Plays only if page 34 is still shown at finish.
+                if (ChapterThreeActivity.currentPage == 34) {
+                    if (ChapterVersesFragment49.mediaPlayer != null)
+                        ChapterVersesFragment49.play();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Starts this verse's audio when the countdown ends; onTick does nothing.
+ */
+public class ChapterTwoAutoPlay11Timer extends CountDownTimer {
+
+    public final ChapterVersesFragment173 myCustomPagerAdapter;
+
+    public ChapterTwoAutoPlay11Timer(ChapterVersesFragment173 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.hasInternet(myCustomPagerAdapter.k())) {
+            // The player is created lazily; an existing player and its duration label are left as
+            // they are.
+            if (ChapterVersesFragment173.mediaPlayer == null) {
+                ChapterVersesFragment173.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment173.audioUrl));
+                ChapterVersesFragment173.totalDurationView.setText(ChapterVersesFragment173.formatTime(ChapterVersesFragment173.mediaPlayer.getDuration()));
+            }
+
+            if (ChapterVersesFragment173.preferences.getBoolean("IsAutoPlay", true)) {
+
+                // Plays only if activeChapter is still 11, so a timer left over after a swipe
+                // stays silent.
+                if (ChapterTwoActivity.activeChapter == 11 && ChapterVersesFragment173.mediaPlayer != null) {
+                    ChapterVersesFragment173.startPlayback();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Starts this verse's audio when the countdown ends; onTick is empty.
+ */
+public class ChapterTwoAutoPlay19Timer extends CountDownTimer {
+
+    public final VerseFragment52 myCustomPagerAdapter;
+
+    public ChapterTwoAutoPlay19Timer(VerseFragment52 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // The player is built lazily, so an existing one is reused unchanged.
+            if (VerseFragment52.mediaPlayer == null) {
+                VerseFragment52.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment52.audioUrl));
+                VerseFragment52.totalDurationView.setText(VerseFragment52.formatTime(VerseFragment52.mediaPlayer.getDuration()));
+            }
+
+            if (VerseFragment52.preferences.getBoolean("IsAutoPlay", true)) {
+
+                // Plays only if activeChapter is still 19, so a timer outliving a swipe stays
+                // silent.
+                if (ChapterTwoActivity.activeChapter == 19 && VerseFragment52.mediaPlayer != null) {
+                    VerseFragment52.startPlayback();
+                }
+            }
+        }
+    }
+}

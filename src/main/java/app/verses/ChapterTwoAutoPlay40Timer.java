@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Delayed autoplay: only onFinish does work, and the ticks are ignored.
+ */
+public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
+
+    public final ChapterVersesFragment174 myCustomPagerAdapter;
+
+    public ChapterTwoAutoPlay40Timer(ChapterVersesFragment174 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // A player is built only when none exists, so an earlier one is reused.
+            if (ChapterVersesFragment174.mediaPlayer == null) {
+                ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment174.audioUrl));
+                ChapterVersesFragment174.durationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
+            }
+
+            if (ChapterVersesFragment174.preferences.getBoolean("IsAutoPlay", true)) {
+
+                // Starts only if activeChapter is still 40, so a late timer after a swipe plays
+                // nothing.
+                if (ChapterTwoActivity.activeChapter == 40 && ChapterVersesFragment174.mediaPlayer != null) {
+                    ChapterVersesFragment174.startPlayback();
+                }
+            }
+        }
+    }
+}

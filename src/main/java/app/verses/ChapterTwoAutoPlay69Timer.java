@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Delayed autoplay: all the work happens in onFinish.
+ */
+public class ChapterTwoAutoPlay69Timer extends CountDownTimer {
+
+    public final ChapterVersesFragment175 myCustomPagerAdapter;
+
+    public ChapterTwoAutoPlay69Timer(ChapterVersesFragment175 myCustomPagerAdapter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.myCustomPagerAdapter = myCustomPagerAdapter;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+            // A player is created only when none exists, so an earlier one is reused.
+            if (ChapterVersesFragment175.mediaPlayer == null) {
+                ChapterVersesFragment175.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment175.audioUrl));
+                ChapterVersesFragment175.durationView.setText(ChapterVersesFragment175.formatTime(ChapterVersesFragment175.mediaPlayer.getDuration()));
+            }
+
+            if (ChapterVersesFragment175.preferences.getBoolean("IsAutoPlay", true)) {
+
+                // Plays only while activeChapter is still 69, so a timer that outlives a swipe
+                // stays silent.
+                if (ChapterTwoActivity.activeChapter == 69 && ChapterVersesFragment175.mediaPlayer != null) {
+                    ChapterVersesFragment175.autoPlay();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Delayed autoplay for one verse; the tick interval is unused.
+ */
+public class ChapterTwoAutoPlayTimer23 extends CountDownTimer {
+
+    public final ChapterVersesFragment228 fragment;
+
+    public ChapterTwoAutoPlayTimer23(ChapterVersesFragment228 fragment, long millisInFuture, long step) {
+        super(millisInFuture, step);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Offline, nothing is created or played.
+        if(fragment.isNetworkAvailable(fragment.k())){
+            if (ChapterVersesFragment228.mediaPlayer == null) {
+                // create can return null, and then the duration text stays unset.
+                ChapterVersesFragment228.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment228.audioUrl));
+                if (ChapterVersesFragment228.mediaPlayer != null) {
+                    ChapterVersesFragment228.totalDurationText.setText(ChapterVersesFragment228.formatTime(ChapterVersesFragment228.mediaPlayer.getDuration()));
+                }
+            }
+            boolean chapterTwentyThree = ChapterVersesFragment228.preferences.getBoolean("IsAutoPlay", true);
+            // The flag holds the autoplay setting, on when unset; playback also needs
+            // activeChapter to still be 23.
+            if (chapterTwentyThree && ChapterTwoActivity.activeChapter == 23 && ChapterVersesFragment228.mediaPlayer != null) {
+                ChapterVersesFragment228.startPlayback();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterTwoAutoPlayTimer49 extends CountDownTimer {
+    public final ChapterVersesFragment285 activity;
+    public ChapterTwoAutoPlayTimer49(ChapterVersesFragment285 activity, long millisInFuture,long countDownInterval) {
+        super(millisInFuture,countDownInterval);
+        this.activity = activity;
+    }
+    @Override
+    public void onFinish() {
+        if (activity.isNetworkAvailable(activity.k())){
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (ChapterVersesFragment285.mediaPlayer==null){
+                ChapterVersesFragment285.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment285.audioUrl));
+                if (ChapterVersesFragment285.mediaPlayer != null) {
+                    ChapterVersesFragment285.totalDurationText.setText(ChapterVersesFragment285.formatTime(ChapterVersesFragment285.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // still be 49, so a timer that outlives a page change stays silent.
+            if (ChapterVersesFragment285.prefs.getBoolean("IsAutoPlay",true)){
+                if (ChapterTwoActivity.activeChapter==49){
+                    if (ChapterVersesFragment285.mediaPlayer != null) {
+                        ChapterVersesFragment285.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

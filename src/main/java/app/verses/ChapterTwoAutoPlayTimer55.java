@@ -1,0 +1,46 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterTwoAutoPlayTimer55 extends CountDownTimer {
+    public final ChapterVersesFragment283 activity;
+
+    public ChapterTwoAutoPlayTimer55(ChapterVersesFragment283 activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        if (activity.hasInternet(activity.k())) {
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (ChapterVersesFragment283.mediaPlayer == null) {
+                ChapterVersesFragment283.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment283.audioUrl));
+                if (ChapterVersesFragment283.mediaPlayer != null) {
+                    ChapterVersesFragment283.totalDurationView.setText(ChapterVersesFragment283.formatTime(ChapterVersesFragment283.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // still be 55, so a timer that outlives a page change stays silent.
+            if (ChapterVersesFragment283.prefs.getBoolean("IsAutoPlay", true)) {
+                if (ChapterTwoActivity.activeChapter == 55) {
+                    if (ChapterVersesFragment283.mediaPlayer != null) {
+                        ChapterVersesFragment283.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Only the finish matters here; onTick is left empty.
+ */
+public class ChapterTwoAutoPlayTimer63 extends CountDownTimer {
+    public final VersePlayerFragment161 activity;
+    public ChapterTwoAutoPlayTimer63(VersePlayerFragment161 activity, long millisInFuture,long countDownInterval) {
+        super(millisInFuture,countDownInterval);
+        this.activity = activity;
+    }
+    @Override
+    public void onFinish() {
+        if (activity.isNetworkAvailable(activity.k())){
+            // The player is built once and reused; MediaPlayer.create returns null on failure,
+            // hence the check before showing the duration.
+            if (VersePlayerFragment161.mediaPlayer==null){
+                VersePlayerFragment161.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VersePlayerFragment161.audioUrl));
+                if (VersePlayerFragment161.mediaPlayer != null) {
+                    VersePlayerFragment161.totalDurationView.setText(VersePlayerFragment161.formatTime(VersePlayerFragment161.mediaPlayer.getDuration()));
+                }
+            }
+            // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
+            // still be 63, so a timer that outlives a page change stays silent.
+            if (VersePlayerFragment161.preferences.getBoolean("IsAutoPlay",true)){
+                if (ChapterTwoActivity.activeChapter==63){
+                    if (VersePlayerFragment161.mediaPlayer != null) {
+                        VersePlayerFragment161.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,48 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Fires its action once on finish; onTick is left empty.
+ */
+public class ChapterTwoVerse26Timer extends CountDownTimer {
+    public final ChapterVerseFragment13 chapterVerseFragment13;
+
+    public ChapterTwoVerse26Timer(ChapterVerseFragment13 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.chapterVerseFragment13 = fragment;
+    }
+
+    public void onTick(long millisUntilFinished) {
+    }
+
+    public void onFinish() {
+        if (this.chapterVerseFragment13.isNetworkAvailable(chapterVerseFragment13.k())) {
+
+            // player is created only while null, so a second finish reuses it. If
+            // MediaPlayer.create returns null, totalDurationView is left as it was.
+            if (ChapterVerseFragment13.player == null) {
+                ChapterVerseFragment13.player = MediaPlayer.create(chapterVerseFragment13.k(), Uri.parse(ChapterVerseFragment13.TRACK_26));
+                if (ChapterVerseFragment13.player != null) {
+                    ChapterVerseFragment13.totalDurationView.setText(ChapterVerseFragment13.formatTime(ChapterVerseFragment13.player.getDuration()));
+                }
+
+            }
+
+            // Autoplay defaults to on when the key is missing, and plays only if activeChapter is
+            // 26 at the moment the countdown ends.
+            if (ChapterVerseFragment13.prefs.getBoolean("IsAutoPlay", true)) {
+                if (ChapterTwoActivity.activeChapter == 26) {
+                    if (ChapterVerseFragment13.player != null) {
+
+                        ChapterVerseFragment13.play();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterTwoActivity;
+
+/**
+ * Runs once after timerPlay ms to play the verse; onTick is empty, so countDown1 only sets the
+ * tick interval.
+ */
+public class ChapterTwoVerse43AutoPlayTimer extends CountDownTimer {
+
+    public final VersePlayerFragment40 player;
+
+    public ChapterTwoVerse43AutoPlayTimer(VersePlayerFragment40 player, long timerPlay, long countDown1) {
+        super(timerPlay, countDown1);
+        this.player = player;
+    }
+
+    @Override
+    public void onTick(long ms) {
+    }
+
+    @Override
+    public void onFinish() {
+        if(player.isNetworkAvailable(player.getContext())){
+            // The static player is reused whenever one already exists.
+            if (VersePlayerFragment40.mediaPlayer == null) {
+                VersePlayerFragment40.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment40.audioUrl));
+                VersePlayerFragment40.totalDurationView.setText(VersePlayerFragment40.formatTime(VersePlayerFragment40.mediaPlayer.getDuration()));
+            }
+            // A missing IsAutoPlay key counts as enabled.
+            if (VersePlayerFragment40.preferences.getBoolean("IsAutoPlay", true)) {
+                // Plays only if activeChapter still equals 43 when the timer ends.
+                if (ChapterTwoActivity.activeChapter == 43) {
+                    if (VersePlayerFragment40.mediaPlayer != null)
+                        VersePlayerFragment40.playVerse();
+                }
+            }
+        }
+    }
+}

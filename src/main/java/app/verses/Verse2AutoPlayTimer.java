@@ -1,0 +1,49 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterEightActivity;
+
+/**
+ * Countdown whose ticks do nothing; only the end matters. Works on ChapterVersesFragment64's
+ * static player and views.
+ */
+public class Verse2AutoPlayTimer extends CountDownTimer {
+
+    public final ChapterVersesFragment64 fragment;
+
+    public Verse2AutoPlayTimer(ChapterVersesFragment64 chapterVerseFragment, long milliSeconds, long countDownInterval) {
+        super(milliSeconds, countDownInterval);
+        this.fragment = chapterVerseFragment;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    // Creates the player when the countdown ends and starts it if this verse is the current one
+    @Override
+    public void onFinish() {
+        // Offline, the countdown just ends and nothing retries.
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            // The player is created only once; an existing one is reused as is.
+            if (ChapterVersesFragment64.mediaPlayer == null) {
+                ChapterVersesFragment64.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment64.audioUrl));
+                ChapterVersesFragment64.totalDurationText.setText(ChapterVersesFragment64.formatTime(ChapterVersesFragment64.mediaPlayer.getDuration()));
+            }
+
+            if (ChapterVersesFragment64.preferences.getBoolean("IsAutoPlay", true)){
+                // Auto-start needs IsAutoPlay (default true) and
+                // ChapterEightActivity.currentChapter equal to 2.
+                if (ChapterEightActivity.currentChapter == 2){
+                    if (ChapterVersesFragment64.mediaPlayer != null) {
+                        ChapterVersesFragment64.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterOneActivity;
+
+/**
+ * The type Verse 30 auto play timer.
+ */
+public class Verse30AutoPlayTimer extends CountDownTimer {
+    public final ChapterVersesFragment26 fragment;
+    public Verse30AutoPlayTimer(ChapterVersesFragment26 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Ticks are unused; all work happens when the countdown ends.
+     */
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Nothing happens without a validated network; otherwise the shared player is created if
+        // missing and its duration shown, and autoplay runs only for verse 30 with IsAutoPlay
+        // enabled.
+        if (fragment.isInternetAvailable(fragment.k())) {
+            if (ChapterVersesFragment26.mediaPlayer == null) {
+                ChapterVersesFragment26.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment26.audioUrl));
+                ChapterVersesFragment26.totalDurationView.setText(ChapterVersesFragment26.formatTime(ChapterVersesFragment26.mediaPlayer.getDuration()));
+            }
+            if (ChapterVersesFragment26.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 30) {
+                if (ChapterVersesFragment26.mediaPlayer != null) {
+                    ChapterVersesFragment26.autoPlay();
+                }
+            }
+        }
+    }
+}

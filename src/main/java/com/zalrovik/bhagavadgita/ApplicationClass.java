@@ -1,0 +1,37 @@
+package com.zalrovik.bhagavadgita;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.notify.p2;
+
+/**
+ * Application subclass; its onCreate runs once per process, before any activity below is created.
+ */
+public class ApplicationClass extends Application {
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Notification SDK log levels
+        p2.f_3 = p2.n.VERBOSE;
+        p2.e_4 = p2.n.NONE;
+
+        p2.y(this);
+
+        // Notification SDK app id
+        p2.M("YOUR_APP_ID");
+
+        // Same preferences file name that ChaptersListActivity opens; both must name the same file
+        // to share settings.
+        preferences = this.getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
+
+        p2.k_2 = new p2.q() {};
+
+        if (p2.l) {
+            p2.h();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalrovik.bhagavadgita;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import b.b.c.k;
+
+public class ShowChaptersVerseActivity extends k {
+    public TextView sanskritVerseTextView, translateVerseTextView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_chapters_verse);
+
+        // Defaults to 0. The labels below show verseCount + 1 and verseCount + 2 without a space:
+        // for 0, "Sanskrit Verse1" and "English Verse2".
+        int verseCount = getIntent().getIntExtra("verseCount", 0);
+
+        sanskritVerseTextView = findViewById(R.id.sanskritVerseTextView);
+        translateVerseTextView = findViewById(R.id.translateVerseTextView);
+
+        sanskritVerseTextView.setText("Sanskrit Verse" + (verseCount + 1));
+        translateVerseTextView.setText("English Verse" + (verseCount + 2));
+    }
+}
