@@ -81,10 +81,10 @@ public class Chapter18Fragment extends m
 	{
 		A0(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-		MainActivity.currentFragment = "TodayVerseFragment";
-		if (MainActivity.hideOverlay)
+		MainActivity.currentFragmentName = "TodayVerseFragment";
+		if (MainActivity.isTodayVerse)
 		{
-			MainActivity.overlayView.setVisibility(View.INVISIBLE);
+			MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 		}
 		
 		sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -244,7 +244,7 @@ public class Chapter18Fragment extends m
 							public void onCompletion(MediaPlayer mp)
 							{
 								// Increment "playCount" by 1
-								MainActivity.playCount++;
+								MainActivity.selectedItem++;
 								onPlaybackCompleted(mp);
 							}
 						});
@@ -366,7 +366,7 @@ public class Chapter18Fragment extends m
 				public void onCompletion(MediaPlayer mp)
 				{
 					// Increment "playCount" by 1
-					MainActivity.playCount++;
+					MainActivity.selectedItem++;
 					onPlaybackCompleted(mp);
 				}
 			});

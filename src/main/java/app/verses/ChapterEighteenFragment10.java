@@ -72,10 +72,10 @@ public class ChapterEighteenFragment10 extends m {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hasExtraView) {
-            MainActivity.extraView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         // Initialize TextViews for Sanskrit and English text
@@ -230,7 +230,7 @@ public class ChapterEighteenFragment10 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.completedPlayCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -309,7 +309,7 @@ public class ChapterEighteenFragment10 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

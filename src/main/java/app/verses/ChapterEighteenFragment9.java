@@ -100,8 +100,8 @@ public class ChapterEighteenFragment9 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         // Initialize views
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -225,7 +225,7 @@ public class ChapterEighteenFragment9 extends m {
                 if (mediaPlayer != null) {
                     // The listener is set again on every tap, replacing the earlier one.
                     mediaPlayer.setOnCompletionListener(mp -> {
-                        MainActivity.U++;
+                        MainActivity.selectedItem++;
                         onPlaybackComplete(mp);
                     });
                 }
@@ -285,7 +285,7 @@ public class ChapterEighteenFragment9 extends m {
 
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.U++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mp);
             });
         }

@@ -61,8 +61,8 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle){
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
-        if(MainActivity.isOverlayVisible) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText= rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText= rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -197,7 +197,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                ++MainActivity.completedPlayCount;
+                                ++MainActivity.selectedItem;
                                 resetPlayback(mp);
                             }
                         });
@@ -289,7 +289,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    ++MainActivity.completedPlayCount;
+                    ++MainActivity.selectedItem;
                     resetPlayback(mp);
                 }
             });

@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -106,12 +108,12 @@ public class ChapterElevenListFragment extends b.m.b.m {
                 if (position == 56) {
                     ChapterElevenListFragment chapterElevenAboutFragment = new ChapterElevenListFragment();
 
-                    b.m.b.c0 fragmentManager = ChapterElevenListFragment.this.B;
+                    FragmentManager fragmentManager = ChapterElevenListFragment.this.getFragmentManager();
                     // When the manager is null the click does nothing.
                     if (fragmentManager != null) {
-                        b.m.b.l0 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-                        fragmentTransaction.e(R.id.chaptersListLayout, chapterElevenAboutFragment, ChapterElevenListFragment.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout, chapterElevenAboutFragment, ChapterElevenListFragment.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 } else {
                     Intent intent = new Intent(k(), ChapterElevenActivity.class);

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChapterNineActivity;
@@ -109,11 +108,11 @@ public class ChapterListFragment extends m {
             public void onItemClick(AdapterView<?> view, View view1, int position1, long id) {
                 if (position1 == 35) {
                     ChapterListFragment chapCompFragment = new ChapterListFragment();
-                    c0 f = B;
+                    FragmentManager f = getFragmentManager();
                     if (f != null) {
-                        l0 fragmentTransaction = new a_2(f);
-                        fragmentTransaction.e(R.id.chaptersListLayout, chapCompFragment, ChapterListFragment.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = f.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout, chapCompFragment, ChapterListFragment.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 }else {
                     Intent intent = new Intent(k(), ChapterNineActivity.class);

@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -94,11 +96,11 @@ public class ChapterListFragment10 extends b.m.b.m {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 35) {
                     ChapterListFragment10 fragment = new ChapterListFragment10();
-                    b.m.b.c0 fragmentManager = B;
+                    FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
-                        b.m.b.l0 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-                        fragmentTransaction.e(R.id.chaptersListLayout, fragment, ChapterListFragment10.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout, fragment, ChapterListFragment10.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 } else {
                     Intent intent = new Intent(k(), ChapterThirteenActivity.class);

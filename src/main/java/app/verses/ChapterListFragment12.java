@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChapterOneActivity;
@@ -106,11 +105,11 @@ public class ChapterListFragment12 extends m {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 46){
                     m fragment = new ChapterListFragment12();
-                    c0 fragmentManager = B;
+                    FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
-                        l0 fragmentTransaction = new a_2(fragmentManager);
-                        fragmentTransaction.e(R.id.chaptersListLayout, fragment, ChapterListFragment12.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout, fragment, ChapterListFragment12.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 }
                 else {

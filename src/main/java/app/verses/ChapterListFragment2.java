@@ -17,9 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.text.AppUtils;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
@@ -115,11 +114,11 @@ public class ChapterListFragment2 extends m {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 29) {
                     ChapterListFragment2 newFragment = new ChapterListFragment2();
-                    c0 manager = B;
+                    FragmentManager manager = getFragmentManager();
                     if (manager != null) {
-                        l0 transaction = new a_2(manager);
-                        transaction.e(R.id.chaptersListLayout, newFragment, ChapterListFragment2.class.getSimpleName());
-                        transaction.c();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.chaptersListLayout, newFragment, ChapterListFragment2.class.getSimpleName());
+                        transaction.commit();
                     }
                 } else {
                     Intent intent = new Intent(k(), ChapterEightActivity.class);

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
@@ -105,11 +104,11 @@ public class ChapterListFragment3 extends m {
 
                 if(position == 79){
                     m chapterListFragment2 = new ChapterListFragment3();
-                    c0 fm = B;
+                    FragmentManager fm = getFragmentManager();
                     if (fm != null) {
-                        l0 transaction = new a_2(fm);
-                        transaction.e(R.id.chaptersListLayout, chapterListFragment2, ChapterListFragment3.class.getSimpleName());
-                        transaction.c();
+                        FragmentTransaction transaction = fm.beginTransaction();
+                        transaction.replace(R.id.chaptersListLayout, chapterListFragment2, ChapterListFragment3.class.getSimpleName());
+                        transaction.commit();
                     }
                 } else {
                     Intent intent = new Intent(k(), ChapterEighteenActivity.class);

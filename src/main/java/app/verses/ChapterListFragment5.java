@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -102,11 +104,11 @@ public class ChapterListFragment5 extends b.m.b.m {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 73) {
                     ChapterListFragment5 fragment = new ChapterListFragment5();
-                    b.m.b.c0 fragmentManager = ChapterListFragment5.this.B;
+                    FragmentManager fragmentManager = ChapterListFragment5.this.getFragmentManager();
                     if (fragmentManager != null) {
-                        b.m.b.l0 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-                        fragmentTransaction.e(R.id.chaptersListLayout, fragment, ChapterListFragment5.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout, fragment, ChapterListFragment5.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 }
                 else {

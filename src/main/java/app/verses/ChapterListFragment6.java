@@ -17,9 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChapterTenActivity;
@@ -110,12 +109,12 @@ public class ChapterListFragment6 extends m
 				if (position == 43)
 				{
 					m chaptersListFragment = new ChapterListFragment6();
-					c0 fragmentManager = B;
+					FragmentManager fragmentManager = getFragmentManager();
 					if (fragmentManager != null)
 					{
-						l0 fragmentTransaction = new a_2(fragmentManager);
-						fragmentTransaction.e(R.id.chaptersListLayout, chaptersListFragment, ChapterListFragment6.class.getSimpleName());
-						fragmentTransaction.c();
+						FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+						fragmentTransaction.replace(R.id.chaptersListLayout, chaptersListFragment, ChapterListFragment6.class.getSimpleName());
+						fragmentTransaction.commit();
 					}
 				}
 				// All Verses

@@ -53,7 +53,7 @@ public class ChapterListFragment7 extends Fragment {
         // added twice.
         verseLabels.clear();
 
-        SharedPreferences sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int language = sharedPreferences.getInt("SelectLanguage",1);
         // Night mode overrides the stored background. Any number other than 1 to 3 gives back_4.
         int backNumber = sharedPreferences.getInt("Background",1);
@@ -92,18 +92,18 @@ public class ChapterListFragment7 extends Fragment {
                 if(position == 25)
                 {
                     Fragment fragment = new ChapterListFragment7();
-                    FragmentManager fragmentManager = B;
+                    FragmentManager fragmentManager = getFragmentManager();
                     if(fragmentManager!=null)
                     {
-                        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                        fragmentTransaction.e(R.id.chaptersListLayout,fragment,ChapterListFragment7.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout,fragment,ChapterListFragment7.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 }
                 else
                 {
                     //Selected Verse
-                    Intent intent = new Intent(k(), ChapterSixteenActivity.class);
+                    Intent intent = new Intent(getContext(), ChapterSixteenActivity.class);
                     // Carries the raw list position, so 0 means the "about" entry and n means
                     // verse n.
                     intent.putExtra("Verse Selected", position);

@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -92,11 +94,11 @@ public class ChapterListFragment8 extends b.m.b.m {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 43) {
                     ChapterListFragment8 fragment = new ChapterListFragment8();
-                    b.m.b.c0 fragmentManager = B;
+                    FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
-                        b.m.b.l0 p = new b.m.b.a_2(fragmentManager);
-                        p.e(R.id.chaptersListLayout, fragment, ChapterListFragment8.class.getSimpleName());
-                        p.c();
+                        FragmentTransaction p = fragmentManager.beginTransaction();
+                        p.replace(R.id.chaptersListLayout, fragment, ChapterListFragment8.class.getSimpleName());
+                        p.commit();
                     }
                 } else {
                     // The tapped position is passed as is: 0 for the introduction, 5 for verse 5.

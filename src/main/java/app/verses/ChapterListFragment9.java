@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -105,11 +107,11 @@ public class ChapterListFragment9 extends b.m.b.m {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position==29){
                     ChapterListFragment9 chapterListFragment=new ChapterListFragment9();
-                    b.m.b.c0 manager=B;
+                    FragmentManager manager= getFragmentManager();
                     if (manager != null) {
-                        b.m.b.l0 fragmentTransaction = new b.m.b.a_2(manager);
-                        fragmentTransaction.e(R.id.chaptersListLayout,chapterListFragment,ChapterListFragment9.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout,chapterListFragment,ChapterListFragment9.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 }
                 else {

@@ -57,9 +57,9 @@ public class ChapterNineVerseFragment3 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isToggleableViewShown) {
-            MainActivity.toggleableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -193,7 +193,7 @@ public class ChapterNineVerseFragment3 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versePlayCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -331,7 +331,7 @@ public class ChapterNineVerseFragment3 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versePlayCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

@@ -67,8 +67,8 @@ public class ChapterOneVerseFragment2 extends m {
     @Override
     public View S(LayoutInflater inflater, ViewGroup fragment, Bundle chapterVersesFragment) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, fragment, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
-        if (MainActivity.isOverlayVisible) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         // Find the verse and audio player views
         initializeViews(rootView);
@@ -120,7 +120,7 @@ public class ChapterOneVerseFragment2 extends m {
                                         mediaPlayer.start();
                                         updateSeekBar();
                                     }                                    if(mediaPlayer!=null) mediaPlayer.setOnCompletionListener(mp -> {
-                                        MainActivity.versesPlayedCount++;
+                                        MainActivity.selectedItem++;
                                         resetPlayer(mp);
                                     });
             }
@@ -259,7 +259,7 @@ public class ChapterOneVerseFragment2 extends m {
         mediaPlayer.start();
         updateSeekBar();
         if(mediaPlayer!=null) mediaPlayer.setOnCompletionListener(mp -> {
-            MainActivity.versesPlayedCount++;
+            MainActivity.selectedItem++;
             resetPlayer(mp);
         });
     }

@@ -69,9 +69,9 @@ public class ChapterSixVerse22Fragment extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideFloatingView) {
-            MainActivity.floatingView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
@@ -215,7 +215,7 @@ public class ChapterSixVerse22Fragment extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -282,7 +282,7 @@ public class ChapterSixVerse22Fragment extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

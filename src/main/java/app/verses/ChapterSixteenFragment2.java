@@ -78,10 +78,10 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
     ) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hideOptionalView) {
-            MainActivity.optionalView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -251,7 +251,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playCompletionCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -330,7 +330,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCompletionCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

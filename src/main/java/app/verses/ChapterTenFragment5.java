@@ -76,9 +76,9 @@ public class ChapterTenFragment5 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideToggleView) {
-            MainActivity.toggleView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -224,7 +224,7 @@ public class ChapterTenFragment5 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCount ++;
+                                MainActivity.selectedItem ++;
                                 resetPlayer(mp);
                             }
                         });
@@ -287,7 +287,7 @@ public class ChapterTenFragment5 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount ++;
+                    MainActivity.selectedItem ++;
                     resetPlayer(mp);
                 }
             });

@@ -65,10 +65,10 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hideViewInVerses) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
@@ -207,7 +207,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
                         // Registered again on every click; each completion bumps the global count
                         // and returns the UI to its idle look.
                         mediaPlayer.setOnCompletionListener(mp -> {
-                            MainActivity.completedPlays = MainActivity.completedPlays + 1;
+                            MainActivity.selectedItem = MainActivity.selectedItem + 1;
                             resetPlayer(mp);
                         });
                     }
@@ -333,7 +333,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         // Add a completion listener to handle playback completion
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.completedPlays = MainActivity.completedPlays + 1;
+                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                 resetPlayer(mp);
             });
         }

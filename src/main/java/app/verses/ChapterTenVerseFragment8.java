@@ -64,10 +64,10 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
         view = inflater.inflate(R.layout.chapter_verses_fragment, container,false);
 
-        MainActivity.currentFragment="TodayVerseFragment";
+        MainActivity.currentFragmentName="TodayVerseFragment";
 
-        if(MainActivity.isOverlayShown) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritTextView=view.findViewById(R.id.sanskritVerseText);
@@ -296,7 +296,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
 
                     resetPlayer(mp);
                 }
@@ -485,7 +485,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
 
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
 
                                 resetPlayer(mp);
                             }

@@ -41,7 +41,7 @@ public class ChapterTextFragment2 extends Fragment {
 
         // Missing keys fall back to defaults: language 1, background 1 and night mode off. A fresh
         // install therefore shows Hindi text on back_1.
-        SharedPreferences sharedPreferences = k().getSharedPreferences("com.example.bhagavadgita",0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("com.example.bhagavadgita",0);
         int getLanguageFromPref = sharedPreferences.getInt("SelectLanguage",1);
         int getBackgroundFromPref = sharedPreferences.getInt("Background",1);
         boolean isNightModeOn = sharedPreferences.getBoolean("IsNightMode",false);

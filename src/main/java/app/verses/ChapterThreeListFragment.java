@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -105,12 +107,12 @@ public class ChapterThreeListFragment extends b.m.b.m {
                 if (position == 44) {
                     ChapterThreeListFragment chapterThreeAboutFragment = new ChapterThreeListFragment();
 
-                    b.m.b.c0 fragmentManager = ChapterThreeListFragment.this.B;
+                    FragmentManager fragmentManager = ChapterThreeListFragment.this.getFragmentManager();
                     // When the manager is null the click does nothing.
                     if (fragmentManager != null) {
-                        b.m.b.l0 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-                        fragmentTransaction.e(R.id.chaptersListLayout, chapterThreeAboutFragment, ChapterThreeListFragment.class.getSimpleName());
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.chaptersListLayout, chapterThreeAboutFragment, ChapterThreeListFragment.class.getSimpleName());
+                        fragmentTransaction.commit();
                     }
                 } else {
                     Intent intent = new Intent(k(), ChapterThreeActivity.class);

@@ -66,9 +66,9 @@ public class ChapterVerseFragment16 extends b.m.b.m
     {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideToggleView)
-            MainActivity.toggleView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -227,7 +227,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
                             {
                                 // Each completed playback increments the shared counter before the
                                 // player is reset.
-                                MainActivity.playCompletedCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -288,7 +288,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
                 @Override
                 public void onCompletion(MediaPlayer mp)
                 {
-                    MainActivity.playCompletedCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

@@ -90,9 +90,9 @@ public class ChapterVerseFragment3 extends Fragment {
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.isHideableViewShown) MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -223,7 +223,7 @@ public class ChapterVerseFragment3 extends Fragment {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versePlayCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -285,7 +285,7 @@ public class ChapterVerseFragment3 extends Fragment {
         if (mediaPlayer != null)
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versePlayCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

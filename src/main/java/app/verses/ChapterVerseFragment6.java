@@ -67,8 +67,8 @@ public class ChapterVerseFragment6 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if(MainActivity.shouldHideView){
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -234,7 +234,7 @@ public class ChapterVerseFragment6 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.versePlayCount ++;
+                                MainActivity.selectedItem ++;
                                 resetPlayer(mp);
                             }
                         });
@@ -298,7 +298,7 @@ public class ChapterVerseFragment6 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versePlayCount ++;
+                    MainActivity.selectedItem ++;
                     resetPlayer(mp);
                 }
             });

@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -88,11 +90,11 @@ public class ChapterVerseListFragment extends b.m.b.m {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (position==28){
                     ChapterVerseListFragment fragment = new ChapterVerseListFragment();
-                    b.m.b.c0 fManager = B;
+                    FragmentManager fManager = getFragmentManager();
                     if (fManager!=null) {
-                        b.m.b.l0 transaction = new b.m.b.a(fManager);
-                        transaction.e(com.zalrovik.bhagavadgita.R.id.chaptersListLayout, fragment, ChapterVerseListFragment.class.getSimpleName());
-                        transaction.c();
+                        FragmentTransaction transaction = fManager.beginTransaction();
+                        transaction.replace(com.zalrovik.bhagavadgita.R.id.chaptersListLayout, fragment, ChapterVerseListFragment.class.getSimpleName());
+                        transaction.commit();
                     }
                 }else{
                     // The raw position is passed on as "Verse Selected": 0 for the about row and 1

@@ -71,8 +71,8 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideViewOnVerses)
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -206,7 +206,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(final MediaPlayer mediaPlayer45) {
-                                MainActivity.playCompletedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer45);
                             }
                         });
@@ -296,7 +296,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mediaPlayer45) {
-                    MainActivity.playCompletedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer45);
                 }
             });

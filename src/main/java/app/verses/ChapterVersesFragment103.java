@@ -78,9 +78,9 @@ public class ChapterVersesFragment103 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment , container , false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideView){
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritView  = rootView.findViewById(R.id.sanskritVerseText);
@@ -219,7 +219,7 @@ public class ChapterVersesFragment103 extends m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.completedPlays++;
+                            MainActivity.selectedItem++;
                             resetPlayback(mp);
                         }
                     });
@@ -295,7 +295,7 @@ public class ChapterVersesFragment103 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlays++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

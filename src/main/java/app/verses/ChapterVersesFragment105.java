@@ -72,7 +72,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment"; // Setting For Current Fragment Name
-        if (MainActivity.hideViewOnVerse) { MainActivity.hideableView.setVisibility(View.INVISIBLE); }
+        if (MainActivity.isTodayVerse) { MainActivity.chaptersList.setVisibility(View.INVISIBLE); }
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText); englishTextView = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -202,7 +202,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // The play count only grows when a clip finishes by itself.
                                 // Stopping from k0 does not count.
-                                MainActivity.versePlayCount = MainActivity.versePlayCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -275,7 +275,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versePlayCount = MainActivity.versePlayCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

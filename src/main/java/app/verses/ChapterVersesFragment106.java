@@ -69,9 +69,9 @@ public class ChapterVersesFragment106 extends m {
                   Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideViewOnVerse) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -205,7 +205,7 @@ public class ChapterVersesFragment106 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -269,7 +269,7 @@ public class ChapterVersesFragment106 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

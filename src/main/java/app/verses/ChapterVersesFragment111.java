@@ -74,9 +74,9 @@ public class ChapterVersesFragment111 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
        A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if(MainActivity.overlayHidden){
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
@@ -236,7 +236,7 @@ public class ChapterVersesFragment111 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versesCompleted++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -304,7 +304,7 @@ public class ChapterVersesFragment111 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versesCompleted++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mediaPlayer);
                 }
             });

@@ -76,10 +76,10 @@ public class ChapterVersesFragment114 extends m
     A0(true);
     // Inflate the layout for this fragment
     rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-    MainActivity.currentFragment = "TodayVerseFragment";
-    if (MainActivity.hideableViewShown)
+    MainActivity.currentFragmentName = "TodayVerseFragment";
+    if (MainActivity.isTodayVerse)
     {
-      MainActivity.hideableView.setVisibility(View.INVISIBLE);
+      MainActivity.chaptersList.setVisibility(View.INVISIBLE);
     }
     sanskritText = rootView.findViewById(R.id.sanskritVerseText);
     englishText = rootView.findViewById(R.id.englishVerseText);
@@ -252,7 +252,7 @@ public class ChapterVersesFragment114 extends m
               public void onCompletion(MediaPlayer mediaPlayer)
               {
                 // The count is incremented before the player and UI are reset.
-                MainActivity.playCompletionCount++;
+                MainActivity.selectedItem++;
                 resetPlayer(mediaPlayer);
               }
             });
@@ -348,7 +348,7 @@ public class ChapterVersesFragment114 extends m
         @Override
         public void onCompletion(MediaPlayer mediaPlayer)
         {
-          MainActivity.playCompletionCount++;
+          MainActivity.selectedItem++;
           resetPlayer(mediaPlayer);
         }
       });

@@ -74,9 +74,9 @@ public class ChapterVersesFragment119 extends m {
     @Override
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayVisible) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -206,7 +206,7 @@ public class ChapterVersesFragment119 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playedVerseCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -273,7 +273,7 @@ public class ChapterVersesFragment119 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playedVerseCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

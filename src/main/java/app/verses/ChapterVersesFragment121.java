@@ -69,8 +69,8 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if(MainActivity.overlayShown) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -224,7 +224,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
                         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versePlayCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -290,7 +290,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versePlayCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

@@ -66,9 +66,9 @@ public class ChapterVersesFragment122 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(4);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(4);
         }
         
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -208,7 +208,7 @@ public class ChapterVersesFragment122 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -266,7 +266,7 @@ public class ChapterVersesFragment122 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

@@ -77,8 +77,8 @@ public class ChapterVersesFragment124 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -194,7 +194,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playedVerseCount += 1;
+                                MainActivity.selectedItem += 1;
                                 resetPlayer(mp);
                             }
                         });
@@ -250,7 +250,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playedVerseCount += 1;
+                    MainActivity.selectedItem += 1;
                     resetPlayer(mp);
                 }
             });

@@ -65,7 +65,7 @@ public class ChapterVersesFragment125 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         String TAG = "TodayVerseFragment";
         MainActivity.currentFragmentName = TAG;
@@ -92,7 +92,7 @@ public class ChapterVersesFragment125 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1, and any value other than 1, 2 or 3 falls through to back_4.
         // Night mode takes precedence over every background value.
         int background = preferences.getInt("Background", 1);
@@ -176,13 +176,13 @@ public class ChapterVersesFragment125 extends Fragment {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(getContext())) {
                 // The flag flips before the player is touched. The icon follows this flag, while
                 // start or pause follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else
                     prepareMedia();
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -244,8 +244,8 @@ public class ChapterVersesFragment125 extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelTimer();
 
         // Only a player that is currently playing is reset here; a paused player is left in place.

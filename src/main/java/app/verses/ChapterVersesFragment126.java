@@ -89,11 +89,11 @@ public class ChapterVersesFragment126 extends m
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
         // The floating view is hidden while this page is shown.
-        if (MainActivity.isFloatingViewShown)
-            MainActivity.floatingView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseView  = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
@@ -294,7 +294,7 @@ public class ChapterVersesFragment126 extends m
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer)
                             {
-                                MainActivity.completedVerseCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -395,7 +395,7 @@ public class ChapterVersesFragment126 extends m
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer)
                 {
-                    MainActivity.completedVerseCount++;
+                    MainActivity.selectedItem++;
 
                     resetPlayback(mediaPlayer);
                 }

@@ -85,10 +85,10 @@ public class ChapterVersesFragment13 extends b.m.b.m {
 
 
 
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -265,7 +265,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -337,7 +337,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mediaPlayer);
                 }
             });

@@ -75,9 +75,9 @@ public class ChapterVersesFragment131 extends m {
         public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 A0(true);
                 rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-                MainActivity.currentFragment = "TodayVerseFragment";
-                if (MainActivity.hideActionView) {
-                        MainActivity.actionView.setVisibility(View.INVISIBLE);
+                MainActivity.currentFragmentName = "TodayVerseFragment";
+                if (MainActivity.isTodayVerse) {
+                        MainActivity.chaptersList.setVisibility(View.INVISIBLE);
                 }
                 sanskritText = rootView.findViewById(R.id.sanskritVerseText);
                 englishText = rootView.findViewById(R.id.englishVerseText);
@@ -221,7 +221,7 @@ public class ChapterVersesFragment131 extends m {
                                                         public void onCompletion(MediaPlayer player) {
                                                                 // The count is raised before the reset, and only on
                                                                 // a natural end of playback.
-                                                                MainActivity.completedPlaysCount += 1;
+                                                                MainActivity.selectedItem += 1;
                                                                 onPlaybackComplete(player);
                                                         }
                                                 });
@@ -291,7 +291,7 @@ public class ChapterVersesFragment131 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer player) {
-                                        MainActivity.completedPlaysCount += 1;
+                                        MainActivity.selectedItem += 1;
                                         onPlaybackComplete(player);
                                 }
                         });

@@ -74,9 +74,9 @@ public class ChapterVersesFragment141 extends m {
     public View S(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideViewOnVerse) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -216,7 +216,7 @@ public class ChapterVersesFragment141 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -287,7 +287,7 @@ public class ChapterVersesFragment141 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

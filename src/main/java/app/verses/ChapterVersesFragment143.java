@@ -68,9 +68,9 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -225,7 +225,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCompletedCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -289,7 +289,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCompletedCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

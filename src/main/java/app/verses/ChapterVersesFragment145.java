@@ -70,10 +70,10 @@ public class ChapterVersesFragment145 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hideViewOnVerse) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -228,7 +228,7 @@ public class ChapterVersesFragment145 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.verseCompletionCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -299,7 +299,7 @@ public class ChapterVersesFragment145 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.verseCompletionCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

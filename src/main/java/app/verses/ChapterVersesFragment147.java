@@ -69,9 +69,9 @@ public class ChapterVersesFragment147 extends b.m.b.m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -224,7 +224,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
-                            MainActivity.U++;
+                            MainActivity.selectedItem++;
                             onPlaybackComplete(mediaPlayer);
                         }
                     });
@@ -286,7 +286,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

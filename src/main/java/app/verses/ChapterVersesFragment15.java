@@ -65,10 +65,10 @@ public class ChapterVersesFragment15 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -206,7 +206,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -269,7 +269,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

@@ -76,8 +76,8 @@ public class ChapterVersesFragment153 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseTextView = rootView.findViewById(R.id.englishVerseText);
@@ -204,11 +204,11 @@ public class ChapterVersesFragment153 extends b.m.b.m {
                     // Set up completion listener
                     if (mediaPlayer != null) {
                         // The listener is set again on each press. On completion it counts the
-                        // play in MainActivity.completedPlays and resets the player.
+                        // play in MainActivity.selectedItem and resets the player.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(final MediaPlayer mp) {
-                                MainActivity.completedPlays++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -283,7 +283,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mp) {
-                    MainActivity.completedPlays++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

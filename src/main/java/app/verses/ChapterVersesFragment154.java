@@ -83,8 +83,8 @@ public class ChapterVersesFragment154 extends m {
 
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isViewHidden) MainActivity.hiddenView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -188,13 +188,13 @@ public class ChapterVersesFragment154 extends m {
                                 mediaPlayer.start();
                                 scheduleProgressUpdate();
                             }
-                            // Completion counts a play in MainActivity.playCount and then resets
+                            // Completion counts a play in MainActivity.selectedItem and then resets
                             // the player and the controls.
                             if (mediaPlayer != null)
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
-                                        MainActivity.playCount++;
+                                        MainActivity.selectedItem++;
                                         onPlaybackCompleted(mp);
                                     }
                                 });
@@ -250,7 +250,7 @@ public class ChapterVersesFragment154 extends m {
         if (mediaPlayer != null) mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                MainActivity.playCount++;
+                MainActivity.selectedItem++;
                 onPlaybackCompleted(mp);
             }
         });

@@ -68,9 +68,9 @@ public class ChapterVersesFragment155 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -201,7 +201,7 @@ public class ChapterVersesFragment155 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mp);
                             }
                         });
@@ -263,7 +263,7 @@ public class ChapterVersesFragment155 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

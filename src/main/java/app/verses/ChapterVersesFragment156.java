@@ -58,9 +58,9 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 	@Override @SuppressLint("ClickableViewAccessibility") public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		A0(true);
 		rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-		MainActivity.currentFragment = "TodayVerseFragment";
-		if (MainActivity.hideViewInVerses) {
-			MainActivity.versesHiddenView.setVisibility(View.INVISIBLE);
+		MainActivity.currentFragmentName = "TodayVerseFragment";
+		if (MainActivity.isTodayVerse) {
+			MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 		}
 		sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
 		englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -186,7 +186,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 						// play and returns the controls to their idle state.
 						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override public void onCompletion(MediaPlayer mediaPlayer) {
-								MainActivity.completedPlayCount++;
+								MainActivity.selectedItem++;
 								resetPlayer(mediaPlayer);
 							}
 						});
@@ -250,7 +250,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		if (mediaPlayer != null) {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override public void onCompletion(MediaPlayer mediaPlayer) {
-					MainActivity.completedPlayCount++;
+					MainActivity.selectedItem++;
 					resetPlayer(mediaPlayer);
 				}
 			});

@@ -67,9 +67,9 @@ public class ChapterVersesFragment158 extends m {
                   Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -255,7 +255,7 @@ public class ChapterVersesFragment158 extends m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.U++;
+                            MainActivity.selectedItem++;
                             onPlaybackComplete(mp);
                         }
                     });
@@ -330,7 +330,7 @@ public class ChapterVersesFragment158 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

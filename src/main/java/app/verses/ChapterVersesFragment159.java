@@ -71,8 +71,8 @@ public class ChapterVersesFragment159 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if(MainActivity.hideOptionalView) {
-            MainActivity.optionalView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         /*
@@ -276,7 +276,7 @@ public class ChapterVersesFragment159 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playedVerseCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -344,7 +344,7 @@ public class ChapterVersesFragment159 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playedVerseCount++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mediaPlayer);
                 }
             });

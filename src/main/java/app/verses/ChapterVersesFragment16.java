@@ -73,8 +73,8 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         A0(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = view.findViewById(R.id.sanskritVerseText);
         englishText = view.findViewById(R.id.englishVerseText);
@@ -249,7 +249,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playedVerseCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -321,7 +321,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playedVerseCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
 
                 }

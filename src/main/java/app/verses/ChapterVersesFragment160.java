@@ -88,10 +88,10 @@ public class ChapterVersesFragment160 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container,
                 false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hideOverlayView) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = (TextView) rootView.findViewById(R.id.sanskritVerseText);
@@ -243,9 +243,9 @@ public class ChapterVersesFragment160 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                // Every finished playback adds to MainActivity.playCount before
+                                // Every finished playback adds to MainActivity.selectedItem before
                                 // the controls are reset.
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -312,7 +312,7 @@ public class ChapterVersesFragment160 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -65,7 +65,7 @@ public class ChapterVersesFragment162 extends Fragment {
     @SuppressLint("ClickableViewAccessibility")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment,viewGroup,false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         //Visibility
@@ -87,7 +87,7 @@ public class ChapterVersesFragment162 extends Fragment {
 
         // The key names Background, IsNightMode and SelectLanguage are read the same way by the
         // chapter list fragment.
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backNumber = prefs.getInt("Background",1);
         //UseNightMode
         if(prefs.getBoolean("IsNightMode",false))
@@ -163,13 +163,13 @@ public class ChapterVersesFragment162 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(getContext())) {
                     // The icon and label follow isPlaying. Whether to start or pause follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     // The first tap creates the player from audioUrl. Later taps go through
                     // preparePlayer.
-                    if(mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if(mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else preparePlayer();
 
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -247,9 +247,9 @@ public class ChapterVersesFragment162 extends Fragment {
 
     //Cancel auto play and stop running playback
     @Override
-    public void k0()
+    public void onPause()
     {
-        this.N = true;
+        this.super.onPause();
         // Stops any pending auto-play. Audio that is playing is reset along with the controls.
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())

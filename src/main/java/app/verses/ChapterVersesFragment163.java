@@ -69,7 +69,7 @@ public class ChapterVersesFragment163 extends Fragment {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
@@ -79,7 +79,7 @@ public class ChapterVersesFragment163 extends Fragment {
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // Orientation 2 is landscape. There playLabel is not looked up, so every later use of it
         // is behind an orientation or null check.
         if(orientation != 2) {
@@ -95,33 +95,33 @@ public class ChapterVersesFragment163 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. Any Background value other than 1 to 3 falls to
         // back_4.
         int background = preferences.getInt("Background", 1);
 
         if (preferences.getBoolean("IsNightMode", false)) {
             chaptersLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else if (background == 1) {
             chaptersLayout.setBackgroundResource(R.drawable.back_1);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
         } else if (background == 2) {
             chaptersLayout.setBackgroundResource(R.drawable.back_2);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
         } else if (background == 3) {
             chaptersLayout.setBackgroundResource(R.drawable.back_3);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
         } else {
             chaptersLayout.setBackgroundResource(R.drawable.back_4);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
         }
 
         // The bar works in percent. Both the touch seek and updateProgress scale against this 100.
         seekBar.setMax(100);
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEight%2F20.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int language = preferences.getInt("SelectLanguage", 1);
         // SelectLanguage defaults to 1. Values 1 and 2 show the Devanagari verse, and any other
         // value falls to the transliterated branch with English text.
@@ -179,13 +179,13 @@ public class ChapterVersesFragment163 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(getContext())) {
                     // This flag only picks the icon and label. Whether the player starts or pauses
                     // follows mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         Uri uri = Uri.parse(audioUrl);
-                        mediaPlayer = MediaPlayer.create(k(), uri);
+                        mediaPlayer = MediaPlayer.create(getContext(), uri);
                     } else {
                         preparePlayer();
                     }
@@ -258,8 +258,8 @@ public class ChapterVersesFragment163 extends Fragment {
     }
 
     @Override
-    public void k0() {
-        this.N = true;
+    public void onPause() {
+        this.super.onPause();
         cancelTimer();
         // This path resets a playing player without advancing MainActivity.selectedItem, unlike
         // the completion listener.

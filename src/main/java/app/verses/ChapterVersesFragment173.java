@@ -77,8 +77,8 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideOverlayView) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
@@ -224,7 +224,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer player) {
-                                MainActivity.playCompletionCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(player);
                             }
                         });
@@ -400,7 +400,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    MainActivity.playCompletionCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(player);
                 }
             });

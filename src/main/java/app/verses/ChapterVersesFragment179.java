@@ -70,7 +70,7 @@ public class ChapterVersesFragment179 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideOnVerse) MainActivity.verseHiddenView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
@@ -231,7 +231,7 @@ public class ChapterVersesFragment179 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.completedPlaysCount++;
+                                MainActivity.selectedItem++;
                                 ChapterVersesFragment179.resetPlayer(mp);
                             }
                         });
@@ -298,7 +298,7 @@ public class ChapterVersesFragment179 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlaysCount++;
+                    MainActivity.selectedItem++;
                     ChapterVersesFragment179.resetPlayer(mp);
                 }
             });

@@ -71,9 +71,9 @@ public class ChapterVersesFragment19 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayVisible) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
 
@@ -229,7 +229,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
 
                             }
@@ -290,7 +290,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

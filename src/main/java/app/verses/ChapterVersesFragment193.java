@@ -83,8 +83,8 @@ public class ChapterVersesFragment193 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.overlayEnabled) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -218,7 +218,7 @@ public class ChapterVersesFragment193 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mp);
                             }
                         });
@@ -288,7 +288,7 @@ public class ChapterVersesFragment193 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

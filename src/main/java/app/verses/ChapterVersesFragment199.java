@@ -163,12 +163,12 @@ public class ChapterVersesFragment199 extends Fragment {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(getContext())){
                     // The flag flips before the player's real state is checked. The pause/start
                     // choice below follows player.isPlaying() instead.
                     isPlaying = !isPlaying;
                     if (player==null){
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }else{
                         prepareAudio();
                     }
@@ -294,8 +294,8 @@ public class ChapterVersesFragment199 extends Fragment {
     }
 
     @Override
-    public void k0(){
-        super.k0();
+    public void onPause(){
+        super.onPause();
         // The pending timer is cancelled first, and a player that is still playing is reset.
         cancelTimer();
         if (player != null && player.isPlaying()) {

@@ -73,11 +73,11 @@ public class ChapterVersesFragment20 extends m
     {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isPlayerShown)
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
         {
             // 4 is View.INVISIBLE, which hides the player but keeps its layout space.
-            MainActivity.playerLayout.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(4);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -276,7 +276,7 @@ public class ChapterVersesFragment20 extends m
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer)
                             {
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -369,7 +369,7 @@ public class ChapterVersesFragment20 extends m
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer)
                 {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

@@ -82,7 +82,7 @@ public class ChapterVersesFragment205 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -106,7 +106,7 @@ public class ChapterVersesFragment205 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the chosen background; any value other than 1 to 3 falls back to
         // the fourth set.
@@ -201,12 +201,12 @@ public class ChapterVersesFragment205 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if (isOnline(k())) {
+                if (isOnline(getContext())) {
                     // The flag and the button icon flip before the player is touched, while the
                     // pause or start below follows the player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareMediaPlayer();
 
@@ -285,8 +285,8 @@ public class ChapterVersesFragment205 extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         cancelCountdown();
         // Resets a playing player through the completion path so the views return to their idle
         // look.

@@ -71,10 +71,10 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     public View S(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.shouldHideView)
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         verseText = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -221,7 +221,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer player) {
-                                MainActivity.versesPlayedCount +=1 ;
+                                MainActivity.selectedItem +=1 ;
                                 resetPlayer(player);
                             }
                         });
@@ -278,7 +278,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    MainActivity.versesPlayedCount +=1 ;
+                    MainActivity.selectedItem +=1 ;
                     resetPlayer(player);
                 }
             });

@@ -76,10 +76,10 @@ public class ChapterVersesFragment212 extends b.m.b.m
     {
         A0(true);
         rootView = inflater2212.inflate(R.layout.chapter_verses_fragment, container2212, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.overlayShown) 
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) 
         {
-            MainActivity.overlayView.setVisibility(4);
+            MainActivity.chaptersList.setVisibility(4);
         }
         textView1 = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         textView2 = (TextView) rootView.findViewById(R.id.englishVerseText);
@@ -252,7 +252,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
                             @Override
                             public void onCompletion(MediaPlayer mp) 
                             {
-                                MainActivity.completedPlays += 1;
+                                MainActivity.selectedItem += 1;
                                 resetPlayer(mp);
                             }
                         });
@@ -334,7 +334,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
                 @Override
                 public void onCompletion(MediaPlayer mp)
                 {
-                    MainActivity.completedPlays++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

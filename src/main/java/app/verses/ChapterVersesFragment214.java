@@ -75,9 +75,9 @@ public class ChapterVersesFragment214 extends m {
         A0(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V) MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = (TextView) view.findViewById(R.id.sanskritVerseText);
         englishVerseText = (TextView) view.findViewById(R.id.englishVerseText);
@@ -216,7 +216,7 @@ public class ChapterVersesFragment214 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                                                 @Override
                                                                 public void onCompletion(MediaPlayer mp) {
-                                                                    MainActivity.U += 1;
+                                                                    MainActivity.selectedItem += 1;
                                                                     onPlaybackComplete(mp);
                                                                 }
                                                             }
@@ -280,7 +280,7 @@ public class ChapterVersesFragment214 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                                     @Override
                                                     public void onCompletion(MediaPlayer mp) {
-                                                        MainActivity.U += 1;
+                                                        MainActivity.selectedItem += 1;
                                                         onPlaybackComplete(mp);
                                                     }
                                                 }

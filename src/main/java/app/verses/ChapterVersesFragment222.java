@@ -67,10 +67,10 @@ public class ChapterVersesFragment222 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (!MainActivity.shouldHideControlView) {
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (!MainActivity.isTodayVerse) {
         } else {
-            MainActivity.controlView.setVisibility(View.INVISIBLE);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -231,7 +231,7 @@ public class ChapterVersesFragment222 extends m {
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer player) {
-                                MainActivity.playedVerseCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(player);
                             }
                         });
@@ -316,7 +316,7 @@ public class ChapterVersesFragment222 extends m {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    MainActivity.playedVerseCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(player);
                 }
             });

@@ -66,8 +66,8 @@ public class ChapterVersesFragment225 extends Fragment {
 		setHasOptionsMenu(true);
 		rootView = inflater.inflate(R.layout.chapter_verses_fragment, parent, false);
 		
-		MainActivity.currentFragment= "TodayVerseFragment";
-		if(MainActivity.shouldHideView)MainActivity.hideableView.setVisibility(View.INVISIBLE);
+		MainActivity.currentFragmentName= "TodayVerseFragment";
+		if(MainActivity.isTodayVerse)MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 		
 		sanskritText = rootView.findViewById(R.id.sanskritVerseText);
 		englishText = rootView.findViewById(R.id.englishVerseText);
@@ -199,7 +199,7 @@ public class ChapterVersesFragment225 extends Fragment {
 						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mediaPlayer) {
-								MainActivity.completedPlaybackCount++;
+								MainActivity.selectedItem++;
 								resetPlayer(mediaPlayer);
 							}
 						});
@@ -248,7 +248,7 @@ public class ChapterVersesFragment225 extends Fragment {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mediaPlayer) {
-					MainActivity.completedPlaybackCount++;
+					MainActivity.selectedItem++;
 					ChapterVersesFragment225.resetPlayer(mediaPlayer);
 				}
 			});

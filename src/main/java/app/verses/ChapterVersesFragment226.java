@@ -84,7 +84,7 @@ public class ChapterVersesFragment226 extends m {
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
         if (MainActivity.isTodayVerse) {
-            MainActivity.navigationView.setVisibility(View.INVISIBLE);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);

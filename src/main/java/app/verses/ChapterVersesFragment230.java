@@ -73,9 +73,9 @@ public class ChapterVersesFragment230 extends m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
-        if (MainActivity.isOverlayHidden)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -244,7 +244,7 @@ public class ChapterVersesFragment230 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // Every finished playback is counted before the controls reset.
-                                MainActivity.playCompletionCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -353,7 +353,7 @@ public class ChapterVersesFragment230 extends m {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCompletionCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

@@ -72,8 +72,8 @@ public class ChapterVersesFragment231 extends m {
 
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
@@ -222,7 +222,7 @@ public class ChapterVersesFragment231 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playedVerseCount += 1;
+                                MainActivity.selectedItem += 1;
                                 resetPlayback(mp);
                             }
                         });
@@ -283,7 +283,7 @@ public class ChapterVersesFragment231 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playedVerseCount += 1;
+                    MainActivity.selectedItem += 1;
                     resetPlayback(mp);
                 }
             });

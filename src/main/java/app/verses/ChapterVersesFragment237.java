@@ -20,9 +20,8 @@ import com.zalrovik.bhagavadgita.R;
 
 import java.util.ArrayList;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 /**
@@ -127,11 +126,11 @@ public class ChapterVersesFragment237 extends m {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 21) {
                     ChapterVersesFragment237 chapterVersesFragment = new ChapterVersesFragment237();
-                    c0 manager = B;
+                    FragmentManager manager = getFragmentManager();
                     if (manager != null) {
-                        l0 transaction = new a_2(manager);
-                        transaction.e(R.id.chaptersListLayout, chapterVersesFragment, chapterVersesFragment.getClass().getSimpleName());
-                        transaction.c();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(R.id.chaptersListLayout, chapterVersesFragment, chapterVersesFragment.getClass().getSimpleName());
+                        transaction.commit();
                     }
                 }
                 else {

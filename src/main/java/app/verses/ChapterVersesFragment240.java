@@ -60,9 +60,9 @@ public class ChapterVersesFragment240 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritView = rootView.findViewById(R.id.sanskritVerseText);
@@ -238,7 +238,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // Counts the finished play, then resets the player and controls.
-                                MainActivity.completedPlayCount++;
+                                MainActivity.selectedItem++;
 
                                 onPlaybackCompleted(mp);
                             }
@@ -298,7 +298,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
 
                     onPlaybackCompleted(mp);
                 }

@@ -96,8 +96,8 @@ public class ChapterVersesFragment242 extends b.m.b.m {
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.overlayEnabled)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -260,7 +260,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                ++MainActivity.playCompletedCount;
+                                ++MainActivity.selectedItem;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -329,7 +329,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    ++MainActivity.playCompletedCount;
+                    ++MainActivity.selectedItem;
                     onPlaybackComplete(mp);
                 }
             });

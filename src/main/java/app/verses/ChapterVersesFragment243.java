@@ -79,10 +79,10 @@ public class ChapterVersesFragment243 extends m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hideOverlay) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
@@ -246,10 +246,10 @@ public class ChapterVersesFragment243 extends m {
                 }
 
                 if (mediaPlayer != null) {
-                    // Each finished play is counted in MainActivity.completedPlays before the
+                    // Each finished play is counted in MainActivity.selectedItem before the
                     // player and controls are reset.
                     mediaPlayer.setOnCompletionListener(mp -> {
-                        MainActivity.completedPlays++;
+                        MainActivity.selectedItem++;
                         resetPlayer(mp);
                     });
                 }
@@ -317,7 +317,7 @@ public class ChapterVersesFragment243 extends m {
 
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.completedPlays++;
+                MainActivity.selectedItem++;
                 resetPlayer(mp);
             });
         }

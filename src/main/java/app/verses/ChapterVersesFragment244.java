@@ -70,9 +70,9 @@ public class ChapterVersesFragment244 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -212,11 +212,11 @@ public class ChapterVersesFragment244 extends b.m.b.m {
                     }
                     if (mediaPlayer != null) {
                         // The listener is set again on every tap. On completion it increments
-                        // MainActivity.U and resets the player and controls.
+                        // MainActivity.selectedItem and resets the player and controls.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -278,7 +278,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

@@ -80,7 +80,7 @@ public class ChapterVersesFragment249 extends Fragment {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
@@ -111,7 +111,7 @@ public class ChapterVersesFragment249 extends Fragment {
 
         //setting background images to chapters layout
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences(
+        preferences = requireContext().getSharedPreferences(
                 "com.example.bhagavadgita", Context.MODE_PRIVATE);
         int chapterToolbarTitle = preferences.getInt("Background", 1);
 
@@ -201,7 +201,7 @@ public class ChapterVersesFragment249 extends Fragment {
             public void onClick(View v) {
 
                 //checking for internet connection
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(getContext())){
                     // The flag is flipped before the player is created or prepared. The button
                     // icon follows this flag, while start or pause follows
                     // mediaPlayer.isPlaying().
@@ -210,7 +210,7 @@ public class ChapterVersesFragment249 extends Fragment {
                     // MediaPlayer.create returns an already prepared player, so only an existing
                     // player goes through prepareMedia.
                     if(mediaPlayer==null)
-                    mediaPlayer = MediaPlayer.create(k() ,
+                    mediaPlayer = MediaPlayer.create(getContext() ,
                             Uri.parse(audioUrl));
                     else
                         prepareMedia();
@@ -294,8 +294,8 @@ public class ChapterVersesFragment249 extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
         // Stops the pending timer, and if audio is still playing, returns the player and controls
         // to the stopped state.
         cancelCountDown();

@@ -73,8 +73,8 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
@@ -216,7 +216,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -282,7 +282,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

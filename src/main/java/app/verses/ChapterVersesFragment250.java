@@ -82,8 +82,8 @@ public class ChapterVersesFragment250 extends m {
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.isOverlayShown)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -235,7 +235,7 @@ public class ChapterVersesFragment250 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -296,7 +296,7 @@ public class ChapterVersesFragment250 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

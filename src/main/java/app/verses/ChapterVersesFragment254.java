@@ -75,8 +75,8 @@ public class ChapterVersesFragment254 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -219,7 +219,7 @@ public class ChapterVersesFragment254 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Counted once per finished playback, before the player is reset.
-                                MainActivity.U = MainActivity.U + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -287,7 +287,7 @@ public class ChapterVersesFragment254 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U = MainActivity.U + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

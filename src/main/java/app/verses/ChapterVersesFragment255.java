@@ -74,7 +74,7 @@ public class ChapterVersesFragment255 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -209,7 +209,7 @@ public class ChapterVersesFragment255 extends m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
-                            MainActivity.versesPlayedCount++;
+                            MainActivity.selectedItem++;
                             resetPlayer(mediaPlayer);
                         }
                     });
@@ -275,7 +275,7 @@ public class ChapterVersesFragment255 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

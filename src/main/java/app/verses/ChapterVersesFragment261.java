@@ -1,5 +1,7 @@
 package app.verses;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -81,11 +83,11 @@ public class ChapterVersesFragment261 extends b.m.b.m {
             public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
                 if (position == 48) {
                     ChapterVersesFragment261 fragment = new ChapterVersesFragment261();
-                    b.m.b.c0 fm = B;
+                    FragmentManager fm = getFragmentManager();
                     if (fm != null) {
-                        b.m.b.l0 ft = new b.m.b.a_2(fm);
-                        ft.e(R.id.chaptersListLayout, fragment, ChapterVersesFragment261.class.getSimpleName());
-                        ft.c();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.chaptersListLayout, fragment, ChapterVersesFragment261.class.getSimpleName());
+                        ft.commit();
                     }
                 }
                 else {

@@ -76,9 +76,9 @@ public class ChapterVersesFragment262 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -218,7 +218,7 @@ public class ChapterVersesFragment262 extends m {
                             public void onCompletion(MediaPlayer mp) {
                                 // Increments the counter in MainActivity each time a verse
                                 // finishes, before the player is reset.
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -284,7 +284,7 @@ public class ChapterVersesFragment262 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -68,9 +68,9 @@ public class ChapterVersesFragment267 extends b.m.b.m
     public View S(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.A0(true);
         this.rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(4);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(4);
         }
         this.sanskritText = this.rootView.findViewById(R.id.sanskritVerseText);
         this.englishText = this.rootView.findViewById(R.id.englishVerseText);
@@ -211,7 +211,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
                         ChapterVersesFragment267.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(final MediaPlayer mediaPlayer) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -279,7 +279,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
             ChapterVersesFragment267.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mediaPlayer) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

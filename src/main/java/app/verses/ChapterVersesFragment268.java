@@ -63,8 +63,8 @@ public class ChapterVersesFragment268 extends m {
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hideOverlay) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
 
@@ -209,7 +209,7 @@ public class ChapterVersesFragment268 extends m {
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.completedPlaybackCount = MainActivity.completedPlaybackCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -276,7 +276,7 @@ public class ChapterVersesFragment268 extends m {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlaybackCount = MainActivity.completedPlaybackCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     resetPlayer(mediaPlayer);
                 }
             });

@@ -74,9 +74,9 @@ public class ChapterVersesFragment269 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -209,7 +209,7 @@ public class ChapterVersesFragment269 extends m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.U++;
+                            MainActivity.selectedItem++;
                             onPlaybackCompleted(mp);
                         }
                     });
@@ -270,7 +270,7 @@ public class ChapterVersesFragment269 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackCompleted(mp);
                 }
             });

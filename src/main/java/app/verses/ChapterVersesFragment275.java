@@ -87,7 +87,7 @@ public class ChapterVersesFragment275 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.showCalenderDate) MainActivity.fragmentCalenderDate.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -205,7 +205,7 @@ public class ChapterVersesFragment275 extends m {
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // Each finished playback is counted, then the player and its controls
                             // go back to the stopped state.
-                            MainActivity.playCompletionCount++;
+                            MainActivity.selectedItem++;
                             resetPlayer(mediaPlayer);
                         }
                     });
@@ -269,7 +269,7 @@ public class ChapterVersesFragment275 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playCompletionCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -334,7 +334,7 @@ public class ChapterVersesFragment275 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCompletionCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

@@ -83,10 +83,10 @@ public class ChapterVersesFragment278 extends m {
 
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,container,false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if(MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
@@ -258,7 +258,7 @@ public class ChapterVersesFragment278 extends m {
                             public void onCompletion(MediaPlayer mp) {
                                 // This counts every completed playback and then resets the player
                                 // for the next tap.
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -317,7 +317,7 @@ public class ChapterVersesFragment278 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

@@ -90,11 +90,11 @@ public class ChapterVersesFragment280 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         // Set Name of Current Fragment
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
         // Hide Button
-        if (MainActivity.isActionButtonVisible)
-            MainActivity.actionButton.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         // Initialize
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -248,7 +248,7 @@ public class ChapterVersesFragment280 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.versesPlayedCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -334,7 +334,7 @@ public class ChapterVersesFragment280 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

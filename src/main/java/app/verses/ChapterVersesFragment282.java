@@ -67,8 +67,8 @@ public class ChapterVersesFragment282 extends b.m.b.m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -203,7 +203,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCompletionCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -267,7 +267,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCompletionCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

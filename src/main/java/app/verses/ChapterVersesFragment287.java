@@ -62,8 +62,8 @@ public class ChapterVersesFragment287 extends m {
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName="TodayVerseFragment";
-        if(MainActivity.isOverlayVisible){
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
@@ -200,12 +200,12 @@ public class ChapterVersesFragment287 extends m {
                     }
                     if (mediaPlayer != null) {
                         // The completion listener is set again on every tap. Each finished
-                        // playback adds one to MainActivity.playCompletionCount before the UI is
+                        // playback adds one to MainActivity.selectedItem before the UI is
                         // reset.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCompletionCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -276,7 +276,7 @@ public class ChapterVersesFragment287 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCompletionCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

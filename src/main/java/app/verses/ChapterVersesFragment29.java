@@ -73,10 +73,10 @@ public class ChapterVersesFragment29 extends m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
 
@@ -212,13 +212,13 @@ public class ChapterVersesFragment29 extends m {
                         updateProgress();
                     }
 
-                    // The listener is attached on every play. MainActivity.U is incremented before
+                    // The listener is attached on every play. MainActivity.selectedItem is incremented before
                     // the player is reset.
                     if (mediaPlayer != null)
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -289,7 +289,7 @@ public class ChapterVersesFragment29 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -70,8 +70,8 @@ public class ChapterVersesFragment298 extends m {
     public View S(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if(MainActivity.V) MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
         orientation = this.z().getConfiguration().orientation;
@@ -194,7 +194,7 @@ public class ChapterVersesFragment298 extends m {
                             public void onCompletion(MediaPlayer mp) {
                                 // Each completed play bumps this shared counter before the player
                                 // is reset.
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mp);
                             }
                         });
@@ -244,7 +244,7 @@ public class ChapterVersesFragment298 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

@@ -73,7 +73,7 @@ public class ChapterVersesFragment299 extends Fragment {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(com.zalrovik.bhagavadgita.R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         if (MainActivity.isTodayVerse) {
@@ -94,7 +94,7 @@ public class ChapterVersesFragment299 extends Fragment {
         playVerseLayout = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(com.zalrovik.bhagavadgita.R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any background value other than 1, 2 or 3
         // falls to the fourth set.
@@ -171,12 +171,12 @@ public class ChapterVersesFragment299 extends Fragment {
             public void onClick(View v) {
                 // With no usable network, the player is left untouched and only a message in the
                 // selected language is shown.
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(getContext())) {
                     // The flag flips before the player is checked, so the button icon follows the
                     // flag while pause or start follows the player's own isPlaying state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else {
                         prepareMedia();
                     }
@@ -243,8 +243,8 @@ public class ChapterVersesFragment299 extends Fragment {
     } // On Create View Method.
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onPause() {
+        super.onPause();
 
         // The timer is cancelled, and if audio is still playing it goes through the completion
         // reset directly, so selectedItem is not advanced here.

@@ -61,7 +61,7 @@ public class ChapterVersesFragment302 extends m
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -210,7 +210,7 @@ public class ChapterVersesFragment302 extends m
                     // then resets the player and the controls.
                     mediaPlayer.setOnCompletionListener(mediaPlayer1 ->
                     {
-                        MainActivity.completedPlays++;
+                        MainActivity.selectedItem++;
                         onPlaybackComplete(mediaPlayer1);
                     });
                 }
@@ -259,7 +259,7 @@ public class ChapterVersesFragment302 extends m
         {
             mediaPlayer.setOnCompletionListener(mediaPlayer1 ->
             {
-                MainActivity.completedPlays++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mediaPlayer1);
             });
         }

@@ -83,9 +83,9 @@ public class ChapterVersesFragment312 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment,
                 container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideToggleableView)
-            MainActivity.toggleableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
         englishText = (TextView) rootView.findViewById(R.id.englishVerseText);
@@ -231,7 +231,7 @@ public class ChapterVersesFragment312 extends m {
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -298,7 +298,7 @@ public class ChapterVersesFragment312 extends m {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

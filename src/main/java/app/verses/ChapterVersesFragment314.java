@@ -58,9 +58,9 @@ public class ChapterVersesFragment314 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         view = layoutInflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseTV = view.findViewById(R.id.sanskritVerseText);
         englishVerseTV = view.findViewById(R.id.englishVerseText);
@@ -191,7 +191,7 @@ public class ChapterVersesFragment314 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 resetMedia(mp);
                             }
                         });
@@ -254,7 +254,7 @@ public class ChapterVersesFragment314 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     resetMedia(mp);
                 }
             });

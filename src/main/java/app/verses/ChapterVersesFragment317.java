@@ -74,10 +74,10 @@ public class ChapterVersesFragment317 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container,false);
-        MainActivity.currentFragment="TodayVerseFragment";
+        MainActivity.currentFragmentName="TodayVerseFragment";
 
-        if (MainActivity.shouldHideView)
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText=view.findViewById(R.id.sanskritVerseText);
         englishText=view.findViewById(R.id.englishVerseText);
@@ -229,7 +229,7 @@ public class ChapterVersesFragment317 extends Fragment {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playCount=MainActivity.playCount+1;
+                                MainActivity.selectedItem=MainActivity.selectedItem+1;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -304,7 +304,7 @@ public class ChapterVersesFragment317 extends Fragment {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCount=MainActivity.playCount+1;
+                    MainActivity.selectedItem=MainActivity.selectedItem+1;
                     resetPlayback(mediaPlayer);
                 }
             });

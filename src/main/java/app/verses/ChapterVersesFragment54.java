@@ -80,10 +80,10 @@ public class ChapterVersesFragment54 extends m {
         A0(true);
 
         rootView= inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if(MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -262,9 +262,9 @@ public class ChapterVersesFragment54 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                // MainActivity.U is incremented once per completed playback,
+                                // MainActivity.selectedItem is incremented once per completed playback,
                                 // before the controls reset.
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -329,7 +329,7 @@ public class ChapterVersesFragment54 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     ChapterVersesFragment54.resetPlayback(mediaPlayer);
                 }
             });

@@ -77,9 +77,9 @@ public class ChapterVersesFragment63 extends m {
 
         //used to determine current fragment so the bottom back buttons will show accordingly*/
         //Connecting views of xml file of this to the java file
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.showBottomButtons)
-            MainActivity.bottomButtons.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -237,7 +237,7 @@ public class ChapterVersesFragment63 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.completedPlaybacks++; // counter in MainActivity, incremented on each completion
+                                MainActivity.selectedItem++; // counter in MainActivity, incremented on each completion
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -309,7 +309,7 @@ public class ChapterVersesFragment63 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlaybacks++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -78,9 +78,9 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment="TodayVerseFragment";
-        if(MainActivity.isViewToggled){
-            MainActivity.toggledView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName="TodayVerseFragment";
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritTextView=rootView.findViewById(R.id.sanskritVerseText);
         englishTextView=rootView.findViewById(R.id.englishVerseText);
@@ -216,7 +216,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Counted before onPlaybackComplete resets the player.
-                                MainActivity.completedPlayCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -281,7 +281,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

@@ -70,9 +70,9 @@ public class ChapterVersesFragment74 extends b.m.b.m {
         // Inflate the layout for this fragment
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
 
@@ -203,7 +203,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
                     }
                     if (mediaPlayer != null)
                         mediaPlayer.setOnCompletionListener(mp -> {
-                            MainActivity.playedVersesCount++;
+                            MainActivity.selectedItem++;
                             resetPlayer(mp);
                         });
                 } else {
@@ -260,7 +260,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
         if (mediaPlayer != null)
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.playedVersesCount++;
+                MainActivity.selectedItem++;
                 resetPlayer(mp);
             });
     }

@@ -65,10 +65,10 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         A0(true);
 
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S="TodayVerseFragment";
+        MainActivity.currentFragmentName="TodayVerseFragment";
 
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = view.findViewById(R.id.sanskritVerseText);
@@ -208,7 +208,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.U ++;
+                                MainActivity.selectedItem ++;
                                 onPlaybackCompleted(mediaPlayer);
                             }
                         });
@@ -275,7 +275,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U ++;
+                    MainActivity.selectedItem ++;
                     onPlaybackCompleted(mediaPlayer);
                 }
             });

@@ -63,9 +63,9 @@ public class ChapterVersesFragment9 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideViewOnOpen)
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -201,7 +201,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mMediaPlayer) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mMediaPlayer);
                             }
                         });
@@ -253,7 +253,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mMediaPlayer) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mMediaPlayer);
                 }
             });

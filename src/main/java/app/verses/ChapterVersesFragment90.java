@@ -70,8 +70,8 @@ public class ChapterVersesFragment90 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -208,7 +208,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // The count rises once for each play that runs to the end.
-                                ++MainActivity.versesPlayedCount;
+                                ++MainActivity.selectedItem;
                                 onPlaybackCompleted(mp);
                             }
                         });
@@ -274,7 +274,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    ++MainActivity.versesPlayedCount;
+                    ++MainActivity.selectedItem;
                     onPlaybackCompleted(mp);
                 }
             });

@@ -74,8 +74,8 @@ public class ChapterVersesFragment91 extends m {
         A0(true);
         v = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideViewOnVerse) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = v.findViewById(R.id.sanskritVerseText);
@@ -214,12 +214,12 @@ public class ChapterVersesFragment91 extends m {
                     }
 
                     if (mediaPlayer != null) {
-                        // Each completion adds one to MainActivity.completedPlayCount before the
+                        // Each completion adds one to MainActivity.selectedItem before the
                         // controls return to their stopped state.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer1) {
-                                MainActivity.completedPlayCount = MainActivity.completedPlayCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 resetPlayer(mediaPlayer1);
                             }
                         });
@@ -280,7 +280,7 @@ public class ChapterVersesFragment91 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlayCount = MainActivity.completedPlayCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     resetPlayer(mediaPlayer);
                 }
             });

@@ -74,9 +74,9 @@ public class ChapterVersesFragment98 extends m
     {
         rootView=inflater.inflate(R.layout.chapter_verses_fragment,container,false);
         MainActivity.currentFragmentName="TodayVerseFragment";
-        if(MainActivity.hideOptionalView==true)
+        if(MainActivity.isTodayVerse==true)
         {
-            MainActivity.optionalView.setVisibility(View.INVISIBLE);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritTextView= rootView.findViewById(R.id.sanskritVerseText);
         englishTextView= rootView.findViewById(R.id.englishVerseText);
@@ -234,7 +234,7 @@ public class ChapterVersesFragment98 extends m
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.versesPlayedCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -318,7 +318,7 @@ public class ChapterVersesFragment98 extends m
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

@@ -17,9 +17,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChaptersListActivity;
@@ -163,10 +162,10 @@ public class ChaptersFragment extends m {
                 // screen with a fresh instance instead of opening a chapter.
                 if (position == 20) {
                     ChaptersFragment chaptersFragment = new ChaptersFragment();
-                    c0 fragmentManager = ChaptersFragment.this.B;
-                    l0 fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.e(R.id.f_layout, chaptersFragment, ChaptersFragment.class.getSimpleName());
-                    fragmentTransaction.c();
+                    FragmentManager fragmentManager = ChaptersFragment.this.getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.f_layout, chaptersFragment, ChaptersFragment.class.getSimpleName());
+                    fragmentTransaction.commit();
                 } else {
                     Intent intent = new Intent(k(), ChaptersListActivity.class);
                     // The row index is passed as the chapter key, so 0 means the preface and 19

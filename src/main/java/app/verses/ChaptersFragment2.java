@@ -17,9 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.common.util.text.AppUtils;
 
-import b.m.b.a_2;
-import b.m.b.c0;
-import b.m.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import b.m.b.m;
 
 import com.zalrovik.bhagavadgita.ChapterSevenActivity;
@@ -112,11 +111,11 @@ public class ChaptersFragment2 extends m {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 31) {
                             ChaptersFragment2 chaptersFragment1 = new ChaptersFragment2();
-                            c0 chapterFragManager = B;
+                            FragmentManager chapterFragManager = getFragmentManager();
                             if (chapterFragManager != null) {
-                                l0 fragmentTransaction = new a_2(chapterFragManager);
-                                fragmentTransaction.e(R.id.chaptersListLayout, chaptersFragment1, ChaptersFragment2.class.getSimpleName());
-                                fragmentTransaction.c();
+                                FragmentTransaction fragmentTransaction = chapterFragManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.chaptersListLayout, chaptersFragment1, ChaptersFragment2.class.getSimpleName());
+                                fragmentTransaction.commit();
                             }
                         } else {
                             Intent intent = new Intent(k(), ChapterSevenActivity.class);

@@ -1,5 +1,6 @@
 package app.verses;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -284,10 +285,10 @@ public class GoToVerseFragment extends b.m.b.m {
                         // mutate() gives this field's background its own state, so the color
                         // filter does not spread to other views sharing the same drawable.
                         // SRC_ATOP tints only where the background already draws.
-                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                     } else {
                         GoToVerseFragment.this.chapterInvalid = false;
-                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                     }
 
                     // Each branch needs verse text before parsing it. Example: chapter 12 with
@@ -296,81 +297,81 @@ public class GoToVerseFragment extends b.m.b.m {
                     // no branch runs. verseInvalid and the verse tint then keep their previous
                     // values.
                     if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 1 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 47) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 2 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 72) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 3 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 43) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 4 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 42) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 5 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 29) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 6 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 47) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 7 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 30) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 8 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 28) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 9 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 34) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 10 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 42) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 11 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 55) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 12 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 20) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 13 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 34) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 14 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 27) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 15 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 20) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 16 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 24) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 17 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 28) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     } else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) == 18 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0 && AppUtils.parseNumber(GoToVerseFragment.this.verseEditText) > 78) {
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                         GoToVerseFragment.this.verseInvalid = true;
                         GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     }else if (AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) >= 1 && AppUtils.parseNumber(GoToVerseFragment.this.chapterEditText) <= 18 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0) {
                         // Known chapter with a verse number inside its range
                         GoToVerseFragment.this.verseInvalid = false;
-                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                     }
 
                 }
@@ -378,18 +379,18 @@ public class GoToVerseFragment extends b.m.b.m {
                 // keep their last values. The click handler reads them only when both fields have
                 // text.
                 if (AppUtils.textLength(GoToVerseFragment.this.chapterEditText) == 0 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) == 0) {
-                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
-                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                 }
 
                 // A verse with no chapter marks the chapter field red, and a chapter with no verse
                 // marks the verse field red.
                 if (AppUtils.textLength(GoToVerseFragment.this.chapterEditText) == 0 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) != 0) {
-                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.chapterEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                 }
 
                 if (AppUtils.textLength(GoToVerseFragment.this.chapterEditText) != 0 && AppUtils.textLength(GoToVerseFragment.this.verseEditText) == 0) {
-                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(b.i.c.a_2.b(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
+                    GoToVerseFragment.this.verseEditText.getBackground().mutate().setColorFilter(ContextCompat.getColor(GoToVerseFragment.this.s0(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                 }
 
             }

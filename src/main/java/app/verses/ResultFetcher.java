@@ -93,8 +93,8 @@ public class ResultFetcher extends b.m.b.m {
       MainActivity.currentFragmentName = "TodayVerseFragment";
 
       // hide the navigation view if required
-      if (MainActivity.hideNavigation)
-         MainActivity.navigationView.setVisibility(View.INVISIBLE);
+      if (MainActivity.isTodayVerse)
+         MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
       // initialize all related views
       sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -235,7 +235,7 @@ public class ResultFetcher extends b.m.b.m {
                   mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                      @Override
                      public void onCompletion(MediaPlayer mediaPlayer) {
-                        MainActivity.playCompletionCount++;
+                        MainActivity.selectedItem++;
                         onPlaybackCompleted(mediaPlayer);
                      }
                   });
@@ -305,7 +305,7 @@ public class ResultFetcher extends b.m.b.m {
          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-               MainActivity.playCompletionCount++;
+               MainActivity.selectedItem++;
                onPlaybackCompleted(mediaPlayer);
             }
          });

@@ -79,8 +79,8 @@ public class SettingsFragment extends b.m.b.m {
 
         // Hides the activity's shared action view and records this screen's name in MainActivity's
         // static field while it is shown.
-        MainActivity.actionView.setVisibility(View.INVISIBLE);
-        MainActivity.currentFragment = "SettingsFragment";
+        MainActivity.chaptersList.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "SettingsFragment";
         languageRadioGroup = rootView.findViewById(R.id.languageRadioGroup);
 
         hindiRadioButton = rootView.findViewById(R.id.hindiRadioButton);

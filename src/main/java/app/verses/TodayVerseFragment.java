@@ -66,9 +66,9 @@ public class TodayVerseFragment extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -185,7 +185,7 @@ public class TodayVerseFragment extends m {
                 }
                 if (player != null) {
                     player.setOnCompletionListener(mp -> {
-                        MainActivity.playCount += 1;
+                        MainActivity.selectedItem += 1;
                         // After reset the player is idle and must get a data source and be
                         // prepared again before it can start.
                         resetPlayer(mp);
@@ -240,7 +240,7 @@ public class TodayVerseFragment extends m {
         updateProgress();
         if (player != null) {
             player.setOnCompletionListener(mp -> {
-                MainActivity.playCount += 1;
+                MainActivity.selectedItem += 1;
                 resetPlayer(mp);
             });
         }

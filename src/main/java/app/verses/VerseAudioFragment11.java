@@ -62,8 +62,8 @@ public class VerseAudioFragment11 extends b.m.b.m {
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideOverlay) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
@@ -197,7 +197,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Each full play-through adds one to completedVerseCount before
                                 // the controls are reset.
-                                MainActivity.completedVerseCount += 1;
+                                MainActivity.selectedItem += 1;
                                 resetPlayback(mediaPlayer);
                             }
                         });
@@ -274,7 +274,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
             // The listener is re-set on every start because resetPlayback clears the player.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedVerseCount += 1;
+                    MainActivity.selectedItem += 1;
                     resetPlayback(mediaPlayer);
                 }
             });

@@ -70,9 +70,9 @@ public class VerseAudioFragment16 extends m {
         // Inflate the layout for this fragment
         A0(true);
         view = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritTextView = view.findViewById(R.id.sanskritVerseText);
@@ -200,7 +200,7 @@ public class VerseAudioFragment16 extends m {
                     if (mediaPlayer != null) {
                         mediaPlayer.setOnCompletionListener(mp -> {
                             // The count is bumped before reset, once per completed track.
-                            MainActivity.completedPlaybackCount = MainActivity.completedPlaybackCount + 1;
+                            MainActivity.selectedItem = MainActivity.selectedItem + 1;
                             onPlaybackComplete(mp);
                         });
                     }
@@ -260,7 +260,7 @@ public class VerseAudioFragment16 extends m {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.completedPlaybackCount = MainActivity.completedPlaybackCount + 1;
+                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                 onPlaybackComplete(mp);
             });
         }

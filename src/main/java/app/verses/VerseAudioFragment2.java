@@ -82,7 +82,7 @@ public class VerseAudioFragment2 extends m
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if(MainActivity.hideActionView) MainActivity.actionView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -214,7 +214,7 @@ public class VerseAudioFragment2 extends m
                     // completed play and resets the UI and player.
                     if (mediaPlayer != null)
                         mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                            MainActivity.completedPlays++;
+                            MainActivity.selectedItem++;
                             onPlaybackComplete(mediaPlayer);
                         });
                 }
@@ -273,7 +273,7 @@ public class VerseAudioFragment2 extends m
         if (mediaPlayer != null) mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                MainActivity.completedPlays++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mediaPlayer);
             }
         });

@@ -88,9 +88,9 @@ public class VerseAudioFragment3 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -238,11 +238,11 @@ public class VerseAudioFragment3 extends b.m.b.m {
 
                     if (mediaPlayer != null) {
                         // The listener is set again on every start. Each completion increments
-                        // MainActivity.completedPlayCount and then restores the idle controls.
+                        // MainActivity.selectedItem and then restores the idle controls.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.completedPlayCount++;
+                                MainActivity.selectedItem++;
                                 VerseAudioFragment3.onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -304,7 +304,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
                     VerseAudioFragment3.onPlaybackComplete(mediaPlayer);
                 }
             });

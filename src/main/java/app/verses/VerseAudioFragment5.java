@@ -72,8 +72,8 @@ public class VerseAudioFragment5 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView)
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -201,7 +201,7 @@ public class VerseAudioFragment5 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mp);
                             }
                         });
@@ -264,7 +264,7 @@ public class VerseAudioFragment5 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

@@ -66,9 +66,9 @@ public class VerseFragment extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
-        if(MainActivity.V){
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -216,9 +216,9 @@ public class VerseFragment extends b.m.b.m {
                 // Set listener for completion
                 if (mediaPlayer != null) {
                     // The listener is set again on every click. Each completion adds one to
-                    // MainActivity.U before the controls are reset.
+                    // MainActivity.selectedItem before the controls are reset.
                     mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                        MainActivity.U += 1;
+                        MainActivity.selectedItem += 1;
                         onPlaybackComplete(mediaPlayer);
                     });
                 }
@@ -283,7 +283,7 @@ public class VerseFragment extends b.m.b.m {
         // Set listener for completion
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                MainActivity.U += 1;
+                MainActivity.selectedItem += 1;
                 onPlaybackComplete(mediaPlayer);
             });
         }

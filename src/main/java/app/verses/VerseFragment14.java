@@ -62,8 +62,8 @@ public class VerseFragment14 extends m {
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
         // 4 is View.INVISIBLE. The view is hidden only when MainActivity reports it as shown.
-        if (MainActivity.isActionViewShown) {
-            MainActivity.actionView.setVisibility(4);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(4);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -206,7 +206,7 @@ public class VerseFragment14 extends m {
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // Only a natural end of the track counts as a play. Stopping in k0
                                 // calls onPlaybackComplete directly and is not counted.
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -265,7 +265,7 @@ public class VerseFragment14 extends m {
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

@@ -66,10 +66,10 @@ public class VerseFragment15 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
@@ -224,7 +224,7 @@ public class VerseFragment15 extends b.m.b.m {
 
                                 // The counter is only bumped when a track plays to its end. The
                                 // early stop in k0 does not bump it.
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -299,7 +299,7 @@ public class VerseFragment15 extends b.m.b.m {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -77,7 +77,7 @@ public class VerseFragment18 extends b.m.b.m {
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.isHideableViewShown) MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = view.findViewById(R.id.sanskritVerseText);
         englishText = view.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -197,7 +197,7 @@ public class VerseFragment18 extends b.m.b.m {
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // playCount only grows on natural completion. Stopping through k0
                             // resets the player without counting a play.
-                            MainActivity.playCount++;
+                            MainActivity.selectedItem++;
                             onPlaybackComplete(mediaPlayer);
                         }
                     });
@@ -247,7 +247,7 @@ public class VerseFragment18 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

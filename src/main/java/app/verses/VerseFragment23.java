@@ -67,8 +67,8 @@ public class VerseFragment23 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootViewFragment = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.hideTopView) MainActivity.topView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         mantraTextSanskrit = rootViewFragment.findViewById(R.id.sanskritVerseText);
         mantraTextEnglish = rootViewFragment.findViewById(R.id.englishVerseText);
 

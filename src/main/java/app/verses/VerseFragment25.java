@@ -61,8 +61,8 @@ public class VerseFragment25 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isOverlayShown) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -200,11 +200,11 @@ public class VerseFragment25 extends b.m.b.m {
 
                     if (player != null) {
                         // The listener is set again on every press. Each completion adds one to
-                        // MainActivity.playCount and resets the controls.
+                        // MainActivity.selectedItem and resets the controls.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -293,7 +293,7 @@ public class VerseFragment25 extends b.m.b.m {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

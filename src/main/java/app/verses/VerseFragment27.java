@@ -62,9 +62,9 @@ public class VerseFragment27 extends b.m.b.m {
         A0(true);
 
         rootView=inflater.inflate(R.layout.chapter_verses_fragment,container,false);
-        MainActivity.currentFragment="TodayVerseFragment";
-        if(MainActivity.hideViewOnOpen){
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName="TodayVerseFragment";
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText=rootView.findViewById(R.id.sanskritVerseText);
         englishText=rootView.findViewById(R.id.englishVerseText);
@@ -193,7 +193,7 @@ public class VerseFragment27 extends b.m.b.m {
                     if (mediaPlayer != null) mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
-                            MainActivity.completedPlayCount++;
+                            MainActivity.selectedItem++;
                             onPlaybackComplete(mediaPlayer);
                         }
                     });
@@ -245,7 +245,7 @@ public class VerseFragment27 extends b.m.b.m {
         if(mediaPlayer!=null) mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                MainActivity.completedPlayCount++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mediaPlayer);
             }
         });

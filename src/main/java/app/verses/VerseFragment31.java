@@ -82,7 +82,7 @@ public class VerseFragment31 extends Fragment {
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
         if (MainActivity.isTodayVerse)
-            MainActivity.chapterList.setVisibility(View.INVISIBLE);
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskrit = view.findViewById(R.id.sanskritVerseText);
         englishTextView = view.findViewById(R.id.englishVerseText);

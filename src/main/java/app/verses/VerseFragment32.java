@@ -71,7 +71,7 @@ public class VerseFragment32 extends Fragment {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        A0(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
@@ -80,7 +80,7 @@ public class VerseFragment32 extends Fragment {
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         // In landscape, playTextView is not reassigned and keeps its earlier static value, which
         // may be null. For that reason uses outside an orientation check test it for null.
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -94,27 +94,27 @@ public class VerseFragment32 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Activity.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Activity.MODE_PRIVATE);
         // Background defaults to 1. Night mode overrides it, and any value outside 1–3 falls back
         // to back_4.
         int backSelected = prefs.getInt("Background", 1);
         boolean isNight = prefs.getBoolean("IsNightMode", false);
         if (isNight) {
             mainLayout.setBackgroundResource(R.drawable.back_5);
-            playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+            playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
         } else {
             if (backSelected == 1) {
                 mainLayout.setBackgroundResource(R.drawable.back_1);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
             } else if (backSelected == 2) {
                 mainLayout.setBackgroundResource(R.drawable.back_2);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
             } else if (backSelected == 3) {
                 mainLayout.setBackgroundResource(R.drawable.back_3);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
             } else {
                 mainLayout.setBackgroundResource(R.drawable.back_4);
-                playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+                playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
             }
         }
 
@@ -122,7 +122,7 @@ public class VerseFragment32 extends Fragment {
         seekBar.setMax(100);
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/b/example-bucket.example/o/ChapterFifteen%2F19.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
-        orientation = z().getConfiguration().orientation;
+        orientation = getResources().getConfiguration().orientation;
         int selectedLang = prefs.getInt("SelectLanguage", 1);
         // Languages 1 and 2 share the Devanagari verse text. Any other value, including unexpected
         // ones, gets the transliteration and English text.
@@ -179,12 +179,12 @@ public class VerseFragment32 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(getContext())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create returns an already prepared player, so prepareMedia is only
                         // called on a player that already exists.
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else {
                         prepareMedia();
                     }
@@ -259,9 +259,9 @@ public class VerseFragment32 extends Fragment {
     }
 
     @Override
-    public void k0() {
+    public void onPause() {
         // Only a player that is currently playing is reset. A paused player keeps its state.
-        this.N = true;
+        this.super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

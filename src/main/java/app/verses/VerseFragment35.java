@@ -75,9 +75,9 @@ public class VerseFragment35 extends b.m.b.m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
@@ -224,7 +224,7 @@ public class VerseFragment35 extends b.m.b.m {
                         public void onCompletion(MediaPlayer player) {
                             // Every finished playback is added to the shared MainActivity counter
                             // before the UI is reset.
-                            MainActivity.completedPlaybackCount++;
+                            MainActivity.selectedItem++;
                             onPlaybackComplete(player);
                         }
                     });
@@ -290,7 +290,7 @@ public class VerseFragment35 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    MainActivity.completedPlaybackCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(player);
                 }
             });

@@ -88,8 +88,8 @@ public class VerseFragment36 extends b.m.b.m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if(MainActivity.shouldHideOverlay){
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
@@ -256,7 +256,7 @@ public class VerseFragment36 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.completedPlaybackCount = MainActivity.completedPlaybackCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -329,7 +329,7 @@ public class VerseFragment36 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlaybackCount = MainActivity.completedPlaybackCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

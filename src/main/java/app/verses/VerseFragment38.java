@@ -65,9 +65,9 @@ public class VerseFragment38 extends b.m.b.m
         A0(true);
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if(MainActivity.isOverlayVisible)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if(MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -221,7 +221,7 @@ public class VerseFragment38 extends b.m.b.m
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer)
                             {
-                                MainActivity.completedVerseCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -310,7 +310,7 @@ public class VerseFragment38 extends b.m.b.m
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer)
                 {
-                    MainActivity.completedVerseCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

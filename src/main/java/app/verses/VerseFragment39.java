@@ -78,10 +78,10 @@ public class VerseFragment39 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         // TextViews
         this.sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -242,7 +242,7 @@ public class VerseFragment39 extends m {
                             public void onCompletion(MediaPlayer mp) {
                                 // Counted once per finished playback, before the controls are
                                 // reset.
-                                MainActivity.playbackCompletedCount += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -316,7 +316,7 @@ public class VerseFragment39 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playbackCompletedCount += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

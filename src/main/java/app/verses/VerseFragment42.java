@@ -77,10 +77,10 @@ public class VerseFragment42 extends m {
         A0(true);
         verseView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if(MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritTextView = verseView.findViewById(R.id.sanskritVerseText);
@@ -239,11 +239,11 @@ public class VerseFragment42 extends m {
                     // Set the on completion listener for resetting the player
                     if (mediaPlayer != null) {
                         // Each start installs a fresh listener. Completion increments
-                        // MainActivity.U and then resets the controls.
+                        // MainActivity.selectedItem and then resets the controls.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.U += 1;
+                                MainActivity.selectedItem += 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -314,7 +314,7 @@ public class VerseFragment42 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

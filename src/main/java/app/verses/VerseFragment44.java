@@ -59,10 +59,10 @@ public class VerseFragment44 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         // Text Views Initialization
@@ -200,9 +200,9 @@ public class VerseFragment44 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                // Counts each finished playback in MainActivity.U before resetting
+                                // Counts each finished playback in MainActivity.selectedItem before resetting
                                 // the controls.
-                                MainActivity.U += 1;
+                                MainActivity.selectedItem += 1;
                                 VerseFragment44.onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -265,7 +265,7 @@ public class VerseFragment44 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.U += 1;
+                    MainActivity.selectedItem += 1;
                     VerseFragment44.onPlaybackComplete(mediaPlayer);
                 }
             });

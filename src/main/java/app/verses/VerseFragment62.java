@@ -73,10 +73,10 @@ public class VerseFragment62 extends m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if(MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -253,7 +253,7 @@ public class VerseFragment62 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.completedPlaybackCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackCompleted(mp);
                             }
                         });
@@ -332,7 +332,7 @@ public class VerseFragment62 extends m {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
-                    MainActivity.completedPlaybackCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackCompleted(mp);
                 }
             });

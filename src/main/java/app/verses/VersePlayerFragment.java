@@ -76,10 +76,10 @@ public class VersePlayerFragment extends b.m.b.m {
 
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.isOverlayVisible) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         // Initialize UI components
@@ -220,7 +220,7 @@ public class VersePlayerFragment extends b.m.b.m {
                 if (mediaPlayer != null) {
                     // Counts only playbacks that reach the end, then resets the player and UI.
                     mediaPlayer.setOnCompletionListener(mp -> {
-                        MainActivity.versesPlayedCount++;
+                        MainActivity.selectedItem++;
                         onPlaybackComplete(mp);
                     });
                 }
@@ -286,7 +286,7 @@ public class VersePlayerFragment extends b.m.b.m {
 
         if (VersePlayerFragment.mediaPlayer != null) {
             VersePlayerFragment.mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.versesPlayedCount++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mp);
             });
         }

@@ -71,9 +71,9 @@ public class VersePlayerFragment102 extends m {
     public View S(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -194,7 +194,7 @@ public class VersePlayerFragment102 extends m {
                     // On completion the count in MainActivity is raised and the player is reset to
                     // idle, so the next click goes through prepareMedia again.
                     mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                        MainActivity.playCompletedCount++;
+                        MainActivity.selectedItem++;
                         resetPlayer(mediaPlayer1);
                     });
 
@@ -230,7 +230,7 @@ public class VersePlayerFragment102 extends m {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                MainActivity.playCompletedCount++;
+                MainActivity.selectedItem++;
                 resetPlayer(mediaPlayer1);
             });
         }

@@ -97,8 +97,8 @@ public class VersePlayerFragment109 extends b.m.b.m {
         rootView        = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideOptionalView)
-            MainActivity.optionalView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -286,7 +286,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.completedPlayCount++;
+                                MainActivity.selectedItem++;
                                 VersePlayerFragment109.resetPlayer(mp);
                             }
                         });
@@ -355,7 +355,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
                     VersePlayerFragment109.resetPlayer(mp);
                 }
             });

@@ -83,10 +83,10 @@ public class VersePlayerFragment115 extends m {
                   Bundle savedInstanceState) {
         A0(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.hasOptionalView)
-            MainActivity.optionalView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = fragmentView.findViewById(R.id.sanskritVerseText);
         englishTextView = fragmentView.findViewById(R.id.englishVerseText);
@@ -226,7 +226,7 @@ public class VersePlayerFragment115 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.playedVersesCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mp);
                             }
                         });
@@ -305,7 +305,7 @@ public class VersePlayerFragment115 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playedVersesCount++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

@@ -90,9 +90,9 @@ public class VersePlayerFragment117 extends m {
     @Override
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.isToggleViewShown)
-            MainActivity.toggleView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -200,10 +200,10 @@ public class VersePlayerFragment117 extends m {
                     updateSeekProgress();
                 }
                 if (mediaPlayer != null) {
-                    // On completion a play is counted in MainActivity.playCount, and the player
+                    // On completion a play is counted in MainActivity.selectedItem, and the player
                     // and controls go back to their idle state.
                     mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                        MainActivity.playCount++;
+                        MainActivity.selectedItem++;
                         onPlaybackComplete(mediaPlayer);
                     });
                 }
@@ -259,7 +259,7 @@ public class VersePlayerFragment117 extends m {
         updateSeekProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                MainActivity.playCount++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mediaPlayer);
             });
         }

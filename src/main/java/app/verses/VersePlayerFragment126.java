@@ -67,8 +67,8 @@ public class VersePlayerFragment126 extends b.m.b.m {
         A0(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.overlayShown){
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritTextView = (TextView) fragmentView.findViewById(R.id.sanskritVerseText);
         englishTextView = (TextView) fragmentView.findViewById(R.id.englishVerseText);
@@ -208,7 +208,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
                             public void onCompletion (MediaPlayer mp) {
                                 // Only a natural end of playback counts toward versesPlayed; k0
                                 // resets the player without counting.
-                                MainActivity.versesPlayed++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -276,7 +276,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion (MediaPlayer mp) {
-                    MainActivity.versesPlayed++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -283,7 +283,7 @@ public class VersePlayerFragment142 extends b.m.b.m
                             @Override
                             public void onCompletion(MediaPlayer mp)
                             {
-                                MainActivity.versesPlayed++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -393,7 +393,7 @@ public class VersePlayerFragment142 extends b.m.b.m
                 @Override
                 public void onCompletion(MediaPlayer mp)
                 {
-                    MainActivity.versesPlayed++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

@@ -101,10 +101,10 @@ public class VersePlayerFragment147 extends b.m.b.m {
         rootView =
                 inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.isOverlayVisible) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
@@ -304,7 +304,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                                         new MediaPlayer.OnCompletionListener() {
                                             @Override
                                             public void onCompletion(MediaPlayer mp) {
-                                                ++MainActivity.versesPlayedCount;
+                                                ++MainActivity.selectedItem;
                                                 resetPlayer(mp);
                                             }
                                         });
@@ -404,7 +404,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                     new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            ++MainActivity.versesPlayedCount;
+                            ++MainActivity.selectedItem;
                             VersePlayerFragment147.resetPlayer(mp);
                         }
                     });

@@ -69,10 +69,10 @@ public class VersePlayerFragment150 extends m {
         A0(true);
         root = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment="TodayVerseFragment";
+        MainActivity.currentFragmentName="TodayVerseFragment";
 
-        if(MainActivity.isOverlayShown){
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sv = root.findViewById(R.id.sanskritVerseText);
@@ -214,7 +214,7 @@ public class VersePlayerFragment150 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 // The count goes up once for each playback that reaches the end.
-                                MainActivity.completedVerses++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -282,7 +282,7 @@ public class VersePlayerFragment150 extends m {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.completedVerses++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

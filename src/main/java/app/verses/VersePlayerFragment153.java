@@ -64,8 +64,8 @@ public class VersePlayerFragment153 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.overlayVisible) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -194,7 +194,7 @@ public class VersePlayerFragment153 extends m {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 // Each completed playback is counted before the player is reset.
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayback(mp);
                             }
                         });
@@ -262,7 +262,7 @@ public class VersePlayerFragment153 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     resetPlayback(mp);
                 }
             });

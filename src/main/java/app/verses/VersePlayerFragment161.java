@@ -58,8 +58,8 @@ public class VersePlayerFragment161 extends b.m.b.m {
         A0(true);
         fragmentView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = fragmentView.findViewById(R.id.sanskritVerseText);
         englishVerseText = fragmentView.findViewById(R.id.englishVerseText);
@@ -193,7 +193,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.completedPlaybackCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mp);
                             }
                         });
@@ -259,7 +259,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlaybackCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

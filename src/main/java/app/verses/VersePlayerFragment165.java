@@ -58,8 +58,8 @@ public class VersePlayerFragment165 extends b.m.b.m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideOverlay)
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -212,7 +212,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
                             public void onCompletion(MediaPlayer mp) {
                                 // Each completed playback adds one to the shared played-verse
                                 // count before the player is reset.
-                                MainActivity.versesPlayedCount = MainActivity.versesPlayedCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 resetPlayback(mp);
                             }
                         });
@@ -280,7 +280,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount = MainActivity.versesPlayedCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     resetPlayback(mp);
                 }
             });

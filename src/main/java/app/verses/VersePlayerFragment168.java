@@ -230,7 +230,7 @@ public class VersePlayerFragment168 extends Fragment {
                 if (mediaPlayer != null) {
                     // On natural completion, count the play and restore the idle UI.
                     mediaPlayer.setOnCompletionListener(player -> {
-                        MainActivity.versesPlayedCount++;
+                        MainActivity.selectedItem++;
                         resetPlayer(player);
                     });
                 }
@@ -291,7 +291,7 @@ public class VersePlayerFragment168 extends Fragment {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(player -> {
-                MainActivity.versesPlayedCount++;
+                MainActivity.selectedItem++;
                 resetPlayer(player);
             });
         }

@@ -70,8 +70,8 @@ public class VersePlayerFragment171 extends m {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -238,7 +238,7 @@ public class VersePlayerFragment171 extends m {
                     // increments versesPlayedCount once and resets the controls.
                     if (mediaPlayer != null) {
                         mediaPlayer.setOnCompletionListener(mp -> {
-                            MainActivity.versesPlayedCount++;
+                            MainActivity.selectedItem++;
                             onPlaybackCompleted(mp);
                         });
                     }
@@ -321,7 +321,7 @@ public class VersePlayerFragment171 extends m {
 
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.versesPlayedCount++;
+                MainActivity.selectedItem++;
                 onPlaybackCompleted(mp);
             });
         }

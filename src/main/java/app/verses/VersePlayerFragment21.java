@@ -58,9 +58,9 @@ public class VersePlayerFragment21 extends b.m.b.m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         view = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S ="TodayVerseFragment";
-        if (MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName ="TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritText = view.findViewById(R.id.sanskritVerseText);
         englishText = view.findViewById(R.id.englishVerseText);
@@ -195,10 +195,10 @@ public class VersePlayerFragment21 extends b.m.b.m {
                 }
 
                 if (mediaPlayer != null) {
-                    // Each completed play increments MainActivity.U and puts the controls back in
+                    // Each completed play increments MainActivity.selectedItem and puts the controls back in
                     // the idle state.
                     mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                        MainActivity.U++;
+                        MainActivity.selectedItem++;
                         resetPlayer(mediaPlayer);
                     });
                 }
@@ -259,7 +259,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
-                MainActivity.U++;
+                MainActivity.selectedItem++;
                 resetPlayer(mediaPlayer);
             });
         }

@@ -71,7 +71,7 @@ public class VersePlayerFragment30 extends m {
 
         // The chapters list is hidden only in today-verse mode; otherwise its visibility is left
         // as is.
-        if (MainActivity.IsTodayVerse) {
+        if (MainActivity.isTodayVerse) {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 

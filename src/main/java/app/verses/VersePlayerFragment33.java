@@ -79,9 +79,9 @@ public class VersePlayerFragment33 extends b.m.b.m {
         A0(true);
         // Inflation has to come before every findViewById below.
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V != false) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse != false) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
@@ -211,11 +211,11 @@ public class VersePlayerFragment33 extends b.m.b.m {
                         scheduleProgressUpdate();
                     }
                     if (mediaPlayer != null) {
-                        // On completion the player is reset and MainActivity.U is incremented.
+                        // On completion the player is reset and MainActivity.selectedItem is incremented.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.U++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -299,7 +299,7 @@ public class VersePlayerFragment33 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mp);
                 }
             });

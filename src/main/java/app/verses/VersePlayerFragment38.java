@@ -74,7 +74,7 @@ public class VersePlayerFragment38 extends Fragment {
     if (MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
     sanskritText = rootView.findViewById(R.id.sanskritVerseText);
     englishText = rootView.findViewById(R.id.englishVerseText);
-    this.orientation = z().getConfiguration().orientation;
+    this.orientation = getResources().getConfiguration().orientation;
     // playText is bound only in portrait; later uses check the orientation or null first.
     if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
       playText = rootView.findViewById(R.id.playTextView);
@@ -86,30 +86,30 @@ public class VersePlayerFragment38 extends Fragment {
     playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
     playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
     chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-    prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+    prefs = requireContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
     int backSelectionInd = prefs.getInt("Background", 1);
     // Night mode overrides the background choice. Any stored value other than 1 to 3 falls back to
     // the fourth background.
     if (prefs.getBoolean("IsNightMode", false)) {
       chaptersLayout.setBackgroundResource(R.drawable.back_5);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorNight));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorNight));
     } else if (backSelectionInd == 1) {
       chaptersLayout.setBackgroundResource(R.drawable.back_1);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorOne));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorOne));
     } else if (backSelectionInd == 2) {
       chaptersLayout.setBackgroundResource(R.drawable.back_2);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorTwo));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorTwo));
     } else if (backSelectionInd == 3) {
       chaptersLayout.setBackgroundResource(R.drawable.back_3);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorThree));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorThree));
     } else {
       chaptersLayout.setBackgroundResource(R.drawable.back_4);
-      playVerseLayout.setBackgroundColor(z().getColor(R.color.playerColorFour));
+      playVerseLayout.setBackgroundColor(getResources().getColor(R.color.playerColorFour));
     }
     // The bar works in percent, which matches updateProgress and the touch seek mapping.
     playSeekBar.setMax(100);
     audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterEleven%2F9.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
-    orientation = z().getConfiguration().orientation;
+    orientation = getResources().getConfiguration().orientation;
     int languageSelectValue = prefs.getInt("SelectLanguage", 1);
     // Values 1 and 2 share the same verse text and differ only in the translation and play label.
     // Any other value uses the Latin-script text and English.
@@ -171,14 +171,14 @@ public class VersePlayerFragment38 extends Fragment {
     playButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (isNetworkAvailable(k())) {
+        if (isNetworkAvailable(getContext())) {
           // The flag drives only the icon and label; whether audio starts or pauses follows
           // mediaPlayer.isPlaying() below.
           isPlaying = !isPlaying;
           if (mediaPlayer == null) {
             // The first tap builds the player from the URL; later taps reload the data source into
             // the existing player.
-            mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+            mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
           } else {
             prepareMedia();
           }
@@ -268,8 +268,8 @@ public class VersePlayerFragment38 extends Fragment {
   }
 
   @Override
-  public void k0() {
-    N = true;
+  public void onPause() {
+    super.onPause();
     cancelTimer();
     // A paused player is left as it is; only one that is still playing is reset.
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -70,9 +70,9 @@ public class VersePlayerFragment40 extends b.m.b.m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseView = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -212,11 +212,11 @@ public class VersePlayerFragment40 extends b.m.b.m {
                 }
                 if (mediaPlayer != null) {
                     // The listener is set again on every click. When playback finishes, it adds
-                    // one to MainActivity.U and then resets the player and the controls.
+                    // one to MainActivity.selectedItem and then resets the player and the controls.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.U += 1;
+                            MainActivity.selectedItem += 1;
                             onPlaybackComplete(mp);
                         }
                     });
@@ -301,7 +301,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U += 1;
+                    MainActivity.selectedItem += 1;
                     onPlaybackComplete(mp);
                 }
             });

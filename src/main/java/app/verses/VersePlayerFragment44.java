@@ -188,7 +188,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
                         // On completion, the play count goes up and the player and UI are reset
                         // for another run.
                         mediaPlayer.setOnCompletionListener(player -> {
-                            MainActivity.playedVerseCount++;
+                            MainActivity.selectedItem++;
                             resetPlayer(player);
                         });
                     }
@@ -244,7 +244,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(player -> {
-                MainActivity.playedVerseCount++;
+                MainActivity.selectedItem++;
                 resetPlayer(player);
             });
         }

@@ -57,9 +57,9 @@ public class VersePlayerFragment47 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideView)
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
         englishText = rootView.findViewById(R.id.englishVerseText);
         orientation = z().getConfiguration().orientation;
@@ -173,7 +173,7 @@ public class VersePlayerFragment47 extends m {
                 }
                 if (mediaPlayer != null) {
                     mediaPlayer.setOnCompletionListener(mp1 -> {
-                        MainActivity.completedPlaysCount++;
+                        MainActivity.selectedItem++;
                         onPlaybackComplete(mp1);
                     });
                 }
@@ -227,7 +227,7 @@ public class VersePlayerFragment47 extends m {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.completedPlaysCount++;
+                MainActivity.selectedItem++;
                 onPlaybackComplete(mp);
             });
         }

@@ -78,8 +78,8 @@ public class VersePlayerFragment48 extends Fragment {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.hideTopView){
-            MainActivity.topView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse){
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -265,7 +265,7 @@ public class VersePlayerFragment48 extends Fragment {
 
                                 // A finished playback is counted, and the controls are returned to
                                 // the start.
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -341,7 +341,7 @@ public class VersePlayerFragment48 extends Fragment {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
 
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mediaPlayer);
                 }
             });

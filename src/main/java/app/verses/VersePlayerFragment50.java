@@ -62,10 +62,10 @@ public class VersePlayerFragment50 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragment = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.overlayShown) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -211,7 +211,7 @@ public class VersePlayerFragment50 extends m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.completedPlays = MainActivity.completedPlays + 1;
+                            MainActivity.selectedItem = MainActivity.selectedItem + 1;
                             onPlaybackComplete(mp);
                         }
                     });
@@ -283,7 +283,7 @@ public class VersePlayerFragment50 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlays = MainActivity.completedPlays + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     onPlaybackComplete(mp);
                 }
             });

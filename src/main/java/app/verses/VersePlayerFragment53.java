@@ -68,8 +68,8 @@ public class VersePlayerFragment53 extends m {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.isOverlayVisible) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
@@ -200,7 +200,7 @@ public class VersePlayerFragment53 extends m {
                     // Set again on every press. Finishing counts one completed playback and
                     // returns the controls to their stopped look.
                     mediaPlayer.setOnCompletionListener(mp -> {
-                        MainActivity.completedPlaybackCount++;
+                        MainActivity.selectedItem++;
                         resetPlayback(mp);
                     });
                 }
@@ -265,7 +265,7 @@ public class VersePlayerFragment53 extends m {
         updateProgress();
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.completedPlaybackCount++;
+                MainActivity.selectedItem++;
                 resetPlayback(mp);
             });
         }

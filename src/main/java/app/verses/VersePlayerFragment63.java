@@ -77,8 +77,8 @@ public class VersePlayerFragment63 extends b.m.b.m {
 
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
         MainActivity.currentFragmentName = "TodayVerseFragment";
-        if (MainActivity.isTopViewShown) {
-            MainActivity.topView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseView = rootView.findViewById(R.id.sanskritVerseText);
@@ -235,7 +235,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
 
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.completedPlayCount++;
+                            MainActivity.selectedItem++;
                             onPlaybackCompleted(mp);
                         }
                     });
@@ -309,7 +309,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackCompleted(mp);
                 }
             });

@@ -62,8 +62,8 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
     MainActivity.currentFragmentName="TodayVerseFragment";
 
-    if (MainActivity.isOverlayVisible)
-        MainActivity.overlayView.setVisibility(View.INVISIBLE);
+    if (MainActivity.isTodayVerse)
+        MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
 
     sanskritText=(TextView) rootView.findViewById(R.id.sanskritVerseText);
@@ -219,7 +219,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
                         public void onCompletion(MediaPlayer mp) {
                             // The count rises once per playback that reaches the end, not on pause
                             // or reset.
-                            MainActivity.versesPlayedCount++;
+                            MainActivity.selectedItem++;
                             resetPlayer(mp);
                         }
                     });
@@ -301,7 +301,7 @@ public void k0() {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

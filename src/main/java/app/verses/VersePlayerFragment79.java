@@ -87,10 +87,10 @@ public class VersePlayerFragment79 extends m {
         A0(true);
         // Inflate the layout for this fragment
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.S = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.V)
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse)
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
         englishTextView = rootView.findViewById(R.id.englishVerseText);
@@ -268,7 +268,7 @@ public class VersePlayerFragment79 extends m {
                     // The listener is set on every tap so that whichever player instance is
                     // current resets the UI when it finishes.
                     mediaPlayer.setOnCompletionListener(mp -> {
-                        MainActivity.U++;
+                        MainActivity.selectedItem++;
                         onPlaybackCompleted(mp);
                     });
                 }
@@ -347,7 +347,7 @@ public class VersePlayerFragment79 extends m {
         if (mediaPlayer != null) {
 
             mediaPlayer.setOnCompletionListener(mp -> {
-                MainActivity.U++;
+                MainActivity.selectedItem++;
                 onPlaybackCompleted(mp);
             });
         }

@@ -82,10 +82,10 @@ public class VersePlayerFragment83 extends b.m.b.m {
                              Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if (MainActivity.shouldHideView) {
-            MainActivity.hideableView.setVisibility(View.INVISIBLE);
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritVerseText = (TextView) rootView.findViewById(R.id.sanskritVerseText);
@@ -243,7 +243,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
                             public void onCompletion(MediaPlayer mp) {
                                 // playCount grows only on natural completion, not when k0 stops
                                 // playback.
-                                MainActivity.playCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackCompleted(mp);
                             }
                         });
@@ -316,7 +316,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.playCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackCompleted(mp);
                 }
             });

@@ -65,9 +65,9 @@ public class VersePlayerFragment89 extends m {
     public View S(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.A0(true);
         rootView = layoutInflater.inflate(R.layout.chapter_verses_fragment, viewGroup, false);
-        MainActivity.currentFragmentTag = "TodayVerseFragment";
-        if (MainActivity.hideOptionalView) {
-            MainActivity.optionalView.setVisibility(4);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(4);
         }
 
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -228,11 +228,11 @@ public class VersePlayerFragment89 extends m {
                     // Set a completion listener if MediaPlayer is initialized
                     if (mediaPlayer != null) {
                         // Set on every click, replacing the previous listener; completion bumps
-                        // MainActivity.playCompletionCount before resetting the player.
+                        // MainActivity.selectedItem before resetting the player.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playCompletionCount = MainActivity.playCompletionCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -301,7 +301,7 @@ public class VersePlayerFragment89 extends m {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Reset the player when the media is completed
-                    MainActivity.playCompletionCount = MainActivity.playCompletionCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

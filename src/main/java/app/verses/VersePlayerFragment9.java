@@ -76,8 +76,8 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
         MainActivity.currentFragmentName ="TodayVerseFragment";
-        if(MainActivity.overlayEnabled) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
 
         sanskritText = rootView.findViewById(R.id.sanskritVerseText);
@@ -233,7 +233,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(final MediaPlayer mediaPlayer) {
-                                MainActivity.completedPlayCount++;
+                                MainActivity.selectedItem++;
                                 onPlaybackComplete(mediaPlayer);
                             }
                         });
@@ -310,7 +310,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mediaPlayer) {
-                    MainActivity.completedPlayCount++;
+                    MainActivity.selectedItem++;
                     onPlaybackComplete(mediaPlayer);
                 }
             });

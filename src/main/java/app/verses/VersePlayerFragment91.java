@@ -67,9 +67,9 @@ public class VersePlayerFragment91 extends m {
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
-        MainActivity.S = "TodayVerseFragment";
-        if (MainActivity.V) {
-            MainActivity.T.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -214,10 +214,10 @@ public class VersePlayerFragment91 extends m {
 
                     if (mediaPlayer != null) {
                         // The completion listener is attached again on every tap. It increments
-                        // MainActivity.U before resetting the player.
+                        // MainActivity.selectedItem before resetting the player.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             public void onCompletion(MediaPlayer mp) {
-                                MainActivity.U = MainActivity.U + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 onPlaybackComplete(mp);
                             }
                         });
@@ -282,7 +282,7 @@ public class VersePlayerFragment91 extends m {
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.U = MainActivity.U + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     onPlaybackComplete(mp);
                 }
             });

@@ -60,9 +60,9 @@ public class VersesFragment5 extends m {
         super.A0(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragment = "TodayVerseFragment";
-        if (MainActivity.shouldHideOverlay) {
-            MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        MainActivity.currentFragmentName = "TodayVerseFragment";
+        if (MainActivity.isTodayVerse) {
+            MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         }
         sanskritVerseText = rootView.findViewById(R.id.sanskritVerseText);
         englishVerseText = rootView.findViewById(R.id.englishVerseText);
@@ -205,7 +205,7 @@ public class VersesFragment5 extends m {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-                                MainActivity.playCompletionCount = MainActivity.playCompletionCount + 1;
+                                MainActivity.selectedItem = MainActivity.selectedItem + 1;
                                 resetPlayer(mediaPlayer);
                             }
                         });
@@ -276,7 +276,7 @@ public class VersesFragment5 extends m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    MainActivity.playCompletionCount = MainActivity.playCompletionCount + 1;
+                    MainActivity.selectedItem = MainActivity.selectedItem + 1;
                     resetPlayer(mediaPlayer);
                 }
             });

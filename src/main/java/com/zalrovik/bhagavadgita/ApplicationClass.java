@@ -15,6 +15,7 @@ public class ApplicationClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityUtils());
         // Notification SDK log levels
         p2.f_3 = p2.n.VERBOSE;
         p2.e_4 = p2.n.NONE;

@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -269,9 +271,9 @@ public class ChapterEighteenActivity extends k
         globalVerse = initialVerse;
         updateVerse(initialVerse);
         shareText = getFavoriteVerseKey(initialVerse);
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
         // Objects.requireNonNull throws NullPointerException during onCreate if t() returns null.
-        Objects.requireNonNull(actionBar).i(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         // "Background" defaults to 1. It is used only when night mode is off.
         int bgValue = preferences.getInt("Background", 1);
 
@@ -632,48 +634,48 @@ public class ChapterEighteenActivity extends k
             {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                b.b.c.a_2 actionBars = t();
+                ActionBar actionBars = t();
                 Objects.requireNonNull(actionBars);
-                actionBars.g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
                 Window window = getWindow();
 
-                window.setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (bgValue == 2)
             {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                b.b.c.a_2 actionBars = t();
+                ActionBar actionBars = t();
                 Objects.requireNonNull(actionBars);
-                actionBars.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
 
                 Window window = getWindow();
 
-                window.setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
 
             } else if (bgValue == 3)
             {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                b.b.c.a_2 actionBars = t();
+                ActionBar actionBars = t();
                 Objects.requireNonNull(actionBars);
-                actionBars.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
 
                 Window window = getWindow();
 
-                window.setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
 
             } else
             {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                b.b.c.a_2 actionBars = t();
+                ActionBar actionBars = t();
                 Objects.requireNonNull(actionBars);
-                actionBars.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                actionBars.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
 
                 Window window = getWindow();
 
-                window.setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
 
             }
         }

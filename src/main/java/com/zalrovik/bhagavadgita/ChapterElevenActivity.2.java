@@ -1,5 +1,6 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -199,7 +200,7 @@ public class ChapterElevenActivity extends k {
         // which page opens.
         chapterTitle = getFavoriteVerseKey(initialVerse);
 
-        Objects.requireNonNull(t()).i(true);
+        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
         // Background theme number, defaulting to 1. The values 1, 2 and 3 select their own
         // colours, and every other value falls through to the fourth set.
         int selectedTheme = preferences.getInt("Background", 1);
@@ -459,31 +460,31 @@ public class ChapterElevenActivity extends k {
         if(isScrolling){
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             // The tab bar, the action bar background and the content background all come from the
             // same theme set. The status bar takes that set's darker colour.
             if (selectedTheme == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (selectedTheme == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (selectedTheme == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
         }
 

@@ -803,7 +803,7 @@ public class ChapterElevenActivity extends k {
      */
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         // The value 80 in either goToVerse or previousRequestCode turns on saving the tab. Both
         // fields start at 0, so an instance that never set them skips the save.
         boolean bookmarksOpen = goToVerse == 80 || previousRequestCode == 80;

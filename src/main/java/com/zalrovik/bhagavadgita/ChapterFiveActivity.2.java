@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -136,10 +138,10 @@ public class ChapterFiveActivity extends k {
         // picks the page.
         verseKey = getFavoriteVerseKey(initialVerse);
 
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
         // Objects.requireNonNull throws NullPointerException here at once if t() returns null.
         Objects.requireNonNull(actionBar);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         // Any theme value other than 1, 2 or 3 gets the fourth style.
@@ -289,38 +291,38 @@ public class ChapterFiveActivity extends k {
         if (isPaused) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            b.b.c.a_2 ab = t();
+            ActionBar ab = t();
             Objects.requireNonNull(ab);
-            ab.g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else if (theme == 1){
             contentLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            b.b.c.a_2 ab = t();
+            ActionBar ab = t();
             Objects.requireNonNull(ab);
-            ab.g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+            ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (theme == 2){
             contentLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            b.b.c.a_2 ab = t();
+            ActionBar ab = t();
             Objects.requireNonNull(ab);
-            ab.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+            ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (theme == 3){
             contentLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            b.b.c.a_2 ab = t();
+            ActionBar ab = t();
             Objects.requireNonNull(ab);
-            ab.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+            ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             contentLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            b.b.c.a_2 ab = t();
+            ActionBar ab = t();
             Objects.requireNonNull(ab);
-            ab.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+            ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
         }
 
         // The adapter is attached only after all pages are added. setupWithViewPager builds its

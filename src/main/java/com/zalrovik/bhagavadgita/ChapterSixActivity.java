@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -201,10 +203,10 @@ public class ChapterSixActivity extends k {
         // The key is always computed from initialVerse. A jump or push target does not change it.
         verseKey = getFavoriteVerseKey(initialVerse);
 
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
         // requireNonNull throws at once if no action bar is returned, so the failure does not
         // surface later.
-        Objects.requireNonNull(actionBar).i(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         // When no value is stored, the first theme (1) is used. The same default of 1 applies to
         // the language.
@@ -536,42 +538,42 @@ public class ChapterSixActivity extends k {
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
 
-            b.b.c.a_2 actionBar1 = t();
-            Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            ActionBar actionBar1 = t();
+            Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             // The status bar takes the darker shade that pairs with the tab and action bar colour.
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
 
         } else if (background == 1) {
 
             rootLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            b.b.c.a_2 actionBar1 = t();
-            Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+            ActionBar actionBar1 = t();
+            Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         } else if (background == 2) {
 
             rootLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            b.b.c.a_2 actionBar1 = t();
-            Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+            ActionBar actionBar1 = t();
+            Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
 
         } else if (background == 3) {
 
             rootLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            b.b.c.a_2 actionBar1 = t();
-            Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+            ActionBar actionBar1 = t();
+            Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
 
         } else {
 
             rootLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            b.b.c.a_2 actionBar1 = t();
-            Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+            ActionBar actionBar1 = t();
+            Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
 
         }
 

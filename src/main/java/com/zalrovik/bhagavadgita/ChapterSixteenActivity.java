@@ -178,7 +178,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
 
         ActionBar actionBar =  getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Background 1 is the default theme. Values 1 to 3 pick a specific theme, and every other
         // value falls through to the fourth.
@@ -317,7 +317,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
 
             ActionBar actionbar = getSupportActionBar();
-            Objects.requireNonNull(actionbar).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            Objects.requireNonNull(actionbar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.nightModeDarkOne));
         }
         else {
@@ -326,21 +326,21 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
                 ActionBar actionbar = getSupportActionBar();
-                Objects.requireNonNull(actionbar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                Objects.requireNonNull(actionbar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
             } else if (background == 2) {
                 linearLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
 
                 ActionBar actionbar = getSupportActionBar();
-                Objects.requireNonNull(actionbar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                Objects.requireNonNull(actionbar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkOne));
             } else if (background == 3) {
                 linearLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
 
                 ActionBar actionbar = getSupportActionBar();
-                Objects.requireNonNull(actionbar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                Objects.requireNonNull(actionbar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkTwo));
             }
             else {
@@ -348,7 +348,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
 
                 ActionBar actionbar = getSupportActionBar();
-                Objects.requireNonNull(actionbar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                Objects.requireNonNull(actionbar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkThree));
             }
         }

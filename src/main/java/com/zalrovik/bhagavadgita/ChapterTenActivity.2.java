@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -144,10 +146,10 @@ public class ChapterTenActivity extends k {
         loadShloka(initialVerse);
         chapterTitle = getFavoriteVerseKey(initialVerse);
 
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
         // Throws NullPointerException if the activity has no action bar. The colour code below
         // relies on the same bar.
-        Objects.requireNonNull(actionBar).i(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
 // get Background from Settings
         int background = prefs.getInt("Background", 1);
@@ -359,40 +361,40 @@ public class ChapterTenActivity extends k {
             // theme needs all three set, or they will not match.
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             // Set action bar background to nightModeDark Color
-            b.b.c.a_2 coloredBar = t();
-            Objects.requireNonNull(coloredBar).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            ActionBar coloredBar = t();
+            Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             Window window = this.getWindow();
-            window.setStatusBarColor(b.i.c.a_2.b(ChapterTenActivity.this, R.color.nightModeDarkOne));
+            window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.nightModeDarkOne));
         } else {
             // Colours follow the background chosen in Settings
             if (background == 1) {
                 container.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                b.b.c.a_2 coloredBar = t();
-                Objects.requireNonNull(coloredBar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                ActionBar coloredBar = t();
+                Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 Window window = this.getWindow();
-                window.setStatusBarColor(b.i.c.a_2.b(ChapterTenActivity.this, R.color.colorPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDark));
             } else if (background == 2) {
                 container.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                b.b.c.a_2 coloredBar = t();
-                Objects.requireNonNull(coloredBar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                ActionBar coloredBar = t();
+                Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
                 Window window = this.getWindow();
-                window.setStatusBarColor(b.i.c.a_2.b(ChapterTenActivity.this, R.color.colorPrimaryDarkOne));
+                window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDarkOne));
             } else if (background == 3) {
                 container.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                b.b.c.a_2 coloredBar = t();
-                Objects.requireNonNull(coloredBar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                ActionBar coloredBar = t();
+                Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
                 Window window = this.getWindow();
-                window.setStatusBarColor(b.i.c.a_2.b(ChapterTenActivity.this, R.color.colorPrimaryDarkTwo));
+                window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDarkTwo));
             } else {
                 container.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                b.b.c.a_2 coloredBar = t();
-                Objects.requireNonNull(coloredBar).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                ActionBar coloredBar = t();
+                Objects.requireNonNull(coloredBar).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
                 Window window = this.getWindow();
-                window.setStatusBarColor(b.i.c.a_2.b(ChapterTenActivity.this, R.color.colorPrimaryDarkThree));
+                window.setStatusBarColor(ContextCompat.getColor(ChapterTenActivity.this, R.color.colorPrimaryDarkThree));
             }
         }
 

@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -178,11 +180,11 @@ public class ChapterThirteenActivity extends k {
         loadVerse(initialVerse);
         // Computed once from the starting verse. Tab changes below do not recompute it.
         verseTitle = favoriteVerseKey(initialVerse);
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
         // Fails right here with NullPointerException if t() gave null, instead of failing at the
         // call after it.
         Objects.requireNonNull(actionBar);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         language = prefs.getInt("SelectLanguage", 1);
         // Position 0 is always the About fragment; only its title depends on the language.
@@ -422,43 +424,43 @@ public class ChapterThirteenActivity extends k {
         if (isAutoPlayEnabled){
             controlsLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            b.b.c.a_2 bar = t();
+            ActionBar bar = t();
             Objects.requireNonNull(bar);
-            bar.g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
 
-            getWindow().setStatusBarColor(b.i.c.a_2.b(ChapterThirteenActivity.this,R.color.nightModeDarkOne));
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.nightModeDarkOne));
         }else if (bg == 1){
             controlsLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            b.b.c.a_2 bar = t();
+            ActionBar bar = t();
             Objects.requireNonNull(bar);
-            bar.g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
-            getWindow().setStatusBarColor(b.i.c.a_2.b(ChapterThirteenActivity.this,R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDark));
         }else if (bg == 2){
             controlsLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            b.b.c.a_2 bar = t();
+            ActionBar bar = t();
             Objects.requireNonNull(bar);
-            bar.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
 
-            getWindow().setStatusBarColor(b.i.c.a_2.b(ChapterThirteenActivity.this,R.color.colorPrimaryDarkOne));
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDarkOne));
         }else if (bg == 3){
             controlsLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            b.b.c.a_2 bar = t();
+            ActionBar bar = t();
             Objects.requireNonNull(bar);
-            bar.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
 
-            getWindow().setStatusBarColor(b.i.c.a_2.b(ChapterThirteenActivity.this,R.color.colorPrimaryDarkTwo));
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDarkTwo));
         }else {
             controlsLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            b.b.c.a_2 bar = t();
+            ActionBar bar = t();
             Objects.requireNonNull(bar);
-            bar.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
 
-            getWindow().setStatusBarColor(b.i.c.a_2.b(ChapterThirteenActivity.this,R.color.colorPrimaryDarkThree));
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDarkThree));
         }
 
         // The adapter must be attached before setupWithViewPager, which builds the tabs from the

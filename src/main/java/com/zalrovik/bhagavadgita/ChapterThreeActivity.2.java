@@ -1,5 +1,6 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.a_2;
+import androidx.appcompat.app.ActionBar;
 import b.b.c.k;
 
 import app.verses.ChapterVersesFragment10;
@@ -192,7 +193,7 @@ public class ChapterThreeActivity extends k {
 
         chapterTitle = getFavoriteVerseKey(fontSize);
         a_2 actionBar = t();
-        Objects.requireNonNull(actionBar).i(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         // Values 1 to 3 pick their own theme. Any other stored value falls through to the back_4
         // theme.
@@ -488,35 +489,35 @@ public class ChapterThreeActivity extends k {
             (new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
             // The status bar takes the darker shade of the same palette used for the tabs and the
             // bar above.
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else if (bgColor == 1) {
             container.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             a_2 actionBar1 = t();
             Objects.requireNonNull(actionBar1).g
             (new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (bgColor == 2) {
             container.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
             a_2 actionBar1 = t();
             Objects.requireNonNull(actionBar1).g
             (new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (bgColor == 3) {
             container.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
             a_2 actionBar1 = t();
             Objects.requireNonNull(actionBar1).g
             (new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             container.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
             a_2 actionBar1 = t();
             Objects.requireNonNull(actionBar1).g
             (new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
         }
 
         // This runs after all 44 pages (the about page plus 43 verses) have been added, so the

@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -295,9 +297,9 @@ public class ChapterTwelveActivity extends k {
         // Only an initial value. The menu methods recompute it from currentTab each time they run.
         favoriteKey = favoriteKeyFor(initialVerse);
 
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
 
-        Objects.requireNonNull(actionBar).i(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         // Defaults to theme 1. Any value other than 1, 2 or 3 gets the fourth look.
         bgTheme = prefs.getInt("Background", 1);
@@ -453,34 +455,34 @@ public class ChapterTwelveActivity extends k {
         if (nightMode) {
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            b.b.c.a_2 actionBar1 = t();
-            Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            ActionBar actionBar1 = t();
+            Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             if (bgTheme == 1) {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                b.b.c.a_2 actionBar1 = t();
-                Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+                ActionBar actionBar1 = t();
+                Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (bgTheme == 2) {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                b.b.c.a_2 actionBar1 = t();
-                Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+                ActionBar actionBar1 = t();
+                Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (bgTheme == 3) {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                b.b.c.a_2 actionBar1 = t();
-                Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+                ActionBar actionBar1 = t();
+                Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                b.b.c.a_2 actionBar1 = t();
-                Objects.requireNonNull(actionBar1).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+                ActionBar actionBar1 = t();
+                Objects.requireNonNull(actionBar1).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
         }
         // The adapter is attached only after both lists are complete. The TabLayout is bound

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import b.b.c.k;
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.verses.ChaptersFragment2;
 import app.verses.ChapterElevenListFragment;
@@ -72,7 +72,7 @@ public class ChaptersListActivity extends k {
         // Persists the tab last reported by the tab listener before the activity leaves, so a
         // later launch can read CurrentTab.
         saveCurrentTab(currentTab);
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ChaptersListActivity extends k {
         setTitle(language == 1 || language == 2 ? sanskritTitles[chapterIndex] : englishTitles[chapterIndex]);
 
         linearLayout.setGravity(Gravity.LEFT);
-        Objects.requireNonNull(t()).i(true);
+        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
 
         // Keeps the action bar title in step with swipes. The position indexes the same 20-entry
         // title arrays.
@@ -182,28 +182,28 @@ public class ChaptersListActivity extends k {
 
         if (nightMode) {
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(a_2.b(this, R.color.nightModeDarkOne));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else if (background == 1) {
             linearLayout.setBackgroundResource(R.drawable.back_1);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDark));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         } else if (background == 2) {
             linearLayout.setBackgroundResource(R.drawable.back_2);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-            getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDarkOne));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
         } else if (background == 3) {
             linearLayout.setBackgroundResource(R.drawable.back_3);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-            getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDarkTwo));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
         } else {
             linearLayout.setBackgroundResource(R.drawable.back_4);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-            getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDarkThree));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -93,7 +94,7 @@ public class DeathTopicActivity extends k {
         viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new VersePagerAdapter(o());
 
-        Objects.requireNonNull(t()).i(true);
+        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
 
         // init has to run before loadInterstitial so the first ad can be fetched before the first
         // page-change check.
@@ -373,8 +374,8 @@ public class DeathTopicActivity extends k {
         if (isNightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this,R.color.nightModeDarkOne));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.nightModeDarkOne));
         }
 
         else {
@@ -385,29 +386,29 @@ public class DeathTopicActivity extends k {
             if (theme == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this,R.color.colorPrimaryDark));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
             }
 
             else if (theme == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this,R.color.colorPrimaryDarkOne));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkOne));
             }
 
             else if (theme == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this,R.color.colorPrimaryDarkTwo));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkTwo));
             }
 
             else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this,R.color.colorPrimaryDarkThree));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDarkThree));
             }
 
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import b.b.c.k;
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.verses.VerseAudioFragment2;
 import app.verses.ChapterVersesFragment16;
@@ -140,7 +140,7 @@ public class DesireTopicActivity extends k {
         // parallel lists: entry n of one belongs to entry n of the other, so both must always have
         // the same length.
         pagerAdapter = new VersePagerAdapter(o());
-        Objects.requireNonNull(t()).i(true);
+        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
         // init has to run before loadInterstitial, so the first load has an initialised SDK to
         // work with.
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
@@ -493,31 +493,31 @@ public class DesireTopicActivity extends k {
             // bar. A new theme needs all four.
             rootLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(a_2.b(this, R.color.nightModeDarkOne));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             // Values 1 to 3 pick their own theme. Every other value, including 0 or a negative
             // number, uses back_4.
             if (backgroundType == 1) {
                 rootLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDark));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (backgroundType == 2) {
                 rootLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-                getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDarkOne));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (backgroundType == 3) {
                 rootLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-                getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDarkTwo));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 rootLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-                getWindow().setStatusBarColor(a_2.b(this, R.color.colorPrimaryDarkThree));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
         }
         // Reads the same key as the local language above, so this matches the branch already used

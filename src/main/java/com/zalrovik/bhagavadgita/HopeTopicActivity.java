@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -133,8 +135,8 @@ public class HopeTopicActivity extends k {
         // its lists are complete would show an incomplete set of pages.
         verseAdapter = new VersePagerAdapter(o());
 
-        b.b.c.a_2 supportActionBar = t();
-        Objects.requireNonNull(supportActionBar).i(true);
+        ActionBar supportActionBar = t();
+        Objects.requireNonNull(supportActionBar).setDisplayHomeAsUpEnabled(true);
 
         // The interstitial SDK is started here so an ad can already be loading by the time the
         // fifth tab change asks for one.
@@ -276,8 +278,8 @@ public class HopeTopicActivity extends k {
         if (isNightMode) {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
-            Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
         } else {
             // Each case sets four things together: layout background, tab colour, action bar
             // colour and status bar colour. A new theme needs all four.
@@ -285,26 +287,26 @@ public class HopeTopicActivity extends k {
                 case 1:
                     contentLayout.setBackgroundResource(R.drawable.back_1);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                    Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                    getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                     break;
                 case 2:
                     contentLayout.setBackgroundResource(R.drawable.back_2);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                    Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-                    getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
                     break;
                 case 3:
                     contentLayout.setBackgroundResource(R.drawable.back_3);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                    Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-                    getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
                     break;
                 default:
                     contentLayout.setBackgroundResource(R.drawable.back_4);
                     tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                    Objects.requireNonNull(t()).g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-                    getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+                    Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
                     break;
             }
         }

@@ -1,5 +1,7 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -196,11 +198,11 @@ public class LifeTopicActivity extends k {
         pagerAdapter = new VersePagerAdapter(o());
 
         //actionbar
-        b.b.c.a_2 actionBar = t();
+        ActionBar actionBar = t();
         // requireNonNull throws NullPointerException when t() returns null, ending onCreate before
         // any pages are added.
         Objects.requireNonNull(actionBar);
-        actionBar.i(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         //IronSource
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
@@ -513,10 +515,10 @@ public class LifeTopicActivity extends k {
             contentLayout.setBackgroundResource(R.drawable.back_5);
             tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             // Same null check as above, repeated for each branch that fetches the bar again.
-            final b.b.c.a_2 actionBar14 = t();
+            final ActionBar actionBar14 = t();
             Objects.requireNonNull(actionBar14);
-            actionBar14.g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.nightModeDarkOne));
+            actionBar14.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
 
         } else {
 
@@ -528,31 +530,31 @@ public class LifeTopicActivity extends k {
             if (selectBackground == 1) {
                 contentLayout.setBackgroundResource(R.drawable.back_1);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                final b.b.c.a_2 actionBar11 = t();
+                final ActionBar actionBar11 = t();
                 Objects.requireNonNull(actionBar11);
-                actionBar11.g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDark));
+                actionBar11.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else if (selectBackground == 2) {
                 contentLayout.setBackgroundResource(R.drawable.back_2);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
-                final b.b.c.a_2 actionBar12 = t();
+                final ActionBar actionBar12 = t();
                 Objects.requireNonNull(actionBar12);
-                actionBar12.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkOne));
+                actionBar12.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
             } else if (selectBackground == 3) {
                 contentLayout.setBackgroundResource(R.drawable.back_3);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
-                final b.b.c.a_2 actionBar13 = t();
+                final ActionBar actionBar13 = t();
                 Objects.requireNonNull(actionBar13);
-                actionBar13.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkTwo));
+                actionBar13.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
             } else {
                 contentLayout.setBackgroundResource(R.drawable.back_4);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
-                final b.b.c.a_2 actionBar14 = t();
+                final ActionBar actionBar14 = t();
                 Objects.requireNonNull(actionBar14);
-                actionBar14.g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-                getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorPrimaryDarkThree));
+                actionBar14.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
             }
 
         }

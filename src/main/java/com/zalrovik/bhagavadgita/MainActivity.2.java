@@ -1,4 +1,5 @@
 package com.zalrovik.bhagavadgita;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -60,28 +61,28 @@ public class MainActivity extends k {
             backgroundFrame.setBackgroundResource(R.drawable.back_1);
             // The background is already changed when this throws on a null result.
             Objects.requireNonNull(t())
-                    .g(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.colorPrimaryDark));
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
         } else if (theme == 2) {
             backgroundFrame.setBackgroundResource(R.drawable.back_2);
             Objects.requireNonNull(t())
-                    .g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.colorPrimaryDarkOne));
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkOne));
         } else if (theme == 3) {
             backgroundFrame.setBackgroundResource(R.drawable.back_3);
             Objects.requireNonNull(t())
-                    .g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.colorPrimaryDarkTwo));
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkTwo));
         } else if (theme == 4) {
             backgroundFrame.setBackgroundResource(R.drawable.back_4);
             Objects.requireNonNull(t())
-                    .g(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.colorPrimaryDarkThree));
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkThree));
         } else {
             backgroundFrame.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
             Objects.requireNonNull(t())
-                    .g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-            getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.nightModeDarkOne));
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.nightModeDarkOne));
         }
     }
 
@@ -120,8 +121,8 @@ public class MainActivity extends k {
         navigationView.setItemIconTintList(itemIconTint);
         backgroundFrame.setBackgroundResource(R.drawable.back_5);
         Objects.requireNonNull(t())
-                .g(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
-        getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.nightModeDarkOne));
+                .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+        getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.nightModeDarkOne));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -289,8 +290,8 @@ public class MainActivity extends k {
         drawerToggle.a.b(arrowDrawable, descriptionRes);
         navigationView = (NavigationView) findViewById(R.id.navigation);
 
-        b.b.c.a_2 actionBar = t();
-        Objects.requireNonNull(actionBar).i(true);
+        ActionBar actionBar = t();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         // Scheduling needs notifications on (default true), IsFirstTime still false (default) and
         // no alarm recorded yet.
         boolean isFirstTime = prefs.getBoolean("IsFirstTime", false);

@@ -83,7 +83,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
 
         MainActivity.currentFragmentName = "TodayVerseFragment";
 
-        if(MainActivity.isOverlayShown) MainActivity.overlayView.setVisibility(View.INVISIBLE);
+        if(MainActivity.isTodayVerse) MainActivity.chaptersList.setVisibility(View.INVISIBLE);
         
         //Creating Verse Text Views
         sanskritTextView = rootView.findViewById(R.id.sanskritVerseText);
@@ -232,7 +232,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MainActivity.versesPlayedCount++;
+                            MainActivity.selectedItem++;
                             resetPlayer(mp);
                         }
                     });
@@ -312,7 +312,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MainActivity.versesPlayedCount++;
+                    MainActivity.selectedItem++;
                     resetPlayer(mp);
                 }
             });

@@ -1,0 +1,7 @@
+package app.helpers;
+
+import app.util.AppUtils;
+
+/** The app's shared helpers (see app.util.AppUtils) under the name these pages import. */
+public class UiHelper extends AppUtils {
+}

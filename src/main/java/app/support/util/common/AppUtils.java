@@ -1,0 +1,5 @@
+package app.support.util.common;
+
+/** The app's shared helpers (see app.util.AppUtils) under the name these pages import. */
+public class AppUtils extends app.util.AppUtils {
+}
