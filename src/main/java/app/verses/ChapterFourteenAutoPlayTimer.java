@@ -35,7 +35,7 @@ public class ChapterFourteenAutoPlayTimer extends CountDownTimer {
 
             // Autoplay only for verse 26 and only when the preference is on, which it is by
             // default.
-            if(VersePlayerFragment141.preferences.getBoolean("IsAutoPlay",true) && ChapterFourteenActivity.currentVerse==26 && VersePlayerFragment141.mediaPlayer!=null){
+            if(VersePlayerFragment141.preferences.getBoolean("IsAutoPlay",true) && ChapterFourteenActivity.currentChapter==26 && VersePlayerFragment141.mediaPlayer!=null){
                 VersePlayerFragment141.startPlayback();
             }
         }

@@ -36,7 +36,7 @@ public class ChapterFourteenVerse1Timer extends CountDownTimer {
             // With "IsAutoPlay" unset, autoplay is on. chapterNumber must equal 1 at finish time,
             // or nothing plays.
             if (VersePlayerFragment124.PF.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.chapterNumber == 1) {
+                if (ChapterFourteenActivity.currentChapter == 1) {
                     if (VersePlayerFragment124.ER != null) {
                         VersePlayerFragment124.startPlayback();
                     }

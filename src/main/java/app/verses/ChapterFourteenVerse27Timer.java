@@ -35,7 +35,7 @@ public class ChapterFourteenVerse27Timer extends CountDownTimer {
             // Missing "IsAutoPlay" means enabled. chapterNumber is compared to 27 only at finish,
             // so a change mid-countdown prevents autoplay.
             if (VerseFragment56.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.chapterNumber == 27) {
+                if (ChapterFourteenActivity.currentChapter == 27) {
                     if (VerseFragment56.ER != null) {
                         VerseFragment56.autoPlayVerse();
                     }

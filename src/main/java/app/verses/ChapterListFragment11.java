@@ -50,7 +50,7 @@ public class ChapterListFragment11 extends Fragment {
         // duplicate rows when the view is recreated.
         verseNames.clear();
         SharedPreferences preferences=requireActivity().getSharedPreferences
-                ("com.zalrovik.bhagavadgita",Context.MODE_PRIVATE);
+                ("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int language=preferences.getInt("SelectLanguage",1);
         int background=preferences.getInt("Background",1);
         nightMode= preferences.getBoolean("IsNightMode",false);

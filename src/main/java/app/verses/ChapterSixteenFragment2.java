@@ -204,7 +204,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
 
             // Auto-play defaults to on and fires only while verse 6 is the current one.
             if (preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSixteenActivity.globalVerse == 6
+                    ChapterSixteenActivity.currentVerse == 6
             ) {
                 startPlayback();
             }

@@ -103,7 +103,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         layout1 = view.findViewById(R.id.playVerseLayout);
         layout2 = view.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int j=preferences.getInt("Background", 1);
 
         boolean isNightModeOn = preferences.getBoolean("IsNightMode", false);

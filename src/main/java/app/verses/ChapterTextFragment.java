@@ -39,7 +39,7 @@ public class ChapterTextFragment extends b.m.b.m {
         chapterText = rootView.findViewById(R.id.fullScreenTextView);
         // The file name and keys must match the ones used where these settings are stored, or the
         // defaults below are used silently.
-        SharedPreferences myPreferences = k().getSharedPreferences("com.example.gitaapp", Context.MODE_PRIVATE);
+        SharedPreferences myPreferences = k().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // The default of 1 means Hindi is shown when no language has been saved yet.
         int languageSelection = myPreferences.getInt("SelectLanguage", 1);
         ConstraintLayout mainLayout = rootView.findViewById(R.id.fullScreenLayout);

@@ -40,7 +40,7 @@ public class ChapterVerseListFragment extends b.m.b.m {
         // verseLabels is a field, so it is cleared first; otherwise running S again on the same
         // instance would duplicate every row.
         verseLabels.clear();
-        SharedPreferences preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita",Context.MODE_PRIVATE);
+        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int selectedLanguage = preferences.getInt("SelectLanguage", 1);
         int selectedBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Any Background value other than 1 to 3,

@@ -193,7 +193,7 @@ public class ChapterVersesFragment114 extends m
     {
       prepareMedia();
       totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-      if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 20)
+      if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 20)
       {
         startPlayback();
       }

@@ -108,7 +108,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.zalrovik.bhagavadgita",
+        prefs = s0().getSharedPreferences("com.example.bhagavadgita",
                 Context.MODE_PRIVATE);
         // Night mode overrides this choice, and any value other than 1 to 3 uses the fourth
         // background.
@@ -205,7 +205,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterFifteenActivity.P == 5) {
+            if (isAutoPlay && ChapterFifteenActivity.currentVerse == 5) {
                 autoPlay();
             }
         }

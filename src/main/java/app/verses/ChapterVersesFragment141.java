@@ -170,7 +170,7 @@ public class ChapterVersesFragment141 extends m {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (sharedPreferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.selectedVerse == 14) {
+                if (ChapterFourteenActivity.currentChapter == 14) {
                     startPlayback();
                 }
             }

@@ -159,9 +159,9 @@ public class ChapterVersesFragment15 extends b.m.b.m {
             prepareMedia();
             durationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play needs the IsAutoPlay preference, which defaults to on, and
-            // ChapterFifteenActivity.P equal to 12.
+            // ChapterFifteenActivity.currentVerse equal to 12.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFifteenActivity.P == 12)
+                if (ChapterFifteenActivity.currentVerse == 12)
                     autoPlay();
             }
         }

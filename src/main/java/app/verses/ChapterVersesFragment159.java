@@ -226,13 +226,13 @@ public class ChapterVersesFragment159 extends m {
             countDownTimer.start();
         }
         // A player left from an earlier view is prepared again here. It auto-plays only when
-        // ChapterFourteenActivity.currentVerse is 9 and IsAutoPlay is set, which defaults to true.
+        // ChapterFourteenActivity.currentChapter is 9 and IsAutoPlay is set, which defaults to true.
         if (mediaPlayer!=null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (autoPlay) {
-                if (ChapterFourteenActivity.currentVerse == 9) {
+                if (ChapterFourteenActivity.currentChapter == 9) {
                     startPlayback();
                 }
             }

@@ -194,7 +194,7 @@ public class ChapterVersesFragment160 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.currentVerse == 24) {
+                if (ChapterFourteenActivity.currentChapter == 24) {
                     autoPlay();
                 }
             }

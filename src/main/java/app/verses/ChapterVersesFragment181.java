@@ -168,8 +168,8 @@ public class ChapterVersesFragment181 extends b.m.b.m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterSixteenActivity.goToVerse equal to 10.
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterSixteenActivity.goToVerse==10){
+            // ChapterSixteenActivity.currentVerse equal to 10.
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterSixteenActivity.currentVerse==10){
                 autoPlay();
             }
         }

@@ -96,7 +96,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
 
 
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.versesapp", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values other than 1 to 3 fall
         // through to the fourth one.
@@ -176,7 +176,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
 
             // Auto play is on by default, but it starts only when the verse shown in the activity
             // is 18.
-            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentVerse == 18)) {
+            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentChapter == 18)) {
                 startPlayback();
             }
         }

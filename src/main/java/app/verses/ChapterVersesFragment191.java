@@ -110,7 +110,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int customBackground = preferences.getInt("Background", 1);
 

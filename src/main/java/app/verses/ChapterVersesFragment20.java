@@ -98,7 +98,7 @@ public class ChapterVersesFragment20 extends m
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values 1–3 pick their own
         // drawable, and any other value falls through to back_4.
@@ -203,7 +203,7 @@ public class ChapterVersesFragment20 extends m
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay happens only when the IsAutoPlay preference is on (default true) and the
             // activity's current verse is 10.
-            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentVerse == 10))
+            if (preferences.getBoolean("IsAutoPlay", true) && (ChapterFourteenActivity.currentChapter == 10))
                 startPlayback();
         }
 

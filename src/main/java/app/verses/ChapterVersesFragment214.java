@@ -171,8 +171,8 @@ public class ChapterVersesFragment214 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean flag = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs both the IsAutoPlay preference (default true) and
-            // ChapterThirteenActivity.P equal to 8.
-            if (flag && ChapterThirteenActivity.P == 8) startPlayback();
+            // ChapterThirteenActivity.batchIndex equal to 8.
+            if (flag && ChapterThirteenActivity.batchIndex == 8) startPlayback();
         }
 
         playVerseButton.setOnClickListener(new View.OnClickListener() {

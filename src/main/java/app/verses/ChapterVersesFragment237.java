@@ -72,7 +72,7 @@ public class ChapterVersesFragment237 extends m {
         // another 21 rows.
         verseEntries.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Both settings default to 1 when unset.
         int language = preferences.getInt("SelectLanguage", 1);
         int bck = preferences.getInt("Background", 1);

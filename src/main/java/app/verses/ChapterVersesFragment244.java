@@ -165,9 +165,9 @@ public class ChapterVersesFragment244 extends b.m.b.m {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
-            // ChapterThirteenActivity.P equal to 10.
+            // ChapterThirteenActivity.batchIndex equal to 10.
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.P == 10) {
+                if (ChapterThirteenActivity.batchIndex == 10) {
                     ChapterVersesFragment244.autoPlay();
                 }
             }

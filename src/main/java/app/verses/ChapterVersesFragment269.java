@@ -172,8 +172,8 @@ public class ChapterVersesFragment269 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs both the IsAutoPlay preference, true by default, and
-            // ChapterThirteenActivity.P equal to 11.
-            if (isAutoPlay && ChapterThirteenActivity.P == 11)
+            // ChapterThirteenActivity.batchIndex equal to 11.
+            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 11)
                 startPlayback();
         }
         playVerseButton.setOnClickListener(v -> {

@@ -87,7 +87,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the Background choice. Any value other than 1 to 3 uses the fourth
         // set.
         int background = preferences.getInt("Background", 1);
@@ -159,7 +159,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFifteenActivity.selectedVerse == 13) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFifteenActivity.currentVerse == 13) {
                 startPlayback();
             }
         }

@@ -146,14 +146,14 @@ public class ChapterVersesFragment298 extends m {
         }
 
         // A player kept in the static field from an earlier view is prepared again, and it starts
-        // on its own only when IsAutoPlay (default true) is set and ChapterThirteenActivity.P is
+        // on its own only when IsAutoPlay (default true) is set and ChapterThirteenActivity.batchIndex is
         // 30.
         if(mediaPlayer!=null) {
             prepareMedia();
             String totalDuration = formatTime(mediaPlayer.getDuration());
             totalDurationView.setText(totalDuration);
             if(preferences.getBoolean("IsAutoPlay",true)){
-                if(ChapterThirteenActivity.P==30){
+                if(ChapterThirteenActivity.batchIndex==30){
                     startPlayback();
                 }
             }

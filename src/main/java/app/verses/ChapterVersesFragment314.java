@@ -144,9 +144,9 @@ public class ChapterVersesFragment314 extends m {
             prepareMediaPlayer();
             totalTimeTV.setText(timeConvert(mediaPlayer.getDuration()));
             // Autoplay needs both the preference, which is on by default, and
-            // ChapterFourteenActivity.P equal to 16.
+            // ChapterFourteenActivity.currentChapter equal to 16.
             if (sharedPreferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.P == 16) {
+                if (ChapterFourteenActivity.currentChapter == 16) {
                     autoPlayVerse();
                 }
             }

@@ -189,8 +189,8 @@ public class ChapterVersesFragment54 extends m {
                         // Rechecked at finish because a tap on the play button may already have
                         // created the player during the wait.
                         if (countDownTimer != null && mediaPlayer == null) {
-                            // Auto-start happens only when ChapterTwelveActivity.P equals 20.
-                            if (ChapterTwelveActivity.P == 20) {
+                            // Auto-start happens only when ChapterTwelveActivity.currentVerse equals 20.
+                            if (ChapterTwelveActivity.currentVerse == 20) {
                                 if (isNetworkAvailable(k())) {
                                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                                     if (mediaPlayer != null) {
@@ -216,7 +216,7 @@ public class ChapterVersesFragment54 extends m {
             prepareMedia();
             totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
             if(preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwelveActivity.P == 20) {
+                if (ChapterTwelveActivity.currentVerse == 20) {
                     startPlayback();
                 }
             }

@@ -183,11 +183,11 @@ public class ChapterVersesFragment59 extends m {
 
         if (player != null) {
             // An existing player is prepared again before its duration is read. Autoplay defaults
-            // to on and starts only when ChapterFourteenActivity.P equals 15.
+            // to on and starts only when ChapterFourteenActivity.currentChapter equals 15.
             prepareMedia();
             totalDurationText.setText(formatTime(player.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourteenActivity.P == 15) {
+                if (ChapterFourteenActivity.currentChapter == 15) {
                     startPlayback();
                 }
             }

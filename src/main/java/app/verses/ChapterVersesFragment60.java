@@ -85,7 +85,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
         Context context = s0();
-        ChapterVersesFragment60.preferences = context.getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        ChapterVersesFragment60.preferences = context.getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int savedColorScheme = preferences.getInt("Background", 1);
         // Night mode overrides the saved scheme; scheme values other than 1 to 3 fall back to the
         // fourth background.

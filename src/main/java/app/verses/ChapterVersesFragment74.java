@@ -161,9 +161,9 @@ public class ChapterVersesFragment74 extends b.m.b.m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play is on by default and runs only when ChapterThirteenActivity.currentVerse
+            // Auto-play is on by default and runs only when ChapterThirteenActivity.batchIndex
             // is 9, the verse shown here.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 9)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 9)
                 autoPlay();
         }
 

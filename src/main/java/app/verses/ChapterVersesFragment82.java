@@ -163,7 +163,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto play is on when the key is missing.
-            if(prefs.getBoolean("IsAutoPlay" , true) && ChapterFifteenActivity.P == 9) {
+            if(prefs.getBoolean("IsAutoPlay" , true) && ChapterFifteenActivity.currentVerse == 9) {
                 // Start playing the audio if auto play is enabled and the 9th verse is displayed
                 startPlayback();
             }

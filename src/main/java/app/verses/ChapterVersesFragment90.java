@@ -165,7 +165,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 5) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 5) {
                 startPlayback();
             }
         }

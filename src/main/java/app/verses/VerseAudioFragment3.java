@@ -188,7 +188,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
                         totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                         // Autoplay needs IsAutoPlay, which defaults to true, and the current verse
                         // in ChapterThirteenActivity to be 31.
-                        if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 31) startPlayback();
+                        if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 31) startPlayback();
                     }
                 }
             };
@@ -201,7 +201,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 31)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 31)
                 startPlayback();
         }
 

@@ -165,9 +165,9 @@ public class VerseFragment15 extends b.m.b.m {
             totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
             // Autoplay defaults to on when the preference is unset, and it only runs when
-            // ChapterFifteenActivity.P is 20.
+            // ChapterFifteenActivity.currentVerse is 20.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFifteenActivity.P == 20) {
+                if (ChapterFifteenActivity.currentVerse == 20) {
                     startPlayback();
                 }
             }

@@ -157,7 +157,7 @@ public class VerseFragment27 extends b.m.b.m {
         if(mediaPlayer!=null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if(sharedPreferences.getBoolean("IsAutoPlay",true)&&ChapterTwelveActivity.currentPage==2) startPlayback();
+            if(sharedPreferences.getBoolean("IsAutoPlay",true)&&ChapterTwelveActivity.currentVerse==2) startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

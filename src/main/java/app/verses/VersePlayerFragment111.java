@@ -188,7 +188,7 @@ public class VersePlayerFragment111 extends m {
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs the preference (default true) and the activity's current verse to be
             // 21.
-            if (autoPlay && ChapterFourteenActivity.currentVerse==21){
+            if (autoPlay && ChapterFourteenActivity.currentChapter==21){
                 startPlayback();
             }
         }

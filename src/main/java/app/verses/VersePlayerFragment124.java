@@ -176,7 +176,7 @@ public class VersePlayerFragment124 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlayEnabled = preferences.getBoolean("IsAutoPlay", true);
             if(autoPlayEnabled) {
-                int playCheck = ChapterFourteenActivity.autoPlayFlag;
+                int playCheck = ChapterFourteenActivity.currentChapter;
                 if (playCheck == 1) {
                     startPlayback();
                 }

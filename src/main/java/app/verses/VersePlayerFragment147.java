@@ -235,7 +235,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
             // Autoplay defaults to on, but starts only when the current verse is 29 and a player
             // already exists.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThirteenActivity.currentVerse == 29) {
+                if (ChapterThirteenActivity.batchIndex == 29) {
                     startPlayback();
                 }
             }

@@ -150,13 +150,13 @@ public class VersePlayerFragment21 extends b.m.b.m {
         }
 
         // The player is static and shared, so it is prepared again with this verse's URL.
-        // Auto-play also requires ChapterTwelveActivity.P to be 5 and IsAutoPlay, which defaults
+        // Auto-play also requires ChapterTwelveActivity.currentVerse to be 5 and IsAutoPlay, which defaults
         // to true.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if(prefs.getBoolean("IsAutoPlay", true)){
-                if(ChapterTwelveActivity.P==5)
+                if(ChapterTwelveActivity.currentVerse==5)
                     startPlayback();
             }
         }

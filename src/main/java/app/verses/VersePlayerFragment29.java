@@ -217,9 +217,9 @@ public class VersePlayerFragment29 extends b.m.b.m {
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs the IsAutoPlay preference, which defaults to on, and
-                // ChapterSixteenActivity.P equal to 23, the same number as the file name in
+                // ChapterSixteenActivity.currentVerse equal to 23, the same number as the file name in
                 // audioUrl.
-                if (ChapterSixteenActivity.P == 23) {
+                if (ChapterSixteenActivity.currentVerse == 23) {
                     startPlayback();
                 }
             }

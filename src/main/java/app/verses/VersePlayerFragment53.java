@@ -159,7 +159,7 @@ public class VersePlayerFragment53 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on when the preference is unset, and it only applies while the
             // current verse is 12.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentVerse == 12) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 12) {
                 startPlayback();
             }
         }

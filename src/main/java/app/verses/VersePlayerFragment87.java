@@ -162,7 +162,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
             // Autoplay is on when the preference has never been saved.
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if(isAutoPlay)
-                if(ChapterFifteenActivity.P == 7)
+                if(ChapterFifteenActivity.currentVerse == 7)
                     startPlayback();
         }
 

@@ -153,9 +153,9 @@ public class ChapterTwelveActivity extends k {
         } else if (tabIndex == 7) {
             if (VersePlayerFragment108.mediaPlayer != null && VersePlayerFragment108.mediaPlayer.isPlaying()) {
                 VersePlayerFragment108.mediaPlayer.pause();
-                VersePlayerFragment108.playing = false;
-                if (VersePlayerFragment108.playLabel != null)
-                    VersePlayerFragment108.playLabel.setVisibility(View.VISIBLE);
+                VersePlayerFragment108.isPlaying = false;
+                if (VersePlayerFragment108.playTextView != null)
+                    VersePlayerFragment108.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment108.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (tabIndex == 8) {
@@ -183,7 +183,7 @@ public class ChapterTwelveActivity extends k {
         } else if (tabIndex == 16) {
             ChapterVersesFragment250.pausePlayback();
         } else if (tabIndex == 17) {
-            ChapterVersesFragment197.pausePlayback();
+            ChapterVersesFragment197.pauseVerse();
         } else if (tabIndex == 18) {
             ChapterVersesFragment279.pausePlayback();
         } else if (tabIndex == 19) {
@@ -511,17 +511,17 @@ public class ChapterTwelveActivity extends k {
                 viewPager.setCurrentItem(goToVerse);
             }
         }
-        // Tab handler, registered on the TabLayout below. Only method b does work. It is the sole
+        // Tab handler, registered on the TabLayout below. Only onTabSelected does work. It is the sole
         // place where currentTab and currentVerse change after onCreate.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // previousTab must be captured before currentTab is overwritten. The pause below
                 // then targets the page being left, not the page just opened.
                 previousTab = currentTab;
-                currentTab = tab.d;
-                currentVerse = tab.d;
+                currentTab = tab.getPosition();
+                currentVerse = tab.getPosition();
                 pauseVersePlayer(previousTab);
                 // This runs after currentVerse has been updated, so it cancels timers around the
                 // new verse, not the old one. Moving from 5 to 6 cancels verses 5, 6 and 7, which
@@ -655,19 +655,17 @@ public class ChapterTwelveActivity extends k {
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the tab listener only once
-        if (!tabLayout.P.contains(tabListener)) {
-            tabLayout.P.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     /**
