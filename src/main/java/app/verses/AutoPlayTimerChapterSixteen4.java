@@ -27,9 +27,9 @@ public class AutoPlayTimerChapterSixteen4 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network.
-        if(this.owner.isNetworkAvailable(this.owner.k())){
+        if(this.owner.isNetworkAvailable(this.owner.getContext())){
             if (VersePlayerFragment168.mediaPlayer == null) {
-                VersePlayerFragment168.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(VersePlayerFragment168.audioUrl));
+                VersePlayerFragment168.mediaPlayer = MediaPlayer.create(this.owner.getContext(), Uri.parse(VersePlayerFragment168.audioUrl));
                 VersePlayerFragment168.totalDurationText.setText(VersePlayerFragment168.formatTime(VersePlayerFragment168.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment168.preferences.getBoolean("IsAutoPlay", true);

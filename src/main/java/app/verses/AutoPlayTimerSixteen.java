@@ -26,16 +26,16 @@ public class AutoPlayTimerSixteen extends CountDownTimer {
     @Override
     public void onFinish() {
         if (fragment.isNetworkAvailable(fragment.k())) {
-            if (ChapterSixteenFragment2.mediaPlayer == null) {
-                ChapterSixteenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(),
+            if (ChapterSixteenFragment2.player == null) {
+                ChapterSixteenFragment2.player = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterSixteenFragment2.audioUrl));
                 // The duration is shown only right after the player is first created.
-                ChapterSixteenFragment2.durationView.setText(ChapterSixteenFragment2.formatDuration(ChapterSixteenFragment2.mediaPlayer.getDuration()));
+                ChapterSixteenFragment2.durationView.setText(ChapterSixteenFragment2.formatDuration(ChapterSixteenFragment2.player.getDuration()));
             }
             if (ChapterSixteenFragment2.preferences.getBoolean("IsAutoPlay",
                     true)) {
                 if (ChapterSixteenActivity.currentVerse == 6) {
-                    if (ChapterSixteenFragment2.mediaPlayer != null) {
+                    if (ChapterSixteenFragment2.player != null) {
                         ChapterSixteenFragment2.startPlayback();
                     }
                 }

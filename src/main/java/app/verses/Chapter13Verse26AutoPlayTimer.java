@@ -23,10 +23,10 @@ public class Chapter13Verse26AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // Only a missing player is created, and only then is its duration shown.
             if (VerseFragment4.player == null){
-                VerseFragment4.player = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment4.audioUrl));
+                VerseFragment4.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment4.audioUrl));
                 VerseFragment4.totalDurationView.setText(VerseFragment4.formatTime(VerseFragment4.player.getDuration()));
             }
             if (VerseFragment4.prefs.getBoolean("IsAutoPlay", true)){

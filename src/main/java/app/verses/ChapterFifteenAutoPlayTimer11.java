@@ -25,7 +25,7 @@ public class ChapterFifteenAutoPlayTimer11 extends CountDownTimer {
             if (ChapterVersesFragment280.mediaPlayer == null) {
                 ChapterVersesFragment280.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment280.audioUrl));
                 if (ChapterVersesFragment280.mediaPlayer != null) {
-                    ChapterVersesFragment280.totalDurationText.setText(ChapterVersesFragment280.formatTime(ChapterVersesFragment280.mediaPlayer.getDuration()));
+                    ChapterVersesFragment280.totalDurationView.setText(ChapterVersesFragment280.formatTime(ChapterVersesFragment280.mediaPlayer.getDuration()));
                 }
             }
             // Autoplay counts as on if it was never saved. Playback also needs currentVerse to

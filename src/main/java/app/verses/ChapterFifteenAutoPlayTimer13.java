@@ -17,13 +17,13 @@ public class ChapterFifteenAutoPlayTimer13 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isOnline(activity.k())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment282.mediaPlayer==null){
                 ChapterVersesFragment282.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment282.audioUrl));
                 if (ChapterVersesFragment282.mediaPlayer != null) {
-                    ChapterVersesFragment282.totalDurationText.setText(ChapterVersesFragment282.formatTime(ChapterVersesFragment282.mediaPlayer.getDuration()));
+                    ChapterVersesFragment282.totalDurationView.setText(ChapterVersesFragment282.formatTime(ChapterVersesFragment282.mediaPlayer.getDuration()));
                 }
             }
             // Autoplay counts as on if it was never saved. Playback also needs currentVerse to

@@ -26,11 +26,11 @@ public class ChapterFifteenAutoPlayTimer8 extends CountDownTimer {
     @Override
     public void onFinish() {
         // With no network the timer does nothing.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VerseAudioFragment15.mediaPlayer == null) {
                 // The player is built even if autoplay is off, so the duration label still fills
                 // in.
-                VerseAudioFragment15.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment15.audioUrl));
+                VerseAudioFragment15.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment15.audioUrl));
                 if (VerseAudioFragment15.mediaPlayer != null) {
                     VerseAudioFragment15.totalDurationText.setText(VerseAudioFragment15.formatTime(VerseAudioFragment15.mediaPlayer.getDuration()));
                 }

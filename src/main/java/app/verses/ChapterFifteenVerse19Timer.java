@@ -24,16 +24,16 @@ public class ChapterFifteenVerse19Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkAvailable(player.getContext());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (VerseFragment32.mediaPlayer == null) {
-                VerseFragment32.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VerseFragment32.audioUrl));
+                VerseFragment32.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment32.audioUrl));
                 VerseFragment32.totalDurationView.setText(VerseFragment32.formatTime(VerseFragment32.mediaPlayer.getDuration()));
             }
 
-            boolean autoPlay = VerseFragment32.preferences.getBoolean("IsAutoPlay", true);
+            boolean autoPlay = VerseFragment32.prefs.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on. The verse check keeps audio from starting if the user left
             // verse 19 before the timer finished.
             if (autoPlay && ChapterFifteenActivity.currentVerse == 19 && VerseFragment32.mediaPlayer != null) {

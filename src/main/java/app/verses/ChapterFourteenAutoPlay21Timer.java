@@ -31,7 +31,7 @@ public class ChapterFourteenAutoPlay21Timer extends CountDownTimer {
                 VersePlayerFragment111.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment111.audioUrl));
                 VersePlayerFragment111.durationText.setText(VersePlayerFragment111.formatTime(VersePlayerFragment111.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment111.prefs.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment111.preferences.getBoolean("IsAutoPlay", true)) {
 
                 // Starts only if currentChapter is still 21, so a timer outliving a swipe stays
                 // silent.

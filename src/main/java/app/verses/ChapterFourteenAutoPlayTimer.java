@@ -11,8 +11,8 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
  * and may start it; the ticks do nothing.
  */
 public class ChapterFourteenAutoPlayTimer extends CountDownTimer {
-    public final VersePlayerFragment141 fragment;
-    public ChapterFourteenAutoPlayTimer(VersePlayerFragment141 fragment, long millisInFuture, long countDownInterval) {
+    public final VerseFragment141 fragment;
+    public ChapterFourteenAutoPlayTimer(VerseFragment141 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment=fragment;
     }
@@ -25,18 +25,18 @@ public class ChapterFourteenAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isInternetConnected(fragment.k())) {
             // The player is static, so one already created elsewhere is reused instead of being
             // replaced.
-            if (VersePlayerFragment141.mediaPlayer == null) {
-                VersePlayerFragment141.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment141.audioUrl));
-                VersePlayerFragment141.totalDurationView.setText(VersePlayerFragment141.formatTime(VersePlayerFragment141.mediaPlayer.getDuration()));
+            if (VerseFragment141.mediaPlayer == null) {
+                VerseFragment141.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment141.audioUrl));
+                VerseFragment141.totalDurationView.setText(VerseFragment141.formatTime(VerseFragment141.mediaPlayer.getDuration()));
             }
 
             // Autoplay only for verse 26 and only when the preference is on, which it is by
             // default.
-            if(VersePlayerFragment141.preferences.getBoolean("IsAutoPlay",true) && ChapterFourteenActivity.currentChapter==26 && VersePlayerFragment141.mediaPlayer!=null){
-                VersePlayerFragment141.startPlayback();
+            if(VerseFragment141.preferences.getBoolean("IsAutoPlay",true) && ChapterFourteenActivity.currentChapter==26 && VerseFragment141.mediaPlayer!=null){
+                VerseFragment141.startPlayback();
             }
         }
     }

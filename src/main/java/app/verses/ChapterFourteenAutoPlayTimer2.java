@@ -33,11 +33,11 @@ public class ChapterFourteenAutoPlayTimer2 extends CountDownTimer {
                 ChapterVersesFragment290.totalDurationView.setText(ChapterVersesFragment290.formatTime(ChapterVersesFragment290.mediaPlayer.getDuration()));
             }
 
-            if (ChapterVersesFragment290.preferences.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment290.sharedPreferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay fires only if the activity still shows chapter 22 when the delay ends.
                 if (ChapterFourteenActivity.currentChapter == 22) {
                     if (ChapterVersesFragment290.mediaPlayer != null) {
-                        ChapterVersesFragment290.playVerse();
+                        ChapterVersesFragment290.startPlayback();
                     }
                 }
             }

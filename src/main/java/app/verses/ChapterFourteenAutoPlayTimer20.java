@@ -24,13 +24,13 @@ public class ChapterFourteenAutoPlayTimer20 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isOnline(fragment.k())) {
             // The static player is created only when absent; a null from create skips setting the
             // duration text.
             if (ChapterVersesFragment114.mediaPlayer == null) {
                 ChapterVersesFragment114.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment114.audioUrl));
                 if (ChapterVersesFragment114.mediaPlayer != null) {
-                    ChapterVersesFragment114.totalDurationText.setText(ChapterVersesFragment114.formatTime(ChapterVersesFragment114.mediaPlayer.getDuration()));
+                    ChapterVersesFragment114.totalDurationView.setText(ChapterVersesFragment114.formatTime(ChapterVersesFragment114.mediaPlayer.getDuration()));
                 }
             }
             // Auto-play defaults to on and fires only if chapter index 20 is still the current

@@ -32,13 +32,13 @@ public class ChapterFourteenAutoPlayTimer7 extends CountDownTimer {
                 // success.
                 ChapterVersesFragment229.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment229.audioUrl));
                 if (ChapterVersesFragment229.mediaPlayer != null) {
-                    ChapterVersesFragment229.totalDurationView.setText(ChapterVersesFragment229.formatTime(ChapterVersesFragment229.mediaPlayer.getDuration()));
+                    ChapterVersesFragment229.totalDurationText.setText(ChapterVersesFragment229.formatTime(ChapterVersesFragment229.mediaPlayer.getDuration()));
                 }
             }
             boolean chapterSeven = ChapterVersesFragment229.preferences.getBoolean("IsAutoPlay", true);
             // The flag is the autoplay setting, on by default; currentChapter must still be 7.
             if (chapterSeven && ChapterFourteenActivity.currentChapter == 7 && ChapterVersesFragment229.mediaPlayer != null) {
-                ChapterVersesFragment229.startPlayback();
+                ChapterVersesFragment229.playVerse();
             }
         }
     }

@@ -24,20 +24,20 @@ public class ChapterFourteenVerse1Timer extends CountDownTimer {
     public void onFinish() {
         if (this.versePlayerFragment124.isNetworkAvailable(versePlayerFragment124.k())) {
 
-            // ER is filled only when null, so an existing instance is kept. A failed
+            // mediaPlayer is filled only when null, so an existing instance is kept. A failed
             // MediaPlayer.create yields null and leaves the duration label unchanged.
-            if (VersePlayerFragment124.ER == null) {
-                VersePlayerFragment124.ER = MediaPlayer.create(versePlayerFragment124.k(), Uri.parse(VersePlayerFragment124.TRACK_1));
-                if (VersePlayerFragment124.ER != null) {
-                    VersePlayerFragment124.tv_total_duration2.setText(VersePlayerFragment124.formatTime(VersePlayerFragment124.ER.getDuration()));
+            if (VersePlayerFragment124.mediaPlayer == null) {
+                VersePlayerFragment124.mediaPlayer = MediaPlayer.create(versePlayerFragment124.k(), Uri.parse(VersePlayerFragment124.audioUrl));
+                if (VersePlayerFragment124.mediaPlayer != null) {
+                    VersePlayerFragment124.totalDurationText.setText(VersePlayerFragment124.formatTime(VersePlayerFragment124.mediaPlayer.getDuration()));
                 }
             }
 
             // With "IsAutoPlay" unset, autoplay is on. chapterNumber must equal 1 at finish time,
             // or nothing plays.
-            if (VersePlayerFragment124.PF.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment124.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterFourteenActivity.currentChapter == 1) {
-                    if (VersePlayerFragment124.ER != null) {
+                    if (VersePlayerFragment124.mediaPlayer != null) {
                         VersePlayerFragment124.startPlayback();
                     }
                 }

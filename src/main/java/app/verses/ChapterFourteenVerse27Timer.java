@@ -23,12 +23,12 @@ public class ChapterFourteenVerse27Timer extends CountDownTimer {
     public void onFinish() {
         if (this.verseFragment56.isInternetAvailable(verseFragment56.k())) {
 
-            // Creates ER only if none exists. MediaPlayer.create may return null, in which case
+            // Creates mediaPlayer only if none exists. MediaPlayer.create may return null, in which case
             // the label and playback are both skipped.
-            if (VerseFragment56.ER == null) {
-                VerseFragment56.ER = MediaPlayer.create(verseFragment56.k(), Uri.parse(VerseFragment56.TRACK_27));
-                if (VerseFragment56.ER != null) {
-                    VerseFragment56.totalDurationText.setText(VerseFragment56.formatTime(VerseFragment56.ER.getDuration()));
+            if (VerseFragment56.mediaPlayer == null) {
+                VerseFragment56.mediaPlayer = MediaPlayer.create(verseFragment56.k(), Uri.parse(VerseFragment56.audioUrl));
+                if (VerseFragment56.mediaPlayer != null) {
+                    VerseFragment56.totalDurationText.setText(VerseFragment56.formatTime(VerseFragment56.mediaPlayer.getDuration()));
                 }
             }
 
@@ -36,7 +36,7 @@ public class ChapterFourteenVerse27Timer extends CountDownTimer {
             // so a change mid-countdown prevents autoplay.
             if (VerseFragment56.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterFourteenActivity.currentChapter == 27) {
-                    if (VerseFragment56.ER != null) {
+                    if (VerseFragment56.mediaPlayer != null) {
                         VerseFragment56.autoPlayVerse();
                     }
                 }

@@ -2,10 +2,10 @@ package app.verses;
 
 import static app.verses.VerseFragment30.audioUrl;
 import static app.verses.VerseFragment30.formatTime;
-import static app.verses.VerseFragment30.mediaPlayer;
+import static app.verses.VerseFragment30.player;
 import static app.verses.VerseFragment30.preferences;
 import static app.verses.VerseFragment30.startPlayback;
-import static app.verses.VerseFragment30.totalDurationView;
+import static app.verses.VerseFragment30.totalDurationText;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -39,13 +39,13 @@ public class ChapterSixteenAutoPlayTimer3 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             // A player is created only if none exists, so an earlier one is kept.
             // MediaPlayer.create returns a prepared player, or null on failure.
-            if (mediaPlayer == null) {
-                mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
-                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+            if (player == null) {
+                player = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
+                totalDurationText.setText(formatTime(player.getDuration()));
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto play happens only when ChapterSixteenActivity.currentVerse is 7.
-            if (isAutoPlay && ChapterSixteenActivity.currentVerse == 7 && mediaPlayer != null) {
+            if (isAutoPlay && ChapterSixteenActivity.currentVerse == 7 && player != null) {
                 startPlayback();
             }
         }

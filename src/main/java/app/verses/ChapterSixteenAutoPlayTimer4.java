@@ -29,7 +29,7 @@ public class ChapterSixteenAutoPlayTimer4 extends CountDownTimer {
                 VerseFragment46.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment46.audioUrl));
                 VerseFragment46.totalDurationView.setText(VerseFragment46.formatTime(VerseFragment46.mediaPlayer.getDuration()));
             }
-            boolean isAutoPlayEnabled = VerseFragment46.preferences.getBoolean("IsAutoPlay",
+            boolean isAutoPlayEnabled = VerseFragment46.prefs.getBoolean("IsAutoPlay",
                     true);
             // IsAutoPlay defaults to true. Playback starts only when
             // ChapterSixteenActivity.currentVerse is 16 and a player exists.

@@ -32,15 +32,15 @@ public class ChapterSixteenAutoPlayTimer5 extends CountDownTimer {
 
         if(fragment.isNetworkAvailable(fragment.k())) {
 
-            if(ChapterVersesFragment209.player == null){
+            if(ChapterVersesFragment209.mediaPlayer == null){
 
-                ChapterVersesFragment209.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment209.audioUrl));
-                ChapterVersesFragment209.totalDurationView.setText(ChapterVersesFragment209.formatTime(ChapterVersesFragment209.player.getDuration()));
+                ChapterVersesFragment209.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment209.audioUrl));
+                ChapterVersesFragment209.totalDurationView.setText(ChapterVersesFragment209.formatTime(ChapterVersesFragment209.mediaPlayer.getDuration()));
             }
 
             if(ChapterVersesFragment209.preferences.getBoolean("IsAutoPlay", true) && ChapterSixteenActivity.currentVerse == 13){
 
-                if(ChapterVersesFragment209.player != null){
+                if(ChapterVersesFragment209.mediaPlayer != null){
 
                     ChapterVersesFragment209.startPlayback();
                 }

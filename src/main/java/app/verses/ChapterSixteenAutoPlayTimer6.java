@@ -34,7 +34,7 @@ public class ChapterSixteenAutoPlayTimer6 extends CountDownTimer {
             if(ChapterVersesFragment212.player == null) {
                 ChapterVersesFragment212.player = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment212.audioUrl));
-                ChapterVersesFragment212.totalDurationView.setText(ChapterVersesFragment212.formatTime(
+                ChapterVersesFragment212.totalDurationText.setText(ChapterVersesFragment212.formatTime(
                         ChapterVersesFragment212.player.getDuration()
                 ));
             }
@@ -42,7 +42,7 @@ public class ChapterSixteenAutoPlayTimer6 extends CountDownTimer {
             // to 11, and an existing player.
             if(ChapterVersesFragment212.preferences.getBoolean("IsAutoPlay", true) &&
                     ChapterSixteenActivity.currentVerse == 11 && ChapterVersesFragment212.player != null)
-                ChapterVersesFragment212.playVerse();
+                ChapterVersesFragment212.startPlayback();
         }
     }
 }

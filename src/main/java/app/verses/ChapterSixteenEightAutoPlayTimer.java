@@ -25,13 +25,13 @@ public class ChapterSixteenEightAutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment169.mediaPlayer == null) {
-                ChapterVersesFragment169.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment169.audioUrl));
+                ChapterVersesFragment169.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment169.audioUrl));
                 ChapterVersesFragment169.totalDurationText.setText(ChapterVersesFragment169.formatTime
                         (ChapterVersesFragment169.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment169.preferences.getBoolean("IsAutoPlay", true) && ChapterSixteenActivity.currentVerse == 8) {
+            if (ChapterVersesFragment169.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterSixteenActivity.currentVerse == 8) {
                 // MediaPlayer.create returns null on failure, so playback starts only with a
                 // player.
                 if (ChapterVersesFragment169.mediaPlayer != null) {

@@ -33,7 +33,7 @@ public class ChapterSixteenTimer extends CountDownTimer {
                 VersePlayerFragment66.totalDurationView.setText(VersePlayerFragment66.formatTime(VersePlayerFragment66.mediaPlayer.getDuration()));
             }
 
-            boolean autoPlay = VersePlayerFragment66.preferences.getBoolean("IsAutoPlay", true);
+            boolean autoPlay = VersePlayerFragment66.prefs.getBoolean("IsAutoPlay", true);
 
             int currentVerse = ChapterSixteenActivity.currentVerse;
 

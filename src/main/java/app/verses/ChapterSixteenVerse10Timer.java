@@ -28,18 +28,18 @@ public class ChapterSixteenVerse10Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             // A player is created only when none exists, and the total duration is shown then. An
             // existing player is reused as it is.
-            if (ChapterVersesFragment181.player == null) {
-                ChapterVersesFragment181.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment181.audioUrl));
-                ChapterVersesFragment181.totalDurationText.setText(ChapterVersesFragment181.formatTime(ChapterVersesFragment181.player.getDuration()));
+            if (ChapterVersesFragment181.mediaPlayer == null) {
+                ChapterVersesFragment181.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment181.audioUrl));
+                ChapterVersesFragment181.totalDurationView.setText(ChapterVersesFragment181.formatTime(ChapterVersesFragment181.mediaPlayer.getDuration()));
             }
 
-            boolean isAutoPlay = ChapterVersesFragment181.prefs.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment181.preferences.getBoolean("IsAutoPlay", true);
             boolean isCurrentVerse = ChapterSixteenActivity.currentVerse == 10;
 
             if (isAutoPlay && isCurrentVerse) {
                 // MediaPlayer.create returns null on failure, so autoPlay runs only when a player
                 // exists.
-                if (ChapterVersesFragment181.player != null) {
+                if (ChapterVersesFragment181.mediaPlayer != null) {
                     ChapterVersesFragment181.autoPlay();
                 }
             }

@@ -26,12 +26,12 @@ public class ChapterSixteenVerseTimer extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing happens. Online, the shared player is created only if none exists.
         // Autoplay also needs IsAutoPlay (default true) and currentVerse 12.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment155.mediaPlayer == null) {
-                VersePlayerFragment155.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment155.audioUrl));
+                VersePlayerFragment155.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment155.audioUrl));
                 VersePlayerFragment155.totalDurationView.setText(VersePlayerFragment155.formatTime(VersePlayerFragment155.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment155.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment155.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterSixteenActivity.currentVerse == 12) {
                     if (VersePlayerFragment155.mediaPlayer != null) {
                         VersePlayerFragment155.startPlayback();

@@ -25,13 +25,13 @@ public class ChapterThirteenAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.k())) {
             // A player that already exists is reused, and its duration label is left untouched.
             if (ChapterVersesFragment74.mediaPlayer == null) {
                 // Initialize the media player
-                ChapterVersesFragment74.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment74.mediaUrl));
+                ChapterVersesFragment74.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment74.audioUrl));
                 // Set total duration in text view
-                ChapterVersesFragment74.endTextView.setText(ChapterVersesFragment74.formatTime(ChapterVersesFragment74.mediaPlayer.getDuration()));
+                ChapterVersesFragment74.totalDurationView.setText(ChapterVersesFragment74.formatTime(ChapterVersesFragment74.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

@@ -28,10 +28,10 @@ public class ChapterThirteenAutoPlayTimer22 extends CountDownTimer {
         // Nothing happens without a validated network. A missing player is created and its
         // duration shown; playback starts only if IsAutoPlay (default true) is set and
         // ChapterThirteenActivity.batchIndex is 22.
-        boolean result = fragment.isNetworkAvailable(fragment.k());
+        boolean result = fragment.isNetworkAvailable(fragment.getContext());
         if (result) {
             if (ChapterVersesFragment46.mediaPlayer == null) {
-                ChapterVersesFragment46.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment46.audioUrl));
+                ChapterVersesFragment46.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment46.audioUrl));
                 ChapterVersesFragment46.totalDurationText.setText(ChapterVersesFragment46.formatTime(ChapterVersesFragment46.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment46.preferences.getBoolean("IsAutoPlay", true)) {

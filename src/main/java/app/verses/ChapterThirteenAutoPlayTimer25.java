@@ -21,7 +21,7 @@ public class ChapterThirteenAutoPlayTimer25 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (owner.isNetworkAvailable(owner.getContext())) {
+        if (owner.isConnected(owner.getContext())) {
             // The player is static and shared. An existing one is reused, and only a newly created
             // one writes the duration label.
             if (ChapterVersesFragment191.mediaPlayer == null) {
@@ -35,7 +35,7 @@ public class ChapterThirteenAutoPlayTimer25 extends CountDownTimer {
             // timer that outlived a change of it from playing.
             if (ChapterVersesFragment191.preferences.getBoolean("IsAutoPlay",true) && ChapterThirteenActivity.batchIndex==25
                     && ChapterVersesFragment191.mediaPlayer != null) {
-                ChapterVersesFragment191.autoPlay();
+                ChapterVersesFragment191.startPlayback();
             }
         }
     }

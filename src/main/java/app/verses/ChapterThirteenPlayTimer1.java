@@ -37,7 +37,7 @@ public class ChapterThirteenPlayTimer1 extends CountDownTimer {
                 // Auto-play only when batchIndex equals 1 and create did not return null.
                 if(ChapterThirteenActivity.batchIndex == 1){
                     if(VersePlayerFragment70.mediaPlayer!=null){
-                        VersePlayerFragment70.startPlayback();
+                        VersePlayerFragment70.playVerse();
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class ChapterThirteenVerse16AutoPlayTimer extends CountDownTimer {
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
             // ChapterThirteenActivity.batchIndex equal to 16.
-            if ((ChapterVersesFragment216.preferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.batchIndex == 16) {
+            if ((ChapterVersesFragment216.sharedPreferences.getBoolean("IsAutoPlay", true)) && ChapterThirteenActivity.batchIndex == 16) {
 
                 if (ChapterVersesFragment216.mediaPlayer != null) {
                     ChapterVersesFragment216.startPlayback();

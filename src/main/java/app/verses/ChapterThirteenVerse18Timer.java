@@ -26,11 +26,11 @@ public class ChapterThirteenVerse18Timer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens offline. The player is created only when absent, and its total duration
         // is shown right away.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             if (VerseAudioFragment18.mediaPlayer == null) {
-                VerseAudioFragment18.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment18.audioUrl));
+                VerseAudioFragment18.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment18.audioUrl));
                 VerseAudioFragment18.totalDurationView.setText(VerseAudioFragment18.formatTime(VerseAudioFragment18.mediaPlayer.getDuration()));
             }
 

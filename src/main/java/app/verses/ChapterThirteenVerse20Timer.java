@@ -22,11 +22,11 @@ public class ChapterThirteenVerse20Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When the network check fails, nothing is created and playback is not started.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is reused. The duration label is written only when this timer
             // creates the player.
             if (VersePlayerFragment84.mediaPlayer == null) {
-                VersePlayerFragment84.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment84.audioUrl));
+                VersePlayerFragment84.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment84.audioUrl));
                 VersePlayerFragment84.totalDurationView.setText(VersePlayerFragment84.formatTime(VersePlayerFragment84.mediaPlayer.getDuration()));
             }
 

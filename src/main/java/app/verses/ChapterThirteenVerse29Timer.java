@@ -39,7 +39,7 @@ public class ChapterThirteenVerse29Timer extends CountDownTimer {
                 // returns null on failure, so the player is checked.
                 if (ChapterThirteenActivity.batchIndex == 29) {
                     if (VersePlayerFragment147.mediaPlayer != null) {
-                        VersePlayerFragment147.playVerse();
+                        VersePlayerFragment147.startPlayback();
                     }
                 }
             }

@@ -25,11 +25,11 @@ public class ChapterThirteenVerse4Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer ends silently. An existing player is reused rather than recreated.
-        if(fragment.isNetworkAvailable(fragment.k()))
+        if(fragment.isNetworkAvailable(fragment.getContext()))
         {
             if(ChapterVersesFragment27.mediaPlayer==null)
             {
-                ChapterVersesFragment27.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment27.audioUrl));
+                ChapterVersesFragment27.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment27.audioUrl));
                 ChapterVersesFragment27.totalDurationText.setText(ChapterVersesFragment27.formatTime(ChapterVersesFragment27.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and batchIndex is still 4. The null

@@ -23,11 +23,11 @@ public class ChapterThirteenVerse7Timer extends CountDownTimer {
     public void onFinish() {
         // If the network check fails, the countdown finishes without creating a player and without
         // starting playback.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A player that already exists is reused. The duration label is filled in only when a
             // new player is created here.
             if (ChapterVersesFragment149.mediaPlayer == null) {
-                ChapterVersesFragment149.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment149.audioUrl));
+                ChapterVersesFragment149.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment149.audioUrl));
                 ChapterVersesFragment149.totalDurationView.setText(ChapterVersesFragment149.formatTime(ChapterVersesFragment149.mediaPlayer.getDuration()));
             }
 

@@ -33,7 +33,7 @@ public class ChapterTwelveAutoPlayTimer18 extends CountDownTimer {
                 currentVerse= ChapterTwelveActivity.currentVerse;
                 if (currentVerse==18){
                     if (ChapterVersesFragment279.mediaPlayer!=null){
-                        ChapterVersesFragment279.playVerse();
+                        ChapterVersesFragment279.startPlayback();
                     }
                 }
             }

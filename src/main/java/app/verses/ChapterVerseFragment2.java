@@ -178,7 +178,7 @@ public class ChapterVerseFragment2 extends m {
         // A two-second timer ticking every 500 ms is created only while no player exists.
         // cancelTimer stops it in k0.
         if (mediaPlayer == null) {
-            countDownTimer = new MediaLoadTimer(this, 2000, 500);
+            countDownTimer = new ChapterThirteenVerse23Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

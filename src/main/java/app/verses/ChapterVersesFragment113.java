@@ -119,7 +119,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         // The timer is made only when no player exists yet. A player left from an earlier view is
         // set up again and may autoplay.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer113(this, 2000, 500);
+            countDownTimer = new ChapterFourteenAutoPlayTimer4(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -182,7 +182,7 @@ public class ChapterVersesFragment114 extends m
     // with 500 ms ticks and is cancelled in k0.
     if (mediaPlayer == null)
     {
-      countDownTimer = new VerseAudioTimer(this, 2000L,
+      countDownTimer = new ChapterFourteenAutoPlayTimer20(this, 2000L,
           500L);
       countDownTimer.start();
     }

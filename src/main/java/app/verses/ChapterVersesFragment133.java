@@ -175,7 +175,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
 
         // The timer is started only when no shared player exists yet. cancelTimer stops it in k0.
         if(mediaPlayer == null){
-            timer = new VerseAudioTimer(this, 2000, 500);
+            timer = new ChapterFifteenAutoPlay1Timer(this, 2000, 500);
             timer.start();
         }
 

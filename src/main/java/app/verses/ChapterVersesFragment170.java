@@ -154,7 +154,7 @@ public class ChapterVersesFragment170 extends m {
         // The timer is created only when no player exists yet, and it is cancelled through
         // cancelTimer.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer170(this, 2000L, 500L);
+            countDownTimer = new AutoPlayTimerChapter13Verse28(this, 2000L, 500L);
             countDownTimer.start();
         }
 

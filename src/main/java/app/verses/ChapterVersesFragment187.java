@@ -169,7 +169,7 @@ public class ChapterVersesFragment187 extends m {
         if (mediaPlayer == null) {
             // The countdown runs 2000 ms with 500 ms ticks, and k0 cancels it through
             // cancelAutoPlayTimer.
-            autoPlayTimer = new ChapterSixteenVerse18Timer(this, 2000, 500);
+            autoPlayTimer = new AutoPlayTimerSixteenVerse18(this, 2000, 500);
             autoPlayTimer.start();
         }
 

@@ -154,7 +154,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         // The timer starts only when no player exists yet. An existing player is re-prepared and
         // its duration shown instead.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer216(this, 2000L, 500L);
+            countDownTimer = new ChapterThirteenVerse16AutoPlayTimer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -160,7 +160,7 @@ public class ChapterVersesFragment222 extends m {
         // With no player yet, a timer runs for 2000 ms with 500 ms ticks. With a player, the audio
         // is reloaded right away.
         if (player == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterTwelveAutoPlayTimer6(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (player != null) {

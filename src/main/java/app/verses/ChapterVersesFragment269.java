@@ -162,7 +162,7 @@ public class ChapterVersesFragment269 extends m {
         // The countdown runs only when no player exists yet, with a 2000 ms total and 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterThirteenVerse11Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         // An existing player was reset by the completion handling, so it must get its data source

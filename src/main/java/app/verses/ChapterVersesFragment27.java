@@ -144,7 +144,7 @@ public class ChapterVersesFragment27 extends Fragment {
         // With no player yet, a 2,000 ms timer ticking every 500 ms is started. onPause cancels
         // it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVerse27CountDownTimer(this, 2000, 500);
+            countDownTimer = new ChapterThirteenVerse4Timer(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

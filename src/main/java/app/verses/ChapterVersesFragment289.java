@@ -169,7 +169,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         // player is prepared again, and it auto-plays only when the preference is on (default
         // true) and the current chapter is 6.
         if (mediaPlayer == null) {
-            startTimer = new ChapterVersesStartTimer289(this, 2000, 500);
+            startTimer = new ChapterFourteenAutoPlayTimer6(this, 2000, 500);
             startTimer.start();
         }
         if (mediaPlayer != null) {

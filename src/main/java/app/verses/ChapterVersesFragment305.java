@@ -170,7 +170,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         // Without a player, the countdown runs instead. A player kept from an earlier view is
         // prepared again here.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000, 500);
+            countDownTimer = new ChapterFifteenVerse15Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

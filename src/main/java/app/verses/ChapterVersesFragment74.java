@@ -153,7 +153,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
         // The countdown timer is started only when no player exists yet; cancelTimer stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer74(this, 2000L, 500L).start();
+            countDownTimer = new ChapterThirteenAutoPlayTimer(this, 2000L, 500L).start();
         }
 
         // Prepare Media

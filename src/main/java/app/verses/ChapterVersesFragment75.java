@@ -166,7 +166,7 @@ public class ChapterVersesFragment75 extends m {
 
         // The timer is only started when no player exists yet.
         if (mediaPlayer == null) {
-            timer = new AutoPlayTimer75(this, 2000, 500);
+            timer = new VerseTimer(this, 2000, 500);
             timer.start();
         }
 

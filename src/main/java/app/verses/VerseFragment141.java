@@ -155,7 +155,7 @@ public class VerseFragment141 extends b.m.b.m {
         // mediaPlayer is static and outlives this fragment. The timer starts only when no player
         // exists yet.
         if(mediaPlayer==null){
-            countDownTimer = new VerseFragment141Timer(this, 2000L, 500L);
+            countDownTimer = new ChapterFourteenAutoPlayTimer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

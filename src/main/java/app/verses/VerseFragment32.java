@@ -261,7 +261,7 @@ public class VerseFragment32 extends Fragment {
     @Override
     public void onPause() {
         // Only a player that is currently playing is reset. A paused player keeps its state.
-        this.super.onPause();
+        super.onPause();
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             resetPlayer(mediaPlayer);

@@ -159,7 +159,7 @@ public class VerseFragment46 extends b.m.b.m {
 
         // Start the auto-play timer if no player exists yet
         if (mediaPlayer == null) {
-            autoPlayTimer = new VerseCountdown(this, 2000, 500);
+            autoPlayTimer = new ChapterSixteenAutoPlayTimer4(this, 2000, 500);
             autoPlayTimer.start();
         }
 

@@ -221,7 +221,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
         if (mediaPlayer == null) {
             // Duration Total Time Milliseconds...
             countDownTimer =
-                    new VersePlayerTimer147(this, 2000L, 500L).start();
+                    new ChapterThirteenVerse29Timer(this, 2000L, 500L).start();
         }
 
         // Media Player if Not Null...

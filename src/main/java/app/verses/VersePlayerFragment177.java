@@ -168,7 +168,7 @@ public class VersePlayerFragment177 extends m {
 
         if (mediaPlayer == null){
             // Created only when no player exists yet; cancelTimer stops it.
-            countDownTimer = new AutoPlayTimerChapter14Verse8(this, 2000, 500);
+            countDownTimer = new ChapterFourteenVerse8Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -145,7 +145,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
 
         // When no player exists yet, a 2 s countdown is started that ticks every 500 ms.
         if(mediaPlayer==null) {
-            timer = new VersePlayerTimer21(this, 2000, 500);
+            timer = new ChapterTwelveVerse5AutoPlayTimer(this, 2000, 500);
             timer.start();
         }
 

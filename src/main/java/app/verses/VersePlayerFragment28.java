@@ -131,7 +131,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
         // The timer is created only when no player exists yet. It is 2000 ms long with 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer28(this, 2000, 500);
+            countDownTimer = new ChapterSixteenAutoPlayTimer2(this, 2000, 500);
             countDownTimer.start();
         }
 

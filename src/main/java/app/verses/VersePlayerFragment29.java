@@ -206,7 +206,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         // With no player yet, a 2000 ms countdown ticking every 500 ms is started. It is kept in
         // autoPlayTimer so k0 can cancel it.
         if (mediaPlayer == null) {
-            autoPlayTimer = new VerseAutoPlayTimer29(this, 2000L, 500L);
+            autoPlayTimer = new ChapterSixteenAutoPlayTimerTwo(this, 2000L, 500L);
             autoPlayTimer.start();
         }
 

@@ -168,7 +168,7 @@ public class VersePlayerFragment66 extends m {
         // With no player yet, creation is left to the countdown timer; an existing player is
         // re-prepared below instead.
         if (mediaPlayer==null){
-            timer = new VersePlayerFragment66Timer(this,2000, 500);
+            timer = new ChapterSixteenTimer(this,2000, 500);
             timer.start(); // Start the countdown
         }
 

@@ -157,7 +157,7 @@ public class VersePlayerFragment84 extends Fragment {
 
         // With no player yet, only the timer is started here. Nothing is prepared in this branch.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer84(this, 2000L, 500L);
+            countDownTimer = new ChapterThirteenVerse20Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -567,7 +567,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                             // returns to it.
                             ChapterVersesFragment133.mediaPlayer.seekTo(0);
                             ChapterVersesFragment133.prepareMedia();
-                            ChapterVersesFragment133.playVerse();
+                            ChapterVersesFragment133.startPlayback();
                         }
                     }
                 }
@@ -656,7 +656,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                         if (!ChapterVersesFragment198.mediaPlayer.isPlaying())
                         {
                             ChapterVersesFragment198.mediaPlayer.seekTo(0);
-                            ChapterVersesFragment198.prepareAudio();
+                            ChapterVersesFragment198.prepareMedia();
                             ChapterVersesFragment198.startPlayback();
                         }
                     }
@@ -673,8 +673,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                         if (!VersePlayerFragment87.mediaPlayer.isPlaying())
                         {
                             VersePlayerFragment87.mediaPlayer.seekTo(0);
-                            VersePlayerFragment87.prepareAudio();
-                            VersePlayerFragment87.autoStartPlayback();
+                            VersePlayerFragment87.prepareMediaPlayer();
+                            VersePlayerFragment87.startPlayback();
                         }
                     }
                 }
@@ -725,7 +725,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                         {
                             VersesFragment6.mediaPlayer.seekTo(0);
                             VersesFragment6.prepareAudio();
-                            VersesFragment6.startPlayback();
+                            VersesFragment6.autoPlayVerse();
                         }
                     }
                 }
@@ -766,7 +766,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             case 13:
-                handler = ChapterVersesFragment282.progressHandler;
+                handler = ChapterVersesFragment282.handler;
 
                 if (autoPlay)
                 {
@@ -844,7 +844,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                         {
                             ChapterVersesFragment249.mediaPlayer.seekTo(0);
                             ChapterVersesFragment249.prepareMedia();
-                            ChapterVersesFragment249.autoStartPlayback();
+                            ChapterVersesFragment249.startPlayback();
                         }
                     }
                 }
@@ -1013,8 +1013,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
 
                     ChapterVersesFragment198.playing = false;
 
-                    if (ChapterVersesFragment198.playText != null)
-                        ChapterVersesFragment198.playText.setVisibility(View.VISIBLE);
+                    if (ChapterVersesFragment198.playTextView != null)
+                        ChapterVersesFragment198.playTextView.setVisibility(View.VISIBLE);
 
                     ChapterVersesFragment198.playButton.setBackgroundResource(R.drawable.ic_play);
 
@@ -1142,7 +1142,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     if (ChapterVersesFragment282.playTextView != null)
                         ChapterVersesFragment282.playTextView.setVisibility(View.VISIBLE);
 
-                    ChapterVersesFragment282.playButton.setBackgroundResource(R.drawable.ic_play);
+                    ChapterVersesFragment282.playVerseButton.setBackgroundResource(R.drawable.ic_play);
 
                 }
             }
@@ -1209,7 +1209,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 {
                     ChapterVersesFragment249.mediaPlayer.pause();
 
-                    ChapterVersesFragment249.playing = false;
+                    ChapterVersesFragment249.isPlaying = false;
 
                     if (ChapterVersesFragment249.playText != null)
                         ChapterVersesFragment249.playText.setVisibility(View.VISIBLE);
@@ -2426,17 +2426,17 @@ public class ChapterFifteenActivity extends AppCompatActivity
             case 6:
                 ChapterVersesFragment13.cancelTimer();
                 ChapterVersesFragment198.cancelTimer();
-                VersePlayerFragment87.cancelCountdown();
+                VersePlayerFragment87.cancelTimer();
                 break;
 
             case 7:
                 ChapterVersesFragment198.cancelTimer();
-                VersePlayerFragment87.cancelCountdown();
+                VersePlayerFragment87.cancelTimer();
                 VerseAudioFragment15.cancelTimer();
                 break;
 
             case 8:
-                VersePlayerFragment87.cancelCountdown();
+                VersePlayerFragment87.cancelTimer();
                 VerseAudioFragment15.cancelTimer();
                 ChapterVersesFragment82.cancelTimer();
                 break;
@@ -2444,17 +2444,17 @@ public class ChapterFifteenActivity extends AppCompatActivity
             case 9:
                 VerseAudioFragment15.cancelTimer();
                 ChapterVersesFragment82.cancelTimer();
-                VersesFragment6.cancelTimer();
+                VersesFragment6.cancelAutoPlayTimer();
                 break;
 
             case 10:
                 ChapterVersesFragment82.cancelTimer();
-                VersesFragment6.cancelTimer();
+                VersesFragment6.cancelAutoPlayTimer();
                 ChapterVersesFragment280.cancelLoadTimer();
                 break;
 
             case 11:
-                VersesFragment6.cancelTimer();
+                VersesFragment6.cancelAutoPlayTimer();
                 ChapterVersesFragment280.cancelLoadTimer();
                 ChapterVersesFragment15.cancelTimer();
                 break;
@@ -2486,17 +2486,17 @@ public class ChapterFifteenActivity extends AppCompatActivity
             case 16:
                 ChapterVersesFragment305.cancelCountDown();
                 ChapterVersesFragment223.cancelTimer();
-                ChapterVersesFragment249.cancelTimer();
+                ChapterVersesFragment249.cancelCountDown();
                 break;
 
             case 17:
                 ChapterVersesFragment223.cancelTimer();
-                ChapterVersesFragment249.cancelTimer();
+                ChapterVersesFragment249.cancelCountDown();
                 VersePlayerFragment109.cancelCountDown();
                 break;
 
             case 18:
-                ChapterVersesFragment249.cancelTimer();
+                ChapterVersesFragment249.cancelCountDown();
                 VersePlayerFragment109.cancelCountDown();
                 VerseFragment32.cancelTimer();
                 break;

@@ -379,17 +379,17 @@ public class ChapterSixteenActivity extends AppCompatActivity {
         // This listener is hooked up only after the setCurrentItem calls above. The opening
         // position therefore does not count as a tab change: it starts no autoplay, cancels no
         // timers and shows no ad.
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // The old index must be captured before currentTab is overwritten, because
                 // pauseVerse below needs the verse being left, not the one being entered.
                 previousTab = currentTab;
-                currentTab = tab.d;
+                currentTab = tab.getPosition();
                 currentVerse = currentTab;
 
                 // The outgoing verse is paused before the incoming one may autoplay, so two verses
@@ -470,15 +470,15 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                     }
                 } else if (currentVerse == 10) {
                     Handler handler = ChapterVersesFragment181.handler;
-                    if (isAutoPlay && ChapterVersesFragment181.player != null && !ChapterVersesFragment181.player.isPlaying()) {
-                        ChapterVersesFragment181.player.seekTo(0);
+                    if (isAutoPlay && ChapterVersesFragment181.mediaPlayer != null && !ChapterVersesFragment181.mediaPlayer.isPlaying()) {
+                        ChapterVersesFragment181.mediaPlayer.seekTo(0);
                         ChapterVersesFragment181.prepareAudio();
                         ChapterVersesFragment181.autoPlay();
                     }
                 } else if (currentVerse == 11) {
                     // Verse 11 does its own autoplay check and restart; it only receives the
                     // preference flag.
-                    ChapterVersesFragment212.restartPlayback(isAutoPlay);
+                    ChapterVersesFragment212.playAgain(isAutoPlay);
                 } else if (currentVerse == 12) {
                     Handler handler = VersePlayerFragment155.handler;
                     if (isAutoPlay && VersePlayerFragment155.mediaPlayer != null && !VersePlayerFragment155.mediaPlayer.isPlaying()) {
@@ -504,7 +504,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                     Handler handler = ChapterVersesFragment241.handler;
                     if (isAutoPlay && ChapterVersesFragment241.mediaPlayer != null && !ChapterVersesFragment241.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment241.mediaPlayer.seekTo(0);
-                        ChapterVersesFragment241.preparePlayer();
+                        ChapterVersesFragment241.prepareMedia();
                         ChapterVersesFragment241.startPlayback();
                     }
                 } else if (currentVerse == 16) {
@@ -563,8 +563,8 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                     Handler handler = ChapterSixteenVersesFragment.handler;
                     if (isAutoPlay && ChapterSixteenVersesFragment.mediaPlayer != null && !ChapterSixteenVersesFragment.mediaPlayer.isPlaying()) {
                         ChapterSixteenVersesFragment.mediaPlayer.seekTo(0);
-                        ChapterSixteenVersesFragment.prepareAudio();
-                        ChapterSixteenVersesFragment.startPlayback();
+                        ChapterSixteenVersesFragment.prepareMedia();
+                        ChapterSixteenVersesFragment.autoPlay();
                     }
                 }
                 // Reloads the text fields that the share action uses, so sharing sends the verse
@@ -605,11 +605,9 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.g tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         };
-        if (!tabLayout.P.contains(tabSelectedListener)) {
-            tabLayout.P.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -1500,15 +1498,15 @@ public class ChapterSixteenActivity extends AppCompatActivity {
         else if(selectedTab == 10) {
             VersePlayerFragment14.cancelTimer();
             ChapterVersesFragment181.cancelTimer();
-            ChapterVersesFragment212.cancelTimer();
+            ChapterVersesFragment212.cancelAutoPlayTimer();
         }
         else if(selectedTab == 11) {
             ChapterVersesFragment181.cancelTimer();
-            ChapterVersesFragment212.cancelTimer();
+            ChapterVersesFragment212.cancelAutoPlayTimer();
             VersePlayerFragment155.cancelAutoPlayTimer();
         }
         else if(selectedTab == 12) {
-            ChapterVersesFragment212.cancelTimer();
+            ChapterVersesFragment212.cancelAutoPlayTimer();
             VersePlayerFragment155.cancelAutoPlayTimer();
             ChapterVersesFragment209.cancelLoadTimer();
         }
@@ -1593,9 +1591,9 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             if(ChapterVersesFragment95.mediaPlayer != null && ChapterVersesFragment95.mediaPlayer.isPlaying()) {
                 ChapterVersesFragment95.mediaPlayer.pause();
                 ChapterVersesFragment95.isVersePlaying = false;
-                if(ChapterVersesFragment95.playLabelView != null)
-                    ChapterVersesFragment95.playLabelView.setVisibility(View.VISIBLE);
-                ChapterVersesFragment95.playButton.setBackgroundResource(R.drawable.ic_play);
+                if(ChapterVersesFragment95.playTextView != null)
+                    ChapterVersesFragment95.playTextView.setVisibility(View.VISIBLE);
+                ChapterVersesFragment95.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
         }
         else if(currentTab == 3) {
@@ -1611,8 +1609,8 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             if(VersePlayerFragment168.mediaPlayer != null && VersePlayerFragment168.mediaPlayer.isPlaying()) {
                 VersePlayerFragment168.mediaPlayer.pause();
                 VersePlayerFragment168.isPlaying = false;
-                if(VersePlayerFragment168.playText != null)
-                    VersePlayerFragment168.playText.setVisibility(View.VISIBLE);
+                if(VersePlayerFragment168.playTextView != null)
+                    VersePlayerFragment168.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment168.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
         }
@@ -1646,9 +1644,9 @@ public class ChapterSixteenActivity extends AppCompatActivity {
         else if(currentTab == 8) {
             if(ChapterVersesFragment169.mediaPlayer != null && ChapterVersesFragment169.mediaPlayer.isPlaying()) {
                 ChapterVersesFragment169.mediaPlayer.pause();
-                ChapterVersesFragment169.playing = false;
-                if(ChapterVersesFragment169.playText != null)
-                    ChapterVersesFragment169.playText.setVisibility(View.VISIBLE);
+                ChapterVersesFragment169.isPlaying = false;
+                if(ChapterVersesFragment169.playTextView != null)
+                    ChapterVersesFragment169.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment169.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         }
@@ -1662,11 +1660,11 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             }
         }
         else if(currentTab == 10) {
-            if(ChapterVersesFragment181.player != null && ChapterVersesFragment181.player.isPlaying()) {
-                ChapterVersesFragment181.player.pause();
-                ChapterVersesFragment181.isPlaying =false;
-                if(ChapterVersesFragment181.playText != null)
-                    ChapterVersesFragment181.playText.setVisibility(View.VISIBLE);
+            if(ChapterVersesFragment181.mediaPlayer != null && ChapterVersesFragment181.mediaPlayer.isPlaying()) {
+                ChapterVersesFragment181.mediaPlayer.pause();
+                ChapterVersesFragment181.isVersePlaying =false;
+                if(ChapterVersesFragment181.playTextView != null)
+                    ChapterVersesFragment181.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment181.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         }
@@ -1749,7 +1747,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
         else if(currentTab == 20) {
             if(ChapterSixteenFragment4.mediaPlayer != null && ChapterSixteenFragment4.mediaPlayer.isPlaying()) {
                 ChapterSixteenFragment4.mediaPlayer.pause();
-                ChapterSixteenFragment4.isPlaying = false;
+                ChapterSixteenFragment4.playing = false;
                 if(ChapterSixteenFragment4.playTextView != null)
                     ChapterSixteenFragment4.playTextView.setVisibility(View.VISIBLE);
                 ChapterSixteenFragment4.playButton.setBackgroundResource(R.drawable.ic_play);

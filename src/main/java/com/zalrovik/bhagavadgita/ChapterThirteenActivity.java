@@ -1,13 +1,22 @@
 package com.zalrovik.bhagavadgita;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.view.View;
+import android.os.Bundle;
+import android.os.Handler;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import androidx.viewpager.widget.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.Toast;
 
 import b.b.c.k;
 
@@ -26,6 +35,7 @@ import app.verses.VersePlayerFragment49;
 import app.verses.VersePagerAdapter;
 import app.verses.VersePlayerFragment58;
 import app.verses.VersePlayerFragment59;
+import app.verses.FullScreenTextFragment5;
 import app.verses.VersePlayerFragment70;
 import app.verses.ChapterVersesFragment127;
 import app.verses.ChapterVersesFragment149;
@@ -48,35 +58,76 @@ import app.verses.ChapterVersesFragment298;
 import app.verses.ChapterVersesFragment300;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
+import java.util.Objects;
 
 /**
+ * Hosts the tabbed verse pager for one chapter: an About tab at position 0, then 34 verse tabs at
+ * positions 1 to 34, so a tab position equals its verse number.
+ *
  * Activity that pauses the verse audio chosen by its chapter value on back press and, depending on
  * a stored preference, opens MainActivity.
  */
 public class ChapterThirteenActivity extends k {
-  /**
-   * Static, so one value is shared by every instance of this activity rather than kept per screen.
-   */
-  public static int batchIndex;
-  public ViewPager viewPager;
-  public VersePagerAdapter adapter;
-  public int pendingMenuCode;
-  public int chapter;
-  public String verseTitle;
-  public boolean isAudioPlaying;
-  public int initialVerse;
-  public SharedPreferences prefs;
-  public SharedPreferences.Editor editor;
-  public boolean isAutoPlayEnabled;
-  public LinearLayout contentLayout;
-  public int language;
-  public int goToVerse;
-  public int pushVerse;
-  public String sanskritText;
-  public String appLink;
-  public String chapterTitle;
-  public TabLayout tabLayout;
-  public int tabSelectCount = 0;
+
+
+    /**
+     * Comes from the "Verse Selected" extra and defaults to 1. It seeds chapter and batchIndex and
+     * is also the starting tab position.
+     */
+    public int initialVerse;
+    /**
+     * Comes from the "verseNumberFromPush" extra. The value 80 means the extra was absent, because
+     * no tab sits at position 80.
+     */
+    public int pushVerse;
+    /**
+     * Comes from the "goToVerse_selected" extra, with 80 as the same "absent" marker as pushVerse.
+     */
+    public int goToVerse;
+    /**
+     * Current tab position: 0 is About and 1 to 34 are verses. Every path that changes it also
+     * sets batchIndex to the same value.
+     */
+    public int chapter;
+    public String verseTitle;
+    /**
+     * Static, so it outlives this instance and is shared by every instance of the activity.
+     */
+    public static int batchIndex;
+    public SharedPreferences prefs;
+    public TabLayout tabLayout;
+    public VersePagerAdapter adapter;
+    public ViewPager viewPager;
+    public LinearLayout controlsLayout;
+    /**
+     * Despite its name, this holds the "IsNightMode" setting, not the auto-play one.
+     */
+    public boolean isAutoPlayEnabled;
+    /**
+     * Position of the tab being left during a tab change, captured before chapter is overwritten.
+     */
+    public int pendingMenuCode;
+    /**
+     * Counts tab changes toward the interstitial cadence. Because it is reset whenever it reaches
+     * 5, it is always between 0 and 4 once the handler returns.
+     */
+    public int tabSelectCount = 0;
+    /**
+     * 1 and 2 get Devanagari titles, and every other value gets English.
+     */
+    public int language;
+    public String appLink;
+    public SharedPreferences.Editor editor;
+    /**
+     * Set by loadVerse for the selected verse and, with appLink, used as the share text.
+     */
+    public String sanskritText;
+    public boolean isAudioPlaying;
+    public String chapterTitle;
 
   // Pauses the verse audio of the fragment matching the given index and restores its play button.
   public final void pauseVersePlayer(int mp) {
@@ -408,4 +459,1391 @@ public class ChapterThirteenActivity extends k {
       startActivity(intent);
     }
   }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must contain linear_layout, tab_layout and viewpager. Otherwise the lookups
+        // below return null and the first call on them fails.
+        setContentView(R.layout.activity_chapter_one);
+        controlsLayout = findViewById(R.id.linear_layout);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+
+        // The SDK is initialised and a first interstitial is requested when the screen opens, so
+        // one may be ready by the first tab change that qualifies.
+        IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
+        IronSource.loadInterstitial();
+
+        // Only the close callback acts. Load and show failures are ignored here, because the tab
+        // handler asks for a new load whenever none is ready.
+        IronSource.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialAdReady() {
+            }
+            @Override
+            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
+            }
+            @Override
+            public void onInterstitialAdOpened() {
+            }
+            @Override
+            public void onInterstitialAdClosed() {
+                // Queues the next interstitial as soon as one is dismissed, so each show is
+                // followed by a fresh request.
+                IronSource.loadInterstitial();
+            }
+            @Override
+            public void onInterstitialAdShowSucceeded() {
+
+            }
+            @Override
+            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+            }
+            @Override
+            public void onInterstitialAdClicked() {
+            }
+        });
+
+        // fragments and titles are always appended in pairs, so entry i of one labels entry
+        // i of the other. Both must be complete before the adapter is attached below.
+        adapter = new VersePagerAdapter(o());
+        Intent intent = getIntent();
+        initialVerse = intent.getIntExtra("Verse Selected", 1);
+        // Both defaults are 80 so that "no extra" can be told apart from a real position; every
+        // real position lies between 0 and 34.
+        goToVerse = intent.getIntExtra("goToVerse_selected", 80);
+        pushVerse = intent.getIntExtra("verseNumberFromPush", 80);
+
+        // All four settings used here come from this private file: Background, SelectLanguage,
+        // IsNightMode and IsAutoPlay.
+        prefs = getApplicationContext().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
+
+        // Background 1, 2 and 3 pick a colour set, and any other value falls through to the fourth
+        // set. Night mode overrides all of them.
+        int bg = prefs.getInt("Background",1);
+        chapter = initialVerse;
+        batchIndex = initialVerse;
+        loadVerse(initialVerse);
+        // Computed once from the starting verse. Tab changes below do not recompute it.
+        verseTitle = getVerseKey(initialVerse);
+        ActionBar actionBar = t();
+        // Fails right here with NullPointerException if t() gave null, instead of failing at the
+        // call after it.
+        Objects.requireNonNull(actionBar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        language = prefs.getInt("SelectLanguage", 1);
+        // Position 0 is always the About fragment; only its title depends on the language.
+        if (language == 1) {
+            adapter.fragments.add(new FullScreenTextFragment5());
+            adapter.titles.add("इस अध्याय के बारे मे");
+        } else if (language == 2) {
+            adapter.fragments.add(new FullScreenTextFragment5());
+            adapter.titles.add("या अध्याय बद्दल");
+        } else {
+            adapter.fragments.add(new FullScreenTextFragment5());
+            adapter.titles.add("About Chapter");
+        }
+
+        // Both languages share the same verse titles. Only the About title above differs between
+        // them.
+        if(language == 1 || language == 2){ // IF MARATHI or HINDI IS SELECTED..
+            setTitle("क्षेत्रक्षेत्रज्ञविभाग योग");
+
+            // The fragment order here must match the English branch and the verse == N chain in
+            // the tab handler, because position N is used to find verse N's player class.
+            adapter.fragments.add(new VersePlayerFragment70());
+            adapter.titles.add("श्लोक १");
+
+            adapter.fragments.add(new VersePlayerFragment49());
+            adapter.titles.add("श्लोक २");
+
+            adapter.fragments.add(new VersePlayerFragment59());
+            adapter.titles.add("श्लोक ३");
+
+            adapter.fragments.add(new ChapterVersesFragment27());
+            adapter.titles.add("श्लोक ४");
+
+            adapter.fragments.add(new ChapterVersesFragment7());
+            adapter.titles.add("श्लोक ५");
+
+            adapter.fragments.add(new ChapterVersesFragment189());
+            adapter.titles.add("श्लोक ६");
+
+            adapter.fragments.add(new ChapterVersesFragment149());
+            adapter.titles.add("श्लोक ७");
+
+            adapter.fragments.add(new ChapterVersesFragment214());
+            adapter.titles.add("श्लोक ८");
+
+            adapter.fragments.add(new ChapterVersesFragment74());
+            adapter.titles.add("श्लोक ९");
+
+            adapter.fragments.add(new ChapterVersesFragment244());
+            adapter.titles.add("श्लोक १०");
+
+            adapter.fragments.add(new ChapterVersesFragment269());
+            adapter.titles.add("श्लोक ११");
+
+            adapter.fragments.add(new ChapterVersesFragment127());
+            adapter.titles.add("श्लोक १२");
+
+            adapter.fragments.add(new ChapterVersesFragment271());
+            adapter.titles.add("श्लोक १३");
+
+            adapter.fragments.add(new VersesFragment());
+            adapter.titles.add("श्लोक १४");
+
+            adapter.fragments.add(new VersePlayerFragment169());
+            adapter.titles.add("श्लोक १५");
+
+            adapter.fragments.add(new ChapterVersesFragment216());
+            adapter.titles.add("श्लोक १६");
+
+            adapter.fragments.add(new VersePlayerFragment101());
+            adapter.titles.add("श्लोक १७");
+
+            adapter.fragments.add(new VerseAudioFragment18());
+            adapter.titles.add("श्लोक १८");
+
+            adapter.fragments.add(new VersePlayerFragment58());
+            adapter.titles.add("श्लोक १९");
+
+            adapter.fragments.add(new VersePlayerFragment84());
+            adapter.titles.add("श्लोक २०");
+
+            adapter.fragments.add(new ChapterVersesFragment272());
+            adapter.titles.add("श्लोक २१");
+
+            adapter.fragments.add(new ChapterVersesFragment46());
+            adapter.titles.add("श्लोक २२");
+
+            adapter.fragments.add(new ChapterVerseFragment2());
+            adapter.titles.add("श्लोक २३");
+
+            adapter.fragments.add(new ChapterVersesFragment217());
+            adapter.titles.add("श्लोक २४");
+
+            adapter.fragments.add(new ChapterVersesFragment191());
+            adapter.titles.add("श्लोक २५");
+
+            adapter.fragments.add(new VerseFragment4());
+            adapter.titles.add("श्लोक २६");
+
+            adapter.fragments.add(new ChapterVersesFragment300());
+            adapter.titles.add("श्लोक २७");
+
+            adapter.fragments.add(new ChapterVersesFragment170());
+            adapter.titles.add("श्लोक २८");
+
+            adapter.fragments.add(new VersePlayerFragment147());
+            adapter.titles.add("श्लोक २९");
+
+            adapter.fragments.add(new ChapterVersesFragment298());
+            adapter.titles.add("श्लोक ३०");
+
+            adapter.fragments.add(new VerseAudioFragment3());
+            adapter.titles.add("श्लोक ३१");
+
+            adapter.fragments.add(new ChapterVersesFragment75());
+            adapter.titles.add("श्लोक ३२");
+
+            adapter.fragments.add(new ChapterVersesFragment44());
+            adapter.titles.add("श्लोक ३३");
+
+            adapter.fragments.add(new ChapterVersesFragment8());
+            adapter.titles.add("श्लोक ३४");
+
+
+        }else{
+            setTitle("KṣhetraKṣhetrajña Vibhāg Yog");
+
+            // Same fragment classes in the same order as the Devanagari branch, so positions do
+            // not depend on language.
+            adapter.fragments.add(new VersePlayerFragment70());
+            adapter.titles.add("Verse 1");
+
+            adapter.fragments.add(new VersePlayerFragment49());
+            adapter.titles.add("Verse 2");
+
+            adapter.fragments.add(new VersePlayerFragment59());
+            adapter.titles.add("Verse 3");
+
+            adapter.fragments.add(new ChapterVersesFragment27());
+            adapter.titles.add("Verse 4");
+
+            adapter.fragments.add(new ChapterVersesFragment7());
+            adapter.titles.add("Verse 5");
+
+            adapter.fragments.add(new ChapterVersesFragment189());
+            adapter.titles.add("Verse 6");
+
+            adapter.fragments.add(new ChapterVersesFragment149());
+            adapter.titles.add("Verse 7");
+
+            adapter.fragments.add(new ChapterVersesFragment214());
+            adapter.titles.add("Verse 8");
+
+            adapter.fragments.add(new ChapterVersesFragment74());
+            adapter.titles.add("Verse 9");
+
+            adapter.fragments.add(new ChapterVersesFragment244());
+            adapter.titles.add("Verse 10");
+
+            adapter.fragments.add(new ChapterVersesFragment269());
+            adapter.titles.add("Verse 11");
+
+            adapter.fragments.add(new ChapterVersesFragment127());
+            adapter.titles.add("Verse 12");
+
+            adapter.fragments.add(new ChapterVersesFragment271());
+            adapter.titles.add("Verse 13");
+
+            adapter.fragments.add(new VersesFragment());
+            adapter.titles.add("Verse 14");
+
+            adapter.fragments.add(new VersePlayerFragment169());
+            adapter.titles.add("Verse 15");
+
+            adapter.fragments.add(new ChapterVersesFragment216());
+            adapter.titles.add("Verse 16");
+
+            adapter.fragments.add(new VersePlayerFragment101());
+            adapter.titles.add("Verse 17");
+
+            adapter.fragments.add(new VerseAudioFragment18());
+            adapter.titles.add("Verse 18");
+
+            adapter.fragments.add(new VersePlayerFragment58());
+            adapter.titles.add("Verse 19");
+
+            adapter.fragments.add(new VersePlayerFragment84());
+            adapter.titles.add("Verse 20");
+
+            adapter.fragments.add(new ChapterVersesFragment272());
+            adapter.titles.add("Verse 21");
+
+            adapter.fragments.add(new ChapterVersesFragment46());
+            adapter.titles.add("Verse 22");
+
+            adapter.fragments.add(new ChapterVerseFragment2());
+            adapter.titles.add("Verse 23");
+
+            adapter.fragments.add(new ChapterVersesFragment217());
+            adapter.titles.add("Verse 24");
+
+            adapter.fragments.add(new ChapterVersesFragment191());
+            adapter.titles.add("Verse 25");
+
+            adapter.fragments.add(new VerseFragment4());
+            adapter.titles.add("Verse 26");
+
+            adapter.fragments.add(new ChapterVersesFragment300());
+            adapter.titles.add("Verse 27");
+
+            adapter.fragments.add(new ChapterVersesFragment170());
+            adapter.titles.add("Verse 28");
+
+            adapter.fragments.add(new VersePlayerFragment147());
+            adapter.titles.add("Verse 29");
+
+            adapter.fragments.add(new ChapterVersesFragment298());
+            adapter.titles.add("Verse 30");
+
+            adapter.fragments.add(new VerseAudioFragment3());
+            adapter.titles.add("Verse 31");
+
+            adapter.fragments.add(new ChapterVersesFragment75());
+            adapter.titles.add("Verse32");
+
+            adapter.fragments.add(new ChapterVersesFragment44());
+            adapter.titles.add("Verse 33");
+
+            adapter.fragments.add(new ChapterVersesFragment8());
+            adapter.titles.add("Verse 34");
+
+        }
+
+         // Night mode is checked first, so a stored Background value has no effect while it is on.
+         isAutoPlayEnabled = prefs.getBoolean("IsNightMode", false);
+
+        if (isAutoPlayEnabled){
+            controlsLayout.setBackgroundResource(R.drawable.back_5);
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
+            ActionBar bar = t();
+            Objects.requireNonNull(bar);
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.nightModeDarkOne));
+        }else if (bg == 1){
+            controlsLayout.setBackgroundResource(R.drawable.back_1);
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+            ActionBar bar = t();
+            Objects.requireNonNull(bar);
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDark));
+        }else if (bg == 2){
+            controlsLayout.setBackgroundResource(R.drawable.back_2);
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
+            ActionBar bar = t();
+            Objects.requireNonNull(bar);
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDarkOne));
+        }else if (bg == 3){
+            controlsLayout.setBackgroundResource(R.drawable.back_3);
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
+            ActionBar bar = t();
+            Objects.requireNonNull(bar);
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDarkTwo));
+        }else {
+            controlsLayout.setBackgroundResource(R.drawable.back_4);
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
+            ActionBar bar = t();
+            Objects.requireNonNull(bar);
+            bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+
+            getWindow().setStatusBarColor(ContextCompat.getColor(ChapterThirteenActivity.this,R.color.colorPrimaryDarkThree));
+        }
+
+        // The adapter must be attached before setupWithViewPager, which builds the tabs from the
+        // adapter's page titles.
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        // Precedence is goToVerse, then pushVerse, then initialVerse. For example, goToVerse = 5
+        // with pushVerse = 12 opens verse 5.
+        if(goToVerse != 80) {
+            batchIndex = goToVerse;
+            chapter = goToVerse;
+            viewPager.setCurrentItem(goToVerse);
+        }else {
+            // Only reached when goToVerse is 80.
+            if (pushVerse != 80) {
+                batchIndex = pushVerse;
+                chapter = pushVerse;
+                viewPager.setCurrentItem(pushVerse);
+            }else{
+                // Only the plain entry path stores the tab at once. The other two paths store
+                // nothing until the first tab change.
+                saveCurrentTab(chapter);
+                viewPager.setCurrentItem(initialVerse);
+            }
+
+        }
+        // The listener is registered only after the starting tab is set, so the initial
+        // positioning triggers no audio, ad count or save.
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabUnselected(TabLayout.Tab g) {
+            }
+
+            @Override
+            public void onTabSelected(TabLayout.Tab g) {
+                // The old position must be read before chapter is replaced, because the call below
+                // needs the tab being left.
+                pendingMenuCode = chapter;
+                batchIndex = g.getPosition();
+                chapter = g.getPosition();
+                // Runs before any new playback starts, so the old and new verse do not play
+                // together.
+                pauseVersePlayer(pendingMenuCode);
+                initBatch();
+
+                // Restart the selected verse's audio from the beginning when auto-play is on
+                int verse = batchIndex;
+                // Defaults to true, so playback restarts on tab changes unless the setting was
+                // explicitly turned off.
+                boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
+                // Each verse number maps to the player class placed at that position in
+                // fragments. Position 0 (About) matches no branch and plays nothing.
+                if (verse == 1) {
+                    Handler handler = VersePlayerFragment70.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersePlayerFragment70.mediaPlayer;
+                        // A null player means that fragment has not created its player, so nothing
+                        // happens. A player that is already playing is left as it is, not rewound.
+                        if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment70.mediaPlayer.seekTo(0);
+                            VersePlayerFragment70.startPlayback();
+                            VersePlayerFragment70.updateProgress();
+                        }
+                    }
+                } else if (verse == 2) {
+                    Handler handler = VersePlayerFragment49.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersePlayerFragment49.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment49.mediaPlayer.seekTo(0);
+                            VersePlayerFragment49.startPlayback();
+                            VersePlayerFragment49.updateProgress();
+                        }
+                    }
+                } else if (verse == 3) {
+                    Handler handler = VersePlayerFragment59.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersePlayerFragment59.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment59.mediaPlayer.seekTo(0);
+                            VersePlayerFragment59.startPlayback();
+                            VersePlayerFragment59.updateProgress();
+                        }
+                    }
+                } else if (verse == 4) {
+                    Handler handler = ChapterVersesFragment27.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment27.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment27.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment27.startPlayback();
+                            ChapterVersesFragment27.updateProgress();
+                        }
+                    }
+                } else if (verse == 5) {
+                    Handler handler = ChapterVersesFragment7.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment7.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment7.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment7.startPlayback();
+                            ChapterVersesFragment7.updateProgress();
+                        }
+                    }
+                } else if (verse == 6) {
+                    Handler handler = ChapterVersesFragment189.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment189.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment189.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment189.startPlayback();
+                            ChapterVersesFragment189.updateProgress();
+                        }
+                    }
+                } else if (verse == 7) {
+                    Handler handler = ChapterVersesFragment149.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment149.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment149.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment149.startPlayback();
+                            ChapterVersesFragment149.updateProgress();
+                        }
+                    }
+                } else if (verse == 8) {
+                    Handler handler = ChapterVersesFragment214.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment214.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment214.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment214.startPlayback();
+                            ChapterVersesFragment214.updateProgress();
+                        }
+                    }
+                } else if (verse == 9) {
+                    Handler handler = ChapterVersesFragment74.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment74.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment74.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment74.startPlayback();
+                            ChapterVersesFragment74.updateProgress();
+                        }
+                    }
+                } else if (verse == 10) {
+                    Handler handler = ChapterVersesFragment244.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment244.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment244.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment244.startPlayback();
+                            ChapterVersesFragment244.updateProgress();
+                        }
+                    }
+                } else if (verse == 11) {
+                    Handler handler = ChapterVersesFragment269.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment269.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment269.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment269.startPlayback();
+                            ChapterVersesFragment269.updateProgress();
+                        }
+                    }
+                } else if (verse == 12) {
+                    Handler handler = ChapterVersesFragment127.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment127.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment127.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment127.startPlayback();
+                            ChapterVersesFragment127.updateProgress();
+                        }
+                    }
+                } else if (verse == 13) {
+                    Handler handler = ChapterVersesFragment271.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment271.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment271.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment271.startPlayback();
+                            ChapterVersesFragment271.updateProgress();
+                        }
+                    }
+                } else if (verse == 14) {
+                    Handler handler = VersesFragment.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersesFragment.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VersesFragment.mediaPlayer.seekTo(0);
+                            VersesFragment.startPlayback();
+                            VersesFragment.updateProgress();
+                        }
+                    }
+                } else if (verse == 15) {
+                    Handler handler = VersePlayerFragment169.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersePlayerFragment169.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment169.mediaPlayer.seekTo(0);
+                            VersePlayerFragment169.startPlayback();
+                            VersePlayerFragment169.updateProgress();
+                        }
+                    }
+                } else if (verse == 16) {
+                    Handler handler = ChapterVersesFragment216.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment216.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment216.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment216.startPlayback();
+                            ChapterVersesFragment216.updateProgress();
+                        }
+                    }
+                } else if (verse == 17) {
+                    // This verse uses the fragment's own helper and passes it the setting, instead
+                    // of the inline seek-and-start steps.
+                    VersePlayerFragment101.playIfAutoPlay(autoPlay);
+                } else if (verse == 18) {
+                    Handler handler = VerseAudioFragment18.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VerseAudioFragment18.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VerseAudioFragment18.mediaPlayer.seekTo(0);
+                            VerseAudioFragment18.startPlayback();
+                            VerseAudioFragment18.updateProgress();
+                        }
+                    }
+                } else if (verse == 19) {
+                    Handler handler = VersePlayerFragment58.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersePlayerFragment58.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment58.mediaPlayer.seekTo(0);
+                            VersePlayerFragment58.startPlayback();
+                            VersePlayerFragment58.updateProgress();
+                        }
+                    }
+                } else if (verse == 20) {
+                    Handler handler = VersePlayerFragment84.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VersePlayerFragment84.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment84.mediaPlayer.seekTo(0);
+                            VersePlayerFragment84.startPlayback();
+                            VersePlayerFragment84.updateProgress();
+                        }
+                    }
+                } else if (verse == 21) {
+                    Handler handler = ChapterVersesFragment272.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment272.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment272.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment272.startPlayback();
+                            ChapterVersesFragment272.updateProgress();
+                        }
+                    }
+                } else if (verse == 22) {
+                    Handler handler = ChapterVersesFragment46.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment46.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment46.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment46.startPlayback();
+                            ChapterVersesFragment46.updateProgress();
+                        }
+                    }
+                } else if (verse == 23) {
+                    Handler handler = ChapterVerseFragment2.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVerseFragment2.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVerseFragment2.mediaPlayer.seekTo(0);
+                            ChapterVerseFragment2.startPlayback();
+                            ChapterVerseFragment2.updateProgress();
+                        }
+                    }
+                } else if (verse == 24) {
+                    Handler handler = ChapterVersesFragment217.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment217.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment217.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment217.startPlayback();
+                            ChapterVersesFragment217.updateProgress();
+                        }
+                    }
+                } else if (verse == 25) {
+                    Handler handler = ChapterVersesFragment191.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment191.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment191.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment191.startPlayback();
+                            ChapterVersesFragment191.updateProgress();
+                        }
+                    }
+                } else if (verse == 26) {
+                    Handler handler = VerseFragment4.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VerseFragment4.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VerseFragment4.mediaPlayer.seekTo(0);
+                            VerseFragment4.startPlayback();
+                            VerseFragment4.updateProgress();
+                        }
+                    }
+                } else if (verse == 27) {
+                    Handler handler = ChapterVersesFragment300.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment300.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment300.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment300.startPlayback();
+                            ChapterVersesFragment300.updateProgress();
+                        }
+                    }
+                } else if (verse == 28) {
+                    ChapterVersesFragment170.playIfAutoPlay(autoPlay);
+                } else if (verse == 29) {
+                    VersePlayerFragment147.playIfAutoPlay(autoPlay);
+                } else if (verse == 30) {
+                    Handler handler = ChapterVersesFragment298.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment298.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment298.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment298.startPlayback();
+                            ChapterVersesFragment298.updateProgress();
+                        }
+                    }
+                } else if (verse == 31) {
+                    Handler handler = VerseAudioFragment3.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = VerseAudioFragment3.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            VerseAudioFragment3.mediaPlayer.seekTo(0);
+                            VerseAudioFragment3.startPlayback();
+                            VerseAudioFragment3.updateProgress();
+                        }
+                    }
+                } else if (verse == 32) {
+                    ChapterVersesFragment75.playIfAutoPlay(autoPlay);
+                } else if (verse == 33) {
+                    Handler handler = ChapterVersesFragment44.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment44.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment44.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment44.startPlayback();
+                            ChapterVersesFragment44.updateProgress();
+                        }
+                    }
+                } else if (verse == 34) {
+                    Handler handler = ChapterVersesFragment8.handler;
+                    if (autoPlay) {
+                        MediaPlayer player = ChapterVersesFragment8.mediaPlayer;
+                        if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment8.mediaPlayer.seekTo(0);
+                            ChapterVersesFragment8.startPlayback();
+                            ChapterVersesFragment8.updateProgress();
+                        }
+                    }
+                }
+
+                // Runs with the new position, after the old player has been handled.
+                loadVerse(chapter);
+
+                // Skipped only when both goToVerse and pushVerse were supplied. If either was
+                // absent, every tab change is stored.
+                if(goToVerse == 80 || pushVerse == 80) {
+                    saveCurrentTab(chapter);
+                }
+                invalidateOptionsMenu();
+                // Example: starting at 0, the fifth tab change brings the count to 5, which
+                // triggers an ad attempt and a reset to 0.
+                tabSelectCount++;
+                // MainActivity.selectedItem of 6, 7 or 8 forces an ad attempt on this change
+                // regardless of the count.
+                if (tabSelectCount % 5 == 0 || MainActivity.selectedItem == 6 || MainActivity.selectedItem == 7 || MainActivity.selectedItem == 8) {
+                    // If no ad is ready, this change shows nothing and only requests one. The
+                    // count is reset anyway, so the next attempt waits another five changes.
+                    if (IronSource.isInterstitialReady()) {
+                        IronSource.showInterstitial("IS_Interstitial");
+                    } else {
+                        // The failed attempt is not retried on the next change; it waits for the
+                        // next trigger.
+                        IronSource.loadInterstitial();
+                    }
+                    // When the count and selectedItem both qualify, only the count is reset.
+                    // selectedItem stays at 6, 7 or 8, so the next change triggers again.
+                    if (tabSelectCount % 5 == 0) {
+                        tabSelectCount = 0;
+                    } else {
+                        // Clears the forced trigger so it fires only once. The count is left
+                        // running toward its next multiple of 5.
+                        MainActivity.selectedItem = 0;
+                    }
+                }
+            }
+            @Override
+            public void onTabReselected(TabLayout.Tab g) {
+            }
+        };
+        tabLayout.addOnTabSelectedListener(tabListener);
+
+    }
+
+    // Remembers this chapter and the selected tab so they can be restored later.
+    public final void saveCurrentTab(int position) {
+        // A fresh editor is made on every call, and the field keeps only the latest one.
+        editor = prefs.edit();
+        editor.putInt("LastActivity", 13);
+        editor.putInt("CurrentTab", position);
+        // Both values go out in one batch. apply updates memory at once and writes to disk in the
+        // background, reporting no failure.
+        editor.apply();
+    }
+
+    // Maps a verse number of this chapter to its favorite-verse preference key; empty when out of range.
+    public String getVerseKey(int verseNumber) {
+        String key = "";
+
+        // Keys number verses across the whole book, spelled in words: the key number is 489 plus
+        // the verse, so verse 1 gives 490 and verse 34 gives 523. Renaming a key leaves favorites
+        // already stored under it unreachable.
+        if (verseNumber == 1) key = "favoriteVerseFourHundredNinety";
+        else if (verseNumber == 2) key = "favoriteVerseFourHundredNinetyOne";
+        else if (verseNumber == 3) key = "favoriteVerseFourHundredNinetyTwo";
+        else if (verseNumber == 4) key = "favoriteVerseFourHundredNinetyThree";
+        else if (verseNumber == 5) key = "favoriteVerseFourHundredNinetyFour";
+        else if (verseNumber == 6) key = "favoriteVerseFourHundredNinetyFive";
+        else if (verseNumber == 7) key = "favoriteVerseFourHundredNinetySix";
+        else if (verseNumber == 8) key = "favoriteVerseFourHundredNinetySeven";
+        else if (verseNumber == 9) key = "favoriteVerseFourHundredNinetyEight";
+        else if (verseNumber == 10) key = "favoriteVerseFourHundredNinetyNine";
+        else if (verseNumber == 11) key = "favoriteVerseFiveHundred";
+        else if (verseNumber == 12) key = "favoriteVerseFiveHundredOne";
+        else if (verseNumber == 13) key = "favoriteVerseFiveHundredTwo";
+        else if (verseNumber == 14) key = "favoriteVerseFiveHundredThree";
+        else if (verseNumber == 15) key = "favoriteVerseFiveHundredFour";
+        else if (verseNumber == 16) key = "favoriteVerseFiveHundredFive";
+        else if (verseNumber == 17) key = "favoriteVerseFiveHundredSix";
+        else if (verseNumber == 18) key = "favoriteVerseFiveHundredSeven";
+        else if (verseNumber == 19) key = "favoriteVerseFiveHundredEight";
+        else if (verseNumber == 20) key = "favoriteVerseFiveHundredNine";
+        else if (verseNumber == 21) key = "favoriteVerseFiveHundredTen";
+        else if (verseNumber == 22) key = "favoriteVerseFiveHundredEleven";
+        else if (verseNumber == 23) key = "favoriteVerseFiveHundredTwelve";
+        else if (verseNumber == 24) key = "favoriteVerseFiveHundredThirteen";
+        else if (verseNumber == 25) key = "favoriteVerseFiveHundredFourteen";
+        else if (verseNumber == 26) key = "favoriteVerseFiveHundredFifteen";
+        else if (verseNumber == 27) key = "favoriteVerseFiveHundredSixteen";
+        else if (verseNumber == 28) key = "favoriteVerseFiveHundredSeventeen";
+        else if (verseNumber == 29) key = "favoriteVerseFiveHundredEighteen";
+        else if (verseNumber == 30) key = "favoriteVerseFiveHundredNineteen";
+        else if (verseNumber == 31) key = "favoriteVerseFiveHundredTwenty";
+        else if (verseNumber == 32) key = "favoriteVerseFiveHundredTwentyOne";
+        else if (verseNumber == 33) key = "favoriteVerseFiveHundredTwentyTwo";
+        else if (verseNumber == 34) key = "favoriteVerseFiveHundredTwentyThree";
+
+        return key;
+    }
+
+    // Loads the verse text and its meaning as the verse's page shows them
+    public final void loadVerse(int verse) {
+        // The page's view exists only once the pager has made it; until then both fields keep
+        // what the previous call left.
+        View page = verse >= 1 && verse < adapter.fragments.size() ? adapter.fragments.get(verse).getView() : null;
+        if (page != null) {
+            sanskritText = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+            appLink = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Chapters 0 and 35 get no items, but true is still returned.
+        if (chapter != 0 && chapter != 35) {
+            MenuInflater inflater = getMenuInflater();
+            verseTitle = getVerseKey(chapter);
+            // isAudioPlaying holds the stored flag under verseTitle + "State", defaulting to
+            // false. When it is true the loved menu is inflated. prefs must already be set when
+            // the menu is built.
+            isAudioPlaying = prefs.getBoolean(verseTitle + "State", false);
+            if (!isAudioPlaying) {
+                inflater.inflate(R.menu.verse_action_menu, menu);
+                return true;
+            } else {
+                inflater.inflate(R.menu.verse_action_menu_loved, menu);
+                return true;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // A fresh editor is taken on every selection. saveFavoriteVerse writes through this field,
+        // so it must be assigned before that call.
+        editor = prefs.edit();
+        verseTitle = getVerseKey(chapter);
+        // The flag is read again from prefs here rather than taken from the menu, so the toggle
+        // follows what is stored even if the menu was built earlier.
+        isAudioPlaying = prefs.getBoolean(verseTitle + "State", false);
+        if (item.getItemId() == R.id.favorite_verse){
+            if (!isAudioPlaying){
+                editor.putBoolean(verseTitle + "State", true);
+                // The putBoolean above reaches storage only through the apply() inside
+                // saveFavoriteVerse, so this call has to come after it. The id is "130" followed
+                // by the chapter field: 5 gives "1305" and 12 gives "13012". Only 1 to 34 match a
+                // case.
+                saveFavoriteVerse("130" + chapter, true);
+                item.setIcon(R.drawable.ic_action_love_dark);
+                // language here is whatever the field last held; only the share branch reloads it
+                // from prefs. Values 1 and 2 pick the Devanagari messages, and any other value
+                // falls back to English.
+                if (language == 1){
+                    Toast.makeText(this, "श्लोक पसंदीदा के रूप में जोड़ा गया", Toast.LENGTH_SHORT).show();
+                }else if (language == 2){
+                    Toast.makeText(this, "श्लोक आवडते म्हणून जोडले गेले आहे", Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(this, "Added Verse as Favorite", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                editor.putBoolean(verseTitle + "State", false);
+                // The same ordering holds on the removal path: this call commits the cleared flag
+                // together with the "701" value.
+                saveFavoriteVerse("130" + chapter, false);
+                item.setIcon(R.drawable.ic_action_love);
+                if (language == 1){
+                    Toast.makeText(this, "पसंदीदा के रूप में श्लोक को हटा दिया", Toast.LENGTH_SHORT).show();
+                }else if (language == 2){
+                    Toast.makeText(this, "आवडते म्हणून श्लोक काढले", Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(this, "Removed Verse as Favorite", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }else if (item.getItemId() == R.id.share_verse) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            // Defaults to 1 when "SelectLanguage" has never been saved.
+            language = prefs.getInt("SelectLanguage", 1);
+            if (language == 1 || language == 2) {
+                chapterTitle = "अध्याय १३ क्षेत्रक्षेत्रज्ञविभाग योग";
+            } else {
+                chapterTitle = "Chapter 13 KṣhetraKṣhetrajña Vibhāg Yog";
+            }
+            String shareMessage = "";
+            // For languages other than 1 and 2 the Sanskrit text is left out. A null sanskritText
+            // or appLink is concatenated as the text "null".
+            if (language == 1 || language == 2) {
+                shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
+            } else {
+                shareMessage = chapterTitle + "\n\n" + "" + "\n\n\n";
+            }
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + appLink);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
+        }
+        // Returns false for every item, including the two handled here, so the framework keeps
+        // passing the selection on.
+        return false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // IronSource is told of each pause and resume so its state follows this activity's
+        // lifecycle.
+        IronSource.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+    }
+
+    @Override
+    public boolean x() {
+        // The back-press path runs first, and the superclass result is then returned unchanged.
+        onBackPressed();
+        return super.x();
+    }
+
+    @Override
+    public void onStop() {
+        // Runs before super.onStop(). Together with onUserLeaveHint, pauseVersePlayer is reached
+        // both when the user leaves with Home and when the screen is hidden.
+        pauseVersePlayer(chapter);
+        super.onStop();
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        pauseVersePlayer(chapter);
+        super.onUserLeaveHint();
+    }
+
+    // Stores the verse id under its favorite key, or "701" when the verse is no longer a favorite.
+    public final void saveFavoriteVerse(String verseTitle, boolean isPlaying) {
+        // This is the value stored when the flag is false; the key is overwritten, not removed.
+        String favoriteVerse = "701";
+        // Accepted ids run from "1301" to "13034". Each maps to a key numbered 489 more than the
+        // part after "130": "1305" goes to favoriteVerseFourHundredNinetyFour (494), and "13034"
+        // goes to favoriteVerseFiveHundredTwentyThree (523). Both values of the flag write the
+        // same key; only the stored value differs.
+        switch (verseTitle) {
+            case "1301":
+                if (isPlaying) {
+                    favoriteVerse = "1301";
+                    verseTitle = "favoriteVerseFourHundredNinety";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinety";
+                }
+                break;
+            case "1302":
+                if (isPlaying) {
+                    favoriteVerse = "1302";
+                    verseTitle = "favoriteVerseFourHundredNinetyOne";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyOne";
+                }
+                break;
+            case "1303":
+                if (isPlaying) {
+                    favoriteVerse = "1303";
+                    verseTitle = "favoriteVerseFourHundredNinetyTwo";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyTwo";
+                }
+                break;
+            case "1304":
+                if (isPlaying) {
+                    favoriteVerse = "1304";
+                    verseTitle = "favoriteVerseFourHundredNinetyThree";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyThree";
+                }
+                break;
+            case "1305":
+                if (isPlaying) {
+                    favoriteVerse = "1305";
+                    verseTitle = "favoriteVerseFourHundredNinetyFour";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyFour";
+                }
+                break;
+            case "1306":
+                if (isPlaying) {
+                    favoriteVerse = "1306";
+                    verseTitle = "favoriteVerseFourHundredNinetyFive";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyFive";
+                }
+                break;
+            case "1307":
+                if (isPlaying) {
+                    favoriteVerse = "1307";
+                    verseTitle = "favoriteVerseFourHundredNinetySix";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetySix";
+                }
+                break;
+            case "1308":
+                if (isPlaying) {
+                    favoriteVerse = "1308";
+                    verseTitle = "favoriteVerseFourHundredNinetySeven";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetySeven";
+                }
+                break;
+            case "1309":
+                if (isPlaying) {
+                    favoriteVerse = "1309";
+                    verseTitle = "favoriteVerseFourHundredNinetyEight";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyEight";
+                }
+                break;
+            case "13010":
+                if (isPlaying) {
+                    favoriteVerse = "13010";
+                    verseTitle = "favoriteVerseFourHundredNinetyNine";
+                } else {
+                    verseTitle = "favoriteVerseFourHundredNinetyNine";
+                }
+                break;
+            case "13011":
+                if (isPlaying) {
+                    favoriteVerse = "13011";
+                    verseTitle = "favoriteVerseFiveHundred";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundred";
+                }
+                break;
+            case "13012":
+                if (isPlaying) {
+                    favoriteVerse = "13012";
+                    verseTitle = "favoriteVerseFiveHundredOne";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredOne";
+                }
+                break;
+            case "13013":
+                if (isPlaying) {
+                    favoriteVerse = "13013";
+                    verseTitle = "favoriteVerseFiveHundredTwo";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTwo";
+                }
+                break;
+            case "13014":
+                if (isPlaying) {
+                    favoriteVerse = "13014";
+                    verseTitle = "favoriteVerseFiveHundredThree";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredThree";
+                }
+                break;
+            case "13015":
+                if (isPlaying) {
+                    favoriteVerse = "13015";
+                    verseTitle = "favoriteVerseFiveHundredFour";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredFour";
+                }
+                break;
+            case "13016":
+                if (isPlaying) {
+                    favoriteVerse = "13016";
+                    verseTitle = "favoriteVerseFiveHundredFive";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredFive";
+                }
+                break;
+            case "13017":
+                if (isPlaying) {
+                    favoriteVerse = "13017";
+                    verseTitle = "favoriteVerseFiveHundredSix";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredSix";
+                }
+                break;
+            case "13018":
+                if (isPlaying) {
+                    favoriteVerse = "13018";
+                    verseTitle = "favoriteVerseFiveHundredSeven";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredSeven";
+                }
+                break;
+            case "13019":
+                if (isPlaying) {
+                    favoriteVerse = "13019";
+                    verseTitle = "favoriteVerseFiveHundredEight";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredEight";
+                }
+                break;
+            case "13020":
+                if (isPlaying) {
+                    favoriteVerse = "13020";
+                    verseTitle = "favoriteVerseFiveHundredNine";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredNine";
+                }
+                break;
+            case "13021":
+                if (isPlaying) {
+                    favoriteVerse = "13021";
+                    verseTitle = "favoriteVerseFiveHundredTen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTen";
+                }
+                break;
+            case "13022":
+                if (isPlaying) {
+                    favoriteVerse = "13022";
+                    verseTitle = "favoriteVerseFiveHundredEleven";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredEleven";
+                }
+                break;
+            case "13023":
+                if (isPlaying) {
+                    favoriteVerse = "13023";
+                    verseTitle = "favoriteVerseFiveHundredTwelve";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTwelve";
+                }
+                break;
+            case "13024":
+                if (isPlaying) {
+                    favoriteVerse = "13024";
+                    verseTitle = "favoriteVerseFiveHundredThirteen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredThirteen";
+                }
+                break;
+            case "13025":
+                if (isPlaying) {
+                    favoriteVerse = "13025";
+                    verseTitle = "favoriteVerseFiveHundredFourteen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredFourteen";
+                }
+                break;
+            case "13026":
+                if (isPlaying) {
+                    favoriteVerse = "13026";
+                    verseTitle = "favoriteVerseFiveHundredFifteen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredFifteen";
+                }
+                break;
+            case "13027":
+                if (isPlaying) {
+                    favoriteVerse = "13027";
+                    verseTitle = "favoriteVerseFiveHundredSixteen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredSixteen";
+                }
+                break;
+            case "13028":
+                if (isPlaying) {
+                    favoriteVerse = "13028";
+                    verseTitle = "favoriteVerseFiveHundredSeventeen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredSeventeen";
+                }
+                break;
+            case "13029":
+                if (isPlaying) {
+                    favoriteVerse = "13029";
+                    verseTitle = "favoriteVerseFiveHundredEighteen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredEighteen";
+                }
+                break;
+            case "13030":
+                if (isPlaying) {
+                    favoriteVerse = "13030";
+                    verseTitle = "favoriteVerseFiveHundredNineteen";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredNineteen";
+                }
+                break;
+            case "13031":
+                if (isPlaying) {
+                    favoriteVerse = "13031";
+                    verseTitle = "favoriteVerseFiveHundredTwenty";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTwenty";
+                }
+                break;
+            case "13032":
+                if (isPlaying) {
+                    favoriteVerse = "13032";
+                    verseTitle = "favoriteVerseFiveHundredTwentyOne";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTwentyOne";
+                }
+                break;
+            case "13033":
+                if (isPlaying) {
+                    favoriteVerse = "13033";
+                    verseTitle = "favoriteVerseFiveHundredTwentyTwo";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTwentyTwo";
+                }
+                break;
+            case "13034":
+                if (isPlaying) {
+                    favoriteVerse = "13034";
+                    verseTitle = "favoriteVerseFiveHundredTwentyThree";
+                } else {
+                    verseTitle = "favoriteVerseFiveHundredTwentyThree";
+                }
+                break;
+            // An id outside that range returns before putString and apply(), so this call writes
+            // nothing that is queued on editor.
+            default:
+                return;
+        }
+        editor.putString(verseTitle, favoriteVerse);
+        editor.apply();
+    }
+
+    // Cancels the timers of the fragments around the current page.
+    public final void initBatch() {
+        // Index i cancels positions i-2 through i of one fixed order of 34 fragments, clipped at
+        // both ends. For example, 0 cancels only VersePlayerFragment70, and 5 cancels positions 3
+        // to 5 (ChapterVersesFragment27, ChapterVersesFragment7, ChapterVersesFragment189). 34
+        // cancels only positions 32 and 33. Any index below 0 or above 34 cancels nothing.
+        if (batchIndex == 0) {
+            VersePlayerFragment70.cancelTimer();
+        } else if (batchIndex == 1) {
+            VersePlayerFragment70.cancelTimer();
+            VersePlayerFragment49.cancelCountDown();
+        } else if (batchIndex == 2) {
+            VersePlayerFragment70.cancelTimer();
+            VersePlayerFragment49.cancelCountDown();
+            VersePlayerFragment59.cancelTimer();
+        } else if (batchIndex == 3) {
+            VersePlayerFragment49.cancelCountDown();
+            VersePlayerFragment59.cancelTimer();
+            ChapterVersesFragment27.cancelCountDownTimer();
+        } else if (batchIndex == 4) {
+            VersePlayerFragment59.cancelTimer();
+            ChapterVersesFragment27.cancelCountDownTimer();
+            ChapterVersesFragment7.cancelCountDown();
+        } else if (batchIndex == 5) {
+            ChapterVersesFragment27.cancelCountDownTimer();
+            ChapterVersesFragment7.cancelCountDown();
+            ChapterVersesFragment189.cancelCountDown();
+        } else if (batchIndex == 6) {
+            ChapterVersesFragment7.cancelCountDown();
+            ChapterVersesFragment189.cancelCountDown();
+            ChapterVersesFragment149.cancelTimer();
+        } else if (batchIndex == 7) {
+            ChapterVersesFragment189.cancelCountDown();
+            ChapterVersesFragment149.cancelTimer();
+            ChapterVersesFragment214.cancelCountDownTimer();
+        } else if (batchIndex == 8) {
+            ChapterVersesFragment149.cancelTimer();
+            ChapterVersesFragment214.cancelCountDownTimer();
+            ChapterVersesFragment74.cancelTimer();
+        } else if (batchIndex == 9) {
+            ChapterVersesFragment214.cancelCountDownTimer();
+            ChapterVersesFragment74.cancelTimer();
+            ChapterVersesFragment244.cancelTimer();
+        } else if (batchIndex == 10) {
+            ChapterVersesFragment74.cancelTimer();
+            ChapterVersesFragment244.cancelTimer();
+            ChapterVersesFragment269.cancelCountDown();
+        } else if (batchIndex == 11) {
+            ChapterVersesFragment244.cancelTimer();
+            ChapterVersesFragment269.cancelCountDown();
+            ChapterVersesFragment127.cancelCountDown();
+        } else if (batchIndex == 12) {
+            ChapterVersesFragment269.cancelCountDown();
+            ChapterVersesFragment127.cancelCountDown();
+            ChapterVersesFragment271.cancelTimer();
+        } else if (batchIndex == 13) {
+            ChapterVersesFragment127.cancelCountDown();
+            ChapterVersesFragment271.cancelTimer();
+            VersesFragment.cancelTimer();
+        } else if (batchIndex == 14) {
+            ChapterVersesFragment271.cancelTimer();
+            VersesFragment.cancelTimer();
+            VersePlayerFragment169.cancelTimer();
+        } else if (batchIndex == 15) {
+            VersesFragment.cancelTimer();
+            VersePlayerFragment169.cancelTimer();
+            ChapterVersesFragment216.cancelCountDown();
+        } else if (batchIndex == 16) {
+            VersePlayerFragment169.cancelTimer();
+            ChapterVersesFragment216.cancelCountDown();
+            VersePlayerFragment101.cancelTimer();
+        } else if (batchIndex == 17) {
+            ChapterVersesFragment216.cancelCountDown();
+            VersePlayerFragment101.cancelTimer();
+            VerseAudioFragment18.cancelTimer();
+        } else if (batchIndex == 18) {
+            VersePlayerFragment101.cancelTimer();
+            VerseAudioFragment18.cancelTimer();
+            VersePlayerFragment58.cancelTimer();
+        } else if (batchIndex == 19) {
+            VerseAudioFragment18.cancelTimer();
+            VersePlayerFragment58.cancelTimer();
+            VersePlayerFragment84.cancelTimer();
+        } else if (batchIndex == 20) {
+            VersePlayerFragment58.cancelTimer();
+            VersePlayerFragment84.cancelTimer();
+            ChapterVersesFragment272.cancelTimer();
+        } else if (batchIndex == 21) {
+            VersePlayerFragment84.cancelTimer();
+            ChapterVersesFragment272.cancelTimer();
+            ChapterVersesFragment46.cancelTimer();
+        } else if (batchIndex == 22) {
+            ChapterVersesFragment272.cancelTimer();
+            ChapterVersesFragment46.cancelTimer();
+            ChapterVerseFragment2.cancelTimer();
+        } else if (batchIndex == 23) {
+            ChapterVersesFragment46.cancelTimer();
+            ChapterVerseFragment2.cancelTimer();
+            ChapterVersesFragment217.cancelCountdown();
+        } else if (batchIndex == 24) {
+            ChapterVerseFragment2.cancelTimer();
+            ChapterVersesFragment217.cancelCountdown();
+            ChapterVersesFragment191.cancelCountDown();
+        } else if (batchIndex == 25) {
+            ChapterVersesFragment217.cancelCountdown();
+            ChapterVersesFragment191.cancelCountDown();
+            VerseFragment4.cancelTimer();
+        } else if (batchIndex == 26) {
+            ChapterVersesFragment191.cancelCountDown();
+            VerseFragment4.cancelTimer();
+            ChapterVersesFragment300.cancelTimer();
+        } else if (batchIndex == 27) {
+            VerseFragment4.cancelTimer();
+            ChapterVersesFragment300.cancelTimer();
+            ChapterVersesFragment170.cancelTimer();
+        } else if (batchIndex == 28) {
+            ChapterVersesFragment300.cancelTimer();
+            ChapterVersesFragment170.cancelTimer();
+            VersePlayerFragment147.cancelTimer();
+        } else if (batchIndex == 29) {
+            ChapterVersesFragment170.cancelTimer();
+            VersePlayerFragment147.cancelTimer();
+            ChapterVersesFragment298.cancelTimer();
+        } else if (batchIndex == 30) {
+            VersePlayerFragment147.cancelTimer();
+            ChapterVersesFragment298.cancelTimer();
+            VerseAudioFragment3.cancelTimer();
+        } else if (batchIndex == 31) {
+            ChapterVersesFragment298.cancelTimer();
+            VerseAudioFragment3.cancelTimer();
+            ChapterVersesFragment75.cancelTimer();
+        } else if (batchIndex == 32) {
+            VerseAudioFragment3.cancelTimer();
+            ChapterVersesFragment75.cancelTimer();
+            // ChapterVerseFragment2 holds position 32 as well as position 22. It is therefore
+            // cancelled for indices 22 to 24 and again for 32 to 34, so moving it changes both
+            // windows.
+            ChapterVerseFragment2.cancelTimer();
+        } else if (batchIndex == 33) {
+            ChapterVersesFragment75.cancelTimer();
+            ChapterVerseFragment2.cancelTimer();
+            ChapterVersesFragment8.cancelTimer();
+        } else if (batchIndex == 34) {
+            ChapterVerseFragment2.cancelTimer();
+            ChapterVersesFragment8.cancelTimer();
+        }
+    }
 }

@@ -28,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends b.m.b.m  {
+public class ChapterVersesFragment229 extends b.m.b.m  {
 
     public View rootView;
     /**
@@ -67,7 +67,7 @@ public class VerseFragment19 extends b.m.b.m  {
         }
     };
     public static boolean isPlaying = false;
-    public VerseFragment19() {
+    public ChapterVersesFragment229() {
         // Required empty public constructor
     }
     @SuppressLint("ClickableViewAccessibility")
@@ -272,11 +272,11 @@ public class VerseFragment19 extends b.m.b.m  {
                 } else {
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) {
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showMessage(ChapterVersesFragment229.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (language == 2){
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showMessage(ChapterVersesFragment229.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showMessage(VerseFragment19.this, "Please Connect to Internet..");
+                        showMessage(ChapterVersesFragment229.this, "Please Connect to Internet..");
                     }
                 }
             }
@@ -430,7 +430,7 @@ public class VerseFragment19 extends b.m.b.m  {
         }
     }
 
-    public static void showMessage (VerseFragment19 obj, String message){
+    public static void showMessage (ChapterVersesFragment229 obj, String message){
         AppUtils.displayMessage(obj.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 

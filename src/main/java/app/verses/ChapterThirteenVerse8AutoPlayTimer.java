@@ -7,11 +7,11 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterThirteenActivity;
 
 // After a short delay, loads the verse audio and auto-plays it if this verse is the current one.
-public class VersePlaybackTimer extends CountDownTimer {
+public class ChapterThirteenVerse8AutoPlayTimer extends CountDownTimer {
 
     public final ChapterVersesFragment214 fragment;
 
-    public VersePlaybackTimer(ChapterVersesFragment214 fragment, long millisInFuture, long countDownInterval) {
+    public ChapterThirteenVerse8AutoPlayTimer(ChapterVersesFragment214 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }

@@ -1,0 +1,45 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterFourteenActivity;
+
+/**
+ * Fires its work once at the end of the countdown; onTick is empty.
+ */
+public class ChapterVersesLoadTimer90 extends CountDownTimer {
+
+    public final ChapterVersesFragment90 fragment;
+
+    public ChapterVersesLoadTimer90(ChapterVersesFragment90 fragment, long millisInFuture, long step) {
+        super(millisInFuture, step);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Offline, no player is made and nothing plays.
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            if (ChapterVersesFragment90.mediaPlayer == null) {
+                // create returns null on failure, so the duration label is set only for a real
+                // player.
+                ChapterVersesFragment90.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment90.audioUrl));
+                if (ChapterVersesFragment90.mediaPlayer != null) {
+                    ChapterVersesFragment90.totalDurationText.setText(ChapterVersesFragment90.formatTime(ChapterVersesFragment90.mediaPlayer.getDuration()));
+                }
+            }
+            boolean auto = ChapterVersesFragment90.preferences.getBoolean("IsAutoPlay", true);
+            // Starts only while currentChapter is 5; autoplay counts as on when unset.
+            if (auto && ChapterFourteenActivity.currentChapter == 5 && ChapterVersesFragment90.mediaPlayer != null) {
+                ChapterVersesFragment90.startPlayback();
+            }
+        }
+    }
+}
