@@ -195,7 +195,7 @@ public class ChapterThirteenActivity extends k {
       if (mediaPlayer6 != null && mediaPlayer6.isPlaying()) {
         ChapterVersesFragment189.mediaPlayer.pause();
         ChapterVersesFragment189.isPlaying = false;
-        TextView textView6 = ChapterVersesFragment189.playText;
+        TextView textView6 = ChapterVersesFragment189.playTextView;
         if (textView6 != null) textView6.setVisibility(View.VISIBLE);
         ChapterVersesFragment189.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
@@ -230,7 +230,7 @@ public class ChapterThirteenActivity extends k {
       MediaPlayer mediaPlayer10 = ChapterVersesFragment244.mediaPlayer;
       if (mediaPlayer10 != null && mediaPlayer10.isPlaying()) {
         ChapterVersesFragment244.mediaPlayer.pause();
-        ChapterVersesFragment244.playing = false;
+        ChapterVersesFragment244.isPlaying = false;
         TextView textView10 = ChapterVersesFragment244.playText;
         if (textView10 != null) textView10.setVisibility(View.VISIBLE);
         ChapterVersesFragment244.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -242,7 +242,7 @@ public class ChapterThirteenActivity extends k {
         ChapterVersesFragment269.isPlaying = false;
         TextView textView11 = ChapterVersesFragment269.playTextView;
         if (textView11 != null) textView11.setVisibility(View.VISIBLE);
-        ChapterVersesFragment269.playButton.setBackgroundResource(R.drawable.ic_play);
+        ChapterVersesFragment269.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (mp == 12) {
       MediaPlayer mediaPlayer12 = ChapterVersesFragment127.mediaPlayer;
@@ -287,12 +287,12 @@ public class ChapterThirteenActivity extends k {
         ChapterVersesFragment216.isPlaying = false;
         TextView textView16 = ChapterVersesFragment216.playTextView;
         if (textView16 != null) textView16.setVisibility(View.VISIBLE);
-        ChapterVersesFragment216.playButton.setBackgroundResource(R.drawable.ic_play);
+        ChapterVersesFragment216.playVerseButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (mp == 17) {
       // Index 17 hands the pause to the fragment's own pausePlayback instead of changing its
       // fields here, so any null or playing checks are that method's.
-      VersePlayerFragment101.pausePlayback();
+      VersePlayerFragment101.pauseVerse();
     } else if (mp == 18) {
       MediaPlayer mediaPlayer18 = VerseAudioFragment18.mediaPlayer;
       if (mediaPlayer18 != null && mediaPlayer18.isPlaying()) {
@@ -325,9 +325,9 @@ public class ChapterThirteenActivity extends k {
       if (mediaPlayer21 != null && mediaPlayer21.isPlaying()) {
         ChapterVersesFragment272.mediaPlayer.pause();
         ChapterVersesFragment272.playing = false;
-        TextView textView21 = ChapterVersesFragment272.playText;
+        TextView textView21 = ChapterVersesFragment272.playTextView;
         if (textView21 != null) textView21.setVisibility(View.VISIBLE);
-        ChapterVersesFragment272.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+        ChapterVersesFragment272.playButton.setBackgroundResource(R.drawable.ic_play);
       }
     } else if (mp == 22) {
       MediaPlayer mediaPlayer22 = ChapterVersesFragment46.mediaPlayer;
@@ -869,16 +869,16 @@ public class ChapterThirteenActivity extends k {
                         // happens. A player that is already playing is left as it is, not rewound.
                         if (player != null && !player.isPlaying()) {
                             VersePlayerFragment70.mediaPlayer.seekTo(0);
-                            VersePlayerFragment70.startPlayback();
-                            VersePlayerFragment70.updateProgress();
+                            VersePlayerFragment70.playVerse();
+                            VersePlayerFragment70.updateSeekBar();
                         }
                     }
                 } else if (verse == 2) {
                     Handler handler = VersePlayerFragment49.handler;
                     if (autoPlay) {
-                        MediaPlayer player = VersePlayerFragment49.mediaPlayer;
+                        MediaPlayer player = VersePlayerFragment49.player;
                         if (player != null && !player.isPlaying()) {
-                            VersePlayerFragment49.mediaPlayer.seekTo(0);
+                            VersePlayerFragment49.player.seekTo(0);
                             VersePlayerFragment49.startPlayback();
                             VersePlayerFragment49.updateProgress();
                         }
@@ -949,7 +949,7 @@ public class ChapterThirteenActivity extends k {
                         MediaPlayer player = ChapterVersesFragment74.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
                             ChapterVersesFragment74.mediaPlayer.seekTo(0);
-                            ChapterVersesFragment74.startPlayback();
+                            ChapterVersesFragment74.autoPlay();
                             ChapterVersesFragment74.updateProgress();
                         }
                     }
@@ -959,7 +959,7 @@ public class ChapterThirteenActivity extends k {
                         MediaPlayer player = ChapterVersesFragment244.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
                             ChapterVersesFragment244.mediaPlayer.seekTo(0);
-                            ChapterVersesFragment244.startPlayback();
+                            ChapterVersesFragment244.autoPlay();
                             ChapterVersesFragment244.updateProgress();
                         }
                     }
@@ -970,7 +970,7 @@ public class ChapterThirteenActivity extends k {
                         if (player != null && !player.isPlaying()) {
                             ChapterVersesFragment269.mediaPlayer.seekTo(0);
                             ChapterVersesFragment269.startPlayback();
-                            ChapterVersesFragment269.updateProgress();
+                            ChapterVersesFragment269.updateSeekBar();
                         }
                     }
                 } else if (verse == 12) {
@@ -1009,7 +1009,7 @@ public class ChapterThirteenActivity extends k {
                         MediaPlayer player = VersePlayerFragment169.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
                             VersePlayerFragment169.mediaPlayer.seekTo(0);
-                            VersePlayerFragment169.startPlayback();
+                            VersePlayerFragment169.playVerse();
                             VersePlayerFragment169.updateProgress();
                         }
                     }
@@ -1026,14 +1026,14 @@ public class ChapterThirteenActivity extends k {
                 } else if (verse == 17) {
                     // This verse uses the fragment's own helper and passes it the setting, instead
                     // of the inline seek-and-start steps.
-                    VersePlayerFragment101.playIfAutoPlay(autoPlay);
+                    VersePlayerFragment101.restartIfRequested(autoPlay);
                 } else if (verse == 18) {
                     Handler handler = VerseAudioFragment18.handler;
                     if (autoPlay) {
                         MediaPlayer player = VerseAudioFragment18.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
                             VerseAudioFragment18.mediaPlayer.seekTo(0);
-                            VerseAudioFragment18.startPlayback();
+                            VerseAudioFragment18.playVerse();
                             VerseAudioFragment18.updateProgress();
                         }
                     }
@@ -1044,7 +1044,7 @@ public class ChapterThirteenActivity extends k {
                         if (player != null && !player.isPlaying()) {
                             VersePlayerFragment58.mediaPlayer.seekTo(0);
                             VersePlayerFragment58.startPlayback();
-                            VersePlayerFragment58.updateProgress();
+                            VersePlayerFragment58.updateSeekBar();
                         }
                     }
                 } else if (verse == 20) {
@@ -1084,7 +1084,7 @@ public class ChapterThirteenActivity extends k {
                         if (player != null && !player.isPlaying()) {
                             ChapterVerseFragment2.mediaPlayer.seekTo(0);
                             ChapterVerseFragment2.startPlayback();
-                            ChapterVerseFragment2.updateProgress();
+                            ChapterVerseFragment2.updateSeekBar();
                         }
                     }
                 } else if (verse == 24) {
@@ -1110,10 +1110,10 @@ public class ChapterThirteenActivity extends k {
                 } else if (verse == 26) {
                     Handler handler = VerseFragment4.handler;
                     if (autoPlay) {
-                        MediaPlayer player = VerseFragment4.mediaPlayer;
+                        MediaPlayer player = VerseFragment4.player;
                         if (player != null && !player.isPlaying()) {
-                            VerseFragment4.mediaPlayer.seekTo(0);
-                            VerseFragment4.startPlayback();
+                            VerseFragment4.player.seekTo(0);
+                            VerseFragment4.autoPlay();
                             VerseFragment4.updateProgress();
                         }
                     }
@@ -1128,9 +1128,9 @@ public class ChapterThirteenActivity extends k {
                         }
                     }
                 } else if (verse == 28) {
-                    ChapterVersesFragment170.playIfAutoPlay(autoPlay);
+                    ChapterVersesFragment170.playFromStart(autoPlay);
                 } else if (verse == 29) {
-                    VersePlayerFragment147.playIfAutoPlay(autoPlay);
+                    VersePlayerFragment147.playFromStart(autoPlay);
                 } else if (verse == 30) {
                     Handler handler = ChapterVersesFragment298.handler;
                     if (autoPlay) {
@@ -1152,7 +1152,7 @@ public class ChapterThirteenActivity extends k {
                         }
                     }
                 } else if (verse == 32) {
-                    ChapterVersesFragment75.playIfAutoPlay(autoPlay);
+                    ChapterVersesFragment75.restartIfStopped(autoPlay);
                 } else if (verse == 33) {
                     Handler handler = ChapterVersesFragment44.handler;
                     if (autoPlay) {
@@ -1765,21 +1765,21 @@ public class ChapterThirteenActivity extends k {
         } else if (batchIndex == 15) {
             VersesFragment.cancelTimer();
             VersePlayerFragment169.cancelTimer();
-            ChapterVersesFragment216.cancelCountDown();
+            ChapterVersesFragment216.cancelTimer();
         } else if (batchIndex == 16) {
             VersePlayerFragment169.cancelTimer();
-            ChapterVersesFragment216.cancelCountDown();
+            ChapterVersesFragment216.cancelTimer();
             VersePlayerFragment101.cancelTimer();
         } else if (batchIndex == 17) {
-            ChapterVersesFragment216.cancelCountDown();
+            ChapterVersesFragment216.cancelTimer();
             VersePlayerFragment101.cancelTimer();
-            VerseAudioFragment18.cancelTimer();
+            VerseAudioFragment18.cancelCountdown();
         } else if (batchIndex == 18) {
             VersePlayerFragment101.cancelTimer();
-            VerseAudioFragment18.cancelTimer();
+            VerseAudioFragment18.cancelCountdown();
             VersePlayerFragment58.cancelTimer();
         } else if (batchIndex == 19) {
-            VerseAudioFragment18.cancelTimer();
+            VerseAudioFragment18.cancelCountdown();
             VersePlayerFragment58.cancelTimer();
             VersePlayerFragment84.cancelTimer();
         } else if (batchIndex == 20) {
@@ -1801,13 +1801,13 @@ public class ChapterThirteenActivity extends k {
         } else if (batchIndex == 24) {
             ChapterVerseFragment2.cancelTimer();
             ChapterVersesFragment217.cancelCountdown();
-            ChapterVersesFragment191.cancelCountDown();
+            ChapterVersesFragment191.cancelTimer();
         } else if (batchIndex == 25) {
             ChapterVersesFragment217.cancelCountdown();
-            ChapterVersesFragment191.cancelCountDown();
+            ChapterVersesFragment191.cancelTimer();
             VerseFragment4.cancelTimer();
         } else if (batchIndex == 26) {
-            ChapterVersesFragment191.cancelCountDown();
+            ChapterVersesFragment191.cancelTimer();
             VerseFragment4.cancelTimer();
             ChapterVersesFragment300.cancelTimer();
         } else if (batchIndex == 27) {
