@@ -29,10 +29,10 @@ public class AutoPlayTimer302 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean isConnected = fragment.isNetworkAvailable(fragment.k());
+        boolean isConnected = fragment.isNetworkAvailable(fragment.getContext());
         if(isConnected) {
             if(VersePlayerFragment131.mediaPlayer == null) {
-                VersePlayerFragment131.mediaPlayer = MediaPlayer.create(fragment.k(),
+                VersePlayerFragment131.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(VersePlayerFragment131.audioUrl));
                 VersePlayerFragment131.totalDurationText.setText(VersePlayerFragment131.formatTime(
                         VersePlayerFragment131.mediaPlayer.getDuration()

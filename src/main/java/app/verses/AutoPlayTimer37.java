@@ -32,7 +32,7 @@ public class AutoPlayTimer37 extends CountDownTimer {
             }
             // Playback starts only when auto-play is on (default true), verseDisplayed is 42, and
             // a player exists.
-            if (ChapterVersesFragment239.prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.verseDisplayed == 42 && ChapterVersesFragment239.mediaPlayer != null)
+            if (ChapterVersesFragment239.prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 42 && ChapterVersesFragment239.mediaPlayer != null)
                 ChapterVersesFragment239.startPlayback();
         }
     }

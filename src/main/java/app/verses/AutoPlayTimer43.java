@@ -33,8 +33,8 @@ public class AutoPlayTimer43 extends CountDownTimer {
         if(isConnected) {
             if(ChapterVersesFragment211.mediaPlayer == null) {
                 ChapterVersesFragment211.mediaPlayer = MediaPlayer.create(fragment.k(),
-                        Uri.parse(ChapterVersesFragment211.audioUrl));
-                ChapterVersesFragment211.totalDurationView.setText(ChapterVersesFragment211.formatTime(
+                        Uri.parse(ChapterVersesFragment211.verseUrl));
+                ChapterVersesFragment211.totalDurationText.setText(ChapterVersesFragment211.formatTime(
                         ChapterVersesFragment211.mediaPlayer.getDuration()
                 ));
             }
@@ -42,7 +42,7 @@ public class AutoPlayTimer43 extends CountDownTimer {
             // 43, and an existing player.
             if(ChapterVersesFragment211.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSixActivity.currentVerse == 43 && ChapterVersesFragment211.mediaPlayer != null)
-                ChapterVersesFragment211.startPlayback();
+                ChapterVersesFragment211.autoPlay();
         }
     }
 }

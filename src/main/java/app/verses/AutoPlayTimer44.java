@@ -36,7 +36,7 @@ public class AutoPlayTimer44 extends CountDownTimer {
                 ChapterVersesFragment122.totalDurationView.setText(ChapterVersesFragment122.formatTime(ChapterVersesFragment122.mediaPlayer.getDuration()));
             }
             // Auto-play only when this verse is the selected one
-            if (ChapterVersesFragment122.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.chapterNumber == 44) {
+            if (ChapterVersesFragment122.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 44) {
                 if (ChapterVersesFragment122.mediaPlayer != null) {
                     ChapterVersesFragment122.autoPlay();
                 }

@@ -28,11 +28,11 @@ public class AutoPlayTimer62 extends CountDownTimer {
         if (chapterFragment.isInternetAvailable(chapterFragment.k())) {
             if (ChapterVersesFragment123.mediaPlayer == null) {
                 ChapterVersesFragment123.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(ChapterVersesFragment123.audioUrl));
-                ChapterVersesFragment123.totalDurationText.setText(ChapterVersesFragment123.formatTime(ChapterVersesFragment123.mediaPlayer.getDuration()));
+                ChapterVersesFragment123.totalDurationView.setText(ChapterVersesFragment123.formatTime(ChapterVersesFragment123.mediaPlayer.getDuration()));
             }
-            // Plays only when IsAutoPlay is on (default true) and ChapterSixActivity.chapterNumber
+            // Plays only when IsAutoPlay is on (default true) and ChapterSixActivity.currentVerse
             // is 6.
-            if (ChapterVersesFragment123.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.chapterNumber == 6) {
+            if (ChapterVersesFragment123.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 6) {
                 if (ChapterVersesFragment123.mediaPlayer != null) {
                     ChapterVersesFragment123.playVerse();
                 }

@@ -38,9 +38,9 @@ public class AutoPlayTimerSixVerse13 extends CountDownTimer {
             }
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Plays only when auto-play is on (default true) and ChapterSixActivity.TOTAL is
+                // Plays only when auto-play is on (default true) and ChapterSixActivity.currentVerse is
                 // 13.
-                if (ChapterSixActivity.TOTAL == 13) {
+                if (ChapterSixActivity.currentVerse == 13) {
                     if (mediaPlayer != null) {
                         autoPlay();
                     }

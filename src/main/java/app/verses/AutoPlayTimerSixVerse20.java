@@ -1,7 +1,7 @@
 package app.verses;
 
 import static app.verses.ChapterVersesFragment186.audioUrl;
-import static app.verses.ChapterVersesFragment186.durationView;
+import static app.verses.ChapterVersesFragment186.totalDurationView;
 import static app.verses.ChapterVersesFragment186.formatTime;
 import static app.verses.ChapterVersesFragment186.mediaPlayer;
 import static app.verses.ChapterVersesFragment186.prefs;
@@ -34,13 +34,13 @@ public class AutoPlayTimerSixVerse20 extends CountDownTimer {
             // Creates the player only once; an existing one keeps its state and duration label.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(audioUrl));
-                durationView.setText(formatTime(mediaPlayer.getDuration()));
+                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Plays only when auto-play is on (default true) and ChapterSixActivity.TOTAL is
+                // Plays only when auto-play is on (default true) and ChapterSixActivity.currentVerse is
                 // 20.
-                if (ChapterSixActivity.TOTAL == 20) {
+                if (ChapterSixActivity.currentVerse == 20) {
                     if (mediaPlayer != null) {
                         ChapterVersesFragment186.autoPlay();
                     }

@@ -38,9 +38,9 @@ public class AutoPlayTimerSixVerse46 extends CountDownTimer {
             }
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                // Plays only when auto-play is on (default true) and ChapterSixActivity.TOTAL is
+                // Plays only when auto-play is on (default true) and ChapterSixActivity.currentVerse is
                 // 46.
-                if (ChapterSixActivity.TOTAL == 46) {
+                if (ChapterSixActivity.currentVerse == 46) {
                     if (mediaPlayer != null) {
                         startPlayback();
                     }

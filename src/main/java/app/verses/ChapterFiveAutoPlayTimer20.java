@@ -26,10 +26,10 @@ public class ChapterFiveAutoPlayTimer20 extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline, the timer has no effect.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment225.mediaPlayer == null) {
                 // The shared player is reused if present, so it is only created once.
-                ChapterVersesFragment225.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment225.audioUrl));
+                ChapterVersesFragment225.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment225.audioUrl));
                 if (ChapterVersesFragment225.mediaPlayer != null) {
                     ChapterVersesFragment225.totalDurationText.setText(ChapterVersesFragment225.formatTime(ChapterVersesFragment225.mediaPlayer.getDuration() ));
                 }

@@ -26,15 +26,15 @@ public class ChapterFiveAutoPlayTimer4 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the timer finishes without creating a player.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment224.mediaPlayer == null) {
                 // The player is created even when autoplay is off, so the duration label fills in.
-                ChapterVersesFragment224.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment224.audioUrl));
+                ChapterVersesFragment224.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment224.audioUrl));
                 if (ChapterVersesFragment224.mediaPlayer != null) {
                     ChapterVersesFragment224.totalDurationView.setText(ChapterVersesFragment224.formatTime(ChapterVersesFragment224.mediaPlayer.getDuration()));
                 }
             }
-            boolean autoPlay = ChapterVersesFragment224.preferences.getBoolean("IsAutoPlay", true);
+            boolean autoPlay = ChapterVersesFragment224.prefs.getBoolean("IsAutoPlay", true);
             // Plays only while currentLoadIndex is 4 and the player was created.
             if (autoPlay && ChapterFiveActivity.currentLoadIndex == 4 && ChapterVersesFragment224.mediaPlayer != null) {
                 ChapterVersesFragment224.startPlayback();

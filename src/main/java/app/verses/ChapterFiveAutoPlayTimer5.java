@@ -29,7 +29,7 @@ public class ChapterFiveAutoPlayTimer5 extends CountDownTimer {
                 ChapterVersesFragment200.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment200.audioUrl));
 
-                ChapterVersesFragment200.durationView.setText(ChapterVersesFragment200.formatTime(
+                ChapterVersesFragment200.totalDurationView.setText(ChapterVersesFragment200.formatTime(
                         ChapterVersesFragment200.mediaPlayer.getDuration()));
             }
 

@@ -27,15 +27,15 @@ public class ChapterFiveVerse17AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         if(player.isNetworkAvailable(player.getContext())){
             // A player is built only if the shared static one is null.
-            if (ChapterVersesFragment57.mediaPlayer == null) {
-                ChapterVersesFragment57.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment57.audioUrl));
-                ChapterVersesFragment57.totalDurationView.setText(ChapterVersesFragment57.formatTime(ChapterVersesFragment57.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment57.mp == null) {
+                ChapterVersesFragment57.mp = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment57.bandaBaddhaMuktask));
+                ChapterVersesFragment57.totalDurationView.setText(ChapterVersesFragment57.formatTime(ChapterVersesFragment57.mp.getDuration()));
             }
             // An unset IsAutoPlay counts as on.
-            if (ChapterVersesFragment57.preferences.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment57.sp.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the load index is still 17.
                 if (ChapterFiveActivity.currentLoadIndex == 17) {
-                    if (ChapterVersesFragment57.mediaPlayer != null)
+                    if (ChapterVersesFragment57.mp != null)
                         ChapterVersesFragment57.startPlayback();
                 }
             }

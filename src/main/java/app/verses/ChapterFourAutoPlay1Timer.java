@@ -23,9 +23,9 @@ public class ChapterFourAutoPlay1Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a network nothing happens, and the timer is not restarted.
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             if (ChapterVersesFragment176.mediaPlayer == null) {
-                ChapterVersesFragment176.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment176.audioUrl));
+                ChapterVersesFragment176.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment176.audioUrl));
                 ChapterVersesFragment176.totalDurationText.setText(ChapterVersesFragment176.formatTime(ChapterVersesFragment176.mediaPlayer.getDuration()));
             }
 

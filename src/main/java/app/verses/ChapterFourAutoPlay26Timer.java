@@ -33,7 +33,7 @@ public class ChapterFourAutoPlay26Timer extends CountDownTimer {
             }
 
             // Autoplay counts as on unless IsAutoPlay was stored as false.
-            if (ChapterVersesFragment178.prefs.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment178.preferences.getBoolean("IsAutoPlay", true)) {
 
                 // Plays only if currentPage is still 26, so a timer that fires after a swipe stays
                 // silent.

@@ -37,7 +37,7 @@ public class ChapterFourAutoPlay37Timer extends CountDownTimer {
                 // Plays only if currentPage is still 37, so a timer outliving a swipe stays
                 // silent.
                 if (ChapterFourActivity.currentPage == 37 && VersePlayerFragment110.mediaPlayer != null) {
-                    VersePlayerFragment110.play();
+                    VersePlayerFragment110.startPlayback();
                 }
             }
         }

@@ -28,9 +28,9 @@ public class ChapterFourAutoPlayTimer14 extends CountDownTimer {
             // The static player is built only when absent; null from create skips the duration
             // text.
             if (VerseFragment34.mediaPlayer == null) {
-                VerseFragment34.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment34.audioUrl));
+                VerseFragment34.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment34.audio_url));
                 if (VerseFragment34.mediaPlayer != null) {
-                    VerseFragment34.totalDurationText.setText(VerseFragment34.formatTime(VerseFragment34.mediaPlayer.getDuration()));
+                    VerseFragment34.totalDuration.setText(VerseFragment34.formatTime(VerseFragment34.mediaPlayer.getDuration()));
                 }
             }
             // Auto-play defaults to on; playback begins only if page 14 is still current.

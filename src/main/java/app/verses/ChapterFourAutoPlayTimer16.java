@@ -23,7 +23,7 @@ public class ChapterFourAutoPlayTimer16 extends CountDownTimer {
             if (ChapterVersesFragment288.mediaPlayer==null){
                 ChapterVersesFragment288.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment288.audioUrl));
                 if (ChapterVersesFragment288.mediaPlayer != null) {
-                    ChapterVersesFragment288.totalDurationText.setText(ChapterVersesFragment288.formatTime(ChapterVersesFragment288.mediaPlayer.getDuration()));
+                    ChapterVersesFragment288.totalDurationView.setText(ChapterVersesFragment288.formatTime(ChapterVersesFragment288.mediaPlayer.getDuration()));
                 }
             }
             // Autoplay counts as on if it was never saved. Playback also needs currentPage to
@@ -31,7 +31,7 @@ public class ChapterFourAutoPlayTimer16 extends CountDownTimer {
             if (ChapterVersesFragment288.preferences.getBoolean("IsAutoPlay",true)){
                 if (ChapterFourActivity.currentPage==16){
                     if (ChapterVersesFragment288.mediaPlayer!=null){
-                        ChapterVersesFragment288.playVerse();
+                        ChapterVersesFragment288.startPlayback();
                     }
                 }
             }

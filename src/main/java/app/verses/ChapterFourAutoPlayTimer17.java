@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  */
 public class ChapterFourAutoPlayTimer17 extends CountDownTimer {
 
-    public final VersePlayerFragment140 fragment;
+    public final ChapterVersesFragment227 fragment;
 
-    public ChapterFourAutoPlayTimer17(VersePlayerFragment140 fragment, long millisInFuture, long step) {
+    public ChapterFourAutoPlayTimer17(ChapterVersesFragment227 fragment, long millisInFuture, long step) {
         super(millisInFuture, step);
         this.fragment = fragment;
     }
@@ -26,18 +26,18 @@ public class ChapterFourAutoPlayTimer17 extends CountDownTimer {
     @Override
     public void onFinish() {
         // This fragment's check is isOnline; offline, nothing happens.
-        if(fragment.isOnline(fragment.k())){
-            if (VersePlayerFragment140.mediaPlayer == null) {
+        if(fragment.isNetworkAvailable(fragment.getContext())){
+            if (ChapterVersesFragment227.mediaPlayer == null) {
                 // The static player is created once and then reused.
-                VersePlayerFragment140.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment140.audioUrl));
-                if (VersePlayerFragment140.mediaPlayer != null) {
-                    VersePlayerFragment140.totalDurationText.setText(VersePlayerFragment140.formatTime(VersePlayerFragment140.mediaPlayer.getDuration()));
+                ChapterVersesFragment227.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment227.audioUrl));
+                if (ChapterVersesFragment227.mediaPlayer != null) {
+                    ChapterVersesFragment227.totalDurationText.setText(ChapterVersesFragment227.formatTime(ChapterVersesFragment227.mediaPlayer.getDuration()));
                 }
             }
-            boolean autoPlay = VersePlayerFragment140.preferences.getBoolean("IsAutoPlay", true);
+            boolean autoPlay = ChapterVersesFragment227.preferences.getBoolean("IsAutoPlay", true);
             // Plays only if currentPage is still 17 and the autoplay setting is on or unset.
-            if (autoPlay && ChapterFourActivity.currentPage == 17 && VersePlayerFragment140.mediaPlayer != null) {
-                VersePlayerFragment140.startPlayback();
+            if (autoPlay && ChapterFourActivity.currentPage == 17 && ChapterVersesFragment227.mediaPlayer != null) {
+                ChapterVersesFragment227.startPlayback();
             }
         }
     }

@@ -34,7 +34,7 @@ public class ChapterFourAutoPlayTimer18 extends CountDownTimer {
                     VersePlayerFragment138.totalDurationView.setText(VersePlayerFragment138.formatTime(VersePlayerFragment138.mediaPlayer.getDuration()));
                 }
             }
-            boolean auto = VersePlayerFragment138.prefs.getBoolean("IsAutoPlay", true);
+            boolean auto = VersePlayerFragment138.sharedPreferences.getBoolean("IsAutoPlay", true);
             // Starts only while currentPage is 18 and the player is non-null.
             if (auto && ChapterFourActivity.currentPage == 18 && VersePlayerFragment138.mediaPlayer != null) {
                 VersePlayerFragment138.startPlayback();

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterFourActivity;
  */
 public class ChapterFourAutoPlayTimer22 extends CountDownTimer {
 
-    public final ChapterFourVerseFragment22 fragment;
+    public final VersePlayerFragment140 fragment;
 
-    public ChapterFourAutoPlayTimer22(ChapterFourVerseFragment22 fragment, long millisInFuture, long step) {
+    public ChapterFourAutoPlayTimer22(VersePlayerFragment140 fragment, long millisInFuture, long step) {
         super(millisInFuture, step);
         this.fragment = fragment;
     }
@@ -27,17 +27,17 @@ public class ChapterFourAutoPlayTimer22 extends CountDownTimer {
     public void onFinish() {
         // Without a network the timer finishes with no effect.
         if(fragment.isNetworkAvailable(fragment.k())){
-            if (ChapterFourVerseFragment22.mediaPlayer == null) {
+            if (VersePlayerFragment140.mediaPlayer == null) {
                 // The shared player is reused if present, so it is only created once.
-                ChapterFourVerseFragment22.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterFourVerseFragment22.audioUrl));
-                if (ChapterFourVerseFragment22.mediaPlayer != null) {
-                    ChapterFourVerseFragment22.totalDurationView.setText(ChapterFourVerseFragment22.formatTime(ChapterFourVerseFragment22.mediaPlayer.getDuration()));
+                VersePlayerFragment140.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment140.audioUrl));
+                if (VersePlayerFragment140.mediaPlayer != null) {
+                    VersePlayerFragment140.totalDurationText.setText(VersePlayerFragment140.formatTime(VersePlayerFragment140.mediaPlayer.getDuration()));
                 }
             }
-            boolean autoPlay = ChapterFourVerseFragment22.preferences.getBoolean("IsAutoPlay", true);
+            boolean autoPlay = VersePlayerFragment140.preferences.getBoolean("IsAutoPlay", true);
             // Plays only while currentPage is 22, autoplay is on or unset, and the player exists.
-            if (autoPlay && ChapterFourActivity.currentPage == 22 && ChapterFourVerseFragment22.mediaPlayer != null) {
-                ChapterFourVerseFragment22.playVerse();
+            if (autoPlay && ChapterFourActivity.currentPage == 22 && VersePlayerFragment140.mediaPlayer != null) {
+                VersePlayerFragment140.playVerse();
             }
         }
     }

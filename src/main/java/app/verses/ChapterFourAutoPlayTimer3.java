@@ -17,11 +17,11 @@ public class ChapterFourAutoPlayTimer3 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment163.mediaPlayer==null){
-                VersePlayerFragment163.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VersePlayerFragment163.audioUrl));
+                VersePlayerFragment163.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment163.audioUrl));
                 if (VersePlayerFragment163.mediaPlayer != null) {
                     VersePlayerFragment163.totalDurationView.setText(VersePlayerFragment163.formatTime(VersePlayerFragment163.mediaPlayer.getDuration()));
                 }

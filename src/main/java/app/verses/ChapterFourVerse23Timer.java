@@ -24,20 +24,20 @@ public class ChapterFourVerse23Timer extends CountDownTimer {
         // Without network, nothing is created or started.
         if (this.verseAudioFragment14.isNetworkAvailable(verseAudioFragment14.k())) {
 
-            // Creates ER only if empty. A null from MediaPlayer.create skips the duration text
+            // Creates mediaPlayer only if empty. A null from MediaPlayer.create skips the duration text
             // and, below, playback.
-            if (VerseAudioFragment14.ER == null) {
-                VerseAudioFragment14.ER = MediaPlayer.create(verseAudioFragment14.k(), Uri.parse(VerseAudioFragment14.TRACK_23));
-                if (VerseAudioFragment14.ER != null) {
-                    VerseAudioFragment14.tv_total_duration2.setText(VerseAudioFragment14.formatTime(VerseAudioFragment14.ER.getDuration()));
+            if (VerseAudioFragment14.mediaPlayer == null) {
+                VerseAudioFragment14.mediaPlayer = MediaPlayer.create(verseAudioFragment14.k(), Uri.parse(VerseAudioFragment14.audioUrl));
+                if (VerseAudioFragment14.mediaPlayer != null) {
+                    VerseAudioFragment14.totalDurationText.setText(VerseAudioFragment14.formatTime(VerseAudioFragment14.mediaPlayer.getDuration()));
                 }
             }
 
             // "IsAutoPlay" defaults to true. Playback also needs verseNumber to still equal 23
             // when the timer ends, not when it started.
-            if (VerseAudioFragment14.PF.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourActivity.verseNumber == 23) {
-                    if (VerseAudioFragment14.ER != null) {
+            if (VerseAudioFragment14.preferences.getBoolean("IsAutoPlay", true)) {
+                if (ChapterFourActivity.currentPage == 23) {
+                    if (VerseAudioFragment14.mediaPlayer != null) {
                         VerseAudioFragment14.startPlayback();
                     }
 

@@ -25,18 +25,18 @@ public class ChapterFourVerse25AutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if(player.isNetworkAvailable(player.getContext())){
+        if(player.isConnected(player.getContext())){
             // A static player is built only if none exists yet.
             if (VerseFragment25.player == null) {
                 VerseFragment25.player = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment25.audioUrl));
                 VerseFragment25.totalDurationText.setText(VerseFragment25.formatTime(VerseFragment25.player.getDuration()));
             }
             // A missing IsAutoPlay key counts as on.
-            if (VerseFragment25.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VerseFragment25.preference.getBoolean("IsAutoPlay", true)) {
                 // Plays only if page 25 is still current.
                 if (ChapterFourActivity.currentPage == 25) {
                     if (VerseFragment25.player != null)
-                        VerseFragment25.playVerse();
+                        VerseFragment25.autoPlay();
                 }
             }
         }

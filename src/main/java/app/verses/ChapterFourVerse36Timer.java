@@ -24,19 +24,19 @@ public class ChapterFourVerse36Timer extends CountDownTimer {
         // Offline, the finish is dropped: no instance is created and nothing plays.
         if (this.versePlayerFragment123.isNetworkAvailable(versePlayerFragment123.k())) {
 
-            // Reuses ER when set; the duration label is updated only for a newly created instance.
-            if (VersePlayerFragment123.ER == null) {
-                VersePlayerFragment123.ER = MediaPlayer.create(versePlayerFragment123.k(), Uri.parse(VersePlayerFragment123.TRACK_36));
-                if (VersePlayerFragment123.ER != null) {
-                    VersePlayerFragment123.tv_total_duration.setText(VersePlayerFragment123.formatTime(VersePlayerFragment123.ER.getDuration()));
+            // Reuses mediaPlayer when set; the duration label is updated only for a newly created instance.
+            if (VersePlayerFragment123.mediaPlayer == null) {
+                VersePlayerFragment123.mediaPlayer = MediaPlayer.create(versePlayerFragment123.k(), Uri.parse(VersePlayerFragment123.audioUrl));
+                if (VersePlayerFragment123.mediaPlayer != null) {
+                    VersePlayerFragment123.totalDurationView.setText(VersePlayerFragment123.formatTime(VersePlayerFragment123.mediaPlayer.getDuration()));
                 }
             }
 
             // An unset "IsAutoPlay" counts as on. verseNumber is read at finish, so a change
             // during the countdown stops autoplay.
-            if (VersePlayerFragment123.PF.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFourActivity.verseNumber == 36) {
-                    if (VersePlayerFragment123.ER != null) {
+            if (VersePlayerFragment123.preferences.getBoolean("IsAutoPlay", true)) {
+                if (ChapterFourActivity.currentPage == 36) {
+                    if (VersePlayerFragment123.mediaPlayer != null) {
                         VersePlayerFragment123.playVerse();
                     }
 

@@ -33,7 +33,7 @@ public class ChapterOneVersesTimer extends CountDownTimer {
 
             // Autoplay needs IsAutoPlay, true when unset, and ChapterSixActivity.currentVerse to
             // be 1.
-            if (VersePlayerFragment34.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 1) {
+            if (VersePlayerFragment34.prefsTodayVerse.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 1) {
                 if (VersePlayerFragment34.mediaPlayer != null) {
                     VersePlayerFragment34.startPlayback();
                 }

@@ -36,7 +36,7 @@ public class ChapterSevenAutoPlayTimer20 extends CountDownTimer {
                 Chapter7VerseFragment.durationText.setText(Chapter7VerseFragment.formatTime(Chapter7VerseFragment.mediaPlayer.getDuration()));
             }
 
-            if(Chapter7VerseFragment.preferences.getBoolean("IsAutoPlay",true)) {
+            if(Chapter7VerseFragment.prefs.getBoolean("IsAutoPlay",true)) {
                 if (ChapterSevenActivity.currentPage == 20 && Chapter7VerseFragment.mediaPlayer != null) {
                     Chapter7VerseFragment.autoStartPlayback();
                 }

@@ -24,11 +24,11 @@ public class ChapterSevenVerse12Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterSevenVerseFragment.mediaPlayer == null) {
                 // A player is built only when none exists yet. MediaPlayer.create returns null on
                 // failure, so the duration is shown only on success.
-                ChapterSevenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerseFragment.audioUrl));
+                ChapterSevenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSevenVerseFragment.audioUrl));
                 if (ChapterSevenVerseFragment.mediaPlayer != null) {
                     ChapterSevenVerseFragment.totalDurationView.setText(ChapterSevenVerseFragment.formatTime(ChapterSevenVerseFragment.mediaPlayer.getDuration()));
                 }

@@ -28,11 +28,11 @@ public class ChapterSevenVerse13AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (!fragment.isNetworkAvailable(fragment.k()))
+        if (!fragment.isNetworkAvailable(fragment.getContext()))
             return;
 
         if (ChapterVerseFragment7.mediaPlayer == null) {
-            ChapterVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment7.audioUrl));
+            ChapterVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment7.audioUrl));
             ChapterVerseFragment7.totalDurationView.setText(ChapterVerseFragment7.formatTime(ChapterVerseFragment7.mediaPlayer.getDuration()));
         }
 

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterSevenActivity;
  * its network check and context.
  */
 public class ChapterSevenVerse15Timer extends CountDownTimer {
-    public final ChapterSevenVerse15Fragment fragment;
+    public final VerseFragment47 fragment;
 
-    public ChapterSevenVerse15Timer(ChapterSevenVerse15Fragment chapterSevenVerse15Fragment, long millisInFuture, long countDownInterval) {
+    public ChapterSevenVerse15Timer(VerseFragment47 chapterSevenVerse15Fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = chapterSevenVerse15Fragment;
     }
@@ -33,14 +33,14 @@ public class ChapterSevenVerse15Timer extends CountDownTimer {
         // This method is called when the timer is finished
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
-            if (ChapterSevenVerse15Fragment.mediaPlayer == null) {
-                ChapterSevenVerse15Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerse15Fragment.audioUrl));
-                ChapterSevenVerse15Fragment.durationView.setText(ChapterSevenVerse15Fragment.formatTime(ChapterSevenVerse15Fragment.mediaPlayer.getDuration()));
+            if (VerseFragment47.mediaPlayer == null) {
+                VerseFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment47.audioUrl));
+                VerseFragment47.totalDurationView.setText(VerseFragment47.formatTime(VerseFragment47.mediaPlayer.getDuration()));
             }
-            if (ChapterSevenVerse15Fragment.preferences.getBoolean("IsAutoPlay", true)
+            if (VerseFragment47.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSevenActivity.currentPage == 15
-                    && ChapterSevenVerse15Fragment.mediaPlayer != null) {
-                ChapterSevenVerse15Fragment.playVerse();
+                    && VerseFragment47.mediaPlayer != null) {
+                VerseFragment47.playVerse();
             }
         }
     }

@@ -31,7 +31,7 @@ public class ChapterSevenVerse16AutoPlayTimer extends CountDownTimer {
                 ChapterVersesFragment99.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment99.audioUrl));
                 ChapterVersesFragment99.totalDurationView.setText(ChapterVersesFragment99.formatTime(ChapterVersesFragment99.mediaPlayer.getDuration()));
             }
-            boolean isAutoPlay = ChapterVersesFragment99.preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment99.prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterSevenActivity.currentPage == 16)) {
                 if (ChapterVersesFragment99.mediaPlayer != null) {
                     ChapterVersesFragment99.playVerse();

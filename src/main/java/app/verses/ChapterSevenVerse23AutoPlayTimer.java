@@ -22,14 +22,14 @@ public class ChapterSevenVerse23AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (fragment.isNetworkAvailable(fragment.k())) {
-            if (ChapterVersesFragment121.mediaPlayer == null) {
-                ChapterVersesFragment121.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment121.audioUrl));
-                ChapterVersesFragment121.totalDurationView.setText(ChapterVersesFragment121.formatTime(ChapterVersesFragment121.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment121.mMediaPlayer == null) {
+                ChapterVersesFragment121.mMediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment121.AudioUrl));
+                ChapterVersesFragment121.totalDurationText.setText(ChapterVersesFragment121.formatTime(ChapterVersesFragment121.mMediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and playback starts only if page 23 is still current when
             // the timer ends.
-            if (ChapterVersesFragment121.preferences.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentPage == 23)
-                if (ChapterVersesFragment121.mediaPlayer != null)
+            if (ChapterVersesFragment121.sp.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentPage == 23)
+                if (ChapterVersesFragment121.mMediaPlayer != null)
                     ChapterVersesFragment121.startPlayback();
         }
     }

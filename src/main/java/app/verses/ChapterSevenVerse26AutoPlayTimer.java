@@ -28,13 +28,13 @@ public class ChapterSevenVerse26AutoPlayTimer extends CountDownTimer {
         // duration shown, and playback starts only with auto-play on (default true) while page 26
         // is still current.
         if (fragment.isNetworkAvailable(fragment.getContext())) {
-            if (ChapterVerseFragment5.mediaPlayer == null) {
-                ChapterVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment5.audioUrl));
-                ChapterVerseFragment5.totalDurationText.setText(ChapterVerseFragment5.formatTime(ChapterVerseFragment5.mediaPlayer.getDuration()));
+            if (ChapterVerseFragment5.player == null) {
+                ChapterVerseFragment5.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment5.audioUrl));
+                ChapterVerseFragment5.totalDurationText.setText(ChapterVerseFragment5.formatTime(ChapterVerseFragment5.player.getDuration()));
             }
             boolean isAutoPlay = ChapterVerseFragment5.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterSevenActivity.currentPage == 26)) {
-                if (ChapterVerseFragment5.mediaPlayer != null) {
+                if (ChapterVerseFragment5.player != null) {
                     ChapterVerseFragment5.autoPlayVerse();
                 }
             }

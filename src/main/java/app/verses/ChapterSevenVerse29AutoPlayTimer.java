@@ -37,7 +37,7 @@ public class ChapterSevenVerse29AutoPlayTimer extends CountDownTimer {
                 // exists.
                 if (VerseFragment11.preferences.getBoolean("IsAutoPlay", true) &&
                         ChapterSevenActivity.currentPage == 29 && VerseFragment11.mediaPlayer != null){
-                    VerseFragment11.startAutoPlay();
+                    VerseFragment11.startPlayback();
                 }
             }
         }

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterSevenActivity;
  * its network check and context.
  */
 public class ChapterSevenVerse2Timer extends CountDownTimer {
-    public final ChapterSevenVerse2Fragment fragment;
+    public final ChapterVersesFragment167 fragment;
 
-    public ChapterSevenVerse2Timer(ChapterSevenVerse2Fragment chapterSevenVerse2Fragment, long millisInFuture, long countDownInterval) {
+    public ChapterSevenVerse2Timer(ChapterVersesFragment167 chapterSevenVerse2Fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = chapterSevenVerse2Fragment;
     }
@@ -32,14 +32,14 @@ public class ChapterSevenVerse2Timer extends CountDownTimer {
         // This method is called when the timer is finished
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
-            if (ChapterSevenVerse2Fragment.mediaPlayer == null) {
-                ChapterSevenVerse2Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerse2Fragment.audioUrl));
-                ChapterSevenVerse2Fragment.totalDurationText.setText(ChapterSevenVerse2Fragment.formatTime(ChapterSevenVerse2Fragment.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment167.mediaPlayer == null) {
+                ChapterVersesFragment167.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment167.audioUrl));
+                ChapterVersesFragment167.totalDurationText.setText(ChapterVersesFragment167.formatTime(ChapterVersesFragment167.mediaPlayer.getDuration()));
             }
-            if (ChapterSevenVerse2Fragment.preferences.getBoolean("IsAutoPlay", true)
+            if (ChapterVersesFragment167.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSevenActivity.currentPage == 2
-                    && ChapterSevenVerse2Fragment.mediaPlayer != null) {
-                ChapterSevenVerse2Fragment.startPlayback();
+                    && ChapterVersesFragment167.mediaPlayer != null) {
+                ChapterVersesFragment167.startPlayback();
             }
         }
     }

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterSevenActivity;
  * its network check and context.
  */
 public class ChapterSevenVerse30Timer extends CountDownTimer {
-    public final ChapterSevenVerse30Fragment fragment;
+    public final ChapterVersesFragment166 fragment;
 
-    public ChapterSevenVerse30Timer(ChapterSevenVerse30Fragment chapterSevenVerse30Fragment, long millisInFuture, long countDownInterval) {
+    public ChapterSevenVerse30Timer(ChapterVersesFragment166 chapterSevenVerse30Fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = chapterSevenVerse30Fragment;
     }
@@ -30,16 +30,16 @@ public class ChapterSevenVerse30Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // This method is called when the timer is finished
-        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
+        boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.getContext());
         if (isNetworkAvailable) {
-            if (ChapterSevenVerse30Fragment.mediaPlayer == null) {
-                ChapterSevenVerse30Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerse30Fragment.audioUrl));
-                ChapterSevenVerse30Fragment.totalDurationView.setText(ChapterSevenVerse30Fragment.formatTime(ChapterSevenVerse30Fragment.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment166.mediaPlayer == null) {
+                ChapterVersesFragment166.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment166.audioUrl));
+                ChapterVersesFragment166.totalDurationView.setText(ChapterVersesFragment166.formatTime(ChapterVersesFragment166.mediaPlayer.getDuration()));
             }
-            if (ChapterSevenVerse30Fragment.preferences.getBoolean("IsAutoPlay", true)
+            if (ChapterVersesFragment166.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSevenActivity.currentPage == 30
-                    && ChapterSevenVerse30Fragment.mediaPlayer != null) {
-                ChapterSevenVerse30Fragment.startPlayback();
+                    && ChapterVersesFragment166.mediaPlayer != null) {
+                ChapterVersesFragment166.startPlayback();
             }
         }
     }

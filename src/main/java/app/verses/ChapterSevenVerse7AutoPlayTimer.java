@@ -35,7 +35,7 @@ public class ChapterSevenVerse7AutoPlayTimer extends CountDownTimer {
 
                 // This uses the activity's currentPage, so playback starts only if page 7 is still
                 // shown when the delay ends.
-                if (VersePlayerFragment18.preferences.getBoolean("IsAutoPlay", true) &&
+                if (VersePlayerFragment18.sharedPreferences.getBoolean("IsAutoPlay", true) &&
                          ChapterSevenActivity.currentPage == 7 && VersePlayerFragment18.mediaPlayer != null){
                     VersePlayerFragment18.startPlayback();
                 }

@@ -174,7 +174,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
         // With no player yet, a 2-second timer ticking every 500 ms is started; onPause cancels
         // it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterSevenVerseTimer(this, 2000, 500);
+            countDownTimer = new ChapterSevenVerse12Timer(this, 2000, 500);
             countDownTimer.start();
         }
         // A player kept from an earlier view is re-prepared here. It autoplays only when
@@ -183,7 +183,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSevenActivity.chapterNumber == 12) {
+                if (ChapterSevenActivity.currentPage == 12) {
                     playVerse();
                 }
             }

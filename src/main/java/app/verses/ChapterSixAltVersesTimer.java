@@ -25,7 +25,7 @@ public class ChapterSixAltVersesTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline nothing happens: no player is created and nothing autoplays.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.k())) {
             if (VersePlayerFragment35.mediaPlayer == null) {
                 VersePlayerFragment35.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment35.audioUrl));
                 VersePlayerFragment35.totalDurationView.setText(VersePlayerFragment35.formatTime(VersePlayerFragment35.mediaPlayer.getDuration()));

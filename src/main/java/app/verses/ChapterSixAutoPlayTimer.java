@@ -42,7 +42,7 @@ public class ChapterSixAutoPlayTimer extends CountDownTimer {
             if (ChapterVersesFragment23.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs the preference (default true) and chapterNumber 15.
                 // startPlayback requires a non-null player.
-                if (ChapterSixActivity.chapterNumber == 15) {
+                if (ChapterSixActivity.currentVerse == 15) {
                     if (ChapterVersesFragment23.mediaPlayer != null) {
                         ChapterVersesFragment23.startPlayback();
                     }

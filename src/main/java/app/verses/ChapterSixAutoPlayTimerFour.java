@@ -42,7 +42,7 @@ public class ChapterSixAutoPlayTimerFour extends CountDownTimer {
             if (ChapterSixVerse27Fragment.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs the preference (default true) and chapterNumber 27.
                 // startPlayback requires a non-null player.
-                if (ChapterSixActivity.chapterNumber == 27) {
+                if (ChapterSixActivity.currentVerse == 27) {
                     if (ChapterSixVerse27Fragment.mediaPlayer != null) {
                         ChapterSixVerse27Fragment.startPlayback();
                     }

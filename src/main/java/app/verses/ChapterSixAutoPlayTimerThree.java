@@ -42,7 +42,7 @@ public class ChapterSixAutoPlayTimerThree extends CountDownTimer {
             if (ChapterVersesFragment25.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs the preference (default true) and chapterNumber 31.
                 // startPlayback requires a non-null player.
-                if (ChapterSixActivity.chapterNumber == 31) {
+                if (ChapterSixActivity.currentVerse == 31) {
                     if (ChapterVersesFragment25.mediaPlayer != null) {
                         ChapterVersesFragment25.startPlayback();
                     }

@@ -42,7 +42,7 @@ public class ChapterSixAutoPlayTimerTwo extends CountDownTimer {
             if (ChapterVersesFragment24.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs the preference (default true) and chapterNumber 19.
                 // startPlayback requires a non-null player.
-                if (ChapterSixActivity.chapterNumber == 19) {
+                if (ChapterSixActivity.currentVerse == 19) {
                     if (ChapterVersesFragment24.mediaPlayer != null) {
                         ChapterVersesFragment24.startPlayback();
                     }

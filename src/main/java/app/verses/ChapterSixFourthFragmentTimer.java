@@ -22,14 +22,14 @@ public class ChapterSixFourthFragmentTimer extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment2.mediaPlayer == null) {
-                VerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment2.audioUrl));
-                VerseFragment2.totalDurationView.setText(VerseFragment2.formatTime(VerseFragment2.mediaPlayer.getDuration()));
+                VerseFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment2.audioUrl));
+                VerseFragment2.durationView.setText(VerseFragment2.formatTime(VerseFragment2.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment2.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterSixActivity.verseNumber == 21) {
+                if (ChapterSixActivity.currentVerse == 21) {
                     // MediaPlayer.create returns null on failure, so playback needs a real player.
                     if (VerseFragment2.mediaPlayer != null) {
                         VerseFragment2.startPlayback();

@@ -29,7 +29,7 @@ public class ChapterSixFragmentTimer extends CountDownTimer {
             }
             boolean isAutoPlay = ChapterVersesFragment5.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterSixActivity.verseNumber == 11) {
+                if (ChapterSixActivity.currentVerse == 11) {
                     // MediaPlayer.create returns null when creation fails, so playback is only
                     // attempted on a real player.
                     if (ChapterVersesFragment5.mediaPlayer != null) {

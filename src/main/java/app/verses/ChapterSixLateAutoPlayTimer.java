@@ -30,7 +30,7 @@ public class ChapterSixLateAutoPlayTimer extends CountDownTimer {
                 VersePlayerFragment82.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(VersePlayerFragment82.audioUrl));
                 VersePlayerFragment82.totalDurationText.setText(VersePlayerFragment82.formatTime(VersePlayerFragment82.mediaPlayer.getDuration()));
             }
-            if(VersePlayerFragment82.preferences.getBoolean("IsAutoPlay",true) && ChapterSixActivity.chapterNumber == 3 && VersePlayerFragment82.mediaPlayer!=null)  VersePlayerFragment82.autoPlay();
+            if(VersePlayerFragment82.preferences.getBoolean("IsAutoPlay",true) && ChapterSixActivity.currentVerse == 3 && VersePlayerFragment82.mediaPlayer!=null)  VersePlayerFragment82.autoPlay();
         }
     }
 }

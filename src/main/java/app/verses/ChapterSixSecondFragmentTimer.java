@@ -29,7 +29,7 @@ public class ChapterSixSecondFragmentTimer extends CountDownTimer {
             }
             boolean isAutoPlay = ChapterVersesFragment6.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterSixActivity.verseNumber == 9) {
+                if (ChapterSixActivity.currentVerse == 9) {
                     // MediaPlayer.create returns null when creation fails, so playback is only
                     // attempted on a real player.
                     if (ChapterVersesFragment6.mediaPlayer != null) {

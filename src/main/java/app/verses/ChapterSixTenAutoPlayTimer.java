@@ -25,9 +25,9 @@ public class ChapterSixTenAutoPlayTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment98.mediaPlayer == null) {
-                VersePlayerFragment98.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment98.audioUrl));
+                VersePlayerFragment98.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment98.audioUrl));
                 VersePlayerFragment98.totalDurationView.setText(VersePlayerFragment98.formatTime
                         (VersePlayerFragment98.mediaPlayer.getDuration()));
             }

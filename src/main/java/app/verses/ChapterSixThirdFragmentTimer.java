@@ -25,11 +25,11 @@ public class ChapterSixThirdFragmentTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment6.mediaPlayer == null) {
                 VersePlayerFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment6.audioUrl));
-                VersePlayerFragment6.totalDurationView.setText(VersePlayerFragment6.formatTime(VersePlayerFragment6.mediaPlayer.getDuration()));
+                VersePlayerFragment6.totalDurationText.setText(VersePlayerFragment6.formatTime(VersePlayerFragment6.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment6.prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterSixActivity.verseNumber == 39) {
+                if (ChapterSixActivity.currentVerse == 39) {
                     // MediaPlayer.create returns null when creation fails, so playback is only
                     // attempted on a real player.
                     if (VersePlayerFragment6.mediaPlayer != null) {

@@ -26,7 +26,7 @@ public class ChapterSixVerse24Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing happens and nothing retries. A missing player is created, and auto-play
-        // also needs IsAutoPlay (default true) and ChapterSixActivity.TOTAL_PLACEHOLDER equal to
+        // also needs IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal to
         // 24.
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
@@ -35,7 +35,7 @@ public class ChapterSixVerse24Timer extends CountDownTimer {
                 ChapterVersesFragment266.durationView.setText(ChapterVersesFragment266.formatTime(ChapterVersesFragment266.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment266.preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSixActivity.TOTAL_PLACEHOLDER == 24) {
+                    ChapterSixActivity.currentVerse == 24) {
                 if (ChapterVersesFragment266.mediaPlayer != null) {
                     ChapterVersesFragment266.startPlayback();
                 }

@@ -34,7 +34,7 @@ public class ChapterSixVerse25Timer extends CountDownTimer {
             // playing once the activity is no longer on verse 25.
             if (ChapterVersesFragment240.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 25) {
                 if (ChapterVersesFragment240.mediaPlayer != null) {
-                    ChapterVersesFragment240.autoStartPlayback();
+                    ChapterVersesFragment240.startPlayback();
                 }
             }
         }

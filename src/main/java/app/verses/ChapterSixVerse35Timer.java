@@ -26,16 +26,16 @@ public class ChapterSixVerse35Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing happens and nothing retries. A missing player is created, and playAudio
-        // runs only with IsAutoPlay (default true) and ChapterSixActivity.TOTAL_PLACEHOLDER equal
+        // runs only with IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal
         // to 35.
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment265.mediaPlayer == null) {
                 ChapterVersesFragment265.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment265.audioUrl));
-                ChapterVersesFragment265.totalDurationView.setText(ChapterVersesFragment265.formatTime(ChapterVersesFragment265.mediaPlayer.getDuration()));
+                ChapterVersesFragment265.totalDurationText.setText(ChapterVersesFragment265.formatTime(ChapterVersesFragment265.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment265.preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSixActivity.TOTAL_PLACEHOLDER == 35) {
+            if (ChapterVersesFragment265.prefs.getBoolean("IsAutoPlay", true) &&
+                    ChapterSixActivity.currentVerse == 35) {
                 if (ChapterVersesFragment265.mediaPlayer != null) {
                     ChapterVersesFragment265.playAudio();
                 }

@@ -26,16 +26,16 @@ public class ChapterSixVerse4Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing happens and nothing retries. A missing player is created, and auto-play
-        // also needs IsAutoPlay (default true) and ChapterSixActivity.TOTAL_PLACEHOLDER equal to
+        // also needs IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal to
         // 4.
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
             if (ChapterVersesFragment264.mediaPlayer == null) {
                 ChapterVersesFragment264.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment264.audioUrl));
-                ChapterVersesFragment264.totalDurationView.setText(ChapterVersesFragment264.formatTime(ChapterVersesFragment264.mediaPlayer.getDuration()));
+                ChapterVersesFragment264.totalDurationText.setText(ChapterVersesFragment264.formatTime(ChapterVersesFragment264.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment264.preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSixActivity.TOTAL_PLACEHOLDER == 4) {
+                    ChapterSixActivity.currentVerse == 4) {
                 if (ChapterVersesFragment264.mediaPlayer != null) {
                     ChapterVersesFragment264.startPlayback();
                 }

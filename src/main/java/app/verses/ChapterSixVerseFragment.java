@@ -194,8 +194,8 @@ public class ChapterSixVerseFragment extends m{
 
             if (preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-start only when IsAutoPlay (default true) is on and
-                // ChapterSixActivity.TOTAL_PLACEHOLDER is 23.
-                if (ChapterSixActivity.TOTAL_PLACEHOLDER == 23){
+                // ChapterSixActivity.currentVerse is 23.
+                if (ChapterSixActivity.currentVerse == 23){
                     startPlayback();
                 }
             }

@@ -153,7 +153,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         // Without a player, a 2000 ms countdown with 500 ms ticks is started instead of playing
         // here.
         if (player == null) {
-            countDownTimer = new ChapterFourAutoPlay13Timer(this, 2000, 500);
+            countDownTimer = new ChapterSevenVerse26AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
         // An existing player is given its source again before its duration is shown. It starts by

@@ -162,7 +162,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto-play happens only when this verse is the selected one.
-            if (autoPlay && ChapterSixActivity.selectedVerse == 45)
+            if (autoPlay && ChapterSixActivity.currentVerse == 45)
                 startPlayback();
         }
 

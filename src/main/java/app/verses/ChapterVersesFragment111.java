@@ -185,7 +185,7 @@ public class ChapterVersesFragment111 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if(preferences.getBoolean("IsAutoPlay",true)) {
                 // Auto-start needs IsAutoPlay, which defaults to true, and verse 34 selected.
-                if (ChapterFourActivity.selectedVerse == 34) {
+                if (ChapterFourActivity.currentPage == 34) {
                     startPlayback();
                 }
             }

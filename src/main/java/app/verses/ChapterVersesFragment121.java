@@ -176,7 +176,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         if(mMediaPlayer != null) {
             prepareMedia();  //To Prepare Media Player
             totalDurationText.setText(formatTime(mMediaPlayer.getDuration()));
-            if(sp.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentVerse == 23){
+            if(sp.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentPage == 23){
                 startPlayback();
             }
         }

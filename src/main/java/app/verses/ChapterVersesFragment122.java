@@ -153,7 +153,7 @@ public class ChapterVersesFragment122 extends m {
     
         if (mediaPlayer == null) {
             // Started only when no player exists yet, and cancelled again in k0.
-            countDownTimer = new VerseCountDownTimer122(this, 2000L, 500L);
+            countDownTimer = new AutoPlayTimer44(this, 2000L, 500L);
             countDownTimer.start();
         }
     

@@ -142,7 +142,7 @@ public class ChapterVersesFragment123 extends m {
         // With no player yet, a countdown of 2000 ms ticking every 500 ms is started. It is
         // cancelled in cancelTimer.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new AutoPlayTimer62(this, 2000L, 500L);
             countDownTimer.start();
         }
         // An existing player is prepared again, then autoplays only when IsAutoPlay (default true)
@@ -151,7 +151,7 @@ public class ChapterVersesFragment123 extends m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.TOTAL_PLACEHOLDER == 6)
+                if (ChapterSixActivity.currentVerse == 6)
                     playVerse();
             }
         }

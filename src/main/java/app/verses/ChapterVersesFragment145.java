@@ -170,7 +170,7 @@ public class ChapterVersesFragment145 extends m {
         // No player yet: start the timer that handles the first setup.
         if (mediaPlayer == null) {
             // The timer runs for 2000 ms with 500 ms ticks and is stopped through cancelCountDown.
-            countDownTimer = new ChapterVersesTimer145(
+            countDownTimer = new ChapterSevenVerse11AutoPlayTimer(
                     this, 2000, 500
             );
             countDownTimer.start();
@@ -180,7 +180,7 @@ public class ChapterVersesFragment145 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 // Autoplay defaults to on and fires only when the activity's current verse is 11.
                 if (preferences.getBoolean("IsAutoPlay", true) &&
-                        ChapterSevenActivity.currentVerse == 11) {
+                        ChapterSevenActivity.currentPage == 11) {
                     startPlayback();
                 }
             }

@@ -166,7 +166,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
                 public void onFinish() {
                     if (mediaPlayer != null && preferences.getBoolean("IsAutoPlay", true)) {
                         // 16 is the same number as the audio file name in audioUrl.
-                        if (ChapterSixActivity.P == 16) {
+                        if (ChapterSixActivity.currentVerse == 16) {
                             startPlayback();
                         }
                     }
@@ -179,7 +179,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.P == 16) {
+                if (ChapterSixActivity.currentVerse == 16) {
                     startPlayback();
                 }
             }

@@ -157,7 +157,7 @@ public class ChapterVersesFragment168 extends m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.TOTAL_PLACEHOLDER == 47) {
+                if (ChapterSixActivity.currentVerse == 47) {
                     startPlayback();
                 }
             }

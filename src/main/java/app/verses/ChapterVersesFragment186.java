@@ -169,14 +169,14 @@ public class ChapterVersesFragment186 extends b.m.b.m {
         // started. With one, it is re-prepared, and it auto-plays when the preference allows
         // (default true) and verse 20 is selected.
         if (mediaPlayer == null) {
-            countDownTimer = new AutoPlayTimerSixTwenty(this, 2000, 500);
+            countDownTimer = new AutoPlayTimerSixVerse20(this, 2000, 500);
             countDownTimer.start();
         }
 
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.selectedVerse == 20)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 20)
                 autoPlay();
         }
 

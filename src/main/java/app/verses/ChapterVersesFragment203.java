@@ -158,7 +158,7 @@ public class ChapterVersesFragment203 extends m {
         // The timer is started only when no player exists yet. A player that already exists is
         // prepared below and may start at once instead.
         if (mediaPlayer == null) {
-            countDownTimer = new AutoPlayTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterFourAutoPlayTimer7(this, 2000L, 500L);
             countDownTimer.start();
         }
 

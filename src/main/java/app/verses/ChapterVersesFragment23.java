@@ -158,12 +158,12 @@ public class ChapterVersesFragment23 extends m {
         }
 
         // An existing player is re-prepared. It starts on its own only when IsAutoPlay (default
-        // true) is set and ChapterSixActivity.selectedVerse is 15, this fragment's verse.
+        // true) is set and ChapterSixActivity.currentVerse is 15, this fragment's verse.
         if (mediaPlayer != null) {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.selectedVerse == 15) {
+                if (ChapterSixActivity.currentVerse == 15) {
                     startPlayback();
                 }
             }

@@ -147,7 +147,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true))
-                if (ChapterSixActivity.selectedVerse == 42) {
+                if (ChapterSixActivity.currentVerse == 42) {
                     startPlayback();
                 }
         }

@@ -179,7 +179,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSixActivity.TOTAL_PLACEHOLDER == 19)
+                    ChapterSixActivity.currentVerse == 19)
                 startPlayback();
         }
 

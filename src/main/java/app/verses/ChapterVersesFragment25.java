@@ -166,7 +166,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         // re-prepared, and it autoplays only when the preference allows it and the current verse
         // is 31.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterSixAutoPlayTimerThree(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

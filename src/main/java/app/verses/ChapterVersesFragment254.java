@@ -162,7 +162,7 @@ public class ChapterVersesFragment254 extends m {
                 }
 
                 public void onFinish() {
-                    autoPlay(preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.P == 11);
+                    autoPlay(preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPage == 11);
                 }
             };
             countDownTimer.start();
@@ -175,7 +175,7 @@ public class ChapterVersesFragment254 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             //Autoplay
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.P == 11)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPage == 11)
                 playVerse();
         }
 

@@ -194,8 +194,8 @@ public class ChapterVersesFragment263 extends m {
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
             // Autoplay needs both the preference, which defaults to true, and
-            // ChapterSixActivity.TOTAL_PLACEHOLDER equal to 8.
-            if (isAutoPlay && ChapterSixActivity.TOTAL_PLACEHOLDER == 8)
+            // ChapterSixActivity.currentVerse equal to 8.
+            if (isAutoPlay && ChapterSixActivity.currentVerse == 8)
                 startPlayback();
         }
 

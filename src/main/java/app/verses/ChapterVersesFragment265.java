@@ -130,7 +130,7 @@ public class ChapterVersesFragment265 extends m {
         // With no player yet, a 2,000 ms timer ticking every 500 ms is started. Otherwise the
         // shared player is prepared again here.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer265(this, 2000L, 500L);
+            countDownTimer = new ChapterSixVerse35Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

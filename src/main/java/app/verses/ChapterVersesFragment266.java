@@ -155,7 +155,7 @@ public class ChapterVersesFragment266 extends m {
 
         // With no player yet, a 2000 ms timer with 500 ms ticks is started in its place.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer266(this, 2000L, 500L);
+            countDownTimer = new ChapterSixVerse24Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -146,7 +146,7 @@ public class ChapterVersesFragment3 extends m {
         // The load timer runs only while no shared player exists, with 2000 ms in total and a 500
         // ms tick.
         if (mediaPlayer == null) {
-            loadTimer = new AudioLoadTimer(this, 2000L, 500L);
+            loadTimer = new ChapterSevenVerse1Timer(this, 2000L, 500L);
             loadTimer.start();
         }
 

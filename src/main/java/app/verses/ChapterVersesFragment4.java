@@ -224,7 +224,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         // Create a new CountDownTimer for 2 seconds before starting autoplay
         if (mediaPlayer == null) {
             // 2000 ms total with 500 ms ticks, created only when no player exists yet.
-            countDownTimer = new ChapterSevenAutoPlayTimer(this, 2000, 500);
+            countDownTimer = new ChapterSevenVerse24Timer(this, 2000, 500);
 
             // Start the CountDownTimer
             countDownTimer.start();

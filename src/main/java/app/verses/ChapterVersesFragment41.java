@@ -158,7 +158,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
         // A timer is started only when no player exists yet; otherwise the existing player is
         // re-prepared below and may autoplay.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer41(this, 2000L, 500L).start();
+            countDownTimer = new ChapterSixVersesTimer(this, 2000L, 500L).start();
         }
 
         if (mediaPlayer != null) {
@@ -168,7 +168,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
 
             // Autoplay defaults to on and applies only when verse 5 is the selected one.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.selectedVerse == 5) {
+                if (ChapterSixActivity.currentVerse == 5) {
                     startPlayback();
                 }
             }

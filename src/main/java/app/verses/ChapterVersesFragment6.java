@@ -163,7 +163,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterSixActivity.verseNumber == 9) {
+                    && ChapterSixActivity.currentVerse == 9) {
                 play();
             }
         }

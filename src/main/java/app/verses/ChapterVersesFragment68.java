@@ -149,7 +149,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
         // A player is created in only two places: by the click handler, or later by whatever this
         // timer does. It gets this fragment, 2000 and 500.
         if (mediaPlayer == null) {
-            countDownTimer = new AudioLoadTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterSevenAutoPlayTimer(this, 2000L, 500L);
             countDownTimer.start();
         }
         // A player left from an earlier fragment is reloaded from audioUrl here. Autoplay is on

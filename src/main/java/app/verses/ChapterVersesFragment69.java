@@ -154,7 +154,7 @@ public class ChapterVersesFragment69 extends m {
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on, but it only runs when TOTAL_PLACEHOLDER is 40, the same
             // number as the file name in audioUrl.
-            if (isAutoPlay && ChapterSixActivity.TOTAL_PLACEHOLDER == 40) {
+            if (isAutoPlay && ChapterSixActivity.currentVerse == 40) {
                 startPlayback();
             }
         }

@@ -198,7 +198,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             // checking autoPlay
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.TOTAL_PLACEHOLDER == 7)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 7)
             {
                 startPlayback();
             }

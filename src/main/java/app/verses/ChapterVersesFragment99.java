@@ -155,9 +155,9 @@ public class ChapterVersesFragment99 extends Fragment {
             }
             englishTextView.setText("O best amongst the Bharatas, four kinds of pious people engage in my devotion—the distressed, the seekers after knowledge, the seekers of worldly possessions, and those who are situated in knowledge.");
         }
-        // With no player yet, a VerseCountDownTimer runs for 2000 ms with 500 ms ticks.
+        // With no player yet, a ChapterSevenVerse16AutoPlayTimer runs for 2000 ms with 500 ms ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterSevenVerse16AutoPlayTimer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -175,7 +175,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         // With no player yet, a countdown is started: 2000 ms total with a 500 ms tick. With an
         // existing player, the audio is reloaded below instead.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer6(this, 2000L, 500L).start();
+            countDownTimer = new ChapterSevenVerse8AutoPlayTimer(this, 2000L, 500L).start();
         }
 
         if (mediaPlayer != null) {

@@ -26,7 +26,7 @@ public class VerseCountdownTimer3 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing happens and nothing retries. A missing player is created, and auto-play
-        // also needs IsAutoPlay (default true) and ChapterSixActivity.TOTAL_PLACEHOLDER equal to
+        // also needs IsAutoPlay (default true) and ChapterSixActivity.currentVerse equal to
         // 8.
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
@@ -35,7 +35,7 @@ public class VerseCountdownTimer3 extends CountDownTimer {
                 ChapterVersesFragment263.totalDurationView.setText(ChapterVersesFragment263.formatTime(ChapterVersesFragment263.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment263.preferences.getBoolean("IsAutoPlay", true) &&
-                    ChapterSixActivity.TOTAL_PLACEHOLDER == 8) {
+                    ChapterSixActivity.currentVerse == 8) {
                 if (ChapterVersesFragment263.mediaPlayer != null) {
                     ChapterVersesFragment263.startPlayback();
                 }

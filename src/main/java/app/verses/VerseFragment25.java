@@ -149,8 +149,8 @@ public class VerseFragment25 extends b.m.b.m {
             // Auto Play Check
             if (preference.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs IsAutoPlay, which defaults to true, and
-                // ChapterFourActivity.currentVerse equal to 25.
-                if (ChapterFourActivity.currentVerse == 25) {
+                // ChapterFourActivity.currentPage equal to 25.
+                if (ChapterFourActivity.currentPage == 25) {
                     autoPlay();
                 }
             }

@@ -161,7 +161,7 @@ public class VerseFragment70 extends m {
         // With no player yet, a timer with a 2000 ms total and 500 ms tick is started; cancelTimer
         // stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterFourAutoPlay13Timer(VerseFragment70.this, 2000L, 500L);
+            countDownTimer = new AutoPlayTimerChapterSix29(VerseFragment70.this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {
@@ -169,7 +169,7 @@ public class VerseFragment70 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto-play needs the preference, default true, and the activity counter to equal 29.
-            if (isAutoPlay && ChapterSixActivity.TOTAL_PLACEHOLDER == 29) {
+            if (isAutoPlay && ChapterSixActivity.currentVerse == 29) {
                 startPlayback();
             }
         }

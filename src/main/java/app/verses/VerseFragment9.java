@@ -183,7 +183,7 @@ public class VerseFragment9 extends m {
             boolean isAutoPlay = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay starts only when the activity's current verse is 20, the verse this
             // audioUrl points to.
-            if (isAutoPlay && ChapterFourActivity.currentVerse == 20) {
+            if (isAutoPlay && ChapterFourActivity.currentPage == 20) {
                 startPlayback();
             }
         }

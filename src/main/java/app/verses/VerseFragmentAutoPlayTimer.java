@@ -36,7 +36,7 @@ public class VerseFragmentAutoPlayTimer extends CountDownTimer {
             // Plays only when auto play is on (default true) and ChapterSixActivity.currentVerse
             // is 18.
             if (isAutoPlay && ChapterSixActivity.currentVerse == 18 && VersePlayerFragment167.mediaPlayer != null){
-                VersePlayerFragment167.startPlayback();
+                VersePlayerFragment167.autoPlay();
             }
         }
     }

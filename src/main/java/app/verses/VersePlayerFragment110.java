@@ -140,7 +140,7 @@ public class VersePlayerFragment110 extends m
         // The timer is created only while there is no player yet. An existing player is
         // re-prepared instead, and it plays automatically only when auto-play is on (the default
         // is true) and page 37 is showing.
-        if (mediaPlayer == null) { countDownTimer = new VersePlayerTimer110(VersePlayerFragment110.this, 2000, 500); countDownTimer.start(); }
+        if (mediaPlayer == null) { countDownTimer = new ChapterFourAutoPlay37Timer(VersePlayerFragment110.this, 2000, 500); countDownTimer.start(); }
         if (mediaPlayer != null)
         {
             prepareMedia();

@@ -168,7 +168,7 @@ public class VersePlayerFragment119 extends m {
       }
       if (mediaPlayer==null){
          // Runs for 2000 ms with 500 ms ticks. cancelTimer stops it.
-         countDownTimer = new VersePlayerTimer119(this, 2000L, 500L);
+         countDownTimer = new ChapterSevenVerse5Timer(this, 2000L, 500L);
          countDownTimer.start();
       }
       // An existing player gets its data source set and prepared again before its duration is

@@ -154,7 +154,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
         // With no player yet, only the countdown timer is started here, and the player is created
         // on the first tap.
         if(mediaPlayer ==null){
-            countDownTimer=new VerseCountDownTimer122(this, 2000, 500);
+            countDownTimer=new ChapterFiveAutoPlayTimer12(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer !=null) {

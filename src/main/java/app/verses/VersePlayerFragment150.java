@@ -168,7 +168,7 @@ public class VersePlayerFragment150 extends m {
             prepareAudio();
             timerTextView.setText(formatTime(mp.getDuration()));
             if(tempo.getBoolean("IsAutoPlay",true)){
-                if(ChapterFourActivity.currentVerse==32)
+                if(ChapterFourActivity.currentPage==32)
                     startPlayback();
             }
         }

@@ -161,17 +161,17 @@ public class VersePlayerFragment167 extends b.m.b.m {
 
         // With no player yet, a countdown of 2000 ms with 500 ms ticks is started. k0 cancels it.
         if (mediaPlayer == null) {
-            countDownTimer = new AutoPlayTimerChapterSix18(this, 2000, 500);
+            countDownTimer = new VerseFragmentAutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
 
         // A player kept from an earlier instance is prepared again here. It auto-plays only if
-        // IsAutoPlay (default true) is set and ChapterSixActivity.P equals 18.
+        // IsAutoPlay (default true) is set and ChapterSixActivity.currentVerse equals 18.
         if (mediaPlayer != null) {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterSixActivity.P == 18)
+                if (ChapterSixActivity.currentVerse == 18)
                     autoPlay();
         }
 

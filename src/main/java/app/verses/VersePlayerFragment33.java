@@ -168,7 +168,7 @@ public class VersePlayerFragment33 extends b.m.b.m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSevenActivity.P == 21) {
+                if (ChapterSevenActivity.currentPage == 21) {
                     autoPlay();
                 }
             }

@@ -178,7 +178,7 @@ public class VersePlayerFragment34 extends m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (prefsTodayVerse.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.autoPlayFlag == 1) {
+                if (ChapterSixActivity.currentVerse == 1) {
                     startPlayback();
                 }
             }

@@ -164,9 +164,9 @@ public class VersePlayerFragment35 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             // Autoplay needs IsAutoPlay, which defaults to true, and
-            // ChapterSixActivity.TOTAL_PLACEHOLDER to equal 37.
+            // ChapterSixActivity.currentVerse to equal 37.
             if (preferences.getBoolean("IsAutoPlay",true)){
-                if (ChapterSixActivity.TOTAL_PLACEHOLDER == 37){
+                if (ChapterSixActivity.currentVerse == 37){
                     startPlayback();
                 }
             }

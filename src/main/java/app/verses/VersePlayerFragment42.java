@@ -118,7 +118,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 		// both assume.
 		seekBar.setMax(100);
 
-		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F41.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+		audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F42.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
 		orientation = z().getConfiguration().orientation;
 

@@ -142,7 +142,7 @@ public class VersePlayerFragment47 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs IsAutoPlay, which defaults to true, and the activity's current verse
             // must be 27.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentVerse == 27)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentPage == 27)
                 startPlayback();
         }
         playButton.setOnClickListener(v -> {

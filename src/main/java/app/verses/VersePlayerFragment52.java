@@ -150,7 +150,7 @@ public class VersePlayerFragment52 extends m {
         }
         seekBar.setMax(100);
 
-        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F41.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
+        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/ChapterFour%2F4.mp3?alt=media&token=YOUR_STORAGE_TOKEN";
 
         String sanskrit = "";
         String english = "";
@@ -209,7 +209,7 @@ public class VersePlayerFragment52 extends m {
             prepareAudio();
             totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPosition == 4) autoPlay();
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPage == 4) autoPlay();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {

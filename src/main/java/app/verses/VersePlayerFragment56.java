@@ -163,7 +163,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay, on by default, starts only when verse 17 is the selected verse.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.selectedVerse == 17) {
+                if (ChapterSixActivity.currentVerse == 17) {
                     startPlayback();
                 }
             }

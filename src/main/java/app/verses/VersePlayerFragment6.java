@@ -192,7 +192,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
 
             // Autoplay defaults to on, but only fires when verse 39 is the selected verse.
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.selectedVerse == 39)
+                if (ChapterSixActivity.currentVerse == 39)
                     startPlayback();
             }
         }

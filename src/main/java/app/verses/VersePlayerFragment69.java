@@ -188,7 +188,7 @@ public class VersePlayerFragment69 extends m {
             Boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay runs only when this value is 32, the same number as in this fragment's
             // audio path.
-            if (autoPlay && ChapterSixActivity.TOTAL_PLACEHOLDER == 32) {
+            if (autoPlay && ChapterSixActivity.currentVerse == 32) {
                 startPlayback();
             }
         }

@@ -181,7 +181,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         // Without a player, start a 2000 ms timer ticking every 500 ms instead of preparing audio
         // here. cancelTimer stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new AutoPlayTimerFour(this,
+            countDownTimer = new ChapterSixLateAutoPlayTimer(this,
                     2000, 500);
             countDownTimer.start();
         }

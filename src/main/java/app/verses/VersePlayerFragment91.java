@@ -163,9 +163,9 @@ public class VersePlayerFragment91 extends m {
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            // Autoplay defaults to on. Playback also needs ChapterFiveActivity.P to equal 2.
+            // Autoplay defaults to on. Playback also needs ChapterFiveActivity.currentLoadIndex to equal 2.
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterFiveActivity.P == 2) {
+                if (ChapterFiveActivity.currentLoadIndex == 2) {
                     startPlayback();
                 }
             }

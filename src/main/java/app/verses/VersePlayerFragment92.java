@@ -163,8 +163,8 @@ public class VersePlayerFragment92 extends b.m.b.m {
 
             if(prefs.getBoolean("IsAutoPlay",true)) {
                 // Auto-play defaults to on, and it only starts when
-                // ChapterFourActivity.currentVerse is 19.
-                if(ChapterFourActivity.currentVerse==19)
+                // ChapterFourActivity.currentPage is 19.
+                if(ChapterFourActivity.currentPage==19)
                     startPlayback(); // Start playback
             }
 

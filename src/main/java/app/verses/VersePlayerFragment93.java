@@ -135,7 +135,7 @@ public class VersePlayerFragment93 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto-play counts as on when the preference was never stored.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.P == 31)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourActivity.currentPage == 31)
                 play();
         }
 

@@ -111,16 +111,16 @@ public class ChapterFourActivity extends AppCompatActivity {
         } else if (index == 2) {
             if (VersePlayerFragment151.mediaPlayer != null && VersePlayerFragment151.mediaPlayer.isPlaying()) {
                 VersePlayerFragment151.mediaPlayer.pause();
-                VersePlayerFragment151.playing = false;
-                if (VersePlayerFragment151.playText != null) {
-                    VersePlayerFragment151.playText.setVisibility(View.VISIBLE);
+                VersePlayerFragment151.isPlaying = false;
+                if (VersePlayerFragment151.playTextView != null) {
+                    VersePlayerFragment151.playTextView.setVisibility(View.VISIBLE);
                 }
                 VersePlayerFragment151.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (index == 3) {
             if (VersePlayerFragment163.mediaPlayer != null && VersePlayerFragment163.mediaPlayer.isPlaying()) {
                 VersePlayerFragment163.mediaPlayer.pause();
-                VersePlayerFragment163.isPlaying = false;
+                VersePlayerFragment163.playing = false;
                 if (VersePlayerFragment163.playLabel != null) {
                     VersePlayerFragment163.playLabel.setVisibility(View.VISIBLE);
                 }
@@ -260,20 +260,20 @@ public class ChapterFourActivity extends AppCompatActivity {
         } else if (index == 31) {
             VersePlayerFragment93.pause();
         } else if (index == 32) {
-            if (VersePlayerFragment150.mediaPlayer != null && VersePlayerFragment150.mediaPlayer.isPlaying()) {
-                VersePlayerFragment150.mediaPlayer.pause();
-                VersePlayerFragment150.playing = false;
+            if (VersePlayerFragment150.mp != null && VersePlayerFragment150.mp.isPlaying()) {
+                VersePlayerFragment150.mp.pause();
+                VersePlayerFragment150.pl = false;
                 if (VersePlayerFragment150.playTextView != null) {
                     VersePlayerFragment150.playTextView.setVisibility(View.VISIBLE);
                 }
-                VersePlayerFragment150.playButton.setBackgroundResource(R.drawable.ic_play);
+                VersePlayerFragment150.button.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (index == 33) {
             if (VerseFragment59.mediaPlayer != null && VerseFragment59.mediaPlayer.isPlaying()) {
                 VerseFragment59.mediaPlayer.pause();
                 VerseFragment59.isPlaying = false;
-                if (VerseFragment59.playText != null) {
-                    VerseFragment59.playText.setVisibility(View.VISIBLE);
+                if (VerseFragment59.playTextView != null) {
+                    VerseFragment59.playTextView.setVisibility(View.VISIBLE);
                 }
                 VerseFragment59.playButton.setBackgroundResource(R.drawable.ic_play);
             }

@@ -109,8 +109,8 @@ public class ChapterSevenActivity extends k {
                         ChapterVersesFragment3.isAudioPlaying= false;
                         // The hint view may be null and is checked. The play button is not
                         // checked, so it must be set whenever this player is playing.
-                        if (ChapterVersesFragment3.playHintView != null) {
-                            ChapterVersesFragment3.playHintView.setVisibility(View.VISIBLE);
+                        if (ChapterVersesFragment3.playTextView != null) {
+                            ChapterVersesFragment3.playTextView.setVisibility(View.VISIBLE);
                         }
                         // Shows the play icon again so the button offers to resume.
                         ChapterVersesFragment3.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -135,7 +135,7 @@ public class ChapterSevenActivity extends k {
                 if(VersePlayerFragment120.mediaPlayer!=null){
                     if(VersePlayerFragment120.mediaPlayer.isPlaying()){
                         VersePlayerFragment120.mediaPlayer.pause();
-                        VersePlayerFragment120.isPlaying = false;
+                        VersePlayerFragment120.playing = false;
                         if(VersePlayerFragment120.playTextView !=null){
                             VersePlayerFragment120.playTextView.setVisibility(View.VISIBLE);
                         }
@@ -288,11 +288,11 @@ public class ChapterSevenActivity extends k {
                 if(ChapterVersesFragment238.mediaPlayer!=null){
                     if(ChapterVersesFragment238.mediaPlayer.isPlaying()){
                         ChapterVersesFragment238.mediaPlayer.pause();
-                        ChapterVersesFragment238.playing = false;
+                        ChapterVersesFragment238.isPlaying = false;
                         if(ChapterVersesFragment238.playTextView!=null){
                             ChapterVersesFragment238.playTextView.setVisibility(View.VISIBLE);
                         }
-                        ChapterVersesFragment238.playButton.setBackgroundResource(R.drawable.ic_play);
+                        ChapterVersesFragment238.playVerseButton.setBackgroundResource(R.drawable.ic_play);
                     }
                 }
                 break;
@@ -302,8 +302,8 @@ public class ChapterSevenActivity extends k {
                     if(VerseFragment47.mediaPlayer.isPlaying()){
                         VerseFragment47.mediaPlayer.pause();
                         VerseFragment47.playing = false;
-                        if(VerseFragment47.playText!=null){
-                            VerseFragment47.playText.setVisibility(View.VISIBLE);
+                        if(VerseFragment47.playTextView!=null){
+                            VerseFragment47.playTextView.setVisibility(View.VISIBLE);
                         }
                         VerseFragment47.playButton.setBackgroundResource(R.drawable.ic_play);
                     }
@@ -347,7 +347,7 @@ public class ChapterSevenActivity extends k {
                 if(ChapterVersesFragment294.mediaPlayer!=null){
                     if(ChapterVersesFragment294.mediaPlayer.isPlaying()){
                         ChapterVersesFragment294.mediaPlayer.pause();
-                        ChapterVersesFragment294.playing = false;
+                        ChapterVersesFragment294.isPlaying = false;
                         if(ChapterVersesFragment294.playTextView!=null){
                             ChapterVersesFragment294.playTextView.setVisibility(View.VISIBLE);
                         }
@@ -396,10 +396,10 @@ public class ChapterSevenActivity extends k {
                 break;
 
             case 23:
-                if(ChapterVersesFragment121.mediaPlayer!=null){
-                    if(ChapterVersesFragment121.mediaPlayer.isPlaying()){
-                        ChapterVersesFragment121.mediaPlayer.pause();
-                        ChapterVersesFragment121.isPlaying = false;
+                if(ChapterVersesFragment121.mMediaPlayer!=null){
+                    if(ChapterVersesFragment121.mMediaPlayer.isPlaying()){
+                        ChapterVersesFragment121.mMediaPlayer.pause();
+                        ChapterVersesFragment121.isPlay = false;
                         if(ChapterVersesFragment121.playTextView!=null){
                             ChapterVersesFragment121.playTextView.setVisibility(View.VISIBLE);
                         }
@@ -429,15 +429,15 @@ public class ChapterSevenActivity extends k {
                         if(ChapterSevenVerse25Fragment.playTextView!=null){
                             ChapterSevenVerse25Fragment.playTextView.setVisibility(View.VISIBLE);
                         }
-                        ChapterSevenVerse25Fragment.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                        ChapterSevenVerse25Fragment.playButton.setBackgroundResource(R.drawable.ic_play);
                     }
                 }
                 break;
 
             case 26:
-                if(ChapterVerseFragment5.mediaPlayer!=null){
-                    if(ChapterVerseFragment5.mediaPlayer.isPlaying()){
-                        ChapterVerseFragment5.mediaPlayer.pause();
+                if(ChapterVerseFragment5.player!=null){
+                    if(ChapterVerseFragment5.player.isPlaying()){
+                        ChapterVerseFragment5.player.pause();
                         ChapterVerseFragment5.playing = false;
                         if(ChapterVerseFragment5.playLabel!=null){
                             ChapterVerseFragment5.playLabel.setVisibility(View.VISIBLE);

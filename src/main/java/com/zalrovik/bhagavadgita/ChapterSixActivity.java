@@ -806,14 +806,14 @@ public class ChapterSixActivity extends k {
                         }
                     }
                 } else if (currentPosition == 24) {
-                    ChapterVersesFragment266.restartIfRequested(isAutoPlay);
+                    ChapterVersesFragment266.restartPlayback(isAutoPlay);
                 } else if (currentPosition == 25) {
                     Handler handler = ChapterVersesFragment240.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment240.mediaPlayer != null && !ChapterVersesFragment240.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment240.mediaPlayer.seekTo(0);
                             ChapterVersesFragment240.prepareMedia();
-                            ChapterVersesFragment240.autoStartPlayback();
+                            ChapterVersesFragment240.startPlayback();
                         }
                     }
                 } else if (currentPosition == 26) {
@@ -857,7 +857,7 @@ public class ChapterSixActivity extends k {
                     if (isAutoPlay) {
                         if (VersePlayerFragment35.mediaPlayer != null && !VersePlayerFragment35.mediaPlayer.isPlaying()) {
                             VersePlayerFragment35.mediaPlayer.seekTo(0);
-                            VersePlayerFragment35.prepareMediaPlayer();
+                            VersePlayerFragment35.preparePlayer();
                             VersePlayerFragment35.startPlayback();
                         }
                     }
@@ -876,7 +876,7 @@ public class ChapterSixActivity extends k {
                         if (VersePlayerFragment6.mediaPlayer != null && !VersePlayerFragment6.mediaPlayer.isPlaying()) {
                             VersePlayerFragment6.mediaPlayer.seekTo(0);
                             VersePlayerFragment6.prepareAudio();
-                            VersePlayerFragment6.autoPlay();
+                            VersePlayerFragment6.startPlayback();
                         }
                     }
                 } else if (currentPosition == 40) {
@@ -911,8 +911,8 @@ public class ChapterSixActivity extends k {
                     if (isAutoPlay) {
                         if (ChapterVersesFragment211.mediaPlayer != null && !ChapterVersesFragment211.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment211.mediaPlayer.seekTo(0);
-                            ChapterVersesFragment211.prepareMedia();
-                            ChapterVersesFragment211.startPlayback();
+                            ChapterVersesFragment211.prepareMediaPlayer();
+                            ChapterVersesFragment211.autoPlay();
                         }
                     }
                 } else if (currentPosition == 44) {

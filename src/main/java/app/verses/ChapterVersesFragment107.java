@@ -27,7 +27,7 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class AutoPlayTimerChapter14Verse8 extends m {
+public class ChapterVersesFragment107 extends m {
     /**
      * These views are static, so the most recently inflated instance's views are the ones the
      * static methods update.
@@ -54,7 +54,7 @@ public class AutoPlayTimerChapter14Verse8 extends m {
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
     public int orientation;
-    public static void showSnackbar(AutoPlayTimerChapter14Verse8 autoPlayTimerChapter14Verse8, String message) {
+    public static void showSnackbar(ChapterVersesFragment107 autoPlayTimerChapter14Verse8, String message) {
         AppUtils.makeSnackbar(autoPlayTimerChapter14Verse8.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
     @SuppressLint("ClickableViewAccessibility")
@@ -211,11 +211,11 @@ public class AutoPlayTimerChapter14Verse8 extends m {
                 } else {
                     int language = sharedPreferences.getInt("SelectLanguage", 1);
                     if (language == 1) {
-                        showSnackbar(AutoPlayTimerChapter14Verse8.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(ChapterVersesFragment107.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (language == 2) {
-                        showSnackbar(AutoPlayTimerChapter14Verse8.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(ChapterVersesFragment107.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showSnackbar(AutoPlayTimerChapter14Verse8.this, "Please Connect to Internet..");
+                        showSnackbar(ChapterVersesFragment107.this, "Please Connect to Internet..");
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends m {
+public class ChapterVersesFragment252 extends m {
 
     public TextView sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak")
@@ -64,7 +64,7 @@ public class VerseFragment19 extends m {
     /**
      * The Snackbar is anchored to the chapters layout inside this fragment's root view.
      */
-    public static void showMessage(VerseFragment19 verseFragment, String s) {
+    public static void showMessage(ChapterVersesFragment252 verseFragment, String s) {
         Snackbar.make(verseFragment.rootView.findViewById(R.id.chaptersFragmentLayout), s, Snackbar.LENGTH_SHORT).show();
     }
 
@@ -230,11 +230,11 @@ public class VerseFragment19 extends m {
                     // text, everything else English.
                     int getLanguage = preferences.getInt("SelectLanguage", 1);
                     if (getLanguage == 1)
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showMessage(ChapterVersesFragment252.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if (getLanguage == 2)
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showMessage(ChapterVersesFragment252.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     else
-                        showMessage(VerseFragment19.this, "Please Connect to Internet..");
+                        showMessage(ChapterVersesFragment252.this, "Please Connect to Internet..");
 
                 }
             }

@@ -31,7 +31,7 @@ import app.common.ui.util.AppUtils;
  * player. Player and view state are kept in static fields so the static playback methods below can
  * reach them without an instance.
  */
-public class VerseFragment19 extends b.m.b.m {
+public class ChapterVersesFragment109 extends b.m.b.m {
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -61,7 +61,7 @@ public class VerseFragment19 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static CountDownTimer countDownTimer = null;
 
-    public static void showMessage(VerseFragment19 fragment, String message) {
+    public static void showMessage(ChapterVersesFragment109 fragment, String message) {
         AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -202,11 +202,11 @@ public class VerseFragment19 extends b.m.b.m {
                 } else {
                     int selectLanguage = preferences.getInt("SelectLanguage", 1);
                     if (selectLanguage == 1)
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showMessage(ChapterVersesFragment109.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if (selectLanguage == 2)
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showMessage(ChapterVersesFragment109.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     else
-                        showMessage(VerseFragment19.this, "Please Connect to Internet..");
+                        showMessage(ChapterVersesFragment109.this, "Please Connect to Internet..");
                 }
             }
         });

@@ -30,7 +30,7 @@ import com.zalrovik.bhagavadgita.ChapterFiveActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterVersesFragment3 extends Fragment {
+public class ChapterVersesFragment224 extends Fragment {
 
     // ---------------- Core Components ----------------
     public static MediaPlayer mediaPlayer;
@@ -366,7 +366,7 @@ public class ChapterVersesFragment3 extends Fragment {
     // ========================================================================
 
     // Shows a short message on the fragment's content layout
-    public static void showSnackbar(ChapterVersesFragment3 fragment, String message) {
+    public static void showSnackbar(ChapterVersesFragment224 fragment, String message) {
         // Needs rootView to be inflated, because the message is anchored to the fragment's content
         // layout.
         Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
