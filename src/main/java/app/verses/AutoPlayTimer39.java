@@ -8,7 +8,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 
 /**
  * After the countdown, if online, this creates the verse player once and shows its duration. It
- * auto-plays only when enabled and ChapterTenActivity.P is 20. Ticks are ignored.
+ * auto-plays only when enabled and ChapterTenActivity.chapterIndex is 20. Ticks are ignored.
  */
 public class AutoPlayTimer39 extends CountDownTimer
 {
@@ -31,7 +31,7 @@ public class AutoPlayTimer39 extends CountDownTimer
                 ChapterTenVerse20Fragment.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerse20Fragment.audioUrl));
                 ChapterTenVerse20Fragment.totalDurationText.setText((CharSequence)ChapterTenVerse20Fragment.formatTime(ChapterTenVerse20Fragment.mediaPlayer.getDuration()));
             }
-            if (ChapterTenVerse20Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.P == 20 && ChapterTenVerse20Fragment.mediaPlayer != null) {
+            if (ChapterTenVerse20Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 20 && ChapterTenVerse20Fragment.mediaPlayer != null) {
                 ChapterTenVerse20Fragment.startPlayback();
             }
         }

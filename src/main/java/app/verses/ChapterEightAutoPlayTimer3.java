@@ -1,11 +1,11 @@
 package app.verses;
 
-import static app.verses.ChapterEightVersesFragment.audioUrl;
-import static app.verses.ChapterEightVersesFragment.formatTime;
-import static app.verses.ChapterEightVersesFragment.mediaPlayer;
-import static app.verses.ChapterEightVersesFragment.preferences;
-import static app.verses.ChapterEightVersesFragment.startPlayback;
-import static app.verses.ChapterEightVersesFragment.totalDurationView;
+import static app.verses.ChapterVersesFragment93.audioUrl;
+import static app.verses.ChapterVersesFragment93.formatTime;
+import static app.verses.ChapterVersesFragment93.mediaPlayer;
+import static app.verses.ChapterVersesFragment93.preferences;
+import static app.verses.ChapterVersesFragment93.startPlayback;
+import static app.verses.ChapterVersesFragment93.totalDurationView;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,14 +14,14 @@ import android.os.CountDownTimer;
 import com.zalrovik.bhagavadgita.ChapterEightActivity;
 
 /**
- * Delayed audio loader for ChapterEightVersesFragment. It writes that class's static player, so
+ * Delayed audio loader for ChapterVersesFragment93. It writes that class's static player, so
  * the fragment's play button reuses whatever player it creates.
  */
 public class ChapterEightAutoPlayTimer3 extends CountDownTimer {
 
-    public final ChapterEightVersesFragment fragment;
+    public final ChapterVersesFragment93 fragment;
 
-    public ChapterEightAutoPlayTimer3(final ChapterEightVersesFragment fragment, final long millisInFuture, final long countDownInterval) {
+    public ChapterEightAutoPlayTimer3(final ChapterVersesFragment93 fragment, final long millisInFuture, final long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }

@@ -93,7 +93,7 @@ public class ChapterEightVersesFragment2 extends m {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Key defaults to 1 and night mode takes precedence. Any value other than 1 to 3 falls
         // through to back_4.
         int backgroundKey = preferences.getInt("Background", 1);

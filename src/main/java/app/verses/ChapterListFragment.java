@@ -54,7 +54,7 @@ public class ChapterListFragment extends m {
         // instance's list survives.
         verseLabels.clear();
 
-        SharedPreferences preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background choice defaults to 1; any value outside 1–3 falls through to back_4.
         Integer i = preferences.getInt("Background",1);
         nightMode = preferences.getBoolean("IsNightMode", false);

@@ -32,7 +32,7 @@ public class ChapterNineAutoPlayTimer extends CountDownTimer {
             }
 
             // Autoplay only for verse 19, and only if the preference (default true) is on.
-            if(VersePlayerFragment142.preferences.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentVerse==19 && VersePlayerFragment142.mediaPlayer!=null){
+            if(VersePlayerFragment142.preferences.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentPage==19 && VersePlayerFragment142.mediaPlayer!=null){
                 VersePlayerFragment142.startPlayback();
             }
         }

@@ -31,7 +31,7 @@ public class ChapterNineSecondAutoPlayTimer extends CountDownTimer {
             }
 
             // Autoplay only for verse 3 and only with the preference on, which is the default.
-            if(ChapterVersesFragment230.preferences.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentVerse==3 && ChapterVersesFragment230.mediaPlayer!=null){
+            if(ChapterVersesFragment230.preferences.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentPage==3 && ChapterVersesFragment230.mediaPlayer!=null){
                 ChapterVersesFragment230.startPlayback();
             }
         }

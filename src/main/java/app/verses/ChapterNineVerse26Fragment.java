@@ -96,7 +96,7 @@ public class ChapterNineVerse26Fragment extends m {
 
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.gitaverses", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. A value other than 1 to 3 falls through to
         // the fourth background.
         int back = preferences.getInt("Background", 1);

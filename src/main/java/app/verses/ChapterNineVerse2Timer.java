@@ -37,7 +37,7 @@ public class ChapterNineVerse2Timer extends CountDownTimer {
             // An unset "IsAutoPlay" reads as on. Playback also needs verseNumber to equal 2 when
             // the countdown ends, not when it began.
             if (ChapterNineVerseFragment4.PF.getBoolean("IsAutoPlay", true)) {
-                if (ChapterNineActivity.verseNumber == 2) {
+                if (ChapterNineActivity.currentPage == 2) {
                     if (ChapterNineVerseFragment4.ER != null) {
 
                         ChapterNineVerseFragment4.playVerse();

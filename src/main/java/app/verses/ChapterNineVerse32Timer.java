@@ -35,7 +35,7 @@ public class ChapterNineVerse32Timer extends CountDownTimer {
             // "IsAutoPlay" defaults to true. verseNumber is checked against 32 at finish, so a
             // change during the countdown stops playback.
             if (ChapterVersesFragment206.PF.getBoolean("IsAutoPlay", true)) {
-                if (ChapterNineActivity.verseNumber == 32) {
+                if (ChapterNineActivity.currentPage == 32) {
                     if (ChapterVersesFragment206.ER != null) {
 
                         ChapterVersesFragment206.startPlayback();

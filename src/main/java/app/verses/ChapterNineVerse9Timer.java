@@ -37,7 +37,7 @@ public class ChapterNineVerse9Timer extends CountDownTimer {
             // Autoplay counts as on when "IsAutoPlay" is absent, and it requires verseNumber to
             // equal 9 at the moment the timer ends.
             if (ChapterVersesFragment205.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterNineActivity.verseNumber == 9) {
+                if (ChapterNineActivity.currentPage == 9) {
                     if (ChapterVersesFragment205.ER != null) {
 
                         ChapterVersesFragment205.startPlayback();

@@ -96,7 +96,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over the stored background. Values 1 to 3 pick their own drawable and
         // player colour; any other stored value falls through to back_4.
         int selectedBackground = preferences.getInt("Background", 1);

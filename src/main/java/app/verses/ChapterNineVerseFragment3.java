@@ -149,7 +149,7 @@ public class ChapterNineVerseFragment3 extends m {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlayEnabled = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlayEnabled && ChapterNineActivity.currentVerse == 31) {
+            if (isAutoPlayEnabled && ChapterNineActivity.currentPage == 31) {
                 startPlayback();
             }
         }

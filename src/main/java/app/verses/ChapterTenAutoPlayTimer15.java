@@ -43,7 +43,7 @@ public class ChapterTenAutoPlayTimer15 extends CountDownTimer
             boolean isAutoPlay = ChapterTenVerseFragment10.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)
             {
-                if (ChapterTenActivity.globalChapter == 12 && ChapterTenVerseFragment10.mediaPlayer != null)
+                if (ChapterTenActivity.chapterIndex == 12 && ChapterTenVerseFragment10.mediaPlayer != null)
                 {
                     ChapterTenVerseFragment10.playVerse();
                 }

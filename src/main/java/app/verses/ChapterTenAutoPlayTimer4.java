@@ -26,7 +26,7 @@ public class ChapterTenAutoPlayTimer4 extends CountDownTimer {
                 ChapterTenFragment4.totalDurationText.setText(ChapterTenFragment4.formatTime(ChapterTenFragment4.mediaPlayer.getDuration()));
             }
             if (ChapterTenFragment4.preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterTenActivity.currentVerse == 1)
+                if (ChapterTenActivity.chapterIndex == 1)
                     if (ChapterTenFragment4.mediaPlayer != null) ChapterTenFragment4.startPlayback();
         }
     }

@@ -36,7 +36,7 @@ public class ChapterTenAutoPlayTimer6 extends CountDownTimer {
             // Autoplay requires IsAutoPlay (default true), the activity at verse 36, and a player
             // that create actually returned.
             if(ChapterTenVerseFragment5.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.globalVerse== 36 && ChapterTenVerseFragment5.player!=null){
+                    && ChapterTenActivity.chapterIndex== 36 && ChapterTenVerseFragment5.player!=null){
                 ChapterTenVerseFragment5.autoPlay();
             }
         }

@@ -164,7 +164,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             // Auto-play defaults to on and applies only when verse 13 is the current one.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.globalVerse == 13) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 13) {
                 startPlayback();
             }
         }

@@ -105,7 +105,7 @@ public class ChapterTenVersesFragment2 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         int selectedBackground = preferences.getInt("Background", 1);
 

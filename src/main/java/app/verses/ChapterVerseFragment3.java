@@ -182,7 +182,7 @@ public class ChapterVerseFragment3 extends Fragment {
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play only when the activity's current verse is 16, the verse this fragment
                 // shows.
-                if (ChapterNineActivity.currentVerse == 16) playVerse();
+                if (ChapterNineActivity.currentPage == 16) playVerse();
             }
         }
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -173,7 +173,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
             int currentVerseNumber = 5;
             // Auto-play happens only when the activity's current verse is this page's verse
             // number.
-            if (isAutoPlay && ChapterEightActivity.currentVerse == currentVerseNumber) {
+            if (isAutoPlay && ChapterEightActivity.currentChapter == currentVerseNumber) {
                 playAudio();
             }
         }

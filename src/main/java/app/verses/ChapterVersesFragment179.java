@@ -191,7 +191,7 @@ public class ChapterVersesFragment179 extends m {
             boolean IsAutoPlay = preferences.getBoolean("IsAutoPlay",true);
             // Auto-play needs the preference (on by default) and this fragment's verse, 14, to be
             // the current verse.
-            if(IsAutoPlay && ChapterNineActivity.currentVerse == 14) startPlayback();
+            if(IsAutoPlay && ChapterNineActivity.currentPage == 14) startPlayback();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {

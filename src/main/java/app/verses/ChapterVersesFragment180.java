@@ -83,7 +83,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         contentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.versesapp", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectBackground = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values 1 to 3 map directly, and
         // any other value uses the fourth set.

@@ -192,7 +192,7 @@ public class ChapterVersesFragment230 extends m {
             totalDurationView.setText(formatTime(player.getDuration()));
 
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterNineActivity.currentVerse == 3) {
+                if (ChapterNineActivity.currentPage == 3) {
                     startPlayback();
                 }
             }

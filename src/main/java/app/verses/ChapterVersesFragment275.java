@@ -167,7 +167,7 @@ public class ChapterVersesFragment275 extends m {
             if (mediaPlayer != null) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 43)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 43)
                 startPlayback();
             }
             playButton.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class ChapterVersesFragment275 extends m {
             if (mediaPlayer != null) {
                 prepareAudio();
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-                if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 43)
+                if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 43)
                 startPlayback();
             }
             playButton.setOnClickListener(new View.OnClickListener() {

@@ -207,7 +207,7 @@ public class ChapterVersesFragment278 extends m {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.currentVerse == 28) {
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterElevenActivity.chapterStep == 28) {
                 autoPlay();
             }
         }

@@ -146,11 +146,11 @@ public class ChapterVersesFragment47 extends m {
             countDownTimer.start();
         }
         // A player left from an earlier view is reloaded. It auto-plays only when IsAutoPlay
-        // (default true) is on and ChapterElevenActivity.P equals 5.
+        // (default true) is on and ChapterElevenActivity.chapterStep equals 5.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.P == 5) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 5) {
                 startPlayback();
             }
         }

@@ -148,7 +148,7 @@ public class ChapterVersesFragment61 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay needs IsAutoPlay, which defaults to true, and P equal to 10.
             if (preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterNineActivity.P == 10)
+                    && ChapterNineActivity.currentPage == 10)
                 autoPlay();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -177,7 +177,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
         if(mediaPlayer!=null) {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if(preferences.getBoolean("IsAutoPlay",true) && ChapterTenActivity.currentVerse==39){
+            if(preferences.getBoolean("IsAutoPlay",true) && ChapterTenActivity.chapterIndex==39){
                 autoPlay();
             }
         }

@@ -159,7 +159,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
             prepareAudio();
             durationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterElevenActivity.currentVerse == 53){
+                if (ChapterElevenActivity.chapterStep == 53){
                     startPlayback();
                 }
             }

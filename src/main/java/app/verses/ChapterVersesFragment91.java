@@ -172,7 +172,7 @@ public class ChapterVersesFragment91 extends m {
 
             boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on and applies only when verse 11 is the selected one.
-            if (autoplay && ChapterNineActivity.selectedVerse == 11) {
+            if (autoplay && ChapterNineActivity.currentPage == 11) {
                 ChapterVersesFragment91.startPlayback();
             }
         }

@@ -208,7 +208,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
             preparePlayer();
             totalDurationText.setText(formatTime(player.getDuration()));
 
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.globalVerse == 31)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 31)
                 startPlayback();
         }
         

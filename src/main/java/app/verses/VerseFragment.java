@@ -173,7 +173,7 @@ public class VerseFragment extends b.m.b.m {
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play needs IsAutoPlay, which defaults to true, and P equal to 26, the file
             // number used in audioUrl.
-            if(preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.P == 26) {
+            if(preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 26) {
                 startPlayback();
             }
         }

@@ -80,7 +80,7 @@ public class VerseFragment14 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         mainLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this choice. Any value other than 1, 2 or 3 falls through to
         // back_4.
         int background = preferences.getInt("Background", 1);
@@ -162,7 +162,7 @@ public class VerseFragment14 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play is on unless the "IsAutoPlay" preference is false, and it only fires when
             // verse 29 is the current one.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 29) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 29) {
                 startPlayback();
             }
         }

@@ -151,7 +151,7 @@ public class VerseFragment17 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         //Instantiate SharedPreferences
-        preferences = s0().getSharedPreferences("com.example.gitaverses", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         //Extract the data
         int selectedBackground = preferences.getInt("Background", 1);

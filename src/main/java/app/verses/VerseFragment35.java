@@ -175,7 +175,7 @@ public class VerseFragment35 extends b.m.b.m {
             totalDurationView.setText(formatTime(totalDuration));
 
             // Auto-play defaults to on and fires only while the activity's current verse is 37.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.mVerse == 37) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 37) {
                 startAutoPlay();
             }
         }

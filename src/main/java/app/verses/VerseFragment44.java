@@ -152,13 +152,13 @@ public class VerseFragment44 extends b.m.b.m {
         }
 
         // Reuses an existing player, re-preparing it; autoplay needs the preference (on by
-        // default) and ChapterElevenActivity.P equal to 22.
+        // default) and ChapterElevenActivity.chapterStep equal to 22.
         if (null != mediaPlayer) {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
             if (autoPlay) {
-                if (ChapterElevenActivity.P == 22) {
+                if (ChapterElevenActivity.chapterStep == 22) {
                     startPlayback();
                 }
             }

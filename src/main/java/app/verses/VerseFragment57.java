@@ -118,7 +118,7 @@ public class VerseFragment57 extends b.m.b.m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
         // Initialize SharedPreferences for user preferences
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Get the background index from SharedPreferences
         int backIndex = preferences.getInt("Background", 1);
@@ -249,7 +249,7 @@ public class VerseFragment57 extends b.m.b.m {
 
             // Check if auto-play is enabled in preferences
             if (preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.globalVerse == 15) // Check Specific Verse
+                    && ChapterTenActivity.chapterIndex == 15) // Check Specific Verse
                 startPlayback(); // Start the playback
         }
 

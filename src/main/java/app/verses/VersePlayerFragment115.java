@@ -181,7 +181,7 @@ public class VersePlayerFragment115 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true))
 
-                if (ChapterTenActivity.currentVerse == 6)
+                if (ChapterTenActivity.chapterIndex == 6)
                     startAutoPlay();
         }
 

@@ -155,7 +155,7 @@ public class VersePlayerFragment153 extends m {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.autoPlayRequest == 1) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentPage == 1) {
                 startPlayback();
             }
         }

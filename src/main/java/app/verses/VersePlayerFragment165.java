@@ -163,7 +163,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                int version = ChapterNineActivity.currentVerse;
+                int version = ChapterNineActivity.currentPage;
                 // Auto-play starts only when the activity's current verse is 7, the verse this
                 // fragment shows.
                 if (version == 7)

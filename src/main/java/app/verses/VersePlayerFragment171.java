@@ -187,7 +187,7 @@ public class VersePlayerFragment171 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // IsAutoPlay defaults to true, and auto-play only happens when verse 38 is the one
             // selected.
-            if (VersePlayerFragment171.preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.selectedVerse == 38) {
+            if (VersePlayerFragment171.preferences.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 38) {
                 autoPlay();
             }
 

@@ -167,7 +167,7 @@ public class VersePlayerFragment19 extends m {
             boolean auto = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on, but it applies only when the activity's current verse is
             // 52.
-            if (auto && ChapterElevenActivity.currentVerse == 52) {
+            if (auto && ChapterElevenActivity.chapterStep == 52) {
                 startPlayback();
             }
         }

@@ -189,7 +189,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
             prepareMediaPlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterElevenActivity.selectedVerse == 37) {
+            if (isAutoPlay && ChapterElevenActivity.chapterStep == 37) {
                 startPlayback();
             }
         }

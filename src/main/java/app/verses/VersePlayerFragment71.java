@@ -143,7 +143,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 23) {
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 23) {
                 startPlayback();
             }
         }

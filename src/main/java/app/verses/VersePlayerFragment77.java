@@ -149,7 +149,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on when the preference has never been saved.
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterNineActivity.P == 34)
+                if (ChapterNineActivity.currentPage == 34)
                     startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

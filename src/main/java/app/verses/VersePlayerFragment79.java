@@ -203,7 +203,7 @@ public class VersePlayerFragment79 extends m {
         }
 
         // An existing player is re-prepared for this verse. It starts on its own only if
-        // IsAutoPlay (default true) is on and ChapterEightActivity.P equals 12.
+        // IsAutoPlay (default true) is on and ChapterEightActivity.currentChapter equals 12.
         if (mediaPlayer != null) {
 
             prepareAudio();
@@ -211,7 +211,7 @@ public class VersePlayerFragment79 extends m {
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
 
-                if (ChapterEightActivity.P == 12)
+                if (ChapterEightActivity.currentChapter == 12)
                     autoPlayVerse();
             }
         }

@@ -181,7 +181,7 @@ public class VersePlayerFragment95 extends Fragment {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             // Autoplay needs the preference (default on) and the activity to be on verse 4.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentVerse == 4) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentPage == 4) {
                 startPlayback();
             }
         }

@@ -171,7 +171,7 @@ public class VersePlayerFragment96 extends m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if( preferences.getBoolean("IsAutoPlay",true)
-                    &&ChapterEightActivity.currentVerse==4)
+                    &&ChapterEightActivity.currentChapter==4)
             {
                 startPlayback();
             }

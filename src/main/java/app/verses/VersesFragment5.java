@@ -156,7 +156,7 @@ public class VersesFragment5 extends m {
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay runs only when the activity's current verse is 41, the same number used
                 // in the audio file name.
-                if (ChapterElevenActivity.currentVerse == 41) {
+                if (ChapterElevenActivity.chapterStep == 41) {
                     startPlayback();
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -68,11 +69,39 @@ import app.verses.VersePlayerFragment171;
 import app.verses.VersePlayerFragment172;
 
 import com.google.android.material.tabs.TabLayout;
+import androidx.core.content.ContextCompat;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import app.verses.FullScreenTextFragment7;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import java.util.Objects;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.Toast;
 
 /**
  * Chapter screen that holds the verse pager and tabs and handles the back button. Each verse's
  * audio lives in static fields of its fragment class, so this activity can pause a verse without
  * holding a reference to the fragment instance.
+ *
+ * Shows one chapter as swipeable pages: an About page at index 0, then verses 1 to 55 at indices 1
+ * to 55. That gives 56 pages. A verse number is used directly as a page index, so verse 12 is page
+ * 12.
+ *
+ * Screen for chapter eleven. It records itself under the number 11 when saving the last opened
+ * activity.
+ *
+ * Verse screen for chapter 11. Each verse's favourite status is kept in two preference entries: a
+ * boolean under the verse key plus "State", and a string written by saveFavoriteState. Both are
+ * updated together on every toggle.
+ *
+ * Activity that holds the tab bar and a step counter shared by every instance. Its one method
+ * silences a fixed chain of 55 fragment classes, keyed by that counter.
  */
 public class ChapterElevenActivity extends k {
 
@@ -824,6 +853,2182 @@ public class ChapterElevenActivity extends k {
             // work is done.
             Intent forGiftsIntent = new Intent(this, MainActivity.class);
             startActivity(forGiftsIntent);
+        }
+    }
+
+
+
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This activity inflates the activity_chapter_one layout. It relies on that layout
+        // containing linear_layout, tab_layout and viewpager.
+        setContentView(R.layout.activity_chapter_one);
+
+        contentLayout = findViewById(R.id.linear_layout);
+
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+
+        // ADs
+        IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY");
+        // Starts fetching an interstitial at creation, so one can be ready by the time the first
+        // switch-based trigger fires.
+        IronSource.loadInterstitial();
+
+        IronSource.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialAdReady() { }
+
+            @Override
+            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) { }
+
+            @Override
+            public void onInterstitialAdOpened() {  }
+
+            @Override
+            public void onInterstitialAdClosed() {
+                // Fetches a new interstitial as soon as one is closed, so a fresh ad is being
+                // loaded before the next trigger.
+                IronSource.loadInterstitial();
+            }
+
+            @Override
+            public void onInterstitialAdShowSucceeded() { }
+
+            @Override
+            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) { }
+
+            @Override
+            public void onInterstitialAdClicked() { }
+        });
+
+        // The adapter starts empty. Its fragments and titles lists are filled in parallel below
+        // and must stay the same length, with entry N of titles labelling entry N of fragments.
+        helper = new VersePagerAdapter(o());
+
+        Intent intent = getIntent();
+        // With no "Verse Selected" extra the activity opens on page 1, which is Verse 1 rather
+        // than the About page.
+        initialVerse = intent.getIntExtra("Verse Selected", 1);
+        // Default 80 means no go-to verse was requested. Any other value, including 0, is used as
+        // a page index later on.
+        goToVerse = intent.getIntExtra("goToVerse_selected", 80);
+        // Default 80 means no pushed verse was given. This value is consulted only when goToVerse
+        // is still 80.
+        previousRequestCode = intent.getIntExtra("verseNumberFromPush", 80);
+        // Every preference read in this activity (Background, SelectLanguage, IsNightMode,
+        // IsAutoPlay) comes from this one private file.
+        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
+
+        currentTrack = initialVerse;
+        chapterStep = currentTrack;
+        // This runs with initialVerse, before goToVerse or previousRequestCode can replace
+        // currentTrack. After an override, updateCurrentVerse is not called again until the first
+        // tab switch.
+        updateCurrentVerse(chapterStep);
+        // chapterTitle is taken from initialVerse even when a go-to or pushed verse later decides
+        // which page opens.
+        chapterTitle = getFavoriteVerseKey(initialVerse);
+
+        Objects.requireNonNull(t()).setDisplayHomeAsUpEnabled(true);
+        // Background theme number, defaulting to 1. The values 1, 2 and 3 select their own
+        // colours, and every other value falls through to the fourth set.
+        int selectedTheme = preferences.getInt("Background", 1);
+        // Language choice, defaulting to 1. Values 1 and 2 get Devanagari titles, and any other
+        // value gets English.
+        currentTab = preferences.getInt("SelectLanguage", 1);
+        // The About page is added first in all three branches, which puts it at index 0 and shifts
+        // every verse to its own number. Moving it would break every verse-to-page mapping below.
+        if(currentTab == 1){
+            helper.fragments.add(new FullScreenTextFragment7());
+            helper.titles.add("इस अध्याय के बारे मे");
+        } else if (currentTab == 2) {
+            helper.fragments.add(new FullScreenTextFragment7());
+            helper.titles.add("या अध्याय बद्दल");
+        } else {
+            helper.fragments.add(new FullScreenTextFragment7());
+            helper.titles.add("About Chapter");
+        }
+
+
+        // Languages 1 and 2 share the chapter title and the verse tab titles. They differ only in
+        // the About title chosen above.
+        if(currentTab == 1 || currentTab == 2){
+            setTitle("विश्वरूप दर्शन योग");
+            // The fragment order here must match the English branch and the chapterStep branches
+            // in the tab listener. Verse N at index N is expected to be the same fragment class in
+            // all three places.
+            helper.fragments.add(new VersePlayerFragment61());
+            helper.titles.add("श्लोक १");
+            helper.fragments.add(new VersePlayerFragment107());
+            helper.titles.add("श्लोक २");
+            helper.fragments.add(new ChapterVersesFragment196());
+            helper.titles.add("श्लोक ३");
+            helper.fragments.add(new VerseAudioFragment());
+            helper.titles.add("श्लोक ४");
+            helper.fragments.add(new ChapterVersesFragment47());
+            helper.titles.add("श्लोक ५");
+            helper.fragments.add(new VersePlayerFragment105());
+            helper.titles.add("श्लोक ६");
+            helper.fragments.add(new VerseFragment38());
+            helper.titles.add("श्लोक ७");
+            helper.fragments.add(new ChapterVersesFragment128());
+            helper.titles.add("श्लोक ८");
+            helper.fragments.add(new VersePlayerFragment38());
+            helper.titles.add("श्लोक ९");
+            helper.fragments.add(new ChapterVerseFragment14());
+            helper.titles.add("श्लोक १०");
+            helper.fragments.add(new VersePlayerFragment103());
+            helper.titles.add("श्लोक ११");
+            helper.fragments.add(new ChapterVersesFragment221());
+            helper.titles.add("श्लोक १२");
+            helper.fragments.add(new VersePlayerFragment148());
+            helper.titles.add("श्लोक १३");
+            helper.fragments.add(new VerseFragment13());
+            helper.titles.add("श्लोक १४");
+            helper.fragments.add(new ChapterVersesFragment192());
+            helper.titles.add("श्लोक १५");
+            helper.fragments.add(new ChapterVersesFragment194());
+            helper.titles.add("श्लोक १६");
+            helper.fragments.add(new ChapterVersesFragment152());
+            helper.titles.add("श्लोक १७");
+            helper.fragments.add(new ChapterVersesFragment150());
+            helper.titles.add("श्लोक १८");
+            helper.fragments.add(new VersePlayerFragment50());
+            helper.titles.add("श्लोक १९");
+            helper.fragments.add(new ChapterVersesFragment248());
+            helper.titles.add("श्लोक २०");
+            helper.fragments.add(new VersePlayerFragment39());
+            helper.titles.add("श्लोक २१");
+            helper.fragments.add(new VerseFragment44());
+            helper.titles.add("श्लोक २२");
+            helper.fragments.add(new VersePlayerFragment71());
+            helper.titles.add("श्लोक २३");
+            helper.fragments.add(new ChapterVersesFragment12());
+            helper.titles.add("श्लोक २४");
+            helper.fragments.add(new VersePlayerFragment172());
+            helper.titles.add("श्लोक २५");
+            helper.fragments.add(new ChapterVersesFragment105());
+            helper.titles.add("श्लोक २६");
+            helper.fragments.add(new ChapterVersesFragment81());
+            helper.titles.add("श्लोक २७");
+            helper.fragments.add(new ChapterVersesFragment278());
+            helper.titles.add("श्लोक २८");
+            helper.fragments.add(new VerseFragment14());
+            helper.titles.add("श्लोक २९");
+            helper.fragments.add(new ChapterVersesFragment277());
+            helper.titles.add("श्लोक ३०");
+            helper.fragments.add(new ChapterVersesFragment79());
+            helper.titles.add("श्लोक ३१");
+            helper.fragments.add(new VersePlayerFragment106());
+            helper.titles.add("श्लोक ३२");
+            helper.fragments.add(new ChapterVersesFragment154());
+            helper.titles.add("श्लोक ३३");
+            helper.fragments.add(new VersePlayerFragment20());
+            helper.titles.add("श्लोक ३४");
+            helper.fragments.add(new ChapterVersesFragment11());
+            helper.titles.add("श्लोक ३५");
+            helper.fragments.add(new VerseFragment39());
+            helper.titles.add("श्लोक ३६");
+            helper.fragments.add(new VersePlayerFragment63());
+            helper.titles.add("श्लोक ३७");
+            helper.fragments.add(new VersePlayerFragment171());
+            helper.titles.add("श्लोक ३८");
+            helper.fragments.add(new ChapterVersesFragment50());
+            helper.titles.add("श्लोक ३९");
+            helper.fragments.add(new VerseAudioFragment5());
+            helper.titles.add("श्लोक ४०");
+            helper.fragments.add(new VersesFragment5());
+            helper.titles.add("श्लोक ४१");
+            helper.fragments.add(new ChapterVersesFragment303());
+            helper.titles.add("श्लोक ४२");
+            helper.fragments.add(new ChapterVersesFragment275());
+            helper.titles.add("श्लोक ४३");
+            helper.fragments.add(new VerseFragment43());
+            helper.titles.add("श्लोक ४४");
+            helper.fragments.add(new VerseFragment37());
+            helper.titles.add("श्लोक ४५");
+            helper.fragments.add(new ChapterVersesFragment246());
+            helper.titles.add("श्लोक ४६");
+            helper.fragments.add(new VersePlayerFragment135());
+            helper.titles.add("श्लोक ४७");
+            helper.fragments.add(new ChapterVersesFragment103());
+            helper.titles.add("श्लोक ४८");
+            helper.fragments.add(new ChapterVersesFragment171());
+            helper.titles.add("श्लोक ४९");
+            helper.fragments.add(new ChapterVersesFragment218());
+            helper.titles.add("श्लोक ५०");
+            helper.fragments.add(new ChapterVersesFragment301());
+            helper.titles.add("श्लोक ५१");
+            helper.fragments.add(new VersePlayerFragment19());
+            helper.titles.add("श्लोक ५२");
+            helper.fragments.add(new ChapterVersesFragment9());
+            helper.titles.add("श्लोक ५३");
+            helper.fragments.add(new ChapterVersesFragment273());
+            helper.titles.add("श्लोक ५४");
+            helper.fragments.add(new ChapterVersesFragment245());
+            helper.titles.add("श्लोक ५५");
+        } else {
+            // English branch. It must add the same 55 fragment classes in the same order as the
+            // branch above, so that a page index means the same verse whatever the language.
+            setTitle("Viśhwarūp Darśhan Yog");
+            helper.fragments.add(new VersePlayerFragment61());
+            helper.titles.add("Verse 1");
+            helper.fragments.add(new VersePlayerFragment107());
+            helper.titles.add("Verse 2");
+            helper.fragments.add(new ChapterVersesFragment196());
+            helper.titles.add("Verse 3");
+            helper.fragments.add(new VerseAudioFragment());
+            helper.titles.add("Verse 4");
+            helper.fragments.add(new ChapterVersesFragment47());
+            helper.titles.add("Verse 5");
+            helper.fragments.add(new VersePlayerFragment105());
+            helper.titles.add("Verse 6");
+            helper.fragments.add(new VerseFragment38());
+            helper.titles.add("Verse 7");
+            helper.fragments.add(new ChapterVersesFragment128());
+            helper.titles.add("Verse 8");
+            helper.fragments.add(new VersePlayerFragment38());
+            helper.titles.add("Verse 9");
+            helper.fragments.add(new ChapterVerseFragment14());
+            helper.titles.add("Verse 10");
+            helper.fragments.add(new VersePlayerFragment103());
+            helper.titles.add("Verse 11");
+            helper.fragments.add(new ChapterVersesFragment221());
+            helper.titles.add("Verse 12");
+            helper.fragments.add(new VersePlayerFragment148());
+            helper.titles.add("Verse 13");
+            helper.fragments.add(new VerseFragment13());
+            helper.titles.add("Verse 14");
+            helper.fragments.add(new ChapterVersesFragment192());
+            helper.titles.add("Verse 15");
+            helper.fragments.add(new ChapterVersesFragment194());
+            helper.titles.add("Verse 16");
+            helper.fragments.add(new ChapterVersesFragment152());
+            helper.titles.add("Verse 17");
+            helper.fragments.add(new ChapterVersesFragment150());
+            helper.titles.add("Verse 18");
+            helper.fragments.add(new VersePlayerFragment50());
+            helper.titles.add("Verse 19");
+            helper.fragments.add(new ChapterVersesFragment248());
+            helper.titles.add("Verse 20");
+            helper.fragments.add(new VersePlayerFragment39());
+            helper.titles.add("Verse 21");
+            helper.fragments.add(new VerseFragment44());
+            helper.titles.add("Verse 22");
+            helper.fragments.add(new VersePlayerFragment71());
+            helper.titles.add("Verse 23");
+            helper.fragments.add(new ChapterVersesFragment12());
+            helper.titles.add("Verse 24");
+            helper.fragments.add(new VersePlayerFragment172());
+            helper.titles.add("Verse 25");
+            helper.fragments.add(new ChapterVersesFragment105());
+            helper.titles.add("Verse 26");
+            helper.fragments.add(new ChapterVersesFragment81());
+            helper.titles.add("Verse 27");
+            helper.fragments.add(new ChapterVersesFragment278());
+            helper.titles.add("Verse 28");
+            helper.fragments.add(new VerseFragment14());
+            helper.titles.add("Verse 29");
+            helper.fragments.add(new ChapterVersesFragment277());
+            helper.titles.add("Verse 30");
+            helper.fragments.add(new ChapterVersesFragment79());
+            helper.titles.add("Verse 31");
+            helper.fragments.add(new VersePlayerFragment106());
+            helper.titles.add("Verse32");
+            helper.fragments.add(new ChapterVersesFragment154());
+            helper.titles.add("Verse 33");
+            helper.fragments.add(new VersePlayerFragment20());
+            helper.titles.add("Verse 34");
+            helper.fragments.add(new ChapterVersesFragment11());
+            helper.titles.add("Verse 35");
+            helper.fragments.add(new VerseFragment39());
+            helper.titles.add("Verse 36");
+            helper.fragments.add(new VersePlayerFragment63());
+            helper.titles.add("Verse 37");
+            helper.fragments.add(new VersePlayerFragment171());
+            helper.titles.add("Verse 38");
+            helper.fragments.add(new ChapterVersesFragment50());
+            helper.titles.add("Verse 39");
+            helper.fragments.add(new VerseAudioFragment5());
+            helper.titles.add("Verse 40");
+            helper.fragments.add(new VersesFragment5());
+            helper.titles.add("Verse 41");
+            helper.fragments.add(new ChapterVersesFragment303());
+            helper.titles.add("Verse 42");
+            helper.fragments.add(new ChapterVersesFragment275());
+            helper.titles.add("Verse 43");
+            helper.fragments.add(new VerseFragment43());
+            helper.titles.add("Verse 44");
+            helper.fragments.add(new VerseFragment37());
+            helper.titles.add("Verse 45");
+            helper.fragments.add(new ChapterVersesFragment246());
+            helper.titles.add("Verse 46");
+            helper.fragments.add(new VersePlayerFragment135());
+            helper.titles.add("Verse 47");
+            helper.fragments.add(new ChapterVersesFragment103());
+            helper.titles.add("Verse 48");
+            helper.fragments.add(new ChapterVersesFragment171());
+            helper.titles.add("Verse 49");
+            helper.fragments.add(new ChapterVersesFragment218());
+            helper.titles.add("Verse 50");
+            helper.fragments.add(new ChapterVersesFragment301());
+            helper.titles.add("Verse 51");
+            helper.fragments.add(new VersePlayerFragment19());
+            helper.titles.add("Verse 52");
+            helper.fragments.add(new ChapterVersesFragment9());
+            helper.titles.add("Verse 53");
+            helper.fragments.add(new ChapterVersesFragment273());
+            helper.titles.add("Verse 54");
+            helper.fragments.add(new ChapterVersesFragment245());
+            helper.titles.add("Verse 55");
+        }
+
+        // Night mode is checked before the theme number, so with IsNightMode true the stored
+        // Background value has no visible effect here.
+        isScrolling = preferences.getBoolean("IsNightMode", false);
+        if(isScrolling){
+            contentLayout.setBackgroundResource(R.drawable.back_5);
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
+            Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.nightModeDarkOne));
+        } else {
+            // The tab bar, the action bar background and the content background all come from the
+            // same theme set. The status bar takes that set's darker colour.
+            if (selectedTheme == 1) {
+                contentLayout.setBackgroundResource(R.drawable.back_1);
+                tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+            } else if (selectedTheme == 2) {
+                contentLayout.setBackgroundResource(R.drawable.back_2);
+                tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryOne));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
+            } else if (selectedTheme == 3) {
+                contentLayout.setBackgroundResource(R.drawable.back_3);
+                tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryTwo));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
+            } else {
+                contentLayout.setBackgroundResource(R.drawable.back_4);
+                tabLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimaryThree));
+                Objects.requireNonNull(t()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
+            }
+        }
+
+        // The adapter is attached only after all 56 fragments and titles have been added. That way
+        // the pager sees the full list from the start.
+        viewPager.setAdapter(helper);
+        // This must follow setAdapter, because the tab strip is built from the adapter's titles at
+        // this point.
+        tabLayout.setupWithViewPager(viewPager);
+
+        // Precedence is goToVerse first, then previousRequestCode, then initialVerse. For example,
+        // goToVerse 12 opens page 12 (Verse 12) even if a pushed verse was also given.
+        if(goToVerse != 80) {
+            chapterStep = goToVerse;
+            currentTrack = goToVerse;
+            // A goToVerse of 0 would open the About page, because page 0 holds it.
+            viewPager.setCurrentItem(currentTrack);
+        } else if(previousRequestCode != 80) {
+            chapterStep = previousRequestCode;
+            currentTrack = previousRequestCode;
+            viewPager.setCurrentItem(currentTrack);
+        } else {
+            // Progress is saved on open only in this fallback case. Opening through a go-to or
+            // pushed verse saves nothing until the first tab switch.
+            saveCurrentTab(currentTrack);
+            // initialVerse is used directly as the page index. The default of 1 opens Verse 1.
+            viewPager.setCurrentItem(initialVerse);
+        }
+
+        // This listener is registered at the very end of onCreate, after the opening page has been
+        // set. As a result, the opening page does not autoplay, save progress, or count toward an
+        // interstitial.
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                /*Remember the previous track before switching, so that its playback can be paused*/
+                previousVerse = currentTrack;
+                // Both fields take the value read from the selected tab, so chapterStep and
+                // currentTrack always agree after a switch.
+                chapterStep = currentTrack = tab.getPosition();
+
+                // The previous verse is paused before the new verse's player is touched below.
+                // runChapterSteps then runs with chapterStep already updated.
+                pauseTrackPlayer(previousVerse);
+                runChapterSteps();
+
+                // Each branch is tied to the fragment class added at that index in the lists
+                // above, so reordering either one requires the same change in the other. Page 0
+                // (About) has no branch, and nothing happens for values outside 1 to 55.
+                if(chapterStep == 1) {
+                    Handler progressHandler = VersePlayerFragment61.handler;
+                    // IsAutoPlay defaults to true, so autoplay is on unless it has been stored as
+                    // false.
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        // If this verse's static mediaPlayer is still null, selecting its tab
+                        // starts nothing.
+                        if (VersePlayerFragment61.mediaPlayer != null) {
+                            // A player that is already playing is left alone. Only a stopped or
+                            // paused one is rewound and restarted.
+                            if (!VersePlayerFragment61.mediaPlayer.isPlaying()) {
+                                // The rewind comes before prepare and start, so each autoplay
+                                // begins at the start of the verse rather than where it was last
+                                // paused.
+                                VersePlayerFragment61.mediaPlayer.seekTo(0);
+                                VersePlayerFragment61.prepareAudio();
+                                VersePlayerFragment61.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 2) {
+                    Handler progressHandler = VersePlayerFragment107.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment107.mediaPlayer != null) {
+                            if (!VersePlayerFragment107.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment107.mediaPlayer.seekTo(0);
+                                VersePlayerFragment107.prepareAudio();
+                                VersePlayerFragment107.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 3) {
+                    Handler progressHandler = ChapterVersesFragment196.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment196.mediaPlayer != null) {
+                            if (!ChapterVersesFragment196.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment196.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment196.prepareMedia();
+                                ChapterVersesFragment196.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 4) {
+                    Handler progressHandler = VerseAudioFragment.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseAudioFragment.mediaPlayer != null) {
+                            if (!VerseAudioFragment.mediaPlayer.isPlaying()) {
+                                VerseAudioFragment.mediaPlayer.seekTo(0);
+                                VerseAudioFragment.prepareMedia();
+                                VerseAudioFragment.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 5) {
+                    Handler progressHandler = ChapterVersesFragment47.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment47.mediaPlayer != null) {
+                            if (!ChapterVersesFragment47.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment47.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment47.prepareMedia();
+                                ChapterVersesFragment47.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 6) {
+                    Handler progressHandler = VersePlayerFragment105.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment105.mediaPlayer != null) {
+                            if (!VersePlayerFragment105.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment105.mediaPlayer.seekTo(0);
+                                VersePlayerFragment105.prepareMedia();
+                                VersePlayerFragment105.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 7) {
+                    Handler progressHandler = VerseFragment38.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment38.mediaPlayer != null) {
+                            if (!VerseFragment38.mediaPlayer.isPlaying()) {
+                                VerseFragment38.mediaPlayer.seekTo(0);
+                                VerseFragment38.prepareMedia();
+                                VerseFragment38.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 8) {
+                    Handler progressHandler = ChapterVersesFragment128.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment128.mediaPlayer != null) {
+                            if (!ChapterVersesFragment128.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment128.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment128.prepareAudio();
+                                ChapterVersesFragment128.startVersePlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 9) {
+                    Handler progressHandler = VersePlayerFragment38.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment38.mediaPlayer != null) {
+                            if (!VersePlayerFragment38.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment38.mediaPlayer.seekTo(0);
+                                VersePlayerFragment38.prepareMedia();
+                                VersePlayerFragment38.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 10) {
+                    Handler progressHandler = ChapterVerseFragment14.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVerseFragment14.mediaPlayer != null) {
+                            if (!ChapterVerseFragment14.mediaPlayer.isPlaying()) {
+                                ChapterVerseFragment14.mediaPlayer.seekTo(0);
+                                ChapterVerseFragment14.prepareMedia();
+                                ChapterVerseFragment14.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 11) {
+                    Handler progressHandler = VersePlayerFragment103.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment103.mediaPlayer != null) {
+                            if (!VersePlayerFragment103.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment103.mediaPlayer.seekTo(0);
+                                VersePlayerFragment103.prepareMedia();
+                                VersePlayerFragment103.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 12) {
+                    Handler progressHandler = ChapterVersesFragment221.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment221.mediaPlayer != null) {
+                            if (!ChapterVersesFragment221.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment221.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment221.prepareMedia();
+                                ChapterVersesFragment221.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 13) {
+                    Handler progressHandler = VersePlayerFragment148.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment148.mediaPlayer != null) {
+                            if (!VersePlayerFragment148.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment148.mediaPlayer.seekTo(0);
+                                VersePlayerFragment148.prepareMedia();
+                                VersePlayerFragment148.autoStartPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 14) {
+                    Handler progressHandler = VerseFragment13.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment13.mediaPlayer != null) {
+                            if (!VerseFragment13.mediaPlayer.isPlaying()) {
+                                VerseFragment13.mediaPlayer.seekTo(0);
+                                VerseFragment13.prepareAudio();
+                                VerseFragment13.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 15) {
+                    Handler progressHandler = ChapterVersesFragment192.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment192.mediaPlayer != null) {
+                            if (!ChapterVersesFragment192.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment192.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment192.prepareAudio();
+                                ChapterVersesFragment192.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 16) {
+                    // This class exposes progressHandler rather than handler. Verse 47's class
+                    // does the same.
+                    Handler progressHandler = ChapterVersesFragment194.progressHandler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment194.mediaPlayer != null) {
+                            if (!ChapterVersesFragment194.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment194.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment194.prepareMedia();
+                                ChapterVersesFragment194.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 17) {
+                    Handler progressHandler = ChapterVersesFragment152.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment152.mediaPlayer != null) {
+                            if (!ChapterVersesFragment152.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment152.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment152.prepareMedia();
+                                ChapterVersesFragment152.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 18) {
+                    Handler progressHandler = ChapterVersesFragment150.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment150.mediaPlayer != null) {
+                            if (!ChapterVersesFragment150.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment150.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment150.prepareMedia();
+                                ChapterVersesFragment150.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 19) {
+                    Handler progressHandler = VersePlayerFragment50.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment50.mediaPlayer != null) {
+                            if (!VersePlayerFragment50.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment50.mediaPlayer.seekTo(0);
+                                VersePlayerFragment50.prepareMedia();
+                                VersePlayerFragment50.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 20) {
+                    Handler progressHandler = ChapterVersesFragment248.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment248.mediaPlayer != null) {
+                            if (!ChapterVersesFragment248.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment248.mediaPlayer.seekTo(0);
+                                // This class names its prepare step preparePlayer. The autoplay
+                                // order is otherwise the same as in the other branches.
+                                ChapterVersesFragment248.preparePlayer();
+                                ChapterVersesFragment248.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 21) {
+                    Handler progressHandler = VersePlayerFragment39.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment39.mediaPlayer != null) {
+                            if (!VersePlayerFragment39.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment39.mediaPlayer.seekTo(0);
+                                VersePlayerFragment39.prepareMedia();
+                                VersePlayerFragment39.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 22) {
+                    Handler progressHandler = VerseFragment44.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment44.mediaPlayer != null) {
+                            if (!VerseFragment44.mediaPlayer.isPlaying()) {
+                                VerseFragment44.mediaPlayer.seekTo(0);
+                                VerseFragment44.prepareAudio();
+                                VerseFragment44.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 23) {
+                    Handler progressHandler = VersePlayerFragment71.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment71.mediaPlayer != null) {
+                            if (!VersePlayerFragment71.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment71.mediaPlayer.seekTo(0);
+                                VersePlayerFragment71.prepareMedia();
+                                VersePlayerFragment71.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 24) {
+                    Handler progressHandler = ChapterVersesFragment12.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment12.mediaPlayer != null) {
+                            if (!ChapterVersesFragment12.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment12.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment12.prepareAudio();
+                                ChapterVersesFragment12.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 25) {
+                    Handler progressHandler = VersePlayerFragment172.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment172.mediaPlayer != null) {
+                            if (!VersePlayerFragment172.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment172.mediaPlayer.seekTo(0);
+                                VersePlayerFragment172.prepareAudio();
+                                VersePlayerFragment172.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 26) {
+                    Handler progressHandler = ChapterVersesFragment105.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment105.mediaPlayer != null) {
+                            if (!ChapterVersesFragment105.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment105.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment105.prepareAudio();
+                                ChapterVersesFragment105.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 27) {
+                    Handler progressHandler = ChapterVersesFragment81.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment81.mediaPlayer != null) {
+                            if (!ChapterVersesFragment81.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment81.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment81.prepareMedia();
+                                ChapterVersesFragment81.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 28) {
+                    Handler progressHandler = ChapterVersesFragment278.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment278.mediaPlayer != null) {
+                            if (!ChapterVersesFragment278.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment278.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment278.prepareMedia();
+                                ChapterVersesFragment278.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 29) {
+                    Handler progressHandler = VerseFragment14.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment14.mediaPlayer != null) {
+                            if (!VerseFragment14.mediaPlayer.isPlaying()) {
+                                VerseFragment14.mediaPlayer.seekTo(0);
+                                VerseFragment14.prepareMediaPlayer();
+                                VerseFragment14.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 30) {
+                    Handler progressHandler = ChapterVersesFragment277.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment277.mediaPlayer != null) {
+                            if (!ChapterVersesFragment277.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment277.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment277.prepareMedia();
+                                ChapterVersesFragment277.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 31) {
+                    Handler progressHandler = ChapterVersesFragment79.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment79.mediaPlayer != null) {
+                            if (!ChapterVersesFragment79.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment79.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment79.prepareMedia();
+                                ChapterVersesFragment79.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 32) {
+                    Handler progressHandler = VersePlayerFragment106.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment106.mediaPlayer != null) {
+                            if (!VersePlayerFragment106.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment106.mediaPlayer.seekTo(0);
+                                VersePlayerFragment106.prepareMediaPlayer();
+                                VersePlayerFragment106.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 33) {
+                    Handler progressHandler = ChapterVersesFragment154.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment154.mediaPlayer != null) {
+                            if (!ChapterVersesFragment154.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment154.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment154.prepareAudio();
+                                ChapterVersesFragment154.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 34) {
+                    Handler progressHandler = VersePlayerFragment20.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment20.mediaPlayer != null) {
+                            if (!VersePlayerFragment20.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment20.mediaPlayer.seekTo(0);
+                                VersePlayerFragment20.prepareMediaPlayer();
+                                VersePlayerFragment20.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 35) {
+                    Handler progressHandler = ChapterVersesFragment11.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment11.mediaPlayer != null) {
+                            if (!ChapterVersesFragment11.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment11.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment11.prepareAudio();
+                                ChapterVersesFragment11.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 36) {
+                    Handler progressHandler = VerseFragment39.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment39.mediaPlayer != null) {
+                            if (!VerseFragment39.mediaPlayer.isPlaying()) {
+                                VerseFragment39.mediaPlayer.seekTo(0);
+                                VerseFragment39.prepareAudio();
+                                VerseFragment39.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 37) {
+                    Handler progressHandler = VersePlayerFragment63.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment63.mediaPlayer != null) {
+                            if (!VersePlayerFragment63.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment63.mediaPlayer.seekTo(0);
+                                VersePlayerFragment63.prepareMediaPlayer();
+                                VersePlayerFragment63.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 38) {
+                    Handler progressHandler = VersePlayerFragment171.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment171.mediaPlayer != null) {
+                            if (!VersePlayerFragment171.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment171.mediaPlayer.seekTo(0);
+                                VersePlayerFragment171.prepareAudio();
+                                VersePlayerFragment171.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 39) {
+                    Handler progressHandler = ChapterVersesFragment50.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment50.mediaPlayer != null) {
+                            if (!ChapterVersesFragment50.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment50.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment50.prepareAudio();
+                                ChapterVersesFragment50.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 40) {
+                    Handler progressHandler = VerseAudioFragment5.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseAudioFragment5.mediaPlayer != null) {
+                            if (!VerseAudioFragment5.mediaPlayer.isPlaying()) {
+                                VerseAudioFragment5.mediaPlayer.seekTo(0);
+                                VerseAudioFragment5.prepareAudio();
+                                VerseAudioFragment5.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 41) {
+                    Handler progressHandler = VersesFragment5.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersesFragment5.mediaPlayer != null) {
+                            if (!VersesFragment5.mediaPlayer.isPlaying()) {
+                                VersesFragment5.mediaPlayer.seekTo(0);
+                                VersesFragment5.prepareMedia();
+                                VersesFragment5.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 42) {
+                    Handler progressHandler = ChapterVersesFragment303.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment303.mediaPlayer != null) {
+                            if (!ChapterVersesFragment303.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment303.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment303.prepareAudio();
+                                ChapterVersesFragment303.startVersePlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 43) {
+                    Handler progressHandler = ChapterVersesFragment275.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment275.mediaPlayer != null) {
+                            if (!ChapterVersesFragment275.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment275.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment275.prepareAudio();
+                                ChapterVersesFragment275.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 44) {
+                    Handler progressHandler = VerseFragment43.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment43.mediaPlayer != null) {
+                            if (!VerseFragment43.mediaPlayer.isPlaying()) {
+                                VerseFragment43.mediaPlayer.seekTo(0);
+                                VerseFragment43.prepareMediaPlayer();
+                                VerseFragment43.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 45) {
+                    Handler progressHandler = VerseFragment37.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VerseFragment37.mediaPlayer != null) {
+                            if (!VerseFragment37.mediaPlayer.isPlaying()) {
+                                VerseFragment37.mediaPlayer.seekTo(0);
+                                VerseFragment37.prepareMediaPlayer();
+                                VerseFragment37.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 46) {
+                    Handler progressHandler = ChapterVersesFragment246.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment246.mediaPlayer != null) {
+                            if (!ChapterVersesFragment246.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment246.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment246.prepareAudio();
+                                ChapterVersesFragment246.autoPlay();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 47) {
+                    // The same field name, progressHandler, as in the verse 16 branch. The rest of
+                    // the steps match the other verses.
+                    Handler progressHandler = VersePlayerFragment135.progressHandler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment135.mediaPlayer != null) {
+                            if (!VersePlayerFragment135.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment135.mediaPlayer.seekTo(0);
+                                VersePlayerFragment135.prepareMedia();
+                                VersePlayerFragment135.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 48) {
+                    Handler progressHandler = ChapterVersesFragment103.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment103.mediaPlayer != null) {
+                            if (!ChapterVersesFragment103.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment103.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment103.prepareMedia();
+                                ChapterVersesFragment103.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 49) {
+                    Handler progressHandler = ChapterVersesFragment171.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment171.mediaPlayer != null) {
+                            if (!ChapterVersesFragment171.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment171.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment171.prepareMedia();
+                                ChapterVersesFragment171.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 50) {
+                    Handler progressHandler = ChapterVersesFragment218.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment218.mediaPlayer != null) {
+                            if (!ChapterVersesFragment218.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment218.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment218.prepareMedia();
+                                ChapterVersesFragment218.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 51) {
+                    Handler progressHandler = ChapterVersesFragment301.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment301.mediaPlayer != null) {
+                            if (!ChapterVersesFragment301.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment301.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment301.prepareMedia();
+                                ChapterVersesFragment301.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 52) {
+                    Handler progressHandler = VersePlayerFragment19.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (VersePlayerFragment19.mediaPlayer != null) {
+                            if (!VersePlayerFragment19.mediaPlayer.isPlaying()) {
+                                VersePlayerFragment19.mediaPlayer.seekTo(0);
+                                VersePlayerFragment19.prepareMedia();
+                                VersePlayerFragment19.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 53) {
+                    Handler progressHandler = ChapterVersesFragment9.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment9.mediaPlayer != null) {
+                            if (!ChapterVersesFragment9.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment9.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment9.prepareAudio();
+                                ChapterVersesFragment9.startPlayback();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 54) {
+                    Handler progressHandler = ChapterVersesFragment273.handler;
+                    boolean autoplay = preferences.getBoolean("IsAutoPlay", true);
+                    if(autoplay){
+                        if (ChapterVersesFragment273.mediaPlayer != null) {
+                            if (!ChapterVersesFragment273.mediaPlayer.isPlaying()) {
+                                ChapterVersesFragment273.mediaPlayer.seekTo(0);
+                                ChapterVersesFragment273.prepareAudio();
+                                ChapterVersesFragment273.playVerse();
+                            }
+                        }
+                    }
+                } else if(chapterStep == 55) {
+                    // Verse 55 passes the IsAutoPlay value (default true) to restartPlayback
+                    // instead of doing the null, playing and seek checks here.
+                    ChapterVersesFragment245.restartPlayback(preferences.getBoolean("IsAutoPlay", true));
+                }
+
+                // Runs after the playback branch for every selected tab, including the About page
+                // at 0.
+                updateCurrentVerse(currentTrack);
+
+                /*Save the current tab as progress unless both a go-to verse and a pushed verse were given.*/
+                if(goToVerse == 80 || previousRequestCode == 80) {
+                    // For example, goToVerse 12 with previousRequestCode 80 still saves on every
+                    // switch. goToVerse 12 with previousRequestCode 7 never saves from this
+                    // listener.
+                    saveCurrentTab(currentTrack);
+                }
+
+                /*Refresh the options menu for the newly selected tab.*/
+                invalidateOptionsMenu();
+
+                // Show an interstitial on every fifth tab switch, or when MainActivity asked for one.
+                tabSwitchCount++;
+                // The count is incremented first, so the fifth, tenth and later switches qualify.
+                // A MainActivity.selectedItem of 6, 7 or 8 qualifies on any switch regardless of
+                // the count.
+                if(tabSwitchCount % 5 == 0 || MainActivity.selectedItem == 6 || MainActivity.selectedItem == 7 || MainActivity.selectedItem == 8){
+                    if(IronSource.isInterstitialReady()){
+                        // Shows the ad under the "IS_Interstitial" placement. When it closes, the
+                        // listener above starts loading the next one.
+                        IronSource.showInterstitial("IS_Interstitial");
+                    } else {
+                        // If no ad is ready, this switch shows nothing and only starts a load. The
+                        // counter or selectedItem is still reset below, so this trigger is not
+                        // retried on the next switch.
+                        IronSource.loadInterstitial();
+                    }
+                    // Worked case: switches 1 to 4 leave the count at 1 to 4, and switch 5 shows
+                    // the ad and resets it to 0. When the count and selectedItem both qualify,
+                    // only the count is reset and selectedItem keeps its value.
+                    if(tabSwitchCount % 5 == 0){
+                        tabSwitchCount = 0;
+                    } else {
+                        // Clearing selectedItem makes the MainActivity request trigger at most one
+                        // ad. The switch count carries on from where it was, so the next
+                        // count-based ad comes at the next multiple of 5.
+                        MainActivity.selectedItem = 0;
+                    }
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab gVar) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab gVar) {
+
+            }
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+    }
+
+
+
+    // Remembers this chapter as the last opened activity, together with the selected tab.
+    public final void saveCurrentTab(int tab) {
+        // A fresh editor is taken on every call, so the field only ever holds the editor from the
+        // most recent save.
+        preferencesEditor = preferences.edit();
+        // Both values go through the same editor, so they are applied together and a reader never
+        // sees this chapter paired with another chapter's tab.
+        preferencesEditor.putInt("LastActivity", 11);
+        preferencesEditor.putInt("CurrentTab", tab);
+        // apply() updates the in-memory preferences at once and writes to disk in the background,
+        // so the caller is not blocked and gets no success result.
+        preferencesEditor.apply();
+    }
+
+    // Maps a verse number of this chapter to its favorite-verse preference key.
+    public String getFavoriteVerseKey(int verseNumber) {
+        // Verse n maps to the key spelled out as 414 + n, so verse 1 gives FourHundredFifteen
+        // (415) and verse 55 gives FourHundredSixtyNine (469). Keep that offset if verses are
+        // added or renumbered, or stored favorites stop matching.
+        if (verseNumber == 1) {
+            return "favoriteVerseFourHundredFifteen";
+        } else if (verseNumber == 2) {
+            return "favoriteVerseFourHundredSixteen";
+        } else if (verseNumber == 3) {
+            return "favoriteVerseFourHundredSeventeen";
+        } else if (verseNumber == 4) {
+            return "favoriteVerseFourHundredEighteen";
+        } else if (verseNumber == 5) {
+            return "favoriteVerseFourHundredNineteen";
+        } else if (verseNumber == 6) {
+            return "favoriteVerseFourHundredTwenty";
+        } else if (verseNumber == 7) {
+            return "favoriteVerseFourHundredTwentyOne";
+        } else if (verseNumber == 8) {
+            return "favoriteVerseFourHundredTwentyTwo";
+        } else if (verseNumber == 9) {
+            return "favoriteVerseFourHundredTwentyThree";
+        } else if (verseNumber == 10) {
+            return "favoriteVerseFourHundredTwentyFour";
+        } else if (verseNumber == 11) {
+            return "favoriteVerseFourHundredTwentyFive";
+        } else if (verseNumber == 12) {
+            return "favoriteVerseFourHundredTwentySix";
+        } else if (verseNumber == 13) {
+            return "favoriteVerseFourHundredTwentySeven";
+        } else if (verseNumber == 14) {
+            return "favoriteVerseFourHundredTwentyEight";
+        } else if (verseNumber == 15) {
+            return "favoriteVerseFourHundredTwentyNine";
+        } else if (verseNumber == 16) {
+            return "favoriteVerseFourHundredThirty";
+        } else if (verseNumber == 17) {
+            return "favoriteVerseFourHundredThirtyOne";
+        } else if (verseNumber == 18) {
+            return "favoriteVerseFourHundredThirtyTwo";
+        } else if (verseNumber == 19) {
+            return "favoriteVerseFourHundredThirtyThree";
+        } else if (verseNumber == 20) {
+            return "favoriteVerseFourHundredThirtyFour";
+        } else if (verseNumber == 21) {
+            return "favoriteVerseFourHundredThirtyFive";
+        } else if (verseNumber == 22) {
+            return "favoriteVerseFourHundredThirtySix";
+        } else if (verseNumber == 23) {
+            return "favoriteVerseFourHundredThirtySeven";
+        } else if (verseNumber == 24) {
+            return "favoriteVerseFourHundredThirtyEight";
+        } else if (verseNumber == 25) {
+            return "favoriteVerseFourHundredThirtyNine";
+        } else if (verseNumber == 26) {
+            return "favoriteVerseFourHundredForty";
+        } else if (verseNumber == 27) {
+            return "favoriteVerseFourHundredFortyOne";
+        } else if (verseNumber == 28) {
+            return "favoriteVerseFourHundredFortyTwo";
+        } else if (verseNumber == 29) {
+            return "favoriteVerseFourHundredFortyThree";
+        } else if (verseNumber == 30) {
+            return "favoriteVerseFourHundredFortyFour";
+        } else if (verseNumber == 31) {
+            return "favoriteVerseFourHundredFortyFive";
+        } else if (verseNumber == 32) {
+            return "favoriteVerseFourHundredFortySix";
+        } else if (verseNumber == 33) {
+            return "favoriteVerseFourHundredFortySeven";
+        } else if (verseNumber == 34) {
+            return "favoriteVerseFourHundredFortyEight";
+        } else if (verseNumber == 35) {
+            return "favoriteVerseFourHundredFortyNine";
+        } else if (verseNumber == 36) {
+            return "favoriteVerseFourHundredFifty";
+        } else if (verseNumber == 37) {
+            return "favoriteVerseFourHundredFiftyOne";
+        } else if (verseNumber == 38) {
+            return "favoriteVerseFourHundredFiftyTwo";
+        } else if (verseNumber == 39) {
+            return "favoriteVerseFourHundredFiftyThree";
+        } else if (verseNumber == 40) {
+            return "favoriteVerseFourHundredFiftyFour";
+        } else if (verseNumber == 41) {
+            return "favoriteVerseFourHundredFiftyFive";
+        } else if (verseNumber == 42) {
+            return "favoriteVerseFourHundredFiftySix";
+        } else if (verseNumber == 43) {
+            return "favoriteVerseFourHundredFiftySeven";
+        } else if (verseNumber == 44) {
+            return "favoriteVerseFourHundredFiftyEight";
+        } else if (verseNumber == 45) {
+            return "favoriteVerseFourHundredFiftyNine";
+        } else if (verseNumber == 46) {
+            return "favoriteVerseFourHundredSixty";
+        } else if (verseNumber == 47) {
+            return "favoriteVerseFourHundredSixtyOne";
+        } else if (verseNumber == 48) {
+            return "favoriteVerseFourHundredSixtyTwo";
+        } else if (verseNumber == 49) {
+            return "favoriteVerseFourHundredSixtyThree";
+        } else if (verseNumber == 50) {
+            return "favoriteVerseFourHundredSixtyFour";
+        } else if (verseNumber == 51) {
+            return "favoriteVerseFourHundredSixtyFive";
+        } else if (verseNumber == 52) {
+            return "favoriteVerseFourHundredSixtySix";
+        } else if (verseNumber == 53) {
+            return "favoriteVerseFourHundredSixtySeven";
+        } else if (verseNumber == 54) {
+            return "favoriteVerseFourHundredSixtyEight";
+        } else if (verseNumber == 55) {
+            return "favoriteVerseFourHundredSixtyNine";
+        } else {
+            return "";
+        }
+    }
+
+    //Chapter Title
+
+
+    /**
+     * Preference key for the current verse. Its state flag is stored under this key plus "State".
+     */
+    public String favItem;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // No menu is inflated for track 0 or 56, but returning true still lets the (empty) menu be
+        // shown.
+        if (currentTrack != 0 && currentTrack != 56) {
+            MenuInflater menuInflater = getMenuInflater();
+            favItem = getFavoriteVerseKey(currentTrack);
+            // The icon variant is chosen from the stored flag, so a verse already marked as
+            // favourite opens with the filled icon.
+            isFavorite = preferences.getBoolean(favItem + "State", false);
+
+            if (isFavorite) {
+                menuInflater.inflate(R.menu.verse_action_menu_loved, menu);
+            } else {
+                menuInflater.inflate(R.menu.verse_action_menu, menu);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The editor is created before anything else because saveFavoriteState, called below,
+        // writes through this same field.
+        preferencesEditor = preferences.edit();
+        // The key and flag are read again here rather than reused from menu creation, because the
+        // track may have changed since the menu was built.
+        favItem = getFavoriteVerseKey(currentTrack);
+        isFavorite = preferences.getBoolean(favItem + "State", false);
+
+        if (item.getItemId() == R.id.favorite_verse) {
+            if (!isFavorite) {
+                // The flag is written before saveFavoriteState so both entries change in the same
+                // click. apply updates the in-memory values at once and writes to disk in the
+                // background.
+                preferencesEditor.putBoolean(favItem + "State", true);
+                preferencesEditor.apply();
+                // Builds the verse code by string concatenation. For example, track 1 gives "1101"
+                // and track 10 gives "11010". Both are whole distinct strings, so the switch
+                // cannot confuse them.
+                saveFavoriteState("110" + currentTrack, true);
+                // Only the icon of the existing item is swapped. The menu is not inflated again,
+                // so the filled or outline menu resource is only picked again the next time the
+                // menu is created.
+                item.setIcon(R.drawable.ic_action_love_dark);
+                Toast.makeText(this, currentTab == 1 ? "श्लोक पसंदीदा के रूप में जोड़ा गया" : currentTab == 2 ? "श्लोक आवडते म्हणून जोडले गेले आहे" : "Added Verse as Favorite", Toast.LENGTH_SHORT).show();
+            } else {
+                // Clearing stores false instead of removing the key, and the read default is also
+                // false, so both give the same result.
+                preferencesEditor.putBoolean(favItem + "State", false);
+                preferencesEditor.apply();
+                // For a track with no matching case (for example 0 gives "1100"), only the "State"
+                // flag changes.
+                saveFavoriteState("110" + currentTrack, false);
+                item.setIcon(R.drawable.ic_action_love);
+                Toast.makeText(this, currentTab == 1 ? "पसंदीदा के रूप में श्लोक को हटा दिया" : currentTab == 2 ? "आवडते म्हणून श्लोक काढले" : "Removed Verse as Favorite", Toast.LENGTH_SHORT).show();
+            }
+        } else if (item.getItemId() == R.id.share_verse) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            updateCurrentVerse(currentTrack);
+            // Default 1 means that with no saved setting the message uses the Devanagari title
+            // together with chapterTitle2.
+            currentTab = preferences.getInt("SelectLanguage", 1);
+            String message;
+
+            // Both settings 1 and 2 share the same Devanagari chapter title. Only the toast texts
+            // differ between them.
+            if (currentTab == 1 || currentTab == 2) {
+                chapterText = "अध्याय ११ विश्वरूप दर्शन योग";
+                message = chapterText + "\n\n" + chapterTitle2;
+            } else {
+                chapterText = "Chapter 11 Viśhwarūp Darśhan Yog";
+                // The English message has no second title, so five line breaks separate the
+                // chapter title from the subtitle.
+                message = chapterText + "\n\n";
+            }
+
+            // Message layout: title, two line breaks, optional second title, three line breaks,
+            // subtitle.
+            message = message + "\n\n\n" + chapterSubtitle;
+            intent.putExtra(Intent.EXTRA_TEXT, message);
+            // The chooser lets the user pick the target app each time instead of using a saved
+            // default.
+            startActivity(Intent.createChooser(intent, "Share via"));
+        }
+        // Returning false lets the framework keep dispatching the item after this handler, for
+        // both branches and for unmatched items.
+        return false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Forwards the pause to the IronSource SDK after the superclass has run, matching the
+        // order used in onResume.
+        IronSource.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+    }
+
+    @Override
+    public void onStop() {
+        // Playback is paused before the superclass stop, so audio does not keep running while the
+        // screen is hidden.
+        pauseTrackPlayer(currentTrack);
+        super.onStop();
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        // Also pauses when the user leaves by choice, for example by pressing Home. This can
+        // happen before onStop, and both paths call the same pause.
+        pauseTrackPlayer(currentTrack);
+        super.onUserLeaveHint();
+    }
+
+    @Override
+    public boolean x() {
+        // onBackPressed runs first, and the superclass result is then returned unchanged.
+        onBackPressed();
+        return super.x();
+    }
+
+    /**
+     * Writes the string half of a verse's favourite state. The value must be "110" followed by a
+     * track number from 1 to 55. Any other value matches no case and writes nothing. Requires
+     * preferencesEditor to have been assigned. Enabling stores the verse code itself under that
+     * verse's key. Disabling stores "701" instead of removing the key, so readers of these keys
+     * find "701" rather than a missing entry. Each case calls apply at once, so every toggle is
+     * saved on its own.
+     */
+    public final void saveFavoriteState(String value, boolean enable) {
+
+        // Save to preferences
+        switch(value) {
+            // Each case pairs one verse code with its own preference key. The key names continue
+            // in sequence from "favoriteVerseFourHundredFifteen" for "1101" to
+            // "favoriteVerseFourHundredSixtyNine" for "11055". Adding a verse means adding both
+            // the case and its next key in that sequence.
+            case "1101" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFifteen", "1101");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFifteen", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1102" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixteen", "1102");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixteen", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1103" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSeventeen", "1103");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSeventeen", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1104" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredEighteen", "1104");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredEighteen", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1105" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredNineteen", "1105");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredNineteen", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1106" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwenty", "1106");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwenty", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1107" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyOne", "1107");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyOne", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1108" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyTwo", "1108");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyTwo", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "1109" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyThree", "1109");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyThree", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            // Two-digit track numbers start here. The string grows from four to five characters,
+            // and the mapping to keys stays one step per track.
+            case "11010" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyFour", "11010");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyFour", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11011" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyFive", "11011");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyFive", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11012" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentySix", "11012");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentySix", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11013" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentySeven", "11013");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentySeven", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11014" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyEight", "11014");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyEight", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11015" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyNine", "11015");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredTwentyNine", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11016" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirty", "11016");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirty", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11017" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyOne", "11017");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyOne", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11018" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyTwo", "11018");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyTwo", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11019" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyThree", "11019");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyThree", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11020" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyFour", "11020");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyFour", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11021" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyFive", "11021");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyFive", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11022" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtySix", "11022");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtySix", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11023" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtySeven", "11023");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtySeven", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11024" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyEight", "11024");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyEight", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11025" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyNine", "11025");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredThirtyNine", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11026" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredForty", "11026");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredForty", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11027" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyOne", "11027");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyOne", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11028" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyTwo", "11028");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyTwo", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11029" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyThree", "11029");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyThree", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11030" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyFour", "11030");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyFour", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11031" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyFive", "11031");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyFive", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11032" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortySix", "11032");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortySix", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11033" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortySeven", "11033");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortySeven", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11034" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyEight", "11034");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyEight", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11035" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyNine", "11035");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFortyNine", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11036" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFifty", "11036");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFifty", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11037" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyOne", "11037");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyOne", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11038" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyTwo", "11038");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyTwo", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11039" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyThree", "11039");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyThree", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11040" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyFour", "11040");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyFour", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11041" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyFive", "11041");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyFive", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11042" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftySix", "11042");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftySix", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11043" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftySeven", "11043");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftySeven", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11044" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyEight", "11044");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyEight", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11045" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyNine", "11045");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredFiftyNine", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11046" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixty", "11046");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixty", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11047" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyOne", "11047");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyOne", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11048" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyTwo", "11048");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyTwo", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11049" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyThree", "11049");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyThree", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11050" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyFour", "11050");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyFour", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11051" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyFive", "11051");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyFive", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11052" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtySix", "11052");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtySix", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11053" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtySeven", "11053");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtySeven", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            case "11054" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyEight", "11054");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyEight", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+            // Last verse code handled. "11056" and above fall through with no write, in line with
+            // the menu not being offered for track 56.
+            case "11055" :
+                if (enable) {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyNine", "11055");
+                    preferencesEditor.apply();
+                } else {
+                    preferencesEditor.putString("favoriteVerseFourHundredSixtyNine", "701");
+                    preferencesEditor.apply();
+                }
+                break;
+        }
+    }
+
+
+    // Cancels the timers of the verse fragments around the current step.
+    public final void runChapterSteps() {
+        // The branches walk one fixed sequence of 55 classes, and step k cancels entries k-1, k
+        // and k+1 in that order. For example, step 4 cancels ChapterVersesFragment196 (entry 3),
+        // VerseAudioFragment (entry 4) and ChapterVersesFragment47 (entry 5). Inserting, removing
+        // or reordering an entry therefore means editing three neighbouring branches, not one.
+        if (chapterStep == 1) {
+            // Step 1 has no entry before it, so only entries 1 and 2 are cancelled.
+            VersePlayerFragment61.cancelTimer();
+            VersePlayerFragment107.cancelTimer();
+        } else if (chapterStep == 2) {
+            VersePlayerFragment61.cancelTimer();
+            VersePlayerFragment107.cancelTimer();
+            ChapterVersesFragment196.cancelPreparationTimer();
+        } else if (chapterStep == 3) {
+            VersePlayerFragment107.cancelTimer();
+            ChapterVersesFragment196.cancelPreparationTimer();
+            VerseAudioFragment.cancelTimer();
+        } else if (chapterStep == 4) {
+            ChapterVersesFragment196.cancelPreparationTimer();
+            VerseAudioFragment.cancelTimer();
+            // Cancel method names differ by class, for example cancelCountDown here and
+            // cancelCountdown on ChapterVersesFragment248. When copying a line into a neighbouring
+            // branch, keep the method name that belongs to the class.
+            ChapterVersesFragment47.cancelCountDown();
+        } else if (chapterStep == 5) {
+            VerseAudioFragment.cancelTimer();
+            ChapterVersesFragment47.cancelCountDown();
+            VersePlayerFragment105.cancelLoadTimer();
+        } else if (chapterStep == 6) {
+            ChapterVersesFragment47.cancelCountDown();
+            VersePlayerFragment105.cancelLoadTimer();
+            VerseFragment38.cancelTimer();
+        } else if (chapterStep == 7) {
+            VersePlayerFragment105.cancelLoadTimer();
+            VerseFragment38.cancelTimer();
+            ChapterVersesFragment128.cancelTimer();
+        } else if (chapterStep == 8) {
+            VerseFragment38.cancelTimer();
+            ChapterVersesFragment128.cancelTimer();
+            VersePlayerFragment38.cancelTimer();
+        } else if (chapterStep == 9) {
+            ChapterVersesFragment128.cancelTimer();
+            VersePlayerFragment38.cancelTimer();
+            ChapterVerseFragment14.cancelTimer();
+        } else if (chapterStep == 10) {
+            VersePlayerFragment38.cancelTimer();
+            ChapterVerseFragment14.cancelTimer();
+            VersePlayerFragment103.cancelTimer();
+        } else if (chapterStep == 11) {
+            ChapterVerseFragment14.cancelTimer();
+            VersePlayerFragment103.cancelTimer();
+            ChapterVersesFragment221.cancelTimer();
+        } else if (chapterStep == 12) {
+            VersePlayerFragment103.cancelTimer();
+            ChapterVersesFragment221.cancelTimer();
+            VersePlayerFragment148.cancelTimer();
+        } else if (chapterStep == 13) {
+            ChapterVersesFragment221.cancelTimer();
+            VersePlayerFragment148.cancelTimer();
+            // Each call is a static method on the class, so it runs even when no fragment of that
+            // class has been created by this activity.
+            VerseFragment13.cancelTimer();
+
+        } else if (chapterStep == 14) {
+            VersePlayerFragment148.cancelTimer();
+            VerseFragment13.cancelTimer();
+            ChapterVersesFragment192.cancelTimer();
+        } else if (chapterStep == 15) {
+            VerseFragment13.cancelTimer();
+            ChapterVersesFragment192.cancelTimer();
+            ChapterVersesFragment194.cancelTimer();
+        } else if (chapterStep == 16) {
+            ChapterVersesFragment192.cancelTimer();
+            ChapterVersesFragment194.cancelTimer();
+            ChapterVersesFragment152.cancelTimer();
+        } else if (chapterStep == 17) {
+            ChapterVersesFragment194.cancelTimer();
+            ChapterVersesFragment152.cancelTimer();
+            ChapterVersesFragment150.cancelCountDown();
+        } else if (chapterStep == 18) {
+            ChapterVersesFragment152.cancelTimer();
+            ChapterVersesFragment150.cancelCountDown();
+            VersePlayerFragment50.cancelCountDownTimer();
+
+        } else if (chapterStep == 19) {
+            ChapterVersesFragment150.cancelCountDown();
+            VersePlayerFragment50.cancelCountDownTimer();
+            ChapterVersesFragment248.cancelCountdown();
+        } else if (chapterStep == 20) {
+            VersePlayerFragment50.cancelCountDownTimer();
+            ChapterVersesFragment248.cancelCountdown();
+            VersePlayerFragment39.cancelTimer();
+        } else if (chapterStep == 21) {
+            ChapterVersesFragment248.cancelCountdown();
+            VersePlayerFragment39.cancelTimer();
+            VerseFragment44.cancelLoadTimer();
+        } else if (chapterStep == 22) {
+            VersePlayerFragment39.cancelTimer();
+            VerseFragment44.cancelLoadTimer();
+            VersePlayerFragment71.cancelTimer();
+        } else if (chapterStep == 23) {
+            VerseFragment44.cancelLoadTimer();
+            VersePlayerFragment71.cancelTimer();
+            ChapterVersesFragment12.cancelTimer();
+        } else if (chapterStep == 24) {
+            VersePlayerFragment71.cancelTimer();
+            ChapterVersesFragment12.cancelTimer();
+            VersePlayerFragment172.cancelCountDownTimer();
+        } else if (chapterStep == 25) {
+            ChapterVersesFragment12.cancelTimer();
+            VersePlayerFragment172.cancelCountDownTimer();
+            ChapterVersesFragment105.cancelTimer();
+        } else if (chapterStep == 26) {
+            VersePlayerFragment172.cancelCountDownTimer();
+            ChapterVersesFragment105.cancelTimer();
+            ChapterVersesFragment81.cancelTimer();
+        } else if (chapterStep == 27) {
+            ChapterVersesFragment105.cancelTimer();
+            ChapterVersesFragment81.cancelTimer();
+            ChapterVersesFragment278.cancelCountDown();
+        } else if (chapterStep == 28) {
+            ChapterVersesFragment81.cancelTimer();
+            ChapterVersesFragment278.cancelCountDown();
+            VerseFragment14.cancelCountDownTimer();
+        } else if (chapterStep == 29) {
+            ChapterVersesFragment278.cancelCountDown();
+            VerseFragment14.cancelCountDownTimer();
+            ChapterVersesFragment277.cancelTimer();
+        } else if (chapterStep == 30) {
+            VerseFragment14.cancelCountDownTimer();
+            ChapterVersesFragment277.cancelTimer();
+            ChapterVersesFragment79.cancelTimer();
+        } else if (chapterStep == 31) {
+            ChapterVersesFragment277.cancelTimer();
+            ChapterVersesFragment79.cancelTimer();
+            VersePlayerFragment106.cancelCountDownTimer();
+        } else if (chapterStep == 32) {
+            ChapterVersesFragment79.cancelTimer();
+            VersePlayerFragment106.cancelCountDownTimer();
+            if (ChapterVersesFragment154.countDownTimer != null) ChapterVersesFragment154.countDownTimer.cancel();
+        } else if (chapterStep == 33) {
+            VersePlayerFragment106.cancelCountDownTimer();
+            if (ChapterVersesFragment154.countDownTimer != null) ChapterVersesFragment154.countDownTimer.cancel();
+            VersePlayerFragment20.cancelTimer();
+        } else if (chapterStep == 34) {
+            if (ChapterVersesFragment154.countDownTimer != null) ChapterVersesFragment154.countDownTimer.cancel();
+            VersePlayerFragment20.cancelTimer();
+            ChapterVersesFragment11.cancelLoadTimer();
+        } else if (chapterStep == 35) {
+            VersePlayerFragment20.cancelTimer();
+            ChapterVersesFragment11.cancelLoadTimer();
+            if (VerseFragment39.timer != null) VerseFragment39.timer.cancel();
+        } else if (chapterStep == 36) {
+            ChapterVersesFragment11.cancelLoadTimer();
+            if (VerseFragment39.timer != null) VerseFragment39.timer.cancel();
+            VersePlayerFragment63.cancelTimer();
+        } else if (chapterStep == 37) {
+            if (VerseFragment39.timer != null) VerseFragment39.timer.cancel();
+            VersePlayerFragment63.cancelTimer();
+            VersePlayerFragment171.cancelTimer();
+        } else if (chapterStep == 38) {
+            VersePlayerFragment63.cancelTimer();
+            VersePlayerFragment171.cancelTimer();
+            if (ChapterVersesFragment50.countDownTimer != null) ChapterVersesFragment50.countDownTimer.cancel();
+        } else if (chapterStep == 39) {
+            VersePlayerFragment171.cancelTimer();
+            if (ChapterVersesFragment50.countDownTimer != null) ChapterVersesFragment50.countDownTimer.cancel();
+            VerseAudioFragment5.cancelTimer();
+        } else if (chapterStep == 40) {
+            if (ChapterVersesFragment50.countDownTimer != null) ChapterVersesFragment50.countDownTimer.cancel();
+            VerseAudioFragment5.cancelTimer();
+            VersesFragment5.cancelTimer();
+        } else if (chapterStep == 41) {
+            VerseAudioFragment5.cancelTimer();
+            VersesFragment5.cancelTimer();
+            ChapterVersesFragment303.cancelTimer();
+        } else if (chapterStep == 42) {
+            VersesFragment5.cancelTimer();
+            ChapterVersesFragment303.cancelTimer();
+            ChapterVersesFragment275.cancelTimer();
+        } else if (chapterStep == 43) {
+            ChapterVersesFragment303.cancelTimer();
+            ChapterVersesFragment275.cancelTimer();
+            VerseFragment43.cancelTimer();
+        } else if (chapterStep == 44) {
+            ChapterVersesFragment275.cancelTimer();
+            VerseFragment43.cancelTimer();
+            VerseFragment37.cancelCountdown();
+        } else if (chapterStep == 45) {
+            VerseFragment43.cancelTimer();
+            VerseFragment37.cancelCountdown();
+            ChapterVersesFragment246.cancelTimer();
+        } else if (chapterStep == 46) {
+            VerseFragment37.cancelCountdown();
+            ChapterVersesFragment246.cancelTimer();
+            VersePlayerFragment135.cancelVerseTimer();
+        } else if (chapterStep == 47) {
+            ChapterVersesFragment246.cancelTimer();
+            VersePlayerFragment135.cancelVerseTimer();
+            ChapterVersesFragment103.cancelTimer();
+        } else if (chapterStep == 48) {
+            VersePlayerFragment135.cancelVerseTimer();
+            ChapterVersesFragment103.cancelTimer();
+            ChapterVersesFragment171.cancelTimer();
+        } else if (chapterStep == 49) {
+            ChapterVersesFragment103.cancelTimer();
+            ChapterVersesFragment171.cancelTimer();
+            ChapterVersesFragment218.cancelCountDown();
+        } else if (chapterStep == 50) {
+            ChapterVersesFragment171.cancelTimer();
+            ChapterVersesFragment218.cancelCountDown();
+            ChapterVersesFragment301.cancelCountDown();
+        } else if (chapterStep == 51) {
+            ChapterVersesFragment218.cancelCountDown();
+            ChapterVersesFragment301.cancelCountDown();
+            VersePlayerFragment19.cancelTimer();
+        } else if (chapterStep == 52) {
+            ChapterVersesFragment301.cancelCountDown();
+            VersePlayerFragment19.cancelTimer();
+            ChapterVersesFragment9.cancelCountdown();
+        } else if (chapterStep == 53) {
+            VersePlayerFragment19.cancelTimer();
+            ChapterVersesFragment9.cancelCountdown();
+            ChapterVersesFragment273.cancelTimer();
+        } else if (chapterStep == 54) {
+            ChapterVersesFragment9.cancelCountdown();
+            ChapterVersesFragment273.cancelTimer();
+            ChapterVersesFragment245.cancelCountdown();
+        } else if (chapterStep == 55) {
+            // Step 55 is the last entry and has no successor, so only entries 54 and 55 are
+            // cancelled. Adding a step 56 would also mean adding its class to this branch.
+            ChapterVersesFragment273.cancelTimer();
+            ChapterVersesFragment245.cancelCountdown();
+        }
+    }
+
+    // Loads the verse text and its meaning in the selected language, as the verse's page shows them
+    public final void updateCurrentVerse(int verse) {
+        View page = verse > 0 && verse < helper.fragments.size() ? helper.fragments.get(verse).getView() : null;
+        if (page != null) {
+            chapterTitle2 = ((TextView) page.findViewById(R.id.sanskritVerseText)).getText().toString();
+            chapterSubtitle = ((TextView) page.findViewById(R.id.englishVerseText)).getText().toString();
         }
     }
 }

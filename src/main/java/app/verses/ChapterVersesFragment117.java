@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * All playback state lives in static fields, so every instance shares one player, timer and set of
  * controls. The controls from the latest inflated layout win.
  */
-public class VerseFragment18 extends b.m.b.m {
+public class ChapterVersesFragment117 extends b.m.b.m {
     public View view;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -62,7 +62,7 @@ public class VerseFragment18 extends b.m.b.m {
     };
 
     // Shows a short message on the fragment's layout
-    public static void showMessage(VerseFragment18 fragment, String message) {
+    public static void showMessage(ChapterVersesFragment117 fragment, String message) {
         // This needs the fragment's view to be inflated, because the message anchors to its
         // chapters layout.
         Snackbar.make(fragment.view.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class VerseFragment18 extends b.m.b.m {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay",true);
-            if(autoPlay  && ChapterEightActivity.currentChapter==15) VerseFragment18.autoPlay();
+            if(autoPlay  && ChapterEightActivity.currentChapter==15) ChapterVersesFragment117.autoPlay();
         }
 
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class VerseFragment18 extends b.m.b.m {
                                 // The shared counter is bumped before the player is reset and the
                                 // controls are restored.
                                 MainActivity.selectedItem++;
-                                VerseFragment18.onPlaybackComplete(mp);
+                                ChapterVersesFragment117.onPlaybackComplete(mp);
                             }
                         });
                     }
@@ -216,9 +216,9 @@ public class VerseFragment18 extends b.m.b.m {
                     // The language is read fresh on each tap, so a change since inflation takes
                     // effect.
                     int selectedLang = preferences.getInt("SelectLanguage",1);
-                    if(selectedLang==1) showMessage(VerseFragment18.this,"\u0915\u0943\u092a\u092f\u093e \u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0938\u0947 \u0915\u0928\u0947\u0915\u094d\u091f \u0915\u0930\u0947\u0902");
-                    else if(selectedLang==2) showMessage(VerseFragment18.this,"\u0915\u0943\u092a\u092f\u093e \u0907\u0902\u091f\u0930\u0928\u0947\u091f\u0936\u0940 \u0915\u0928\u0947\u0915\u094d\u091f \u0935\u094d\u0939\u093e");
-                    else showMessage(VerseFragment18.this,"Please Connect to Internet..");
+                    if(selectedLang==1) showMessage(ChapterVersesFragment117.this,"\u0915\u0943\u092a\u092f\u093e \u0907\u0902\u091f\u0930\u0928\u0947\u091f \u0938\u0947 \u0915\u0928\u0947\u0915\u094d\u091f \u0915\u0930\u0947\u0902");
+                    else if(selectedLang==2) showMessage(ChapterVersesFragment117.this,"\u0915\u0943\u092a\u092f\u093e \u0907\u0902\u091f\u0930\u0928\u0947\u091f\u0936\u0940 \u0915\u0928\u0947\u0915\u094d\u091f \u0935\u094d\u0939\u093e");
+                    else showMessage(ChapterVersesFragment117.this,"Please Connect to Internet..");
                 }
             }
         });
@@ -271,7 +271,7 @@ public class VerseFragment18 extends b.m.b.m {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     MainActivity.selectedItem++;
-                    VerseFragment18.onPlaybackComplete(mp);
+                    ChapterVersesFragment117.onPlaybackComplete(mp);
                 }
             });
         }

@@ -28,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterElevenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends m {
+public class ChapterVerseFragment14 extends m {
 
     public View rootView;
     public ConstraintLayout backgroundLayout;
@@ -70,7 +70,7 @@ public class VerseFragment19 extends m {
     public int orientation;
     public static CountDownTimer countDownTimer = null;
 
-    public static void showSnackbar(VerseFragment19 fragment, String message) {
+    public static void showSnackbar(ChapterVerseFragment14 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -248,7 +248,7 @@ public class VerseFragment19 extends m {
                     } else {
                         message = "Please Connect to Internet..";
                     }
-                    showSnackbar(VerseFragment19.this, message);
+                    showSnackbar(ChapterVerseFragment14.this, message);
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * All playback state lives in static fields, so every new instance overwrites the views and the
  * static methods always act on the most recently inflated layout.
  */
-public class VersePlayerFragment96 extends b.m.b.m {
+public class ChapterVersesFragment303 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
     @SuppressLint("StaticFieldLeak")
     public static TextView playVerseLabel;
@@ -82,7 +82,7 @@ public class VersePlayerFragment96 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.example.scriptureapp", 0);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", 0);
         int backgroundId = preferences.getInt("Background", 1);
         boolean isNightMode = preferences.getBoolean("IsNightMode", false);
         // Night mode overrides the chosen background, and any background id other than 1, 2 or 3
@@ -210,7 +210,7 @@ public class VersePlayerFragment96 extends b.m.b.m {
                     } else {
                         message = "Please Connect to Internet..";
                     }
-                   showMessage(VersePlayerFragment96.this, message);
+                   showMessage(ChapterVersesFragment303.this, message);
                 }
 
             }
@@ -347,7 +347,7 @@ public class VersePlayerFragment96 extends b.m.b.m {
         }
     }
 
-    public static void showMessage(VersePlayerFragment96 fragment, String message) {
+    public static void showMessage(ChapterVersesFragment303 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 

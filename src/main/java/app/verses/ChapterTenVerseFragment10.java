@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class TodayVerseFragment extends Fragment {
+public class ChapterTenVerseFragment10 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -84,7 +84,7 @@ public class TodayVerseFragment extends Fragment {
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.chapter_verses_fragment, container, false);
 
-        MainActivity.currentFragmentName = "TodayVerseFragment";
+        MainActivity.currentFragmentName = "ChapterTenVerseFragment10";
 
         if (MainActivity.isTodayVerse) {
             MainActivity.chaptersList.setVisibility(View.INVISIBLE);
@@ -267,7 +267,7 @@ public class TodayVerseFragment extends Fragment {
                         internetConnection = "Please Connect to Internet..";
                     }
 
-                    showSnackbar(TodayVerseFragment.this, internetConnection);
+                    showSnackbar(ChapterTenVerseFragment10.this, internetConnection);
 
                 }
             }
@@ -392,7 +392,7 @@ public class TodayVerseFragment extends Fragment {
         }
     }
 
-    public static void showSnackbar(TodayVerseFragment todayVerseFragment, String message) {
+    public static void showSnackbar(ChapterTenVerseFragment10 todayVerseFragment, String message) {
         AppUtils.showSnackbar(todayVerseFragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 

@@ -26,7 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterEightActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends b.m.b.m {
+public class ChapterVersesFragment94 extends b.m.b.m {
 
     public View rootView;
 
@@ -64,7 +64,7 @@ public class VerseFragment19 extends b.m.b.m {
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
-    public static void showMessage(VerseFragment19 activity, String message) {
+    public static void showMessage(ChapterVersesFragment94 activity, String message) {
         // This needs rootView from an earlier inflate, because the Snackbar is anchored to the
         // chapters layout inside it.
         Snackbar.make(activity.rootView.findViewById(R.id.chaptersFragmentLayout), message, Snackbar.LENGTH_SHORT).show();
@@ -278,10 +278,10 @@ public class VerseFragment19 extends b.m.b.m {
                     // The offline message follows the same language codes: 1 is Hindi, 2 is
                     // Marathi, and anything else is English.
                     if(lang == 1)
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showMessage(ChapterVersesFragment94.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if(lang == 2)
-                        showMessage(VerseFragment19.this,"कृपया इंटरनेटशी कनेक्ट व्हा");
-                    else showMessage(VerseFragment19.this,"Please Connect to Internet..");
+                        showMessage(ChapterVersesFragment94.this,"कृपया इंटरनेटशी कनेक्ट व्हा");
+                    else showMessage(ChapterVersesFragment94.this,"Please Connect to Internet..");
                 }
             }
         });
