@@ -30,11 +30,11 @@ public class ChapterOneAutoPlayTimer32 extends CountDownTimer {
         // Needs a validated network. The shared player is created once and its duration shown. It
         // starts only if IsAutoPlay (default true) is on and ChapterOneActivity.currentVerse is
         // still 32.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VersePlayerFragment144.mediaPlayer == null) {
 
-                VersePlayerFragment144.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment144.audioUrl));
+                VersePlayerFragment144.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment144.audioUrl));
                 VersePlayerFragment144.durationView.setText(VersePlayerFragment144.formatDuration(VersePlayerFragment144.mediaPlayer.getDuration()));
 
             }

@@ -30,12 +30,12 @@ public class ChapterOneAutoPlayTimer8 extends CountDownTimer {
         // still 8.
         if (fragment.isNetworkAvailable(fragment.k())) {
 
-            if (ChapterOneVerseFragment2.player == null) {
-                ChapterOneVerseFragment2.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerseFragment2.audioUrl));
-                ChapterOneVerseFragment2.totalDurationView.setText(ChapterOneVerseFragment2.formatTime(ChapterOneVerseFragment2.player.getDuration()));
+            if (ChapterOneVerseFragment2.mediaPlayer == null) {
+                ChapterOneVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerseFragment2.audioUrl));
+                ChapterOneVerseFragment2.totalDurationView.setText(ChapterOneVerseFragment2.formatTime(ChapterOneVerseFragment2.mediaPlayer.getDuration()));
             }
             if(ChapterOneVerseFragment2.preferences.getBoolean("IsAutoPlay",true)) {
-                if (ChapterOneActivity.currentVerse == 8 && ChapterOneVerseFragment2.player != null ) {
+                if (ChapterOneActivity.currentVerse == 8 && ChapterOneVerseFragment2.mediaPlayer != null ) {
                     ChapterOneVerseFragment2.startPlayback();
                 }
             }

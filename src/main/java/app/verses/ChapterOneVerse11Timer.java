@@ -33,10 +33,10 @@ public class ChapterOneVerse11Timer extends CountDownTimer {
                 ChapterVersesFragment292.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment292.audioUrl));
                 ChapterVersesFragment292.totalDurationView.setText(ChapterVersesFragment292.formatTime(ChapterVersesFragment292.mediaPlayer.getDuration()));
             }
-            boolean isAutoPlay = ChapterVersesFragment292.prefs.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment292.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
                 if (ChapterOneActivity.currentVerse == 11 && ChapterVersesFragment292.mediaPlayer != null) {
-                    ChapterVersesFragment292.startPlayback();
+                    ChapterVersesFragment292.playVerse();
                 }
 
             }

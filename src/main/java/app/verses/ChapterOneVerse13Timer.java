@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
  * its network check and context.
  */
 public class ChapterOneVerse13Timer extends CountDownTimer {
-    public final ChapterOneVerse13Fragment fragment;
+    public final VersePlayerFragment97 fragment;
 
-    public ChapterOneVerse13Timer(ChapterOneVerse13Fragment chapterOneVerse13Fragment, long millisInFuture, long countDownInterval) {
+    public ChapterOneVerse13Timer(VersePlayerFragment97 chapterOneVerse13Fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = chapterOneVerse13Fragment;
     }
@@ -32,14 +32,14 @@ public class ChapterOneVerse13Timer extends CountDownTimer {
         // This method is called when the timer is finished
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
-            if (ChapterOneVerse13Fragment.mediaPlayer == null) {
-                ChapterOneVerse13Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerse13Fragment.audioUrl));
-                ChapterOneVerse13Fragment.totalDurationText.setText(ChapterOneVerse13Fragment.formatTime(ChapterOneVerse13Fragment.mediaPlayer.getDuration()));
+            if (VersePlayerFragment97.mediaPlayer == null) {
+                VersePlayerFragment97.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment97.audioUrl));
+                VersePlayerFragment97.totalDurationView.setText(VersePlayerFragment97.formatTime(VersePlayerFragment97.mediaPlayer.getDuration()));
             }
-            if (ChapterOneVerse13Fragment.preferences.getBoolean("IsAutoPlay", true)
+            if (VersePlayerFragment97.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterOneActivity.currentVerse == 13
-                    && ChapterOneVerse13Fragment.mediaPlayer != null) {
-                ChapterOneVerse13Fragment.startPlayback();
+                    && VersePlayerFragment97.mediaPlayer != null) {
+                VersePlayerFragment97.startPlayback();
             }
         }
     }

@@ -34,7 +34,7 @@ public class ChapterOneVerse26Timer extends CountDownTimer {
                 ChapterVersesFragment293.totalDurationView.setText(ChapterVersesFragment293.formatTime(ChapterVersesFragment293.mediaPlayer.getDuration()));
             }
 
-            boolean isAutoPlay = ChapterVersesFragment293.preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment293.prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
                 if (ChapterOneActivity.currentVerse == 26 && ChapterVersesFragment293.mediaPlayer != null) {
                     ChapterVersesFragment293.startPlayback();

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
  * its network check and context.
  */
 public class ChapterOneVerse27Timer extends CountDownTimer {
-    public final ChapterOneVerse27Fragment fragment;
+    public final TodayVerseFragment3 fragment;
 
-    public ChapterOneVerse27Timer(ChapterOneVerse27Fragment chapterOneVerse27Fragment, long millisInFuture, long countDownInterval) {
+    public ChapterOneVerse27Timer(TodayVerseFragment3 chapterOneVerse27Fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = chapterOneVerse27Fragment;
     }
@@ -33,14 +33,14 @@ public class ChapterOneVerse27Timer extends CountDownTimer {
 
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
-            if (ChapterOneVerse27Fragment.mediaPlayer == null) {
-                ChapterOneVerse27Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerse27Fragment.audioUrl));
-                ChapterOneVerse27Fragment.totalDurationText.setText(ChapterOneVerse27Fragment.formatTime(ChapterOneVerse27Fragment.mediaPlayer.getDuration()));
+            if (TodayVerseFragment3.mediaPlayer == null) {
+                TodayVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment3.audioUrl));
+                TodayVerseFragment3.totalDurationView.setText(TodayVerseFragment3.formatTime(TodayVerseFragment3.mediaPlayer.getDuration()));
             }
-            if (ChapterOneVerse27Fragment.preferences.getBoolean("IsAutoPlay", true)
+            if (TodayVerseFragment3.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterOneActivity.currentVerse == 27
-                    && ChapterOneVerse27Fragment.mediaPlayer != null) {
-                ChapterOneVerse27Fragment.startPlayback();
+                    && TodayVerseFragment3.mediaPlayer != null) {
+                TodayVerseFragment3.startPlayback();
             }
         }
     }

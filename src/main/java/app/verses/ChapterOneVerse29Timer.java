@@ -34,7 +34,7 @@ public class ChapterOneVerse29Timer extends CountDownTimer {
                 VerseFragment68.totalDurationView.setText(VerseFragment68.formatTime(VerseFragment68.mediaPlayer.getDuration()));
             }
 
-            boolean isAutoPlay = VerseFragment68.prefs.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = VerseFragment68.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
                 if (ChapterOneActivity.currentVerse == 29 && VerseFragment68.mediaPlayer != null) {
                     VerseFragment68.startPlayback();

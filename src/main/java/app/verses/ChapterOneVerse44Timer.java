@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
  * its network check and context.
  */
 public class ChapterOneVerse44Timer extends CountDownTimer {
-    public final ChapterOneVerse44Fragment fragment;
+    public final VerseAudioFragment12 fragment;
 
-    public ChapterOneVerse44Timer(ChapterOneVerse44Fragment chapterOneVerse44Fragment, long millisInFuture, long countDownInterval) {
+    public ChapterOneVerse44Timer(VerseAudioFragment12 chapterOneVerse44Fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         fragment = chapterOneVerse44Fragment;
     }
@@ -33,14 +33,14 @@ public class ChapterOneVerse44Timer extends CountDownTimer {
 
         boolean isNetworkAvailable = fragment.isNetworkAvailable(fragment.k());
         if (isNetworkAvailable) {
-            if (ChapterOneVerse44Fragment.mediaPlayer == null) {
-                ChapterOneVerse44Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerse44Fragment.audioUrl));
-                ChapterOneVerse44Fragment.totalDurationText.setText(ChapterOneVerse44Fragment.formatTime(ChapterOneVerse44Fragment.mediaPlayer.getDuration()));
+            if (VerseAudioFragment12.mediaPlayer == null) {
+                VerseAudioFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment12.audioUrl));
+                VerseAudioFragment12.totalDurationView.setText(VerseAudioFragment12.formatTime(VerseAudioFragment12.mediaPlayer.getDuration()));
             }
-            if (ChapterOneVerse44Fragment.preferences.getBoolean("IsAutoPlay", true)
+            if (VerseAudioFragment12.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterOneActivity.currentVerse == 44
-                    && ChapterOneVerse44Fragment.mediaPlayer != null) {
-                ChapterOneVerse44Fragment.playAudio();
+                    && VerseAudioFragment12.mediaPlayer != null) {
+                VerseAudioFragment12.playAudio();
             }
         }
     }

@@ -27,10 +27,10 @@ public class ChapterOneVerse9Timer extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
 
             if (VersePlayerFragment166.mediaPlayer == null) {
-                VersePlayerFragment166.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment166.audioUrl));
+                VersePlayerFragment166.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment166.audioUrl));
                 VersePlayerFragment166.totalDurationView.setText(VersePlayerFragment166.formatTime(VersePlayerFragment166.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment166.preferences.getBoolean("IsAutoPlay", true);

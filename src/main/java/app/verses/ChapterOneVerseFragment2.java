@@ -355,7 +355,7 @@ public class ChapterOneVerseFragment2 extends m {
         // With no player yet, creation is deferred to a 2,000 ms timer with 500 ms ticks. The
         // static player can outlive a view and is then re-prepared here.
         if (mediaPlayer == null) {
-            progressTimer=new ChapterOneVerseFragment2Timer(ChapterOneVerseFragment2.this,2000,500);
+            progressTimer=new ChapterOneAutoPlayTimer8(ChapterOneVerseFragment2.this,2000,500);
             progressTimer.start();
         }
         if (mediaPlayer != null) {

@@ -23,15 +23,15 @@ public class ChapterThreeAutoPlayTimer13 extends CountDownTimer {
             if (ChapterVersesFragment276.mediaPlayer==null){
                 ChapterVersesFragment276.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment276.audioUrl));
                 if (ChapterVersesFragment276.mediaPlayer != null) {
-                    ChapterVersesFragment276.totalDurationText.setText(ChapterVersesFragment276.formatTime(ChapterVersesFragment276.mediaPlayer.getDuration()));
+                    ChapterVersesFragment276.totalDurationView.setText(ChapterVersesFragment276.formatTime(ChapterVersesFragment276.mediaPlayer.getDuration()));
                 }
             }
             // Autoplay counts as on if it was never saved. Playback also needs currentPage to
             // still be 13, so a timer that outlives a page change stays silent.
-            if (ChapterVersesFragment276.preferences.getBoolean("IsAutoPlay",true)){
+            if (ChapterVersesFragment276.sharedPreferences.getBoolean("IsAutoPlay",true)){
                 if (ChapterThreeActivity.currentPage==13){
                     if (ChapterVersesFragment276.mediaPlayer!=null){
-                        ChapterVersesFragment276.playVerse();
+                        ChapterVersesFragment276.startPlayback();
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class ChapterThreeAutoPlayTimer15 extends CountDownTimer {
                 ChapterVerseFragment12.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVerseFragment12.audioUrl));
 
-                ChapterVerseFragment12.totalDurationText.setText(ChapterVerseFragment12.formatTime(
+                ChapterVerseFragment12.totalDurationView.setText(ChapterVerseFragment12.formatTime(
                         ChapterVerseFragment12.mediaPlayer.getDuration()));
             }
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 15 keeps a

@@ -26,10 +26,10 @@ public class ChapterThreeAutoPlayTimer3 extends CountDownTimer {
     @Override
     public void onFinish() {
         // No network means no player and no playback.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment136.mediaPlayer == null) {
                 // create can return null, and then the duration label is not touched.
-                VersePlayerFragment136.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment136.audioUrl));
+                VersePlayerFragment136.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment136.audioUrl));
                 if (VersePlayerFragment136.mediaPlayer != null) {
                     VersePlayerFragment136.totalDurationView.setText(VersePlayerFragment136.formatTime(VersePlayerFragment136.mediaPlayer.getDuration()));
                 }

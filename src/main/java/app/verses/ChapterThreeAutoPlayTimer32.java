@@ -34,7 +34,7 @@ public class ChapterThreeAutoPlayTimer32 extends CountDownTimer {
             }
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 32 keeps a
             // timer that outlived a change of it from playing.
-            if (ChapterVersesFragment195.preferences.getBoolean("IsAutoPlay", true)
+            if (ChapterVersesFragment195.sharedPreferences.getBoolean("IsAutoPlay", true)
                     && ChapterThreeActivity.currentPage == 32 && ChapterVersesFragment195.mediaPlayer != null) {
                 ChapterVersesFragment195.startPlayback();
             }

@@ -24,19 +24,19 @@ public class ChapterThreeAutoPlayTimer6 extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.getContext())) {
             // The player is static and shared. An existing one is reused, and only a newly created
             // one writes the duration label.
-            if (ChapterVersesFragment193.player == null) {
+            if (ChapterVersesFragment193.mediaPlayer == null) {
 
-                ChapterVersesFragment193.player = MediaPlayer.create(owner.getContext(),
+                ChapterVersesFragment193.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment193.audioUrl));
 
                 ChapterVersesFragment193.totalDurationText.setText(ChapterVersesFragment193.formatTime(
-                        ChapterVersesFragment193.player.getDuration()));
+                        ChapterVersesFragment193.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 6 keeps a
             // timer that outlived a change of it from playing.
             if (ChapterVersesFragment193.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterThreeActivity.currentPage == 6 && ChapterVersesFragment193.player != null) {
+                    && ChapterThreeActivity.currentPage == 6 && ChapterVersesFragment193.mediaPlayer != null) {
                 ChapterVersesFragment193.startPlayback();
             }
         }

@@ -27,10 +27,10 @@ public class ChapterThreePlayTimer1 extends CountDownTimer {
     // Loads the verse audio after the delay and auto-plays it when this verse is the current one.
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment130.player == null){
-                ChapterVersesFragment130.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment130.audioUrl));
+                ChapterVersesFragment130.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment130.audioUrl));
                 ChapterVersesFragment130.totalDurationText.setText(ChapterVersesFragment130.formatTime(ChapterVersesFragment130.player.getDuration()));
             }
             if (ChapterVersesFragment130.preferences.getBoolean("IsAutoPlay", true)){

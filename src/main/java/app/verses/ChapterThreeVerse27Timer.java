@@ -24,13 +24,13 @@ public class ChapterThreeVerse27Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkConnected(player.k());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment104.mediaPlayer == null) {
                 ChapterVersesFragment104.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment104.audioUrl));
-                ChapterVersesFragment104.totalDurationText.setText(ChapterVersesFragment104.formatTime(ChapterVersesFragment104.mediaPlayer.getDuration()));
+                ChapterVersesFragment104.totalDurationView.setText(ChapterVersesFragment104.formatTime(ChapterVersesFragment104.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = ChapterVersesFragment104.preferences.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,7 @@ public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
             // A player is built only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment174.mediaPlayer == null) {
                 ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment174.audioUrl));
-                ChapterVersesFragment174.durationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
+                ChapterVersesFragment174.totalDurationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment174.preferences.getBoolean("IsAutoPlay", true)) {
@@ -37,7 +37,7 @@ public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
                 // Starts only if activeChapter is still 40, so a late timer after a swipe plays
                 // nothing.
                 if (ChapterTwoActivity.activeChapter == 40 && ChapterVersesFragment174.mediaPlayer != null) {
-                    ChapterVersesFragment174.startPlayback();
+                    ChapterVersesFragment174.autoPlay();
                 }
             }
         }

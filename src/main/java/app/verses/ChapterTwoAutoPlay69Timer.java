@@ -32,7 +32,7 @@ public class ChapterTwoAutoPlay69Timer extends CountDownTimer {
                 ChapterVersesFragment175.durationView.setText(ChapterVersesFragment175.formatTime(ChapterVersesFragment175.mediaPlayer.getDuration()));
             }
 
-            if (ChapterVersesFragment175.preferences.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment175.prefs.getBoolean("IsAutoPlay", true)) {
 
                 // Plays only while activeChapter is still 69, so a timer that outlives a swipe
                 // stays silent.

@@ -25,18 +25,18 @@ public class ChapterTwoAutoPlayTimer1 extends CountDownTimer {
         if (owner.isInternetAvailable(owner.getContext())) {
             // The player is static and shared. An existing one is reused, and only a new one
             // writes the duration label.
-            if (ChapterVersesFragment202.player == null) {
-                ChapterVersesFragment202.player = MediaPlayer.create(owner.getContext(),
+            if (ChapterVersesFragment202.mediaPlayer == null) {
+                ChapterVersesFragment202.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment202.audioUrl));
 
                 ChapterVersesFragment202.totalDurationView.setText(ChapterVersesFragment202.formatTime(
-                        ChapterVersesFragment202.player.getDuration()));
+                        ChapterVersesFragment202.mediaPlayer.getDuration()));
 
             }
             // IsAutoPlay defaults to on when unset. Requiring activeChapter still at 1 silences a
             // timer that outlived a change of it.
-            if (ChapterVersesFragment202.prefs.getBoolean("IsAutoPlay",true)
-                    && ChapterTwoActivity.activeChapter ==1 && ChapterVersesFragment202.player != null) {
+            if (ChapterVersesFragment202.preferences.getBoolean("IsAutoPlay",true)
+                    && ChapterTwoActivity.activeChapter ==1 && ChapterVersesFragment202.mediaPlayer != null) {
                 ChapterVersesFragment202.startPlayback();
             }
         }

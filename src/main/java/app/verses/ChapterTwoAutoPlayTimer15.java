@@ -26,19 +26,19 @@ public class ChapterTwoAutoPlayTimer15 extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.getContext())) {
             // The player is static and shared. An existing one is reused, and only a newly created
             // one writes the duration label.
-            if (ChapterVersesFragment199.mediaPlayer == null) {
+            if (ChapterVersesFragment199.player == null) {
 
-                 ChapterVersesFragment199.mediaPlayer = MediaPlayer.create(owner.getContext(),
+                 ChapterVersesFragment199.player = MediaPlayer.create(owner.getContext(),
                          Uri.parse( ChapterVersesFragment199.audioUrl));
 
                  ChapterVersesFragment199.totalDurationText.setText(ChapterVersesFragment199.formatTime(
-                         ChapterVersesFragment199.mediaPlayer.getDuration()));
+                         ChapterVersesFragment199.player.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that activeChapter is still 15 keeps
             // a timer that outlived a change of it from playing.
             if ( ChapterVersesFragment199.preferences.getBoolean("IsAutoPlay",true)
-                    && ChapterTwoActivity.activeChapter ==15 &&  ChapterVersesFragment199.mediaPlayer != null) {
+                    && ChapterTwoActivity.activeChapter ==15 &&  ChapterVersesFragment199.player != null) {
                  ChapterVersesFragment199.play();
             }
         }

@@ -26,10 +26,10 @@ public class ChapterTwoAutoPlayTimer23 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, nothing is created or played.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (ChapterVersesFragment228.mediaPlayer == null) {
                 // create can return null, and then the duration text stays unset.
-                ChapterVersesFragment228.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment228.audioUrl));
+                ChapterVersesFragment228.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment228.audioUrl));
                 if (ChapterVersesFragment228.mediaPlayer != null) {
                     ChapterVersesFragment228.totalDurationText.setText(ChapterVersesFragment228.formatTime(ChapterVersesFragment228.mediaPlayer.getDuration()));
                 }
@@ -38,7 +38,7 @@ public class ChapterTwoAutoPlayTimer23 extends CountDownTimer {
             // The flag holds the autoplay setting, on when unset; playback also needs
             // activeChapter to still be 23.
             if (chapterTwentyThree && ChapterTwoActivity.activeChapter == 23 && ChapterVersesFragment228.mediaPlayer != null) {
-                ChapterVersesFragment228.startPlayback();
+                ChapterVersesFragment228.playVerse();
             }
         }
     }

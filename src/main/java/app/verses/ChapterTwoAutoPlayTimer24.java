@@ -23,11 +23,11 @@ public class ChapterTwoAutoPlayTimer24 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is reused if already set; a failed create leaves it null, so no
             // duration is shown.
             if (ChapterVersesFragment112.mediaPlayer == null) {
-                ChapterVersesFragment112.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment112.audioUrl));
+                ChapterVersesFragment112.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment112.audioUrl));
                 if (ChapterVersesFragment112.mediaPlayer != null) {
                     ChapterVersesFragment112.totalDurationView.setText(ChapterVersesFragment112.formatTime(ChapterVersesFragment112.mediaPlayer.getDuration()));
                 }

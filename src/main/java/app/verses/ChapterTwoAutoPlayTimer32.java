@@ -17,11 +17,11 @@ public class ChapterTwoAutoPlayTimer32 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isNetworkAvailable(activity.getContext())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment162.mediaPlayer==null){
-                VersePlayerFragment162.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(VersePlayerFragment162.audioUrl));
+                VersePlayerFragment162.mediaPlayer = MediaPlayer.create(activity.getContext(), Uri.parse(VersePlayerFragment162.audioUrl));
                 if (VersePlayerFragment162.mediaPlayer != null) {
                     VersePlayerFragment162.totalDurationText.setText(VersePlayerFragment162.formatTime(VersePlayerFragment162.mediaPlayer.getDuration()));
                 }

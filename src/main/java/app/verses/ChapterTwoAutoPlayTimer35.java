@@ -24,19 +24,19 @@ public class ChapterTwoAutoPlayTimer35 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // A static player already set is reused; if create fails it stays null and the
             // duration label is left unset.
             if (ChapterVersesFragment110.mediaPlayer == null) {
-                ChapterVersesFragment110.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment110.audioUrl));
+                ChapterVersesFragment110.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment110.audioUrl));
                 if (ChapterVersesFragment110.mediaPlayer != null) {
                     ChapterVersesFragment110.totalDurationText.setText(ChapterVersesFragment110.formatTime(ChapterVersesFragment110.mediaPlayer.getDuration()));
                 }
             }
             // With auto-play on by default, playback starts only while position 35 is still
             // active.
-            if (ChapterVersesFragment110.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 35 && ChapterVersesFragment110.mediaPlayer != null) {
-                ChapterVersesFragment110.startPlayback();
+            if (ChapterVersesFragment110.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 35 && ChapterVersesFragment110.mediaPlayer != null) {
+                ChapterVersesFragment110.playVerse();
             }
         }
     }

@@ -27,10 +27,10 @@ public class ChapterTwoAutoPlayTimer45 extends CountDownTimer {
     @Override
     public void onFinish() {
         // No network means no player and no playback.
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             if (VersePlayerFragment137.mediaPlayer == null) {
                 // create can return null, and then the label stays unset.
-                VersePlayerFragment137.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment137.audioUrl));
+                VersePlayerFragment137.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment137.audioUrl));
                 if (VersePlayerFragment137.mediaPlayer != null) {
                     VersePlayerFragment137.totalDurationView.setText(VersePlayerFragment137.formatTime(VersePlayerFragment137.mediaPlayer.getDuration()));
                 }

@@ -30,7 +30,7 @@ public class ChapterTwoAutoPlayTimer55 extends CountDownTimer {
             }
             // Autoplay counts as on if it was never saved. Playback also needs activeChapter to
             // still be 55, so a timer that outlives a page change stays silent.
-            if (ChapterVersesFragment283.prefs.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment283.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterTwoActivity.activeChapter == 55) {
                     if (ChapterVersesFragment283.mediaPlayer != null) {
                         ChapterVersesFragment283.startPlayback();

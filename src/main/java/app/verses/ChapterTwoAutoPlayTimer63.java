@@ -17,7 +17,7 @@ public class ChapterTwoAutoPlayTimer63 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.isInternetAvailable(activity.k())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (VersePlayerFragment161.mediaPlayer==null){
@@ -31,7 +31,7 @@ public class ChapterTwoAutoPlayTimer63 extends CountDownTimer {
             if (VersePlayerFragment161.preferences.getBoolean("IsAutoPlay",true)){
                 if (ChapterTwoActivity.activeChapter==63){
                     if (VersePlayerFragment161.mediaPlayer != null) {
-                        VersePlayerFragment161.startPlayback();
+                        VersePlayerFragment161.playVerse();
                     }
                 }
             }

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlayTimer67 extends CountDownTimer {
 
-    public final ChapterTwoVerseFragment67 fragment;
+    public final VersePlayerFragment139 fragment;
 
-    public ChapterTwoAutoPlayTimer67(ChapterTwoVerseFragment67 fragment, long millisInFuture, long step) {
+    public ChapterTwoAutoPlayTimer67(VersePlayerFragment139 fragment, long millisInFuture, long step) {
         super(millisInFuture, step);
         this.fragment = fragment;
     }
@@ -27,17 +27,17 @@ public class ChapterTwoAutoPlayTimer67 extends CountDownTimer {
     public void onFinish() {
         // No network means no player and no playback.
         if(fragment.isNetworkAvailable(fragment.k())){
-            if (ChapterTwoVerseFragment67.player == null) {
+            if (VersePlayerFragment139.player == null) {
                 // create returns null on failure, so the label is set only for a real player.
-                ChapterTwoVerseFragment67.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTwoVerseFragment67.audioUrl));
-                if (ChapterTwoVerseFragment67.player != null) {
-                    ChapterTwoVerseFragment67.totalDurationView.setText(ChapterTwoVerseFragment67.formatTime(ChapterTwoVerseFragment67.player.getDuration() ));
+                VersePlayerFragment139.player = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment139.audioUrl));
+                if (VersePlayerFragment139.player != null) {
+                    VersePlayerFragment139.totalDurationView.setText(VersePlayerFragment139.formatTime(VersePlayerFragment139.player.getDuration() ));
                 }
             }
-            boolean chapterSixty7 = ChapterTwoVerseFragment67.prefs.getBoolean("IsAutoPlay", true);
+            boolean chapterSixty7 = VersePlayerFragment139.prefs.getBoolean("IsAutoPlay", true);
             // The flag holds the autoplay setting, on by default; activeChapter must still be 67.
-            if (chapterSixty7 && ChapterTwoActivity.activeChapter == 67 && ChapterTwoVerseFragment67.player != null) {
-                ChapterTwoVerseFragment67.startPlayback();
+            if (chapterSixty7 && ChapterTwoActivity.activeChapter == 67 && VersePlayerFragment139.player != null) {
+                VersePlayerFragment139.startPlayback();
             }
         }
     }

@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
  */
 public class ChapterTwoAutoPlayTimer7 extends CountDownTimer {
 
-    public final VersePlayerFragment139 fragment;
+    public final ChapterVersesFragment226 fragment;
 
-    public ChapterTwoAutoPlayTimer7(VersePlayerFragment139 fragment, long millisInFuture, long step) {
+    public ChapterTwoAutoPlayTimer7(ChapterVersesFragment226 fragment, long millisInFuture, long step) {
         super(millisInFuture, step);
         this.fragment = fragment;
     }
@@ -28,17 +28,17 @@ public class ChapterTwoAutoPlayTimer7 extends CountDownTimer {
     public void onFinish() {
         // Offline, nothing is created or played.
         if(fragment.isNetworkAvailable(fragment.k())){
-            if (VersePlayerFragment139.mediaPlayer == null) {
+            if (ChapterVersesFragment226.mediaPlayer == null) {
                 // A failed create leaves the player null and the duration label unchanged.
-                VersePlayerFragment139.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment139.audioUrl));
-                if (VersePlayerFragment139.mediaPlayer != null) {
-                    VersePlayerFragment139.totalDurationView.setText(VersePlayerFragment139.formatTime(VersePlayerFragment139.mediaPlayer.getDuration()));
+                ChapterVersesFragment226.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment226.audioUrl));
+                if (ChapterVersesFragment226.mediaPlayer != null) {
+                    ChapterVersesFragment226.totalDurationView.setText(ChapterVersesFragment226.formatTime(ChapterVersesFragment226.mediaPlayer.getDuration()));
                 }
             }
-            boolean auto = VersePlayerFragment139.preferences.getBoolean("IsAutoPlay", true);
+            boolean auto = ChapterVersesFragment226.preferences.getBoolean("IsAutoPlay", true);
             // Playback needs activeChapter to still be 7; autoplay defaults to on.
-            if (auto && ChapterTwoActivity.activeChapter == 7 && VersePlayerFragment139.mediaPlayer != null) {
-                VersePlayerFragment139.playVerse();
+            if (auto && ChapterTwoActivity.activeChapter == 7 && ChapterVersesFragment226.mediaPlayer != null) {
+                ChapterVersesFragment226.playVerse();
             }
         }
     }

@@ -25,7 +25,7 @@ public class ChapterTwoAutoPlayTimer70 extends CountDownTimer {
             if (ChapterVersesFragment287.mediaPlayer == null) {
                 ChapterVersesFragment287.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment287.audioUrl));
                 if (ChapterVersesFragment287.mediaPlayer != null) {
-                    ChapterVersesFragment287.totalDurationView.setText(ChapterVersesFragment287.formatTime(ChapterVersesFragment287.mediaPlayer.getDuration()));
+                    ChapterVersesFragment287.durationView.setText(ChapterVersesFragment287.formatTime(ChapterVersesFragment287.mediaPlayer.getDuration()));
                 }
             }
             // Autoplay counts as on if it was never saved. Playback also needs activeChapter to

@@ -32,7 +32,7 @@ public class ChapterTwoVerse16AutoPlayTimer extends CountDownTimer {
                 VersePlayerFragment41.totalDurationView.setText(VersePlayerFragment41.formatTime(VersePlayerFragment41.mediaPlayer.getDuration()));
             }
             // IsAutoPlay counts as true when unset.
-            if (VersePlayerFragment41.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment41.pref.getBoolean("IsAutoPlay", true)) {
                 // Plays only if activeChapter is still 16.
                 if (ChapterTwoActivity.activeChapter == 16) {
                     if (VersePlayerFragment41.mediaPlayer != null)

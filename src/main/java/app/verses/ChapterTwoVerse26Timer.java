@@ -25,19 +25,19 @@ public class ChapterTwoVerse26Timer extends CountDownTimer {
 
             // player is created only while null, so a second finish reuses it. If
             // MediaPlayer.create returns null, totalDurationView is left as it was.
-            if (ChapterVerseFragment13.player == null) {
-                ChapterVerseFragment13.player = MediaPlayer.create(chapterVerseFragment13.k(), Uri.parse(ChapterVerseFragment13.TRACK_26));
-                if (ChapterVerseFragment13.player != null) {
-                    ChapterVerseFragment13.totalDurationView.setText(ChapterVerseFragment13.formatTime(ChapterVerseFragment13.player.getDuration()));
+            if (ChapterVerseFragment13.mediaPlayer == null) {
+                ChapterVerseFragment13.mediaPlayer = MediaPlayer.create(chapterVerseFragment13.k(), Uri.parse(ChapterVerseFragment13.audioUrl));
+                if (ChapterVerseFragment13.mediaPlayer != null) {
+                    ChapterVerseFragment13.totalDurationText.setText(ChapterVerseFragment13.formatTime(ChapterVerseFragment13.mediaPlayer.getDuration()));
                 }
 
             }
 
             // Autoplay defaults to on when the key is missing, and plays only if activeChapter is
             // 26 at the moment the countdown ends.
-            if (ChapterVerseFragment13.prefs.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVerseFragment13.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterTwoActivity.activeChapter == 26) {
-                    if (ChapterVerseFragment13.player != null) {
+                    if (ChapterVerseFragment13.mediaPlayer != null) {
 
                         ChapterVerseFragment13.play();
                     }

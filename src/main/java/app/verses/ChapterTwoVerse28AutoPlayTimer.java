@@ -29,10 +29,10 @@ public class ChapterTwoVerse28AutoPlayTimer extends CountDownTimer {
             // A player is created only when the shared static one is null.
             if (VersePlayerFragment43.mediaPlayer == null) {
                 VersePlayerFragment43.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment43.audioUrl));
-                VersePlayerFragment43.totalDurationText.setText(VersePlayerFragment43.formatDuration(VersePlayerFragment43.mediaPlayer.getDuration()));
+                VersePlayerFragment43.totalDurationText.setText(VersePlayerFragment43.formatTime(VersePlayerFragment43.mediaPlayer.getDuration()));
             }
             // IsAutoPlay counts as true when never saved.
-            if (VersePlayerFragment43.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment43.pref.getBoolean("IsAutoPlay", true)) {
                 // Plays only if activeChapter still equals 28 when the timer ends.
                 if (ChapterTwoActivity.activeChapter == 28) {
                     if (VersePlayerFragment43.mediaPlayer != null)

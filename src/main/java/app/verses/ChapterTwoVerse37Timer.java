@@ -22,23 +22,23 @@ public class ChapterTwoVerse37Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.chapterVersesFragment204.isNetworkAvailable(chapterVersesFragment204.k())) {
+        if (this.chapterVersesFragment204.isNetworkAvailable(chapterVersesFragment204.getContext())) {
 
             // ER is created only while null, so an existing instance is reused. MediaPlayer.create
             // returns null on failure, and then the duration label keeps its old text.
-            if (ChapterVersesFragment204.ER == null) {
-                ChapterVersesFragment204.ER = MediaPlayer.create(chapterVersesFragment204.k(), Uri.parse(ChapterVersesFragment204.TRACK_37));
-                if (ChapterVersesFragment204.ER != null) {
-                    ChapterVersesFragment204.tv_total_duration2.setText(ChapterVersesFragment204.formatTime(ChapterVersesFragment204.ER.getDuration()));
+            if (ChapterVersesFragment204.mediaPlayer == null) {
+                ChapterVersesFragment204.mediaPlayer = MediaPlayer.create(chapterVersesFragment204.getContext(), Uri.parse(ChapterVersesFragment204.audioUrl));
+                if (ChapterVersesFragment204.mediaPlayer != null) {
+                    ChapterVersesFragment204.totalDurationView.setText(ChapterVersesFragment204.formatTime(ChapterVersesFragment204.mediaPlayer.getDuration()));
                 }
 
             }
 
             // Plays only if "IsAutoPlay" is on (on when unset) and activeChapter still equals 37
             // when the timer ends.
-            if (ChapterVersesFragment204.PF.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment204.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterTwoActivity.activeChapter == 37) {
-                    if (ChapterVersesFragment204.ER != null) {
+                    if (ChapterVersesFragment204.mediaPlayer != null) {
 
                         ChapterVersesFragment204.startPlayback();
                     }

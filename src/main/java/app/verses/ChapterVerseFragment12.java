@@ -160,7 +160,7 @@ public class ChapterVerseFragment12 extends m {
         // With no player yet, a 2,000 ms timer ticking every 500 ms is started instead of
         // preparing audio.
         if(mediaPlayer == null) {
-            countDownTimer = new ChapterVerseFragment12Timer(this, 2000L, 500L);
+            countDownTimer = new ChapterThreeAutoPlayTimer15(this, 2000L, 500L);
 
             countDownTimer.start();
         }

@@ -174,7 +174,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
             if (preferences.getBoolean("IsAutoPlay",true))
             {
                 // Autoplay defaults to on, and it runs only when verse 17 is the selected verse.
-                if (ChapterTwoActivity.selectedVerse == 17)
+                if (ChapterTwoActivity.activeChapter == 17)
                     startPlayback();
             }
         }

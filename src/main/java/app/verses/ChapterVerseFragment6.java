@@ -183,7 +183,7 @@ public class ChapterVerseFragment6 extends m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if(isAutoPlay && ChapterTwoActivity.currentVerse == 68){
+            if(isAutoPlay && ChapterTwoActivity.activeChapter == 68){
                 startPlayback();
             }
         }

@@ -152,7 +152,7 @@ public class ChapterVersesFragment106 extends m {
         }
         // With no player yet, a count-down of 2000 ms with 500 ms ticks is started instead.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000, 500);
+            countDownTimer = new ChapterTwoAutoPlayTimer53(this, 2000, 500);
             countDownTimer.start();
         }
         // An existing player is prepared again. It autoplays only when "IsAutoPlay" is set
@@ -161,7 +161,7 @@ public class ChapterVersesFragment106 extends m {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean b = preferences.getBoolean("IsAutoPlay", true);
-            if (b && ChapterTwoActivity.currentVerse == 53)
+            if (b && ChapterTwoActivity.activeChapter == 53)
                 startPlayback();
 
         }

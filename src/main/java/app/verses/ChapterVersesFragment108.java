@@ -201,7 +201,7 @@ public class ChapterVersesFragment108 extends m {
         // through cancelTimer.
         if(mediaPlayer == null)
         {
-            countDownTimer = new VerseCountDownTimer2(this, 2000, 500);
+            countDownTimer = new ChapterTwoAutoPlayTimer4(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -140,22 +140,10 @@ public class ChapterVersesFragment119 extends m {
             englishText.setText(" Then, the grand old man of the Kuru dynasty, the glorious patriarch Bheeshma, roared like a lion, and blew his conch shell very loudly, giving joy to Duryodhan.");
         }
 
-        // The hint timer starts only when no player exists yet. It fires once after 2 s, and its
-        // ticks do nothing.
+        // The load timer starts only when no player exists yet. It runs for 2000 ms with ticks
+        // every 500 ms.
         if (mediaPlayer == null) {
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long l) {
-                }
-
-                @SuppressLint("SetTextI18n")
-                @Override
-                public void onFinish() {
-                    // The toast appears only if the current verse is 2 when the timer finishes.
-                    if (ChapterOneActivity.currentVerse == 2)
-                        Toast.makeText(k(), "Swipe Here!", Toast.LENGTH_LONG).show();
-                }
-            };
+            countDownTimer = new ChapterOneVerse12AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

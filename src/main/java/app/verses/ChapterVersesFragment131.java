@@ -175,7 +175,7 @@ public class ChapterVersesFragment131 extends m {
                         // Auto-play runs only when the IsAutoPlay setting is on (default true) and
                         // verse 37 is the current verse.
                         if (preferences.getBoolean("IsAutoPlay", true) &&
-                                ChapterThreeActivity.currentVerse == 37) {
+                                ChapterThreeActivity.currentPage == 37) {
                                 startPlayback();
                         }
                 }

@@ -148,7 +148,7 @@ public class ChapterVersesFragment132 extends m {
 		// existing player is prepared again at once instead.
 		if(mediaPlayer == null){
 			//Execute code after 2 seconds
-			countDownTimer = new VerseAutoPlayTimer(this, 2000, 500).start();
+			countDownTimer = new ChapterThreeVerse26Timer(this, 2000, 500).start();
 			
 		}
 		

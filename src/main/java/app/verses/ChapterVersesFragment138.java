@@ -145,7 +145,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
         // With no player yet, a timer runs for 2000 ms with 500 ms ticks; with an existing player,
         // it is prepared again and may start at once.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000, 500).start();
+            countDownTimer = new ChapterTwoVerse65Timer(this, 2000, 500).start();
         }
         if (mediaPlayer != null) {
             preparePlayer();

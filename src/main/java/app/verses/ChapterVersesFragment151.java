@@ -154,7 +154,7 @@ public class ChapterVersesFragment151 extends m {
 
         // The timer runs 2000 ms with 500 ms ticks and is started only when no player exists yet.
         if (mediaPlayer == null) {
-            startCountdown = new ChapterVersesTimer151(this, 2000, 500);
+            startCountdown = new ChapterThreeVerse7Timer(this, 2000, 500);
             startCountdown.start();
         }
 

@@ -161,7 +161,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay also requires the activity's current verse to be 36, the verse this
             // fragment shows.
-            if (sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentVerse == 36)
+            if (sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 36)
                 startPlayback();
         }
 

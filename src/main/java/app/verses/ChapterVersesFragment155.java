@@ -155,7 +155,7 @@ public class ChapterVersesFragment155 extends m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThreeActivity.P == 23) {
+                if (ChapterThreeActivity.currentPage == 23) {
                     startPlayback();
                 }
             }

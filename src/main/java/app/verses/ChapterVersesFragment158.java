@@ -196,8 +196,8 @@ public class ChapterVersesFragment158 extends m {
 
             if(isAutoPlay)
             {
-                // Playback starts on its own only when ChapterTwoActivity.P is 39.
-                if(ChapterTwoActivity.P ==39)
+                // Playback starts on its own only when ChapterTwoActivity.activeChapter is 39.
+                if(ChapterTwoActivity.activeChapter ==39)
                 {
                     startPlayback();
                 }

@@ -193,7 +193,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
 
-            if (autoPlay && ChapterTwoActivity.currentVerse == 59) {
+            if (autoPlay && ChapterTwoActivity.activeChapter == 59) {
                 startPlayback();
 
             }

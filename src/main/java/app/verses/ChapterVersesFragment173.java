@@ -175,7 +175,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.currentVerse == 11) {
+                if (ChapterTwoActivity.activeChapter == 11) {
                     startPlayback();
                 }
             }

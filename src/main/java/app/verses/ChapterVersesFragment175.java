@@ -157,7 +157,7 @@ public class ChapterVersesFragment175 extends m {
         // With no player yet, a VerseAudioTimer is started with this fragment, 2000 and 500.
         // cancelTimer stops it later.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterTwoAutoPlay69Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -164,7 +164,7 @@ public class ChapterVersesFragment193 extends m {
 
         // The timer is started only on the first visit, when no player exists yet. k0 cancels it.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseTimer193(this, 2000, 500).start();
+            countDownTimer = new ChapterThreeAutoPlayTimer6(this, 2000, 500).start();
         }
 
         // A player left over from an earlier visit is reloaded here. Autoplay is on unless the
@@ -173,7 +173,7 @@ public class ChapterVersesFragment193 extends m {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterThreeActivity.verseNumber == 6) startPlayback();
+                if (ChapterThreeActivity.currentPage == 6) startPlayback();
             }
         }
 

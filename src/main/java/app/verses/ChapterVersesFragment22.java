@@ -151,7 +151,7 @@ public class ChapterVersesFragment22 extends m {
         // The player is static and shared by every instance. Null means no audio has been loaded
         // yet, so only the 2000 ms / 500 ms countdown timer starts.
         if(mediaPlayer==null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000, 500);
+            countDownTimer = new ChapterOneVerse22AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
 

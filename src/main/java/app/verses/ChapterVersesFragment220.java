@@ -174,7 +174,7 @@ public class ChapterVersesFragment220 extends m {
         // The timer, 2000 ms with 500 ms ticks, starts only when no player exists yet. k0 cancels
         // it.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000, 500);
+            countDownTimer = new ChapterThreeAutoPlayTimer16(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -164,7 +164,7 @@ public class ChapterVersesFragment255 extends m {
 
             // Autoplay defaults to on, and it only fires while verse 66 is the current verse.
             if(preferences.getBoolean("IsAutoPlay", true)){
-                if(ChapterTwoActivity.currentVerse == 66){
+                if(ChapterTwoActivity.activeChapter == 66){
                     play();
                 }
             }

@@ -175,9 +175,9 @@ public class ChapterVersesFragment257 extends m {
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
 
             // Autoplay is on when the key is missing, and it fires only when
-            // ChapterTwoActivity.currentVerse is 33.
+            // ChapterTwoActivity.activeChapter is 33.
             if (isAutoPlay) {
-                if (ChapterTwoActivity.currentVerse == 33) {
+                if (ChapterTwoActivity.activeChapter == 33) {
                     startPlayback();
                 }
             }

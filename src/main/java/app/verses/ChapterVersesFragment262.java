@@ -168,11 +168,11 @@ public class ChapterVersesFragment262 extends m {
         }
 
         // When a player already exists, it is prepared again and auto-play starts only if
-        // IsAutoPlay (default true) is set and ChapterOneActivity.Q is 14.
+        // IsAutoPlay (default true) is set and ChapterOneActivity.currentVerse is 14.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.Q == 14) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 14) {
                 startPlayback();
             }
         }

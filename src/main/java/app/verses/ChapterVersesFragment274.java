@@ -191,7 +191,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
 
             // Autoplay defaults to on but only fires when the activity's current verse is 41.
-            if(autoPlay && ChapterThreeActivity.currentVerse == 41) startPlayback();
+            if(autoPlay && ChapterThreeActivity.currentPage == 41) startPlayback();
         }
 
         playButton.setOnClickListener(v -> {

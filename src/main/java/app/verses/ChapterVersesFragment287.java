@@ -158,7 +158,7 @@ public class ChapterVersesFragment287 extends m {
             preparePlayer();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay",true);
-            if (autoPlay && ChapterTwoActivity.selectedVerse == 70) {
+            if (autoPlay && ChapterTwoActivity.activeChapter == 70) {
                 startPlayback();
             }
         }

@@ -165,7 +165,7 @@ public class ChapterVersesFragment302 extends m
             boolean IsAutoPlayOn = preferences.getBoolean("IsAutoPlay", true);
             // Auto-play needs the preference on (default true) and the current verse to be 43.
             // Other verses' fragments therefore don't start it.
-            if (IsAutoPlayOn && ChapterThreeActivity.currentVerse == 43) startPlayback();
+            if (IsAutoPlayOn && ChapterThreeActivity.currentPage == 43) startPlayback();
         }
 
         playButton.setOnClickListener(v -> {

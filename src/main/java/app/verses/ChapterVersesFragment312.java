@@ -181,7 +181,7 @@ public class ChapterVersesFragment312 extends m {
             prepareMedia();
             durationView.setText(formatTime(player.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true))
-                if (ChapterTwoActivity.currentVerse == 62) {
+                if (ChapterTwoActivity.activeChapter == 62) {
                     startPlayback();
                 }
         }

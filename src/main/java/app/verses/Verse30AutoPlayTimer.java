@@ -10,8 +10,8 @@ import com.zalrovik.bhagavadgita.ChapterOneActivity;
  * The type Verse 30 auto play timer.
  */
 public class Verse30AutoPlayTimer extends CountDownTimer {
-    public final ChapterVersesFragment26 fragment;
-    public Verse30AutoPlayTimer(ChapterVersesFragment26 fragment, long millisInFuture, long countDownInterval) {
+    public final VerseFragment26 fragment;
+    public Verse30AutoPlayTimer(VerseFragment26 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
@@ -29,14 +29,14 @@ public class Verse30AutoPlayTimer extends CountDownTimer {
         // Nothing happens without a validated network; otherwise the shared player is created if
         // missing and its duration shown, and autoplay runs only for verse 30 with IsAutoPlay
         // enabled.
-        if (fragment.isInternetAvailable(fragment.k())) {
-            if (ChapterVersesFragment26.mediaPlayer == null) {
-                ChapterVersesFragment26.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment26.audioUrl));
-                ChapterVersesFragment26.totalDurationView.setText(ChapterVersesFragment26.formatTime(ChapterVersesFragment26.mediaPlayer.getDuration()));
+        if (fragment.isInternetAvailable(fragment.getContext())) {
+            if (VerseFragment26.mediaPlayer == null) {
+                VerseFragment26.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment26.audioUrl));
+                VerseFragment26.totalDurationView.setText(VerseFragment26.formatTime(VerseFragment26.mediaPlayer.getDuration()));
             }
-            if (ChapterVersesFragment26.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 30) {
-                if (ChapterVersesFragment26.mediaPlayer != null) {
-                    ChapterVersesFragment26.autoPlay();
+            if (VerseFragment26.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 30) {
+                if (VerseFragment26.mediaPlayer != null) {
+                    VerseFragment26.autoPlay();
                 }
             }
         }

@@ -166,7 +166,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
 
         if(mediaPlayer == null) {
             // The timer runs for 2000 ms with 500 ms ticks.
-            loadTimer = new VerseLoadTimer17(this, 2000L, 500L);
+            loadTimer = new ChapterOneAutoPlayTimer4(this, 2000L, 500L);
             loadTimer.start();
         }
 

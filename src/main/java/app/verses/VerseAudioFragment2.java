@@ -180,7 +180,7 @@ public class VerseAudioFragment2 extends m
         if(mediaPlayer != null) {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentVerse == 38) startPlayback();
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 38) startPlayback();
         }
 
         playButton.setOnClickListener(new View.OnClickListener( ) {

@@ -154,13 +154,13 @@ public class VerseAudioFragment20 extends b.m.b.m {
         // again, and autoplay happens only when enabled (default true) and verse 20 is the
         // selected one.
         if(mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer20(this, 2000L, 500L).start();
+            countDownTimer = new ChapterThreeAutoPlayTimer20(this, 2000L, 500L).start();
         }
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterThreeActivity.selectedVerse == 20) {
+            if (isAutoPlay && ChapterThreeActivity.currentPage == 20) {
                 playVerse();
             }
         }

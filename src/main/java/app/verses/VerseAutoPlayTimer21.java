@@ -32,7 +32,7 @@ public class VerseAutoPlayTimer21 extends CountDownTimer {
             }
             if (VersePlayerFragment158.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 21) {
                 if (VersePlayerFragment158.mediaPlayer != null) {
-                    VersePlayerFragment158.playVerse();
+                    VersePlayerFragment158.startPlayback();
                 }
             }
         }

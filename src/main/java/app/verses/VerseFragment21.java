@@ -115,7 +115,7 @@ public class VerseFragment21 extends b.m.b.m {
             }
         }
 
-        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterOne%2F32.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+        audioUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/ChapterOne%2F33.mp3?alt=media&token=YOUR_DOWNLOAD_TOKEN";
 
         orientation = z().getConfiguration().orientation;
         int languageSelected = preferences.getInt("SelectLanguage", 1);

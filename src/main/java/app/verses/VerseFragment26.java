@@ -126,7 +126,7 @@ public class VerseFragment26 extends Fragment {
 
 
         audioUrl = "https://firebasestorage.googleapis.com/v0/"+
-                "b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterOne%2F33.mp3?alt=media"+
+                "b/YOUR_STORAGE_BUCKET.appspot.com/o/ChapterOne%2F32.mp3?alt=media"+
                 "&token=YOUR_DOWNLOAD_TOKEN";
         
         orientation = getResources().getConfiguration().orientation;

@@ -140,7 +140,7 @@ public class VerseFragment48 extends m {
         // is re-prepared and auto-started only on page 11 when IsAutoPlay is on, which it is by
         // default.
         if (player == null) {
-            timer = new VerseFragment48Timer(this, 2000, 500);
+            timer = new AutoPlayTimerChapter3Verse11(this, 2000, 500);
             timer.start();
         }
         if (player != null) {

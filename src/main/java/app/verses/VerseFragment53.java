@@ -179,7 +179,7 @@ public class VerseFragment53 extends m {
             totalDurationText.setText(formatTime(player.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
-                if (ChapterTwoActivity.currentVerse == 31) {
+                if (ChapterTwoActivity.activeChapter == 31) {
                     startPlayback();
                 }
             }

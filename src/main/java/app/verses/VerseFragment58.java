@@ -136,7 +136,7 @@ public class VerseFragment58 extends b.m.b.m {
         // The timer only starts when no player exists yet; its 2000 ms and 500 ms are the total
         // time and tick interval.
         if (mediaPlayer == null){
-            countDownTimer = new VerseFragment58Timer(this,2000L,500L);
+            countDownTimer = new ChapterTwoAutoPlayTimer36(this,2000L,500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null){

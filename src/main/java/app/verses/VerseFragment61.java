@@ -173,7 +173,7 @@ public class VerseFragment61 extends m {
 
 		// Start the timer while there is no player, otherwise prepare the existing one
 		if (mediaPlayer == null) {
-			countDownTimer = new VerseFragment61Timer(this, 2000L, 500L);
+			countDownTimer = new ChapterThreeVerse40Timer(this, 2000L, 500L);
 			countDownTimer.start();
 		}
 		if (mediaPlayer != null) {

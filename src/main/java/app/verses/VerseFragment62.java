@@ -197,7 +197,7 @@ public class VerseFragment62 extends m {
             // Auto-play defaults to on when the preference is unset. It fires only while the
             // activity's current verse is 10.
             if(isAutoPlay){
-                if(ChapterThreeActivity.currentVerse == 10){
+                if(ChapterThreeActivity.currentPage == 10){
                     startPlayback();
                 }
             }

@@ -159,7 +159,7 @@ public class VersePlayerFragment117 extends m {
         // The countdown runs only when no player exists yet. Otherwise the existing static player
         // is prepared again here.
         if (mediaPlayer == null) {
-            countDownTimer = new PlayerCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterOneVerse36Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -167,7 +167,7 @@ public class VersePlayerFragment118 extends m {
     // The timer is created and started only while no player exists; when a player already exists
     // the view reuses it below.
     if (mediaPlayer == null) {
-      countDownTimer = new VersePlayerTimer118(this, 2000L, 500L);
+      countDownTimer = new ChapterOneVerse24Timer(this, 2000L, 500L);
       countDownTimer.start();
     }
     

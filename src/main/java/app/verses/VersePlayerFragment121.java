@@ -157,7 +157,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
         // The timer is started only when no player exists yet, with a 2000 ms span and 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer121(this, 2000, 500);
+            countDownTimer = new ChapterThreeAutoPlayTimer2(this, 2000, 500);
             countDownTimer.start();
         }
 

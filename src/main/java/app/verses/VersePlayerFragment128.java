@@ -144,7 +144,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
         // existing player it is prepared again, and it starts on its own only when IsAutoPlay
         // (default true) is set and currentVerse is 40.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer128(this, 2000, 500);
+            countDownTimer = new ChapterOneVerse40Timer(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

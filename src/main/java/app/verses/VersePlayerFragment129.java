@@ -169,7 +169,7 @@ public class VersePlayerFragment129 extends m {
 
         if (mediaPlayer == null) {
             // A 2000 ms countdown ticking every 500 ms starts only when no player exists yet.
-            countDownTimer = new ChapterOneVerse35Timer(this, 2000L, 500L);
+            countDownTimer = new ChapterOneVerse33Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

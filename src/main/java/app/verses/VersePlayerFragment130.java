@@ -136,7 +136,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
 
         // With no player yet, a countdown of 2000 ms with 500 ms ticks is started instead.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterOneVerse24Timer(this, 2000, 500);
+            countDownTimer = new ChapterOneVerse23Timer(this, 2000, 500);
             countDownTimer.start();
         }
         // A player kept from an earlier instance is re-prepared here. It autoplays only if

@@ -215,7 +215,7 @@ public class VersePlayerFragment136 extends Fragment {
         // With no player yet, a 2000 ms timer ticking every 500 ms is started for this fragment.
         // onPause cancels it.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerCountDownTimer(this, 2000, 500);
+            countDownTimer = new ChapterThreeAutoPlayTimer3(this, 2000, 500);
             countDownTimer.start();
         }
         // An existing player is prepared again. It autoplays only when IsAutoPlay is set and

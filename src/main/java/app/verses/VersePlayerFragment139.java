@@ -271,7 +271,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
         // The load timer is started only when no player exists yet. It is cancelled through
         // cancelLoadTimer when the view is torn down.
         if (player == null) {
-            loadTimer = new AutoPlayTimer9(this, 2000L, 500L);
+            loadTimer = new ChapterTwoAutoPlayTimer67(this, 2000L, 500L);
             loadTimer.start();
         }
         if (player != null) {

@@ -174,7 +174,7 @@ public class VersePlayerFragment144 extends Fragment {
 
         // Start timer if not already playing
         if (mediaPlayer == null){
-            countDownTimer = new VerseAutoPlayTimer5(VersePlayerFragment144.this, 2000, 500); // 2 seconds with half-second intervals
+            countDownTimer = new ChapterOneAutoPlayTimer32(VersePlayerFragment144.this, 2000, 500); // 2 seconds with half-second intervals
             countDownTimer.start();
         }
 

@@ -198,7 +198,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
 
         // The load timer is started only when no player exists yet. k0 cancels it.
         if (mediaPlayer == null) {
-            loadTimer = new VerseLoadTimer145(this, 2000L, 500L);
+            loadTimer = new ChapterOneAutoPlayTimer28(this, 2000L, 500L);
             loadTimer.start();
         }
 
@@ -207,8 +207,8 @@ public class VersePlayerFragment145 extends b.m.b.m {
             prepareTrack();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             // Auto-play is on by default but applies only when
-            // ChapterOneActivity.currentVerseIndex is 28.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerseIndex == 28)
+            // ChapterOneActivity.currentVerse is 28.
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 28)
                 startPlayback();
         }
 

@@ -163,7 +163,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
         // With no player yet, a countdown of 2000 ms ticking every 500 ms is kept in
         // countDownTimer so cancelCountdown can stop it.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer158(this, 2000L, 500L).start();
+            countDownTimer = new VerseAutoPlayTimer21(this, 2000L, 500L).start();
         }
 
         // A player left over from an earlier view is loaded again and its duration shown.

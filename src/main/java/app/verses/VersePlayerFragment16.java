@@ -169,7 +169,7 @@ public class VersePlayerFragment16 extends m {
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && ChapterOneActivity.chapterOneCurrentVerse == 5) {
+            if (isAutoPlay && ChapterOneActivity.currentVerse == 5) {
                 startPlayback();
             }
         }

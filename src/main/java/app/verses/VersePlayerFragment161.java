@@ -138,7 +138,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
         // ticking every 500 ms is started. Otherwise the existing player is re-prepared and its
         // duration is shown.
         if (mediaPlayer==null) {
-            progressTimer = new VersePlayerTimer161(this,2000, 500);
+            progressTimer = new ChapterTwoAutoPlayTimer63(this,2000, 500);
             progressTimer.start();
         }
         if (mediaPlayer != null) {
@@ -147,7 +147,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay fires only when the selected verse is 63, the verse this fragment
                 // displays.
-                if (ChapterTwoActivity.selectedVerse==63) {
+                if (ChapterTwoActivity.activeChapter==63) {
                     playVerse();
                 }
             }

@@ -176,7 +176,7 @@ public class VersePlayerFragment32 extends m {
         // With no player yet, a timer of 2000 ms with 500 ms ticks is started. cancelTimer stops
         // it.
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer32(this, 2000L, 500L).start();
+            countDownTimer = new ChapterOneVerse2Timer(this, 2000L, 500L).start();
         }
 
         // An existing player was reset by an earlier completion, so it is prepared again before

@@ -163,7 +163,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
 
         // Start a countdown timer while no media player exists yet
         if (mediaPlayer == null) {
-            countDownTimer = new VersePlayerTimer40(this, 2000, 500);
+            countDownTimer = new ChapterTwoVerse43AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
 
@@ -171,9 +171,9 @@ public class VersePlayerFragment40 extends b.m.b.m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Autoplay needs the IsAutoPlay flag, which defaults to true, and ChapterTwoActivity.P
+            // Autoplay needs the IsAutoPlay flag, which defaults to true, and ChapterTwoActivity.activeChapter
             // equal to 43.
-            if (autoPlay && ChapterTwoActivity.P == 43) {
+            if (autoPlay && ChapterTwoActivity.activeChapter == 43) {
                 playVerse();
             }
         }

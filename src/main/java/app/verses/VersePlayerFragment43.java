@@ -179,7 +179,7 @@ public class VersePlayerFragment43 extends m {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (pref.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.currentVerse == 28)
+                if (ChapterTwoActivity.activeChapter == 28)
                     startPlayback();
             }
         }

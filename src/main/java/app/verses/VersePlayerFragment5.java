@@ -152,7 +152,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
 
         // The timer is created only when no player exists yet, and cancelTimer() stops it.
         if (mediaPlayer == null) {
-            timer = new VersePlayerTimer5(this, 2000L, 500L);
+            timer = new ChapterOneVerse25Timer(this, 2000L, 500L);
             timer.start();
         }
 

@@ -154,7 +154,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
         // Shared static player; when none exists yet, a 2000 ms countdown with 500 ms ticks is
         // started instead.
         if (mediaPlayer==null){
-            countDownTimer = new VerseCountDownTimer(this,2000L,500L);
+            countDownTimer = new ChapterOneVerse6AutoPlayTimer(this,2000L,500L);
             countDownTimer.start();
         }
 

@@ -155,7 +155,7 @@ public class VersePlayerFragment68 extends m {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterOneActivity.currentVerse == 8)
+                if (ChapterOneActivity.currentVerse == 16)
                     startPlayback();
             }
         }

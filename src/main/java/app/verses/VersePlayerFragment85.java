@@ -130,7 +130,7 @@ public class VersePlayerFragment85 extends m {
 
         // Started only while no player exists yet
         if (mediaPlayer == null) {
-            startTimer = new VerseCountDownTimer85(this, 2000L, 500L);
+            startTimer = new ChapterThreeVerse18Timer(this, 2000L, 500L);
             startTimer.start();
         }
 

@@ -182,7 +182,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
             boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
 
             if(autoPlay) {
-                if(ChapterTwoActivity.currentVerse ==10) {
+                if(ChapterTwoActivity.activeChapter ==10) {
                     startPlayback();
                 }
             }

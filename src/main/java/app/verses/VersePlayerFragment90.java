@@ -165,7 +165,7 @@ public class VersePlayerFragment90 extends m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterTwoActivity.currentVerse == 9) {
+                if (ChapterTwoActivity.activeChapter == 9) {
                     autoPlay();
                 }
             }

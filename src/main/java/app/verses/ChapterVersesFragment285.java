@@ -26,7 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends b.m.b.m {
+public class ChapterVersesFragment285 extends b.m.b.m {
 
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
@@ -216,11 +216,11 @@ public class VerseFragment19 extends b.m.b.m {
                 } else {
                     int selectedLanguage = prefs.getInt("SelectLanguage", 1);
                     if (selectedLanguage == 1) {
-                        showSnackbar(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(ChapterVersesFragment285.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (selectedLanguage == 2) {
-                        showSnackbar(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(ChapterVersesFragment285.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showSnackbar(VerseFragment19.this, "Please Connect to Internet..");
+                        showSnackbar(ChapterVersesFragment285.this, "Please Connect to Internet..");
                     }
                 }
             }
@@ -388,7 +388,7 @@ public class VerseFragment19 extends b.m.b.m {
         return result;
     }
 
-    public static void showSnackbar(VerseFragment19 context, String message) {
+    public static void showSnackbar(ChapterVersesFragment285 context, String message) {
         AppUtils.showSnackbar(context.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 

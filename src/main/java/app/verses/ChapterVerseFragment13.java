@@ -26,7 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends m {
+public class ChapterVerseFragment13 extends m {
     public View rootView;
     public TextView sanskritText, englishText;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -64,7 +64,7 @@ public class VerseFragment19 extends m {
 
 
 
-    public static void showSnackbar(VerseFragment19 fragment, String message) {
+    public static void showSnackbar(ChapterVerseFragment13 fragment, String message) {
         AppUtils.showMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -154,7 +154,7 @@ public class VerseFragment19 extends m {
         // With no player yet, only the timer is started. An existing player is prepared again and
         // shows its duration.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer19(this, 2000, 500);
+            countDownTimer = new ChapterTwoVerse26Timer(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {
@@ -164,7 +164,7 @@ public class VerseFragment19 extends m {
             boolean isAutoplay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay defaults to on and only fires when the current verse is 26, the verse this
             // audio belongs to.
-            if(isAutoplay && ChapterTwoActivity.currentVerse == 26)
+            if(isAutoplay && ChapterTwoActivity.activeChapter == 26)
                 play();
         }
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class VerseFragment19 extends m {
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(VerseFragment19.this.k(), Uri.parse(audioUrl));
+                        mediaPlayer = MediaPlayer.create(ChapterVerseFragment13.this.k(), Uri.parse(audioUrl));
                     }
 
                     else {
@@ -219,11 +219,11 @@ public class VerseFragment19 extends m {
                     // The offline message uses the same language preference as the verse text.
                     int selectedLanguage = preferences.getInt("SelectLanguage", 1);
                     if (selectedLanguage == 1)
-                        showSnackbar(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(ChapterVerseFragment13.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if (selectedLanguage == 2)
-                        showSnackbar(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(ChapterVerseFragment13.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     else
-                        showSnackbar(VerseFragment19.this, "Please Connect to Internet..");
+                        showSnackbar(ChapterVerseFragment13.this, "Please Connect to Internet..");
                 }
             }
 

@@ -28,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends Fragment {
+public class ChapterVersesFragment228 extends Fragment {
     public View rootView;
     public TextView sanskritVerseText;
     public TextView englishVerseText;
@@ -66,7 +66,7 @@ public class VerseFragment19 extends Fragment {
         }
     };
     public static boolean isPlaying = false;
-    public static void showMessage(VerseFragment19 verseFragment19, String msg) {
+    public static void showMessage(ChapterVersesFragment228 verseFragment19, String msg) {
         AppUtils.showSnackbar(verseFragment19.rootView, R.id.chaptersFragmentLayout, msg, Snackbar.LENGTH_SHORT);
     }
 
@@ -165,7 +165,7 @@ public class VerseFragment19 extends Fragment {
         // Only the first fragment to run starts the 2000 ms countdown, ticking every 500 ms. The
         // player and timer are static, so later instances reuse them.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountdownTimer(this, 2000, 500);
+            countDownTimer = new ChapterTwoAutoPlayTimer23(this, 2000, 500);
             countDownTimer.start();
         }
 
@@ -231,11 +231,11 @@ public class VerseFragment19 extends Fragment {
                 } else {
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) {
-                        showMessage(VerseFragment19.this,"कृपया इंटरनेट से कनेक्ट करें");
+                        showMessage(ChapterVersesFragment228.this,"कृपया इंटरनेट से कनेक्ट करें");
                     } else if (language == 2) {
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showMessage(ChapterVersesFragment228.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showMessage(VerseFragment19.this, "Please Connect to Internet..");
+                        showMessage(ChapterVersesFragment228.this, "Please Connect to Internet..");
                     }
                 }
             }

@@ -29,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment19 extends m {
+public class ChapterVersesFragment174 extends m {
     public View rootView;
     public int orientation;
     public ConstraintLayout fragmentLayout, playVerseLayout;
@@ -150,7 +150,7 @@ public class VerseFragment19 extends m {
         // The timer is started only while no player exists. An existing static player is
         // re-prepared instead.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseFragment19Timer(this, 2000, 500);
+            countDownTimer = new ChapterTwoAutoPlay40Timer(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {
@@ -215,11 +215,11 @@ public class VerseFragment19 extends m {
                 } else {
                     int languageIndex = preferences.getInt("SelectLanguage", 1);
                     if (languageIndex == 1) {
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showMessage(ChapterVersesFragment174.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (languageIndex == 2) {
-                        showMessage(VerseFragment19.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showMessage(ChapterVersesFragment174.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showMessage(VerseFragment19.this, "Please Connect to Internet..");
+                        showMessage(ChapterVersesFragment174.this, "Please Connect to Internet..");
                     }
                 }
             }
@@ -259,10 +259,10 @@ public class VerseFragment19 extends m {
     }
 
     /**
-     * Static with an explicit fragment so the click listener can pass VerseFragment19.this and
+     * Static with an explicit fragment so the click listener can pass ChapterVersesFragment174.this and
      * reach its rootView.
      */
-    public static void showMessage(VerseFragment19 c, String message) {
+    public static void showMessage(ChapterVersesFragment174 c, String message) {
         AppUtils.showMessage(c.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 

@@ -9,10 +9,10 @@ import com.zalrovik.bhagavadgita.ChapterTwoActivity;
 /**
  * After the delay, prepares this verse's audio and may auto-start it; nothing happens per tick.
  */
-public class VerseCountDownTimer2 extends CountDownTimer {
+public class ChapterTwoAutoPlayTimer4 extends CountDownTimer {
     public final ChapterVersesFragment108 fragment;
 
-    public VerseCountDownTimer2(ChapterVersesFragment108 fragment, long millisInFuture, long countDownInterval) {
+    public ChapterTwoAutoPlayTimer4(ChapterVersesFragment108 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
