@@ -314,6 +314,12 @@ public class ChapterVersesFragment158 extends m {
         }
     }
 
+    public static void cancelTimer() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
     public static void startPlayback()
     {
         // This toggles rather than sets, so it assumes playing was false when auto-play begins.

@@ -240,6 +240,12 @@ public class VerseFragment58 extends b.m.b.m {
     /**
      * Uses the static views that the latest S call assigned; mediaPlayer must already be prepared.
      */
+    public static void cancelTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public static void startPlayback(){
         playing = !playing;
         if (playLabel != null){

@@ -237,6 +237,12 @@ public class VerseFragment6 extends b.m.b.m {
      * This flips isPlaying instead of setting it, so it expects to be called while stopped, with a
      * prepared player and bound views.
      */
+    public static void cancelTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public static void startPlayback() {
         isPlaying = !isPlaying;
         if (playHintText != null)
