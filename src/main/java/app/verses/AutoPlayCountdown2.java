@@ -37,7 +37,7 @@ public class AutoPlayCountdown2 extends CountDownTimer {
             // Playback starts only with auto-play on (default true), verse 49 current and a player
             // present.
             if (ChapterEighteenVersesFragment6.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEighteenActivity.currentVerse == 49) {
+                if (ChapterEighteenActivity.globalVerse == 49) {
                     if (ChapterEighteenVersesFragment6.mediaPlayer != null) {
                         ChapterEighteenVersesFragment6.playVerse();
                     }

@@ -36,7 +36,7 @@ public class AutoPlayTimer27 extends CountDownTimer {
             }
 
             // MediaPlayer.create returns null when creation fails, so this check guards autoPlay.
-            if (ChapterEighteenVersesFragment4.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.currentVerse == 1 && ChapterEighteenVersesFragment4.mediaPlayer != null) {
+            if (ChapterEighteenVersesFragment4.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 1 && ChapterEighteenVersesFragment4.mediaPlayer != null) {
                 ChapterEighteenVersesFragment4.autoPlay();
             }
         }

@@ -29,7 +29,7 @@ public class AutoPlayTimer7 extends CountDownTimer {
                 VerseFragment23.totalDurationView.setText(VerseFragment23.formatTime(VerseFragment23.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on and applies only when verse 77 is current.
-            if(VerseFragment23.preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.currentVerse==77) {
+            if(VerseFragment23.preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.globalVerse==77) {
                 // MediaPlayer.create returns null when loading fails.
                 if (VerseFragment23.mediaPlayer != null) {
                     VerseFragment23.startPlayback();

@@ -189,7 +189,7 @@ public class Chapter18Fragment extends m
 			totalDurationView.setText(formatTime(totalDuration));
 			if (preferences.getBoolean("IsAutoPlay", true))
 			{
-				if (ChapterEighteenActivity.currentVerse == 18)
+				if (ChapterEighteenActivity.globalVerse == 18)
 					startAutoPlay();
 			}
 		}

@@ -23,8 +23,8 @@ public class ChapterEighteenAutoPlayTimer7 extends CountDownTimer {
             }
             if (ChapterEighteenVersesFragment.preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs IsAutoPlay, which is true when unset,
-                // ChapterEighteenActivity.globalVerseIndex equal to 9, and a player.
-                if (ChapterEighteenActivity.globalVerseIndex == 9 && ChapterEighteenVersesFragment.mediaPlayer != null) {
+                // ChapterEighteenActivity.globalVerse equal to 9, and a player.
+                if (ChapterEighteenActivity.globalVerse == 9 && ChapterEighteenVersesFragment.mediaPlayer != null) {
                     ChapterEighteenVersesFragment.startPlayback();
                 }
             }

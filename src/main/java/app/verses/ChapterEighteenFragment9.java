@@ -183,9 +183,9 @@ public class ChapterEighteenFragment9 extends m {
             preparePlayer();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
-            // Auto-play needs the preference (default true) and ChapterEighteenActivity.P equal to
+            // Auto-play needs the preference (default true) and ChapterEighteenActivity.globalVerse equal to
             // 44.
-            if (autoPlay && ChapterEighteenActivity.P==44) startPlayback();
+            if (autoPlay && ChapterEighteenActivity.globalVerse==44) startPlayback();
         }
 
         // Set up play button click listener

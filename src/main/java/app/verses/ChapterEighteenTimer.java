@@ -34,7 +34,7 @@ public class ChapterEighteenTimer extends CountDownTimer
             boolean isAutoPlay= ChapterVersesFragment26.preferences.getBoolean("IsAutoPlay",true);
             // MediaPlayer.create returns null on failure, so the player is checked. Autoplay also
             // needs the setting on (default true) and chapterIndex 71.
-            if(isAutoPlay && ChapterEighteenActivity.chapterIndex==71 && ChapterVersesFragment26.mediaPlayer!=null)
+            if(isAutoPlay && ChapterEighteenActivity.globalVerse==71 && ChapterVersesFragment26.mediaPlayer!=null)
                 ChapterVersesFragment26.autoPlay();
         }
 

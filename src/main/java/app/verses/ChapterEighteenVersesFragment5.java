@@ -212,7 +212,7 @@ public class ChapterEighteenVersesFragment5 extends m {
 
             // Autoplay only when the preference is on (default true) and the activity's
             // verseNumber is this fragment's verse, 60.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.verseNumber == 60) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 60) {
                 play();
             }
 

@@ -157,7 +157,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true))
-                if (ChapterEighteenActivity.currentVerse == 5)
+                if (ChapterEighteenActivity.globalVerse == 5)
                     startPlayback();
         }
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -220,7 +220,7 @@ public class ChapterVersesFragment126 extends m
             {
                 // Autoplay only fires for the page matching the current verse, so neighbouring
                 // verse pages that are created alongside it stay silent.
-                if (ChapterEighteenActivity.currentVerse == 12)
+                if (ChapterEighteenActivity.globalVerse == 12)
                     startPlayback();
             }
         }

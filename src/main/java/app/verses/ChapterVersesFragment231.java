@@ -173,7 +173,7 @@ public class ChapterVersesFragment231 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (autoPlay) {
-                if (ChapterSeventeenActivity.currentVerse == 18) {
+                if (ChapterSeventeenActivity.chapterNumber == 18) {
                     autoPlay();
                 }
             }

@@ -162,7 +162,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
         if (ChapterVersesFragment267.mediaPlayer != null) {
             preparePlayer();
             ChapterVersesFragment267.totalDurationView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
-            if (ChapterVersesFragment267.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.P == 78) {
+            if (ChapterVersesFragment267.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 78) {
                 startPlayback();
             }
         }

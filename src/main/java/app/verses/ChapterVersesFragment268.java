@@ -161,7 +161,7 @@ public class ChapterVersesFragment268 extends m {
             prepareMedia();
             totalDurationText.setText(formatTime(player.getDuration()));
             // Autoplay needs the preference on (default true) and the current verse to be 64.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.currentVerse == 64) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 64) {
                 startPlayback();
             }
         }

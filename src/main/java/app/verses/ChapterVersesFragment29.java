@@ -167,12 +167,12 @@ public class ChapterVersesFragment29 extends m {
         }
 
         // An existing player is re-prepared with this verse's URL. Autoplay defaults to true and
-        // fires only when ChapterEighteenActivity.P is 23.
+        // fires only when ChapterEighteenActivity.globalVerse is 23.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
-            if (isAutoPlay && 23 == ChapterEighteenActivity.P)
+            if (isAutoPlay && 23 == ChapterEighteenActivity.globalVerse)
                 playVerse();
         }
 

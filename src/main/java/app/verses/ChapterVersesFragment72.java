@@ -179,7 +179,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
             if(preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-start happens only when IsAutoPlay is on (default true) and the chapter
                 // index is 76.
-                if (ChapterEighteenActivity.chapterIndex == 76) {
+                if (ChapterEighteenActivity.globalVerse == 76) {
                     startPlayback();
                 }
             }

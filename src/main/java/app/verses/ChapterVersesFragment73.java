@@ -190,7 +190,7 @@ public class ChapterVersesFragment73 extends Fragment{
         if (mediaPlayer == null) {
             // The timer lasts 2000 ms and ticks every 500 ms. It is created only when no player
             // exists yet.
-            countDownTimer = new VerseCountDownTimer(ChapterVersesFragment73.this, 2000, 500);
+            countDownTimer = new ChapterEighteenVerse63Timer(ChapterVersesFragment73.this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -32,7 +32,7 @@ public class SeventeenAltAutoPlayTimer extends CountDownTimer {
                 }
             }
             if (ChapterSeventeenFragment2.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.P == 28) {
+                if (ChapterSeventeenActivity.chapterNumber == 28) {
                     if (ChapterSeventeenFragment2.mediaPlayer != null) {
                         ChapterSeventeenFragment2.startPlayback();
                     }

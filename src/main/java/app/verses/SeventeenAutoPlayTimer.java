@@ -31,7 +31,7 @@ public class SeventeenAutoPlayTimer extends CountDownTimer {
                 }
             }
             if (VerseFragment18.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.P == 14) {
+                if (ChapterSeventeenActivity.chapterNumber == 14) {
                     if (VerseFragment18.mediaPlayer != null) {
                         VerseFragment18.autoPlay();
                     }

@@ -34,7 +34,7 @@ public class VerseAutoPlayTimer4 extends CountDownTimer {
             }
 
             if (ChapterEighteenFragment3.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEighteenActivity.P == 57) {
+                if (ChapterEighteenActivity.globalVerse == 57) {
                     // MediaPlayer.create returns null when it cannot prepare the source, so
                     // autoPlay is only called with a player present.
                     if (ChapterEighteenFragment3.mediaPlayer != null) {

@@ -168,7 +168,7 @@ public class VerseFragment10 extends b.m.b.m {
             prepareAudio();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (prefs.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.selectedVerse == 4) {
+                if (ChapterSeventeenActivity.chapterNumber == 4) {
                     startPlayback();
                 }
             }

@@ -186,9 +186,9 @@ public class VerseFragment42 extends m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay is on by default and only fires when ChapterEighteenActivity.P equals 13.
+            // Autoplay is on by default and only fires when ChapterEighteenActivity.globalVerse equals 13.
             if(preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEighteenActivity.P == 13) {
+                if (ChapterEighteenActivity.globalVerse == 13) {
                     startPlayback();
                 }
             }

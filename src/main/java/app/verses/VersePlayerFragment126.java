@@ -167,7 +167,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
             if (preferences.getBoolean("IsAutoPlay",true)) {
                 // Autoplay runs only while the preference is on (default true) and the activity's
                 // current verse is 16.
-                if (ChapterSeventeenActivity.currentVerse == 16) {
+                if (ChapterSeventeenActivity.chapterNumber == 16) {
                     autoPlay();
                 }
             }

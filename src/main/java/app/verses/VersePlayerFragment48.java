@@ -203,7 +203,7 @@ public class VersePlayerFragment48 extends Fragment {
             if(isAutoPlay){
                 // Autoplay also requires the activity's current verse to be 32, the verse whose
                 // text and audio this fragment holds.
-                if (ChapterEighteenActivity.currentVerse == 32) {
+                if (ChapterEighteenActivity.globalVerse == 32) {
                     play();
                 }
             }

@@ -174,7 +174,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
         // Autoplay defaults to on and only starts when the current verse is 7.
         if (preferences.getBoolean("IsAutoPlay",true)) {
-            if (ChapterSeventeenActivity.currentVerse == 7)
+            if (ChapterSeventeenActivity.chapterNumber == 7)
                 startPlayback();
         }
     }

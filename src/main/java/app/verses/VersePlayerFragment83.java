@@ -191,7 +191,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
 
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            if (preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.currentVerse == 20) {
+            if (preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.globalVerse == 20) {
                 startPlayback();
             }
         }

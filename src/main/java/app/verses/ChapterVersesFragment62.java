@@ -29,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterSeventeenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment18 extends m {
+public class ChapterVersesFragment62 extends m {
     public View     rootView;
     // Verse and its translation
     public TextView sanskritText;
@@ -67,7 +67,7 @@ public class VerseFragment18 extends m {
     };
     public int orientation;
 
-    public static void showSnackbar(VerseFragment18 fragment, String message) {
+    public static void showSnackbar(ChapterVersesFragment62 fragment, String message) {
         AppUtils.makeSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -221,11 +221,11 @@ public class VerseFragment18 extends m {
                 } else {
                     int mValue = preferences.getInt("SelectLanguage", 1);
                     if (mValue == 1) {
-                        showSnackbar(VerseFragment18.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(ChapterVersesFragment62.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (mValue == 2) {
-                        showSnackbar(VerseFragment18.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(ChapterVersesFragment62.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showSnackbar(VerseFragment18.this, "Please Connect to Internet..");
+                        showSnackbar(ChapterVersesFragment62.this, "Please Connect to Internet..");
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class ChapterEighteenFragment extends Fragment {
+public class ChapterEighteenFragment7 extends Fragment {
 
     public TextView sanskritText, englishText;
     /**
@@ -60,9 +60,9 @@ public class ChapterEighteenFragment extends Fragment {
     public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            ChapterEighteenFragment.updateProgress();
-            long currentPosition = ChapterEighteenFragment.mediaPlayer.getCurrentPosition();
-            currentTimeText.setText(ChapterEighteenFragment.formatTime(currentPosition));
+            ChapterEighteenFragment7.updateProgress();
+            long currentPosition = ChapterEighteenFragment7.mediaPlayer.getCurrentPosition();
+            currentTimeText.setText(ChapterEighteenFragment7.formatTime(currentPosition));
         }
     };
     public static boolean playing = false;
@@ -70,7 +70,7 @@ public class ChapterEighteenFragment extends Fragment {
     public ConstraintLayout chapterLayout, playLayout;
     public int orientation;
 
-    public ChapterEighteenFragment() {
+    public ChapterEighteenFragment7() {
         // Required empty public constructor
     }
 
@@ -230,11 +230,11 @@ public class ChapterEighteenFragment extends Fragment {
                 } else {
                     int languageToLoad = preferences.getInt("SelectLanguage", 1);
                     if (languageToLoad == 1) {
-                        showSnackbar(ChapterEighteenFragment.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(ChapterEighteenFragment7.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (languageToLoad == 2) {
-                        showSnackbar(ChapterEighteenFragment.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(ChapterEighteenFragment7.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showSnackbar(ChapterEighteenFragment.this, "Please Connect to Internet..");
+                        showSnackbar(ChapterEighteenFragment7.this, "Please Connect to Internet..");
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class ChapterEighteenFragment extends Fragment {
      * Needs onCreateView to have run, because it anchors on the root view's
      * chaptersFragmentLayout.
      */
-    public static void showSnackbar(ChapterEighteenFragment fragment, String message) {
+    public static void showSnackbar(ChapterEighteenFragment7 fragment, String message) {
         View rootLayout = fragment.rootView.findViewById(R.id.chaptersFragmentLayout);
         Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
         snackbar.show();

@@ -29,7 +29,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VersePlayerFragment25 extends m {
+public class VersePlayerFragment146 extends m {
 
     public View rootView;
     public ConstraintLayout chaptersLayout;
@@ -61,11 +61,11 @@ public class VersePlayerFragment25 extends m {
 
     public static boolean isPlaying = false;
     public static SharedPreferences preferences;
-    public VersePlayerFragment25() {
+    public VersePlayerFragment146() {
         // Required empty public constructor
     }
 
-    public static void showMessage(VersePlayerFragment25 fragment, String message) {
+    public static void showMessage(VersePlayerFragment146 fragment, String message) {
         AppUtils.displayMessage(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -227,11 +227,11 @@ public class VersePlayerFragment25 extends m {
                 // The message language follows SelectLanguage with the same default of 1 used for
                 // the verse text.
                 if(preferences.getInt("SelectLanguage", 1)==1)
-                    showMessage(VersePlayerFragment25.this, "कृपया इंटरनेट से कनेक्ट करें");
+                    showMessage(VersePlayerFragment146.this, "कृपया इंटरनेट से कनेक्ट करें");
                 else if(preferences.getInt("SelectLanguage", 1)==2)
-                    showMessage(VersePlayerFragment25.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                    showMessage(VersePlayerFragment146.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                 else
-                    showMessage(VersePlayerFragment25.this, "Please Connect to Internet..");
+                    showMessage(VersePlayerFragment146.this, "Please Connect to Internet..");
             }
         });
 

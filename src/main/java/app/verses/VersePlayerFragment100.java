@@ -32,7 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  * Represents a fragment displaying information about a specific verse.
  * Extends {@code m} to integrate with Android's fragment lifecycle and management.
  */
-public class VerseFragment5 extends m {
+public class VersePlayerFragment100 extends m {
     /**
      * The player and views are static so the static helpers and the shared handler can reach them.
      * Each call to S rebinds them to the newest view.
@@ -70,7 +70,7 @@ public class VerseFragment5 extends m {
      * @param verseFragment5 The fragment whose root view hosts the message.
      * @param str The string message to display.
      */
-    public static void showSnackbar(VerseFragment5 verseFragment5, String str) {
+    public static void showSnackbar(VersePlayerFragment100 verseFragment5, String str) {
         AppUtils.showMessage(verseFragment5.rootView, R.id.chaptersFragmentLayout, str, -1);
     }
 
@@ -161,9 +161,9 @@ public class VerseFragment5 extends m {
             englishText.setText("The intellect is said to be in the nature of goodness, O Parth, when it understands what is proper action and what is improper action, what is duty and what is non-duty, what is to be feared and what is not to be feared, what is binding and what is liberating.");
         }
         if (mediaPlayer == null) {
-            // With no player yet, starts VerseFragment5Timer for 2000 ms with 500 ms ticks instead
+            // With no player yet, starts AutoPlayTimerChapter18Verse30 for 2000 ms with 500 ms ticks instead
             // of preparing media here.
-            preparationTimer = new VerseFragment5Timer(this, 2000L, 500L);
+            preparationTimer = new AutoPlayTimerChapter18Verse30(this, 2000L, 500L);
             preparationTimer.start();
         }
         if (mediaPlayer != null) {
@@ -221,11 +221,11 @@ public class VerseFragment5 extends m {
                 } else {
                     int selectedLanguage = preferences.getInt("SelectLanguage", 1);
                     if (selectedLanguage == 1) {
-                        showSnackbar(VerseFragment5.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(VersePlayerFragment100.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (selectedLanguage == 2) {
-                        showSnackbar(VerseFragment5.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(VersePlayerFragment100.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showSnackbar(VerseFragment5.this, "Please Connect to Internet..");
+                        showSnackbar(VersePlayerFragment100.this, "Please Connect to Internet..");
                     }
                 }
             }

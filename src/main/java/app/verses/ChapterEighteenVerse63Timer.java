@@ -10,10 +10,10 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
  * Countdown for ChapterVersesFragment73. All work happens on finish; the empty tick only fills out
  * CountDownTimer.
  */
-public class ChapterEighteenAutoPlayTimer extends CountDownTimer {
+public class ChapterEighteenVerse63Timer extends CountDownTimer {
     public final ChapterVersesFragment73 fragment;
 
-    public ChapterEighteenAutoPlayTimer(ChapterVersesFragment73 fragment, long millisInFuture, long countDownInterval) {
+    public ChapterEighteenVerse63Timer(ChapterVersesFragment73 fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }

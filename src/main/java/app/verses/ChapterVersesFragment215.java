@@ -26,7 +26,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment5 extends b.m.b.m {
+public class ChapterVersesFragment215 extends b.m.b.m {
     /**
      * The handler and runnable are shared by every instance. updateSeekBar reposts the runnable
      * every 150 ms while the player is playing.
@@ -74,7 +74,7 @@ public class VerseFragment5 extends b.m.b.m {
     /**
      * Requires view to be inflated already.
      */
-    public static void showSnackbar(VerseFragment5 fragment, String message) {
+    public static void showSnackbar(ChapterVersesFragment215 fragment, String message) {
         AppUtils.showSnackbar(fragment.view, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -240,9 +240,9 @@ public class VerseFragment5 extends b.m.b.m {
                     }
                 } else {
                     int language = prefs.getInt("SelectLanguage", 1);
-                    if (language == 1) showSnackbar(VerseFragment5.this, "कृपया इंटरनेट से कनेक्ट करें");
-                    else if (language == 2) showSnackbar(VerseFragment5.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
-                    else showSnackbar(VerseFragment5.this, "Please Connect to Internet..");
+                    if (language == 1) showSnackbar(ChapterVersesFragment215.this, "कृपया इंटरनेट से कनेक्ट करें");
+                    else if (language == 2) showSnackbar(ChapterVersesFragment215.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                    else showSnackbar(ChapterVersesFragment215.this, "Please Connect to Internet..");
                 }
             }
         });

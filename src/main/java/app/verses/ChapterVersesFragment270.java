@@ -28,7 +28,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class VerseFragment5 extends b.m.b.m {
+public class ChapterVersesFragment270 extends b.m.b.m {
     public View rootView;
     public TextView sanskritVerseText, englishVerseText;
     /**
@@ -55,15 +55,15 @@ public class VerseFragment5 extends b.m.b.m {
      */
     public static final Runnable updateProgressTask = new Runnable() {
         public void run() {
-            VerseFragment5.updateSeekBar();
-            long currentPosition = VerseFragment5.mediaPlayer.getCurrentPosition();
+            ChapterVersesFragment270.updateSeekBar();
+            long currentPosition = ChapterVersesFragment270.mediaPlayer.getCurrentPosition();
             currentTimeView.setText(formatTime(currentPosition));
         }
     };
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
-    public static void showSnackbar(VerseFragment5 fragment, String msg) {
+    public static void showSnackbar(ChapterVersesFragment270 fragment, String msg) {
         AppUtils.displaySnackbar(fragment.rootView, R.id.chaptersFragmentLayout, msg, -1);
     }
 
@@ -178,9 +178,9 @@ public class VerseFragment5 extends b.m.b.m {
                     }
                     if (mediaPlayer != null) {
                         totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-                        // Autoplay defaults to on and runs only when ChapterEighteenActivity.P is
+                        // Autoplay defaults to on and runs only when ChapterEighteenActivity.globalVerse is
                         // 39.
-                        if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.P == 39) {
+                        if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 39) {
                             playVerse();
                         }
                     }
@@ -192,7 +192,7 @@ public class VerseFragment5 extends b.m.b.m {
             // again before its duration is read.
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.P == 39) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 39) {
                 playVerse();
             }
         }
@@ -245,11 +245,11 @@ public class VerseFragment5 extends b.m.b.m {
                 } else {
                     int SelectLanguage = preferences.getInt("SelectLanguage", 1);
                     if (SelectLanguage == 1) {
-                        showSnackbar(VerseFragment5.this, "कृपया इंटरनेट से कनेक्ट करें");
+                        showSnackbar(ChapterVersesFragment270.this, "कृपया इंटरनेट से कनेक्ट करें");
                     } else if (SelectLanguage == 2) {
-                        showSnackbar(VerseFragment5.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
+                        showSnackbar(ChapterVersesFragment270.this, "कृपया इंटरनेटशी कनेक्ट व्हा");
                     } else {
-                        showSnackbar(VerseFragment5.this, "Please Connect to Internet..");
+                        showSnackbar(ChapterVersesFragment270.this, "Please Connect to Internet..");
                     }
                 }
             }

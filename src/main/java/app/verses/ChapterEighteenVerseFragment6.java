@@ -31,7 +31,7 @@ import com.zalrovik.bhagavadgita.R;
  * Verse screen for one verse: shows the verse text in the saved language and plays its audio
  * through one player shared by every instance.
  */
-public class ResultFetcher extends b.m.b.m {
+public class ChapterEighteenVerseFragment6 extends b.m.b.m {
 
    @SuppressLint("StaticFieldLeak")
    public static TextView currentTimeText, totalDurationText,playHintText;
@@ -76,7 +76,7 @@ public class ResultFetcher extends b.m.b.m {
     * Needs rootView already inflated, since the snackbar is anchored to the fragment's content
     * layout.
     */
-   public static void showSnackbar(ResultFetcher fragment, String text) {
+   public static void showSnackbar(ChapterEighteenVerseFragment6 fragment, String text) {
       Snackbar.make(fragment.rootView.findViewById(R.id.chaptersFragmentLayout), text, Snackbar.LENGTH_SHORT).show();
    }
 
@@ -252,7 +252,7 @@ public class ResultFetcher extends b.m.b.m {
                else
                   snackbarText = "Please Connect to Internet..";
 
-               showSnackbar(ResultFetcher.this, snackbarText);
+               showSnackbar(ChapterEighteenVerseFragment6.this, snackbarText);
             }
          }
       });

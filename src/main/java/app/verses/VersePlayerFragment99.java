@@ -27,7 +27,7 @@ import com.zalrovik.bhagavadgita.ChapterEighteenActivity;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
-public class AppState extends b.m.b.m {
+public class VersePlayerFragment99 extends b.m.b.m {
 
     public View rootView;
     public TextView sanskritVerse, englishVerse;
@@ -47,7 +47,7 @@ public class AppState extends b.m.b.m {
     public final static Runnable playerRunnable = () -> {
         updateProgress();
 
-        long currentPosition = AppState.mediaPlayer.getCurrentPosition();
+        long currentPosition = VersePlayerFragment99.mediaPlayer.getCurrentPosition();
         currentTimeView.setText(formatTime(currentPosition));
 
     };
@@ -56,7 +56,7 @@ public class AppState extends b.m.b.m {
     public static SharedPreferences prefs;
     public ConstraintLayout playVerseLayout, chaptersFragmentLayout;
     public static MediaPlayer mediaPlayer;
-    public static void showSnackbar(AppState fragment, String message) {
+    public static void showSnackbar(VersePlayerFragment99 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
 
@@ -172,7 +172,7 @@ public class AppState extends b.m.b.m {
         // The autoplay countdown starts only when no player exists. Once a player exists, it is
         // re-prepared below instead.
         if (mediaPlayer == null) {
-            autoPlayTimer = new AppStateTimer(this, 2000, 500);
+            autoPlayTimer = new AutoPlayTimer26(this, 2000, 500);
             autoPlayTimer.start();
         }
 
