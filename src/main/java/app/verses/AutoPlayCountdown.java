@@ -25,10 +25,10 @@ public class AutoPlayCountdown extends CountDownTimer {
         // Nothing happens without a validated network. An absent player is created and its
         // duration shown. Playback starts only with auto-play on (default true) and
         // ChapterEighteenActivity.globalVerse at 11.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // If mediaPlayer is not initialized, create it and update total duration
             if (ChapterEighteenFragment7.mediaPlayer == null) {
-                ChapterEighteenFragment7.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterEighteenFragment7.audioUrl));
+                ChapterEighteenFragment7.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterEighteenFragment7.audioUrl));
                 ChapterEighteenFragment7.totalDurationText.setText(ChapterEighteenFragment7.formatTime(ChapterEighteenFragment7.mediaPlayer.getDuration()));
             }
             // If auto-play is enabled and current verse is correct, start auto-play

@@ -32,14 +32,14 @@ public class AutoPlayTimer10 extends CountDownTimer
         {
             // The player is created only once, and the duration label is filled as soon as it
             // exists.
-            if(ChapterVersesFragment72.player == null)
+            if(ChapterVersesFragment72.mediaPlayer == null)
             {
-                ChapterVersesFragment72.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment72.audioUrl));
-                ChapterVersesFragment72.totalDurationText.setText(ChapterVersesFragment72.formatTime(ChapterVersesFragment72.player.getDuration()));
+                ChapterVersesFragment72.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment72.audioUrl));
+                ChapterVersesFragment72.totalDurationText.setText(ChapterVersesFragment72.formatTime(ChapterVersesFragment72.mediaPlayer.getDuration()));
             }
 
             // Playback starts only when auto-play is on and verse 76 is current.
-            if (ChapterVersesFragment72.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 76 && ChapterVersesFragment72.player != null)
+            if (ChapterVersesFragment72.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 76 && ChapterVersesFragment72.mediaPlayer != null)
                 ChapterVersesFragment72.startPlayback();
         }
     }

@@ -37,7 +37,7 @@ public class AutoPlayTimer14 extends CountDownTimer
                 ChapterVersesFragment101.totalDurationText.setText(ChapterVersesFragment101.formatTime(ChapterVersesFragment101.mediaPlayer.getDuration()));
             }
 
-            if (ChapterVersesFragment101.preferences.getBoolean("IsAutoPlay", true))
+            if (ChapterVersesFragment101.prefs.getBoolean("IsAutoPlay", true))
             {
                 // Playback starts only if globalVerse is still 52 when the timer ends and a player
                 // exists.

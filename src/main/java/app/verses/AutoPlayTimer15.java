@@ -26,15 +26,15 @@ public class AutoPlayTimer15 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-       if(fragment.isNetworkAvailable(fragment.k())){
+       if(fragment.isNetworkAvailable(fragment.getContext())){
 
            // An existing player is reused as is.
            if(VerseFragment31.mediaPlayer == null) {
-               VerseFragment31.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment31.audioUrl));
-               VerseFragment31.totalDurationText.setText(VerseFragment31.formatTime(VerseFragment31.mediaPlayer.getDuration()));
+               VerseFragment31.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment31.url));
+               VerseFragment31.totalDuration.setText(VerseFragment31.formatTime(VerseFragment31.mediaPlayer.getDuration()));
            }
 
-           boolean isAutoPlayEnable = VerseFragment31.preferences.getBoolean("IsAutoPlay", true);
+           boolean isAutoPlayEnable = VerseFragment31.pref.getBoolean("IsAutoPlay", true);
 
            if(isAutoPlayEnable) {
                // Auto-play needs globalVerse to be 14 and a player that was created.

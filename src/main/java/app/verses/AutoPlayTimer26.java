@@ -32,10 +32,10 @@ public class AutoPlayTimer26 extends CountDownTimer {
             // A player is created only if none exists, and its duration is shown at once.
             if (VersePlayerFragment99.mediaPlayer == null) {
                 VersePlayerFragment99.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment99.audioUrl));
-                VersePlayerFragment99.durationView.setText(VersePlayerFragment99.formatTime(VersePlayerFragment99.mediaPlayer.getDuration()));
+                VersePlayerFragment99.totalDurationView.setText(VersePlayerFragment99.formatTime(VersePlayerFragment99.mediaPlayer.getDuration()));
             }
 
-            boolean autoPlay = VersePlayerFragment99.preferences.getBoolean("IsAutoPlay", true);
+            boolean autoPlay = VersePlayerFragment99.prefs.getBoolean("IsAutoPlay", true);
             // Plays only with auto-play on (default true), globalVerse at 48 and a player present.
             if (autoPlay && ChapterEighteenActivity.globalVerse == 48 && VersePlayerFragment99.mediaPlayer != null) {
                 VersePlayerFragment99.startPlayback();

@@ -29,7 +29,7 @@ public class AutoPlayTimer29 extends CountDownTimer {
                         Uri.parse(VersePlayerFragment112.audioUrl));
                 VersePlayerFragment112.durationView.setText(VersePlayerFragment112.formatTime(VersePlayerFragment112.mediaPlayer.getDuration()));
             }
-            if (VersePlayerFragment112.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment112.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterSeventeenActivity.chapterNumber == 6)
                     if (VersePlayerFragment112.mediaPlayer != null)
                         VersePlayerFragment112.startPlayback();

@@ -31,7 +31,7 @@ public class AutoPlayTimer30 extends CountDownTimer
         // A player is created only when online and none exists yet. MediaPlayer.create returns
         // null on failure, so auto-play also checks for null, and it needs the setting on (default
         // true) and verse 50.
-        if(fragment.isOnline(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.k())){
             if (ChapterVersesFragment188.mediaPlayer == null) {
 
                 ChapterVersesFragment188.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment188.audioUrl));

@@ -34,15 +34,15 @@ public class AutoPlayTimer31 extends CountDownTimer {
         // happens and no retry is scheduled.
         if (owner.isNetworkAvailable(owner.k())) {
             // Create a new MediaPlayer and retrieve audio duration
-            if (ChapterEighteenVerseFragment5.player == null) {
+            if (ChapterEighteenVerseFragment5.mediaPlayer == null) {
                 // A player that already exists, possibly made for another page, is kept instead of
                 // being replaced.
-                ChapterEighteenVerseFragment5.player = MediaPlayer.create(owner.k(),
+                ChapterEighteenVerseFragment5.mediaPlayer = MediaPlayer.create(owner.k(),
                         Uri.parse(ChapterEighteenVerseFragment5.audioUrl));
 
                 // Set Duration in TextView
                 ChapterEighteenVerseFragment5.durationView.setText(ChapterEighteenVerseFragment5
-                        .formatTime(ChapterEighteenVerseFragment5.player.getDuration()));
+                        .formatTime(ChapterEighteenVerseFragment5.mediaPlayer.getDuration()));
             }
 
             // Auto Start the Playback
@@ -50,7 +50,7 @@ public class AutoPlayTimer31 extends CountDownTimer {
                     && ChapterEighteenActivity.globalVerse == 45) { // Check Specific Verse
                 // MediaPlayer.create returns null when creation fails, so autoPlay is only called
                 // with an existing player.
-                if (ChapterEighteenVerseFragment5.player != null)
+                if (ChapterEighteenVerseFragment5.mediaPlayer != null)
                     ChapterEighteenVerseFragment5.autoPlay();
             }
         }

@@ -37,7 +37,7 @@ public class AutoPlayTimer38 extends CountDownTimer {
             if (ChapterVersesFragment242.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterEighteenActivity.globalVerse == 55) {
                 if (ChapterVersesFragment242.mediaPlayer != null) {
-                    ChapterVersesFragment242.autoPlay();
+                    ChapterVersesFragment242.startPlayback();
                 }
             }
         }

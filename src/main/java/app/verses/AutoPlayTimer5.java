@@ -26,19 +26,19 @@ public class AutoPlayTimer5 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Check if there is a network connection to proceed
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // If MediaPlayer is not initialized, create it with the audio URL
-            if (ChapterEighteenFragment5.mediaPlayer == null) {
+            if (ChapterEighteenFragment5.mp == null) {
                 // A player is created only if none exists, and its duration is shown right away.
-                ChapterEighteenFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment5.audioUrl));
+                ChapterEighteenFragment5.mp = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment5.url));
                 // Update the UI to display the total duration of the audio
-                ChapterEighteenFragment5.totalDurationView.setText(ChapterEighteenFragment5.formatTime(ChapterEighteenFragment5.mediaPlayer.getDuration()));
+                ChapterEighteenFragment5.totalDurationView.setText(ChapterEighteenFragment5.formatTime(ChapterEighteenFragment5.mp.getDuration()));
             }
 
             // Check if AutoPlay is enabled and the current verse is correct
-            if (ChapterEighteenFragment5.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 56) {
+            if (ChapterEighteenFragment5.pref.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 56) {
                 // Ensure MediaPlayer is initialized, then start playback
-                if (ChapterEighteenFragment5.mediaPlayer != null) {
+                if (ChapterEighteenFragment5.mp != null) {
                     ChapterEighteenFragment5.startPlayback();
                 }
             }

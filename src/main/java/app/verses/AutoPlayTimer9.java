@@ -32,7 +32,7 @@ public class AutoPlayTimer9 extends CountDownTimer {
                 ChapterEighteenVerseFragment2.totalDurationView.setText(ChapterEighteenVerseFragment2.formatTime(totalDuration)); // Display total duration
             }
 
-            if (ChapterEighteenVerseFragment2.preferences.getBoolean("IsAutoPlay", true)) {
+            if (ChapterEighteenVerseFragment2.prefs.getBoolean("IsAutoPlay", true)) {
                 // Autoplay fires only when the global verse is 53 and IsAutoPlay is on, which is
                 // its default.
                 if (ChapterEighteenActivity.globalVerse == 53) {

@@ -31,7 +31,7 @@ public class AutoPlayTimerTwo2 extends CountDownTimer {
             if (VersePlayerFragment113.preferences.getBoolean("IsAutoPlay", true))
                 if (ChapterSeventeenActivity.chapterNumber == 23)
                     if (VersePlayerFragment113.mediaPlayer != null)
-                        VersePlayerFragment113.autoPlay();
+                        VersePlayerFragment113.startPlayback();
         }
     }
 

@@ -178,7 +178,7 @@ public class Chapter18Fragment extends m
 		// cancelled in cancelCountdown.
 		if (player == null)
 		{
-			countDownTimer = new Chapter18LoadTimer(this, 2000L, 500L);
+			countDownTimer = new ChapterEighteenTimer2(this, 2000L, 500L);
 			countDownTimer.start();
 		}
 		if (player != null)

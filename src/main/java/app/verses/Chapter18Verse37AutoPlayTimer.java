@@ -24,9 +24,9 @@ public class Chapter18Verse37AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network, because create would fetch audioUrl.
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             if (VerseFragment3.mediaPlayer == null){
-                VerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment3.audioUrl));
+                VerseFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment3.url));
                 VerseFragment3.totalDurationView.setText(VerseFragment3.formatTime(VerseFragment3.mediaPlayer.getDuration()));
             }
             if (VerseFragment3.preferences.getBoolean("IsAutoPlay", true)){

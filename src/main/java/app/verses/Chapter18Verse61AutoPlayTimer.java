@@ -29,7 +29,7 @@ public class Chapter18Verse61AutoPlayTimer extends CountDownTimer {
                 ChapterVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment.audioUrl));
                 ChapterVerseFragment.totalDurationView.setText(ChapterVerseFragment.formatTime(ChapterVerseFragment.mediaPlayer.getDuration()));
             }
-            if (ChapterVerseFragment.prefs.getBoolean("IsAutoPlay", true)){
+            if (ChapterVerseFragment.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-play is on by default and runs only while globalVerse is 61, so this timer
                 // plays nothing once another verse is current.
                 if (ChapterEighteenActivity.globalVerse == 61){

@@ -35,7 +35,7 @@ public class ChapterEighteenAutoPlayTimer extends CountDownTimer {
             }
             // Playback starts only on verse 59 and only when the auto-play preference, on by
             // default, is set.
-            if (ChapterEighteenVersesFragment7.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 59 && ChapterEighteenVersesFragment7.mediaPlayer != null) {
+            if (ChapterEighteenVersesFragment7.prefs.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 59 && ChapterEighteenVersesFragment7.mediaPlayer != null) {
                 ChapterEighteenVersesFragment7.startPlayback();
             }
         }

@@ -30,7 +30,7 @@ public class ChapterEighteenAutoPlayTimer2 extends CountDownTimer {
                 VerseEighteenFragment.mediaPlayer = MediaPlayer.create(this.verseEighteenFragment.k(), Uri.parse(VerseEighteenFragment.audioUrl));
                 VerseEighteenFragment.totalDurationView.setText(VerseEighteenFragment.formatTime(VerseEighteenFragment.mediaPlayer.getDuration()));
             }
-            if (VerseEighteenFragment.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VerseEighteenFragment.prefs.getBoolean("IsAutoPlay", true)) {
                 // Only the verse at index 47 autoplays. The null check covers MediaPlayer.create
                 // returning null when it fails.
                 if (ChapterEighteenActivity.globalVerse == 47 && VerseEighteenFragment.mediaPlayer != null) {

@@ -28,12 +28,12 @@ public class ChapterEighteenAutoPlayTimer4 extends CountDownTimer
     public void onFinish() {
         // Nothing happens offline. The player is created only if none exists, and its duration is
         // shown.
-        if (fragment.isNetworkAvailable(fragment.k()))
+        if (fragment.isNetworkAvailable(fragment.getContext()))
         {
             if (ChapterEighteenVerseFragment.mediaPlayer == null)
             {
                 ChapterEighteenVerseFragment.mediaPlayer =
-                        MediaPlayer.create(fragment.k(),
+                        MediaPlayer.create(fragment.getContext(),
                                 Uri.parse(ChapterEighteenVerseFragment.audioUrl));
                 ChapterEighteenVerseFragment.totalDurationView
                         .setText(ChapterEighteenVerseFragment.formatTime(

@@ -164,7 +164,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
 
         // Without a player, creation is deferred to a timer of 2000 ms that ticks every 500 ms.
         if (player == null)
-            (countDownTimer = new ChapterEighteenTimer2(this, 2000, 500)).start();
+            (countDownTimer = new ChapterEighteenAutoPlayTimer5(this, 2000, 500)).start();
 
         if(player!=null)
         {

@@ -175,7 +175,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         // which can be cancelled in k0.
         if (mediaPlayer == null) {
             // delay before creating the player and auto playing the audio
-            countDownTimer = new ChapterEighteenAutoPlayTimer3(this, 2000L, 500L);
+            countDownTimer = new VerseAutoPlayTimer4(this, 2000L, 500L);
 
             countDownTimer.start();
         }

@@ -158,7 +158,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         // With no player yet, a countdown of 2000 ms with 500 ms ticks is started; cancelTimer
         // stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterEighteenTimer(this, 2000, 500);
+            countDownTimer = new AutoPlayTimer3(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -154,7 +154,7 @@ public class ChapterEighteenFragment8 extends m {
         // With no player yet, the start is deferred to a timer with 2000 and 500. It is held
         // statically so cancelTimer can stop it.
         if (mediaPlayer == null) {
-            startTimer = new ChapterEighteenFragment8Timer(this, 2000, 500);
+            startTimer = new ChapterEighteenAutoPlayTimer9(this, 2000, 500);
             startTimer.start();
         }
         // Prepare the MediaPlayer

@@ -27,11 +27,11 @@ public class ChapterEighteenPlayTimer10 extends CountDownTimer {
     // Loads the verse audio after the delay and auto-plays it when this verse is the current one.
     @Override
     public void onFinish() {
-        if(fragment.isNetworkAvailable(fragment.k())){
+        if(fragment.isNetworkAvailable(fragment.getContext())){
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment125.mediaPlayer == null){
-                ChapterVersesFragment125.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment125.audioUrl));
-                ChapterVersesFragment125.totalDurationText.setText(ChapterVersesFragment125.formatTime(ChapterVersesFragment125.mediaPlayer.getDuration()));
+                ChapterVersesFragment125.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment125.audioUrl));
+                ChapterVersesFragment125.totalDurationView.setText(ChapterVersesFragment125.formatTime(ChapterVersesFragment125.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment125.preferences.getBoolean("IsAutoPlay",true)){
                 if(ChapterEighteenActivity.globalVerse == 10){

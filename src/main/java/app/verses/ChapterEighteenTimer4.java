@@ -31,7 +31,7 @@ public class ChapterEighteenTimer4 extends CountDownTimer {
             if (ChapterEighteenFragment10.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 54) {
                 // MediaPlayer.create can return null, so play runs only when a player exists.
                 if(ChapterEighteenFragment10.mediaPlayer != null){
-                    ChapterEighteenFragment10.play();
+                    ChapterEighteenFragment10.startPlayback();
                 }
             }
         }

@@ -26,11 +26,11 @@ public class ChapterEighteenVerse27Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, no player is created and the timer does not retry.
-        if (fragment.isInternetAvailable(fragment.k())) {
+        if (fragment.isInternetAvailable(fragment.getContext())) {
             // A player already present is reused as is, so the duration text is set only when one
             // is first created.
             if (ChapterVersesFragment299.mediaPlayer == null) {
-                ChapterVersesFragment299.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment299.audioUrl));
+                ChapterVersesFragment299.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment299.audioUrl));
                 ChapterVersesFragment299.totalDurationText.setText(ChapterVersesFragment299.formatTime(ChapterVersesFragment299.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment299.preferences.getBoolean("IsAutoPlay", true)) {

@@ -29,13 +29,13 @@ public class ChapterEighteenVerse31Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             // Only a missing player is created, so one made earlier keeps its audio and duration
             // text.
-            if (ChapterVerseFragment17.player == null) {
-                ChapterVerseFragment17.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment17.audioUrl));
-                ChapterVerseFragment17.totalDurationText.setText(ChapterVerseFragment17.formatTime(ChapterVerseFragment17.player.getDuration()));
+            if (ChapterVerseFragment17.mediaPlayer == null) {
+                ChapterVerseFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment17.audioUrl));
+                ChapterVerseFragment17.totalDurationText.setText(ChapterVerseFragment17.formatTime(ChapterVerseFragment17.mediaPlayer.getDuration()));
             }
             if (ChapterVerseFragment17.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 31) {
-                    if (ChapterVerseFragment17.player != null) {
+                    if (ChapterVerseFragment17.mediaPlayer != null) {
                         ChapterVerseFragment17.startPlayback();
                     }
                 }

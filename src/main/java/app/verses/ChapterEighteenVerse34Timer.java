@@ -40,7 +40,7 @@ public class ChapterEighteenVerse34Timer extends CountDownTimer {
                 // yields null on failure, so the player is checked first.
                 if (ChapterEighteenActivity.globalVerse == 34) {
                     if (VersePlayerFragment146.mediaPlayer != null) {
-                        VersePlayerFragment146.startPlayback();
+                        VersePlayerFragment146.autoPlay();
                     }
                 }
             }

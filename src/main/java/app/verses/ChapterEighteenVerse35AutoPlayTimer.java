@@ -26,7 +26,7 @@ public class ChapterEighteenVerse35AutoPlayTimer extends CountDownTimer {
     public void onFinish() {
 
         // Offline, the timer ends without loading or playing anything.
-        if (fragment.isNetworkAvailable(fragment.getContext())) {
+        if (fragment.isConnected(fragment.getContext())) {
             // A player is created only when the shared static one is null, so an earlier load is
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment215.mediaPlayer == null) {
@@ -36,10 +36,10 @@ public class ChapterEighteenVerse35AutoPlayTimer extends CountDownTimer {
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and
             // ChapterEighteenActivity.globalVerse equal to 35.
-            if ((ChapterVersesFragment215.preferences.getBoolean("IsAutoPlay", true)) && ChapterEighteenActivity.globalVerse == 35) {
+            if ((ChapterVersesFragment215.prefs.getBoolean("IsAutoPlay", true)) && ChapterEighteenActivity.globalVerse == 35) {
 
                 if (ChapterVersesFragment215.mediaPlayer != null) {
-                    ChapterVersesFragment215.autoPlay();
+                    ChapterVersesFragment215.startAutoPlay();
                 }
             }
         }

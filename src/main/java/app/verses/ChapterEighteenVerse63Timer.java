@@ -26,11 +26,11 @@ public class ChapterEighteenVerse63Timer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept as is; only a new one gets its duration shown.
             if (ChapterVersesFragment73.mediaPlayer == null) {
-                ChapterVersesFragment73.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment73.audioUrl));
-                ChapterVersesFragment73.endDuration.setText(ChapterVersesFragment73.formatTime(ChapterVersesFragment73.mediaPlayer.getDuration()));
+                ChapterVersesFragment73.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment73.audioUrl));
+                ChapterVersesFragment73.totalDurationText.setText(ChapterVersesFragment73.formatTime(ChapterVersesFragment73.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

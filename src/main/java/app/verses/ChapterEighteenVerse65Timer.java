@@ -33,7 +33,7 @@ public class ChapterEighteenVerse65Timer extends CountDownTimer {
                 ChapterVersesFragment243.totalDurationView.setText(ChapterVersesFragment243.formatTime(ChapterVersesFragment243.mediaPlayer.getDuration()));
             }
 
-            boolean isAutoPlay = ChapterVersesFragment243.preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoPlay = ChapterVersesFragment243.pref.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
                 // Plays only if auto-play is on (default true) and the activity is at verse 65.
                 // create returns null on failure, hence the player check.

@@ -29,11 +29,11 @@ public class ChapterEighteenVerse67Timer extends CountDownTimer {
             if(VerseFragment12.mediaPlayer==null)
             {
                 VerseFragment12.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment12.audioUrl));
-                VerseFragment12.totalDurationView.setText(VerseFragment12.formatTime(VerseFragment12.mediaPlayer.getDuration()));
+                VerseFragment12.totalDuration.setText(VerseFragment12.formatTime(VerseFragment12.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and globalVerse still equals 67 at
             // finish. The null check covers MediaPlayer.create failing.
-            if(VerseFragment12.preferences.getBoolean("IsAutoPlay",true)&& ChapterEighteenActivity.globalVerse==67&&VerseFragment12.mediaPlayer!=null)
+            if(VerseFragment12.sp.getBoolean("IsAutoPlay",true)&& ChapterEighteenActivity.globalVerse==67&&VerseFragment12.mediaPlayer!=null)
             {
                 VerseFragment12.startPlayback();
             }

@@ -163,7 +163,7 @@ public class ChapterEighteenVerseFragment5 extends m {
         // The 2000 ms timer with 500 ms ticks is started only when no player exists yet. An
         // existing player is re-prepared below instead.
         if (mediaPlayer == null) {
-            autoPlayTimer = new ChapterEighteenAutoPlayTimer5(this, 2000, 500);
+            autoPlayTimer = new AutoPlayTimer31(this, 2000, 500);
             autoPlayTimer.start();
         }
 

@@ -165,7 +165,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
         // The timer is created with 2000 ms total and 500 ms ticks, and only when no player exists
         // yet.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterEighteenAutoPlayTimer2(this, 2000, 500);
+            countDownTimer = new AutoPlayTimer24(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -200,7 +200,7 @@ public class ChapterEighteenVersesFragment5 extends m {
         // reloaded instead.
         if (mediaPlayer == null) {
 
-            autoPlayTimer = new ChapterEighteenAutoPlayTimer5(this, 2000, 500);
+            autoPlayTimer = new ChapterEighteenPlayTimer(this, 2000, 500);
             autoPlayTimer.start();
 
         }

@@ -55,13 +55,13 @@ public class ChapterListFragment9 extends b.m.b.m {
         verseLabels.clear();
 
         //---------------For selection of the of list according to Languages-----------------------
-        int language=s0().getSharedPreferences("com.example.verseapp",Context.MODE_PRIVATE).getInt("SelectLanguage",1);
+        int language=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getInt("SelectLanguage",1);
         //------------------------------------------------------------------------------------------
         //--------------------------- For Background Changing -------------------------------------
-        int BackgroundType=s0().getSharedPreferences("com.example.verseapp",Context.MODE_PRIVATE).getInt("Background",1);
+        int BackgroundType=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getInt("Background",1);
         // Night mode overrides Background. Values 1 to 3 have their own drawable, and any other
         // value gets back_4.
-        if(s0().getSharedPreferences("com.example.verseapp",Context.MODE_PRIVATE).getBoolean("IsNightMode",false)) {
+        if(s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE).getBoolean("IsNightMode",false)) {
             chapterLayout.setBackgroundResource(R.drawable.back_5);
         } else {
             if (BackgroundType == 1) {

@@ -24,15 +24,15 @@ public class ChapterSeventeenAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens, and the player stays null.
-        if (fragment.isNetworkAvailable(fragment.k())){
+        if (fragment.isNetworkAvailable(fragment.getContext())){
             // The player is created and its duration shown even when autoplay is off.
             if (ChapterVersesFragment317.mediaPlayer == null) {
-                ChapterVersesFragment317.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment317.audioUrl));
+                ChapterVersesFragment317.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment317.audioUrl));
                 ChapterVersesFragment317.totalDurationText.setText(ChapterVersesFragment317.formatTime(ChapterVersesFragment317.mediaPlayer.getDuration()));
             }
 
             // Check if autoplay is enabled
-            if (ChapterVersesFragment317.preferences.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment317.sp.getBoolean("IsAutoPlay", true)) {
                 // Playback starts only for chapterNumber 5, and only if creation produced a
                 // player.
                 if (ChapterSeventeenActivity.chapterNumber == 5 &&

@@ -31,7 +31,7 @@ public class ChapterSeventeenAutoPlayTimer2 extends CountDownTimer {
 
             }
 
-            if (VerseFragment10.preferences.getBoolean("IsAutoPlay",true)) {
+            if (VerseFragment10.prefs.getBoolean("IsAutoPlay",true)) {
                 // Auto-play needs chapterNumber 4 and a player. MediaPlayer.create returns null
                 // when creation fails.
                 if (ChapterSeventeenActivity.chapterNumber == 4 && VerseFragment10.mediaPlayer!=null) {

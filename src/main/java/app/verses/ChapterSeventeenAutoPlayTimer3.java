@@ -28,7 +28,7 @@ public class ChapterSeventeenAutoPlayTimer3 extends CountDownTimer {
     public void onFinish() {
         // Called when the countdown timer finishes
 
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isInternetConnected(fragment.k())) {
             // This runs only with a validated network. It creates the shared player once and shows
             // its duration.
             if (VersePlayerFragment78.mediaPlayer == null) {

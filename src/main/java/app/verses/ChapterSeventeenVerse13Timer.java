@@ -35,7 +35,7 @@ public class ChapterSeventeenVerse13Timer extends CountDownTimer {
             }
             // Plays only with autoplay on (the default) and chapterNumber 13, checked at finish
             // time, not at start.
-            if (VersePlayerFragment154.preferences.getBoolean("IsAutoPlay", true)) {
+            if (VersePlayerFragment154.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterSeventeenActivity.chapterNumber == 13) {
                     if (VersePlayerFragment154.mediaPlayer != null) {
                         VersePlayerFragment154.startPlayback();

@@ -140,7 +140,7 @@ public class ChapterVersesFragment102 extends m {
         // With no player yet, a countdown runs for 2000 ms with a tick every 500 ms. Otherwise the
         // existing player is prepared again below.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer102(this, 2000, 500);
+            countDownTimer = new ChapterEighteenVerse62Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -149,7 +149,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
         }
         if (mediaPlayer == null) {
             // Creates the player shortly after the view is shown
-            autoPlayTimer = new ChapterVersesAutoPlayTimer124(this, 2000, 500).start();
+            autoPlayTimer = new AutoPlayTimer19(this, 2000, 500).start();
         }
         // The player is static, so it outlives this view and is reused here. Autoplay needs
         // IsAutoPlay (default true) and the activity's current verse to be 5.

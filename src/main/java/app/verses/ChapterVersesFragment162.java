@@ -249,7 +249,7 @@ public class ChapterVersesFragment162 extends Fragment {
     @Override
     public void onPause()
     {
-        this.super.onPause();
+        super.onPause();
         // Stops any pending auto-play. Audio that is playing is reset along with the controls.
         cancelTimer();
         if (mediaPlayer != null && mediaPlayer.isPlaying())

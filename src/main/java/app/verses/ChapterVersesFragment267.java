@@ -154,7 +154,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
         // With no player yet, a timer is started that finishes after 2000 ms and ticks every 500
         // ms.
         if (ChapterVersesFragment267.mediaPlayer == null) {
-            (ChapterVersesFragment267.autoPlayTimer = new VerseAutoPlayTimer(this, 2000L, 500L)).start();
+            (ChapterVersesFragment267.autoPlayTimer = new ChapterEighteenAutoPlayTimer13(this, 2000L, 500L)).start();
         }
         // An existing static player was reset when earlier playback stopped, so it is loaded again
         // here. Auto-play also needs the activity's P to be 78, the same number as the audio file

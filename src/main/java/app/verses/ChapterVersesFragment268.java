@@ -153,7 +153,7 @@ public class ChapterVersesFragment268 extends m {
         // cancelTimer, including from k0.
         if (player == null) {
 
-            countDownTimer = new ChapterVersesTimer268(this, 2000L, 500L);
+            countDownTimer = new ChapterEighteenVerse64Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -166,7 +166,7 @@ public class ChapterVersesFragment296 extends m {
         if(mediaPlayer == null){
             // This runs only when no player exists yet. A player left over from an earlier view
             // skips the 2000 ms delay.
-            countDownTimer = new AutoPlayTimer17(this, 2000, 500);
+            countDownTimer = new VerseAutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
         if(mediaPlayer != null){

@@ -163,7 +163,7 @@ public class ChapterVersesFragment45 extends m {
         long countDownDuration = 2000L;
         // The countdown starts only when no player exists yet. It runs 2,000 ms in 500 ms ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, countDownDuration, 500L);
+            countDownTimer = new ChapterEighteenAutoPlayTimer22(this, countDownDuration, 500L);
             countDownTimer.start();
         }
 

@@ -26,7 +26,7 @@ public class SeventeenAltAutoPlayTimer extends CountDownTimer {
         // player null, which skips both the duration text and startPlayback.
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterSeventeenFragment2.mediaPlayer == null) {
-                ChapterSeventeenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment2.audioUrl));
+                ChapterSeventeenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment2.audio_url));
                 if (ChapterSeventeenFragment2.mediaPlayer != null) {
                     ChapterSeventeenFragment2.totalDurationView.setText(ChapterSeventeenFragment2.formatTime(ChapterSeventeenFragment2.mediaPlayer.getDuration()));
                 }

@@ -32,7 +32,7 @@ public class SeventeenVerseTwentyFiveTimer extends CountDownTimer {
                 ChapterSeventeenVersesFragment.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterSeventeenVersesFragment.audioUrl));
                 ChapterSeventeenVersesFragment.totalDurationView.setText(ChapterSeventeenVersesFragment.formatTime(ChapterSeventeenVersesFragment.mediaPlayer.getDuration()));
             }
-            if (ChapterSeventeenVersesFragment.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 25) {
+            if (ChapterSeventeenVersesFragment.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 25) {
                 // MediaPlayer.create returns null when creation fails, so autoPlay runs only with
                 // a real player.
                 if (ChapterSeventeenVersesFragment.mediaPlayer != null) {

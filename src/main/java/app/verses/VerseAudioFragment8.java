@@ -169,7 +169,7 @@ public class VerseAudioFragment8 extends m {
         // The 2000 ms timer with 500 ms ticks is only started when no player exists yet. k0
         // cancels it.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer8(this, 2000L, 500L);
+            countDownTimer = new ChapterEighteenVerse3Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -37,7 +37,7 @@ public class VerseAutoPlayTimer2 extends CountDownTimer {
                 // player.
                 if (ChapterSeventeenActivity.chapterNumber == 12 &&
                         VersePlayerFragment178.mediaPlayer != null) {
-                    VersePlayerFragment178.startPlayback();
+                    VersePlayerFragment178.autoPlay();
                 }
             }
         }

@@ -148,7 +148,7 @@ public class VerseFragment23 extends m {
         // an existing player is reloaded here.
         if (mediaPlayer == null) {
             /* auto play timer*/
-            autoPlayTimer = new VerseFragment23AutoPlayTimer(this,
+            autoPlayTimer = new AutoPlayTimer7(this,
                     2000,
                     500); // in 2 sec duration ,call of time after every 500 mSec
             autoPlayTimer.start();

@@ -176,7 +176,7 @@ public class VerseFragment42 extends m {
 
         // Start a CountDown timer
         if(mediaPlayer == null) {
-            timer = new VerseCountDownTimer(this, 2000, 500);
+            timer = new ChapterEighteenVerse13Timer(this, 2000, 500);
             timer.start();
         }
 

@@ -25,12 +25,12 @@ public class VersePlayerAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Network Connection Checking
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Only a newly created player updates the total duration label; an existing one is
             // kept.
             if (VersePlayerFragment48.mediaPlayer == null) {
                 // Initialize the media player
-                VersePlayerFragment48.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment48.audioUrl));
+                VersePlayerFragment48.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment48.audioUrl));
                 // Set total duration in text view
                 VersePlayerFragment48.totalDurationView.setText(VersePlayerFragment48.formatTime(VersePlayerFragment48.mediaPlayer.getDuration()));
             }

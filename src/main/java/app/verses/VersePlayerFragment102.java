@@ -150,7 +150,7 @@ public class VersePlayerFragment102 extends m {
         }
         if (mediaPlayer == null) {
             // With no player yet, a 2000 ms timer ticking every 500 ms is started; k0 cancels it.
-            countDownTimer = new VersePlayerTimer102(this, 2000L, 500L);
+            countDownTimer = new AutoPlayTimerChapter18Verse28(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

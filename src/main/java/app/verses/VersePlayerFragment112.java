@@ -174,10 +174,10 @@ public class VersePlayerFragment112 extends m {
 
         }
 
-        // With no player yet, setup is handed to PreparePlayerTimer along with this fragment. The
+        // With no player yet, setup is handed to AutoPlayTimer29 along with this fragment. The
         // next check is separate and runs only when a player already exists.
         if (mediaPlayer == null) {
-            timer = new PreparePlayerTimer(this, 2000, 500);
+            timer = new AutoPlayTimer29(this, 2000, 500);
             timer.start();
         }
 

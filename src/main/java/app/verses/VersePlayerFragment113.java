@@ -193,7 +193,7 @@ public class VersePlayerFragment113 extends m {
         if (mediaPlayer == null) {
             // Runs 2000 ms in total with 500 ms ticks. cancelAutoPlayTimer in k0 stops it if it
             // has not finished.
-            autoPlayTimer = new ChapterSeventeenTwentyThreeAutoPlayTimer(VersePlayerFragment113.this, 2000, 500);
+            autoPlayTimer = new AutoPlayTimerTwo2(VersePlayerFragment113.this, 2000, 500);
             autoPlayTimer.start();
         }
 

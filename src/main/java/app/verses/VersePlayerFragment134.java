@@ -164,7 +164,7 @@ public class VersePlayerFragment134 extends Fragment {
 
         if (mediaPlayer == null) {
             // With no player yet, this starts a countdown of 2,000 ms with 500 ms ticks.
-            countDownTimer = new VersePlayerTimer134(this, 2_000, 500);
+            countDownTimer = new ChapterEighteenVerse24AutoPlayTimer(this, 2_000, 500);
             countDownTimer.start();
         }
 

@@ -165,7 +165,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     // k0() stops it.
     if (mediaPlayer==null)
     {
-        countDownTimer=new VersePlayerTimer78(this,2000,500);
+        countDownTimer=new ChapterSeventeenAutoPlayTimer3(this,2000,500);
         countDownTimer.start();
     }
 

@@ -302,7 +302,7 @@ public class ChapterEighteenActivity extends k
                 if (VerseFragment31.playText != null) {
                     VerseFragment31.playText.setVisibility(View.VISIBLE);
                 }
-                VerseFragment31.playButton.setBackgroundResource(R.drawable.ic_play);
+                VerseFragment31.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 15) {
             if (ChapterEighteenVersesFragment3.mediaPlayer != null && ChapterEighteenVersesFragment3.mediaPlayer.isPlaying()) {
@@ -317,15 +317,15 @@ public class ChapterEighteenActivity extends k
             if (ChapterEighteenVerseFragment4.mediaPlayer != null && ChapterEighteenVerseFragment4.mediaPlayer.isPlaying()) {
                 ChapterEighteenVerseFragment4.mediaPlayer.pause();
                 ChapterEighteenVerseFragment4.isPlaying = false;
-                if (ChapterEighteenVerseFragment4.playText != null) {
-                    ChapterEighteenVerseFragment4.playText.setVisibility(View.VISIBLE);
+                if (ChapterEighteenVerseFragment4.playTextView != null) {
+                    ChapterEighteenVerseFragment4.playTextView.setVisibility(View.VISIBLE);
                 }
                 ChapterEighteenVerseFragment4.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 17) {
             if (VersePlayerFragment133.mediaPlayer != null && VersePlayerFragment133.mediaPlayer.isPlaying()) {
                 VersePlayerFragment133.mediaPlayer.pause();
-                VersePlayerFragment133.isPlaying = false;
+                VersePlayerFragment133.playing = false;
                 if (VersePlayerFragment133.playTextView != null) {
                     VersePlayerFragment133.playTextView.setVisibility(View.VISIBLE);
                 }
@@ -439,18 +439,18 @@ public class ChapterEighteenActivity extends k
         } else if (position == 30) {
             if (VersePlayerFragment100.mediaPlayer != null && VersePlayerFragment100.mediaPlayer.isPlaying()) {
                 VersePlayerFragment100.mediaPlayer.pause();
-                VersePlayerFragment100.isPlaying = false;
-                if (VersePlayerFragment100.playTextView != null) {
-                    VersePlayerFragment100.playTextView.setVisibility(View.VISIBLE);
+                VersePlayerFragment100.playing = false;
+                if (VersePlayerFragment100.playHintText != null) {
+                    VersePlayerFragment100.playHintText.setVisibility(View.VISIBLE);
                 }
                 VersePlayerFragment100.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 31) {
-            if (ChapterVerseFragment17.player != null && ChapterVerseFragment17.player.isPlaying()) {
-                ChapterVerseFragment17.player.pause();
-                ChapterVerseFragment17.isPlaying = false;
-                if (ChapterVerseFragment17.playText != null) {
-                    ChapterVerseFragment17.playText.setVisibility(View.VISIBLE);
+            if (ChapterVerseFragment17.mediaPlayer != null && ChapterVerseFragment17.mediaPlayer.isPlaying()) {
+                ChapterVerseFragment17.mediaPlayer.pause();
+                ChapterVerseFragment17.playing = false;
+                if (ChapterVerseFragment17.playTextView != null) {
+                    ChapterVerseFragment17.playTextView.setVisibility(View.VISIBLE);
                 }
                 ChapterVerseFragment17.playButton.setBackgroundResource(R.drawable.ic_play);
             }
@@ -461,7 +461,7 @@ public class ChapterEighteenActivity extends k
                 if (VersePlayerFragment48.playTextView != null) {
                     VersePlayerFragment48.playTextView.setVisibility(View.VISIBLE);
                 }
-                VersePlayerFragment48.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                VersePlayerFragment48.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 33) {
             if (ChapterVersesFragment43.mediaPlayer != null && ChapterVersesFragment43.mediaPlayer.isPlaying()) {
@@ -475,7 +475,7 @@ public class ChapterEighteenActivity extends k
         } else if (position == 34) {
             if (VersePlayerFragment146.mediaPlayer != null && VersePlayerFragment146.mediaPlayer.isPlaying()) {
                 VersePlayerFragment146.mediaPlayer.pause();
-                VersePlayerFragment146.playing = false;
+                VersePlayerFragment146.isPlaying = false;
                 if (VersePlayerFragment146.playTextView != null) {
                     VersePlayerFragment146.playTextView.setVisibility(View.VISIBLE);
                 }
@@ -531,10 +531,10 @@ public class ChapterEighteenActivity extends k
             if (ChapterVersesFragment148.mediaPlayer != null && ChapterVersesFragment148.mediaPlayer.isPlaying()) {
                 ChapterVersesFragment148.mediaPlayer.pause();
                 ChapterVersesFragment148.isPlaying = false;
-                if (ChapterVersesFragment148.playText != null) {
-                    ChapterVersesFragment148.playText.setVisibility(View.VISIBLE);
+                if (ChapterVersesFragment148.playTextView != null) {
+                    ChapterVersesFragment148.playTextView.setVisibility(View.VISIBLE);
                 }
-                ChapterVersesFragment148.playButton.setBackgroundResource(R.drawable.ic_play);
+                ChapterVersesFragment148.playVoiceButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 41) {
             if (ChapterEighteenVerseFragment9.mediaPlayer != null && ChapterEighteenVerseFragment9.mediaPlayer.isPlaying()) {
@@ -566,7 +566,7 @@ public class ChapterEighteenActivity extends k
         } else if (position == 44) {
             if (ChapterEighteenFragment9.mediaPlayer != null && ChapterEighteenFragment9.mediaPlayer.isPlaying()) {
                 ChapterEighteenFragment9.mediaPlayer.pause();
-                ChapterEighteenFragment9.playing = false;
+                ChapterEighteenFragment9.isPlaying = false;
                 if (ChapterEighteenFragment9.playTextView != null) {
                     ChapterEighteenFragment9.playTextView.setVisibility(View.VISIBLE);
                 }
@@ -659,8 +659,8 @@ public class ChapterEighteenActivity extends k
             if (ChapterEighteenFragment10.mediaPlayer != null && ChapterEighteenFragment10.mediaPlayer.isPlaying()) {
                 ChapterEighteenFragment10.mediaPlayer.pause();
                 ChapterEighteenFragment10.isPlaying = false;
-                if (ChapterEighteenFragment10.playText != null) {
-                    ChapterEighteenFragment10.playText.setVisibility(View.VISIBLE);
+                if (ChapterEighteenFragment10.playTextView != null) {
+                    ChapterEighteenFragment10.playTextView.setVisibility(View.VISIBLE);
                 }
                 ChapterEighteenFragment10.playButton.setBackgroundResource(R.drawable.ic_play);
             }
@@ -674,13 +674,13 @@ public class ChapterEighteenActivity extends k
                 ChapterVersesFragment242.playButton.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 56) {
-            if (ChapterEighteenFragment5.mediaPlayer != null && ChapterEighteenFragment5.mediaPlayer.isPlaying()) {
-                ChapterEighteenFragment5.mediaPlayer.pause();
+            if (ChapterEighteenFragment5.mp != null && ChapterEighteenFragment5.mp.isPlaying()) {
+                ChapterEighteenFragment5.mp.pause();
                 ChapterEighteenFragment5.isPlaying = false;
                 if (ChapterEighteenFragment5.playTextView != null) {
                     ChapterEighteenFragment5.playTextView.setVisibility(View.VISIBLE);
                 }
-                ChapterEighteenFragment5.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                ChapterEighteenFragment5.play.setBackgroundResource(R.drawable.ic_play);
             }
         } else if (position == 57) {
             if (ChapterEighteenFragment3.mediaPlayer != null && ChapterEighteenFragment3.mediaPlayer.isPlaying()) {
@@ -762,9 +762,9 @@ public class ChapterEighteenActivity extends k
         } else if (position == 67) {
             if (VerseFragment12.mediaPlayer != null && VerseFragment12.mediaPlayer.isPlaying()) {
                 VerseFragment12.mediaPlayer.pause();
-                VerseFragment12.isPlayingVerse = false;
-                if (VerseFragment12.playLabelView != null) {
-                    VerseFragment12.playLabelView.setVisibility(View.VISIBLE);
+                VerseFragment12.isPlaying = false;
+                if (VerseFragment12.playTextView != null) {
+                    VerseFragment12.playTextView.setVisibility(View.VISIBLE);
                 }
                 VerseFragment12.playButton.setBackgroundResource(R.drawable.ic_play);
             }
@@ -1494,7 +1494,7 @@ public class ChapterEighteenActivity extends k
                     }
                 } else if (verse == 18) {
                     // This class keeps its static player in a field named player, not mediaPlayer.
-                    // Verses 31, 64, 72 and 76 do the same, so the field name has to match each
+                    // Verses 64, 72 and 74 do the same, so the field name has to match each
                     // class.
                     if (isAutoPlayEnabled && Chapter18Fragment.player != null && !Chapter18Fragment.player.isPlaying()) {
                         Chapter18Fragment.player.seekTo(0);
@@ -1566,12 +1566,12 @@ public class ChapterEighteenActivity extends k
                 } else if (verse == 30) {
                     if (isAutoPlayEnabled && VersePlayerFragment100.mediaPlayer != null && !VersePlayerFragment100.mediaPlayer.isPlaying()) {
                         VersePlayerFragment100.mediaPlayer.seekTo(0);
-                        VersePlayerFragment100.prepareAudio();
-                        VersePlayerFragment100.startPlayback();
+                        VersePlayerFragment100.prepareMedia();
+                        VersePlayerFragment100.autoPlay();
                     }
                 } else if (verse == 31) {
-                    if (isAutoPlayEnabled && ChapterVerseFragment17.player != null && !ChapterVerseFragment17.player.isPlaying()) {
-                        ChapterVerseFragment17.player.seekTo(0);
+                    if (isAutoPlayEnabled && ChapterVerseFragment17.mediaPlayer != null && !ChapterVerseFragment17.mediaPlayer.isPlaying()) {
+                        ChapterVerseFragment17.mediaPlayer.seekTo(0);
                         ChapterVerseFragment17.prepareAudio();
                         ChapterVerseFragment17.startPlayback();
                     }
@@ -1590,14 +1590,14 @@ public class ChapterEighteenActivity extends k
                 } else if (verse == 34) {
                     if (isAutoPlayEnabled && VersePlayerFragment146.mediaPlayer != null && !VersePlayerFragment146.mediaPlayer.isPlaying()) {
                         VersePlayerFragment146.mediaPlayer.seekTo(0);
-                        VersePlayerFragment146.prepareMedia();
-                        VersePlayerFragment146.startPlayback();
+                        VersePlayerFragment146.prepareAudio();
+                        VersePlayerFragment146.autoPlay();
                     }
                 } else if (verse == 35) {
                     if (isAutoPlayEnabled && ChapterVersesFragment215.mediaPlayer != null && !ChapterVersesFragment215.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment215.mediaPlayer.seekTo(0);
-                        ChapterVersesFragment215.prepareAudio();
-                        ChapterVersesFragment215.autoPlay();
+                        ChapterVersesFragment215.prepareMediaPlayer();
+                        ChapterVersesFragment215.startAutoPlay();
                     }
                 } else if (verse == 36) {
                     if (isAutoPlayEnabled && ChapterVersesFragment28.mediaPlayer != null && !ChapterVersesFragment28.mediaPlayer.isPlaying()) {
@@ -1711,17 +1711,17 @@ public class ChapterEighteenActivity extends k
                     if (isAutoPlayEnabled && ChapterEighteenFragment10.mediaPlayer != null && !ChapterEighteenFragment10.mediaPlayer.isPlaying()) {
                         ChapterEighteenFragment10.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment10.prepareMediaPlayer();
-                        ChapterEighteenFragment10.play();
+                        ChapterEighteenFragment10.startPlayback();
                     }
                 } else if (verse == 55) {
                     if (isAutoPlayEnabled && ChapterVersesFragment242.mediaPlayer != null && !ChapterVersesFragment242.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment242.mediaPlayer.seekTo(0);
                         ChapterVersesFragment242.prepareAudio();
-                        ChapterVersesFragment242.autoPlay();
+                        ChapterVersesFragment242.startPlayback();
                     }
                 } else if (verse == 56) {
-                    if (isAutoPlayEnabled && ChapterEighteenFragment5.mediaPlayer != null && !ChapterEighteenFragment5.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment5.mediaPlayer.seekTo(0);
+                    if (isAutoPlayEnabled && ChapterEighteenFragment5.mp != null && !ChapterEighteenFragment5.mp.isPlaying()) {
+                        ChapterEighteenFragment5.mp.seekTo(0);
                         ChapterEighteenFragment5.prepareMedia();
                         ChapterEighteenFragment5.startPlayback();
                     }
@@ -1820,8 +1820,8 @@ public class ChapterEighteenActivity extends k
                         ChapterEighteenVerseFragment3.startPlayback();
                     }
                 } else if (verse == 74) {
-                    if (isAutoPlayEnabled && ChapterEighteenFragment2.mediaPlayer != null && !ChapterEighteenFragment2.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment2.mediaPlayer.seekTo(0);
+                    if (isAutoPlayEnabled && ChapterEighteenFragment2.player != null && !ChapterEighteenFragment2.player.isPlaying()) {
+                        ChapterEighteenFragment2.player.seekTo(0);
                         ChapterEighteenFragment2.prepareAudio();
                         ChapterEighteenFragment2.autoPlay();
                     }
@@ -1832,8 +1832,8 @@ public class ChapterEighteenActivity extends k
                         ChapterVersesFragment296.startPlayback();
                     }
                 } else if (verse == 76) {
-                    if (isAutoPlayEnabled && ChapterVersesFragment72.player != null && !ChapterVersesFragment72.player.isPlaying()) {
-                        ChapterVersesFragment72.player.seekTo(0);
+                    if (isAutoPlayEnabled && ChapterVersesFragment72.mediaPlayer != null && !ChapterVersesFragment72.mediaPlayer.isPlaying()) {
+                        ChapterVersesFragment72.mediaPlayer.seekTo(0);
                         ChapterVersesFragment72.prepareAudio();
                         ChapterVersesFragment72.startPlayback();
                     }
@@ -3169,18 +3169,18 @@ public class ChapterEighteenActivity extends k
             // Cancel player and related verse timers
             VersePlayerFragment102.cancelTimer();
             VerseFragment60.stopTimer();
-            VersePlayerFragment100.cancelTimer();
+            VersePlayerFragment100.cancelPreparationTimer();
         }
         else if (globalVerse == 30) {
             // Cancel verse and player timers
             VerseFragment60.stopTimer();
-            VersePlayerFragment100.cancelTimer();
+            VersePlayerFragment100.cancelPreparationTimer();
             // Slot 30 is cancelled through cancelLoadTimer, as is slot 36 with VerseFragment3.
             ChapterVerseFragment17.cancelLoadTimer();
         }
         else if (globalVerse == 31) {
             // Cancel player and verse-related timers
-            VersePlayerFragment100.cancelTimer();
+            VersePlayerFragment100.cancelPreparationTimer();
             ChapterVerseFragment17.cancelLoadTimer();
             VersePlayerFragment48.cancelTimer();
         }
@@ -3200,17 +3200,17 @@ public class ChapterEighteenActivity extends k
             // Cancel verse and player timers
             if (ChapterVersesFragment43.countDownTimer != null) ChapterVersesFragment43.countDownTimer.cancel();
             VersePlayerFragment146.cancelTimer();
-            ChapterVersesFragment215.cancelTimer();
+            ChapterVersesFragment215.cancelAutoPlayTimer();
         }
         else if (globalVerse == 35) {
             // Cancel verse and player timers
             VersePlayerFragment146.cancelTimer();
-            ChapterVersesFragment215.cancelTimer();
+            ChapterVersesFragment215.cancelAutoPlayTimer();
             if (ChapterVersesFragment28.countDownTimer != null) ChapterVersesFragment28.countDownTimer.cancel();
         }
         else if (globalVerse == 36) {
             // Cancel player and verse timers
-            ChapterVersesFragment215.cancelTimer();
+            ChapterVersesFragment215.cancelAutoPlayTimer();
             if (ChapterVersesFragment28.countDownTimer != null) ChapterVersesFragment28.countDownTimer.cancel();
             VerseFragment3.cancelLoadTimer();
         }
@@ -3280,17 +3280,17 @@ public class ChapterEighteenActivity extends k
             // Cancel player and fragment timers
             ChapterEighteenVerseFragment.cancelAutoPlayTimer();
             VerseEighteenFragment.cancelAutoPlayTimer();
-            VersePlayerFragment99.cancelAutoPlayTimer();
+            VersePlayerFragment99.cancelTimer();
         }
         else if (globalVerse == 48) {
             // Cancel player and fragment timers
             VerseEighteenFragment.cancelAutoPlayTimer();
-            VersePlayerFragment99.cancelAutoPlayTimer();
+            VersePlayerFragment99.cancelTimer();
             ChapterEighteenVersesFragment6.cancelAutoPlayTimer();
         }
         else if (globalVerse == 49) {
             // Cancel remaining fragment timers
-            VersePlayerFragment99.cancelAutoPlayTimer();
+            VersePlayerFragment99.cancelTimer();
             ChapterEighteenVersesFragment6.cancelAutoPlayTimer();
             ChapterVersesFragment188.cancelTimer();
         }
