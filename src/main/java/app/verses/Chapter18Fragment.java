@@ -178,7 +178,7 @@ public class Chapter18Fragment extends m
 		// cancelled in cancelCountdown.
 		if (player == null)
 		{
-			countDownTimer = new Chapter18LoadTimer(this, 2000L, 500L);
+			countDownTimer = new ChapterEighteenTimer2(this, 2000L, 500L);
 			countDownTimer.start();
 		}
 		if (player != null)
@@ -189,7 +189,7 @@ public class Chapter18Fragment extends m
 			totalDurationView.setText(formatTime(totalDuration));
 			if (preferences.getBoolean("IsAutoPlay", true))
 			{
-				if (ChapterEighteenActivity.currentVerse == 18)
+				if (ChapterEighteenActivity.globalVerse == 18)
 					startAutoPlay();
 			}
 		}
