@@ -184,7 +184,7 @@ public class HopeTopicActivity extends k {
         // Any value other than 80 is passed straight to setCurrentItem. It should stay within 0 to
         // 18 to match a page.
         requestedVerse = intent.getIntExtra("verseNumberFromPush", 80);
-        preferences = getApplicationContext().getSharedPreferences("com.zalrovik.bhagavadgita", MODE_PRIVATE);
+        preferences = getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
         // 1, 2 and 3 pick a theme. Any other value falls to the default branch of the switch
         // below.
         int currentTheme = preferences.getInt("Background", 1);
@@ -343,22 +343,22 @@ public class HopeTopicActivity extends k {
         }
         // Registered after the first setCurrentItem, so opening the screen on a page does not fire
         // it. No auto-play, toast or counter step happens for that first page.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Counted before the interstitial check at the end. The fifth selection sees 5 and
                 // triggers an ad.
                 interstitialCounter++;
                 // Refreshes the text that the share action sends, for the newly selected page.
-                updateVerse(tab.d);
+                updateVerse(tab.getPosition());
                 // This must come before lastVerseIndex is reassigned, so that it pauses the page
                 // being left and not the new one.
                 pauseVerse(lastVerseIndex);
-                int selectedTab = tab.d;
+                int selectedTab = tab.getPosition();
                 // Both indexes now point at the new page. The next change or exit will pause it.
                 lastVerseIndex = selectedTab;
                 currentVerse = selectedTab;
@@ -396,61 +396,61 @@ public class HopeTopicActivity extends k {
                 // in onCreate. An index with no case starts nothing.
                 switch (currentVerse) {
                     case 0:
-                        ChapterVersesFragment226.startPlayback(isAutoPlay);
+                        ChapterVersesFragment226.restartPlaybackIfVisible(isAutoPlay);
                         break;
                     case 1:
-                        VersePlayerFragment9.playVerse(isAutoPlay);
+                        VersePlayerFragment9.restartPlayback(isAutoPlay);
                         break;
                     case 2:
-                        ChapterVersesFragment173.startPlayback(isAutoPlay);
+                        ChapterVersesFragment173.playFromStart(isAutoPlay);
                         break;
                     case 3:
-                        ChapterVersesFragment199.replay(isAutoPlay);
+                        ChapterVersesFragment199.restartIfFinished(isAutoPlay);
                         break;
                     case 4:
-                        VersePlayerFragment94.play(isAutoPlay);
+                        VersePlayerFragment94.playFromStart(isAutoPlay);
                         break;
                     case 5:
-                        VersePlayerFragment162.playVerse(isAutoPlay);
+                        VersePlayerFragment162.restartPlayback(isAutoPlay);
                         break;
                     case 6:
-                        ChapterVersesFragment201.startPlayback(isAutoPlay);
+                        ChapterVersesFragment201.restartPlayback(isAutoPlay);
                         break;
                     case 7:
-                        VerseFragment16.play(isAutoPlay);
+                        VerseFragment16.replayIfRequested(isAutoPlay);
                         break;
                     case 8:
-                        VerseFragment45.startPlayback(isAutoPlay);
+                        VerseFragment45.restartPlayback(isAutoPlay);
                         break;
                     case 9:
-                        VersePlayerFragment60.play(isAutoPlay);
+                        VersePlayerFragment60.replay(isAutoPlay);
                         break;
                     case 10:
-                        ChapterVersesFragment203.startPlayback(isAutoPlay);
+                        ChapterVersesFragment203.autoPlay(isAutoPlay);
                         break;
                     case 11:
-                        VerseFragment54.startPlayback(isAutoPlay);
+                        VerseFragment54.restartIfStopped(isAutoPlay);
                         break;
                     case 12:
-                        VersePlayerFragment175.restart(isAutoPlay);
+                        VersePlayerFragment175.restartPlayback(isAutoPlay);
                         break;
                     case 13:
-                        ChapterVersesFragment254.startPlayback(isAutoPlay);
+                        ChapterVersesFragment254.autoPlay(isAutoPlay);
                         break;
                     case 14:
-                        ChapterVersesFragment57.playSimpleVerse(isAutoPlay);
+                        ChapterVersesFragment57.restartIfRequested(isAutoPlay);
                         break;
                     case 15:
-                        VerseFragment28.playSimpleVerse(isAutoPlay);
+                        VerseFragment28.autoPlay(isAutoPlay);
                         break;
                     case 16:
-                        VersePlayerFragment56.restartVerse(isAutoPlay);
+                        VersePlayerFragment56.restartPlayback(isAutoPlay);
                         break;
                     case 17:
-                        ChapterSixVerse27Fragment.playSimpleVerse(isAutoPlay);
+                        ChapterSixVerse27Fragment.playWhenVisible(isAutoPlay);
                         break;
                     case 18:
-                        VerseFragment65.playVerse(isAutoPlay);
+                        VerseFragment65.restartIfAutoPlay(isAutoPlay);
                         break;
                 }
                 // An interstitial is shown on every fifth tab change, or when the shared counter is 6, 7 or 8
@@ -474,14 +474,12 @@ public class HopeTopicActivity extends k {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         // The listener is added only when not already present, so one selection does not run
         // playback and counting twice.
-        if (!tabLayout.P.contains(tabListener)) {
-            tabLayout.P.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     /**
@@ -490,7 +488,7 @@ public class HopeTopicActivity extends k {
      */
     public final void updateVerse(int tabNumber) {
         HopeTopicActivity hopeTopicActivity = HopeTopicActivity.this;
-        SharedPreferences sharedPreferences = hopeTopicActivity.getApplicationContext().getSharedPreferences("com.zalrovik.bhagavadgita", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = hopeTopicActivity.getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
         hopeTopicActivity.preferences = sharedPreferences;
         hopeTopicActivity.language = hopeTopicActivity.preferences.getInt("SelectLanguage", 1);
         // The chapter comes from index ranges: 0–8 chapter 2, 9 chapter 3, 10–13 chapter 4, 14–15
@@ -827,13 +825,13 @@ public class HopeTopicActivity extends k {
                 VerseFragment54.pausePlayback();
                 break;
             case 12:
-                VersePlayerFragment175.pause();
+                VersePlayerFragment175.pausePlayback();
                 break;
             case 13:
                 ChapterVersesFragment254.pausePlayback();
                 break;
             case 14:
-                ChapterVersesFragment57.restart();
+                ChapterVersesFragment57.pausePlayback();
                 break;
             case 15:
                 VerseFragment28.pausePlayback();
