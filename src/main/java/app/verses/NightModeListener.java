@@ -316,7 +316,7 @@ public class NightModeListener implements CompoundButton.OnCheckedChangeListener
                     else if(todayVerseNumb==102)
                         todayVerseF = new VersePlayerFragment24();
                     else if(todayVerseNumb==103)
-                        todayVerseF = new ChapterVerseFragment5();
+                        todayVerseF = new VersePlayerFragment42();
                     else if(todayVerseNumb==104)
                         todayVerseF = new VersePlayerFragment91();
                     else if(todayVerseNumb==105)

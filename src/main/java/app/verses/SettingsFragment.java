@@ -123,7 +123,7 @@ public class SettingsFragment extends b.m.b.m {
             // the cast is attempted.
             Objects.requireNonNull(g());
 
-            ((MainActivity) g()).setBackgroundTheme(5);
+            ((MainActivity) g()).applyTheme(5);
 
             updateBackgroundHighlight();
 
@@ -328,7 +328,7 @@ public class SettingsFragment extends b.m.b.m {
 
                     Objects.requireNonNull(g());
 
-                    ((MainActivity) g()).setLanguage(1);
+                    ((MainActivity) g()).loadDrawerMenu(1);
 
                     // The screen title is switched to the new language as well, after the activity
                     // has been told the language number.
@@ -343,7 +343,7 @@ public class SettingsFragment extends b.m.b.m {
 
                     Objects.requireNonNull(g());
 
-                    ((MainActivity) g()).setLanguage(2);
+                    ((MainActivity) g()).loadDrawerMenu(2);
 
                     Objects.requireNonNull((MainActivity) g()).setTitle("सेटिंग्ज");
 
@@ -356,7 +356,7 @@ public class SettingsFragment extends b.m.b.m {
 
                     Objects.requireNonNull(g());
 
-                    ((MainActivity) g()).setLanguage(3);
+                    ((MainActivity) g()).loadDrawerMenu(3);
 
                     Objects.requireNonNull((MainActivity) g()).setTitle("Settings");
                 }
@@ -380,7 +380,8 @@ public class SettingsFragment extends b.m.b.m {
                 if (nightMode) {
                     editor.putBoolean("IsNightMode", false);
 
-                    MainActivity.nightModeSwitch.setChecked(false);
+                    if (MainActivity.settingSwitch != null)
+                        MainActivity.settingSwitch.setChecked(false);
                 }
 
                 // The Background and IsNightMode writes are applied together in one edit.
@@ -413,7 +414,8 @@ public class SettingsFragment extends b.m.b.m {
                 if (nightMode) {
                     editor.putBoolean("IsNightMode", false);
 
-                    MainActivity.nightModeSwitch.setChecked(false);
+                    if (MainActivity.settingSwitch != null)
+                        MainActivity.settingSwitch.setChecked(false);
                 }
 
                 editor.apply();
@@ -443,7 +445,8 @@ public class SettingsFragment extends b.m.b.m {
                 if (nightMode) {
                     editor.putBoolean("IsNightMode", false);
 
-                    MainActivity.nightModeSwitch.setChecked(false);
+                    if (MainActivity.settingSwitch != null)
+                        MainActivity.settingSwitch.setChecked(false);
                 }
 
                 editor.apply();
@@ -473,7 +476,8 @@ public class SettingsFragment extends b.m.b.m {
                 if (nightMode) {
                     editor.putBoolean("IsNightMode", false);
 
-                    MainActivity.nightModeSwitch.setChecked(false);
+                    if (MainActivity.settingSwitch != null)
+                        MainActivity.settingSwitch.setChecked(false);
                 }
 
                 editor.apply();
@@ -507,28 +511,28 @@ public class SettingsFragment extends b.m.b.m {
             // Fails with NullPointerException if g() returns null, rather than at the cast.
             Objects.requireNonNull(g());
 
-            ((MainActivity) g()).setBackgroundTheme(1);
+            ((MainActivity) g()).applyTheme(1);
 
         } else if (background == 2) {
             settingsLayout.setBackgroundResource(R.drawable.back_2);
 
             Objects.requireNonNull(g());
 
-            ((MainActivity) g()).setBackgroundTheme(2);
+            ((MainActivity) g()).applyTheme(2);
 
         } else if (background == 3) {
             settingsLayout.setBackgroundResource(R.drawable.back_3);
 
             Objects.requireNonNull(g());
 
-            ((MainActivity) g()).setBackgroundTheme(3);
+            ((MainActivity) g()).applyTheme(3);
 
         } else {
             settingsLayout.setBackgroundResource(R.drawable.back_4);
 
             Objects.requireNonNull(g());
 
-            ((MainActivity) g()).setBackgroundTheme(4);
+            ((MainActivity) g()).applyTheme(4);
         }
 
         updateBackgroundHighlight();

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SwitchCompat;
-
-import b.b.h.i.g;
+import androidx.fragment.app.Fragment;
 
 import app.verses.VersePlayerFragment4;
 import app.verses.ChapterVersesFragment6;
@@ -218,7 +218,6 @@ import app.verses.ChapterNineVerse28Fragment;
 import app.verses.ChaptersFragment;
 import app.verses.VerseFragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.zalrovik.bhagavadgita.MainActivity;
 import com.zalrovik.bhagavadgita.R;
 
@@ -229,38 +228,35 @@ import java.util.Objects;
  * fragment class, and one shared step below instantiates it and shows it in R.id.f_layout. Other
  * items share the app, open the store page or rebind the night mode switch.
  */
-public class NavigationItemListener implements g.a_2 {
+public class NavigationItemListener implements MenuBuilder.Callback {
 
-    public final NavigationView navigationView;
+    public final MainNavigationListener listener;
 
-    public NavigationItemListener(NavigationView view){
-        this.navigationView = view;
+    public NavigationItemListener(MainNavigationListener listener){
+        this.listener = listener;
     }
 
     @Override
-    public void b(g menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
 
     }
 
     /**
-     * Runs once per tapped item. It acts only when navigationView.q is set, and it reads language,
-     * verse number and background from the activity's preferences on each call.
+     * Runs once per tapped item. It acts only when the drawer's listener is set, and it reads
+     * language, verse number and background from the activity's preferences on each call.
      */
     @Override
-    public boolean a(g menu, MenuItem item) {
-        // When navigationView.q is null, nothing is done and false is returned. This is the only
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        // When the listener is null, nothing is done and false is returned. This is the only
         // path that returns false.
-        if (navigationView.q != null) {
-            // navigationView.q must be a MainNavigationListener; any other type throws
-            // ClassCastException here.
-            MainNavigationListener listener = (MainNavigationListener) navigationView.q;
+        if (listener != null) {
             MainActivity activity = listener.activity;
             // This throws NullPointerException before any preference is read if the listener
             // carries no activity.
             Objects.requireNonNull(activity);
             // fragmentClass stays null for share_app, rate_us, the default branch and unmatched
             // verse numbers. That null is what skips the fragment step below.
-            Class<? extends b.m.b.m> fragmentClass = null;
+            Class<? extends Fragment> fragmentClass = null;
             switch (item.getItemId()) {
                 case R.id.today_verse:
                     int tempLangCode = activity.prefs.getInt("SelectLanguage", 1);
@@ -563,20 +559,20 @@ public class NavigationItemListener implements g.a_2 {
                     // night_mode_switch. Otherwise findItem or findViewById yields null, and the
                     // next call fails with NullPointerException.
                     View nightModeView = activity.navigationView.getMenu().findItem(R.id.night_mode).getActionView();
-                    // nightModeSwitch is a static field, so it always refers to the switch found
+                    // settingSwitch is a static field, so it always refers to the switch found
                     // by the latest call.
-                    MainActivity.nightModeSwitch = (SwitchCompat) nightModeView.findViewById(R.id.night_mode_switch);
+                    MainActivity.settingSwitch = (SwitchCompat) nightModeView.findViewById(R.id.night_mode_switch);
 
                     // The listener receives the language read just above, with the same default of
                     // 1.
-                    MainActivity.nightModeSwitch.setOnCheckedChangeListener(new NightModeListener(activity, lang));
+                    MainActivity.settingSwitch.setOnCheckedChangeListener(new NightModeListener(activity, lang));
 
             }
 
             // Instantiation relies on a public no-argument constructor in the chosen class. Any
             // exception is only printed, and fragment stays null, so nothing is shown while the
             // method still reports the item as handled.
-            b.m.b.m fragment = null;
+            Fragment fragment = null;
             if (fragmentClass != null) {
                 try {
                     fragment = fragmentClass.newInstance();
@@ -586,7 +582,7 @@ public class NavigationItemListener implements g.a_2 {
             }
             // The fragment manager is fetched even when no fragment was created; it is used only
             // inside the block below.
-            b.m.b.c0 fragmentManager = activity.o();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.o();
             // Everything in this block runs only when a fragment was actually created. Share,
             // rate, the default branch, an out-of-range verse number and a failed instantiation
             // all skip it.
@@ -595,14 +591,14 @@ public class NavigationItemListener implements g.a_2 {
                 // open no fragment leave its visibility as it was.
                 MainActivity.chaptersList.setVisibility(View.INVISIBLE);
 
-                b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
-                transaction.e(R.id.f_layout, fragment, null);
-                transaction.c();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.f_layout, fragment, null);
+                transaction.commit();
                 // The item is marked checked and the title replaced only after a fragment is
                 // shown. For today_verse, this overrides the localized title set earlier.
                 item.setChecked(true);
                 activity.setTitle(item.getTitle());
-                activity.drawerLayout.d(false);
+                activity.drawerLayout.closeDrawers();
             }
             // true is returned for every handled item, including ones that showed nothing.
             return true;

@@ -39,7 +39,6 @@ import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -109,49 +108,44 @@ public class ChaptersListActivity extends k {
 
         // Keeps the action bar title in step with swipes. The position indexes the same 20-entry
         // title arrays.
-        ViewPager.i pageChangeListener = new ViewPager.i() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 setTitle(language == 1 || language == 2 ? sanskritTitles[position] : englishTitles[position]);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
         // Register the page change listener on the pager
-        if (viewPager.d0 == null) {
-            viewPager.d0 = new ArrayList<>();
-        }
-        viewPager.d0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Records the selected position in currentTab and persists it in one step.
-                saveCurrentTab(currentTab = tab.d);
+                saveCurrentTab(currentTab = tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the tab selection listener once
-        if (!tabLayout.P.contains(tabSelectedListener)) {
-            tabLayout.P.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**

@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -20,13 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import b.b.c.k;
-import b.b.e.a.d_2;
-import b.m.b.c0;
-import b.m.b.l0;
 
 import app.verses.ChaptersFragment;
 import app.verses.MainNavigationListener;
@@ -51,7 +56,7 @@ public class MainActivity extends k {
     public ArrayList<String> chapterNames = new ArrayList<>();
     public static ListView chaptersList;
     public DrawerLayout drawerLayout;
-    public b.b.c.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public static int selectedItem;
 
     public SharedPreferences prefs;
@@ -70,6 +75,12 @@ public class MainActivity extends k {
     public String messageText;
     public String detailText;
     public String extraText;
+    public String pendingTag;
+    public String bottomTitle;
+    public String chapterTitle;
+    /** The store link and the message the drawer's share_app item sends. */
+    public String pendingTitle;
+    public String savedTitle;
 
     @Override
     public void onBackPressed() {
@@ -79,8 +90,8 @@ public class MainActivity extends k {
         if (currentFragmentName.equals("ChaptersFragment")) {
 
             // The same value 8388611 is passed to both the check and the close.
-            if (drawerLayout.n(8388611)) {
-                drawerLayout.b(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
             }
             // The exit path needs two presses less than 2000 ms apart. lastBackPressTime starts at
             // 0, so the first press always shows the toast. Example: a press at t and another at
@@ -110,10 +121,10 @@ public class MainActivity extends k {
             // Back from any other screen shows ChaptersFragment in f_layout instead of leaving the
             // activity.
             ChaptersFragment chaptersFragment = new ChaptersFragment();
-            c0 cfm = o();
-            l0 ft = new b.m.b.a_2(cfm);
-            ft.e(R.id.f_layout, chaptersFragment, ChaptersFragment.class.getSimpleName());
-            ft.c();
+            FragmentManager cfm = o();
+            FragmentTransaction ft = cfm.beginTransaction();
+            ft.replace(R.id.f_layout, chaptersFragment, ChaptersFragment.class.getSimpleName());
+            ft.commit();
         }
     }
 
@@ -132,10 +143,10 @@ public class MainActivity extends k {
             int verseNumber = prefs.getInt("CurrentTab", 1);
             if (chapterNumber == 19) {
                 ChaptersFragment h = new ChaptersFragment();
-                c0 cfm = o();
-                l0 ft = new b.m.b.a_2(cfm);
-                ft.e(R.id.f_layout, h, ChaptersFragment.class.getSimpleName());
-                ft.c();
+                FragmentManager cfm = o();
+                FragmentTransaction ft = cfm.beginTransaction();
+                ft.replace(R.id.f_layout, h, ChaptersFragment.class.getSimpleName());
+                ft.commit();
             } else {
                 Intent intent = null;
                 if (chapterNumber != 0) {
@@ -217,10 +228,10 @@ public class MainActivity extends k {
 
 
             ChaptersFragment chaptersFragment=new ChaptersFragment();
-            c0 cfm = o();
-            l0 ft = new b.m.b.a_2(cfm);
-            ft.e(R.id.f_layout, chaptersFragment,ChaptersFragment.class.getSimpleName());
-            ft.c();
+            FragmentManager cfm = o();
+            FragmentTransaction ft = cfm.beginTransaction();
+            ft.replace(R.id.f_layout, chaptersFragment,ChaptersFragment.class.getSimpleName());
+            ft.commit();
 
         }
 
@@ -267,27 +278,14 @@ public class MainActivity extends k {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         chaptersList = (ListView) findViewById(R.id.chaptersListView);
         backgroundFrame = (FrameLayout) findViewById(R.id.f_layout);
-        drawerToggle = new b.b.c.b_2(this, drawerLayout, R.string.open, R.string.close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
 
         // register the toggle as a drawer listener
         Objects.requireNonNull(drawerLayout);
-        // The list is created on demand, so the first add never meets null.
-        if (drawerLayout.C == null) {
-            drawerLayout.C = new ArrayList<>();
-        }
-        drawerLayout.C.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // sync the toggle's indicator with the current drawer state
-        drawerToggle.e(drawerToggle.b.n(8388611) ? 1.0F : 0.0F);
-        d_2 arrowDrawable = drawerToggle.c_4;
-        int descriptionRes = drawerToggle.b.n(8388611) ? drawerToggle.e : drawerToggle.d;
-        if (!drawerToggle.f && !drawerToggle.a.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            // Setting drawerToggle.f means the warning is logged at most once for this toggle.
-            drawerToggle.f = true;
-        }
-        drawerToggle.a.b(arrowDrawable, descriptionRes);
+        drawerToggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.navigation);
 
         ActionBar actionBar = t();
@@ -416,6 +414,205 @@ public class MainActivity extends k {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.share_verse) {
+            // The shown verse and its meaning, under the title refreshView set for it.
+            pendingTag = ((TextView) findViewById(R.id.sanskritVerseText)).getText().toString();
+            bottomTitle = ((TextView) findViewById(R.id.englishVerseText)).getText().toString();
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            // Shared text is the chapter title, a blank line, pendingTag, two blank lines, then
+            // bottomTitle, e.g. "Ch 2\n\nverse\n\n\nfooter". A null field appears as "null".
+            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(chapterTitle + "\n\n" + pendingTag + "\n\n\n").append(bottomTitle).toString());
+            startActivity(Intent.createChooser(intent, "Share via"));
+        }
+        // Reached for every selected item, including share and home, so the night_mode action runs
+        // on each selection.
+        navigationView.setCheckedItem(R.id.night_mode);
+        navigationView.getMenu().performIdentifierAction(R.id.night_mode, 0);
+        // Throws before the home check if drawerToggle is unset, so every item selection then
+        // fails.
+        Objects.requireNonNull(drawerToggle);
+        // The home button toggles the navigation drawer
+        if (item.getItemId() == android.R.id.home) {
+            drawerToggle.onOptionsItemSelected(item);
+            return true;
+        }
+        // Share also falls through to here, because no return follows the chooser.
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Themes 1 to 4 use their own colour sets; any other value uses the night palette
+    public void applyTheme(int theme) {
+
+        // Any value outside 1 to 4, including 0 or negative numbers, gets the night palette, which
+        // sets a plain colour rather than a drawable.
+        if (theme == 1) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_1);
+            // The background is already changed when this throws on a null result.
+            Objects.requireNonNull(t())
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
+        } else if (theme == 2) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_2);
+            Objects.requireNonNull(t())
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkOne));
+        } else if (theme == 3) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_3);
+            Objects.requireNonNull(t())
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkTwo));
+        } else if (theme == 4) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_4);
+            Objects.requireNonNull(t())
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDarkThree));
+        } else {
+            backgroundFrame.setBackgroundColor(getResources().getColor(R.color.nightModeDark));
+            Objects.requireNonNull(t())
+                    .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.nightModeDarkOne));
+        }
+    }
+
+    // Language 1 is Hindi, 2 is Marathi, anything else the default menu
+    public void loadDrawerMenu (int language) {
+        // Re-read from prefs on every call, defaulting to false when the key is absent, and stored
+        // in the field.
+        isNightMode = prefs.getBoolean("IsNightMode", false);
+        // Cleared first so the new menu replaces the old one instead of being added to it.
+        navigationView.getMenu().clear();
+        // This uses the parameter, which shadows the field; the field is left unchanged.
+        if (language == 1) {
+            if(isNightMode)
+                navigationView.inflateMenu(R.menu.drawer_menu_hindi_night_mode);
+            else
+                navigationView.inflateMenu(R.menu.drawer_menu_hindi);
+        } else if (language == 2) {
+            if(isNightMode)
+                navigationView.inflateMenu(R.menu.drawer_menu_marathi_night_mode);
+            else
+                navigationView.inflateMenu(R.menu.drawer_menu_marathi);
+        } else {
+            if(isNightMode)
+                navigationView.inflateMenu(R.menu.drawer_menu_night_mode);
+            else
+                navigationView.inflateMenu(R.menu.drawer_menu);
+        }
+    }
+
+    /**
+     * Uses the back_5 drawable, unlike the solid colour in applyTheme's night fallback.
+     */
+    public final void applyNightModeStyle() {
+        navigationView.setBackgroundResource(R.color.nightModeDark);
+        navigationView.setItemTextColor(itemTextColor);
+        navigationView.setItemIconTintList(itemIconTint);
+        backgroundFrame.setBackgroundResource(R.drawable.back_5);
+        Objects.requireNonNull(t())
+                .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.nightModeDark)));
+        getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.nightModeDarkOne));
+    }
+
+    /**
+     * Any touch hides the soft keyboard while a view holds focus, then is passed on through super
+     * so normal touch handling is unchanged.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+        return super.dispatchTouchEvent( ev );
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The share action appears only when both the fragment name matches and the today-verse
+        // flag is set; otherwise the menu stays empty, and returning true still lets it be shown.
+        if (currentFragmentName.equals("TodayVerseFragment") && isTodayVerse) {
+            getMenuInflater().inflate(R.menu.verse_action_menu_share, menu);
+        }
+        return true;
+    }
+    /**
+     * Resets the drawer to its white style on every call, then themes the rest by chapter.
+     */
+    public void applyChapterTheme(int chapterNumber) {
+        navigationView.setBackgroundResource(R.color.white);
+        navigationView.setItemTextColor(darkColors);
+        navigationView.setItemIconTintList(disabledColors);
+        // Only chapters 1 to 3 have their own theme; any other number, including 0 or a negative
+        // one, gets the fourth theme.
+        if(chapterNumber == 1) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_1);
+            // requireNonNull throws if this activity has no support action bar.
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        }else if(chapterNumber == 2) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_2);
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryOne)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkOne));
+        }else if(chapterNumber == 3) {
+            backgroundFrame.setBackgroundResource(R.drawable.back_3);
+            Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryTwo)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkTwo));
+        }else{
+        backgroundFrame.setBackgroundResource(R.drawable.back_4);
+        Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryThree)));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkThree));
+        }
+    }
+
+    // Sets chapterTitle for the verse id: Hindi for languages 1 and 2, English otherwise.
+    // Verse ids outside the known ranges leave the title unchanged.
+    // Sets the title and the share menu of today's verse before its page is shown.
+    public void refreshView() {
+        updateChapterTitle(prefs.getInt("TodayVerseNumber", 1));
+        invalidateOptionsMenu();
+    }
+
+    public final void updateChapterTitle(int verseId) {
+        // With no stored choice the language defaults to 1, so the Hindi title is used.
+        int language = prefs.getInt("SelectLanguage", 1);
+        // The ranges are contiguous from 1 to 200, so each id maps to one title; for example
+        // verseId 150 falls in 146 to 159 and gives Chapter 8.
+        if (verseId >= 1 && verseId <= 10)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १, अर्जुनविषाद योग" : "Chapter 1, Arjun Viṣhād Yog";
+        else if (verseId >= 11 && verseId <= 60)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय २, सांख्य योग" : "Chapter 2, Sānkhya Yog";
+        else if (verseId >= 61 && verseId <= 81)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ३, कर्म योग" : "Chapter 3, Karma Yog";
+        else if (verseId >= 82 && verseId <= 103)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ४, ज्ञानकर्मसंन्यास योग " : "Chapter 4, Jñāna Karm Sanyās Yog";
+        else if (verseId >= 104 && verseId <= 124)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ५, कर्मसंन्यास योग " : "Chapter 5, Karm Sanyās Yog";
+        else if (verseId >= 125 && verseId <= 142)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ६, ध्यान योग" : "Chapter 6, Dhyān Yog";
+        else if (verseId >= 143 && verseId <= 145)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ७, ज्ञानविज्ञान योग" : "Chapter 7, Jñāna Vijñāna Yog";
+        else if (verseId >= 146 && verseId <= 159)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ८, अक्षरब्रह्म योग" : "Chapter 8, Akṣhar Brahma Yog";
+        else if (verseId >= 160 && verseId <= 168)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय ९, राजविद्या राजगृह्य योग" : "Chapter 9, Rāja Vidyā Rāja Gruhyā Yog";
+        else if (verseId >= 169 && verseId <= 171)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १०, विभूती योग" : "Chapter 10, Vibhūti Yog";
+        else if (verseId >= 172 && verseId <= 184)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १२, भक्ति योग" : "Chapter 12, Bhakti Yog";
+        else if (verseId >= 185 && verseId <= 188)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १३, क्षेत्रक्षेत्रज्ञविभाग योग" : "Chapter 13, KṣhetraKṣhetrajña Vibhāg Yog";
+        else if (verseId == 189 || verseId == 190)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १४, गुणत्रयविभाग योग" : "Chapter 14, Guṇa Traya Vibhāg Yog";
+        else if (verseId == 191 || verseId == 192)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १६, दैवासुरसंपविभाग योग" : "Chapter 16, DaivāsuraSampad Vibhāg Yog";
+        else if (verseId >= 193 && verseId <= 200)
+            chapterTitle = (language == 1 || language == 2) ? "अध्याय १८ मोक्षसंन्यास योग" : "Chapter 18 Mokṣha Sanyās Yog";
     }
 
     /**
