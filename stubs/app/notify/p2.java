@@ -1,10 +1,15 @@
 /*
  * Stand-in for the push-notification SDK that the app names under short names (app.notify.p2 and its
- * nested types): called members only. There is no server; nothing is sent or received over a network.
+ * nested types): called members only. There is no server; nothing is sent or received over a network:
+ * deliver(...) stands for a notification arriving (and being opened), so the app's own code runs.
  */
 package app.notify;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
 
 public final class p2 {
 
@@ -15,6 +20,11 @@ public final class p2 {
 
     /** Handler of an opened notification. */
     public interface q {
+    }
+
+    /** The app's handler of received notifications (the SDK finds it by its class name). */
+    public interface s {
+        void remoteNotificationReceived(Context context, o1 event);
     }
 
     /** Log level of the console and of the visual log. */
@@ -46,5 +56,26 @@ public final class p2 {
     /** Gives the user's consent. */
     public static void h() {
         l = false;
+    }
+
+    /**
+     * A notification with this additional data arrives: the app's NotificationServiceExtension
+     * handles it (without one it is shown as it came); when opened, the app's NotificationOpenTask
+     * opens the notification shown, on the main thread. Like the SDK, this finds the app's classes
+     * by name.
+     */
+    public static void deliver(JSONObject data, boolean opened) throws ReflectiveOperationException {
+        o1 event = new o1(new i1(data));
+        try {
+            ((s) Class.forName(context.getPackageName() + ".NotificationServiceExtension").newInstance())
+                    .remoteNotificationReceived(context, event);
+        } catch (ClassNotFoundException none) {
+            event.a(event.d);
+        }
+        if (opened && event.completed != null && k_2 != null) {
+            Object task = Class.forName("app.notify.NotificationOpenTask").getConstructor(ChapterEighteenFragment.class)
+                    .newInstance(new ChapterEighteenFragment(event.completed));
+            new Handler(Looper.getMainLooper()).post((Runnable) task);
+        }
     }
 }

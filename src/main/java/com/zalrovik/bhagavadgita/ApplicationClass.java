@@ -3,6 +3,7 @@ package com.zalrovik.bhagavadgita;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import app.notify.AppState;
 import app.notify.p2;
 
 /**
@@ -29,10 +30,22 @@ public class ApplicationClass extends Application {
         // to share settings.
         preferences = this.getApplicationContext().getSharedPreferences("com.example.bhagavadgita", MODE_PRIVATE);
 
-        p2.k_2 = new p2.q() {};
+        // The SDK's opened-notification handler is the one NotificationOpenTask reads.
+        NotificationCallback callback = new NotificationCallback(this);
+        p2.k_2 = callback;
+        AppState.callback = callback;
 
         if (p2.l) {
             p2.h();
+        }
+    }
+
+    /** Handler of opened notifications: NotificationOpenTask opens the screen through its app. */
+    public static class NotificationCallback implements AppState.ActionCallback, p2.q {
+        public final ApplicationClass app;
+
+        public NotificationCallback(ApplicationClass app) {
+            this.app = app;
         }
     }
 }
