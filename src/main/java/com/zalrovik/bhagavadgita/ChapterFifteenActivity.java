@@ -289,10 +289,10 @@ public class ChapterFifteenActivity extends AppCompatActivity
             pagerAdapter.fragments.add(new ChapterVersesFragment223());
             pagerAdapter.titles.add("श्लोक १६");
 
-            pagerAdapter.fragments.add(new ChapterVersesFragment249());
+            pagerAdapter.fragments.add(new VersePlayerFragment109());
             pagerAdapter.titles.add("श्लोक १७");
 
-            pagerAdapter.fragments.add(new VersePlayerFragment109());
+            pagerAdapter.fragments.add(new ChapterVersesFragment249());
             pagerAdapter.titles.add("श्लोक १८");
 
             pagerAdapter.fragments.add(new VerseFragment32());
@@ -355,10 +355,10 @@ public class ChapterFifteenActivity extends AppCompatActivity
             pagerAdapter.fragments.add(new ChapterVersesFragment223());
             pagerAdapter.titles.add("Verse 16");
 
-            pagerAdapter.fragments.add(new ChapterVersesFragment249());
+            pagerAdapter.fragments.add(new VersePlayerFragment109());
             pagerAdapter.titles.add("Verse 17");
 
-            pagerAdapter.fragments.add(new VersePlayerFragment109());
+            pagerAdapter.fragments.add(new ChapterVersesFragment249());
             pagerAdapter.titles.add("Verse 18");
 
             pagerAdapter.fragments.add(new VerseFragment32());
@@ -833,7 +833,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
                 break;
 
-            case 17:
+            case 18:
                 handler = ChapterVersesFragment249.handler;
 
                 if (autoPlay)
@@ -850,7 +850,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
                 break;
 
-            case 18:
+            case 17:
                 handler = VersePlayerFragment109.handler;
 
                 if (autoPlay)
@@ -1201,7 +1201,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 17)
+        else if (i == 18)
         {
             if (ChapterVersesFragment249.mediaPlayer != null)
             {
@@ -1219,7 +1219,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
             }
         }
-        else if (i == 18)
+        else if (i == 17)
         {
             if (VersePlayerFragment109.mediaPlayer != null)
             {
@@ -2486,23 +2486,23 @@ public class ChapterFifteenActivity extends AppCompatActivity
             case 16:
                 ChapterVersesFragment305.cancelCountDown();
                 ChapterVersesFragment223.cancelTimer();
-                ChapterVersesFragment249.cancelCountDown();
+                VersePlayerFragment109.cancelCountDown();
                 break;
 
             case 17:
                 ChapterVersesFragment223.cancelTimer();
-                ChapterVersesFragment249.cancelCountDown();
                 VersePlayerFragment109.cancelCountDown();
+                ChapterVersesFragment249.cancelCountDown();
                 break;
 
             case 18:
-                ChapterVersesFragment249.cancelCountDown();
                 VersePlayerFragment109.cancelCountDown();
+                ChapterVersesFragment249.cancelCountDown();
                 VerseFragment32.cancelTimer();
                 break;
 
             case 19:
-                VersePlayerFragment109.cancelCountDown();
+                ChapterVersesFragment249.cancelCountDown();
                 VerseFragment32.cancelTimer();
                 VerseFragment15.cancelCountDown();
                 break;

@@ -1833,16 +1833,13 @@ public class ChapterThirteenActivity extends k {
         } else if (batchIndex == 32) {
             VerseAudioFragment3.cancelTimer();
             ChapterVersesFragment75.cancelTimer();
-            // ChapterVerseFragment2 holds position 32 as well as position 22. It is therefore
-            // cancelled for indices 22 to 24 and again for 32 to 34, so moving it changes both
-            // windows.
-            ChapterVerseFragment2.cancelTimer();
+            if (ChapterVersesFragment44.countDownTimer != null) ChapterVersesFragment44.countDownTimer.cancel();
         } else if (batchIndex == 33) {
             ChapterVersesFragment75.cancelTimer();
-            ChapterVerseFragment2.cancelTimer();
+            if (ChapterVersesFragment44.countDownTimer != null) ChapterVersesFragment44.countDownTimer.cancel();
             ChapterVersesFragment8.cancelTimer();
         } else if (batchIndex == 34) {
-            ChapterVerseFragment2.cancelTimer();
+            if (ChapterVersesFragment44.countDownTimer != null) ChapterVersesFragment44.countDownTimer.cancel();
             ChapterVersesFragment8.cancelTimer();
         }
     }
