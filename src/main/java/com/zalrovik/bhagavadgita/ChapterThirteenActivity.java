@@ -1349,6 +1349,8 @@ public class ChapterThirteenActivity extends k {
                 }
             }
         }else if (item.getItemId() == R.id.share_verse) {
+            // Sends the verse as the selected tab's page shows it.
+            loadVerse(chapter);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // Defaults to 1 when "SelectLanguage" has never been saved.
