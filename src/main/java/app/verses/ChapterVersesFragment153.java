@@ -271,6 +271,12 @@ public class ChapterVersesFragment153 extends b.m.b.m {
      * Assumes mediaPlayer is prepared and the static views are bound. isPlaying is toggled, not
      * set, so it must be false on entry.
      */
+    public static void cancelTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public static void startPlayback() {
         isPlaying = !isPlaying;
         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

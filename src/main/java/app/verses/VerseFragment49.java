@@ -270,6 +270,12 @@ public class VerseFragment49 extends b.m.b.m {
         }
     }
 
+    public static void cancelTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public static void startPlayback() {
         // This toggles the flag rather than setting it, so it assumes isPlaying was false on
         // entry.
