@@ -91,7 +91,7 @@ public class ChapterVersesFragment119 extends m {
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
         // Progress is kept as a percentage of the duration, 0 to 100.
         seekBar.setMax(100);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int i = preferences.getInt("Background", 1);
         //set fragment background
         if (preferences.getBoolean("IsNightMode", false)) {

@@ -83,7 +83,7 @@ public class ChapterVersesFragment172 extends m {
       playVerseLayout = (ConstraintLayout) rootView.findViewById(R.id.playVerseLayout);
       chaptersLayout  = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
   
-      preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+      preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
       // Night mode overrides the chosen background. Any value other than 1 to 3 falls through to
       // back_4.
       int back = preferences.getInt("Background", 1);

@@ -89,7 +89,7 @@ public class ChapterVersesFragment174 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         fragmentLayout = (ConstraintLayout) rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this. Any index other than 1 to 3 falls through to back_4.
         int bgIndex = preferences.getInt("Background", 1);
         if (preferences.getBoolean("IsNightMode", false)) {

@@ -84,7 +84,7 @@ public class ChapterVersesFragment199 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireActivity().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int customBackground = preferences.getInt("Background", 1);
         boolean nightMode = preferences.getBoolean("IsNightMode", false);
 

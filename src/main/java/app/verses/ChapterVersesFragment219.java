@@ -78,7 +78,7 @@ public class ChapterVersesFragment219 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         backgroundLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = requireActivity().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = requireActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int backgroundIndex = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any index other than 1 to 3 falls through to

@@ -91,7 +91,7 @@ public class ChapterVersesFragment292 extends m {
         // both rely on this range.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
 
         // Night mode overrides the theme. Themes 1 to 3 each have their own look, and any other
         // value falls to the fourth.

@@ -91,7 +91,7 @@ public class VersePlayerFragment16 extends m {
         // this scale.
         seekBar.setMax(100);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Same rule as the chapter list: default 1, values outside 1–3 give back_4, night mode
         // overrides; the player strip colour follows the same choice.
         Integer i = preferences.getInt("Background",1);

@@ -99,7 +99,7 @@ public class VersePlayerFragment30 extends m {
         seekBar.setMax(100);
         // The 0 to 100 range set above is the percentage scale shared by updateProgress and the
         // seek handler.
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Background defaults to 1, and any value
         // other than 1, 2 or 3 falls through to the fourth set.
         int background = preferences.getInt("Background", 1);
