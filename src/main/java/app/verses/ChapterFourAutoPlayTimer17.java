@@ -26,7 +26,7 @@ public class ChapterFourAutoPlayTimer17 extends CountDownTimer {
     @Override
     public void onFinish() {
         // This fragment's check is isOnline; offline, nothing happens.
-        if(fragment.isNetworkAvailable(fragment.getContext())){
+        if(fragment.isOnline(fragment.getContext())){
             if (ChapterVersesFragment227.mediaPlayer == null) {
                 // The static player is created once and then reused.
                 ChapterVersesFragment227.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment227.audioUrl));

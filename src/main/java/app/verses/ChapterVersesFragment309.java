@@ -44,7 +44,7 @@ ChapterVersesFragment309 extends m {
      * playText is looked up only outside landscape, so it is null in landscape. Every use checks
      * for null or for orientation first.
      */
-    @SuppressLint("StaticFieldLeak") private static TextView currentTimeText, totalDurationText, playText;
+    @SuppressLint("StaticFieldLeak") public static TextView currentTimeText, totalDurationText, playText;
 
     @SuppressLint("StaticFieldLeak") private static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") private static Button playButton;

@@ -187,7 +187,7 @@ public class VersePlayerFragment88 extends b.m.b.m {
         // mediaPlayer is static and can outlive this view. When no player exists yet, a timer of
         // 2000 ms with 500 ms ticks is started; cancelTimer stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer(this, 2000, 500);
+            countDownTimer = new ChapterFiveAutoPlay11Timer(this, 2000, 500);
             countDownTimer.start();
         }
 
