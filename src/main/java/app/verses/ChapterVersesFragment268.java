@@ -153,7 +153,7 @@ public class ChapterVersesFragment268 extends m {
         // cancelTimer, including from k0.
         if (player == null) {
 
-            countDownTimer = new ChapterVersesTimer268(this, 2000L, 500L);
+            countDownTimer = new ChapterEighteenVerse64Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 
@@ -161,7 +161,7 @@ public class ChapterVersesFragment268 extends m {
             prepareMedia();
             totalDurationText.setText(formatTime(player.getDuration()));
             // Autoplay needs the preference on (default true) and the current verse to be 64.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.currentVerse == 64) {
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 64) {
                 startPlayback();
             }
         }

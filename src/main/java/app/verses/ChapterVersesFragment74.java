@@ -153,7 +153,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
         // The countdown timer is started only when no player exists yet; cancelTimer stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer74(this, 2000L, 500L).start();
+            countDownTimer = new ChapterThirteenAutoPlayTimer(this, 2000L, 500L).start();
         }
 
         // Prepare Media
@@ -161,9 +161,9 @@ public class ChapterVersesFragment74 extends b.m.b.m {
             prepareMedia();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Auto-play is on by default and runs only when ChapterThirteenActivity.currentVerse
+            // Auto-play is on by default and runs only when ChapterThirteenActivity.batchIndex
             // is 9, the verse shown here.
-            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.currentVerse == 9)
+            if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 9)
                 autoPlay();
         }
 

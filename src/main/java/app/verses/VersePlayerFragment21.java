@@ -145,18 +145,18 @@ public class VersePlayerFragment21 extends b.m.b.m {
 
         // When no player exists yet, a 2 s countdown is started that ticks every 500 ms.
         if(mediaPlayer==null) {
-            timer = new VersePlayerTimer21(this, 2000, 500);
+            timer = new ChapterTwelveVerse5AutoPlayTimer(this, 2000, 500);
             timer.start();
         }
 
         // The player is static and shared, so it is prepared again with this verse's URL.
-        // Auto-play also requires ChapterTwelveActivity.P to be 5 and IsAutoPlay, which defaults
+        // Auto-play also requires ChapterTwelveActivity.currentVerse to be 5 and IsAutoPlay, which defaults
         // to true.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if(prefs.getBoolean("IsAutoPlay", true)){
-                if(ChapterTwelveActivity.P==5)
+                if(ChapterTwelveActivity.currentVerse==5)
                     startPlayback();
             }
         }
