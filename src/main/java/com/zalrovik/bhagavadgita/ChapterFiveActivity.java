@@ -531,13 +531,13 @@ public class ChapterFiveActivity extends k {
         }
 
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The previous verse is kept so that its audio is handled before the new section
                 // starts.
                 firstAction = verseNumber;
-                verseNumber = tab.d;
+                verseNumber = tab.getPosition();
                 currentLoadIndex = verseNumber;
                 // This runs with the old verse number before any player for the new one is
                 // started.
@@ -720,20 +720,18 @@ public class ChapterFiveActivity extends k {
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
 
         };
-        if (!tabLayout.P.contains(tabListener)) {
-            tabLayout.P.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
 
