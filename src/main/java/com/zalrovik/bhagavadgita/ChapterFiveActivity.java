@@ -802,6 +802,8 @@ public class ChapterFiveActivity extends k {
             }
 
         }else if(item.getItemId() == R.id.share_verse){
+            // The verse page builds its views after onCreate, so its text is taken when shared.
+            loadVerse(verseNumber);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/plain");

@@ -996,6 +996,8 @@ public class ChapterFourActivity extends AppCompatActivity {
             }
 
         } else if (item.getItemId() == R.id.share_verse) {
+            // The verse page builds its views after onCreate, so its text is taken when shared.
+            loadVerse(currentPage);
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

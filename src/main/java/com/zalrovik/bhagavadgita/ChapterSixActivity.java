@@ -1173,6 +1173,8 @@ public class ChapterSixActivity extends k {
 
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.share_verse) {
+            // The verse page builds its views after onCreate, so its text is taken when shared.
+            loadVerse(verseNumber);
             // A plain-text send intent, filled below according to the language.
             Intent intent = AppUtils.createIntent(Intent.ACTION_SEND, "text/plain");
 
@@ -1216,15 +1218,15 @@ public class ChapterSixActivity extends k {
     @Override
     public void onStop() {
         // This runs before super.onStop(). Pressing Home triggers onUserLeaveHint and then onStop,
-        // so loadVerse can run twice in a row and must tolerate repeated calls.
-        loadVerse(verseNumber);
+        // so pauseVerseAudio can run twice in a row and must tolerate repeated calls.
+        pauseVerseAudio(verseNumber);
         super.onStop();
     }
 
     @Override
     public void onUserLeaveHint() {
-        // Calls the same loadVerse as onStop, before the base handling of the leave hint.
-        loadVerse(verseNumber);
+        // Calls the same pauseVerseAudio as onStop, before the base handling of the leave hint.
+        pauseVerseAudio(verseNumber);
         super.onUserLeaveHint();
     }
 
