@@ -1,0 +1,154 @@
+package com.zalrovik.bhagavadgita;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.verses.ChapterSixVerse22Fragment;
+import app.verses.ChapterVersesFragment136;
+import app.verses.ChapterVersesFragment167;
+import app.verses.ChapterVersesFragment224;
+import app.verses.ChapterVersesFragment41;
+import app.verses.ChapterVersesFragment99;
+import app.verses.VerseFragment22;
+import app.verses.VerseFragment34;
+import app.verses.VerseFragment47;
+import app.verses.VersePagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/** Chapters 4 to 7, opened as their verse lists (ChapterListFragment8, ChapterListFragment4, ChapterVersesFragment261, ChaptersFragment2) open them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChaptersFourToSevenTest {
+
+    /** A row tap on the chapter's verse list: the screen with "Verse Selected" = the row. */
+    private static Activity open(Class<? extends Activity> screen, int row, int language, boolean autoPlay, boolean network) {
+        TestSupport.preferences().edit().putInt("SelectLanguage", language).putBoolean("IsAutoPlay", autoPlay).apply();
+        TestSupport.setNetworkValidated(network);
+        Intent intent = new Intent().setClassName("com.zalrovik.bhagavadgita", screen.getName()).putExtra("Verse Selected", row);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The verse tab shows the verse and its meaning, play and pause act on the page's player,
+     * favourite writes its two keys and share sends the verse and its meaning.
+     */
+    private static void checkVerse(Activity screen, VersePagerAdapter adapter, int tab, Supplier<MediaPlayer> player,
+                                   String favoriteKey, String favoriteId, String verse, String meaning, String title) {
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        Fragment fragment = adapter.fragments.get(tab);
+        View page = fragment.getView();
+        assertTrue(text(page, R.id.sanskritVerseText).startsWith(verse));
+        assertTrue(text(page, R.id.englishVerseText).startsWith(meaning));
+
+        assertFalse(player.get().isPlaying());
+        page.findViewById(R.id.playVerseButton).performClick();
+        assertTrue(player.get().isPlaying());
+        page.findViewById(R.id.playVerseButton).performClick();
+        assertFalse(player.get().isPlaying());
+
+        shadowOf(screen).clickMenuItem(R.id.favorite_verse);
+        assertTrue(TestSupport.preferences().getBoolean(favoriteKey + "State", false));
+        assertEquals(favoriteId, TestSupport.preferences().getString(favoriteKey, "701"));
+
+        shadowOf(screen).clickMenuItem(R.id.share_verse);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith(title));
+        assertTrue(shared, shared.contains("\n\n\n" + meaning));
+    }
+
+    @Test
+    public void chapterFourInHindi() {
+        ChapterFourActivity screen = (ChapterFourActivity) open(ChapterFourActivity.class, 14, 1, false, true);
+        TestSupport.registerAudio(VerseFragment34.audio_url, 60000);
+        checkVerse(screen, screen.pageAdapter, 14, () -> VerseFragment34.mediaPlayer, "favoriteVerseOneHundredSeventySix", "414",
+                "न मां कर्माणि", "मैं किसी कर्म", "अध्याय ४ ज्ञानकर्मसंन्यास योग \n\nन मां कर्माणि");
+    }
+
+    @Test
+    public void chapterFiveInMarathi() {
+        ChapterFiveActivity screen = (ChapterFiveActivity) open(ChapterFiveActivity.class, 4, 2, false, true);
+        TestSupport.registerAudio(ChapterVersesFragment224.audioUrl, 60000);
+        checkVerse(screen, screen.pagerAdapter, 4, () -> ChapterVersesFragment224.mediaPlayer, "favoriteVerseTwoHundredEight", "54",
+                "साङ्ख्ययोगौ पृथग्बाला:", "केवळ अज्ञानी लोकच", "अध्याय ५ कर्मसंन्यास योग \n\nसाङ्ख्ययोगौ");
+    }
+
+    @Test
+    public void chapterSixInEnglish() {
+        ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 22, 3, false, true);
+        TestSupport.registerAudio(ChapterSixVerse22Fragment.audioUrl, 60000);
+        checkVerse(screen, screen.contentLoader, 22, () -> ChapterSixVerse22Fragment.mediaPlayer, "favoriteVerseTwoHundredFiftyFive", "622",
+                "yaṁ labdhvā chāparaṁ", "Having gained that state", "Chapter 6 Dhyān Yog");
+    }
+
+    @Test
+    public void chapterSevenInEnglish() {
+        ChapterSevenActivity screen = (ChapterSevenActivity) open(ChapterSevenActivity.class, 2, 3, false, true);
+        TestSupport.registerAudio(ChapterVersesFragment167.audioUrl, 60000);
+        checkVerse(screen, screen.pagerAdapter, 2, () -> ChapterVersesFragment167.mediaPlayer, "favoriteVerseTwoHundredEightyTwo", "72",
+                "jñānaṁ te ’haṁ sa-vijñānam", "I shall now reveal unto you", "Chapter 7 Jñāna Vijñāna Yog");
+    }
+
+    @Test
+    public void withoutNetworkNoAudioIsLoadedOrPlayed() {
+        ChapterFiveActivity screen = (ChapterFiveActivity) open(ChapterFiveActivity.class, 10, 3, true, false);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        screen.pagerAdapter.fragments.get(10).getView().findViewById(R.id.playVerseButton).performClick();
+        assertNull(ChapterVersesFragment136.mediaPlayer);
+    }
+
+    @Test
+    public void autoplayStartsOnlyTheVerseOfTheSelectedTab() {
+        open(ChapterSevenActivity.class, 16, 3, true, true);
+        TestSupport.registerAudio(VerseFragment47.audioUrl, 60000);
+        TestSupport.registerAudio(ChapterVersesFragment99.audioUrl, 60000);
+        TestSupport.registerAudio(VerseFragment22.audioUrl, 60000);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertTrue(ChapterVersesFragment99.mediaPlayer.isPlaying());
+        assertFalse(VerseFragment47.mediaPlayer.isPlaying());
+        assertFalse(VerseFragment22.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void backFinishesTheScreenAndFromANotificationStartsTheMainScreen() {
+        Activity screen = open(ChapterSixActivity.class, 5, 3, false, true);
+        TestSupport.registerAudio(ChapterVersesFragment41.audioUrl, 60000);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(5, TestSupport.preferences().getInt("CurrentTab", 0));
+        assertEquals(6, TestSupport.preferences().getInt("LastActivity", 0));
+
+        TestSupport.preferences().edit().putBoolean("IsNotificationOpened", true).apply();
+        screen = open(ChapterFourActivity.class, 3, 3, false, true);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals("com.zalrovik.bhagavadgita.MainActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
