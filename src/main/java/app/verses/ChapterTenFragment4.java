@@ -186,7 +186,7 @@ public class ChapterTenFragment4 extends m {
         if(mediaPlayer == null){
             // With no player yet, a 2000 ms timer ticking every 500 ms is started; a player left
             // from an earlier view skips it.
-            textCountDownTimer = new AutoPlayTimer11(this, 2000, 500);
+            textCountDownTimer = new ChapterTenAutoPlayTimer4(this, 2000, 500);
             textCountDownTimer.start();
         }
 

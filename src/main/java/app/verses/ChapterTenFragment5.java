@@ -169,7 +169,7 @@ public class ChapterTenFragment5 extends m {
         if(mediaPlayer == null){
             // Only when no player exists yet: after 2000 ms the timer creates the player and may
             // auto-play it.
-            autoPlayTimer = new AutoPlayTimer25(this,2000,500);
+            autoPlayTimer = new ChapterTenAutoPlayTimer8(this,2000,500);
             autoPlayTimer.start();
         }
 

@@ -173,7 +173,7 @@ public class ChapterTenFragment6 extends m {
 
         if (mediaPlayer == null) {
             // Creates the player and starts auto-play after a short delay
-            autoPlayTimer = new ChapterTenAutoPlayTimer6(this, 2000L, 500L);
+            autoPlayTimer = new ChapterTenAutoPlayTimer9(this, 2000L, 500L);
 
             autoPlayTimer.start();
         }

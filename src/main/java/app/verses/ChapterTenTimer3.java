@@ -11,9 +11,9 @@ import com.zalrovik.bhagavadgita.ChapterTenActivity;
  */
 public class ChapterTenTimer3 extends CountDownTimer {
 
-    public final ChapterTenFragment fragment;
+    public final ChapterTenVerseFragment fragment;
 
-    public ChapterTenTimer3(ChapterTenFragment fragment, long millisInFuture, long countDownInterval) {
+    public ChapterTenTimer3(ChapterTenVerseFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
@@ -29,17 +29,17 @@ public class ChapterTenTimer3 extends CountDownTimer {
         if (isInternetAvailable) {
             // Only creates a player when none exists yet. MediaPlayer.create returns the player
             // already prepared, so its duration can be read at once.
-            if (ChapterTenFragment.mediaPlayer == null) {
-                ChapterTenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment.audioUrl));
-                int duration = ChapterTenFragment.mediaPlayer.getDuration();
-                ChapterTenFragment.totalDurationView.setText(ChapterTenFragment.formatTime(duration));
+            if (ChapterTenVerseFragment.mediaPlayer == null) {
+                ChapterTenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment.audioUrl));
+                int duration = ChapterTenVerseFragment.mediaPlayer.getDuration();
+                ChapterTenVerseFragment.totalDurationView.setText(ChapterTenVerseFragment.formatTime(duration));
             }
-            boolean isAutoplay = ChapterTenFragment.preferences.getBoolean("IsAutoPlay", true);
+            boolean isAutoplay = ChapterTenVerseFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoplay) {
                   // Autoplay needs the preference enabled, chapterIndex 35 and a player.
                   if (ChapterTenActivity.chapterIndex == 35) {
-                      if (ChapterTenFragment.mediaPlayer != null) {
-                          ChapterTenFragment.playVerse();
+                      if (ChapterTenVerseFragment.mediaPlayer != null) {
+                          ChapterTenVerseFragment.playVerse();
                       }
                   }
             }

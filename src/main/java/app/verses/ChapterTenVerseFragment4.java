@@ -175,7 +175,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         if (mediaPlayer == null) {
             final int timeInMillis = 2 * 1000;
             final long interval = 500;
-            startTimer = new ChapterTenAutoPlayTimer4(this, timeInMillis, interval);
+            startTimer = new AutoPlayTimer20(this, timeInMillis, interval);
             startTimer.start();
         }
 

@@ -126,7 +126,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         // With no shared player yet, a 2000 ms timer with 500 ms ticks is started; k0 cancels it
         // through cancelTimer.
         if(mediaPlayer == null){
-            playTimer = new ChapterTenPlayTimer23(this,2000, 500);
+            playTimer = new AutoPlayTimer21(this,2000, 500);
             playTimer.start();
         }
         // An existing player is loaded again before its duration is read. Auto-play starts only

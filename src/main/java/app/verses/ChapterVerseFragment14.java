@@ -174,7 +174,7 @@ public class ChapterVerseFragment14 extends m {
         // again, and it autoplays only if IsAutoPlay (default true) is set and chapterStep is 10,
         // matching the verse shown.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseFragment19Timer(this, 2000, 500);
+            countDownTimer = new ChapterElevenAutoPlayTimer10(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -175,7 +175,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         // one, it is reloaded here, and it auto-plays only when IsAutoPlay (default true) is set
         // and the chapter step is 8.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterElevenPlayTimer8(this, 2000L, 500L);
             countDownTimer.start();
         }
          if(mediaPlayer!=null){

@@ -155,7 +155,7 @@ public class ChapterVersesFragment150 extends m {
         }
         // The countdown starts only when no player exists yet. k0 cancels it.
         if(mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer150(this, 2000, 500);
+            countDownTimer = new ChapterElevenVerse18Timer(this, 2000, 500);
             countDownTimer.start();
         }
         // An existing player is re-prepared here. It auto-plays only when IsAutoPlay (default

@@ -154,7 +154,7 @@ public class ChapterVersesFragment152 extends m {
 
         // With no player yet, a countdown is started: 2000 ms total with 500 ms ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new AutoPlayCountdown(this, 2000L, 500L);
+            countDownTimer = new ChapterElevenVerse17Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         // An existing player is re-prepared with this verse's URL. It starts automatically only

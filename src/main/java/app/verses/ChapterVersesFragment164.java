@@ -195,7 +195,7 @@ public class ChapterVersesFragment164 extends m {
         // The countdown starts only when no player exists yet; it is kept in countDownTimer so
         // cancelTimer can stop it before it fires.
         if (mediaPlayer == null) {
-            countDownTimer = new AutoPlayTimer14(this, 2000, 500);
+            countDownTimer = new ChapterTenAutoPlayTimer7(this, 2000, 500);
             countDownTimer.start();
         }
         // ***** Reuses an existing player and auto-plays it when this verse is the current one

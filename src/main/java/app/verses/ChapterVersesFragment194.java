@@ -178,7 +178,7 @@ public class ChapterVersesFragment194 extends m {
         // The timer starts only when no player exists yet. It runs for 2000 ms with a tick every
         // 500 ms.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer194(this, 2000, 500);
+            countDownTimer = new ChapterElevenAutoPlayTimer16(this, 2000, 500);
 
             countDownTimer.start();
         }

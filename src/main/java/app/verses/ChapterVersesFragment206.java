@@ -154,7 +154,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
         // With no player yet, the countdown timer is started at 2000 ms with 500 ms ticks. With an
         // existing player, it is re-prepared and its duration is shown instead.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer206(this, 2000L, 500L);
+            countDownTimer = new ChapterNineVerse32Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -179,7 +179,7 @@ public class ChapterVersesFragment230 extends m {
         if (player == null) {
 
             // The timer is kept in a static so cancelLoadTimer can stop it.
-            loadTimer = new AudioLoadTimer(this, 2000, 500);
+            loadTimer = new ChapterNineSecondAutoPlayTimer(this, 2000, 500);
             loadTimer.start();
 
         }

@@ -151,7 +151,7 @@ public class ChapterVersesFragment234 extends m {
         // The timer, running 2000 ms with 500 ms ticks, starts only while no player exists. It is
         // cancelled in k0.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterEightAutoPlayTimer6(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -168,7 +168,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         // The timer runs only when no player exists yet, finishing after 2000 ms with 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            autoPlayTimer = new ChapterEighteenAutoPlayTimer11Helper(this, 2000, 500);
+            autoPlayTimer = new ChapterTenAutoPlayTimer14(this, 2000, 500);
             autoPlayTimer.start();
         }
 

@@ -183,7 +183,7 @@ public class ChapterVersesFragment277 extends m {
         // The timer is created only while no player exists, and k0 cancels it through
         // cancelCountDownTimer.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVerses277Timer(this, 2000, 500);
+            countDownTimer = new ChapterElevenAutoPlayTimer30(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -180,7 +180,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
         // Without a player, a 2000 ms timer ticking every 500 ms is started instead. With an
         // existing player, it is prepared and its length shown.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterNineVerse17Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
 

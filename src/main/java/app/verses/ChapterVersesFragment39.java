@@ -187,7 +187,7 @@ public class ChapterVersesFragment39 extends m {
         if (mediaPlayer == null) {
 
             // Cancelled in k0 through cancelTimer.
-            countDownTimer = new VerseAudioTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterEightAutoPlayTimerTwo(this, 2000L, 500L);
             countDownTimer.start();
         }
 

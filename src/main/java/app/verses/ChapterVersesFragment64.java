@@ -168,7 +168,7 @@ public class ChapterVersesFragment64 extends m {
         // prepared again and may autoplay.
         if(mediaPlayer==null)
         {
-             countDownTimer = new VerseTimer(this, 2000L, 500L);
+             countDownTimer = new Verse2AutoPlayTimer(this, 2000L, 500L);
              countDownTimer.start();
 
         }

@@ -163,7 +163,7 @@ public class ChapterVersesFragment91 extends m {
         // With no player yet, a 2000 ms timer ticking every 500 ms is started. cancelTimer, called
         // from k0, stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterVersesTimer91(this, 2000, 500);
+            countDownTimer = new ChapterNineTimerOne(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

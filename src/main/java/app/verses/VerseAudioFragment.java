@@ -149,7 +149,7 @@ public class VerseAudioFragment extends b.m.b.m {
 
         // The timer is only created and started when no player exists yet.
         if (mediaPlayer == null) {
-            timer = new VerseAutoPlayTimer(this, 2000L, 500L);
+            timer = new ChapterElevenVerse4Timer(this, 2000L, 500L);
             timer.start();
         }
 

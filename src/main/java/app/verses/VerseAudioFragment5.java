@@ -154,7 +154,7 @@ public class VerseAudioFragment5 extends m {
         // With no player yet, a VerseAudioTimer5 is started with 2,000 ms in total and 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer5(this, 2000, 500);
+            countDownTimer = new PlaybackCountdown(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -181,7 +181,7 @@ public class VerseFragment37 extends b.m.b.m {
         // With no player yet, a timer runs for 2000 ms with 500 ms ticks; an existing player is
         // prepared and may autoplay.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseFragment37CountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterElevenPlayTimer45(this, 2000L, 500L);
             countDownTimer.start();
         }
 

@@ -161,7 +161,7 @@ public class VerseFragment43 extends Fragment {
         }
         // With no player yet, a timer is started instead. onPause cancels it through cancelTimer.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseFragment43Timer(this, 2000, 500).start();
+            countDownTimer = new ChapterElevenVerse44Timer(this, 2000, 500).start();
         }
         if (mediaPlayer != null) {
             prepareMediaPlayer();

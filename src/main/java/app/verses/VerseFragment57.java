@@ -233,7 +233,7 @@ public class VerseFragment57 extends b.m.b.m {
         if (player == null) {
             // The timer is only started while no player exists. It runs 2000 ms in total and ticks
             // every 500 ms.
-            countDownTimer = new AutoPlayTimer8(this, 2000, 500);
+            countDownTimer = new ChapterTenAutoPlayTimer13(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -156,7 +156,7 @@ public class VersePlayerFragment103 extends Fragment {
 
         // A timer is started only when no player exists yet, and onPause cancels it.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000, 500).start();
+            countDownTimer = new AutoPlayTimerChapter11Verse11(this, 2000, 500).start();
         }
         // An existing player is reloaded, and it autoplays only when the setting is on (default
         // true) and the activity is at step 11.

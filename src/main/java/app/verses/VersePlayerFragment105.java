@@ -142,7 +142,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
         // With no player yet, a load timer of 2000 ms with 500 ms ticks is started instead of
         // preparing audio here.
         if (mediaPlayer == null) {
-            loadTimer = new VerseLoadTimer(this, 2000, 500);
+            loadTimer = new ChapterElevenAutoPlay6Timer(this, 2000, 500);
             loadTimer.start();
         }
         if (mediaPlayer != null) {

@@ -182,7 +182,7 @@ public class VersePlayerFragment107 extends Fragment {
         // With no player yet, a timer of 2000 ms total with 500 ms ticks is started and kept in
         // the static field so cancelTimer can stop it.
         if (mediaPlayer == null) {
-            timer = new VerseCountDownTimer(this, 2000L, 500L);
+            timer = new ChapterElevenAutoPlay2Timer(this, 2000L, 500L);
             timer.start();
         }
 

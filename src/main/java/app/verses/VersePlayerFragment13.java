@@ -147,7 +147,7 @@ public class VersePlayerFragment13 extends m {
         // With no player yet, CountAutoPlay is started with 2000 and 500 instead. cancelCountdown
         // stops it.
         if(mediaPlayer==null) {
-            countDownTimer = new CountAutoPlay(this,2000, 500);
+            countDownTimer = new ChapterEightVerse6AutoPlayTimer(this,2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

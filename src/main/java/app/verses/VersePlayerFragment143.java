@@ -101,7 +101,7 @@ public class VersePlayerFragment143 extends m
     // further down prepares it and may start it directly.
     if (mediaPlayer == null)
     {
-      autoPlayTimer = new AutoPlayTimer143(this, 2000L, 500L);
+      autoPlayTimer = new AutoPlayTimer36(this, 2000L, 500L);
       autoPlayTimer.start();
     }
 

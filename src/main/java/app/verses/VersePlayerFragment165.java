@@ -154,7 +154,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
         // With no player yet, a PlayerLoadTimer165 runs for 2000 ms with 500 ms ticks. It is kept
         // in countDownTimer so cancelTimer can stop it.
         if (mediaPlayer == null) {
-            countDownTimer = new PlayerLoadTimer165(this, 2000, 500);
+            countDownTimer = new ChapterNineAutoPlayTimer2(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -163,7 +163,7 @@ public class VersePlayerFragment96 extends m {
         // The timer starts only when no player exists yet. An existing player is reloaded, and it
         // auto-plays only for verse 4 when the preference allows (on by default).
         if(mediaPlayer==null) {
-            countDownTimer=new VerseCountDownTimer(this,2000,500);
+            countDownTimer=new ChapterEightAutoPlayTimer4(this,2000,500);
             countDownTimer.start();
         }
         if(mediaPlayer!=null)

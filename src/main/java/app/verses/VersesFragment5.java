@@ -146,7 +146,7 @@ public class VersesFragment5 extends m {
         // The timer is created only when no player exists yet. With an existing player, the media
         // is prepared and its duration is shown directly.
         if (mediaPlayer == null) {
-            timer = new PlaybackTimer(this, 2000, 500);
+            timer = new ChapterElevenAutoPlayTimer41(this, 2000, 500);
             timer.start();
         }
         if (mediaPlayer != null) {

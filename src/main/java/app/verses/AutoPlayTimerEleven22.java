@@ -1,0 +1,43 @@
+package app.verses;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.CountDownTimer;
+
+import com.zalrovik.bhagavadgita.ChapterElevenActivity;
+
+/**
+ * Only onFinish acts; the ticks are ignored, so the countdown works as a plain delay.
+ */
+public class AutoPlayTimerEleven22 extends CountDownTimer {
+    public final VerseFragment44 fragment;
+
+    public AutoPlayTimerEleven22(VerseFragment44 fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Offline, nothing happens. Online, the shared player is created only if none exists.
+        // Autoplay also needs IsAutoPlay (default true) and chapterStep 22.
+        if (fragment.isNetworkAvailable(fragment.k())) {
+            if (VerseFragment44.mediaPlayer == null) {
+                VerseFragment44.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment44.audioUrl));
+                VerseFragment44.totalDurationText.setText(VerseFragment44.formatTime(VerseFragment44.mediaPlayer.getDuration()));
+            }
+            if (VerseFragment44.prefs.getBoolean("IsAutoPlay", true)) {
+                if (ChapterElevenActivity.chapterStep == 22) {
+                    if (VerseFragment44.mediaPlayer != null) {
+                        VerseFragment44.startPlayback();
+                    }
+                }
+            }
+        }
+    }
+}
