@@ -22,11 +22,11 @@ public class AutoPlayTimer18 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // Creates the player only once, and only when the network check passes; otherwise
             // nothing happens.
             if (TodayVerseFragment2.mediaPlayer == null) {
-                TodayVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment2.audioUrl));
+                TodayVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(TodayVerseFragment2.audioUrl));
                 TodayVerseFragment2.totalDurationView.setText(TodayVerseFragment2.formatTime(TodayVerseFragment2.mediaPlayer.getDuration()));
             }
             if (TodayVerseFragment2.preferences.getBoolean("IsAutoPlay", true)) {

@@ -33,7 +33,7 @@ public class AutoPlayTimer2 extends CountDownTimer {
                     // MediaPlayer.create returns null when it fails. In that case autoplay is
                     // skipped.
                     if (ChapterTenVerse24Fragment.mediaPlayer != null) {
-                        ChapterTenVerse24Fragment.autoPlay();
+                        ChapterTenVerse24Fragment.startPlayback();
                     }
                 }
             }

@@ -26,18 +26,18 @@ public class AutoPlayTimer25 extends CountDownTimer {
 
         // Without a network, nothing is created or started.
         if(fragment.isNetworkAvailable(fragment.k())) {
-            if (ChapterVersesFragment165.mediaPlayer == null) {
+            if (ChapterVersesFragment165.mp == null) {
                 // MediaPlayer.create returns null on failure, which is why playback below is
                 // guarded by a null check.
-                ChapterVersesFragment165.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment165.audioUrl));
-                ChapterVersesFragment165.totalDurationView.setText(ChapterVersesFragment165.formatTime(ChapterVersesFragment165.mediaPlayer.getDuration()));
+                ChapterVersesFragment165.mp = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment165.audioUrl));
+                ChapterVersesFragment165.totalDurationText.setText(ChapterVersesFragment165.formatTime(ChapterVersesFragment165.mp.getDuration()));
             }
 
             // Playback starts only when IsAutoPlay is set (it defaults to true) and the chapter
             // index is 22.
             if (ChapterVersesFragment165.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 22) {
 
-                if (ChapterVersesFragment165.mediaPlayer != null) {
+                if (ChapterVersesFragment165.mp != null) {
                     ChapterVersesFragment165.startPlayback();
                 }
             }

@@ -35,7 +35,7 @@ public class AutoPlayTimer8 extends CountDownTimer {
                 // Plays only when IsAutoPlay is on (default true) and the chapter index is 21.
                 if (ChapterTenActivity.chapterIndex == 21) {
                     if (ChapterVersesFragment66.mediaPlayer != null)
-                        ChapterVersesFragment66.playVerse();
+                        ChapterVersesFragment66.startPlayback();
 
                 }
             }

@@ -32,7 +32,7 @@ public class AutoPlayTimerThree  extends CountDownTimer {
             if (ChapterNineVerse22Fragment.mediaPlayer == null) {
                 ChapterNineVerse22Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterNineVerse22Fragment.audioUrl)));
                 int duration = ChapterNineVerse22Fragment.mediaPlayer.getDuration();
-                ChapterNineVerse22Fragment.totalDurationView.setText(ChapterNineVerse22Fragment.formatTime(duration));
+                ChapterNineVerse22Fragment.totalDurationText.setText(ChapterNineVerse22Fragment.formatTime(duration));
             }
             // Check if autoplay is enabled and play the verse audio
             if (ChapterNineVerse22Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentPage == 22 ) {

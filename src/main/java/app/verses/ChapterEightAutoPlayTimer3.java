@@ -5,7 +5,7 @@ import static app.verses.ChapterVersesFragment93.formatTime;
 import static app.verses.ChapterVersesFragment93.mediaPlayer;
 import static app.verses.ChapterVersesFragment93.preferences;
 import static app.verses.ChapterVersesFragment93.startPlayback;
-import static app.verses.ChapterVersesFragment93.totalDurationView;
+import static app.verses.ChapterVersesFragment93.totalDurationText;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -41,7 +41,7 @@ public class ChapterEightAutoPlayTimer3 extends CountDownTimer {
             // MediaPlayer.create returns a prepared player, or null on failure.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
-                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto play happens only when ChapterEightActivity.currentChapter is 11.

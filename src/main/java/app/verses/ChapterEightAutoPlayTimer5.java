@@ -33,15 +33,15 @@ public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
 
         if (fragment.isNetworkAvailable(fragment.k())) {
 
-            if (ChapterVersesFragment207.player == null) {
+            if (ChapterVersesFragment207.mediaPlayer == null) {
 
-                ChapterVersesFragment207.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment207.audioUrl));
-                ChapterVersesFragment207.totalDurationText.setText(ChapterVersesFragment207.formatTime(ChapterVersesFragment207.player.getDuration()));
+                ChapterVersesFragment207.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment207.audioUrl));
+                ChapterVersesFragment207.totalDurationText.setText(ChapterVersesFragment207.formatTime(ChapterVersesFragment207.mediaPlayer.getDuration()));
             }
 
-            if (ChapterVersesFragment207.preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 9) {
+            if (ChapterVersesFragment207.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 9) {
 
-                if (ChapterVersesFragment207.player != null) {
+                if (ChapterVersesFragment207.mediaPlayer != null) {
 
                     ChapterVersesFragment207.startPlayback();
                 }

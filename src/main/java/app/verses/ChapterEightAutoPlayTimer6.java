@@ -37,7 +37,7 @@ public class ChapterEightAutoPlayTimer6 extends CountDownTimer {
             if (ChapterVersesFragment234.preferences.getBoolean("IsAutoPlay", true)) {
                 if( ChapterEightActivity.currentChapter == 19 ) {
                     if (ChapterVersesFragment234.mediaPlayer != null) {
-                        ChapterVersesFragment234.autoPlay();
+                        ChapterVersesFragment234.startPlayback();
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class ChapterEightSecondAutoPlayTimer2 extends CountDownTimer {
                 ChapterVersesFragment163.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment163.audioUrl));
                 ChapterVersesFragment163.durationView.setText(ChapterVersesFragment163.formatTime(ChapterVersesFragment163.mediaPlayer.getDuration()));
             }
-            boolean isAutoPlayEnabled = ChapterVersesFragment163.prefs.getBoolean("IsAutoPlay",
+            boolean isAutoPlayEnabled = ChapterVersesFragment163.preferences.getBoolean("IsAutoPlay",
                     true);
             // IsAutoPlay defaults to true. Playback starts only when
             // ChapterEightActivity.currentChapter is 20 and a player exists.

@@ -32,14 +32,14 @@ public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
 
         if(fragment.isNetworkAvailable(fragment.k())) {
 
-            if(ChapterVersesFragment208.player == null){
+            if(ChapterVersesFragment208.mediaPlayer == null){
 
-                ChapterVersesFragment208.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment208.audioUrl));
-                ChapterVersesFragment208.totalDurationText.setText(ChapterVersesFragment208.formatTime(ChapterVersesFragment208.player.getDuration()));
+                ChapterVersesFragment208.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment208.audioUrl));
+                ChapterVersesFragment208.totalDurationText.setText(ChapterVersesFragment208.formatTime(ChapterVersesFragment208.mediaPlayer.getDuration()));
             }
 
-            if(ChapterVersesFragment208.preferences.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 25){
-                if(ChapterVersesFragment208.player != null){
+            if(ChapterVersesFragment208.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 25){
+                if(ChapterVersesFragment208.mediaPlayer != null){
                     ChapterVersesFragment208.playVerse();
                 }
             }

@@ -42,7 +42,7 @@ public class ChapterEightTimer extends CountDownTimer {
             // 15.
             if (autoPlay && currentChapter == 15) {
                 if (ChapterVersesFragment117.mediaPlayer != null) {
-                    ChapterVersesFragment117.startPlayback();
+                    ChapterVersesFragment117.autoPlay();
                 }
             }
         }

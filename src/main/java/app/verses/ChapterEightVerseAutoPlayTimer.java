@@ -27,7 +27,7 @@ public class ChapterEightVerseAutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When offline, no player is created and nothing retries later.
-        if (!fragment.isNetworkAvailable(fragment.getContext())) {
+        if (!fragment.isInternetAvailable(fragment.getContext())) {
             return;
         }
         if (ChapterVersesFragment291.mediaPlayer == null) {
@@ -39,7 +39,7 @@ public class ChapterEightVerseAutoPlayTimer extends CountDownTimer {
             // Plays only if the activity's currentChapter is still 27, so a timer finishing after
             // navigation stays silent.
             if (ChapterEightActivity.currentChapter == 27 && ChapterVersesFragment291.mediaPlayer != null)
-                ChapterVersesFragment291.playVerse();
+                ChapterVersesFragment291.startPlayback();
         }
     }
 }

@@ -4,8 +4,8 @@ import static app.verses.ChapterVersesFragment94.audioUrl;
 import static app.verses.ChapterVersesFragment94.formatTime;
 import static app.verses.ChapterVersesFragment94.mediaPlayer;
 import static app.verses.ChapterVersesFragment94.preferences;
-import static app.verses.ChapterVersesFragment94.startPlayback;
-import static app.verses.ChapterVersesFragment94.totalDurationView;
+import static app.verses.ChapterVersesFragment94.playVerse;
+import static app.verses.ChapterVersesFragment94.totalDurationText;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -41,12 +41,12 @@ public class ChapterEightVerseTimer extends CountDownTimer {
             // MediaPlayer.create returns a prepared player, or null on failure.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
-                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto play happens only when ChapterEightActivity.currentChapter is 13.
             if (isAutoPlay && ChapterEightActivity.currentChapter == 13 && mediaPlayer != null) {
-                startPlayback();
+                playVerse();
             }
         }
     }

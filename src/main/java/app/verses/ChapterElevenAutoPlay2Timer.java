@@ -25,10 +25,10 @@ public class ChapterElevenAutoPlay2Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
+        if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             // The player is built only when none exists, so an earlier one is reused.
             if (VersePlayerFragment107.mediaPlayer == null) {
-                VersePlayerFragment107.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment107.audioUrl));
+                VersePlayerFragment107.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment107.audioUrl));
                 VersePlayerFragment107.totalDurationView.setText(VersePlayerFragment107.formatTime(VersePlayerFragment107.mediaPlayer.getDuration()));
             }
 

@@ -32,13 +32,13 @@ public class ChapterElevenAutoPlayTimer12 extends CountDownTimer {
                 // success.
                 ChapterVersesFragment221.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment221.audioUrl));
                 if (ChapterVersesFragment221.mediaPlayer != null) {
-                    ChapterVersesFragment221.durationView.setText(ChapterVersesFragment221.formatTime(ChapterVersesFragment221.mediaPlayer.getDuration()));
+                    ChapterVersesFragment221.durationText.setText(ChapterVersesFragment221.formatTime(ChapterVersesFragment221.mediaPlayer.getDuration()));
                 }
             }
             boolean autoPlay = ChapterVersesFragment221.preferences.getBoolean("IsAutoPlay", true);
             // Plays only while chapterStep is 12 and the autoplay setting is on or unset.
             if (autoPlay && ChapterElevenActivity.chapterStep == 12 && ChapterVersesFragment221.mediaPlayer != null) {
-                ChapterVersesFragment221.startPlayback();
+                ChapterVersesFragment221.startAutoPlay();
             }
         }
     }

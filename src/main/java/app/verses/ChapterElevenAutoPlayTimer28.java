@@ -17,13 +17,13 @@ public class ChapterElevenAutoPlayTimer28 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (activity.isNetworkAvailable(activity.k())){
+        if (activity.hasInternetConnection(activity.k())){
             // The player is built once and reused; MediaPlayer.create returns null on failure,
             // hence the check before showing the duration.
             if (ChapterVersesFragment278.mediaPlayer==null){
                 ChapterVersesFragment278.mediaPlayer = MediaPlayer.create(activity.k(), Uri.parse(ChapterVersesFragment278.audioUrl));
                 if (ChapterVersesFragment278.mediaPlayer != null) {
-                    ChapterVersesFragment278.totalDurationText.setText(ChapterVersesFragment278.formatTime(ChapterVersesFragment278.mediaPlayer.getDuration()));
+                    ChapterVersesFragment278.totalDurationView.setText(ChapterVersesFragment278.formatTime(ChapterVersesFragment278.mediaPlayer.getDuration()));
                 }
             }
             // Autoplay counts as on if it was never saved. Playback also needs chapterStep to

@@ -31,7 +31,7 @@ public class ChapterElevenAutoPlayTimer30 extends CountDownTimer {
             if (ChapterVersesFragment277.prefs.getBoolean("IsAutoPlay",true)){
                 if (ChapterElevenActivity.chapterStep==30) {
                     if (ChapterVersesFragment277.mediaPlayer != null) {
-                        ChapterVersesFragment277.playVerse();
+                        ChapterVersesFragment277.startPlayback();
                     }
                 }
             }

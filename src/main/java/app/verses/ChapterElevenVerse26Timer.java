@@ -24,7 +24,7 @@ public class ChapterElevenVerse26Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        boolean connected = player.isNetworkAvailable(player.k());
+        boolean connected = player.isNetworkConnected(player.k());
 
         if (connected) {
             // The player is created only when none exists, so an existing one is kept.

@@ -23,11 +23,11 @@ public class ChapterElevenVerse44Timer extends CountDownTimer {
     public void onFinish() {
         // A failed network check ends the countdown without creating a player or starting
         // playback.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // An existing player is kept. The duration label is set only for a player created
             // here.
             if (VerseFragment43.mediaPlayer == null) {
-                VerseFragment43.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment43.audioUrl));
+                VerseFragment43.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment43.audioUrl));
                 VerseFragment43.durationView.setText(VerseFragment43.formatTime(VerseFragment43.mediaPlayer.getDuration()));
             }
 

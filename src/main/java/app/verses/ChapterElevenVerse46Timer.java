@@ -39,7 +39,7 @@ public class ChapterElevenVerse46Timer extends CountDownTimer {
                 // on failure, which the player check guards against.
                 if (ChapterElevenActivity.chapterStep == 46) {
                     if (ChapterVersesFragment246.mediaPlayer != null) {
-                        ChapterVersesFragment246.autoPlay();
+                        ChapterVersesFragment246.startPlayback();
                     }
                 }
             }

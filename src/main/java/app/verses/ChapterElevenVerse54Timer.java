@@ -25,9 +25,9 @@ public class ChapterElevenVerse54Timer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment273.mediaPlayer == null) {
-                ChapterVersesFragment273.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment273.audioUrl));
+                ChapterVersesFragment273.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment273.audioUrl));
                 ChapterVersesFragment273.totalDurationView.setText(ChapterVersesFragment273.formatTime(ChapterVersesFragment273.mediaPlayer.getDuration()));
             }
 

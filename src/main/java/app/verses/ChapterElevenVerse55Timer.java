@@ -26,12 +26,12 @@ public class ChapterElevenVerse55Timer extends CountDownTimer {
     public void onFinish() {
         // Offline skips everything. An existing player is kept, and a new one gets its total
         // duration shown through formatDuration.
-        boolean checkInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean checkInternet = fragment.isNetworkAvailable(fragment.getContext());
 
         if (checkInternet) {
             // Initialize the media player
             if (ChapterVersesFragment245.mediaPlayer == null) {
-                ChapterVersesFragment245.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment245.audioUrl));
+                ChapterVersesFragment245.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment245.audioUrl));
                 ChapterVersesFragment245.totalDurationText.setText(ChapterVersesFragment245.formatDuration(ChapterVersesFragment245.mediaPlayer.getDuration()));
             }
 

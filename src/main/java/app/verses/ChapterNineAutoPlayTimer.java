@@ -28,12 +28,12 @@ public class ChapterNineAutoPlayTimer extends CountDownTimer {
             // The player is static, so one that already exists is kept.
             if (VersePlayerFragment142.mediaPlayer == null) {
                 VersePlayerFragment142.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment142.audioUrl));
-                VersePlayerFragment142.totalDurationView.setText(VersePlayerFragment142.formatTime(VersePlayerFragment142.mediaPlayer.getDuration()));
+                VersePlayerFragment142.durationView.setText(VersePlayerFragment142.formatTime(VersePlayerFragment142.mediaPlayer.getDuration()));
             }
 
             // Autoplay only for verse 19, and only if the preference (default true) is on.
             if(VersePlayerFragment142.preferences.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentPage==19 && VersePlayerFragment142.mediaPlayer!=null){
-                VersePlayerFragment142.startPlayback();
+                VersePlayerFragment142.autoPlay();
             }
         }
     }

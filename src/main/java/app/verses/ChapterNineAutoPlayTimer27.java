@@ -23,11 +23,11 @@ public class ChapterNineAutoPlayTimer27 extends CountDownTimer {
     }
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The static player is reused when set; a null result from create leaves the duration
             // view unchanged.
             if (ChapterNineVersesFragment.mediaPlayer == null) {
-                ChapterNineVersesFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVersesFragment.audioUrl));
+                ChapterNineVersesFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterNineVersesFragment.audioUrl));
                 if (ChapterNineVersesFragment.mediaPlayer != null) {
                     ChapterNineVersesFragment.totalDurationView.setText(ChapterNineVersesFragment.formatDuration(ChapterNineVersesFragment.mediaPlayer.getDuration()));
                 }

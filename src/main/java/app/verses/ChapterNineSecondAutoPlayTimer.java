@@ -25,13 +25,13 @@ public class ChapterNineSecondAutoPlayTimer extends CountDownTimer {
     public void onFinish() {
         if(fragment.isNetworkAvailable(fragment.k())) {
             // An existing player is kept as is.
-            if (ChapterVersesFragment230.mediaPlayer == null) {
-                ChapterVersesFragment230.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment230.audioUrl));
-                ChapterVersesFragment230.totalDurationView.setText(ChapterVersesFragment230.formatTime(ChapterVersesFragment230.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment230.player == null) {
+                ChapterVersesFragment230.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment230.audioUrl));
+                ChapterVersesFragment230.totalDurationView.setText(ChapterVersesFragment230.formatTime(ChapterVersesFragment230.player.getDuration()));
             }
 
             // Autoplay only for verse 3 and only with the preference on, which is the default.
-            if(ChapterVersesFragment230.preferences.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentPage==3 && ChapterVersesFragment230.mediaPlayer!=null){
+            if(ChapterVersesFragment230.prefs.getBoolean("IsAutoPlay",true) && ChapterNineActivity.currentPage==3 && ChapterVersesFragment230.player!=null){
                 ChapterVersesFragment230.startPlayback();
             }
         }

@@ -161,7 +161,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
         if (mediaPlayer == null){
             // With no player yet, wait 2000 ms before the timer checks the network and creates
             // one. The 500 ms ticks do nothing.
-            autoPlayTimer = new ChapterNineVerse22Timer(ChapterNineVerse22Fragment.this,2000, 500);
+            autoPlayTimer = new AutoPlayTimerThree(ChapterNineVerse22Fragment.this,2000, 500);
             autoPlayTimer.start();
         }
 

@@ -26,19 +26,19 @@ public class ChapterNineVerse2Timer extends CountDownTimer {
 
             // ER is created only if null, and otherwise the existing one is kept. When
             // MediaPlayer.create returns null, tv_total_duration is not updated.
-            if (ChapterNineVerseFragment4.ER == null) {
-                ChapterNineVerseFragment4.ER = MediaPlayer.create(chapterNineVerseFragment4.k(), Uri.parse(ChapterNineVerseFragment4.TRACK_2));
-                if (ChapterNineVerseFragment4.ER != null) {
-                    ChapterNineVerseFragment4.tv_total_duration.setText(ChapterNineVerseFragment4.formatTime(ChapterNineVerseFragment4.ER.getDuration()));
+            if (ChapterNineVerseFragment4.mediaPlayer == null) {
+                ChapterNineVerseFragment4.mediaPlayer = MediaPlayer.create(chapterNineVerseFragment4.k(), Uri.parse(ChapterNineVerseFragment4.audioUrl));
+                if (ChapterNineVerseFragment4.mediaPlayer != null) {
+                    ChapterNineVerseFragment4.totalDurationView.setText(ChapterNineVerseFragment4.formatTime(ChapterNineVerseFragment4.mediaPlayer.getDuration()));
                 }
 
             }
 
             // An unset "IsAutoPlay" reads as on. Playback also needs verseNumber to equal 2 when
             // the countdown ends, not when it began.
-            if (ChapterNineVerseFragment4.PF.getBoolean("IsAutoPlay", true)) {
+            if (ChapterNineVerseFragment4.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 2) {
-                    if (ChapterNineVerseFragment4.ER != null) {
+                    if (ChapterNineVerseFragment4.mediaPlayer != null) {
 
                         ChapterNineVerseFragment4.playVerse();
                     }

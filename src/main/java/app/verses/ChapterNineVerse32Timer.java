@@ -25,18 +25,18 @@ public class ChapterNineVerse32Timer extends CountDownTimer {
 
             // ER is set only while null, so repeated finishes reuse one instance. A null result
             // from MediaPlayer.create leaves the duration label unchanged.
-            if (ChapterVersesFragment206.ER == null) {
-                ChapterVersesFragment206.ER = MediaPlayer.create(chapterVersesFragment206.k(), Uri.parse(ChapterVersesFragment206.TRACK_32));
-                if (ChapterVersesFragment206.ER != null) {
-                    ChapterVersesFragment206.tv_total_duration2.setText(ChapterVersesFragment206.formatTime(ChapterVersesFragment206.ER.getDuration()));
+            if (ChapterVersesFragment206.mediaPlayer == null) {
+                ChapterVersesFragment206.mediaPlayer = MediaPlayer.create(chapterVersesFragment206.k(), Uri.parse(ChapterVersesFragment206.audioUrl));
+                if (ChapterVersesFragment206.mediaPlayer != null) {
+                    ChapterVersesFragment206.totalDurationView.setText(ChapterVersesFragment206.formatTime(ChapterVersesFragment206.mediaPlayer.getDuration()));
                 }
             }
 
             // "IsAutoPlay" defaults to true. verseNumber is checked against 32 at finish, so a
             // change during the countdown stops playback.
-            if (ChapterVersesFragment206.PF.getBoolean("IsAutoPlay", true)) {
+            if (ChapterVersesFragment206.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 32) {
-                    if (ChapterVersesFragment206.ER != null) {
+                    if (ChapterVersesFragment206.mediaPlayer != null) {
 
                         ChapterVersesFragment206.startPlayback();
                     }

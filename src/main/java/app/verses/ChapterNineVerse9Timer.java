@@ -22,14 +22,14 @@ public class ChapterNineVerse9Timer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (this.chapterVersesFragment205.isNetworkAvailable(chapterVersesFragment205.k())) {
+        if (this.chapterVersesFragment205.isOnline(chapterVersesFragment205.getContext())) {
 
             // ER is built only when null and otherwise reused. If MediaPlayer.create returns null,
             // totalDurationText keeps its previous value.
-            if (ChapterVersesFragment205.ER == null) {
-                ChapterVersesFragment205.ER = MediaPlayer.create(chapterVersesFragment205.k(), Uri.parse(ChapterVersesFragment205.TRACK_9));
-                if (ChapterVersesFragment205.ER != null) {
-                    ChapterVersesFragment205.totalDurationText.setText(ChapterVersesFragment205.formatTime(ChapterVersesFragment205.ER.getDuration()));
+            if (ChapterVersesFragment205.mediaPlayer == null) {
+                ChapterVersesFragment205.mediaPlayer = MediaPlayer.create(chapterVersesFragment205.getContext(), Uri.parse(ChapterVersesFragment205.audioUrl));
+                if (ChapterVersesFragment205.mediaPlayer != null) {
+                    ChapterVersesFragment205.totalDurationView.setText(ChapterVersesFragment205.formatTime(ChapterVersesFragment205.mediaPlayer.getDuration()));
                 }
 
             }
@@ -38,7 +38,7 @@ public class ChapterNineVerse9Timer extends CountDownTimer {
             // equal 9 at the moment the timer ends.
             if (ChapterVersesFragment205.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 9) {
-                    if (ChapterVersesFragment205.ER != null) {
+                    if (ChapterVersesFragment205.mediaPlayer != null) {
 
                         ChapterVersesFragment205.startPlayback();
                     }

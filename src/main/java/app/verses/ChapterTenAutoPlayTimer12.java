@@ -24,12 +24,12 @@ public class ChapterTenAutoPlayTimer12 extends CountDownTimer {
     @Override
     public void onFinish() {
 
-        if (this.fragment.isInternetAvailable(this.fragment.k())) {
+        if (this.fragment.isInternetAvailable(this.fragment.getContext())) {
 
             // Creates the shared player only if none exists, then shows its duration.
             if (ChapterVersesFragment183.mediaPlayer == null) {
 
-                ChapterVersesFragment183.mediaPlayer = MediaPlayer.create(this.fragment.k(),Uri.parse(ChapterVersesFragment183.audioUrl));
+                ChapterVersesFragment183.mediaPlayer = MediaPlayer.create(this.fragment.getContext(),Uri.parse(ChapterVersesFragment183.audioUrl));
                 ChapterVersesFragment183.totalDurationView.setText(ChapterVersesFragment183.formatTime(ChapterVersesFragment183.mediaPlayer.getDuration()));
 
             }

@@ -21,7 +21,7 @@ public class ChapterTenAutoPlayTimer14 extends CountDownTimer {
             if (ChapterVersesFragment236.mediaPlayer == null) {
                 ChapterVersesFragment236.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment236.audioUrl));
                 if (ChapterVersesFragment236.mediaPlayer != null) {
-                    ChapterVersesFragment236.totalDurationView.setText(ChapterVersesFragment236.formatTime(ChapterVersesFragment236.mediaPlayer.getDuration()));
+                    ChapterVersesFragment236.totalDurationText.setText(ChapterVersesFragment236.formatTime(ChapterVersesFragment236.mediaPlayer.getDuration()));
                 }
             }
             if(ChapterVersesFragment236.preferences.getBoolean("IsAutoPlay", true)) {

@@ -29,13 +29,13 @@ public class ChapterTenAutoPlayTimer15 extends CountDownTimer
     @Override
     public void onFinish()
     {
-        boolean isInternet = fragment.isNetworkAvailable(fragment.k());
+        boolean isInternet = fragment.isNetworkAvailable(fragment.getContext());
         if (isInternet)
         {
             // A player is created only if none exists, and its duration is shown at once.
             if (ChapterTenVerseFragment10.mediaPlayer == null)
             {
-                ChapterTenVerseFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment10.verseAudioUrl));
+                ChapterTenVerseFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment10.audioUrl));
                 ChapterTenVerseFragment10.totalDurationText.setText(ChapterTenVerseFragment10.formatTime(ChapterTenVerseFragment10.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on. Playback starts only while the activity's current chapter
@@ -45,7 +45,7 @@ public class ChapterTenAutoPlayTimer15 extends CountDownTimer
             {
                 if (ChapterTenActivity.chapterIndex == 12 && ChapterTenVerseFragment10.mediaPlayer != null)
                 {
-                    ChapterTenVerseFragment10.playVerse();
+                    ChapterTenVerseFragment10.startPlayback();
                 }
             }
         }

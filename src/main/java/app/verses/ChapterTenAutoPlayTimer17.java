@@ -26,11 +26,11 @@ public class ChapterTenAutoPlayTimer17 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a validated network nothing happens and no message is shown.
-        if(fragment.isNetworkAvailable(fragment.k())) {
+        if(fragment.isNetworkAvailable(fragment.getContext())) {
             // A player is only created if none exists, so an existing one is reused as is.
-            if(ChapterTenFragment8.player == null) {
-                ChapterTenFragment8.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment8.audioUrl));
-                ChapterTenFragment8.durationView.setText(ChapterTenFragment8.formatTime(ChapterTenFragment8.player.getDuration()));
+            if(ChapterTenFragment8.mediaPlayer == null) {
+                ChapterTenFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenFragment8.audioUrl));
+                ChapterTenFragment8.totalDurationView.setText(ChapterTenFragment8.formatTime(ChapterTenFragment8.mediaPlayer.getDuration()));
             }
 
             // If it is Auto Play Mode and this verse is the current one then start playing..
@@ -38,7 +38,7 @@ public class ChapterTenAutoPlayTimer17 extends CountDownTimer {
             if(ChapterTenFragment8.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play defaults to on and fires only when index 41 is the current one.
                 if(ChapterTenActivity.chapterIndex == 41) {
-                    if(ChapterTenFragment8.player != null) ChapterTenFragment8.autoPlay();
+                    if(ChapterTenFragment8.mediaPlayer != null) ChapterTenFragment8.autoPlay();
                 }
             }
         }

@@ -25,9 +25,9 @@ public class ChapterTenAutoPlayTimer3 extends CountDownTimer {
         final boolean isNetwork = owner.isNetworkAvailable(owner.k());
         if (isNetwork) {
             if (ChapterVersesFragment97.mediaPlayer == null) {
-                ChapterVersesFragment97.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment97.audioUrl));
+                ChapterVersesFragment97.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment97.mediaUrl));
                 // Duration is shown only when this timer creates the player.
-                ChapterVersesFragment97.totalDurationView.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));
+                ChapterVersesFragment97.textView3.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment97.preferences.getBoolean("IsAutoPlay", true)) {

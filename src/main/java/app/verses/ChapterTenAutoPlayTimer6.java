@@ -29,14 +29,14 @@ public class ChapterTenAutoPlayTimer6 extends CountDownTimer {
     public void onFinish() {
         // Does nothing when offline.
         if(fragment.isNetworkAvailable(fragment.k())){
-            if (ChapterTenVerseFragment5.player == null) {
-                ChapterTenVerseFragment5.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment5.audioUrl));
-                ChapterTenVerseFragment5.totalDurationView.setText(ChapterTenVerseFragment5.formatTime(ChapterTenVerseFragment5.player.getDuration()));
+            if (ChapterTenVerseFragment5.mediaPlayer == null) {
+                ChapterTenVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment5.audioUrl));
+                ChapterTenVerseFragment5.totalDurationView.setText(ChapterTenVerseFragment5.formatTime(ChapterTenVerseFragment5.mediaPlayer.getDuration()));
             }
             // Autoplay requires IsAutoPlay (default true), the activity at verse 36, and a player
             // that create actually returned.
             if(ChapterTenVerseFragment5.preferences.getBoolean("IsAutoPlay", true)
-                    && ChapterTenActivity.chapterIndex== 36 && ChapterTenVerseFragment5.player!=null){
+                    && ChapterTenActivity.chapterIndex== 36 && ChapterTenVerseFragment5.mediaPlayer!=null){
                 ChapterTenVerseFragment5.autoPlay();
             }
         }

@@ -37,7 +37,7 @@ public class ChapterTenAutoPlayTimer8 extends CountDownTimer {
             }
 
             // Playback starts only with IsAutoPlay on (the default) and chapterIndex 17.
-            if (ChapterTenFragment5.prefs.getBoolean("IsAutoPlay", true)) {
+            if (ChapterTenFragment5.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterTenActivity.chapterIndex == 17) {
                     if (ChapterTenFragment5.mediaPlayer != null) {
                         ChapterTenFragment5.startPlayback();

@@ -35,7 +35,7 @@ public class ChapterTenAutoPlayTimer9 extends CountDownTimer {
             boolean isAutoPlay = ChapterTenFragment6.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterTenActivity.chapterIndex == 33) {
                 if (ChapterTenFragment6.mediaPlayer != null) {
-                    ChapterTenFragment6.autoPlay();
+                    ChapterTenFragment6.startPlayback();
                 }
             }
         }

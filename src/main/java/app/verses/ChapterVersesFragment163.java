@@ -259,7 +259,7 @@ public class ChapterVersesFragment163 extends Fragment {
 
     @Override
     public void onPause() {
-        this.super.onPause();
+        super.onPause();
         cancelTimer();
         // This path resets a playing player without advancing MainActivity.selectedItem, unlike
         // the completion listener.

@@ -204,7 +204,7 @@ public class ChapterVersesFragment182 extends m {
         // The countdown runs only when no player exists yet; an existing one is prepared again and
         // started only when auto-play is on (default true) and chapterIndex is 11.
         if (mediaPlayer == null) {
-            autoPlayTimer = new AutoPlayCountdownTimer(ChapterVersesFragment182.this, 2000, 500);
+            autoPlayTimer = new ChapterTenTimer6(ChapterVersesFragment182.this, 2000, 500);
             autoPlayTimer.start();
         }
         if (mediaPlayer != null) {

@@ -179,35 +179,11 @@ public class ChapterVersesFragment94 extends b.m.b.m {
             englishVerseText.setText("One who departs from the body while remembering Me, the Supreme Personality, and chanting the syllable Om, will attain the supreme goal.");
         }
 
-        // With no player yet, this waits two seconds and then prepares and autoplays only if a
-        // player exists by then. The 500 ms ticks do nothing.
+        // With no player yet, the timer creates it after 2000 ms rather than blocking view setup.
         if(mediaPlayer == null)
         {
-            countDownTimer = new CountDownTimer(2000,500) {
-                @Override
-                public void onTick(long mil){}
-
-                @Override
-                public void onFinish()
-                {
-                    if(mediaPlayer != null)
-                    {
-                        prepareMedia();
-
-                        totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-
-                        if(preferences.getBoolean("IsAutoPlay",true))
-                        {
-                            // Autoplay applies only when the stored current chapter is 13, the
-                            // same number as this fragment's audio path.
-                            if(ChapterEightActivity.currentChapter == 13)
-                            {
-                                playVerse();
-                            }
-                        }
-                    }
-                }
-            }; countDownTimer.start();
+            countDownTimer = new ChapterEightVerseTimer(this, 2000, 500);
+            countDownTimer.start();
         }
         if(mediaPlayer != null)
         {

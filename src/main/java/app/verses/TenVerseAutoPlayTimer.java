@@ -24,14 +24,14 @@ public class TenVerseAutoPlayTimer extends CountDownTimer
     }
     @Override
     public void onFinish() {
-        boolean isNetworkAvailable = fragment.hasInternetConnection(this.fragment.k());
+        boolean isNetworkAvailable = fragment.hasInternetConnection(this.fragment.getContext());
         if (isNetworkAvailable)
         {
             // An existing player is kept as is, so the duration label is set only when one is
             // created here.
             if (ChapterTenVerseFragment3.mediaPlayer == null)
             {
-                ChapterTenVerseFragment3.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterTenVerseFragment3.audioUrl));
+                ChapterTenVerseFragment3.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterTenVerseFragment3.audioUrl));
                 // MediaPlayer.create returns null when the stream cannot be prepared
                 if (ChapterTenVerseFragment3.mediaPlayer != null)
                 {

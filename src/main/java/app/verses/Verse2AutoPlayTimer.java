@@ -28,11 +28,11 @@ public class Verse2AutoPlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Offline, the countdown just ends and nothing retries.
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isOnline(fragment.k())) {
             // The player is created only once; an existing one is reused as is.
             if (ChapterVersesFragment64.mediaPlayer == null) {
                 ChapterVersesFragment64.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment64.audioUrl));
-                ChapterVersesFragment64.totalDurationText.setText(ChapterVersesFragment64.formatTime(ChapterVersesFragment64.mediaPlayer.getDuration()));
+                ChapterVersesFragment64.totalDurationView.setText(ChapterVersesFragment64.formatTime(ChapterVersesFragment64.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment64.preferences.getBoolean("IsAutoPlay", true)){

@@ -28,12 +28,12 @@ public class VersePlaybackTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (fragment.isNetworkAvailable(fragment.k())) {
+        if (fragment.isNetworkAvailable(fragment.getContext())) {
             // The player is created only once and reused afterwards; the duration label is set
             // only when it is created.
             if (ChapterTenFragment3.mediaPlayer == null) {
                 ChapterTenFragment3.mediaPlayer = MediaPlayer.create(
-                        fragment.k(),
+                        fragment.getContext(),
                         Uri.parse(ChapterTenFragment3.audioUrl)
                 );
                 ChapterTenFragment3.totalDurationView.setText(

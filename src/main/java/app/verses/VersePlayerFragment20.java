@@ -170,7 +170,7 @@ public class VersePlayerFragment20 extends m {
         // With no player yet, a timer of 2000 ms with 500 ms ticks is started; k0 stops it through
         // cancelTimer.
         if (mediaPlayer == null) {
-            countDownTimer = new ChapterElevenVerse23AutoPlayTimer(VersePlayerFragment20.this, 2000,
+            countDownTimer = new ChapterElevenVerse34AutoPlayTimer(VersePlayerFragment20.this, 2000,
                     500);
             countDownTimer.start();
         }

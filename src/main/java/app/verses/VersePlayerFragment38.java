@@ -67,7 +67,7 @@ public class VersePlayerFragment38 extends Fragment {
   @Override
   @SuppressLint("ClickableViewAccessibility")
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    this.A0(true);
+    this.setHasOptionsMenu(true);
     rootView = inflater
       .inflate(R.layout.chapter_verses_fragment, container, false);
     MainActivity.currentFragmentName = "TodayVerseFragment";

@@ -146,8 +146,8 @@ public class ChapterTenActivity extends k {
                                     ChapterTenFragment4.isPlaying = false;
                                     // The label can be null and is only null-checked. It is made
                                     // visible here and never hidden.
-                                    if (ChapterTenFragment4.playHintText != null) {
-                                        ChapterTenFragment4.playHintText.setVisibility(View.VISIBLE);
+                                    if (ChapterTenFragment4.playTextView != null) {
+                                        ChapterTenFragment4.playTextView.setVisibility(View.VISIBLE);
                                     }
                                     // The button is dereferenced with no null check. Whenever the
                                     // player exists and is playing, the button must have been set
@@ -241,7 +241,7 @@ public class ChapterTenActivity extends k {
             if (VerseFragment41.mediaPlayer != null) {
                                 if (VerseFragment41.mediaPlayer.isPlaying()) {
                                     VerseFragment41.mediaPlayer.pause();
-                                    VerseFragment41.isPlaying = false;
+                                    VerseFragment41.playing = false;
                                     if (VerseFragment41.playTextView != null) {
                                         VerseFragment41.playTextView.setVisibility(View.VISIBLE);
                                     }
@@ -268,8 +268,8 @@ public class ChapterTenActivity extends k {
                                 if (ChapterTenVerseFragment10.mediaPlayer.isPlaying()) {
                                     ChapterTenVerseFragment10.mediaPlayer.pause();
                                     ChapterTenVerseFragment10.isPlaying = false;
-                                    if (ChapterTenVerseFragment10.playText != null) {
-                                        ChapterTenVerseFragment10.playText.setVisibility(View.VISIBLE);
+                                    if (ChapterTenVerseFragment10.playTextView != null) {
+                                        ChapterTenVerseFragment10.playTextView.setVisibility(View.VISIBLE);
                                     }
                                     ChapterTenVerseFragment10.playButton.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -281,8 +281,8 @@ public class ChapterTenActivity extends k {
                                 if (ChapterTenVerseFragment11.mediaPlayer.isPlaying()) {
                                     ChapterTenVerseFragment11.mediaPlayer.pause();
                                     ChapterTenVerseFragment11.playing = false;
-                                    if (ChapterTenVerseFragment11.playText != null) {
-                                        ChapterTenVerseFragment11.playText.setVisibility(View.VISIBLE);
+                                    if (ChapterTenVerseFragment11.playTextView != null) {
+                                        ChapterTenVerseFragment11.playTextView.setVisibility(View.VISIBLE);
                                     }
                                     ChapterTenVerseFragment11.playButton.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -295,8 +295,8 @@ public class ChapterTenActivity extends k {
                                 if (ChapterVersesFragment40.mediaPlayer.isPlaying()) {
                                     ChapterVersesFragment40.mediaPlayer.pause();
                                     ChapterVersesFragment40.playing = false;
-                                    if (ChapterVersesFragment40.playTextView != null) {
-                                        ChapterVersesFragment40.playTextView.setVisibility(View.VISIBLE);
+                                    if (ChapterVersesFragment40.playText != null) {
+                                        ChapterVersesFragment40.playText.setVisibility(View.VISIBLE);
                                     }
                                     ChapterVersesFragment40.playButton.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -323,8 +323,8 @@ public class ChapterTenActivity extends k {
                                 if (ChapterTenVerseFragment8.mediaPlayer.isPlaying()) {
                                     ChapterTenVerseFragment8.mediaPlayer.pause();
                                     ChapterTenVerseFragment8.isPlaying = false;
-                                    if (ChapterTenVerseFragment8.playTextView != null) {
-                                        ChapterTenVerseFragment8.playTextView.setVisibility(View.VISIBLE);
+                                    if (ChapterTenVerseFragment8.playMessageTextView != null) {
+                                        ChapterTenVerseFragment8.playMessageTextView.setVisibility(View.VISIBLE);
                                     }
                                     ChapterTenVerseFragment8.playButton.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -336,8 +336,8 @@ public class ChapterTenActivity extends k {
                                 if (ChapterTenFragment5.mediaPlayer.isPlaying()) {
                                     ChapterTenFragment5.mediaPlayer.pause();
                                     ChapterTenFragment5.playing = false;
-                                    if (ChapterTenFragment5.playLabelView != null) {
-                                        ChapterTenFragment5.playLabelView.setVisibility(View.VISIBLE);
+                                    if (ChapterTenFragment5.playTextView != null) {
+                                        ChapterTenFragment5.playTextView.setVisibility(View.VISIBLE);
                                     }
                                     ChapterTenFragment5.playButton.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -389,7 +389,7 @@ public class ChapterTenActivity extends k {
                             {
                                 if (ChapterVersesFragment66.mediaPlayer.isPlaying()) {
                                     ChapterVersesFragment66.mediaPlayer.pause();
-                                    ChapterVersesFragment66.playing = false;
+                                    ChapterVersesFragment66.isPlaying = false;
                                     if (ChapterVersesFragment66.playTextView != null) {
                                         ChapterVersesFragment66.playTextView.setVisibility(View.VISIBLE);
                                     }
@@ -399,10 +399,10 @@ public class ChapterTenActivity extends k {
         }
         else if (i == 22)
         {
-            if (ChapterVersesFragment165.mediaPlayer != null)
+            if (ChapterVersesFragment165.mp != null)
                             {
-                                if (ChapterVersesFragment165.mediaPlayer.isPlaying()) {
-                                    ChapterVersesFragment165.mediaPlayer.pause();
+                                if (ChapterVersesFragment165.mp.isPlaying()) {
+                                    ChapterVersesFragment165.mp.pause();
                                     ChapterVersesFragment165.isPlaying = false;
                                     if (ChapterVersesFragment165.playText != null) {
                                         ChapterVersesFragment165.playText.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class ChapterTenActivity extends k {
             if (ChapterTenVerse24Fragment.mediaPlayer != null) {
                                 if (ChapterTenVerse24Fragment.mediaPlayer.isPlaying()) {
                                     ChapterTenVerse24Fragment.mediaPlayer.pause();
-                                    ChapterTenVerse24Fragment.isPlaying = false;
+                                    ChapterTenVerse24Fragment.playing = false;
                                     if (ChapterTenVerse24Fragment.playText != null) {
                                         ChapterTenVerse24Fragment.playText.setVisibility(View.VISIBLE);
                                     }
@@ -475,11 +475,11 @@ public class ChapterTenActivity extends k {
                             {
                                 if (ChapterVersesFragment97.mediaPlayer.isPlaying()) {
                                     ChapterVersesFragment97.mediaPlayer.pause();
-                                    ChapterVersesFragment97.isPlaying = false;
-                                    if (ChapterVersesFragment97.playTextView != null) {
-                                        ChapterVersesFragment97.playTextView.setVisibility(View.VISIBLE);
+                                    ChapterVersesFragment97.ten3ed = false;
+                                    if (ChapterVersesFragment97.textView1 != null) {
+                                        ChapterVersesFragment97.textView1.setVisibility(View.VISIBLE);
                                     }
-                                    ChapterVersesFragment97.playButton.setBackgroundResource(R.drawable.ic_play);
+                                    ChapterVersesFragment97.button.setBackgroundResource(R.drawable.ic_play);
                                 }
                             }
         }
@@ -553,7 +553,7 @@ public class ChapterTenActivity extends k {
             if (ChapterTenFragment6.mediaPlayer != null) {
                                 if (ChapterTenFragment6.mediaPlayer.isPlaying()) {
                                     ChapterTenFragment6.mediaPlayer.pause();
-                                    ChapterTenFragment6.playing = false;
+                                    ChapterTenFragment6.isPlaying = false;
                                     if (ChapterTenFragment6.playTextView != null) {
                                         ChapterTenFragment6.playTextView.setVisibility(View.VISIBLE);
                                     }
@@ -589,9 +589,9 @@ public class ChapterTenActivity extends k {
         }
         else if (i == 36)
         {
-            if (ChapterTenVerseFragment5.player != null) {
-                                if (ChapterTenVerseFragment5.player.isPlaying()) {
-                                    ChapterTenVerseFragment5.player.pause();
+            if (ChapterTenVerseFragment5.mediaPlayer != null) {
+                                if (ChapterTenVerseFragment5.mediaPlayer.isPlaying()) {
+                                    ChapterTenVerseFragment5.mediaPlayer.pause();
                                     ChapterTenVerseFragment5.isPlaying = false;
                                     if (ChapterTenVerseFragment5.playTextView != null) {
                                         ChapterTenVerseFragment5.playTextView.setVisibility(View.VISIBLE);
@@ -646,8 +646,8 @@ public class ChapterTenActivity extends k {
                                 if (ChapterTenFragment7.mediaPlayer.isPlaying()) {
                                     ChapterTenFragment7.mediaPlayer.pause();
                                     ChapterTenFragment7.isPlaying = false;
-                                    if (ChapterTenFragment7.playText != null) {
-                                        ChapterTenFragment7.playText.setVisibility(View.VISIBLE);
+                                    if (ChapterTenFragment7.playTextView != null) {
+                                        ChapterTenFragment7.playTextView.setVisibility(View.VISIBLE);
                                     }
                                     ChapterTenFragment7.playButton.setBackgroundResource(R.drawable.ic_play);
                                 }
@@ -655,9 +655,9 @@ public class ChapterTenActivity extends k {
         }
         else if (i == 41)
         {
-            if (ChapterTenFragment8.player != null) {
-                                if (ChapterTenFragment8.player.isPlaying()) {
-                                    ChapterTenFragment8.player.pause();
+            if (ChapterTenFragment8.mediaPlayer != null) {
+                                if (ChapterTenFragment8.mediaPlayer.isPlaying()) {
+                                    ChapterTenFragment8.mediaPlayer.pause();
                                     ChapterTenFragment8.isPlaying = false;
                                     if (ChapterTenFragment8.playTextView != null) {
                                         ChapterTenFragment8.playTextView.setVisibility(View.VISIBLE);
@@ -1131,15 +1131,15 @@ public class ChapterTenActivity extends k {
                         if (autoPlayStatus && ChapterTenVerseFragment10.mediaPlayer != null
                                 && !ChapterTenVerseFragment10.mediaPlayer.isPlaying()) {
                             ChapterTenVerseFragment10.mediaPlayer.seekTo(0);
-                            ChapterTenVerseFragment10.preparePlayer();
-                            ChapterTenVerseFragment10.playVerse();
+                            ChapterTenVerseFragment10.prepareMediaPlayer();
+                            ChapterTenVerseFragment10.startPlayback();
                         }
                         break;
                     case 13:
                         if (autoPlayStatus && ChapterTenVerseFragment11.mediaPlayer != null
                                 && !ChapterTenVerseFragment11.mediaPlayer.isPlaying()) {
                             ChapterTenVerseFragment11.mediaPlayer.seekTo(0);
-                            ChapterTenVerseFragment11.prepareAudio();
+                            ChapterTenVerseFragment11.getDefaultAudio();
                             ChapterTenVerseFragment11.startPlayback();
                         }
                         break;
@@ -1206,13 +1206,13 @@ public class ChapterTenActivity extends k {
                                 && !ChapterVersesFragment66.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment66.mediaPlayer.seekTo(0);
                             ChapterVersesFragment66.prepareAudio();
-                            ChapterVersesFragment66.playVerse();
+                            ChapterVersesFragment66.startPlayback();
                         }
                         break;
                     case 22:
-                        if (autoPlayStatus && ChapterVersesFragment165.mediaPlayer != null
-                                && !ChapterVersesFragment165.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment165.mediaPlayer.seekTo(0);
+                        if (autoPlayStatus && ChapterVersesFragment165.mp != null
+                                && !ChapterVersesFragment165.mp.isPlaying()) {
+                            ChapterVersesFragment165.mp.seekTo(0);
                             ChapterVersesFragment165.prepareMedia();
                             ChapterVersesFragment165.startPlayback();
 
@@ -1230,8 +1230,8 @@ public class ChapterTenActivity extends k {
                         if (autoPlayStatus && ChapterTenVerse24Fragment.mediaPlayer != null
                                 && !ChapterTenVerse24Fragment.mediaPlayer.isPlaying()) {
                             ChapterTenVerse24Fragment.mediaPlayer.seekTo(0);
-                            ChapterTenVerse24Fragment.preparePlayer();
-                            ChapterTenVerse24Fragment.autoPlay();
+                            ChapterTenVerse24Fragment.prepareMedia();
+                            ChapterTenVerse24Fragment.startPlayback();
                         }
                         break;
                     case 25:
@@ -1255,7 +1255,7 @@ public class ChapterTenActivity extends k {
                         if (autoPlayStatus && ChapterVersesFragment97.mediaPlayer != null
                                 && !ChapterVersesFragment97.mediaPlayer.isPlaying()) {
                             ChapterVersesFragment97.mediaPlayer.seekTo(0);
-                            ChapterVersesFragment97.prepareAudio();
+                            ChapterVersesFragment97.prepareMedia();
                             ChapterVersesFragment97.startPlayback();
                         }
                         break;
@@ -1324,9 +1324,9 @@ public class ChapterTenActivity extends k {
                         }
                         break;
                     case 36:
-                        if (autoPlayStatus && ChapterTenVerseFragment5.player != null
-                                && !ChapterTenVerseFragment5.player.isPlaying()) {
-                            ChapterTenVerseFragment5.player.seekTo(0);
+                        if (autoPlayStatus && ChapterTenVerseFragment5.mediaPlayer != null
+                                && !ChapterTenVerseFragment5.mediaPlayer.isPlaying()) {
+                            ChapterTenVerseFragment5.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment5.prepareAudio();
                             ChapterTenVerseFragment5.autoPlay();
                         }
@@ -1364,9 +1364,9 @@ public class ChapterTenActivity extends k {
                         }
                         break;
                     case 41:
-                        if (autoPlayStatus && ChapterTenFragment8.player != null
-                                && !ChapterTenFragment8.player.isPlaying()) {
-                            ChapterTenFragment8.player.seekTo(0);
+                        if (autoPlayStatus && ChapterTenFragment8.mediaPlayer != null
+                                && !ChapterTenFragment8.mediaPlayer.isPlaying()) {
+                            ChapterTenFragment8.mediaPlayer.seekTo(0);
                             ChapterTenFragment8.prepareAudio();
                             ChapterTenFragment8.autoPlay();
                         }
@@ -1375,7 +1375,7 @@ public class ChapterTenActivity extends k {
                         if (autoPlayStatus && ChapterTenVersesFragment.mediaPlayer != null
                                 && !ChapterTenVersesFragment.mediaPlayer.isPlaying()) {
                             ChapterTenVersesFragment.mediaPlayer.seekTo(0);
-                            ChapterTenVersesFragment.prepareAudio();
+                            ChapterTenVersesFragment.prepareMediaPlayer();
                             ChapterTenVersesFragment.startPlayback();
                         }
                         break;
@@ -1809,13 +1809,13 @@ public class ChapterTenActivity extends k {
         } else if (chapterIndex == 11) {
             ChapterVersesFragment236.cancelAutoPlayTimer();
             ChapterVersesFragment182.cancelAutoPlayTimer();
-            ChapterTenVerseFragment10.cancelTimer();
+            ChapterTenVerseFragment10.cancelCountDown();
         } else if (chapterIndex == 12) {
             ChapterVersesFragment182.cancelAutoPlayTimer();
-            ChapterTenVerseFragment10.cancelTimer();
+            ChapterTenVerseFragment10.cancelCountDown();
             ChapterTenVerseFragment11.cancelLoadTimer();
         } else if (chapterIndex == 13) {
-            ChapterTenVerseFragment10.cancelTimer();
+            ChapterTenVerseFragment10.cancelCountDown();
             ChapterTenVerseFragment11.cancelLoadTimer();
             ChapterVersesFragment40.cancelLoadTimer();
         } else if (chapterIndex == 14) {
@@ -1841,13 +1841,13 @@ public class ChapterTenActivity extends k {
         } else if (chapterIndex == 19) {
             ChapterVersesFragment164.cancelTimer();
             ChapterTenVerseFragment3.cancelTimer();
-            ChapterTenVerse20Fragment.cancelCountdown();
+            ChapterTenVerse20Fragment.cancelTimer();
         } else if (chapterIndex == 20) {
             ChapterTenVerseFragment3.cancelTimer();
-            ChapterTenVerse20Fragment.cancelCountdown();
+            ChapterTenVerse20Fragment.cancelTimer();
             ChapterVersesFragment66.cancelCountDownTimer();
         } else if (chapterIndex == 21) {
-            ChapterTenVerse20Fragment.cancelCountdown();
+            ChapterTenVerse20Fragment.cancelTimer();
             ChapterVersesFragment66.cancelCountDownTimer();
             ChapterVersesFragment165.cancelTimer();
         } else if (chapterIndex != 22) {
@@ -1866,13 +1866,13 @@ public class ChapterTenActivity extends k {
             } else if (chapterIndex == 26) {
                 ChapterTenVersesFragment2.cancelTimer();
                 TodayVerseFragment2.cancelAutoPlayTimer();
-                ChapterVersesFragment97.cancelTimer();
+                ChapterVersesFragment97.cancelCountDownTimer();
             } else if (chapterIndex == 27) {
                 TodayVerseFragment2.cancelAutoPlayTimer();
-                ChapterVersesFragment97.cancelTimer();
+                ChapterVersesFragment97.cancelCountDownTimer();
                 ChapterTenVerseFragment13.cancelTimer();
             } else if (chapterIndex == 28) {
-                ChapterVersesFragment97.cancelTimer();
+                ChapterVersesFragment97.cancelCountDownTimer();
                 ChapterTenVerseFragment13.cancelTimer();
                 ChapterTenVerseFragment2.cancelTimer();
             } else if (chapterIndex == 29) {
