@@ -187,7 +187,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment107.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment107.mediaPlayer.pause();
-                VersePlayerFragment107.isPlaying = false;
+                VersePlayerFragment107.isVersePlaying = false;
                 if (VersePlayerFragment107.playTextView != null)
                     VersePlayerFragment107.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment107.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -199,7 +199,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment196.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment196.mediaPlayer.pause();
-                ChapterVersesFragment196.isPlaying = false;
+                ChapterVersesFragment196.playing = false;
                 if (ChapterVersesFragment196.playTextView != null)
                     ChapterVersesFragment196.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment196.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -211,7 +211,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VerseAudioFragment.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VerseAudioFragment.mediaPlayer.pause();
-                VerseAudioFragment.isPlaying = false;
+                VerseAudioFragment.playing = false;
                 if (VerseAudioFragment.playTextView != null)
                     VerseAudioFragment.playTextView.setVisibility(View.VISIBLE);
                 VerseAudioFragment.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -223,7 +223,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment47.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment47.mediaPlayer.pause();
-                ChapterVersesFragment47.isPlaying = false;
+                ChapterVersesFragment47.playing = false;
                 if (ChapterVersesFragment47.playTextView != null)
                     ChapterVersesFragment47.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment47.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -236,8 +236,8 @@ public class ChapterElevenActivity extends k {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment105.mediaPlayer.pause();
                 VersePlayerFragment105.isPlaying = false;
-                if (VersePlayerFragment105.playTextView != null)
-                    VersePlayerFragment105.playTextView.setVisibility(View.VISIBLE);
+                if (VersePlayerFragment105.playLabel != null)
+                    VersePlayerFragment105.playLabel.setVisibility(View.VISIBLE);
                 VersePlayerFragment105.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -259,9 +259,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment128.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment128.mediaPlayer.pause();
-                ChapterVersesFragment128.isPlaying = false;
-                if (ChapterVersesFragment128.playTextView != null)
-                    ChapterVersesFragment128.playTextView.setVisibility(View.VISIBLE);
+                ChapterVersesFragment128.isVersePlaying = false;
+                if (ChapterVersesFragment128.playLabelText != null)
+                    ChapterVersesFragment128.playLabelText.setVisibility(View.VISIBLE);
                 ChapterVersesFragment128.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -272,8 +272,8 @@ public class ChapterElevenActivity extends k {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment38.mediaPlayer.pause();
                 VersePlayerFragment38.isPlaying = false;
-                if (VersePlayerFragment38.playTextView != null)
-                    VersePlayerFragment38.playTextView.setVisibility(View.VISIBLE);
+                if (VersePlayerFragment38.playText != null)
+                    VersePlayerFragment38.playText.setVisibility(View.VISIBLE);
                 VersePlayerFragment38.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -283,7 +283,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVerseFragment14.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVerseFragment14.mediaPlayer.pause();
-                ChapterVerseFragment14.isPlaying = false;
+                ChapterVerseFragment14.playing = false;
                 if (ChapterVerseFragment14.playTextView != null)
                     ChapterVerseFragment14.playTextView.setVisibility(View.VISIBLE);
                 ChapterVerseFragment14.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -295,9 +295,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment103.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment103.mediaPlayer.pause();
-                VersePlayerFragment103.isPlaying = false;
-                if (VersePlayerFragment103.playTextView != null)
-                    VersePlayerFragment103.playTextView.setVisibility(View.VISIBLE);
+                VersePlayerFragment103.playing = false;
+                if (VersePlayerFragment103.playText != null)
+                    VersePlayerFragment103.playText.setVisibility(View.VISIBLE);
                 VersePlayerFragment103.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -307,10 +307,10 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment221.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment221.mediaPlayer.pause();
-                ChapterVersesFragment221.isPlaying = false;
-                if (ChapterVersesFragment221.playTextView != null)
-                    ChapterVersesFragment221.playTextView.setVisibility(View.VISIBLE);
-                ChapterVersesFragment221.playButton.setBackgroundResource(R.drawable.ic_play);
+                ChapterVersesFragment221.playing = false;
+                if (ChapterVersesFragment221.playLabel != null)
+                    ChapterVersesFragment221.playLabel.setVisibility(View.VISIBLE);
+                ChapterVersesFragment221.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
         }
@@ -319,9 +319,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment148.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment148.mediaPlayer.pause();
-                VersePlayerFragment148.isPlaying = false;
-                if (VersePlayerFragment148.playTextView != null)
-                    VersePlayerFragment148.playTextView.setVisibility(View.VISIBLE);
+                VersePlayerFragment148.playing = false;
+                if (VersePlayerFragment148.playLabel != null)
+                    VersePlayerFragment148.playLabel.setVisibility(View.VISIBLE);
                 VersePlayerFragment148.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -355,7 +355,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment194.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment194.mediaPlayer.pause();
-                ChapterVersesFragment194.isPlaying = false;
+                ChapterVersesFragment194.playing = false;
                 if (ChapterVersesFragment194.playTextView != null)
                     ChapterVersesFragment194.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment194.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -367,7 +367,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment152.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment152.mediaPlayer.pause();
-                ChapterVersesFragment152.isPlaying = false;
+                ChapterVersesFragment152.playing = false;
                 if (ChapterVersesFragment152.playTextView != null)
                     ChapterVersesFragment152.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment152.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -379,9 +379,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment150.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment150.mediaPlayer.pause();
-                ChapterVersesFragment150.isPlaying = false;
-                if (ChapterVersesFragment150.playTextView != null)
-                    ChapterVersesFragment150.playTextView.setVisibility(View.VISIBLE);
+                ChapterVersesFragment150.isVersePlaying = false;
+                if (ChapterVersesFragment150.playLabel != null)
+                    ChapterVersesFragment150.playLabel.setVisibility(View.VISIBLE);
                 ChapterVersesFragment150.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -415,10 +415,10 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment39.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment39.mediaPlayer.pause();
-                VersePlayerFragment39.isPlaying = false;
-                if (VersePlayerFragment39.playTextView != null)
-                    VersePlayerFragment39.playTextView.setVisibility(View.VISIBLE);
-                VersePlayerFragment39.playButton.setBackgroundResource(R.drawable.ic_play);
+                VersePlayerFragment39.playing = false;
+                if (VersePlayerFragment39.playLabel != null)
+                    VersePlayerFragment39.playLabel.setVisibility(View.VISIBLE);
+                VersePlayerFragment39.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
         }
@@ -427,7 +427,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VerseFragment44.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VerseFragment44.mediaPlayer.pause();
-                VerseFragment44.isPlaying = false;
+                VerseFragment44.playing = false;
                 if (VerseFragment44.playTextView != null)
                     VerseFragment44.playTextView.setVisibility(View.VISIBLE);
                 VerseFragment44.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -451,7 +451,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment12.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment12.mediaPlayer.pause();
-                ChapterVersesFragment12.isPlaying = false;
+                ChapterVersesFragment12.playing = false;
                 if (ChapterVersesFragment12.playTextView != null)
                     ChapterVersesFragment12.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment12.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -475,10 +475,10 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment105.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment105.mediaPlayer.pause();
-                ChapterVersesFragment105.isPlaying = false;
+                ChapterVersesFragment105.playing = false;
                 if (ChapterVersesFragment105.playTextView != null)
                     ChapterVersesFragment105.playTextView.setVisibility(View.VISIBLE);
-                ChapterVersesFragment105.playButton.setBackgroundResource(R.drawable.ic_play);
+                ChapterVersesFragment105.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
         }
@@ -499,7 +499,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment278.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment278.mediaPlayer.pause();
-                ChapterVersesFragment278.isPlaying = false;
+                ChapterVersesFragment278.playing = false;
                 if (ChapterVersesFragment278.playTextView != null)
                     ChapterVersesFragment278.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment278.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -523,7 +523,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment277.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment277.mediaPlayer.pause();
-                ChapterVersesFragment277.isPlaying = false;
+                ChapterVersesFragment277.playing = false;
                 if (ChapterVersesFragment277.playTextView != null)
                     ChapterVersesFragment277.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment277.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -535,7 +535,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment79.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment79.mediaPlayer.pause();
-                ChapterVersesFragment79.isPlaying = false;
+                ChapterVersesFragment79.playing = false;
                 if (ChapterVersesFragment79.playTextView != null)
                     ChapterVersesFragment79.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment79.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -548,8 +548,8 @@ public class ChapterElevenActivity extends k {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment106.mediaPlayer.pause();
                 VersePlayerFragment106.isPlaying = false;
-                if (VersePlayerFragment106.playTextView != null)
-                    VersePlayerFragment106.playTextView.setVisibility(View.VISIBLE);
+                if (VersePlayerFragment106.playLabelText != null)
+                    VersePlayerFragment106.playLabelText.setVisibility(View.VISIBLE);
                 VersePlayerFragment106.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -559,9 +559,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment154.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment154.mediaPlayer.pause();
-                ChapterVersesFragment154.isPlaying = false;
-                if (ChapterVersesFragment154.playTextView != null)
-                    ChapterVersesFragment154.playTextView.setVisibility(View.VISIBLE);
+                ChapterVersesFragment154.playing = false;
+                if (ChapterVersesFragment154.playText != null)
+                    ChapterVersesFragment154.playText.setVisibility(View.VISIBLE);
                 ChapterVersesFragment154.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -572,8 +572,8 @@ public class ChapterElevenActivity extends k {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment20.mediaPlayer.pause();
                 VersePlayerFragment20.isPlaying = false;
-                if (VersePlayerFragment20.playTextView != null)
-                    VersePlayerFragment20.playTextView.setVisibility(View.VISIBLE);
+                if (VersePlayerFragment20.playLabelText != null)
+                    VersePlayerFragment20.playLabelText.setVisibility(View.VISIBLE);
                 VersePlayerFragment20.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -595,9 +595,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VerseFragment39.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VerseFragment39.mediaPlayer.pause();
-                VerseFragment39.isPlaying = false;
-                if (VerseFragment39.playTextView != null)
-                    VerseFragment39.playTextView.setVisibility(View.VISIBLE);
+                VerseFragment39.playing = false;
+                if (VerseFragment39.playLabel != null)
+                    VerseFragment39.playLabel.setVisibility(View.VISIBLE);
                 VerseFragment39.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -607,7 +607,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment63.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment63.mediaPlayer.pause();
-                VersePlayerFragment63.isPlaying = false;
+                VersePlayerFragment63.playing = false;
                 if (VersePlayerFragment63.playTextView != null)
                     VersePlayerFragment63.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment63.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -619,7 +619,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment171.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment171.mediaPlayer.pause();
-                VersePlayerFragment171.isPlaying = false;
+                VersePlayerFragment171.isAudioPlaying = false;
                 if (VersePlayerFragment171.playTextView != null)
                     VersePlayerFragment171.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment171.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -631,9 +631,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment50.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment50.mediaPlayer.pause();
-                ChapterVersesFragment50.isPlaying = false;
-                if (ChapterVersesFragment50.playTextView != null)
-                    ChapterVersesFragment50.playTextView.setVisibility(View.VISIBLE);
+                ChapterVersesFragment50.playing = false;
+                if (ChapterVersesFragment50.playLabel != null)
+                    ChapterVersesFragment50.playLabel.setVisibility(View.VISIBLE);
                 ChapterVersesFragment50.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -643,9 +643,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VerseAudioFragment5.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VerseAudioFragment5.mediaPlayer.pause();
-                VerseAudioFragment5.isPlaying = false;
-                if (VerseAudioFragment5.playTextView != null)
-                    VerseAudioFragment5.playTextView.setVisibility(View.VISIBLE);
+                VerseAudioFragment5.playing = false;
+                if (VerseAudioFragment5.playLabel != null)
+                    VerseAudioFragment5.playLabel.setVisibility(View.VISIBLE);
                 VerseAudioFragment5.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -667,10 +667,10 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment303.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment303.mediaPlayer.pause();
-                ChapterVersesFragment303.isPlaying = false;
-                if (ChapterVersesFragment303.playTextView != null)
-                    ChapterVersesFragment303.playTextView.setVisibility(View.VISIBLE);
-                ChapterVersesFragment303.playButton.setBackgroundResource(R.drawable.ic_play);
+                ChapterVersesFragment303.isVersePlaying = false;
+                if (ChapterVersesFragment303.playVerseLabel != null)
+                    ChapterVersesFragment303.playVerseLabel.setVisibility(View.VISIBLE);
+                ChapterVersesFragment303.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
         }
@@ -680,8 +680,8 @@ public class ChapterElevenActivity extends k {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment275.mediaPlayer.pause();
                 ChapterVersesFragment275.isPlaying = false;
-                if (ChapterVersesFragment275.playTextView != null)
-                    ChapterVersesFragment275.playTextView.setVisibility(View.VISIBLE);
+                if (ChapterVersesFragment275.playText != null)
+                    ChapterVersesFragment275.playText.setVisibility(View.VISIBLE);
                 ChapterVersesFragment275.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -691,7 +691,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VerseFragment43.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VerseFragment43.mediaPlayer.pause();
-                VerseFragment43.isPlaying = false;
+                VerseFragment43.playing = false;
                 if (VerseFragment43.playTextView != null)
                     VerseFragment43.playTextView.setVisibility(View.VISIBLE);
                 VerseFragment43.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -715,7 +715,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment246.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment246.mediaPlayer.pause();
-                ChapterVersesFragment246.isPlaying = false;
+                ChapterVersesFragment246.playing = false;
                 if (ChapterVersesFragment246.playTextView != null)
                     ChapterVersesFragment246.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment246.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -727,7 +727,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment135.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment135.mediaPlayer.pause();
-                VersePlayerFragment135.isPlaying = false;
+                VersePlayerFragment135.playing = false;
                 if (VersePlayerFragment135.playTextView != null)
                     VersePlayerFragment135.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment135.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -751,7 +751,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment171.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment171.mediaPlayer.pause();
-                ChapterVersesFragment171.isPlaying = false;
+                ChapterVersesFragment171.playing = false;
                 if (ChapterVersesFragment171.playTextView != null)
                     ChapterVersesFragment171.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment171.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -775,7 +775,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment301.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment301.mediaPlayer.pause();
-                ChapterVersesFragment301.isPlaying = false;
+                ChapterVersesFragment301.isPlayingVerse = false;
                 if (ChapterVersesFragment301.playTextView != null)
                     ChapterVersesFragment301.playTextView.setVisibility(View.VISIBLE);
                 ChapterVersesFragment301.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -787,7 +787,7 @@ public class ChapterElevenActivity extends k {
             audioPlayer = VersePlayerFragment19.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 VersePlayerFragment19.mediaPlayer.pause();
-                VersePlayerFragment19.isPlaying = false;
+                VersePlayerFragment19.playing = false;
                 if (VersePlayerFragment19.playTextView != null)
                     VersePlayerFragment19.playTextView.setVisibility(View.VISIBLE);
                 VersePlayerFragment19.playButton.setBackgroundResource(R.drawable.ic_play);
@@ -799,9 +799,9 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment9.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment9.mediaPlayer.pause();
-                ChapterVersesFragment9.isPlaying = false;
-                if (ChapterVersesFragment9.playTextView != null)
-                    ChapterVersesFragment9.playTextView.setVisibility(View.VISIBLE);
+                ChapterVersesFragment9.playing = false;
+                if (ChapterVersesFragment9.playLabel != null)
+                    ChapterVersesFragment9.playLabel.setVisibility(View.VISIBLE);
                 ChapterVersesFragment9.playButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
@@ -811,10 +811,10 @@ public class ChapterElevenActivity extends k {
             audioPlayer = ChapterVersesFragment273.mediaPlayer;
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 ChapterVersesFragment273.mediaPlayer.pause();
-                ChapterVersesFragment273.isPlaying = false;
+                ChapterVersesFragment273.isVersePlaying = false;
                 if (ChapterVersesFragment273.playTextView != null)
                     ChapterVersesFragment273.playTextView.setVisibility(View.VISIBLE);
-                ChapterVersesFragment273.playButton.setBackgroundResource(R.drawable.ic_play);
+                ChapterVersesFragment273.playVerseButton.setBackgroundResource(R.drawable.ic_play);
             }
             return;
         }
@@ -1416,8 +1416,8 @@ public class ChapterElevenActivity extends k {
                         if (ChapterVersesFragment221.mediaPlayer != null) {
                             if (!ChapterVersesFragment221.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment221.mediaPlayer.seekTo(0);
-                                ChapterVersesFragment221.prepareMedia();
-                                ChapterVersesFragment221.startPlayback();
+                                ChapterVersesFragment221.preparePlayer();
+                                ChapterVersesFragment221.startAutoPlay();
                             }
                         }
                     }
@@ -1452,7 +1452,7 @@ public class ChapterElevenActivity extends k {
                         if (ChapterVersesFragment192.mediaPlayer != null) {
                             if (!ChapterVersesFragment192.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment192.mediaPlayer.seekTo(0);
-                                ChapterVersesFragment192.prepareAudio();
+                                ChapterVersesFragment192.prepareMedia();
                                 ChapterVersesFragment192.startPlayback();
                             }
                         }
@@ -1577,7 +1577,7 @@ public class ChapterElevenActivity extends k {
                             if (!VersePlayerFragment172.mediaPlayer.isPlaying()) {
                                 VersePlayerFragment172.mediaPlayer.seekTo(0);
                                 VersePlayerFragment172.prepareAudio();
-                                VersePlayerFragment172.playVerse();
+                                VersePlayerFragment172.autoPlay();
                             }
                         }
                     }
@@ -1588,7 +1588,7 @@ public class ChapterElevenActivity extends k {
                         if (ChapterVersesFragment105.mediaPlayer != null) {
                             if (!ChapterVersesFragment105.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment105.mediaPlayer.seekTo(0);
-                                ChapterVersesFragment105.prepareAudio();
+                                ChapterVersesFragment105.preparePlayer();
                                 ChapterVersesFragment105.startPlayback();
                             }
                         }
@@ -1612,7 +1612,7 @@ public class ChapterElevenActivity extends k {
                         if (ChapterVersesFragment278.mediaPlayer != null) {
                             if (!ChapterVersesFragment278.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment278.mediaPlayer.seekTo(0);
-                                ChapterVersesFragment278.prepareMedia();
+                                ChapterVersesFragment278.preparePlayer();
                                 ChapterVersesFragment278.autoPlay();
                             }
                         }
@@ -1637,7 +1637,7 @@ public class ChapterElevenActivity extends k {
                             if (!ChapterVersesFragment277.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment277.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment277.prepareMedia();
-                                ChapterVersesFragment277.playVerse();
+                                ChapterVersesFragment277.startPlayback();
                             }
                         }
                     }
@@ -1828,8 +1828,8 @@ public class ChapterElevenActivity extends k {
                         if (ChapterVersesFragment246.mediaPlayer != null) {
                             if (!ChapterVersesFragment246.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment246.mediaPlayer.seekTo(0);
-                                ChapterVersesFragment246.prepareAudio();
-                                ChapterVersesFragment246.autoPlay();
+                                ChapterVersesFragment246.prepareMedia();
+                                ChapterVersesFragment246.startPlayback();
                             }
                         }
                     }
@@ -1890,7 +1890,7 @@ public class ChapterElevenActivity extends k {
                         if (ChapterVersesFragment301.mediaPlayer != null) {
                             if (!ChapterVersesFragment301.mediaPlayer.isPlaying()) {
                                 ChapterVersesFragment301.mediaPlayer.seekTo(0);
-                                ChapterVersesFragment301.prepareMedia();
+                                ChapterVersesFragment301.prepareMediaPlayer();
                                 ChapterVersesFragment301.startPlayback();
                             }
                         }
@@ -2914,13 +2914,13 @@ public class ChapterElevenActivity extends k {
         } else if (chapterStep == 29) {
             ChapterVersesFragment278.cancelCountDown();
             VerseFragment14.cancelCountDownTimer();
-            ChapterVersesFragment277.cancelTimer();
+            ChapterVersesFragment277.cancelCountDownTimer();
         } else if (chapterStep == 30) {
             VerseFragment14.cancelCountDownTimer();
-            ChapterVersesFragment277.cancelTimer();
+            ChapterVersesFragment277.cancelCountDownTimer();
             ChapterVersesFragment79.cancelTimer();
         } else if (chapterStep == 31) {
-            ChapterVersesFragment277.cancelTimer();
+            ChapterVersesFragment277.cancelCountDownTimer();
             ChapterVersesFragment79.cancelTimer();
             VersePlayerFragment106.cancelCountDownTimer();
         } else if (chapterStep == 32) {
