@@ -98,7 +98,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Any value outside 1 to 3 falls through to back_4, and night
         // mode overrides the choice entirely.
         int getBackground = preferences.getInt("Background", 1);

@@ -96,7 +96,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = this.rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = this.s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = this.s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode wins over the Background choice; any Background value other than 1 to 3 falls
         // back to the fourth theme.
         int backgroundImage = preferences.getInt("Background", 1);

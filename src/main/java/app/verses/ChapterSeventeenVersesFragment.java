@@ -102,7 +102,7 @@ public class ChapterSeventeenVersesFragment extends m {
 
         // color changes :
 
-        sharedPreferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        sharedPreferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Background defaults to 1. Night mode overrides the choice, and any value other than 1, 2
         // or 3 gets the fourth background.
         int pos = sharedPreferences.getInt("Background", 1);

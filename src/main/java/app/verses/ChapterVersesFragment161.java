@@ -86,7 +86,7 @@ public class ChapterVersesFragment161 extends m {
         playLayout = rootView.findViewById(R.id.playVerseLayout);
         chapterLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int backNumber = preferences.getInt("Background", 1);
 
         // Night mode takes precedence over the chosen background; any value other than 1 to 3

@@ -94,7 +94,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
 
         chaptersFragmentLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
 
         if (preferences.getBoolean("IsNightMode",false))
         {

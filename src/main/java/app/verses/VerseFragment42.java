@@ -102,7 +102,7 @@ public class VerseFragment42 extends m {
 
         playVerseLayout = verseView.findViewById(R.id.playVerseLayout);
         backgroundLayout = verseView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackgroundNumber = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any stored number other than 1 to 3 falls

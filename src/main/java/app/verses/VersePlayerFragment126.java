@@ -85,7 +85,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
         playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
         playVerseLayout = (ConstraintLayout) fragmentView.findViewById(R.id.playVerseLayout);
         chaptersLayout = (ConstraintLayout) fragmentView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita",Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int back = preferences.getInt("Background",1);
         // Night mode overrides the chosen background; any value other than 1, 2 or 3 falls to the
         // fourth set.
