@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,14 +43,14 @@ public class ChaptersSeventeenEighteenTest {
 
     /** A row tap on the chapter's verse list: the screen with "Verse Selected" = the row. */
     private static Activity open(Class<? extends Activity> screen, int row) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.zalrovik.bhagavadgita", screen.getName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("Verse Selected", row);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    private static View page(Activity activity, VersePagerAdapter adapter, int tab) {
+    private static View page(VersePagerAdapter adapter, int tab) {
         return adapter.fragments.get(tab).getView();
     }
 
@@ -78,7 +79,7 @@ public class ChaptersSeventeenEighteenTest {
         TestSupport.registerAudio(ChapterVersesFragment232.audioUrl, 60000);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 
-        View verse = page(screen, screen.pagerAdapter, 9);
+        View verse = page(screen.pagerAdapter, 9);
         assertEquals("Verse 9", screen.tabLayout.getTabAt(9).getText().toString());
         assertTrue(text(verse, R.id.sanskritVerseText).startsWith("kaṭv-amla-lavaṇāty"));
         assertTrue(text(verse, R.id.englishVerseText).startsWith("Foods that are too bitter"));
@@ -109,7 +110,7 @@ public class ChaptersSeventeenEighteenTest {
         TestSupport.registerAudio(ChapterVerseFragment17.audioUrl, 60000);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 
-        View verse = page(screen, screen.verseAdapter, 30);
+        View verse = page(screen.verseAdapter, 30);
         assertEquals("श्लोक ३०", screen.tabLayout.getTabAt(30).getText().toString());
         assertTrue(text(verse, R.id.sanskritVerseText).startsWith("प्रवृत्तिंच निवृत्तिं च"));
         assertTrue(text(verse, R.id.englishVerseText).startsWith("हे पार्थ ! वह बुद्धि"));
@@ -136,7 +137,7 @@ public class ChaptersSeventeenEighteenTest {
         ChapterEighteenActivity screen = (ChapterEighteenActivity) open(ChapterEighteenActivity.class, 48);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 
-        page(screen, screen.verseAdapter, 48).findViewById(R.id.playVerseButton).performClick();
+        page(screen.verseAdapter, 48).findViewById(R.id.playVerseButton).performClick();
         assertNull(VersePlayerFragment99.mediaPlayer);
     }
 
