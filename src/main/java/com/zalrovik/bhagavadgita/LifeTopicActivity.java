@@ -201,7 +201,7 @@ public class LifeTopicActivity extends k {
         boolean isAutoPlay = activity.preferences.getBoolean("IsAutoPlay", true);
         // Index N goes to the class at position N of the lists, for 0 through 114, which is 115 pages. Any other
         // value, including a negative one, matches no branch and the call does nothing.
-        // setAutoPlay is called on the class, not on a page instance, so the value applies to that
+        // Each page's autoplay method is called on the class, not on a page instance, so the value applies to that
         // page class as a whole. A new page needs its own import and its own branch here, or its
         // index is ignored.
         if (index == 0) {
