@@ -26,13 +26,13 @@ public class SeventeenAltAutoPlayTimer extends CountDownTimer {
         // player null, which skips both the duration text and startPlayback.
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterSeventeenFragment2.mediaPlayer == null) {
-                ChapterSeventeenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment2.audioUrl));
+                ChapterSeventeenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment2.audio_url));
                 if (ChapterSeventeenFragment2.mediaPlayer != null) {
                     ChapterSeventeenFragment2.totalDurationView.setText(ChapterSeventeenFragment2.formatTime(ChapterSeventeenFragment2.mediaPlayer.getDuration()));
                 }
             }
             if (ChapterSeventeenFragment2.preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSeventeenActivity.P == 28) {
+                if (ChapterSeventeenActivity.chapterNumber == 28) {
                     if (ChapterSeventeenFragment2.mediaPlayer != null) {
                         ChapterSeventeenFragment2.startPlayback();
                     }

@@ -176,7 +176,7 @@ public class VerseFragment42 extends m {
 
         // Start a CountDown timer
         if(mediaPlayer == null) {
-            timer = new VerseCountDownTimer(this, 2000, 500);
+            timer = new ChapterEighteenVerse13Timer(this, 2000, 500);
             timer.start();
         }
 
@@ -186,9 +186,9 @@ public class VerseFragment42 extends m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay is on by default and only fires when ChapterEighteenActivity.P equals 13.
+            // Autoplay is on by default and only fires when ChapterEighteenActivity.globalVerse equals 13.
             if(preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEighteenActivity.P == 13) {
+                if (ChapterEighteenActivity.globalVerse == 13) {
                     startPlayback();
                 }
             }

@@ -165,7 +165,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     // k0() stops it.
     if (mediaPlayer==null)
     {
-        countDownTimer=new VersePlayerTimer78(this,2000,500);
+        countDownTimer=new ChapterSeventeenAutoPlayTimer3(this,2000,500);
         countDownTimer.start();
     }
 
@@ -174,7 +174,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
         // Autoplay defaults to on and only starts when the current verse is 7.
         if (preferences.getBoolean("IsAutoPlay",true)) {
-            if (ChapterSeventeenActivity.currentVerse == 7)
+            if (ChapterSeventeenActivity.chapterNumber == 7)
                 startPlayback();
         }
     }
