@@ -2250,9 +2250,9 @@ public class ChapterTwoActivity extends k {
 
     // Cancels the timers of the fragments around the current position.
     public final void loadVerseWindow() {
-        // The branches follow one fixed sequence of 72 classes, indexed 0 to 71:
-        // the verse pages in onCreate's order, ChapterVersesFragment202, VersePlayerFragment164, VersePlayerFragment176, and so on,
-        // ending with ChapterVersesFragment310 and VerseFragment6. Value n cancels entries n-2,
+        // The branches follow one fixed sequence of 72 classes, indexed 0 to 71, the verse pages in
+        // onCreate's order: ChapterVersesFragment202, VersePlayerFragment164, VersePlayerFragment176,
+        // and so on, ending with ChapterVersesFragment310 and VerseFragment6. Value n cancels entries n-2,
         // n-1 and n, skipping indexes outside 0 to 71. For example, 4 cancels entries 2, 3 and 4
         // (VersePlayerFragment176, ChapterVersesFragment108, VersePlayerFragment89). Moving to 5
         // drops VersePlayerFragment176 and adds ChapterVersesFragment35. Entries outside the
