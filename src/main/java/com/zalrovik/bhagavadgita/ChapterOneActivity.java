@@ -171,12 +171,497 @@ public class ChapterOneActivity extends k {
     }
 
     /**
-     * Pauses the audio of the page at tabIndex when it is playing.
+     * Starts the page at a tab through its own start method, which also sets its play button.
+     */
+    public static void startVersePlayer(int tab) {
+        switch (tab) {
+            case 1:
+                ChapterVersesFragment21.startPlayback();
+                break;
+            case 2:
+                VersePlayerFragment32.autoPlay();
+                break;
+            case 3:
+                ChapterVersesFragment98.startPlayback();
+                break;
+            case 4:
+                VerseAudioFragment17.startPlayback();
+                break;
+            case 5:
+                VersePlayerFragment16.startPlayback();
+                break;
+            case 6:
+                VersePlayerFragment55.autoPlay();
+                break;
+            case 7:
+                VersePlayerFragment31.autoPlay();
+                break;
+            case 8:
+                ChapterOneVerseFragment2.startPlayback();
+                break;
+            case 9:
+                VersePlayerFragment166.startPlayback();
+                break;
+            case 10:
+                VersePlayerFragment81.startPlayback();
+                break;
+            case 11:
+                ChapterVersesFragment292.playVerse();
+                break;
+            case 12:
+                ChapterVersesFragment119.startPlayback();
+                break;
+            case 13:
+                VersePlayerFragment97.startPlayback();
+                break;
+            case 14:
+                ChapterVersesFragment262.startPlayback();
+                break;
+            case 15:
+                ChapterVersesFragment2.startPlayback();
+                break;
+            case 16:
+                VersePlayerFragment68.startPlayback();
+                break;
+            case 17:
+                ChapterVersesFragment67.playVerse();
+                break;
+            case 18:
+                VersePlayerFragment156.startPlayback();
+                break;
+            case 19:
+                VersePlayerFragment3.startPlayback();
+                break;
+            case 20:
+                ChapterVersesFragment144.startPlayback();
+                break;
+            case 21:
+                VersePlayerFragment158.startPlayback();
+                break;
+            case 22:
+                ChapterVersesFragment22.startPlayback();
+                break;
+            case 23:
+                VersePlayerFragment130.startPlayback();
+                break;
+            case 24:
+                VersePlayerFragment118.startPlayback();
+                break;
+            case 25:
+                VersePlayerFragment5.startPlayback();
+                break;
+            case 26:
+                ChapterVersesFragment293.startPlayback();
+                break;
+            case 27:
+                TodayVerseFragment3.startPlayback();
+                break;
+            case 28:
+                VersePlayerFragment145.startPlayback();
+                break;
+            case 29:
+                VerseFragment68.startPlayback();
+                break;
+            case 30:
+                VerseFragment26.autoPlay();
+                break;
+            case 31:
+                VerseFragment21.play();
+                break;
+            case 32:
+                VersePlayerFragment144.startPlayback();
+                break;
+            case 33:
+                VersePlayerFragment129.play();
+                break;
+            case 34:
+                VersePlayerFragment17.startPlayback();
+                break;
+            case 35:
+                VersePlayerFragment4.playVerse();
+                break;
+            case 36:
+                VersePlayerFragment117.startPlayback();
+                break;
+            case 37:
+                VersePlayerFragment157.startPlayback();
+                break;
+            case 38:
+                VersePlayerFragment30.startPlayback();
+                break;
+            case 39:
+                VersePlayerFragment67.startPlayback();
+                break;
+            case 40:
+                VersePlayerFragment128.startPlayback();
+                break;
+            case 41:
+                VersePlayerFragment116.playVerse();
+                break;
+            case 42:
+                ChapterOneVerseFragment.startPlayback();
+                break;
+            case 43:
+                VersePlayerFragment46.startPlayback();
+                break;
+            case 44:
+                VerseAudioFragment12.playAudio();
+                break;
+            case 45:
+                VersePlayerFragment80.startPlayback();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Pauses the audio of the page at tabIndex when it is playing, and sets that page's play flag
+     * and button back to "play", as its own pause does.
      */
     public final void pauseVersePlayer(int tabIndex) {
-        MediaPlayer player = playerAt(tabIndex);
-        if (player != null && player.isPlaying()) {
-            player.pause();
+        switch (tabIndex) {
+            case 1:
+                if (ChapterVersesFragment21.mediaPlayer != null && ChapterVersesFragment21.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment21.mediaPlayer.pause();
+                    ChapterVersesFragment21.isPlaying = false;
+                    if (ChapterVersesFragment21.playTextView != null)
+                        ChapterVersesFragment21.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment21.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 2:
+                if (VersePlayerFragment32.mediaPlayer != null && VersePlayerFragment32.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment32.mediaPlayer.pause();
+                    VersePlayerFragment32.playing = false;
+                    if (VersePlayerFragment32.playLabelView != null)
+                        VersePlayerFragment32.playLabelView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment32.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 3:
+                if (ChapterVersesFragment98.mediaPlayer != null && ChapterVersesFragment98.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment98.mediaPlayer.pause();
+                    ChapterVersesFragment98.isPlaying = false;
+                    if (ChapterVersesFragment98.playTextView != null)
+                        ChapterVersesFragment98.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment98.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 4:
+                if (VerseAudioFragment17.mediaPlayer != null && VerseAudioFragment17.mediaPlayer.isPlaying()) {
+                    VerseAudioFragment17.mediaPlayer.pause();
+                    VerseAudioFragment17.playing = false;
+                    if (VerseAudioFragment17.playLabel != null)
+                        VerseAudioFragment17.playLabel.setVisibility(View.VISIBLE);
+                    VerseAudioFragment17.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 5:
+                if (VersePlayerFragment16.mediaPlayer != null && VersePlayerFragment16.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment16.mediaPlayer.pause();
+                    VersePlayerFragment16.isPlaying = false;
+                    if (VersePlayerFragment16.playTextView != null)
+                        VersePlayerFragment16.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment16.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 6:
+                if (VersePlayerFragment55.mediaPlayer != null && VersePlayerFragment55.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment55.mediaPlayer.pause();
+                    VersePlayerFragment55.playing = false;
+                    if (VersePlayerFragment55.playPromptText != null)
+                        VersePlayerFragment55.playPromptText.setVisibility(View.VISIBLE);
+                    VersePlayerFragment55.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 7:
+                if (VersePlayerFragment31.mediaPlayer != null && VersePlayerFragment31.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment31.mediaPlayer.pause();
+                    VersePlayerFragment31.isVersePlaying = false;
+                    if (VersePlayerFragment31.playHintText != null)
+                        VersePlayerFragment31.playHintText.setVisibility(View.VISIBLE);
+                    VersePlayerFragment31.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 8:
+                if (ChapterOneVerseFragment2.mediaPlayer != null && ChapterOneVerseFragment2.mediaPlayer.isPlaying()) {
+                    ChapterOneVerseFragment2.mediaPlayer.pause();
+                    ChapterOneVerseFragment2.isPlaying = false;
+                    if (ChapterOneVerseFragment2.playTextView != null)
+                        ChapterOneVerseFragment2.playTextView.setVisibility(View.VISIBLE);
+                    ChapterOneVerseFragment2.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 9:
+                if (VersePlayerFragment166.mediaPlayer != null && VersePlayerFragment166.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment166.mediaPlayer.pause();
+                    VersePlayerFragment166.isVersePlaying = false;
+                    if (VersePlayerFragment166.playLabelView != null)
+                        VersePlayerFragment166.playLabelView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment166.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 10:
+                if (VersePlayerFragment81.mediaPlayer != null && VersePlayerFragment81.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment81.mediaPlayer.pause();
+                    VersePlayerFragment81.isPlaying = false;
+                    if (VersePlayerFragment81.playTextView != null)
+                        VersePlayerFragment81.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment81.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 11:
+                if (ChapterVersesFragment292.mediaPlayer != null && ChapterVersesFragment292.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment292.mediaPlayer.pause();
+                    ChapterVersesFragment292.isPlaying = false;
+                    if (ChapterVersesFragment292.playTextView != null)
+                        ChapterVersesFragment292.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment292.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 12:
+                if (ChapterVersesFragment119.mediaPlayer != null && ChapterVersesFragment119.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment119.mediaPlayer.pause();
+                    ChapterVersesFragment119.isPlaying = false;
+                    if (ChapterVersesFragment119.playText != null)
+                        ChapterVersesFragment119.playText.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment119.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 13:
+                if (VersePlayerFragment97.mediaPlayer != null && VersePlayerFragment97.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment97.mediaPlayer.pause();
+                    VersePlayerFragment97.playing = false;
+                    if (VersePlayerFragment97.playTextView != null)
+                        VersePlayerFragment97.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment97.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 14:
+                if (ChapterVersesFragment262.mediaPlayer != null && ChapterVersesFragment262.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment262.mediaPlayer.pause();
+                    ChapterVersesFragment262.isVersePlaying = false;
+                    if (ChapterVersesFragment262.playTextView != null)
+                        ChapterVersesFragment262.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment262.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 15:
+                if (ChapterVersesFragment2.mediaPlayer != null && ChapterVersesFragment2.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment2.mediaPlayer.pause();
+                    ChapterVersesFragment2.isPlaying = false;
+                    if (ChapterVersesFragment2.playTextView != null)
+                        ChapterVersesFragment2.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment2.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 16:
+                if (VersePlayerFragment68.mediaPlayer != null && VersePlayerFragment68.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment68.mediaPlayer.pause();
+                    VersePlayerFragment68.isPlaying = false;
+                    if (VersePlayerFragment68.playTextView != null)
+                        VersePlayerFragment68.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment68.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 17:
+                if (ChapterVersesFragment67.mediaPlayer != null && ChapterVersesFragment67.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment67.mediaPlayer.pause();
+                    ChapterVersesFragment67.isPlaying = false;
+                    if (ChapterVersesFragment67.playTextView != null)
+                        ChapterVersesFragment67.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment67.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 18:
+                if (VersePlayerFragment156.mediaPlayer != null && VersePlayerFragment156.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment156.mediaPlayer.pause();
+                    VersePlayerFragment156.playing = false;
+                    if (VersePlayerFragment156.playLabel != null)
+                        VersePlayerFragment156.playLabel.setVisibility(View.VISIBLE);
+                    VersePlayerFragment156.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 19:
+                if (VersePlayerFragment3.mediaPlayer != null && VersePlayerFragment3.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment3.mediaPlayer.pause();
+                    VersePlayerFragment3.playing = false;
+                    if (VersePlayerFragment3.playTextView != null)
+                        VersePlayerFragment3.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment3.playVerseButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 20:
+                if (ChapterVersesFragment144.mediaPlayer != null && ChapterVersesFragment144.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment144.mediaPlayer.pause();
+                    ChapterVersesFragment144.isPlaying = false;
+                    if (ChapterVersesFragment144.playText != null)
+                        ChapterVersesFragment144.playText.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment144.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 21:
+                VersePlayerFragment158.pausePlayback();
+                break;
+            case 22:
+                if (ChapterVersesFragment22.mediaPlayer != null && ChapterVersesFragment22.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment22.mediaPlayer.pause();
+                    ChapterVersesFragment22.isPlayingVerse = false;
+                    if (ChapterVersesFragment22.playTextView != null)
+                        ChapterVersesFragment22.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment22.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 23:
+                if (VersePlayerFragment130.mediaPlayer != null && VersePlayerFragment130.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment130.mediaPlayer.pause();
+                    VersePlayerFragment130.isPlaying = false;
+                    if (VersePlayerFragment130.playTextView != null)
+                        VersePlayerFragment130.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment130.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 24:
+                if (VersePlayerFragment118.mediaPlayer != null && VersePlayerFragment118.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment118.mediaPlayer.pause();
+                    VersePlayerFragment118.playing = false;
+                    if (VersePlayerFragment118.playLabelView != null)
+                        VersePlayerFragment118.playLabelView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment118.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 25:
+                if (VersePlayerFragment5.mediaPlayer != null && VersePlayerFragment5.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment5.mediaPlayer.pause();
+                    VersePlayerFragment5.isPlaying = false;
+                    if (VersePlayerFragment5.playLabel != null)
+                        VersePlayerFragment5.playLabel.setVisibility(View.VISIBLE);
+                    VersePlayerFragment5.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 26:
+                if (ChapterVersesFragment293.mediaPlayer != null && ChapterVersesFragment293.mediaPlayer.isPlaying()) {
+                    ChapterVersesFragment293.mediaPlayer.pause();
+                    ChapterVersesFragment293.isPlaying = false;
+                    if (ChapterVersesFragment293.playTextView != null)
+                        ChapterVersesFragment293.playTextView.setVisibility(View.VISIBLE);
+                    ChapterVersesFragment293.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 27:
+                TodayVerseFragment3.pausePlayback();
+                break;
+            case 28:
+                VersePlayerFragment145.pausePlayback();
+                break;
+            case 29:
+                VerseFragment68.pausePlayback();
+                break;
+            case 30:
+                if (VerseFragment26.mediaPlayer != null && VerseFragment26.mediaPlayer.isPlaying()) {
+                    VerseFragment26.mediaPlayer.pause();
+                    VerseFragment26.playing = false;
+                    if (VerseFragment26.playTextView != null)
+                        VerseFragment26.playTextView.setVisibility(View.VISIBLE);
+                    VerseFragment26.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 31:
+                VerseFragment21.pausePlayback();
+                break;
+            case 32:
+                VersePlayerFragment144.pausePlayback();
+                break;
+            case 33:
+                VersePlayerFragment129.pausePlayback();
+                break;
+            case 34:
+                VersePlayerFragment17.pausePlayback();
+                break;
+            case 35:
+                VersePlayerFragment4.pausePlayback();
+                break;
+            case 36:
+                if (VersePlayerFragment117.mediaPlayer != null && VersePlayerFragment117.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment117.mediaPlayer.pause();
+                    VersePlayerFragment117.isPlaying = false;
+                    if (VersePlayerFragment117.playTextView != null)
+                        VersePlayerFragment117.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment117.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 37:
+                if (VersePlayerFragment157.mediaPlayer != null && VersePlayerFragment157.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment157.mediaPlayer.pause();
+                    VersePlayerFragment157.isPlaying = false;
+                    if (VersePlayerFragment157.playTextView != null)
+                        VersePlayerFragment157.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment157.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 38:
+                VersePlayerFragment30.pausePlayback();
+                break;
+            case 39:
+                if (VersePlayerFragment67.mediaPlayer != null && VersePlayerFragment67.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment67.mediaPlayer.pause();
+                    VersePlayerFragment67.playing = false;
+                    if (VersePlayerFragment67.playLabel != null)
+                        VersePlayerFragment67.playLabel.setVisibility(View.VISIBLE);
+                    VersePlayerFragment67.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 40:
+                if (VersePlayerFragment128.mediaPlayer != null && VersePlayerFragment128.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment128.mediaPlayer.pause();
+                    VersePlayerFragment128.isPlaying = false;
+                    if (VersePlayerFragment128.playText != null)
+                        VersePlayerFragment128.playText.setVisibility(View.VISIBLE);
+                    VersePlayerFragment128.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 41:
+                if (VersePlayerFragment116.mediaPlayer != null && VersePlayerFragment116.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment116.mediaPlayer.pause();
+                    VersePlayerFragment116.playing = false;
+                    if (VersePlayerFragment116.playTextView != null)
+                        VersePlayerFragment116.playTextView.setVisibility(View.VISIBLE);
+                    VersePlayerFragment116.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 42:
+                if (ChapterOneVerseFragment.mediaPlayer != null && ChapterOneVerseFragment.mediaPlayer.isPlaying()) {
+                    ChapterOneVerseFragment.mediaPlayer.pause();
+                    ChapterOneVerseFragment.isVersePlaying = false;
+                    if (ChapterOneVerseFragment.playTextView != null)
+                        ChapterOneVerseFragment.playTextView.setVisibility(View.VISIBLE);
+                    ChapterOneVerseFragment.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 43:
+                VersePlayerFragment46.pausePlayback();
+                break;
+            case 44:
+                if (VerseAudioFragment12.mediaPlayer != null && VerseAudioFragment12.mediaPlayer.isPlaying()) {
+                    VerseAudioFragment12.mediaPlayer.pause();
+                    VerseAudioFragment12.playing = false;
+                    if (VerseAudioFragment12.playTextView != null)
+                        VerseAudioFragment12.playTextView.setVisibility(View.VISIBLE);
+                    VerseAudioFragment12.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            case 45:
+                if (VersePlayerFragment80.mediaPlayer != null && VersePlayerFragment80.mediaPlayer.isPlaying()) {
+                    VersePlayerFragment80.mediaPlayer.pause();
+                    VersePlayerFragment80.isPlaying = false;
+                    if (VersePlayerFragment80.playLabel != null)
+                        VersePlayerFragment80.playLabel.setVisibility(View.VISIBLE);
+                    VersePlayerFragment80.playButton.setBackgroundResource(R.drawable.ic_play);
+                }
+                break;
+            default:
+                break;
         }
     }
 
@@ -325,7 +810,7 @@ public class ChapterOneActivity extends k {
                 MediaPlayer player = playerAt(currentVerse);
                 if (prefs.getBoolean("IsAutoPlay", true) && player != null && !player.isPlaying()) {
                     player.seekTo(0);
-                    player.start();
+                    startVersePlayer(currentVerse);
                 }
                 if (goToVerse == 80 || pushVerse == 80) {
                     saveCurrentTab(currentTab);
