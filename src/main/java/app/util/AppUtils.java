@@ -126,6 +126,58 @@ public class AppUtils {
         return concat(first, number, separator, last);
     }
 
+    public static String appendNumberAndText(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String buildString(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String concatStringIntStrings(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String concatStrings(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String concatTextIntTextText(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String concatTime(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String concatWithInt(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String formatClock(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String joinStringIntStringString(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String joinStringIntStrings(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String joinTextIntTextText(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String joinTime(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
+    public static String joinWithNumber(String first, int number, String separator, String last) {
+        return concat(first, number, separator, last);
+    }
+
     public static String appendSeparator(int number, String text) {
         return concat(number, text);
     }
