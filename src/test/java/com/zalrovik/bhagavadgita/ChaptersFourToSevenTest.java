@@ -19,7 +19,6 @@ import app.verses.ChapterSixVerse22Fragment;
 import app.verses.ChapterVersesFragment136;
 import app.verses.ChapterVersesFragment167;
 import app.verses.ChapterVersesFragment224;
-import app.verses.ChapterVersesFragment41;
 import app.verses.ChapterVersesFragment99;
 import app.verses.VerseFragment22;
 import app.verses.VerseFragment34;
@@ -31,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -49,6 +51,19 @@ public class ChaptersFourToSevenTest {
         return activity;
     }
 
+    /** Registers the audio of the pages at tab-1..tab+1 (the pages the pager builds), each under its own URL. */
+    private static void registerAround(VersePagerAdapter adapter, int tab) throws IllegalAccessException {
+        for (int i = tab - 1; i <= tab + 1; i++) {
+            for (Field field : adapter.fragments.get(i).getClass().getFields()) {
+                if (field.getType() == String.class && Modifier.isStatic(field.getModifiers())
+                        && String.valueOf(field.get(null)).contains(".mp3")) {
+                    TestSupport.registerAudio((String) field.get(null), 60000);
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+    }
+
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -58,13 +73,16 @@ public class ChaptersFourToSevenTest {
      * favourite writes its two keys and share sends the verse and its meaning.
      */
     private static void checkVerse(Activity screen, VersePagerAdapter adapter, int tab, Supplier<MediaPlayer> player,
-                                   String favoriteKey, String favoriteId, String verse, String meaning, String title) {
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+                                   String favoriteKey, String favoriteId, String verse, String meaning, String title)
+            throws IllegalAccessException {
+        registerAround(adapter, tab);
         Fragment fragment = adapter.fragments.get(tab);
         View page = fragment.getView();
         assertTrue(text(page, R.id.sanskritVerseText).startsWith(verse));
         assertTrue(text(page, R.id.englishVerseText).startsWith(meaning));
 
+        // The host's player refuses what a device refuses in the player's state.
+        shadowOf(player.get()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         assertFalse(player.get().isPlaying());
         page.findViewById(R.id.playVerseButton).performClick();
         assertTrue(player.get().isPlaying());
@@ -83,33 +101,29 @@ public class ChaptersFourToSevenTest {
     }
 
     @Test
-    public void chapterFourInHindi() {
+    public void chapterFourInHindi() throws IllegalAccessException {
         ChapterFourActivity screen = (ChapterFourActivity) open(ChapterFourActivity.class, 14, 1, false, true);
-        TestSupport.registerAudio(VerseFragment34.audio_url, 60000);
         checkVerse(screen, screen.pageAdapter, 14, () -> VerseFragment34.mediaPlayer, "favoriteVerseOneHundredSeventySix", "414",
                 "न मां कर्माणि", "मैं किसी कर्म", "अध्याय ४ ज्ञानकर्मसंन्यास योग \n\nन मां कर्माणि");
     }
 
     @Test
-    public void chapterFiveInMarathi() {
+    public void chapterFiveInMarathi() throws IllegalAccessException {
         ChapterFiveActivity screen = (ChapterFiveActivity) open(ChapterFiveActivity.class, 4, 2, false, true);
-        TestSupport.registerAudio(ChapterVersesFragment224.audioUrl, 60000);
         checkVerse(screen, screen.pagerAdapter, 4, () -> ChapterVersesFragment224.mediaPlayer, "favoriteVerseTwoHundredEight", "54",
                 "साङ्ख्ययोगौ पृथग्बाला:", "केवळ अज्ञानी लोकच", "अध्याय ५ कर्मसंन्यास योग \n\nसाङ्ख्ययोगौ");
     }
 
     @Test
-    public void chapterSixInEnglish() {
+    public void chapterSixInEnglish() throws IllegalAccessException {
         ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 22, 3, false, true);
-        TestSupport.registerAudio(ChapterSixVerse22Fragment.audioUrl, 60000);
         checkVerse(screen, screen.contentLoader, 22, () -> ChapterSixVerse22Fragment.mediaPlayer, "favoriteVerseTwoHundredFiftyFive", "622",
                 "yaṁ labdhvā chāparaṁ", "Having gained that state", "Chapter 6 Dhyān Yog");
     }
 
     @Test
-    public void chapterSevenInEnglish() {
+    public void chapterSevenInEnglish() throws IllegalAccessException {
         ChapterSevenActivity screen = (ChapterSevenActivity) open(ChapterSevenActivity.class, 2, 3, false, true);
-        TestSupport.registerAudio(ChapterVersesFragment167.audioUrl, 60000);
         checkVerse(screen, screen.pagerAdapter, 2, () -> ChapterVersesFragment167.mediaPlayer, "favoriteVerseTwoHundredEightyTwo", "72",
                 "jñānaṁ te ’haṁ sa-vijñānam", "I shall now reveal unto you", "Chapter 7 Jñāna Vijñāna Yog");
     }
@@ -123,22 +137,19 @@ public class ChaptersFourToSevenTest {
     }
 
     @Test
-    public void autoplayStartsOnlyTheVerseOfTheSelectedTab() {
-        open(ChapterSevenActivity.class, 16, 3, true, true);
-        TestSupport.registerAudio(VerseFragment47.audioUrl, 60000);
-        TestSupport.registerAudio(ChapterVersesFragment99.audioUrl, 60000);
-        TestSupport.registerAudio(VerseFragment22.audioUrl, 60000);
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+    public void autoplayStartsOnlyTheVerseOfTheSelectedTab() throws IllegalAccessException {
+        ChapterSevenActivity screen = (ChapterSevenActivity) open(ChapterSevenActivity.class, 16, 3, true, true);
+        registerAround(screen.pagerAdapter, 16);
         assertTrue(ChapterVersesFragment99.mediaPlayer.isPlaying());
         assertFalse(VerseFragment47.mediaPlayer.isPlaying());
         assertFalse(VerseFragment22.mediaPlayer.isPlaying());
     }
 
     @Test
-    public void backFinishesTheScreenAndFromANotificationStartsTheMainScreen() {
-        Activity screen = open(ChapterSixActivity.class, 5, 3, false, true);
-        TestSupport.registerAudio(ChapterVersesFragment41.audioUrl, 60000);
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+    public void backFinishesTheScreenAndFromANotificationStartsTheMainScreen() throws IllegalAccessException {
+        ChapterSixActivity chapterSix = (ChapterSixActivity) open(ChapterSixActivity.class, 5, 3, false, true);
+        registerAround(chapterSix.contentLoader, 5);
+        Activity screen = chapterSix;
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -146,7 +157,9 @@ public class ChaptersFourToSevenTest {
         assertEquals(6, TestSupport.preferences().getInt("LastActivity", 0));
 
         TestSupport.preferences().edit().putBoolean("IsNotificationOpened", true).apply();
-        screen = open(ChapterFourActivity.class, 3, 3, false, true);
+        ChapterFourActivity chapterFour = (ChapterFourActivity) open(ChapterFourActivity.class, 3, 3, false, true);
+        registerAround(chapterFour.pageAdapter, 3);
+        screen = chapterFour;
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals("com.zalrovik.bhagavadgita.MainActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
