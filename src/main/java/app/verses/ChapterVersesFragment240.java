@@ -85,7 +85,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides this value. Any value other than 1, 2 or 3 falls through to the
         // fourth theme.
         int Background = preferences.getInt("Background", 1);

@@ -80,7 +80,7 @@ public class ChapterVersesFragment311 extends Fragment
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = requireActivity().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int themeCode = prefs.getInt("Background",1);
         // Night mode overrides the chosen background. Theme codes other than 1 to 3 fall through
         // to back_4.

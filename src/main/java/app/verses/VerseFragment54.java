@@ -81,7 +81,7 @@ public class VerseFragment54 extends Fragment {
 
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = requireActivity().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = requireActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int selectedImage = prefs.getInt("Background", 1);
         // Night mode overrides the chosen background. Values other than 1 to 3 fall through to the
         // fourth.

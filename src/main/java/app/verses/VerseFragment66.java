@@ -90,7 +90,7 @@ public class VerseFragment66 extends m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = s0().getSharedPreferences("com.example.scriptureapp",Context.MODE_PRIVATE);
+        prefs = s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         int selectedBackground = prefs.getInt("Background",1);
 
         if (prefs.getBoolean("IsNightMode",false)){

@@ -94,7 +94,7 @@ public class VerseFragment8 extends Fragment {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        prefs = requireActivity().getSharedPreferences("com.example.versereader", Context.MODE_PRIVATE);
+        prefs = requireActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         Boolean isNightMode = prefs.getBoolean("IsNightMode", false);
         int background = prefs.getInt("Background", 1);
 

@@ -90,7 +90,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
         playLayout=rootView.findViewById(R.id.playVerseLayout);
         chapterLayout=rootView.findViewById(R.id.chaptersFragmentLayout);
         //---------------- Accessing from Data storage --------------------------------------------
-        preferences=s0().getSharedPreferences("com.example.verseapp",Context.MODE_PRIVATE);
+        preferences=s0().getSharedPreferences("com.example.bhagavadgita",Context.MODE_PRIVATE);
         // Background values 1 to 3 pick their own drawable and player colour, and any other value
         // falls to the fourth set. Night mode is checked first and overrides the background
         // choice.

@@ -115,7 +115,7 @@ public class VersePlayerFragment69 extends m {
 
         //-------------Layout init-----------------//
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Any background value other than 1 to 3 falls
         // through to the fourth style.
         Boolean isNightMode = prefs.getBoolean("IsNightMode", false);
