@@ -890,7 +890,7 @@ public class DeathTopicActivity extends k {
 
                 else if (finalPos == 11) {
                     // Chapter 2 Verse 23
-                    ChapterVersesFragment228.restartPlayback(isAutoPlay);
+                    ChapterVersesFragment228.restartIfRequested(isAutoPlay);
                 }
 
                 else if (finalPos == 12) {
@@ -940,7 +940,7 @@ public class DeathTopicActivity extends k {
 
                 else if (finalPos == 21) {
                     // Chapter 8 Verse 13
-                    ChapterVersesFragment94.restartPlayback(isAutoPlay);
+                    ChapterVersesFragment94.restartIfRequested(isAutoPlay);
                 }
 
                 else if (finalPos == 22) {
@@ -1779,15 +1779,15 @@ public class DeathTopicActivity extends k {
             case 10:
                 VersePlayerFragment94.cancelTimer();
                 VerseFragment64.cancelLoadTimer();
-                ChapterVersesFragment228.cancelLoadTimer();
+                ChapterVersesFragment228.cancelCountdown();
                 break;
             case 11:
                 VerseFragment64.cancelLoadTimer();
-                ChapterVersesFragment228.cancelLoadTimer();
+                ChapterVersesFragment228.cancelCountdown();
                 ChapterVersesFragment88.cancelLoadTimer();
                 break;
             case 12:
-                ChapterVersesFragment228.cancelLoadTimer();
+                ChapterVersesFragment228.cancelCountdown();
                 ChapterVersesFragment88.cancelLoadTimer();
                 ChapterVersesFragment177.cancelTimer();
                 break;
@@ -1830,15 +1830,15 @@ public class DeathTopicActivity extends k {
             case 20:
                 VersePlayerFragment13.cancelCountdown();
                 VersePlayerFragment45.cancelTimer();
-                ChapterVersesFragment94.cancelTimer();
+                ChapterVersesFragment94.cancelCountdown();
                 break;
             case 21:
                 VersePlayerFragment45.cancelTimer();
-                ChapterVersesFragment94.cancelTimer();
+                ChapterVersesFragment94.cancelCountdown();
                 VerseFragment19.cancelCountdown();
                 break;
             case 22:
-                ChapterVersesFragment94.cancelTimer();
+                ChapterVersesFragment94.cancelCountdown();
                 VerseFragment19.cancelCountdown();
                 ChapterVersesFragment235.cancelTimer();
                 break;
@@ -1911,7 +1911,7 @@ public class DeathTopicActivity extends k {
                 VerseFragment64.pausePlayback();
                 break;
             case 11:
-                ChapterVersesFragment228.pausePlayback();
+                ChapterVersesFragment228.pauseVerse();
                 break;
             case 12:
                 ChapterVersesFragment88.pausePlayback();
@@ -1941,7 +1941,7 @@ public class DeathTopicActivity extends k {
                 VersePlayerFragment45.pausePlayback();
                 break;
             case 21:
-                ChapterVersesFragment94.pausePlayback();
+                ChapterVersesFragment94.pauseVerse();
                 break;
             case 22:
                 // These two classes expose pauseVerse rather than pausePlayback.

@@ -1185,7 +1185,7 @@ public class DesireTopicActivity extends k {
                     ChapterNineVerse21Fragment.playFromStart(isAutoPlay);
                 } else if (currentVerse == 39) {
                     // chapter 14, verse 7
-                    ChapterVersesFragment229.restartPlayback(isAutoPlay);
+                    ChapterVersesFragment229.restartIfRequested(isAutoPlay);
                 } else if (currentVerse == 40) {
                     // chapter 16, verse 11
                     ChapterVersesFragment212.playAgain(isAutoPlay);
@@ -1339,14 +1339,14 @@ public class DesireTopicActivity extends k {
         } else if (currentVerse == 6) {
             ChapterVersesFragment253.cancelTimer();
             ChapterVersesFragment17.cancelTimer();
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
         } else if (currentVerse == 7) {
             ChapterVersesFragment17.cancelTimer();
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
             // Page 8 stops through cancelStartTimer, not cancelTimer.
             ChapterVersesFragment283.cancelStartTimer();
         } else if (currentVerse == 8) {
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
             ChapterVersesFragment283.cancelStartTimer();
             ChapterVersesFragment251.cancelTimer();
         } else if (currentVerse == 9) {
@@ -1472,13 +1472,13 @@ public class DesireTopicActivity extends k {
         } else if (currentVerse == 38) {
             VersePlayerFragment47.cancelTimer();
             ChapterNineVerse21Fragment.cancelTimer();
-            ChapterVersesFragment229.cancelTimer();
+            ChapterVersesFragment229.cancelCountdown();
         } else if (currentVerse == 39) {
             ChapterNineVerse21Fragment.cancelTimer();
-            ChapterVersesFragment229.cancelTimer();
+            ChapterVersesFragment229.cancelCountdown();
             ChapterVersesFragment212.cancelAutoPlayTimer();
         } else if (currentVerse == 40) {
-            ChapterVersesFragment229.cancelTimer();
+            ChapterVersesFragment229.cancelCountdown();
             ChapterVersesFragment212.cancelAutoPlayTimer();
             ChapterSixteenFragment.cancelTimer();
         } else if (currentVerse == 41) {
@@ -1570,7 +1570,7 @@ public class DesireTopicActivity extends k {
         } else if (index == 38) {
             ChapterNineVerse21Fragment.pausePlayback();
         } else if (index == 39) {
-            ChapterVersesFragment229.pausePlayback();
+            ChapterVersesFragment229.pauseVerse();
         } else if (index == 40) {
             ChapterVersesFragment212.pausePlayback();
         } else if (index == 41) {

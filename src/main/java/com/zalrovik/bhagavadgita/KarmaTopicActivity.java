@@ -588,7 +588,7 @@ public class KarmaTopicActivity extends k  {
                     ChapterVersesFragment201.restartPlayback(autoPlay);
                 }else if (currentVerseId == 5)
                 {
-                    ChapterVersesFragment285.setAutoPlay(autoPlay);
+                    ChapterVersesFragment285.restartIfIdle(autoPlay);
                 }else if (currentVerseId == 6)
                 {
                     VerseAudioFragment16.autoPlay(autoPlay);
@@ -738,14 +738,14 @@ public class KarmaTopicActivity extends k  {
                     VerseAudioFragment8.playOnVisible(autoPlay);
                 }else if (currentVerseId == 48)
                 {
-                    ChapterEighteenVerseFragment6.setAutoPlay(autoPlay);
+                    ChapterEighteenVerseFragment6.resumeFromStart(autoPlay);
                 }else if (currentVerseId == 49)
                 {
                     VersePlayerFragment57.restartPlayback(autoPlay);
                 }
                 else if (currentVerseId == 50)
                 {
-                    ChapterEighteenFragment7.setAutoPlay(autoPlay);
+                    ChapterEighteenFragment7.restartPlayback(autoPlay);
                 }
 
                 else if (currentVerseId == 51)
@@ -913,13 +913,13 @@ public class KarmaTopicActivity extends k  {
         } else if (currentVerseId == 4) {
             ChapterVersesFragment17.cancelTimer();
             ChapterVersesFragment201.cancelTimer();
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
         } else if (currentVerseId == 5) {
             ChapterVersesFragment201.cancelTimer();
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
             VerseAudioFragment16.cancelTimer();
         } else if (currentVerseId == 6) {
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
             VerseAudioFragment16.cancelTimer();
             VerseFragment16.cancelWaitTimer();
         } else if (currentVerseId == 7) {

@@ -237,7 +237,7 @@ public class LifeTopicActivity extends k {
         } else if (index == 15) {
             ChapterVersesFragment88.restartIfAutoPlay(isAutoPlay);
         } else if (index == 16) {
-            ChapterVerseFragment13.setAutoPlay(isAutoPlay);
+            ChapterVerseFragment13.autoPlay(isAutoPlay);
         } else if (index == 17) {
             ChapterVersesFragment177.playFromStart(isAutoPlay);
         } else if (index == 18) {
@@ -261,7 +261,7 @@ public class LifeTopicActivity extends k {
         } else if (index == 27) {
             ChapterVersesFragment201.restartPlayback(isAutoPlay);
         } else if (index == 28) {
-            ChapterVersesFragment285.setAutoPlay(isAutoPlay);
+            ChapterVersesFragment285.restartIfIdle(isAutoPlay);
         } else if (index == 29) {
             VerseAudioFragment16.autoPlay(isAutoPlay);
         } else if (index == 30) {
@@ -351,15 +351,15 @@ public class LifeTopicActivity extends k {
         } else if (index == 72) {
             ChapterVersesFragment157.restartPlayback(isAutoPlay);
         } else if (index == 73) {
-            ChapterVersesFragment252.setAutoPlay(isAutoPlay);
+            ChapterVersesFragment252.restartIfRequested(isAutoPlay);
         } else if (index == 74) {
-            ChapterVersesFragment107.setAutoPlay(isAutoPlay);
+            ChapterVersesFragment107.restartPlayback(isAutoPlay);
         } else if (index == 75) {
             ChapterVersesFragment225.restartPlayback(isAutoPlay);
         } else if (index == 76) {
             VersePlayerFragment74.replay(isAutoPlay);
         } else if (index == 77) {
-            ChapterVersesFragment109.setAutoPlay(isAutoPlay);
+            ChapterVersesFragment109.restartPlayback(isAutoPlay);
         } else if (index == 78) {
             ChapterVersesFragment309.playFromStart(isAutoPlay);
         } else if (index == 79) {
@@ -435,7 +435,7 @@ public class LifeTopicActivity extends k {
         } else if (index == 114) {
             // 114 is the highest index handled. For example, index 115 reaches no branch and
             // changes nothing.
-            ChapterEighteenFragment7.setAutoPlay(isAutoPlay);
+            ChapterEighteenFragment7.restartPlayback(isAutoPlay);
         }
     }
 
@@ -1885,17 +1885,17 @@ public class LifeTopicActivity extends k {
         {
             ChapterVersesFragment17.cancelTimer();
             ChapterVersesFragment201.cancelTimer();
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
         }
         else if(verseIndex == 28)
         {
             ChapterVersesFragment201.cancelTimer();
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
             VerseAudioFragment16.cancelTimer();
         }
         else if(verseIndex == 29)
         {
-            ChapterVersesFragment285.cancelTimer();
+            ChapterVersesFragment285.cancelCountdown();
             VerseAudioFragment16.cancelTimer();
             VerseFragment16.cancelWaitTimer();
         }
@@ -2160,17 +2160,17 @@ public class LifeTopicActivity extends k {
         {
             VersePlayerFragment22.cancelTimer();
             ChapterVersesFragment157.cancelTimer();
-            ChapterVersesFragment252.cancelTimer();
+            ChapterVersesFragment252.cancelCountdown();
         }
         else if(verseIndex == 73)
         {
             ChapterVersesFragment157.cancelTimer();
-            ChapterVersesFragment252.cancelTimer();
+            ChapterVersesFragment252.cancelCountdown();
             ChapterVersesFragment107.cancelTimer();
         }
         else if(verseIndex == 74)
         {
-            ChapterVersesFragment252.cancelTimer();
+            ChapterVersesFragment252.cancelCountdown();
             ChapterVersesFragment107.cancelTimer();
             ChapterVersesFragment225.cancelTimer();
         }
@@ -2720,7 +2720,7 @@ public class LifeTopicActivity extends k {
         }
         else if(verseIndex == 73)
         {
-            ChapterVersesFragment252.pausePlayback();
+            ChapterVersesFragment252.pauseVerse();
         }
         else if(verseIndex == 74)
         {
