@@ -1,0 +1,153 @@
+package com.zalrovik.bhagavadgita;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.verses.ChapterNineVerse21Fragment;
+import app.verses.ChapterVersesFragment17;
+import app.verses.ChapterVersesFragment230;
+import app.verses.TopicVerseFragment;
+import app.verses.VerseFragment61;
+import app.verses.VerseFragment65;
+import app.verses.VersePagerAdapter;
+import app.verses.VersePlayerFragment164;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/** The topic list (drawer item "Verses on Topics") and the topic screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicsTest {
+
+    /** The topic list as the drawer shows it in MainActivity. */
+    private static TopicVerseFragment topicList(MainActivity main) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.topic_verse, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TopicVerseFragment) main.getSupportFragmentManager().findFragmentById(R.id.f_layout);
+    }
+
+    /** A topic screen as its row opens it, with the settings and network given. */
+    private static Activity open(Class<? extends Activity> screen, int language, boolean autoPlay, boolean network, int pushed) {
+        TestSupport.preferences().edit().putInt("SelectLanguage", language).putBoolean("IsAutoPlay", autoPlay).apply();
+        TestSupport.setNetworkValidated(network);
+        Intent intent = new Intent().setClassName("com.zalrovik.bhagavadgita", screen.getName());
+        if (pushed != 80) intent.putExtra("verseNumberFromPush", pushed);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void selectTab(Activity screen, int tab) {
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Tab shows the verse and its meaning; play and pause act on the page's player; share sends the verse's text. */
+    private static void checkTab(Activity screen, int tab, Supplier<String> url, Supplier<MediaPlayer> player, String title, String verse, String meaning) {
+        selectTab(screen, tab);
+        TestSupport.registerAudio(url.get(), 60000);
+        VersePagerAdapter adapter = (VersePagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+        View page = adapter.fragments.get(tab).getView();
+        assertTrue(text(page, R.id.sanskritVerseText).startsWith(verse));
+        assertTrue(text(page, R.id.englishVerseText).startsWith(meaning));
+
+        page.findViewById(R.id.playVerseButton).performClick();
+        assertTrue(player.get().isPlaying());
+        page.findViewById(R.id.playVerseButton).performClick();
+        assertFalse(player.get().isPlaying());
+
+        shadowOf(screen).clickMenuItem(R.id.share_verse);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith(title));
+        assertTrue(shared, shared.contains(meaning));
+    }
+
+    @Test
+    public void eachTopicRowOpensItsScreen() {
+        TestSupport.preferences().edit().putInt("SelectLanguage", 3).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TopicVerseFragment list = topicList(main);
+        Button[] rows = {list.loveButton, list.soulButton, list.selfKnowledgeButton, list.deathButton,
+                list.hopeButton, list.karmaButton, list.desireButton, list.lifeButton};
+        List<Class<? extends Activity>> screens = Arrays.asList(LoveTopicActivity.class, SoulTopicActivity.class,
+                SelfKnowledgeTopicActivity.class, DeathTopicActivity.class, HopeTopicActivity.class,
+                KarmaTopicActivity.class, DesireTopicActivity.class, LifeTopicActivity.class);
+        String[] titles = {"Verses on Love", "Soul", "Self Knowledge", "Verses on Death",
+                "Verses on Hope", "Verses on Karma", "Verses on Desire", "Verses on Life"};
+        int[] pages = {39, 0, 0, 29, 19, 52, 42, 115};
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens.get(i).getName(), intent.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens.get(i), intent).setup().get();
+            assertEquals(titles[i], screen.getTitle().toString());
+            assertEquals(pages[i], ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void karmaTabInHindi() {
+        Activity screen = open(KarmaTopicActivity.class, 1, false, true, 80);
+        checkTab(screen, 3, () -> ChapterVersesFragment17.audioUrl, () -> ChapterVersesFragment17.mediaPlayer,
+                "अध्याय २, सांख्य योग\n\nकर्मण्येवाधिकारस्ते", "कर्मण्येवाधिकारस्ते", "तुम्हे अपने नियत कर्म");
+    }
+
+    @Test
+    public void desireTabInMarathi() {
+        Activity screen = open(DesireTopicActivity.class, 2, false, true, 80);
+        checkTab(screen, 26, () -> VerseFragment61.audioUrl, () -> VerseFragment61.mediaPlayer,
+                "अध्याय ३, कर्म योग\n\nइन्द्रियाणि मनो बुद्धिरस्याधिष्ठानमुच्यते", "इन्द्रियाणि मनो", "इंद्रिय, मन, आणि बुद्धी");
+    }
+
+    @Test
+    public void lifeTabInEnglish() {
+        Activity screen = open(LifeTopicActivity.class, 3, false, true, 80);
+        checkTab(screen, 5, () -> VersePlayerFragment164.audioUrl, () -> VersePlayerFragment164.mediaPlayer,
+                "Chapter 2, Sānkhya Yog\n\nśhrī bhagavān uvācha", "śhrī bhagavān uvācha", "The Supreme Lord said");
+    }
+
+    /** Without a validated network no audio is loaded; a tab change autoplays only the page at that index. */
+    @Test
+    public void noNetworkAndAutoplayOnlyOnTheMatchingIndex() {
+        Activity offline = open(HopeTopicActivity.class, 3, true, false, 18);
+        TestSupport.registerAudio(VerseFragment65.audioUrl, 60000);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        VersePagerAdapter adapter = (VersePagerAdapter) ((ViewPager) offline.findViewById(R.id.viewpager)).getAdapter();
+        adapter.fragments.get(18).getView().findViewById(R.id.playVerseButton).performClick();
+        assertNull(VerseFragment65.mediaPlayer);
+
+        Activity screen = open(DeathTopicActivity.class, 3, true, true, 26);
+        TestSupport.registerAudio(ChapterVersesFragment230.audioUrl, 60000);
+        TestSupport.registerAudio(ChapterNineVerse21Fragment.audioUrl, 60000);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        selectTab(screen, 27);
+        assertTrue(ChapterNineVerse21Fragment.mediaPlayer.isPlaying());
+        assertFalse(ChapterVersesFragment230.player.isPlaying());
+    }
+}
