@@ -155,7 +155,7 @@ public class GoToVerseFragment extends b.m.b.m {
                     // 34, 27, 20, 24, 28, 78. They must stay identical to the limits in the text
                     // watcher. Otherwise a field could look white and still not navigate, or look
                     // red and still navigate. A chapter outside 1 to 18, or a verse above its
-                    // limit, matches no branch and nothing opens.
+                    // limit, matches no branch: nothing opens and a message is shown.
                     if (GoToVerseFragment.this.chapterNumber == 1 && GoToVerseFragment.this.verseNumber<=47){
                         Intent intent = new Intent(GoToVerseFragment.this.k(), ChapterOneActivity.class);
                         // The verse travels under the key goToVerse_selected, which the receiving
@@ -248,6 +248,8 @@ public class GoToVerseFragment extends b.m.b.m {
                         intent.putExtra("goToVerse_selected", GoToVerseFragment.this.verseNumber);
                         GoToVerseFragment.this.G0(intent);
 
+                    }else if (!GoToVerseFragment.this.chapterInvalid){
+                        GoToVerseFragment.showInvalidVerseToast(GoToVerseFragment.this);
                     }
 
 
