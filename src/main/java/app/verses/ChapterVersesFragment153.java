@@ -161,7 +161,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay also requires the activity's current verse to be 36, the verse this
             // fragment shows.
-            if (sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentVerse == 36)
+            if (sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 36)
                 startPlayback();
         }
 
@@ -271,6 +271,12 @@ public class ChapterVersesFragment153 extends b.m.b.m {
      * Assumes mediaPlayer is prepared and the static views are bound. isPlaying is toggled, not
      * set, so it must be false on entry.
      */
+    public static void cancelTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public static void startPlayback() {
         isPlaying = !isPlaying;
         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -154,14 +154,14 @@ public class VerseAudioFragment5 extends m {
         // With no player yet, a VerseAudioTimer5 is started with 2,000 ms in total and 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseAudioTimer5(this, 2000, 500);
+            countDownTimer = new PlaybackCountdown(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             // Autoplay defaults to on. It fires only when the activity's current verse is 40.
-            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.currentVerse == 40)
+            if (prefs.getBoolean("IsAutoPlay", true) && ChapterElevenActivity.chapterStep == 40)
                 startPlayback();
         }
 
