@@ -30,7 +30,7 @@ public class ChapterFifteenAutoPlay5Timer extends CountDownTimer {
             if (ChapterVersesFragment13.mediaPlayer == null) {
                 // create returns null on failure, so the duration label is set only for a real
                 // player.
-                ChapterVersesFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment13.url));
+                ChapterVersesFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment13.audioUrl));
                 if (ChapterVersesFragment13.mediaPlayer != null) {
                     ChapterVersesFragment13.totalDurationText.setText(ChapterVersesFragment13.formatTime(ChapterVersesFragment13.mediaPlayer.getDuration()));
                 }

@@ -35,7 +35,7 @@ public class VerseFragment27Timer extends CountDownTimer {
                     VerseFragment27.totalDurationView.setText(VerseFragment27.formatTime(VerseFragment27.mediaPlayer.getDuration()));
                 }
             }
-            boolean auto = VerseFragment27.sharedPreferences.getBoolean("IsAutoPlay", true);
+            boolean auto = VerseFragment27.preferences.getBoolean("IsAutoPlay", true);
             // Starts only while currentVerse is 2; autoplay counts as on when unset.
             if (auto && ChapterTwelveActivity.currentVerse == 2 && VerseFragment27.mediaPlayer != null) {
                 VerseFragment27.startPlayback();
