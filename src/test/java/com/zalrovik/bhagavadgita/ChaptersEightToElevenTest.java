@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Chapters 8 to 11: each screen opened as its list row opens it, with its first verse page (chapter 8: verse 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +57,13 @@ public class ChaptersEightToElevenTest {
         TestSupport.preferences().edit().putInt("SelectLanguage", 3).commit();
     }
 
+    private ActivityController<? extends Activity> shown;
+
     /** Starts the screen as the chapter's list fragment does for the row of this verse. */
-    private static Activity open(int chapter) {
+    private Activity open(int chapter) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCREENS[chapter]).putExtra("Verse Selected", VERSES[chapter]);
-        return (Activity) Robolectric.buildActivity(SCREENS[chapter].asSubclass(Activity.class), intent).setup().get();
+        shown = Robolectric.buildActivity(SCREENS[chapter].asSubclass(Activity.class), intent).setup();
+        return shown.get();
     }
 
     private static View page(Activity screen, int verse) {
@@ -97,6 +102,8 @@ public class ChaptersEightToElevenTest {
             TestSupport.registerAudio(url(chapter), 60000);
             button.performClick();
             assertTrue(player(chapter).isPlaying());
+            // As on a device, a started player refuses a new data source.
+            shadowOf(player(chapter)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
             button.performClick();
             assertFalse(player(chapter).isPlaying());
         }
@@ -152,6 +159,7 @@ public class ChaptersEightToElevenTest {
             ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(VERSES[chapter] + 1).select();
             assertFalse(player(chapter).isPlaying());
             assertTrue(next[chapter].get().isPlaying());
+            shown.pause();
         }
     }
 }
