@@ -26,10 +26,10 @@ public class AutoPlayTimer7 extends CountDownTimer {
             // An existing player is kept as is.
             if (VerseFragment23.mediaPlayer == null) {
                 VerseFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment23.audioUrl));
-                VerseFragment23.totalDurationView.setText(VerseFragment23.formatTime(VerseFragment23.mediaPlayer.getDuration()));
+                VerseFragment23.totalDurationTextView.setText(VerseFragment23.formatTime(VerseFragment23.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on and applies only when verse 77 is current.
-            if(VerseFragment23.preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.currentVerse==77) {
+            if(VerseFragment23.preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.globalVerse==77) {
                 // MediaPlayer.create returns null when loading fails.
                 if (VerseFragment23.mediaPlayer != null) {
                     VerseFragment23.startPlayback();

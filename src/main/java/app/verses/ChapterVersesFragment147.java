@@ -93,7 +93,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
         playVerseLayout = rootView.findViewById(R.id.playVerseLayout);
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
 
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int background = preferences.getInt("Background", 1);
         // Night mode overrides the chosen background. Background values other than 1–3 fall
         // through to the fourth set.
@@ -166,7 +166,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
                 public void onFinish() {
                     if (mediaPlayer != null && preferences.getBoolean("IsAutoPlay", true)) {
                         // 16 is the same number as the audio file name in audioUrl.
-                        if (ChapterSixActivity.P == 16) {
+                        if (ChapterSixActivity.currentVerse == 16) {
                             startPlayback();
                         }
                     }
@@ -179,7 +179,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
             preparePlayer();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
             if (preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterSixActivity.P == 16) {
+                if (ChapterSixActivity.currentVerse == 16) {
                     startPlayback();
                 }
             }

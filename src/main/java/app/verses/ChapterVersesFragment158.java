@@ -196,8 +196,8 @@ public class ChapterVersesFragment158 extends m {
 
             if(isAutoPlay)
             {
-                // Playback starts on its own only when ChapterTwoActivity.P is 39.
-                if(ChapterTwoActivity.P ==39)
+                // Playback starts on its own only when ChapterTwoActivity.activeChapter is 39.
+                if(ChapterTwoActivity.activeChapter ==39)
                 {
                     startPlayback();
                 }
@@ -311,6 +311,12 @@ public class ChapterVersesFragment158 extends m {
         {
             // This stops an ongoing playback by resetting the player and restoring the idle UI.
             onPlaybackComplete(mediaPlayer);
+        }
+    }
+
+    public static void cancelTimer() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
     }
 

@@ -162,7 +162,7 @@ public class ChapterVersesFragment269 extends m {
         // The countdown runs only when no player exists yet, with a 2000 ms total and 500 ms
         // ticks.
         if (mediaPlayer == null) {
-            countDownTimer = new VerseCountDownTimer(this, 2000L, 500L);
+            countDownTimer = new ChapterThirteenVerse11Timer(this, 2000L, 500L);
             countDownTimer.start();
         }
         // An existing player was reset by the completion handling, so it must get its data source
@@ -172,8 +172,8 @@ public class ChapterVersesFragment269 extends m {
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Autoplay needs both the IsAutoPlay preference, true by default, and
-            // ChapterThirteenActivity.P equal to 11.
-            if (isAutoPlay && ChapterThirteenActivity.P == 11)
+            // ChapterThirteenActivity.batchIndex equal to 11.
+            if (isAutoPlay && ChapterThirteenActivity.batchIndex == 11)
                 startPlayback();
         }
         playVerseButton.setOnClickListener(v -> {

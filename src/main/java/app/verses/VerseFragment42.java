@@ -102,7 +102,7 @@ public class VerseFragment42 extends m {
 
         playVerseLayout = verseView.findViewById(R.id.playVerseLayout);
         backgroundLayout = verseView.findViewById(R.id.chaptersFragmentLayout);
-        preferences = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        preferences = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         int getBackgroundNumber = preferences.getInt("Background", 1);
 
         // Night mode overrides the chosen background. Any stored number other than 1 to 3 falls
@@ -176,7 +176,7 @@ public class VerseFragment42 extends m {
 
         // Start a CountDown timer
         if(mediaPlayer == null) {
-            timer = new VerseCountDownTimer(this, 2000, 500);
+            timer = new ChapterEighteenVerse13Timer(this, 2000, 500);
             timer.start();
         }
 
@@ -186,9 +186,9 @@ public class VerseFragment42 extends m {
             prepareAudio();
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
-            // Autoplay is on by default and only fires when ChapterEighteenActivity.P equals 13.
+            // Autoplay is on by default and only fires when ChapterEighteenActivity.globalVerse equals 13.
             if(preferences.getBoolean("IsAutoPlay", true)) {
-                if (ChapterEighteenActivity.P == 13) {
+                if (ChapterEighteenActivity.globalVerse == 13) {
                     startPlayback();
                 }
             }

@@ -206,7 +206,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         // With no player yet, a 2000 ms countdown ticking every 500 ms is started. It is kept in
         // autoPlayTimer so k0 can cancel it.
         if (mediaPlayer == null) {
-            autoPlayTimer = new VerseAutoPlayTimer29(this, 2000L, 500L);
+            autoPlayTimer = new ChapterSixteenAutoPlayTimerTwo(this, 2000L, 500L);
             autoPlayTimer.start();
         }
 
@@ -217,9 +217,9 @@ public class VersePlayerFragment29 extends b.m.b.m {
 
             if (preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play needs the IsAutoPlay preference, which defaults to on, and
-                // ChapterSixteenActivity.P equal to 23, the same number as the file name in
+                // ChapterSixteenActivity.currentVerse equal to 23, the same number as the file name in
                 // audioUrl.
-                if (ChapterSixteenActivity.P == 23) {
+                if (ChapterSixteenActivity.currentVerse == 23) {
                     startPlayback();
                 }
             }

@@ -115,7 +115,7 @@ public class VersePlayerFragment69 extends m {
 
         //-------------Layout init-----------------//
         chaptersLayout = rootView.findViewById(R.id.chaptersFragmentLayout);
-        prefs = s0().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        prefs = s0().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Night mode overrides the chosen background. Any background value other than 1 to 3 falls
         // through to the fourth style.
         Boolean isNightMode = prefs.getBoolean("IsNightMode", false);
@@ -188,7 +188,7 @@ public class VersePlayerFragment69 extends m {
             Boolean autoPlay = prefs.getBoolean("IsAutoPlay", true);
             // Autoplay runs only when this value is 32, the same number as in this fragment's
             // audio path.
-            if (autoPlay && ChapterSixActivity.TOTAL_PLACEHOLDER == 32) {
+            if (autoPlay && ChapterSixActivity.currentVerse == 32) {
                 startPlayback();
             }
         }
