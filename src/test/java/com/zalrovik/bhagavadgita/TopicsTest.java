@@ -20,6 +20,7 @@ import app.verses.ChapterNineVerse21Fragment;
 import app.verses.ChapterVersesFragment17;
 import app.verses.ChapterVersesFragment230;
 import app.verses.TopicVerseFragment;
+import app.verses.VerseFragment;
 import app.verses.VerseFragment61;
 import app.verses.VerseFragment65;
 import app.verses.VersePagerAdapter;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +80,8 @@ public class TopicsTest {
 
         page.findViewById(R.id.playVerseButton).performClick();
         assertTrue(player.get().isPlaying());
+        // The host's player refuses what a device refuses while playing (a new data source).
+        shadowOf(player.get()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         page.findViewById(R.id.playVerseButton).performClick();
         assertFalse(player.get().isPlaying());
 
@@ -143,6 +147,7 @@ public class TopicsTest {
         assertNull(VerseFragment65.mediaPlayer);
 
         Activity screen = open(DeathTopicActivity.class, 3, true, true, 26);
+        TestSupport.registerAudio(VerseFragment.audioUrl, 60000);
         TestSupport.registerAudio(ChapterVersesFragment230.audioUrl, 60000);
         TestSupport.registerAudio(ChapterNineVerse21Fragment.audioUrl, 60000);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
