@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: starts the app's first screen under Robolectric, prints the text it
+ * The README's start command: starts the app (MainActivity) under Robolectric, prints the text it
  * shows and saves a screenshot to target/screenshot.png. Named outside surefire's test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(ShowChaptersVerseActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         printText(root);
