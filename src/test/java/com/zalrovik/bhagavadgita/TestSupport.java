@@ -18,13 +18,14 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** A validated network (the pages play only then), or a network whose state is unknown. */
+    /** A validated network with internet (the pages play only then), or a network whose state is unknown. */
     static void setNetworkValidated(boolean validated) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = null;
         if (validated) {
             capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         }
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
