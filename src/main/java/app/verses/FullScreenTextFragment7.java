@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.zalrovik.bhagavadgita.R;
 
 /**
- * The overview page of chapters 7, 10 and 11. The first commit holds no overview text for these
- * chapters, so the page shows the chapter's title that the hosting chapter screen has set, over
- * the saved background.
+ * The overview page of the chapters whose overview text the first commit does not hold (1, 3, 7 to
+ * 11, 15, 17 and 18; the other names the screens use for it extend it): it shows the chapter's title
+ * that the hosting chapter screen has set, over the saved background.
  */
 public class FullScreenTextFragment7 extends Fragment {
     public TextView textView;
