@@ -111,8 +111,8 @@ public class ChapterOneActivity extends k {
             "favoriteVerseSeventeen", "favoriteVerseEighteen", "favoriteVerseNineteen", "favoriteVerseTwenty",
             "favoriteVerseTwentyOne", "favoriteVerseTwentyThree", "favoriteVerseTwentyFour",
             "favoriteVerseTwentyFive", "favoriteVerseTwentySix", "favoriteVerseTwentySeven",
-            "favoriteVerseTwentyEight", "favoriteVerseTwentyNine", "favoriteVerseTwentyThirtyOne",
-            "favoriteVerseTwentyThirtyTwo", "favoriteVerseThirtyThree", "favoriteVerseThirtyFour",
+            "favoriteVerseTwentyEight", "favoriteVerseTwentyNine", "favoriteVerseThirtyOne",
+            "favoriteVerseThirtyTwo", "favoriteVerseThirtyThree", "favoriteVerseThirtyFour",
             "favoriteVerseThirtyFive", "favoriteVerseThirtySix", "favoriteVerseThirtySeven",
             "favoriteVerseThirtyEight", "favoriteVerseThirtyNine", "favoriteVerseForty", "favoriteVerseFortyOne",
             "favoriteVerseFortyTwo", "favoriteVerseFortyThree", "favoriteVerseFortyFour", "favoriteVerseFortyFive",
@@ -893,7 +893,7 @@ public class ChapterOneActivity extends k {
         isFavorite = prefs.getBoolean(favoriteKey + "State", false);
         if (item.getItemId() == R.id.favorite_verse) {
             editor.putBoolean(favoriteKey + "State", !isFavorite);
-            editor.putString(favoriteKey, !isFavorite ? "1" + currentTab : "701");
+            editor.putString(favoriteKey, !isFavorite ? "1" + (currentTab <= 21 ? currentTab : currentTab <= 28 ? currentTab + 1 : currentTab + 2) : "701");
             editor.apply();
             item.setIcon(!isFavorite ? R.drawable.ic_action_love_dark : R.drawable.ic_action_love);
             String message;

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.verses.ChapterNineVerseFragment4;
 import app.verses.ChapterTenFragment4;
+import app.verses.ChapterVersesFragment118;
 import app.verses.ChapterVersesFragment143;
 import app.verses.ChapterVersesFragment183;
 import app.verses.VersePagerAdapter;
@@ -151,6 +152,8 @@ public class ChaptersEightToElevenTest {
                     ChapterVersesFragment183.audioUrl, VersePlayerFragment107.audioUrl};
             TestSupport.registerAudio(url(chapter), 60000);
             TestSupport.registerAudio(nextUrls[chapter], 60000);
+            // Chapter 8's verse 3 page is loaded beside verse 4 too.
+            TestSupport.registerAudio(ChapterVersesFragment118.audioUrl, 60000);
             ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
             // The shown verse plays; the next verse's page is loaded beside it but waits.
             assertTrue(player(chapter).isPlaying());
