@@ -1281,10 +1281,13 @@ public class ChapterNineActivity extends k {
         } else if (currentPage == 32) {
             ChapterNineVerseFragment3.cancelCountdown();
             ChapterVersesFragment206.cancelCountDown();
+            if (ChapterVerseFragment11.countDownTimer != null) ChapterVerseFragment11.countDownTimer.cancel();
         } else if (currentPage == 33) {
             ChapterVersesFragment206.cancelCountDown();
+            if (ChapterVerseFragment11.countDownTimer != null) ChapterVerseFragment11.countDownTimer.cancel();
             VersePlayerFragment77.cancelTimer();
         } else if (currentPage == 34) {
+            if (ChapterVerseFragment11.countDownTimer != null) ChapterVerseFragment11.countDownTimer.cancel();
             VersePlayerFragment77.cancelTimer();
         }
     }
