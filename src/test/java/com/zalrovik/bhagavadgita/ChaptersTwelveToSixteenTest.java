@@ -130,7 +130,7 @@ public class ChaptersTwelveToSixteenTest {
 
     /**
      * The open tab's verse: its meaning in the chosen language, its audio (the verse's own and its
-     * neighbour tabs') autoplayed, favourite and share, then paused by leaving the tab and played
+     * neighbour tabs') autoplayed with its length shown, favourite and share, then paused by leaving the tab and played
      * again by its play button.
      */
     private static void checkVerse(Activity screen, Fragment page, Supplier<MediaPlayer> player, String meaning,
@@ -139,6 +139,8 @@ public class ChaptersTwelveToSixteenTest {
         assertTrue(text(view, R.id.englishVerseText).startsWith(meaning));
         registerAudio(audio);
         assertTrue(player.get().isPlaying());
+        // The page's time text for the one-minute clip, joined by the app's helpers.
+        assertEquals("1:00", text(view, R.id.totalDuration));
 
         shadowOf(screen).clickMenuItem(R.id.favorite_verse);
         assertTrue(TestSupport.preferences().getBoolean(favoriteKey + "State", false));
