@@ -2,7 +2,8 @@
  * Stand-in under a short name: androidx.fragment.app.Fragment as the verse pages name it.
  * It is the real Fragment; each short member hands on to the real one (S = onCreateView,
  * k0 = onPause, e0 = onPrepareOptionsMenu, k = getContext, s0 = requireContext, z = getResources,
- * A0 = setHasOptionsMenu, G0 = startActivity, r = getLayoutInflater, g = getActivity).
+ * A0 = setHasOptionsMenu, G0 = startActivity, r = getLayoutInflater, g = getActivity;
+ * N = the "called" flag, which onCreate sets as the real one does).
  */
 package b.m.b;
 
@@ -20,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 public class m extends Fragment {
 
-    /** Set by the pages' k0() where the real onPause sets its "called" flag; the real flag is set by onPause here. */
+    /** The real "called" flag: set from onCreate on, as the real lifecycle calls set it (the pages' k0() set it too). */
     public boolean N;
 
     public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,6 +33,12 @@ public class m extends Fragment {
     }
 
     public void e0(Menu menu) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        N = true;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.verses.ChapterSixVerse22Fragment;
+import app.verses.ChapterVerseFragment8;
 import app.verses.ChapterVersesFragment136;
 import app.verses.ChapterVersesFragment167;
 import app.verses.ChapterVersesFragment224;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -126,6 +128,16 @@ public class ChaptersFourToSevenTest {
         ChapterSevenActivity screen = (ChapterSevenActivity) open(ChapterSevenActivity.class, 2, 3, false, true);
         checkVerse(screen, screen.pagerAdapter, 2, () -> ChapterVersesFragment167.mediaPlayer, "favoriteVerseTwoHundredEightyTwo", "72",
                 "jñānaṁ te ’haṁ sa-vijñānam", "I shall now reveal unto you", "Chapter 7 Jñāna Vijñāna Yog");
+    }
+
+    @Test
+    public void chapterSixVerseFortyOneWaitsThenPlaysItsVerse() throws IllegalAccessException {
+        ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 41, 3, true, true);
+        registerAround(screen.contentLoader, 41);
+        assertNull(ChapterVerseFragment8.mediaPlayer);
+        screen.contentLoader.fragments.get(41).getView().findViewById(R.id.playVerseButton).performClick();
+        assertTrue(ChapterVerseFragment8.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(ChapterVerseFragment8.audioUrl), shadowOf(ChapterVerseFragment8.mediaPlayer).getDataSource());
     }
 
     @Test
