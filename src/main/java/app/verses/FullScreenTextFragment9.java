@@ -17,7 +17,7 @@ import com.zalrovik.bhagavadgita.R;
 
 /**
  * One full-screen page showing a fixed chapter summary, styled from the shared
- * "com.zalrovik.bhagavadgita" preferences for language, night mode and background.
+ * "com.example.bhagavadgita" preferences for language, night mode and background.
  */
 public class FullScreenTextFragment9 extends Fragment {
     public TextView textView;
@@ -37,7 +37,7 @@ public class FullScreenTextFragment9 extends Fragment {
 
         // The preferences are read from the host activity, so this must run while the fragment is
         // attached.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.zalrovik.bhagavadgita", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.example.bhagavadgita", Context.MODE_PRIVATE);
         // Defaults to 1, so a first launch with nothing saved shows Hindi.
         int language = sharedPreferences.getInt("SelectLanguage", 1);
         boolean isNightMode = sharedPreferences.getBoolean("IsNightMode", false);

@@ -128,6 +128,15 @@ public class ChaptersFourToSevenTest {
                 "jñānaṁ te ’haṁ sa-vijñānam", "I shall now reveal unto you", "Chapter 7 Jñāna Vijñāna Yog");
     }
 
+    /** The "About Chapter" tab of chapter 4 follows the English setting, not the Hindi default. */
+    @Test
+    public void chapterFourOverviewInEnglish() {
+        ChapterFourActivity screen = (ChapterFourActivity) open(ChapterFourActivity.class, 0, 3, false, true);
+        String overview = text(screen.pageAdapter.fragments.get(0).getView(), R.id.fullScreenTextView);
+        assertFalse(overview.isEmpty());
+        assertFalse(overview, overview.chars().anyMatch(c -> c >= 0x0900 && c <= 0x097F));
+    }
+
     @Test
     public void withoutNetworkNoAudioIsLoadedOrPlayed() {
         ChapterFiveActivity screen = (ChapterFiveActivity) open(ChapterFiveActivity.class, 10, 3, true, false);
