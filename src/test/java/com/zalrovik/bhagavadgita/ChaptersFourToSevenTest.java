@@ -130,6 +130,15 @@ public class ChaptersFourToSevenTest {
                 "jñānaṁ te ’haṁ sa-vijñānam", "I shall now reveal unto you", "Chapter 7 Jñāna Vijñāna Yog");
     }
 
+    /** The "About Chapter" tab of chapter 4 follows the English setting, not the Hindi default. */
+    @Test
+    public void chapterFourOverviewInEnglish() {
+        ChapterFourActivity screen = (ChapterFourActivity) open(ChapterFourActivity.class, 0, 3, false, true);
+        String overview = text(screen.pageAdapter.fragments.get(0).getView(), R.id.fullScreenTextView);
+        assertFalse(overview.isEmpty());
+        assertFalse(overview, overview.chars().anyMatch(c -> c >= 0x0900 && c <= 0x097F));
+    }
+
     @Test
     public void chapterSixVerseFortyOneWaitsThenPlaysItsVerse() throws IllegalAccessException {
         ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 41, 3, true, true);
