@@ -155,4 +155,16 @@ public class TopicsTest {
         assertTrue(ChapterNineVerse21Fragment.mediaPlayer.isPlaying());
         assertFalse(ChapterVersesFragment230.player.isPlaying());
     }
+
+    /** Death's English share on tab 0 sends the tab's romanised verse, not "null". */
+    @Test
+    public void deathShareInEnglishHoldsTheVerse() {
+        Activity screen = open(DeathTopicActivity.class, 3, false, true, 80);
+        selectTab(screen, 0);
+        shadowOf(screen).clickMenuItem(R.id.share_verse);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("āchāryāḥ pitaraḥ putrās"));
+        assertFalse(shared, shared.contains("null"));
+    }
 }
