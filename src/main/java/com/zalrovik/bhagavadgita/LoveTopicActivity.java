@@ -568,8 +568,8 @@ public class LoveTopicActivity extends AppCompatActivity {
     /**
      * chapterTitle and textFour always hold the title and the translation. The other two depend on
      * verseNo. For 0 to 7, textTwo is the Devanagari verse and textThree its transliteration. For
-     * 8 to 39, textTwo is the Devanagari for language 1 or 2 and the transliteration otherwise,
-     * and textThree is not set. All four are null until a call with verseNo in 0..39.
+     * 8 to 38, textTwo is the Devanagari for language 1 or 2 and the transliteration otherwise,
+     * and textThree is not set. All four are null until a call with verseNo in 0..38.
      */
     public String chapterTitle, textTwo, textThree, textFour;
 
@@ -627,13 +627,13 @@ public class LoveTopicActivity extends AppCompatActivity {
         {
             if (language == 1 || language == 2) chapterTitle = "अध्याय १०, विभूती योग";
             else chapterTitle = "Chapter 10, Vibhūti Yog";
-        } else if (verseNo >= 27 && verseNo <= 37) //Chapter 12, verses 27-37
+        } else if (verseNo >= 27 && verseNo <= 36) //Chapter 12, verses 27-36
         {
             if (language == 1 || language == 2) chapterTitle = "अध्याय १२, भक्ति योग";
             else chapterTitle = "Chapter 12, Bhakti Yog";
-        } else if (verseNo == 38 || verseNo == 39) //Chapter 18, verses 38-39
+        } else if (verseNo == 37 || verseNo == 38) //Chapter 18, verses 37-38
         {
-            // There is no final else, so a verseNo below 0 or above 39 leaves chapterTitle as the
+            // There is no final else, so a verseNo below 0 or above 38 leaves chapterTitle as the
             // previous call left it, or null on the first call.
             if (language == 1 || language == 2) chapterTitle = "अध्याय १८, मोक्षसंन्यास योग";
             else chapterTitle = "Chapter 18, Mokṣha Sanyās Yog";
@@ -981,16 +981,6 @@ public class LoveTopicActivity extends AppCompatActivity {
             }
         } else if (verseNo == 29) {
             if (language == 1 || language == 2) {
-                textTwo = "श्रेयो हि ज्ञानमभ्यासाज्ज्ञानाद्ध्यानं विशिष्यते |\n" +
-                        "ध्यानात्कर्मफलत्यागस्त्यागाच्छान्तिरनन्तरम् ||१२||";
-                textFour = (language == 1) ? "यदि तुम इस तरह का अध्ययन नहीं कर सकते तो ज्ञान की खोज में खुद को व्यस्त रखों। हालाँकि, ज्ञान से ध्यान श्रेष्ठ है और ध्यान से ही कर्मफलों का त्याग श्रेष्ठ है, क्योंकि कर्मफलों का ऐसा त्याग मनुष्य को मानसिक शांति देता है।" : "तुला जर असा अभ्यास करणे शक्य नसेल तर ज्ञानाचे अनुशीलन करण्यात तू स्वतःला संलग्न कर. तथापि, ज्ञानापेक्षा ध्यान श्रेष्ठ आहे आणि ध्यानापेक्षाही कर्मफळांचा त्याग करणे श्रेष्ठ आहे, कारण अशा कर्मफळत्यागामुळे मनुष्याला मनःशांती प्राप्त होते.";
-            } else {
-                textTwo = "śhreyo hi jñānam abhyāsāj jñānād dhyānaṁ viśhiṣhyate\n" +
-                        "dhyānāt karma-phala-tyāgas tyāgāch chhāntir anantaram";
-                textFour = "Better than mechanical practice is knowledge; better than knowledge is meditation. Better than meditation is renunciation of the fruits of actions, for peace immediately follows such renunciation.";
-            }
-        } else if (verseNo == 30) {
-            if (language == 1 || language == 2) {
                 textTwo = "अद्वेष्टा सर्वभूतानां मैत्र: करुण एव च |\n" +
                         "निर्ममो निरहङ्कार: समदु:खसुख: क्षमी ||१३||";
                 textFour = (language == 1) ? "वह जो जीवों से घृणा नहीं करता है और सभी जीवों का सबसे अच्छा दोस्त है, जो झूठे अहंकार से मुक्त है और खुद को भगवान नहीं मानता है, जो सुख और दुःख में समानता बनाए रखता है, और जो क्षमा करता है, वह मुझे बहुत प्रिय है।" : "जो जीवांचा द्वेष करीत नाही आणि सर्व जीवांचा सुहृदय मित्र आहे, जो मिथ्या अहंकारापासून मुक्त आहे आणि स्वतःला स्वामी समजत नाही, जो सुखदुःखामध्ये समभाव राखतो आणि जो क्षमाशील आहे, तो मला अत्यंत प्रिय आहे.  ";
@@ -999,7 +989,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "nirmamo nirahankāraḥ sama-duḥkha-sukhaḥ kṣhamī";
                 textFour = "Those devotees are very dear to Me who are free from malice toward all living beings, who are friendly, and compassionate. They are free from attachment to possessions and egotism, equipoised in happiness and distress, and ever-forgiving.";
             }
-        } else if (verseNo == 31) {
+        } else if (verseNo == 30) {
             if (language == 1 || language == 2) {
                 textTwo = "सन्तुष्ट: सततं योगी यतात्मा दृढनिश्चय: |\n" +
                         "मय्यर्पितमनोबुद्धिर्यो मद्भक्त: स मे प्रिय: ||१४||";
@@ -1009,7 +999,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "mayy arpita-mano-buddhir yo mad-bhaktaḥ sa me priyaḥ";
                 textFour = "Those devotees are very dear to Me who are ever-contented, steadily united with Me in devotion, self-controlled, firm in conviction, and dedicated to Me in mind and intellect.";
             }
-        } else if (verseNo == 32) {
+        } else if (verseNo == 31) {
             if (language == 1 || language == 2) {
                 textTwo = "यस्मान्नोद्विजते लोको लोकान्नोद्विजते च य: |\n" +
                         "हर्षामर्षभयोद्वेगैर्मुक्तो य: स च मे प्रिय: ||१५||";
@@ -1019,7 +1009,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "harṣhāmarṣha-bhayodvegair mukto yaḥ sa cha me priyaḥ";
                 textFour = "Those who are not a source of annoyance to anyone and who in turn are not agitated by anyone, who are equal in pleasure and pain, and free from fear and anxiety, such devotees of Mine are very dear to Me";
             }
-        } else if (verseNo == 33) {
+        } else if (verseNo == 32) {
             if (language == 1 || language == 2) {
                 textTwo = "अनपेक्ष: शुचिर्दक्ष उदासीनो गतव्यथ: |\n" +
                         "सर्वारम्भपरित्यागी यो मद्भक्त: स मे प्रिय: ||१६||";
@@ -1029,7 +1019,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "sarvārambha-parityāgī yo mad-bhaktaḥ sa me priyaḥ";
                 textFour = "Those who are indifferent to worldly gain, externally and internally pure, skillful, without cares, untroubled, and free from selfishness in all undertakings, such devotees of Mine are very dear to Me.";
             }
-        } else if (verseNo == 34) {
+        } else if (verseNo == 33) {
             if (language == 1 || language == 2) {
                 textTwo = "यो न हृष्यति न द्वेष्टि न शोचति न काङ् क्षति |\n" +
                         "शुभाशुभपरित्यागी भक्तिमान्य: स मे प्रिय: ||१७||";
@@ -1039,7 +1029,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "śhubhāśhubha-parityāgī bhaktimān yaḥ sa me priyaḥ";
                 textFour = "Those who neither rejoice in mundane pleasures nor despair in worldly sorrows, who neither lament for any loss nor hanker for any gain, who renounce both good and evil deeds, such persons who are full of devotion are very dear to Me.";
             }
-        } else if (verseNo == 35) {
+        } else if (verseNo == 34) {
             if (language == 1 || language == 2) {
                 textTwo = "सम: शत्रौ च मित्रे च तथा मानापमानयो: |\n" +
                         "शीतोष्णसुखदु:खेषु सम: सङ्गविवर्जित: ||१८||";
@@ -1051,7 +1041,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                 // empty line.
                 textFour = "\nThose, who are alike to friend and foe, equipoised in honor and dishonor, cold and heat, joy and sorrow, and are free from all unfavorable association, such persons are very dear to Me. ";
             }
-        } else if (verseNo == 36) {
+        } else if (verseNo == 35) {
             if (language == 1 || language == 2) {
                 textTwo = "तुल्यनिन्दास्तुतिर्मौनी सन्तुष्टो येन केनचित् |\n" +
                         "अनिकेत: स्थिरमतिर्भक्तिमान्मे प्रियो नर: ||१९||";
@@ -1061,7 +1051,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "aniketaḥ sthira-matir bhaktimān me priyo naraḥ";
                 textFour = "Those who take praise and reproach alike, who are given to silent contemplation, content with what comes their way, without attachment to the place of residence, whose intellect is firmly fixed in Me, and who are full of devotion to Me, such persons are very dear to Me.";
             }
-        } else if (verseNo == 37) {
+        } else if (verseNo == 36) {
             if (language == 1 || language == 2) {
                 textTwo = "ये तु धर्म्यामृतमिदं यथोक्तं पर्युपासते |\n" +
                         "श्रद्दधाना मत्परमा भक्तास्तेऽतीव मे प्रिया: ||२०||";
@@ -1071,7 +1061,7 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "śhraddadhānā mat-paramā bhaktās te ’tīva me priyāḥ";
                 textFour = "Those who honor this nectar of wisdom declared here, have faith in Me, and are devoted and intent on Me as the supreme goal, they are exceedingly dear to Me.";
             }
-        } else if (verseNo == 38) {
+        } else if (verseNo == 37) {
             if (language == 1 || language == 2) {
                 textTwo = "मन्मना भव मद्भक्तो मद्याजी मां नमस्कुरु |\n" +
                         "मामेवैष्यसि सत्यं ते प्रतिजाने प्रियोऽसि मे ||६५||";
@@ -1081,8 +1071,8 @@ public class LoveTopicActivity extends AppCompatActivity {
                         "mām evaiṣhyasi satyaṁ te pratijāne priyo ‘si me";
                 textFour = "Always think of me, be devoted to me, worship me, and offer obeisance to me. Doing so, you will certainly come to me. This is my pledge to you, for you are very dear to me.";
             }
-        } else if (verseNo == 39) {
-            // verseNo 39 is the last entry. A higher value, like a negative one, matches no branch
+        } else if (verseNo == 38) {
+            // verseNo 38 is the last entry. A higher value, like a negative one, matches no branch
             // and leaves all four fields unchanged.
             if (language == 1 || language == 2) {
                 textTwo = "सर्वधर्मान्परित्यज्य मामेकं शरणं व्रज |\n" +

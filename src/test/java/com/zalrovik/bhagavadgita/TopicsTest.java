@@ -155,4 +155,19 @@ public class TopicsTest {
         assertTrue(ChapterNineVerse21Fragment.mediaPlayer.isPlaying());
         assertFalse(ChapterVersesFragment230.player.isPlaying());
     }
+
+    /** Love, tab 29 (chapter 12, verse 13): share sends the verse the page shows, not verse 12.12. */
+    @Test
+    public void loveShareOnTab29SendsItsVerse() {
+        Activity screen = open(LoveTopicActivity.class, 1, false, true, 80);
+        selectTab(screen, 29);
+        VersePagerAdapter adapter = (VersePagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+        assertTrue(text(adapter.fragments.get(29).getView(), R.id.sanskritVerseText).startsWith("अद्वेष्टा सर्वभूतानां"));
+
+        shadowOf(screen).clickMenuItem(R.id.share_verse);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("अध्याय १२, भक्ति योग\n\nअद्वेष्टा सर्वभूतानां"));
+        assertFalse(shared, shared.contains("श्रेयो हि ज्ञानमभ्यासा"));
+    }
 }
