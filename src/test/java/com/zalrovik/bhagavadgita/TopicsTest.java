@@ -69,6 +69,13 @@ public class TopicsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Taps Share: the text the chooser is handed. */
+    private static String share(Activity screen) {
+        shadowOf(screen).clickMenuItem(R.id.share_verse);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     /** Tab shows the verse and its meaning; play and pause act on the page's player; share sends the verse's text. */
     private static void checkTab(Activity screen, int tab, Supplier<String> url, Supplier<MediaPlayer> player, String title, String verse, String meaning) {
         selectTab(screen, tab);
@@ -85,9 +92,7 @@ public class TopicsTest {
         page.findViewById(R.id.playVerseButton).performClick();
         assertFalse(player.get().isPlaying());
 
-        shadowOf(screen).clickMenuItem(R.id.share_verse);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String shared = share(screen);
         assertTrue(shared, shared.startsWith(title));
         assertTrue(shared, shared.contains(meaning));
     }
@@ -156,15 +161,24 @@ public class TopicsTest {
         assertFalse(ChapterVersesFragment230.player.isPlaying());
     }
 
-    /** Death's English share on tab 0 sends the tab's romanised verse, not "null". */
+    /**
+     * Share sends the verse the tab shows: Death's English share on tab 0 its romanised verse (not "null"),
+     * Love's tab 29 (chapter 12, verse 13) its own verse (not verse 12.12, which no tab shows).
+     */
     @Test
-    public void deathShareInEnglishHoldsTheVerse() {
-        Activity screen = open(DeathTopicActivity.class, 3, false, true, 80);
-        selectTab(screen, 0);
-        shadowOf(screen).clickMenuItem(R.id.share_verse);
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    public void shareSendsTheVerseOfTheTab() {
+        Activity death = open(DeathTopicActivity.class, 3, false, true, 80);
+        selectTab(death, 0);
+        String shared = share(death);
         assertTrue(shared, shared.contains("āchāryāḥ pitaraḥ putrās"));
         assertFalse(shared, shared.contains("null"));
+
+        Activity love = open(LoveTopicActivity.class, 1, false, true, 80);
+        selectTab(love, 29);
+        VersePagerAdapter adapter = (VersePagerAdapter) ((ViewPager) love.findViewById(R.id.viewpager)).getAdapter();
+        assertTrue(text(adapter.fragments.get(29).getView(), R.id.sanskritVerseText).startsWith("अद्वेष्टा सर्वभूतानां"));
+        shared = share(love);
+        assertTrue(shared, shared.startsWith("अध्याय १२, भक्ति योग\n\nअद्वेष्टा सर्वभूतानां"));
+        assertFalse(shared, shared.contains("श्रेयो हि ज्ञानमभ्यासा"));
     }
 }
