@@ -29,7 +29,9 @@ public class AutoPlayCountdown extends CountDownTimer {
             // If mediaPlayer is not initialized, create it and update total duration
             if (ChapterEighteenFragment7.mediaPlayer == null) {
                 ChapterEighteenFragment7.mediaPlayer = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterEighteenFragment7.audioUrl));
-                ChapterEighteenFragment7.totalDurationText.setText(ChapterEighteenFragment7.formatTime(ChapterEighteenFragment7.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment7.mediaPlayer != null) {
+                    ChapterEighteenFragment7.totalDurationText.setText(ChapterEighteenFragment7.formatTime(ChapterEighteenFragment7.mediaPlayer.getDuration()));
+                }
             }
             // If auto-play is enabled and current verse is correct, start auto-play
             boolean isAutoPlay = ChapterEighteenFragment7.preferences.getBoolean("IsAutoPlay", true);
