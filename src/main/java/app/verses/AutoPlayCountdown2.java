@@ -31,7 +31,9 @@ public class AutoPlayCountdown2 extends CountDownTimer {
             // Initialize the MediaPlayer if it's not already initialized
             if (ChapterEighteenVersesFragment6.mediaPlayer == null) {
                 ChapterEighteenVersesFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment6.audioUrl));
-                ChapterEighteenVersesFragment6.totalDurationView.setText(ChapterEighteenVersesFragment6.formatDuration(ChapterEighteenVersesFragment6.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment6.mediaPlayer != null) {
+                    ChapterEighteenVersesFragment6.totalDurationView.setText(ChapterEighteenVersesFragment6.formatDuration(ChapterEighteenVersesFragment6.mediaPlayer.getDuration()));
+                }
             }
 
             // Playback starts only with auto-play on (default true), verse 49 current and a player
