@@ -31,7 +31,9 @@ public class AutoPlayTimer extends CountDownTimer {
         if (this.fragment.isOnline(this.fragment.k())) {
             if (this.fragment.mediaPlayer == null) {
                 this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(this.fragment.audioUrl));
-                this.fragment.totalDurationText.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
+                if (this.fragment.mediaPlayer != null) {
+                    this.fragment.totalDurationText.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
+                }
             }
             if (this.fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 18 && this.fragment.mediaPlayer != null) {
                 this.fragment.startPlayback();
