@@ -35,7 +35,8 @@ public class AutoPlayTimer10 extends CountDownTimer
             if(ChapterVersesFragment72.mediaPlayer == null)
             {
                 ChapterVersesFragment72.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment72.audioUrl));
-                ChapterVersesFragment72.totalDurationText.setText(ChapterVersesFragment72.formatTime(ChapterVersesFragment72.mediaPlayer.getDuration()));
+                if(ChapterVersesFragment72.mediaPlayer != null)
+                    ChapterVersesFragment72.totalDurationText.setText(ChapterVersesFragment72.formatTime(ChapterVersesFragment72.mediaPlayer.getDuration()));
             }
 
             // Playback starts only when auto-play is on and verse 76 is current.
