@@ -29,7 +29,8 @@ public class AutoPlayTimer11 extends CountDownTimer {
             if (fragment.isNetworkAvailable(fragment.k())) {
                 if (ChapterVersesFragment95.mediaPlayer == null) {
                     ChapterVersesFragment95.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment95.audioUrl));
-                    ChapterVersesFragment95.totalDurationView.setText(ChapterVersesFragment95.formatTime(ChapterVersesFragment95.mediaPlayer.getDuration()));
+                    if (ChapterVersesFragment95.mediaPlayer != null)
+                        ChapterVersesFragment95.totalDurationView.setText(ChapterVersesFragment95.formatTime(ChapterVersesFragment95.mediaPlayer.getDuration()));
                 }
                 if (ChapterVersesFragment95.preferences.getBoolean("IsAutoPlay", true))
                 {
