@@ -28,7 +28,9 @@ public class AutoPlayTimer12 extends CountDownTimer {
         if (this.fragment.isNetworkAvailable(this.fragment.getContext())) {
             if (ChapterVersesFragment96.player == null) {
                 ChapterVersesFragment96.player = MediaPlayer.create(this.fragment.getContext(), Uri.parse(ChapterVersesFragment96.audioUrl));
-                ChapterVersesFragment96.totalDurationText.setText(ChapterVersesFragment96.formatTime(ChapterVersesFragment96.player.getDuration()));
+                if (ChapterVersesFragment96.player != null) {
+                    ChapterVersesFragment96.totalDurationText.setText(ChapterVersesFragment96.formatTime(ChapterVersesFragment96.player.getDuration()));
+                }
             }
             // Auto-play defaults to on and runs only when the activity's chapterIndex is 31 and a
             // player exists.
