@@ -29,7 +29,9 @@ public class AutoPlayTimer13 extends CountDownTimer {
             // The player is created only once, and the duration label is filled only on creation.
             if (VersePlayerFragment57.mediaPlayer == null) {
                 VersePlayerFragment57.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment57.audioUrl));
-                VersePlayerFragment57.totalDurationView.setText(VersePlayerFragment57.formatDuration(VersePlayerFragment57.mediaPlayer.getDuration()));
+                if (VersePlayerFragment57.mediaPlayer != null) {
+                    VersePlayerFragment57.totalDurationView.setText(VersePlayerFragment57.formatDuration(VersePlayerFragment57.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = VersePlayerFragment57.preferences.getBoolean("IsAutoPlay", true);
             // Autoplay requires the preference, which defaults to on, and
