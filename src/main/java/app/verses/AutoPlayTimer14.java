@@ -34,7 +34,10 @@ public class AutoPlayTimer14 extends CountDownTimer
             if (ChapterVersesFragment101.mediaPlayer == null)
             {
                 ChapterVersesFragment101.mediaPlayer = MediaPlayer.create(chapterVersesFragment101.k(), Uri.parse(ChapterVersesFragment101.audioUrl));
-                ChapterVersesFragment101.totalDurationText.setText(ChapterVersesFragment101.formatTime(ChapterVersesFragment101.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment101.mediaPlayer != null)
+                {
+                    ChapterVersesFragment101.totalDurationText.setText(ChapterVersesFragment101.formatTime(ChapterVersesFragment101.mediaPlayer.getDuration()));
+                }
             }
 
             if (ChapterVersesFragment101.prefs.getBoolean("IsAutoPlay", true))
