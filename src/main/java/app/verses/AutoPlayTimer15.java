@@ -31,6 +31,7 @@ public class AutoPlayTimer15 extends CountDownTimer {
            // An existing player is reused as is.
            if(VerseFragment31.mediaPlayer == null) {
                VerseFragment31.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment31.url));
+               if (VerseFragment31.mediaPlayer != null)
                VerseFragment31.totalDuration.setText(VerseFragment31.formatTime(VerseFragment31.mediaPlayer.getDuration()));
            }
 
