@@ -28,7 +28,9 @@ public class AutoPlayTimer16 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterEighteenVerseFragment3.mediaPlayer == null) {
                 ChapterEighteenVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment3.audioUrl));
-                ChapterEighteenVerseFragment3.totalDurationView.setText(ChapterEighteenVerseFragment3.formatTime(ChapterEighteenVerseFragment3.mediaPlayer.getDuration()));
+                if (ChapterEighteenVerseFragment3.mediaPlayer != null) {
+                    ChapterEighteenVerseFragment3.totalDurationView.setText(ChapterEighteenVerseFragment3.formatTime(ChapterEighteenVerseFragment3.mediaPlayer.getDuration()));
+                }
             }
             // Playback starts only with auto-play on (the default) and while the activity shows
             // verse 73.
