@@ -35,7 +35,9 @@ public class AutoPlayTimer162 extends CountDownTimer {
             if (VersePlayerFragment126.mediaPlayer == null)
             {
                 VersePlayerFragment126.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment126.audioUrl));
-                VersePlayerFragment126.totalDurationView.setText(VersePlayerFragment126.formatTime(VersePlayerFragment126.mediaPlayer.getDuration()));
+                if (VersePlayerFragment126.mediaPlayer != null) {
+                    VersePlayerFragment126.totalDurationView.setText(VersePlayerFragment126.formatTime(VersePlayerFragment126.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment126.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only when IsAutoPlay (default true) is on and chapterNumber is 16.
