@@ -36,7 +36,8 @@ public class AutoPlayTimer17 extends CountDownTimer
                 // MediaPlayer.create prepares the stream synchronously and returns null if it
                 // fails.
                 VerseFragment35.mediaPlayer = MediaPlayer.create(chapterFragment.k(), uri);
-                VerseFragment35.totalDurationView.setText(VerseFragment35.formatTime(VerseFragment35.mediaPlayer.getDuration()));
+                if (VerseFragment35.mediaPlayer != null)
+                    VerseFragment35.totalDurationView.setText(VerseFragment35.formatTime(VerseFragment35.mediaPlayer.getDuration()));
             }
 
             // Start playing the audio only if autoPlay is enabled, the verse matches and a player exists
