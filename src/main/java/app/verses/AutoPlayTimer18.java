@@ -27,7 +27,9 @@ public class AutoPlayTimer18 extends CountDownTimer {
             // nothing happens.
             if (TodayVerseFragment2.mediaPlayer == null) {
                 TodayVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(TodayVerseFragment2.audioUrl));
-                TodayVerseFragment2.totalDurationView.setText(TodayVerseFragment2.formatTime(TodayVerseFragment2.mediaPlayer.getDuration()));
+                if (TodayVerseFragment2.mediaPlayer != null) {
+                    TodayVerseFragment2.totalDurationView.setText(TodayVerseFragment2.formatTime(TodayVerseFragment2.mediaPlayer.getDuration()));
+                }
             }
             if (TodayVerseFragment2.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only while index 26 is selected and the player exists.
