@@ -27,9 +27,11 @@ public class AutoPlayTimer19 extends CountDownTimer {
         // When offline, nothing happens and no player is created.
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment124.mediaPlayer == null) {
-                // The player is created only if none exists, and the duration is shown right away.
+                // The player is created only if none exists, and the duration is shown right away once it is created.
                 ChapterVersesFragment124.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment124.audioUrl));
-                ChapterVersesFragment124.totalDurationView.setText(ChapterVersesFragment124.formatTime(ChapterVersesFragment124.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment124.mediaPlayer != null) {
+                    ChapterVersesFragment124.totalDurationView.setText(ChapterVersesFragment124.formatTime(ChapterVersesFragment124.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment124.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterEighteenActivity.globalVerse == 5) {
