@@ -25,7 +25,9 @@ public class AutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterTenVerse24Fragment.mediaPlayer == null) {
                 ChapterTenVerse24Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerse24Fragment.audioUrl));
-                ChapterTenVerse24Fragment.totalDurationText.setText(ChapterTenVerse24Fragment.formatTime(ChapterTenVerse24Fragment.mediaPlayer.getDuration()));
+                if (ChapterTenVerse24Fragment.mediaPlayer != null) {
+                    ChapterTenVerse24Fragment.totalDurationText.setText(ChapterTenVerse24Fragment.formatTime(ChapterTenVerse24Fragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterTenVerse24Fragment.preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay is limited to index 24 and to the preference, which is on when unset.
