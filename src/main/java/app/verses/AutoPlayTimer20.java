@@ -28,11 +28,12 @@ public class AutoPlayTimer20 extends CountDownTimer {
         // Prepare the audio and autoplay it if network is available
         if (verseFragment.isNetworkAvailable(verseFragment.k())) {
 
-            // Creates the player only once, then shows its duration right away.
+            // Creates the player only once, then shows its duration right away if it loaded.
             if (ChapterTenVerseFragment4.mediaPlayer == null) {
 
                 ChapterTenVerseFragment4.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerseFragment4.audioUrl));
-                ChapterTenVerseFragment4.totalDurationView.setText(ChapterTenVerseFragment4.formatTime(ChapterTenVerseFragment4.mediaPlayer.getDuration()));}
+                if (ChapterTenVerseFragment4.mediaPlayer != null)
+                    ChapterTenVerseFragment4.totalDurationView.setText(ChapterTenVerseFragment4.formatTime(ChapterTenVerseFragment4.mediaPlayer.getDuration()));}
 
             // Autoplay needs the preference (default on) and a chapterIndex of 7.
             if (ChapterTenVerseFragment4.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 7) {
