@@ -28,7 +28,9 @@ public class AutoPlayTimer21 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterTenVerseFragment6.mediaPlayer == null) {
                 ChapterTenVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment6.audioUrl));
-                ChapterTenVerseFragment6.totalDurationText.setText(ChapterTenVerseFragment6.formatTime(ChapterTenVerseFragment6.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment6.mediaPlayer != null) {
+                    ChapterTenVerseFragment6.totalDurationText.setText(ChapterTenVerseFragment6.formatTime(ChapterTenVerseFragment6.mediaPlayer.getDuration()));
+                }
             }
 
             // MediaPlayer.create returns null on failure, hence the null check. Autoplay defaults
