@@ -28,7 +28,9 @@ public class AutoPlayTimer22 extends CountDownTimer {
         if (chapterFragment.isNetworkAvailable(chapterFragment.k())) {
             if (VerseFragment36.mediaPlayer == null) {
                 VerseFragment36.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(VerseFragment36.audioUrl));
-                VerseFragment36.totalDurationView.setText(VerseFragment36.formatTime(VerseFragment36.mediaPlayer.getDuration()));
+                if (VerseFragment36.mediaPlayer != null) {
+                    VerseFragment36.totalDurationView.setText(VerseFragment36.formatTime(VerseFragment36.mediaPlayer.getDuration()));
+                }
             }
             // Plays only when IsAutoPlay, default true, is on and chapterNumber is 2.
             if (VerseFragment36.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 2) {
