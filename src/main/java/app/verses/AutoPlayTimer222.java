@@ -35,7 +35,9 @@ public class AutoPlayTimer222 extends CountDownTimer {
             if (VersePlayerFragment127.mediaPlayer == null)
             {
                 VersePlayerFragment127.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment127.audioUrl));
-                VersePlayerFragment127.totalDurationView.setText(VersePlayerFragment127.formatTime(VersePlayerFragment127.mediaPlayer.getDuration()));
+                if (VersePlayerFragment127.mediaPlayer != null) {
+                    VersePlayerFragment127.totalDurationView.setText(VersePlayerFragment127.formatTime(VersePlayerFragment127.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment127.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only when IsAutoPlay (default true) is on and chapterNumber is 22.
