@@ -27,7 +27,9 @@ public class AutoPlayTimer23 extends CountDownTimer {
         if (this.fragment.isNetworkAvailable(this.fragment.k())) {
             if (ChapterVersesFragment148.mediaPlayer == null) {
                 ChapterVersesFragment148.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterVersesFragment148.audioUrl));
-                ChapterVersesFragment148.totalDuration.setText(ChapterVersesFragment148.formatTime(ChapterVersesFragment148.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment148.mediaPlayer != null) {
+                    ChapterVersesFragment148.totalDuration.setText(ChapterVersesFragment148.formatTime(ChapterVersesFragment148.mediaPlayer.getDuration()));
+                }
             }
             // Auto-start needs the auto-play preference, which defaults to true, the current verse
             // to be 40, and a player that was actually created.
