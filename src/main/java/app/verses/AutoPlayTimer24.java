@@ -26,7 +26,9 @@ public class AutoPlayTimer24 extends CountDownTimer {
             // The duration text is set only when the player is created here.
             if(ChapterEighteenVersesFragment2.mediaPlayer == null) {
                 ChapterEighteenVersesFragment2.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterEighteenVersesFragment2.audioUrl));
-                ChapterEighteenVersesFragment2.totalDuration.setText(ChapterEighteenVersesFragment2.formatTime(ChapterEighteenVersesFragment2.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment2.mediaPlayer != null) {
+                    ChapterEighteenVersesFragment2.totalDuration.setText(ChapterEighteenVersesFragment2.formatTime(ChapterEighteenVersesFragment2.mediaPlayer.getDuration()));
+                }
             }
 
             // The null check covers MediaPlayer.create, which returns null when creation fails.
