@@ -30,7 +30,9 @@ public class AutoPlayTimer25 extends CountDownTimer {
                 // MediaPlayer.create returns null on failure, which is why playback below is
                 // guarded by a null check.
                 ChapterVersesFragment165.mp = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment165.audioUrl));
-                ChapterVersesFragment165.totalDurationText.setText(ChapterVersesFragment165.formatTime(ChapterVersesFragment165.mp.getDuration()));
+                if (ChapterVersesFragment165.mp != null) {
+                    ChapterVersesFragment165.totalDurationText.setText(ChapterVersesFragment165.formatTime(ChapterVersesFragment165.mp.getDuration()));
+                }
             }
 
             // Playback starts only when IsAutoPlay is set (it defaults to true) and the chapter
