@@ -29,10 +29,12 @@ public class AutoPlayTimer26 extends CountDownTimer {
     public void onFinish() {
         boolean isConnected = fragment.isNetworkAvailable(fragment.k());
         if (isConnected) {
-            // A player is created only if none exists, and its duration is shown at once.
+            // A player is created only if none exists, and its duration is shown at once when creation succeeds.
             if (VersePlayerFragment99.mediaPlayer == null) {
                 VersePlayerFragment99.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment99.audioUrl));
-                VersePlayerFragment99.totalDurationView.setText(VersePlayerFragment99.formatTime(VersePlayerFragment99.mediaPlayer.getDuration()));
+                if (VersePlayerFragment99.mediaPlayer != null) {
+                    VersePlayerFragment99.totalDurationView.setText(VersePlayerFragment99.formatTime(VersePlayerFragment99.mediaPlayer.getDuration()));
+                }
             }
 
             boolean autoPlay = VersePlayerFragment99.prefs.getBoolean("IsAutoPlay", true);
