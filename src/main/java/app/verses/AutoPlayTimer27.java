@@ -32,7 +32,9 @@ public class AutoPlayTimer27 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterEighteenVersesFragment4.mediaPlayer == null) {
                 ChapterEighteenVersesFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment4.audioUrl));
-                ChapterEighteenVersesFragment4.totalDurationView.setText(ChapterEighteenVersesFragment4.formatTime(ChapterEighteenVersesFragment4.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment4.mediaPlayer != null) {
+                    ChapterEighteenVersesFragment4.totalDurationView.setText(ChapterEighteenVersesFragment4.formatTime(ChapterEighteenVersesFragment4.mediaPlayer.getDuration()));
+                }
             }
 
             // MediaPlayer.create returns null when creation fails, so this check guards autoPlay.
