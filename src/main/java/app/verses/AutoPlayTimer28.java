@@ -30,7 +30,9 @@ public class AutoPlayTimer28 extends CountDownTimer {
        if (fragment.isNetworkAvailable(fragment.k())) {
            if (ChapterEighteenVerseFragment4.mediaPlayer == null) {
                ChapterEighteenVerseFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment4.audioUrl));
-               ChapterEighteenVerseFragment4.totalDurationView.setText(ChapterEighteenVerseFragment4.formatTime(ChapterEighteenVerseFragment4.mediaPlayer.getDuration()));
+               if (ChapterEighteenVerseFragment4.mediaPlayer != null) {
+                   ChapterEighteenVerseFragment4.totalDurationView.setText(ChapterEighteenVerseFragment4.formatTime(ChapterEighteenVerseFragment4.mediaPlayer.getDuration()));
+               }
            }
            if (ChapterEighteenVerseFragment4.preferences.getBoolean("IsAutoPlay", true)) {
                if (ChapterEighteenActivity.globalVerse == 16) {
