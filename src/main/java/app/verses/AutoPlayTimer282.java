@@ -34,9 +34,11 @@ public class AutoPlayTimer282 extends CountDownTimer {
             if(VersePlayerFragment132.mediaPlayer == null) {
                 VersePlayerFragment132.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(VersePlayerFragment132.audioUrl));
-                VersePlayerFragment132.durationView.setText(VersePlayerFragment132.formatTime(
-                        VersePlayerFragment132.mediaPlayer.getDuration()
-                ));
+                if(VersePlayerFragment132.mediaPlayer != null) {
+                    VersePlayerFragment132.durationView.setText(VersePlayerFragment132.formatTime(
+                            VersePlayerFragment132.mediaPlayer.getDuration()
+                    ));
+                }
             }
             // Autoplay needs IsAutoPlay, default true, ChapterSixActivity.currentVerse equal to
             // 28, and an existing player.
