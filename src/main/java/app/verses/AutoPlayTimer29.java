@@ -27,7 +27,8 @@ public class AutoPlayTimer29 extends CountDownTimer {
             if (VersePlayerFragment112.mediaPlayer == null) {
                 VersePlayerFragment112.mediaPlayer = MediaPlayer.create(this.versePlayerFragmentNine.k(),
                         Uri.parse(VersePlayerFragment112.audioUrl));
-                VersePlayerFragment112.durationView.setText(VersePlayerFragment112.formatTime(VersePlayerFragment112.mediaPlayer.getDuration()));
+                if (VersePlayerFragment112.mediaPlayer != null)
+                    VersePlayerFragment112.durationView.setText(VersePlayerFragment112.formatTime(VersePlayerFragment112.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment112.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterSeventeenActivity.chapterNumber == 6)
