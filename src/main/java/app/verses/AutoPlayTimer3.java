@@ -28,8 +28,10 @@ public class AutoPlayTimer3 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterEighteenFragment4.mediaPlayer == null) {
                 ChapterEighteenFragment4.mediaPlayer = android.media.MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment4.audioUrl));
-                String totalDurationTime = ChapterEighteenFragment4.formatTime((long) ChapterEighteenFragment4.mediaPlayer.getDuration());
-                ChapterEighteenFragment4.totalDurationView.setText(totalDurationTime);
+                if (ChapterEighteenFragment4.mediaPlayer != null) {
+                    String totalDurationTime = ChapterEighteenFragment4.formatTime((long) ChapterEighteenFragment4.mediaPlayer.getDuration());
+                    ChapterEighteenFragment4.totalDurationView.setText(totalDurationTime);
+                }
             }
             if (ChapterEighteenFragment4.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto play defaults to on, but it runs only when
