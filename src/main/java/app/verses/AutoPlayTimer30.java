@@ -35,7 +35,9 @@ public class AutoPlayTimer30 extends CountDownTimer
             if (ChapterVersesFragment188.mediaPlayer == null) {
 
                 ChapterVersesFragment188.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment188.audioUrl));
-                ChapterVersesFragment188.totalDurationView.setText(ChapterVersesFragment188.formatTime(ChapterVersesFragment188.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment188.mediaPlayer != null) {
+                    ChapterVersesFragment188.totalDurationView.setText(ChapterVersesFragment188.formatTime(ChapterVersesFragment188.mediaPlayer.getDuration()));
+                }
             }
 
             //Check if Autoplay Mode is enabled or not
