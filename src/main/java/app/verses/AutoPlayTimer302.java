@@ -34,9 +34,11 @@ public class AutoPlayTimer302 extends CountDownTimer {
             if(VersePlayerFragment131.mediaPlayer == null) {
                 VersePlayerFragment131.mediaPlayer = MediaPlayer.create(fragment.getContext(),
                         Uri.parse(VersePlayerFragment131.audioUrl));
-                VersePlayerFragment131.totalDurationText.setText(VersePlayerFragment131.formatTime(
-                        VersePlayerFragment131.mediaPlayer.getDuration()
-                ));
+                if(VersePlayerFragment131.mediaPlayer != null) {
+                    VersePlayerFragment131.totalDurationText.setText(VersePlayerFragment131.formatTime(
+                            VersePlayerFragment131.mediaPlayer.getDuration()
+                    ));
+                }
             }
             // Autoplay needs IsAutoPlay, default true, ChapterSixActivity.currentVerse equal to
             // 30, and an existing player.
