@@ -41,8 +41,9 @@ public class AutoPlayTimer31 extends CountDownTimer {
                         Uri.parse(ChapterEighteenVerseFragment5.audioUrl));
 
                 // Set Duration in TextView
-                ChapterEighteenVerseFragment5.durationView.setText(ChapterEighteenVerseFragment5
-                        .formatTime(ChapterEighteenVerseFragment5.mediaPlayer.getDuration()));
+                if (ChapterEighteenVerseFragment5.mediaPlayer != null)
+                    ChapterEighteenVerseFragment5.durationView.setText(ChapterEighteenVerseFragment5
+                            .formatTime(ChapterEighteenVerseFragment5.mediaPlayer.getDuration()));
             }
 
             // Auto Start the Playback
