@@ -29,7 +29,9 @@ public class AutoPlayTimer32 extends CountDownTimer {
             // is.
             if (VersePlayerFragment69.mediaPlayer == null) {
                 VersePlayerFragment69.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(VersePlayerFragment69.audioUrl));
-                VersePlayerFragment69.totalDurationView.setText(VersePlayerFragment69.formatTime(VersePlayerFragment69.mediaPlayer.getDuration()));
+                if (VersePlayerFragment69.mediaPlayer != null) {
+                    VersePlayerFragment69.totalDurationView.setText(VersePlayerFragment69.formatTime(VersePlayerFragment69.mediaPlayer.getDuration()));
+                }
             }
             // Plays only when IsAutoPlay, default true, is on and chapterNumber is 32.
             if (VersePlayerFragment69.prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 32) {
