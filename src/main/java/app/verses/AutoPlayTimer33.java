@@ -30,7 +30,7 @@ public class AutoPlayTimer33 extends CountDownTimer {
             // Initialize media player if it doesn't exist
             if (ChapterTenVerseFragment8.mediaPlayer == null) {
                 ChapterTenVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment8.audioUrl));
-                ChapterTenVerseFragment8.totalDurationTextView.setText(ChapterTenVerseFragment8.formatTime(ChapterTenVerseFragment8.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment8.mediaPlayer != null) ChapterTenVerseFragment8.totalDurationTextView.setText(ChapterTenVerseFragment8.formatTime(ChapterTenVerseFragment8.mediaPlayer.getDuration()));
             }
 
             // Autoplay
