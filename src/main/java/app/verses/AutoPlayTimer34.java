@@ -23,8 +23,10 @@ public class AutoPlayTimer34 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterEighteenVerseFragment7.mediaPlayer == null) {
                 ChapterEighteenVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment7.audioUrl));
-                long totalDuration = ChapterEighteenVerseFragment7.mediaPlayer.getDuration();
-                ChapterEighteenVerseFragment7.totalDurationView.setText(ChapterEighteenVerseFragment7.formatTime(totalDuration));
+                if (ChapterEighteenVerseFragment7.mediaPlayer != null) {
+                    long totalDuration = ChapterEighteenVerseFragment7.mediaPlayer.getDuration();
+                    ChapterEighteenVerseFragment7.totalDurationView.setText(ChapterEighteenVerseFragment7.formatTime(totalDuration));
+                }
             }
             // Auto-play needs the IsAutoPlay setting (default true) and global verse 58 to be
             // current.
