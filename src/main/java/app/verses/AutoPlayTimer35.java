@@ -38,7 +38,7 @@ public class AutoPlayTimer35 extends CountDownTimer
             if (ChapterEighteenFragment9.mediaPlayer == null)
             {
                 ChapterEighteenFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment9.audioUrl));
-                ChapterEighteenFragment9.totalDurationView.setText(ChapterEighteenFragment9.formatTime(ChapterEighteenFragment9.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment9.mediaPlayer != null) ChapterEighteenFragment9.totalDurationView.setText(ChapterEighteenFragment9.formatTime(ChapterEighteenFragment9.mediaPlayer.getDuration()));
             }
 
             if (ChapterEighteenFragment9.preferences.getBoolean("IsAutoPlay", true))
