@@ -32,7 +32,9 @@ public class AutoPlayTimer36 extends CountDownTimer {
             if (VersePlayerFragment143.mediaPlayer == null) {
 
                 VersePlayerFragment143.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment143.audioUrl));
-                VersePlayerFragment143.totalDurationText.setText(VersePlayerFragment143.formatDuration(VersePlayerFragment143.mediaPlayer.getDuration()));
+                if (VersePlayerFragment143.mediaPlayer != null) {
+                    VersePlayerFragment143.totalDurationText.setText(VersePlayerFragment143.formatDuration(VersePlayerFragment143.mediaPlayer.getDuration()));
+                }
             }
 
             // Autoplay needs the preference (default on) and chapter index 5, and a player to
