@@ -28,7 +28,8 @@ public class AutoPlayTimer37 extends CountDownTimer {
             // one.
             if (ChapterVersesFragment239.mediaPlayer == null) {
                 ChapterVersesFragment239.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterVersesFragment239.audioUrl));
-                ChapterVersesFragment239.totalDurationText.setText(ChapterVersesFragment239.formatTime(ChapterVersesFragment239.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment239.mediaPlayer != null)
+                    ChapterVersesFragment239.totalDurationText.setText(ChapterVersesFragment239.formatTime(ChapterVersesFragment239.mediaPlayer.getDuration()));
             }
             // Playback starts only when auto-play is on (default true), verseDisplayed is 42, and
             // a player exists.
