@@ -31,7 +31,9 @@ public class AutoPlayTimer38 extends CountDownTimer {
             // An existing player is reused and only a missing one is created.
             if (ChapterVersesFragment242.mediaPlayer == null) {
                 ChapterVersesFragment242.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment242.audioUrl));
-                ChapterVersesFragment242.durationView.setText(ChapterVersesFragment242.formatTime(ChapterVersesFragment242.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment242.mediaPlayer != null) {
+                    ChapterVersesFragment242.durationView.setText(ChapterVersesFragment242.formatTime(ChapterVersesFragment242.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play defaults to on and applies only when globalVerse equals 55.
             if (ChapterVersesFragment242.preferences.getBoolean("IsAutoPlay", true)
