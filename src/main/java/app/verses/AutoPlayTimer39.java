@@ -29,7 +29,9 @@ public class AutoPlayTimer39 extends CountDownTimer
             if (ChapterTenVerse20Fragment.mediaPlayer == null) {
                 // create() prepares the player, so its duration can be read straight away.
                 ChapterTenVerse20Fragment.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerse20Fragment.audioUrl));
-                ChapterTenVerse20Fragment.totalDurationText.setText((CharSequence)ChapterTenVerse20Fragment.formatTime(ChapterTenVerse20Fragment.mediaPlayer.getDuration()));
+                if (ChapterTenVerse20Fragment.mediaPlayer != null) {
+                    ChapterTenVerse20Fragment.totalDurationText.setText((CharSequence)ChapterTenVerse20Fragment.formatTime(ChapterTenVerse20Fragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterTenVerse20Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 20 && ChapterTenVerse20Fragment.mediaPlayer != null) {
                 ChapterTenVerse20Fragment.startPlayback();
