@@ -28,7 +28,7 @@ public class AutoPlayTimer4 extends CountDownTimer {
         if (verseFragment.isNetworkAvailable(verseFragment.k())) {
             if (ChapterTenVerseFragment2.mediaPlayer == null) {
                 ChapterTenVerseFragment2.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerseFragment2.audioUrl));
-                ChapterTenVerseFragment2.totalDurationText.setText(ChapterTenVerseFragment2.formatTime(ChapterTenVerseFragment2.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment2.mediaPlayer != null) ChapterTenVerseFragment2.totalDurationText.setText(ChapterTenVerseFragment2.formatTime(ChapterTenVerseFragment2.mediaPlayer.getDuration()));
             }
             // Plays only with auto-play on and chapterIndex 29; create may return null, hence the
             // check.
