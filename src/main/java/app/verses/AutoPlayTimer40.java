@@ -27,7 +27,9 @@ public class AutoPlayTimer40 extends CountDownTimer {
         if (owner.isOnline(owner.k())) {
             if (VersePlayerFragment159.mediaPlayer == null) {
                 VersePlayerFragment159.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment159.audioUrl));
-                VersePlayerFragment159.totalDurationView.setText(VersePlayerFragment159.formatTime(VersePlayerFragment159.mediaPlayer.getDuration()));
+                if (VersePlayerFragment159.mediaPlayer != null) {
+                    VersePlayerFragment159.totalDurationView.setText(VersePlayerFragment159.formatTime(VersePlayerFragment159.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play needs IsAutoPlay (default true) and the activity still on page 28 when the
             // delay ends.
