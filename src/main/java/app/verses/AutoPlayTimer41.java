@@ -19,7 +19,8 @@ public class AutoPlayTimer41 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
         // A player is created only if none exists, and its duration is shown at once.
         if (ChapterTenVerseFragment12.mediaPlayer == null) {ChapterTenVerseFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment12.audioUrl));
-            ChapterTenVerseFragment12.totalDurationView.setText(ChapterTenVerseFragment12.formatDuration(ChapterTenVerseFragment12.mediaPlayer.getDuration()));
+            if (ChapterTenVerseFragment12.mediaPlayer != null) {ChapterTenVerseFragment12.totalDurationView.setText(ChapterTenVerseFragment12.formatDuration(ChapterTenVerseFragment12.mediaPlayer.getDuration()));
+            }
         } if (ChapterTenVerseFragment12.preferences.getBoolean("IsAutoPlay", true) && ChapterTenActivity.chapterIndex == 30) {
             if (ChapterTenVerseFragment12.mediaPlayer != null) {ChapterTenVerseFragment12.startPlayback();
             }
