@@ -30,7 +30,9 @@ public class AutoPlayTimer42 extends CountDownTimer {
             if(ChapterTenVerseFragment13.mediaPlayer == null){
                 ChapterTenVerseFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment13.audioUrl));
                 // create returns a prepared player, so its duration is available immediately.
-                ChapterTenVerseFragment13.totalDurationText.setText(ChapterTenVerseFragment13.formatTime(ChapterTenVerseFragment13.mediaPlayer.getDuration()));
+                if(ChapterTenVerseFragment13.mediaPlayer != null){
+                    ChapterTenVerseFragment13.totalDurationText.setText(ChapterTenVerseFragment13.formatTime(ChapterTenVerseFragment13.mediaPlayer.getDuration()));
+                }
             }
             if(ChapterTenVerseFragment13.preferences.getBoolean("IsAutoPlay", true)){
                 if(ChapterTenActivity.chapterIndex == 28 && ChapterTenVerseFragment13.mediaPlayer != null){
