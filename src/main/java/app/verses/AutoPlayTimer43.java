@@ -34,9 +34,11 @@ public class AutoPlayTimer43 extends CountDownTimer {
             if(ChapterVersesFragment211.mediaPlayer == null) {
                 ChapterVersesFragment211.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment211.verseUrl));
-                ChapterVersesFragment211.totalDurationText.setText(ChapterVersesFragment211.formatTime(
-                        ChapterVersesFragment211.mediaPlayer.getDuration()
-                ));
+                if(ChapterVersesFragment211.mediaPlayer != null) {
+                    ChapterVersesFragment211.totalDurationText.setText(ChapterVersesFragment211.formatTime(
+                            ChapterVersesFragment211.mediaPlayer.getDuration()
+                    ));
+                }
             }
             // Autoplay needs IsAutoPlay, default true, ChapterSixActivity.currentVerse equal to
             // 43, and an existing player.
