@@ -33,7 +33,9 @@ public class AutoPlayTimer44 extends CountDownTimer {
             // here.
             if (ChapterVersesFragment122.mediaPlayer == null) {
                 ChapterVersesFragment122.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(ChapterVersesFragment122.audioUrl));
-                ChapterVersesFragment122.totalDurationView.setText(ChapterVersesFragment122.formatTime(ChapterVersesFragment122.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment122.mediaPlayer != null) {
+                    ChapterVersesFragment122.totalDurationView.setText(ChapterVersesFragment122.formatTime(ChapterVersesFragment122.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play only when this verse is the selected one
             if (ChapterVersesFragment122.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 44) {
