@@ -29,10 +29,12 @@ public class AutoPlayTimer5 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             // If MediaPlayer is not initialized, create it with the audio URL
             if (ChapterEighteenFragment5.mp == null) {
-                // A player is created only if none exists, and its duration is shown right away.
+                // A player is created only if none exists, and its duration is shown right away when it loads.
                 ChapterEighteenFragment5.mp = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment5.url));
                 // Update the UI to display the total duration of the audio
-                ChapterEighteenFragment5.totalDurationView.setText(ChapterEighteenFragment5.formatTime(ChapterEighteenFragment5.mp.getDuration()));
+                if (ChapterEighteenFragment5.mp != null) {
+                    ChapterEighteenFragment5.totalDurationView.setText(ChapterEighteenFragment5.formatTime(ChapterEighteenFragment5.mp.getDuration()));
+                }
             }
 
             // Check if AutoPlay is enabled and the current verse is correct
