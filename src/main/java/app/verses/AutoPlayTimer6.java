@@ -32,7 +32,9 @@ public class AutoPlayTimer6 extends CountDownTimer {
             if (ChapterVersesFragment42.mediaPlayer == null) {
                 // Created once and shared through the static field.
                 ChapterVersesFragment42.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment42.audioUrl));
-                ChapterVersesFragment42.totalDurationView.setText(ChapterVersesFragment42.formatTime(ChapterVersesFragment42.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment42.mediaPlayer != null) {
+                    ChapterVersesFragment42.totalDurationView.setText(ChapterVersesFragment42.formatTime(ChapterVersesFragment42.mediaPlayer.getDuration()));
+                }
             }
             // MediaPlayer.create returns null on failure, hence the null check.
             if (ChapterVersesFragment42.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 42 && ChapterVersesFragment42.mediaPlayer != null) {
