@@ -28,7 +28,9 @@ public class AutoPlayTimer62 extends CountDownTimer {
         if (chapterFragment.isInternetAvailable(chapterFragment.k())) {
             if (ChapterVersesFragment123.mediaPlayer == null) {
                 ChapterVersesFragment123.mediaPlayer = MediaPlayer.create(chapterFragment.k(), Uri.parse(ChapterVersesFragment123.audioUrl));
-                ChapterVersesFragment123.totalDurationView.setText(ChapterVersesFragment123.formatTime(ChapterVersesFragment123.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment123.mediaPlayer != null) {
+                    ChapterVersesFragment123.totalDurationView.setText(ChapterVersesFragment123.formatTime(ChapterVersesFragment123.mediaPlayer.getDuration()));
+                }
             }
             // Plays only when IsAutoPlay is on (default true) and ChapterSixActivity.currentVerse
             // is 6.
