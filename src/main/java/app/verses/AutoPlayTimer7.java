@@ -26,7 +26,9 @@ public class AutoPlayTimer7 extends CountDownTimer {
             // An existing player is kept as is.
             if (VerseFragment23.mediaPlayer == null) {
                 VerseFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment23.audioUrl));
-                VerseFragment23.totalDurationTextView.setText(VerseFragment23.formatTime(VerseFragment23.mediaPlayer.getDuration()));
+                if (VerseFragment23.mediaPlayer != null) {
+                    VerseFragment23.totalDurationTextView.setText(VerseFragment23.formatTime(VerseFragment23.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play defaults to on and applies only when verse 77 is current.
             if(VerseFragment23.preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.globalVerse==77) {
