@@ -29,7 +29,8 @@ public class AutoPlayTimer8 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())){
             if(ChapterVersesFragment66.mediaPlayer==null){
                 ChapterVersesFragment66.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment66.audioUrl));
-                ChapterVersesFragment66.totalDurationView.setText(ChapterVersesFragment66.formatTime(ChapterVersesFragment66.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment66.mediaPlayer != null)
+                    ChapterVersesFragment66.totalDurationView.setText(ChapterVersesFragment66.formatTime(ChapterVersesFragment66.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment66.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only when IsAutoPlay is on (default true) and the chapter index is 21.
