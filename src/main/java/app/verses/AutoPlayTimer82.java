@@ -34,7 +34,9 @@ public class AutoPlayTimer82 extends CountDownTimer {
             // Creates the player only once and shows its duration.
             if (VersePlayerFragment125.mediaPlayer == null) {
                 VersePlayerFragment125.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment125.audioUrl));
-                VersePlayerFragment125.totalDurationText.setText(VersePlayerFragment125.formatTime(VersePlayerFragment125.mediaPlayer.getDuration()));
+                if (VersePlayerFragment125.mediaPlayer != null) {
+                    VersePlayerFragment125.totalDurationText.setText(VersePlayerFragment125.formatTime(VersePlayerFragment125.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment125.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only when IsAutoPlay (default true) is on and chapterNumber is 8.
