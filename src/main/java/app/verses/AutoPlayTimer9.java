@@ -28,8 +28,10 @@ public class AutoPlayTimer9 extends CountDownTimer {
                 // The player is created only once, and the duration is shown right away.
                 ChapterEighteenVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment2.audioUrl));
                 // Get and set the total duration
-                int totalDuration = ChapterEighteenVerseFragment2.mediaPlayer.getDuration();
-                ChapterEighteenVerseFragment2.totalDurationView.setText(ChapterEighteenVerseFragment2.formatTime(totalDuration)); // Display total duration
+                if (ChapterEighteenVerseFragment2.mediaPlayer != null) {
+                    int totalDuration = ChapterEighteenVerseFragment2.mediaPlayer.getDuration();
+                    ChapterEighteenVerseFragment2.totalDurationView.setText(ChapterEighteenVerseFragment2.formatTime(totalDuration)); // Display total duration
+                }
             }
 
             if (ChapterEighteenVerseFragment2.prefs.getBoolean("IsAutoPlay", true)) {
