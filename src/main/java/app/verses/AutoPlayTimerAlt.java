@@ -30,7 +30,9 @@ public class AutoPlayTimerAlt extends CountDownTimer {
         if (this.fragment.isNetworkAvailable(this.fragment.k())) {
             if (this.fragment.mediaPlayer == null) {
                 this.fragment.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(this.fragment.audioUrl));
-                this.fragment.durationView.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
+                if (this.fragment.mediaPlayer != null) {
+                    this.fragment.durationView.setText(this.fragment.formatTime(this.fragment.mediaPlayer.getDuration()));
+                }
             }
             if (this.fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 10 && this.fragment.mediaPlayer != null) {
                 this.fragment.startPlayback();
