@@ -29,7 +29,9 @@ public class AutoPlayTimerChap11Ver38 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment171.mediaPlayer == null) {
                 VersePlayerFragment171.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment171.audioUrl));
-                VersePlayerFragment171.totalDurationText.setText(VersePlayerFragment171.formatTime(VersePlayerFragment171.mediaPlayer.getDuration()));
+                if (VersePlayerFragment171.mediaPlayer != null) {
+                    VersePlayerFragment171.totalDurationText.setText(VersePlayerFragment171.formatTime(VersePlayerFragment171.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment171.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 38) {
