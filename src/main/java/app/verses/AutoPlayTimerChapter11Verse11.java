@@ -33,7 +33,9 @@ public class AutoPlayTimerChapter11Verse11 extends CountDownTimer {
 
                 VersePlayerFragment103.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment103.audioUrl));
 
-                VersePlayerFragment103.totalDurationText.setText(VersePlayerFragment103.formatTime(VersePlayerFragment103.mediaPlayer.getDuration()));
+                if (VersePlayerFragment103.mediaPlayer != null) {
+                    VersePlayerFragment103.totalDurationText.setText(VersePlayerFragment103.formatTime(VersePlayerFragment103.mediaPlayer.getDuration()));
+                }
             }
 
             boolean isAutoPlay = VersePlayerFragment103.preferences.getBoolean("IsAutoPlay", true);
