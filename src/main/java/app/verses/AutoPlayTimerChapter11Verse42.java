@@ -29,7 +29,9 @@ public class AutoPlayTimerChapter11Verse42 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment303.mediaPlayer == null) {
                 ChapterVersesFragment303.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment303.audioUrl));
-                ChapterVersesFragment303.totalDurationView.setText(ChapterVersesFragment303.formatTime(ChapterVersesFragment303.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment303.mediaPlayer != null) {
+                    ChapterVersesFragment303.totalDurationView.setText(ChapterVersesFragment303.formatTime(ChapterVersesFragment303.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment303.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 42) {
