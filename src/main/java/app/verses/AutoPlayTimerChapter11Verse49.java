@@ -32,7 +32,9 @@ public class AutoPlayTimerChapter11Verse49 extends CountDownTimer {
 
                 ChapterVersesFragment171.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment171.audioUrl));
 
-                ChapterVersesFragment171.totalDurationView.setText(ChapterVersesFragment171.formatTime(ChapterVersesFragment171.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment171.mediaPlayer != null) {
+                    ChapterVersesFragment171.totalDurationView.setText(ChapterVersesFragment171.formatTime(ChapterVersesFragment171.mediaPlayer.getDuration()));
+                }
             }
 
             boolean isAutoPlay = ChapterVersesFragment171.preferences.getBoolean("IsAutoPlay", true);
