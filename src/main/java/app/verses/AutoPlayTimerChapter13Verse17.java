@@ -33,7 +33,9 @@ public class AutoPlayTimerChapter13Verse17 extends CountDownTimer {
 
                     VersePlayerFragment101.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment101.audioUrl));
 
-                    VersePlayerFragment101.totalDurationText.setText(VersePlayerFragment101.formatTime(VersePlayerFragment101.mediaPlayer.getDuration()));
+                    if (VersePlayerFragment101.mediaPlayer != null) {
+                         VersePlayerFragment101.totalDurationText.setText(VersePlayerFragment101.formatTime(VersePlayerFragment101.mediaPlayer.getDuration()));
+                    }
                }
 
                boolean isAutoPlay = VersePlayerFragment101.preferences.getBoolean("IsAutoPlay", true);
