@@ -33,7 +33,9 @@ public class AutoPlayTimerChapter13Verse28 extends CountDownTimer {
 
                 ChapterVersesFragment170.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment170.audioUrl));
 
-                ChapterVersesFragment170.durationView.setText(ChapterVersesFragment170.formatTime(ChapterVersesFragment170.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment170.mediaPlayer != null) {
+                    ChapterVersesFragment170.durationView.setText(ChapterVersesFragment170.formatTime(ChapterVersesFragment170.mediaPlayer.getDuration()));
+                }
             }
 
             boolean isAutoPlay = ChapterVersesFragment170.preferences.getBoolean("IsAutoPlay", true);
