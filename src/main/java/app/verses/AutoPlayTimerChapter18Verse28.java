@@ -34,7 +34,10 @@ public class AutoPlayTimerChapter18Verse28 extends CountDownTimer {
 
                     VersePlayerFragment102.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment102.audioUrl));
 
-                    VersePlayerFragment102.totalDurationText.setText(VersePlayerFragment102.formatTime(VersePlayerFragment102.mediaPlayer.getDuration()));
+                    if (VersePlayerFragment102.mediaPlayer != null) {
+
+                         VersePlayerFragment102.totalDurationText.setText(VersePlayerFragment102.formatTime(VersePlayerFragment102.mediaPlayer.getDuration()));
+                    }
                }
 
                boolean isAutoPlay = VersePlayerFragment102.preferences.getBoolean("IsAutoPlay", true);
