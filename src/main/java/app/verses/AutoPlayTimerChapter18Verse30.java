@@ -33,7 +33,9 @@ public class AutoPlayTimerChapter18Verse30 extends CountDownTimer {
 
                     VersePlayerFragment100.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment100.audioUrl));
 
-                    VersePlayerFragment100.totalDurationText.setText(VersePlayerFragment100.formatTime(VersePlayerFragment100.mediaPlayer.getDuration()));
+                    if (VersePlayerFragment100.mediaPlayer != null) {
+                         VersePlayerFragment100.totalDurationText.setText(VersePlayerFragment100.formatTime(VersePlayerFragment100.mediaPlayer.getDuration()));
+                    }
                }
 
                boolean isAutoPlay = VersePlayerFragment100.preferences.getBoolean("IsAutoPlay", true);
