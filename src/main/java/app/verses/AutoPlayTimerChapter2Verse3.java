@@ -27,7 +27,9 @@ public class AutoPlayTimerChapter2Verse3 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment176.mediaPlayer == null) {
                 VersePlayerFragment176.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment176.audioUrl));
-                VersePlayerFragment176.totalDurationView.setText(VersePlayerFragment176.formatTime(VersePlayerFragment176.mediaPlayer.getDuration()));
+                if (VersePlayerFragment176.mediaPlayer != null) {
+                    VersePlayerFragment176.totalDurationView.setText(VersePlayerFragment176.formatTime(VersePlayerFragment176.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment176.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 3
                     && VersePlayerFragment176.mediaPlayer != null) {
