@@ -27,7 +27,9 @@ public class AutoPlayTimerChapter2Verse41 extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())) {
             if (ChapterVersesFragment308.mediaPlayer == null) {
                 ChapterVersesFragment308.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment308.audioUrl));
-                ChapterVersesFragment308.totalDurationView.setText(ChapterVersesFragment308.formatTime(ChapterVersesFragment308.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment308.mediaPlayer != null) {
+                    ChapterVersesFragment308.totalDurationView.setText(ChapterVersesFragment308.formatTime(ChapterVersesFragment308.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment308.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 41
                     && ChapterVersesFragment308.mediaPlayer != null) {
