@@ -27,7 +27,9 @@ public class AutoPlayTimerChapter2Verse54 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment307.mediaPlayer == null) {
                 ChapterVersesFragment307.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment307.audioUrl));
-                ChapterVersesFragment307.totalDurationView.setText(ChapterVersesFragment307.formatTime(ChapterVersesFragment307.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment307.mediaPlayer != null) {
+                    ChapterVersesFragment307.totalDurationView.setText(ChapterVersesFragment307.formatTime(ChapterVersesFragment307.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment307.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 54
                     && ChapterVersesFragment307.mediaPlayer != null) {
