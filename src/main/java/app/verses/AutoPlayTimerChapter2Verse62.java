@@ -27,7 +27,9 @@ public class AutoPlayTimerChapter2Verse62 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment312.player == null) {
                 ChapterVersesFragment312.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment312.audioUrl));
-                ChapterVersesFragment312.durationView.setText(ChapterVersesFragment312.formatTime(ChapterVersesFragment312.player.getDuration()));
+                if (ChapterVersesFragment312.player != null) {
+                    ChapterVersesFragment312.durationView.setText(ChapterVersesFragment312.formatTime(ChapterVersesFragment312.player.getDuration()));
+                }
             }
             if (ChapterVersesFragment312.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 62
                     && ChapterVersesFragment312.player != null) {
