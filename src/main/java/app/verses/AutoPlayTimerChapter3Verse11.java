@@ -34,7 +34,9 @@ public class AutoPlayTimerChapter3Verse11 extends CountDownTimer {
 
                 VerseFragment48.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment48.audioUrl));
 
-                VerseFragment48.totalDurationText.setText(VerseFragment48.formatTime(VerseFragment48.player.getDuration()));
+                if (VerseFragment48.player != null) {
+                    VerseFragment48.totalDurationText.setText(VerseFragment48.formatTime(VerseFragment48.player.getDuration()));
+                }
             }
 
             boolean isAutoPlay = VerseFragment48.preferences.getBoolean("IsAutoPlay", true);
