@@ -33,7 +33,9 @@ public class AutoPlayTimerChapter3Verse17 extends CountDownTimer {
 
                 VersePlayerFragment104.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment104.audioUrl));
 
-                VersePlayerFragment104.totalDurationView.setText(VersePlayerFragment104.formatTime(VersePlayerFragment104.mediaPlayer.getDuration()));
+                if (VersePlayerFragment104.mediaPlayer != null) {
+                    VersePlayerFragment104.totalDurationView.setText(VersePlayerFragment104.formatTime(VersePlayerFragment104.mediaPlayer.getDuration()));
+                }
             }
 
             boolean isAutoPlay = VersePlayerFragment104.prefs.getBoolean("IsAutoPlay", true);
