@@ -27,7 +27,9 @@ public class AutoPlayTimerChapter3Verse28 extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())) {
             if (ChapterVersesFragment304.mediaPlayer == null) {
                 ChapterVersesFragment304.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment304.audioUrl));
-                ChapterVersesFragment304.totalDurationView.setText(ChapterVersesFragment304.formatTime(ChapterVersesFragment304.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment304.mediaPlayer != null) {
+                    ChapterVersesFragment304.totalDurationView.setText(ChapterVersesFragment304.formatTime(ChapterVersesFragment304.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment304.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 28
                     && ChapterVersesFragment304.mediaPlayer != null) {
