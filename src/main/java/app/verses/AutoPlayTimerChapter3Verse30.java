@@ -27,7 +27,9 @@ public class AutoPlayTimerChapter3Verse30 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment170.mediaPlayer == null) {
                 VersePlayerFragment170.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment170.audioUrl));
-                VersePlayerFragment170.totalDurationView.setText(VersePlayerFragment170.formatTime(VersePlayerFragment170.mediaPlayer.getDuration()));
+                if (VersePlayerFragment170.mediaPlayer != null) {
+                    VersePlayerFragment170.totalDurationView.setText(VersePlayerFragment170.formatTime(VersePlayerFragment170.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment170.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 30
                     && VersePlayerFragment170.mediaPlayer != null) {
