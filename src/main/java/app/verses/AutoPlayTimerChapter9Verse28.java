@@ -29,7 +29,9 @@ public class AutoPlayTimerChapter9Verse28 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterNineVerse28Fragment.mediaPlayer == null) {
                 ChapterNineVerse28Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerse28Fragment.audioUrl));
-                ChapterNineVerse28Fragment.totalDurationText.setText(ChapterNineVerse28Fragment.formatTime(ChapterNineVerse28Fragment.mediaPlayer.getDuration()));
+                if (ChapterNineVerse28Fragment.mediaPlayer != null) {
+                    ChapterNineVerse28Fragment.totalDurationText.setText(ChapterNineVerse28Fragment.formatTime(ChapterNineVerse28Fragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterNineVerse28Fragment.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 28) {
