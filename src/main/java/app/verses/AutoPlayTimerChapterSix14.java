@@ -30,7 +30,9 @@ public class AutoPlayTimerChapterSix14 extends CountDownTimer {
         if(this.owner.isInternetAvailable(this.owner.k())){
             if (ChapterVersesFragment295.mediaPlayer == null) {
                 ChapterVersesFragment295.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(ChapterVersesFragment295.audioUrl));
-                ChapterVersesFragment295.totalDurationView.setText(ChapterVersesFragment295.formatTime(ChapterVersesFragment295.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment295.mediaPlayer != null) {
+                    ChapterVersesFragment295.totalDurationView.setText(ChapterVersesFragment295.formatTime(ChapterVersesFragment295.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment295.preferences.getBoolean("IsAutoPlay", true);
             // Plays only when auto play is on (default true) and ChapterSixActivity.currentVerse
