@@ -30,7 +30,7 @@ public class AutoPlayTimerChapterSix29 extends CountDownTimer {
         if(this.owner.isNetworkAvailable(this.owner.k())){
             if (VerseFragment70.mediaPlayer == null) {
                 VerseFragment70.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(VerseFragment70.audioUrl));
-                VerseFragment70.totalDurationText.setText(VerseFragment70.formatTime(VerseFragment70.mediaPlayer.getDuration()));
+                if (VerseFragment70.mediaPlayer != null) VerseFragment70.totalDurationText.setText(VerseFragment70.formatTime(VerseFragment70.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment70.preferences.getBoolean("IsAutoPlay", true);
             // Plays only when auto play is on (default true) and ChapterSixActivity.currentVerse
