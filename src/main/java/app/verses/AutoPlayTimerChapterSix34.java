@@ -30,7 +30,9 @@ public class AutoPlayTimerChapterSix34 extends CountDownTimer {
         if(this.owner.isNetworkAvailable(this.owner.k())){
             if (VerseFragment69.mediaPlayer == null) {
                 VerseFragment69.mediaPlayer = MediaPlayer.create(this.owner.k(), Uri.parse(VerseFragment69.audioUrl));
-                VerseFragment69.totalDurationText.setText(VerseFragment69.formatTime(VerseFragment69.mediaPlayer.getDuration()));
+                if (VerseFragment69.mediaPlayer != null) {
+                    VerseFragment69.totalDurationText.setText(VerseFragment69.formatTime(VerseFragment69.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = VerseFragment69.preferences.getBoolean("IsAutoPlay", true);
             // Plays only when auto play is on (default true) and ChapterSixActivity.currentVerse
