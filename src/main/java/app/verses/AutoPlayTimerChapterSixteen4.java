@@ -30,7 +30,9 @@ public class AutoPlayTimerChapterSixteen4 extends CountDownTimer {
         if(this.owner.isNetworkAvailable(this.owner.getContext())){
             if (VersePlayerFragment168.mediaPlayer == null) {
                 VersePlayerFragment168.mediaPlayer = MediaPlayer.create(this.owner.getContext(), Uri.parse(VersePlayerFragment168.audioUrl));
-                VersePlayerFragment168.totalDurationText.setText(VersePlayerFragment168.formatTime(VersePlayerFragment168.mediaPlayer.getDuration()));
+                if (VersePlayerFragment168.mediaPlayer != null) {
+                    VersePlayerFragment168.totalDurationText.setText(VersePlayerFragment168.formatTime(VersePlayerFragment168.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = VersePlayerFragment168.preferences.getBoolean("IsAutoPlay", true);
             // Plays only when auto play is on (default true) and
