@@ -30,7 +30,9 @@ public class AutoPlayTimerEight extends CountDownTimer {
                 ChapterVersesFragment143.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment143.audioUrl));
                 // The duration is shown only right after the player is first created.
-                ChapterVersesFragment143.totalDurationView.setText(ChapterVersesFragment143.formatDuration(ChapterVersesFragment143.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment143.mediaPlayer != null) {
+                    ChapterVersesFragment143.totalDurationView.setText(ChapterVersesFragment143.formatDuration(ChapterVersesFragment143.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment143.preferences.getBoolean("IsAutoPlay",
                     true)) {
