@@ -29,7 +29,9 @@ public class AutoPlayTimerEleven22 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment44.mediaPlayer == null) {
                 VerseFragment44.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment44.audioUrl));
-                VerseFragment44.totalDurationText.setText(VerseFragment44.formatTime(VerseFragment44.mediaPlayer.getDuration()));
+                if (VerseFragment44.mediaPlayer != null) {
+                    VerseFragment44.totalDurationText.setText(VerseFragment44.formatTime(VerseFragment44.mediaPlayer.getDuration()));
+                }
             }
             if (VerseFragment44.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 22) {
