@@ -29,7 +29,9 @@ public class AutoPlayTimerNine23 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterNineVersesFragment2.mediaPlayer == null) {
                 ChapterNineVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVersesFragment2.audioUrl));
-                ChapterNineVersesFragment2.totalDurationView.setText(ChapterNineVersesFragment2.formatTime(ChapterNineVersesFragment2.mediaPlayer.getDuration()));
+                if (ChapterNineVersesFragment2.mediaPlayer != null) {
+                    ChapterNineVersesFragment2.totalDurationView.setText(ChapterNineVersesFragment2.formatTime(ChapterNineVersesFragment2.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterNineVersesFragment2.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 23) {
