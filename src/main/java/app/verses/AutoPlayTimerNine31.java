@@ -29,7 +29,9 @@ public class AutoPlayTimerNine31 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterNineVerseFragment3.mediaPlayer == null) {
                 ChapterNineVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerseFragment3.audioUrl));
-                ChapterNineVerseFragment3.totalDurationText.setText(ChapterNineVerseFragment3.formatTime(ChapterNineVerseFragment3.mediaPlayer.getDuration()));
+                if (ChapterNineVerseFragment3.mediaPlayer != null) {
+                    ChapterNineVerseFragment3.totalDurationText.setText(ChapterNineVerseFragment3.formatTime(ChapterNineVerseFragment3.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterNineVerseFragment3.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 31) {
