@@ -29,8 +29,10 @@ public class AutoPlayTimerOne  extends CountDownTimer {
 
         if (ChapterVersesFragment179.mediaPlayer == null) {
             ChapterVersesFragment179.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterVersesFragment179.audioUrl)));
-            int duration = ChapterVersesFragment179.mediaPlayer.getDuration();
-            ChapterVersesFragment179.totalDurationView.setText(ChapterVersesFragment179.formatTime(duration));
+            if (ChapterVersesFragment179.mediaPlayer != null) {
+                int duration = ChapterVersesFragment179.mediaPlayer.getDuration();
+                ChapterVersesFragment179.totalDurationView.setText(ChapterVersesFragment179.formatTime(duration));
+            }
         }
         // Check if autoplay is enabled and play the verse audio
         if (ChapterVersesFragment179.preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentPage == 14 ) {
