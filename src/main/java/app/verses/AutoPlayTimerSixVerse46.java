@@ -34,7 +34,9 @@ public class AutoPlayTimerSixVerse46 extends CountDownTimer {
             // Creates the player only once; an existing one keeps its state and duration label.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(audioUrl));
-                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
+                if (mediaPlayer != null) {
+                    totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
