@@ -30,7 +30,9 @@ public class AutoPlayTimerSixteen extends CountDownTimer {
                 ChapterSixteenFragment2.player = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterSixteenFragment2.audioUrl));
                 // The duration is shown only right after the player is first created.
-                ChapterSixteenFragment2.durationView.setText(ChapterSixteenFragment2.formatDuration(ChapterSixteenFragment2.player.getDuration()));
+                if (ChapterSixteenFragment2.player != null) {
+                    ChapterSixteenFragment2.durationView.setText(ChapterSixteenFragment2.formatDuration(ChapterSixteenFragment2.player.getDuration()));
+                }
             }
             if (ChapterSixteenFragment2.preferences.getBoolean("IsAutoPlay",
                     true)) {
