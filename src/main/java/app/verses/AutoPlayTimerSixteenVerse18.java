@@ -34,7 +34,9 @@ public class AutoPlayTimerSixteenVerse18 extends CountDownTimer {
             // Creates the player only once; an existing one keeps its state and duration label.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(audioUrl));
-                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                if (mediaPlayer != null) {
+                    totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {
