@@ -31,8 +31,10 @@ public class AutoPlayTimerThree  extends CountDownTimer {
             // label alone.
             if (ChapterNineVerse22Fragment.mediaPlayer == null) {
                 ChapterNineVerse22Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterNineVerse22Fragment.audioUrl)));
-                int duration = ChapterNineVerse22Fragment.mediaPlayer.getDuration();
-                ChapterNineVerse22Fragment.totalDurationText.setText(ChapterNineVerse22Fragment.formatTime(duration));
+                if (ChapterNineVerse22Fragment.mediaPlayer != null) {
+                    int duration = ChapterNineVerse22Fragment.mediaPlayer.getDuration();
+                    ChapterNineVerse22Fragment.totalDurationText.setText(ChapterNineVerse22Fragment.formatTime(duration));
+                }
             }
             // Check if autoplay is enabled and play the verse audio
             if (ChapterNineVerse22Fragment.preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentPage == 22 ) {
