@@ -27,7 +27,9 @@ public class AutoPlayTimerThree23 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment155.mediaPlayer == null) {
                 ChapterVersesFragment155.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment155.audioUrl));
-                ChapterVersesFragment155.totalDurationView.setText(ChapterVersesFragment155.formatTime(ChapterVersesFragment155.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment155.mediaPlayer != null) {
+                    ChapterVersesFragment155.totalDurationView.setText(ChapterVersesFragment155.formatTime(ChapterVersesFragment155.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment155.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 23
                     && ChapterVersesFragment155.mediaPlayer != null) {
