@@ -30,7 +30,9 @@ public class AutoPlayTimerTwelve extends CountDownTimer {
                 VersePlayerFragment79.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(VersePlayerFragment79.audioUrl));
                 // The duration is shown only right after the player is first created.
-                VersePlayerFragment79.totalDurationView.setText(VersePlayerFragment79.formatTime(VersePlayerFragment79.mediaPlayer.getDuration()));
+                if (VersePlayerFragment79.mediaPlayer != null) {
+                    VersePlayerFragment79.totalDurationView.setText(VersePlayerFragment79.formatTime(VersePlayerFragment79.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment79.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEightActivity.currentChapter == 12) {
