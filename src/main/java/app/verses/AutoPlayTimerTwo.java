@@ -32,8 +32,10 @@ public class AutoPlayTimerTwo extends CountDownTimer {
             // creation.
             if (ChapterVerseFragment11.mediaPlayer == null) {
                 ChapterVerseFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), (Uri.parse(ChapterVerseFragment11.audioUrl)));
-                int duration = ChapterVerseFragment11.mediaPlayer.getDuration();
-                ChapterVerseFragment11.totalDurationText.setText(ChapterVerseFragment11.formatTime(duration));
+                if (ChapterVerseFragment11.mediaPlayer != null) {
+                    int duration = ChapterVerseFragment11.mediaPlayer.getDuration();
+                    ChapterVerseFragment11.totalDurationText.setText(ChapterVerseFragment11.formatTime(duration));
+                }
             }
             // Check if autoplay is enabled and play the verse audio
             if (ChapterVerseFragment11.preferences.getBoolean("IsAutoPlay", true) && ChapterNineActivity.currentPage == 33) {
