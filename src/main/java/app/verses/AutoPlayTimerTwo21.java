@@ -27,7 +27,9 @@ public class AutoPlayTimerTwo21 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment94.mediaPlayer == null) {
                 VersePlayerFragment94.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment94.audioUrl));
-                VersePlayerFragment94.totalDurationView.setText(VersePlayerFragment94.formatTime(VersePlayerFragment94.mediaPlayer.getDuration()));
+                if (VersePlayerFragment94.mediaPlayer != null) {
+                    VersePlayerFragment94.totalDurationView.setText(VersePlayerFragment94.formatTime(VersePlayerFragment94.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment94.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 21
                     && VersePlayerFragment94.mediaPlayer != null) {
