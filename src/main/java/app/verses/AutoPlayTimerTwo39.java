@@ -27,7 +27,9 @@ public class AutoPlayTimerTwo39 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment158.mediaPlayer == null) {
                 ChapterVersesFragment158.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment158.audioUrl));
-                ChapterVersesFragment158.totalDurationText.setText(ChapterVersesFragment158.formatTime(ChapterVersesFragment158.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment158.mediaPlayer != null) {
+                    ChapterVersesFragment158.totalDurationText.setText(ChapterVersesFragment158.formatTime(ChapterVersesFragment158.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment158.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 39
                     && ChapterVersesFragment158.mediaPlayer != null) {
