@@ -27,7 +27,9 @@ public class AutoPlayTimerTwo64 extends CountDownTimer {
         if (fragment.isInternetConnected(fragment.k())) {
             if (VerseFragment45.mediaPlayer == null) {
                 VerseFragment45.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment45.audioUrl));
-                VerseFragment45.totalDurationText.setText(VerseFragment45.formatTime(VerseFragment45.mediaPlayer.getDuration()));
+                if (VerseFragment45.mediaPlayer != null) {
+                    VerseFragment45.totalDurationText.setText(VerseFragment45.formatTime(VerseFragment45.mediaPlayer.getDuration()));
+                }
             }
             if (VerseFragment45.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 64
                     && VerseFragment45.mediaPlayer != null) {
