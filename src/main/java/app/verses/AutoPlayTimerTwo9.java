@@ -27,7 +27,9 @@ public class AutoPlayTimerTwo9 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment90.mediaPlayer == null) {
                 VersePlayerFragment90.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment90.audioUrl));
-                VersePlayerFragment90.totalDurationView.setText(VersePlayerFragment90.formatTime(VersePlayerFragment90.mediaPlayer.getDuration()));
+                if (VersePlayerFragment90.mediaPlayer != null) {
+                    VersePlayerFragment90.totalDurationView.setText(VersePlayerFragment90.formatTime(VersePlayerFragment90.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment90.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 9
                     && VersePlayerFragment90.mediaPlayer != null) {
