@@ -30,7 +30,9 @@ public class Chapter17Verse10Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment232.mediaPlayer == null) {
                 ChapterVersesFragment232.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment232.audioUrl));
-                ChapterVersesFragment232.totalDurationView.setText(ChapterVersesFragment232.formatTime(ChapterVersesFragment232.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment232.mediaPlayer != null) {
+                    ChapterVersesFragment232.totalDurationView.setText(ChapterVersesFragment232.formatTime(ChapterVersesFragment232.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment232.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 10 && ChapterVersesFragment232.mediaPlayer != null) {
