@@ -30,7 +30,9 @@ public class Chapter17Verse18Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment231.mediaPlayer == null) {
                 ChapterVersesFragment231.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment231.audioUrl));
-                ChapterVersesFragment231.totalDurationView.setText(ChapterVersesFragment231.formatTime(ChapterVersesFragment231.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment231.mediaPlayer != null) {
+                    ChapterVersesFragment231.totalDurationView.setText(ChapterVersesFragment231.formatTime(ChapterVersesFragment231.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment231.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 18 && ChapterVersesFragment231.mediaPlayer != null) {
