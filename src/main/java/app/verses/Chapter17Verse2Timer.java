@@ -30,7 +30,9 @@ public class Chapter17Verse2Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment233.mediaPlayer == null) {
                 ChapterVersesFragment233.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment233.audioUrl));
-                ChapterVersesFragment233.totalDurationView.setText(ChapterVersesFragment233.formatTime(ChapterVersesFragment233.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment233.mediaPlayer != null) {
+                    ChapterVersesFragment233.totalDurationView.setText(ChapterVersesFragment233.formatTime(ChapterVersesFragment233.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment233.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterSeventeenActivity.chapterNumber == 2 && ChapterVersesFragment233.mediaPlayer != null) {
