@@ -205,7 +205,14 @@ public class Chapter18Fragment extends m
 					// the flag, while the start or pause call follows player.isPlaying().
 					isPlaying = !isPlaying;
 					if (player == null)
+					{
 						player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+						if (player == null)
+						{
+							isPlaying = !isPlaying;
+							return;
+						}
+					}
 					else
 						prepareAudio();
 					long totalDuration = player.getDuration();
