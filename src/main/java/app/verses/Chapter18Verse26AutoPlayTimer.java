@@ -27,7 +27,9 @@ public class Chapter18Verse26AutoPlayTimer extends CountDownTimer {
         if (fragment.hasInternet(fragment.k())){
             if (ChapterVersePlayerFragment.mediaPlayer == null){
                 ChapterVersePlayerFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersePlayerFragment.audioUrl));
-                ChapterVersePlayerFragment.totalDurationView.setText(ChapterVersePlayerFragment.formatTime(ChapterVersePlayerFragment.mediaPlayer.getDuration()));
+                if (ChapterVersePlayerFragment.mediaPlayer != null){
+                    ChapterVersePlayerFragment.totalDurationView.setText(ChapterVersePlayerFragment.formatTime(ChapterVersePlayerFragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersePlayerFragment.preferences.getBoolean("IsAutoPlay", true)){
                 // autoPlay runs only while globalVerse is 26 and IsAutoPlay is on, which it is
