@@ -27,7 +27,9 @@ public class Chapter18Verse37AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())){
             if (VerseFragment3.mediaPlayer == null){
                 VerseFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment3.url));
-                VerseFragment3.totalDurationView.setText(VerseFragment3.formatTime(VerseFragment3.mediaPlayer.getDuration()));
+                if (VerseFragment3.mediaPlayer != null){
+                    VerseFragment3.totalDurationView.setText(VerseFragment3.formatTime(VerseFragment3.mediaPlayer.getDuration()));
+                }
             }
             if (VerseFragment3.preferences.getBoolean("IsAutoPlay", true)){
                 // Playback starts only while globalVerse is 37 and auto-play is on, with true as
