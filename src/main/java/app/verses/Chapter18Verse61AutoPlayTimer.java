@@ -27,7 +27,9 @@ public class Chapter18Verse61AutoPlayTimer extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())){
             if (ChapterVerseFragment.mediaPlayer == null){
                 ChapterVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment.audioUrl));
-                ChapterVerseFragment.totalDurationView.setText(ChapterVerseFragment.formatTime(ChapterVerseFragment.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment.mediaPlayer != null){
+                    ChapterVerseFragment.totalDurationView.setText(ChapterVerseFragment.formatTime(ChapterVerseFragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVerseFragment.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-play is on by default and runs only while globalVerse is 61, so this timer
