@@ -27,7 +27,9 @@ public class Chapter3Verse42AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())){
             if (ChapterVersesFragment10.mediaPlayer == null){
                 ChapterVersesFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment10.audioUrl));
-                ChapterVersesFragment10.totalDurationText.setText(ChapterVersesFragment10.formatTime(ChapterVersesFragment10.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment10.mediaPlayer != null){
+                    ChapterVersesFragment10.totalDurationText.setText(ChapterVersesFragment10.formatTime(ChapterVersesFragment10.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment10.preferences.getBoolean("IsAutoPlay", true)){
                 // playVerse runs only when auto-play is on, which is the default, and currentPage
