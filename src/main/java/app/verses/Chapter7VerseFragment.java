@@ -200,6 +200,10 @@ public class Chapter7VerseFragment extends m {
                     // MediaPlayer.create returns an already prepared player, or null if creation
                     // fails.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                 } else {
                     prepareAudio();
                 }
