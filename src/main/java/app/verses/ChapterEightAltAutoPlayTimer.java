@@ -28,7 +28,9 @@ public class ChapterEightAltAutoPlayTimer extends CountDownTimer {
         if (chapterVersesFragment.isNetworkAvailable(chapterVersesFragment.k())) {
             if (ChapterVersesFragment235.mediaPlayer == null) {
                 ChapterVersesFragment235.mediaPlayer = MediaPlayer.create(chapterVersesFragment.k(), Uri.parse(ChapterVersesFragment235.verseAudioUrl));
-                ChapterVersesFragment235.totalDurationView.setText(ChapterVersesFragment235.formatTime(ChapterVersesFragment235.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment235.mediaPlayer != null) {
+                    ChapterVersesFragment235.totalDurationView.setText(ChapterVersesFragment235.formatTime(ChapterVersesFragment235.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play defaults to on and also needs ChapterEightActivity.currentChapter to be
             // 24.
