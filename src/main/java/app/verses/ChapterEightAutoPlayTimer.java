@@ -26,7 +26,8 @@ public class ChapterEightAutoPlayTimer extends CountDownTimer {
             if (VersePlayerFragment.mediaPlayer == null) {
                 Uri audioUri = Uri.parse(VersePlayerFragment.audioUrl);
                 VersePlayerFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), audioUri);
-                VersePlayerFragment.totalDurationView.setText(VersePlayerFragment.formatTime(VersePlayerFragment.mediaPlayer.getDuration()));
+                if (VersePlayerFragment.mediaPlayer != null)
+                    VersePlayerFragment.totalDurationView.setText(VersePlayerFragment.formatTime(VersePlayerFragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)
