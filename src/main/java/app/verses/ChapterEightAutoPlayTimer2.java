@@ -29,7 +29,8 @@ public class ChapterEightAutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment20.player == null) {
                 VerseFragment20.player = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment20.audioUrl));
-                VerseFragment20.totalDurationView.setText(VerseFragment20.formatTime(VerseFragment20.player.getDuration()));
+                if (VerseFragment20.player != null)
+                    VerseFragment20.totalDurationView.setText(VerseFragment20.formatTime(VerseFragment20.player.getDuration()));
             }
 
             boolean isAutoPlayOn = VerseFragment20.preferences.getBoolean("IsAutoPlay", true);
