@@ -27,7 +27,9 @@ public class ChapterEightAutoPlayTimer4 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment96.mediaPlayer == null) {
                 VersePlayerFragment96.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment96.audioUrl));
-                VersePlayerFragment96.totalDurationView.setText(VersePlayerFragment96.formatTime(VersePlayerFragment96.mediaPlayer.getDuration()));
+                if (VersePlayerFragment96.mediaPlayer != null) {
+                    VersePlayerFragment96.totalDurationView.setText(VersePlayerFragment96.formatTime(VersePlayerFragment96.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlayEnabled = VersePlayerFragment96.preferences.getBoolean("IsAutoPlay",
                     true);
