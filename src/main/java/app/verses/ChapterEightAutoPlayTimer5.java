@@ -36,7 +36,10 @@ public class ChapterEightAutoPlayTimer5 extends CountDownTimer {
             if (ChapterVersesFragment207.mediaPlayer == null) {
 
                 ChapterVersesFragment207.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment207.audioUrl));
-                ChapterVersesFragment207.totalDurationText.setText(ChapterVersesFragment207.formatTime(ChapterVersesFragment207.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment207.mediaPlayer != null) {
+
+                    ChapterVersesFragment207.totalDurationText.setText(ChapterVersesFragment207.formatTime(ChapterVersesFragment207.mediaPlayer.getDuration()));
+                }
             }
 
             if (ChapterVersesFragment207.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 9) {
