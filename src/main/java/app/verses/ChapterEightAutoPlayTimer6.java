@@ -30,7 +30,9 @@ public class ChapterEightAutoPlayTimer6 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment234.mediaPlayer == null) {
                 ChapterVersesFragment234.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment234.audioUrl));
-                ChapterVersesFragment234.totalDurationText.setText(ChapterVersesFragment234.formatTime(ChapterVersesFragment234.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment234.mediaPlayer != null) {
+                    ChapterVersesFragment234.totalDurationText.setText(ChapterVersesFragment234.formatTime(ChapterVersesFragment234.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play defaults to on and also needs ChapterEightActivity.currentChapter to be
             // 19.
