@@ -29,7 +29,9 @@ public class ChapterEightAutoPlayTimer7 extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())) {
             if (ChapterEightVersesFragment2.mediaPlayer == null) {
                 ChapterEightVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEightVersesFragment2.audioUrl));
-                ChapterEightVersesFragment2.totalDurationView.setText(ChapterEightVersesFragment2.formatTime(ChapterEightVersesFragment2.mediaPlayer.getDuration()));
+                if (ChapterEightVersesFragment2.mediaPlayer != null) {
+                    ChapterEightVersesFragment2.totalDurationView.setText(ChapterEightVersesFragment2.formatTime(ChapterEightVersesFragment2.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterEightVersesFragment2.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEightActivity.currentChapter == 1) {
