@@ -32,7 +32,9 @@ public class ChapterEightAutoPlayTimer8 extends CountDownTimer {
         }
         if (VerseFragment67.mediaPlayer == null) {
             VerseFragment67.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment67.audioUrl));
-            VerseFragment67.totalDurationText.setText(VerseFragment67.formatTime(VerseFragment67.mediaPlayer.getDuration()));
+            if (VerseFragment67.mediaPlayer != null) {
+                VerseFragment67.totalDurationText.setText(VerseFragment67.formatTime(VerseFragment67.mediaPlayer.getDuration()));
+            }
         }
         boolean isAutoPlay = VerseFragment67.preferences.getBoolean("IsAutoPlay", true);
         if (isAutoPlay) {
