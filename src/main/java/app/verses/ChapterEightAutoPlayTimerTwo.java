@@ -29,7 +29,8 @@ public class ChapterEightAutoPlayTimerTwo extends CountDownTimer{
         if(fragment.isNetworkAvailable(fragment.k())){
             if (ChapterVersesFragment39.mediaPlayer == null) {
                 ChapterVersesFragment39.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment39.audioUrl));
-                ChapterVersesFragment39.totalDurationView.setText(ChapterVersesFragment39.formatTime(ChapterVersesFragment39.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment39.mediaPlayer != null)
+                    ChapterVersesFragment39.totalDurationView.setText(ChapterVersesFragment39.formatTime(ChapterVersesFragment39.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlayOn = ChapterVersesFragment39.preferences.getBoolean("IsAutoPlay", true);
