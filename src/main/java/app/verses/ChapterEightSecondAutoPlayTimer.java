@@ -26,7 +26,8 @@ public class ChapterEightSecondAutoPlayTimer extends CountDownTimer {
             if (VerseFragment.mediaPlayer == null) {
                 Uri audioUri = Uri.parse(VerseFragment.audioUrl);
                 VerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), audioUri);
-                VerseFragment.durationView.setText(VerseFragment.formatTime(VerseFragment.mediaPlayer.getDuration()));
+                if (VerseFragment.mediaPlayer != null)
+                    VerseFragment.durationView.setText(VerseFragment.formatTime(VerseFragment.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VerseFragment.preferences.getBoolean("IsAutoPlay", true);
