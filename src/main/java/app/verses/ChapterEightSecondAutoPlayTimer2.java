@@ -28,7 +28,9 @@ public class ChapterEightSecondAutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment163.mediaPlayer == null) {
                 ChapterVersesFragment163.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment163.audioUrl));
-                ChapterVersesFragment163.durationView.setText(ChapterVersesFragment163.formatTime(ChapterVersesFragment163.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment163.mediaPlayer != null) {
+                    ChapterVersesFragment163.durationView.setText(ChapterVersesFragment163.formatTime(ChapterVersesFragment163.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlayEnabled = ChapterVersesFragment163.preferences.getBoolean("IsAutoPlay",
                     true);
