@@ -35,7 +35,9 @@ public class ChapterEightSecondAutoPlayTimer3 extends CountDownTimer {
             if(ChapterVersesFragment208.mediaPlayer == null){
 
                 ChapterVersesFragment208.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment208.audioUrl));
-                ChapterVersesFragment208.totalDurationText.setText(ChapterVersesFragment208.formatTime(ChapterVersesFragment208.mediaPlayer.getDuration()));
+                if(ChapterVersesFragment208.mediaPlayer != null){
+                    ChapterVersesFragment208.totalDurationText.setText(ChapterVersesFragment208.formatTime(ChapterVersesFragment208.mediaPlayer.getDuration()));
+                }
             }
 
             if(ChapterVersesFragment208.prefs.getBoolean("IsAutoPlay", true) && ChapterEightActivity.currentChapter == 25){
