@@ -31,7 +31,9 @@ public class ChapterEightTimer extends CountDownTimer {
             // kept.
             if (ChapterVersesFragment117.mediaPlayer == null) {
                 ChapterVersesFragment117.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment117.audioUrl));
-                ChapterVersesFragment117.totalDurationText.setText(ChapterVersesFragment117.formatTime(ChapterVersesFragment117.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment117.mediaPlayer != null) {
+                    ChapterVersesFragment117.totalDurationText.setText(ChapterVersesFragment117.formatTime(ChapterVersesFragment117.mediaPlayer.getDuration()));
+                }
             }
 
             boolean autoPlay = ChapterVersesFragment117.preferences.getBoolean("IsAutoPlay", true);
