@@ -30,7 +30,9 @@ public class ChapterEightVerse14Timer extends CountDownTimer {
             // existing player is reused as it is.
             if (VersePlayerFragment114.mediaPlayer == null) {
                 VersePlayerFragment114.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment114.audioUrl));
-                VersePlayerFragment114.totalDurationView.setText(VersePlayerFragment114.formatTime(VersePlayerFragment114.mediaPlayer.getDuration()));
+                if (VersePlayerFragment114.mediaPlayer != null) {
+                    VersePlayerFragment114.totalDurationView.setText(VersePlayerFragment114.formatTime(VersePlayerFragment114.mediaPlayer.getDuration()));
+                }
             }
 
             boolean isAutoPlay = VersePlayerFragment114.prefs.getBoolean("IsAutoPlay", true);
