@@ -33,7 +33,9 @@ public class ChapterEightVerse23AutoPlayTimer extends CountDownTimer {
                 VersePlayerFragment15.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment15.audioUrl));
                 // The duration label is set only when the player is created here. A player that
                 // already exists is reused as is.
-                VersePlayerFragment15.durationText.setText(VersePlayerFragment15.formatTime(VersePlayerFragment15.mediaPlayer.getDuration()));
+                if (VersePlayerFragment15.mediaPlayer != null) {
+                    VersePlayerFragment15.durationText.setText(VersePlayerFragment15.formatTime(VersePlayerFragment15.mediaPlayer.getDuration()));
+                }
             }
             boolean autoPlay = VersePlayerFragment15.prefs.getBoolean("IsAutoPlay", true);
             // Playback starts only when auto-play is on and ChapterEightActivity.currentChapter is
