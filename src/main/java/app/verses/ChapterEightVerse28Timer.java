@@ -30,7 +30,9 @@ public class ChapterEightVerse28Timer extends CountDownTimer {
             // existing player is reused as it is.
             if (ChapterVersesFragment180.mediaPlayer == null) {
                 ChapterVersesFragment180.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment180.audioUrl));
-                ChapterVersesFragment180.totalDurationView.setText(ChapterVersesFragment180.formatTime(ChapterVersesFragment180.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment180.mediaPlayer != null) {
+                    ChapterVersesFragment180.totalDurationView.setText(ChapterVersesFragment180.formatTime(ChapterVersesFragment180.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment180.preferences.getBoolean("IsAutoPlay", true);
             boolean isCurrentVerse = ChapterEightActivity.currentChapter == 28;
