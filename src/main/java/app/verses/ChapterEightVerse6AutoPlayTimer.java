@@ -33,7 +33,9 @@ public class ChapterEightVerse6AutoPlayTimer extends CountDownTimer {
                 VersePlayerFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment13.audioUrl));
                 // The duration label is set only when the player is created here. A player that
                 // already exists is reused as is.
-                VersePlayerFragment13.totalDurationView.setText(VersePlayerFragment13.formatTime(VersePlayerFragment13.mediaPlayer.getDuration()));
+                if (VersePlayerFragment13.mediaPlayer != null) {
+                    VersePlayerFragment13.totalDurationView.setText(VersePlayerFragment13.formatTime(VersePlayerFragment13.mediaPlayer.getDuration()));
+                }
             }
             boolean autoPlay = VersePlayerFragment13.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts only when auto-play is on and ChapterEightActivity.currentChapter is
