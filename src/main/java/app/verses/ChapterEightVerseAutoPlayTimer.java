@@ -32,7 +32,8 @@ public class ChapterEightVerseAutoPlayTimer extends CountDownTimer {
         }
         if (ChapterVersesFragment291.mediaPlayer == null) {
             ChapterVersesFragment291.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment291.audioUrl));
-            ChapterVersesFragment291.totalDurationText.setText(ChapterVersesFragment291.formatTime(ChapterVersesFragment291.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment291.mediaPlayer != null)
+                ChapterVersesFragment291.totalDurationText.setText(ChapterVersesFragment291.formatTime(ChapterVersesFragment291.mediaPlayer.getDuration()));
         }
         boolean isAutoPlay = ChapterVersesFragment291.preferences.getBoolean("IsAutoPlay", true);
         if (isAutoPlay) {
