@@ -41,7 +41,9 @@ public class ChapterEightVerseTimer extends CountDownTimer {
             // MediaPlayer.create returns a prepared player, or null on failure.
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
-                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
+                if (mediaPlayer != null) {
+                    totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
+                }
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto play happens only when ChapterEightActivity.currentChapter is 13.
