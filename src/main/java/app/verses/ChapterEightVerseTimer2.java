@@ -29,7 +29,9 @@ public class ChapterEightVerseTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment65.mediaPlayer == null) {
                 VerseFragment65.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment65.audioUrl));
-                VerseFragment65.totalDurationView.setText(VerseFragment65.formatTime(VerseFragment65.mediaPlayer.getDuration()));
+                if (VerseFragment65.mediaPlayer != null) {
+                    VerseFragment65.totalDurationView.setText(VerseFragment65.formatTime(VerseFragment65.mediaPlayer.getDuration()));
+                }
             }
             if (VerseFragment65.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEightActivity.currentChapter == 21) {
