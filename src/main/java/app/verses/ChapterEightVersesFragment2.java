@@ -65,6 +65,7 @@ public class ChapterEightVersesFragment2 extends m {
     public int orientation;
     public static SharedPreferences preferences;
     public static boolean playing = false;
+    private static boolean playerIdle = false;
     /**
      * Kept static so k0 can cancel a countdown that the view setup started.
      */
@@ -185,10 +186,14 @@ public class ChapterEightVersesFragment2 extends m {
                     // the two are set separately.
                     playing = !playing; // Toggle playing state
                     if (mediaPlayer == null) {
-                        // create returns a player that is already prepared. A reused player goes
-                        // through prepareAudio instead.
+                        // create returns a player that is already prepared. A reused idle player
+                        // goes through prepareAudio instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                        if (mediaPlayer == null) {
+                            playing = false;
+                            return;
+                        }
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -244,7 +249,7 @@ public class ChapterEightVersesFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Divides before multiplying, so the position steps in whole hundredths. For
                     // example, 61,234 ms at 50 gives 612 × 50 = 30,600 ms. The listener runs
@@ -333,6 +338,7 @@ public class ChapterEightVersesFragment2 extends m {
             seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,6 +347,7 @@ public class ChapterEightVersesFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
