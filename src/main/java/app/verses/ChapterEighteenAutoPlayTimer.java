@@ -31,7 +31,9 @@ public class ChapterEighteenAutoPlayTimer extends CountDownTimer {
             // An existing player is kept as it is.
             if (ChapterEighteenVersesFragment7.mediaPlayer == null) {
                 ChapterEighteenVersesFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment7.audioUrl));
-                ChapterEighteenVersesFragment7.totalDurationText.setText(ChapterEighteenVersesFragment7.formatTime(ChapterEighteenVersesFragment7.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment7.mediaPlayer != null) {
+                    ChapterEighteenVersesFragment7.totalDurationText.setText(ChapterEighteenVersesFragment7.formatTime(ChapterEighteenVersesFragment7.mediaPlayer.getDuration()));
+                }
             }
             // Playback starts only on verse 59 and only when the auto-play preference, on by
             // default, is set.
