@@ -31,7 +31,9 @@ public class ChapterEighteenAutoPlayTimer10 extends CountDownTimer {
 
             if (ChapterEighteenVerseFragment6.mediaPlayer == null) {
                 ChapterEighteenVerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment6.audioUrl));
-                ChapterEighteenVerseFragment6.totalDurationText.setText(ChapterEighteenVerseFragment6.formatTime(ChapterEighteenVerseFragment6.mediaPlayer.getDuration()));
+                if (ChapterEighteenVerseFragment6.mediaPlayer != null) {
+                    ChapterEighteenVerseFragment6.totalDurationText.setText(ChapterEighteenVerseFragment6.formatTime(ChapterEighteenVerseFragment6.mediaPlayer.getDuration()));
+                }
             }
 
             if (ChapterEighteenVerseFragment6.preferences.getBoolean("IsAutoPlay", true)) {
