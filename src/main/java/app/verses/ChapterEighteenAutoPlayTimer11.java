@@ -28,10 +28,12 @@ public class ChapterEighteenAutoPlayTimer11 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             // Initialize MediaPlayer if it hasn't been already
             if (VersePlayerFragment133.mediaPlayer == null) {
-                // The player comes back prepared, so its duration can be shown and startPlayback
-                // can start it directly.
+                // The player comes back prepared (or null if preparing fails), so its duration can be
+                // shown and startPlayback can start it directly.
                 VersePlayerFragment133.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment133.audioUrl));
-                VersePlayerFragment133.totalDurationView.setText(VersePlayerFragment133.formatTime(VersePlayerFragment133.mediaPlayer.getDuration()));
+                if (VersePlayerFragment133.mediaPlayer != null) {
+                    VersePlayerFragment133.totalDurationView.setText(VersePlayerFragment133.formatTime(VersePlayerFragment133.mediaPlayer.getDuration()));
+                }
             }
 
             // Auto play when it is enabled
