@@ -28,7 +28,9 @@ public class ChapterEighteenAutoPlayTimer12 extends CountDownTimer {
                 // MediaPlayer.create prepares synchronously and returns null on failure.
                 ChapterEighteenVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVerseFragment8.audioUrl));
                 // set total time in total duration text view
-                ChapterEighteenVerseFragment8.totalDurationView.setText(ChapterEighteenVerseFragment8.formatTime(ChapterEighteenVerseFragment8.mediaPlayer.getDuration()));
+                if (ChapterEighteenVerseFragment8.mediaPlayer != null) {
+                    ChapterEighteenVerseFragment8.totalDurationView.setText(ChapterEighteenVerseFragment8.formatTime(ChapterEighteenVerseFragment8.mediaPlayer.getDuration()));
+                }
             }
             // Auto-play only when this verse is the current one
             if (ChapterEighteenVerseFragment8.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 70) {
