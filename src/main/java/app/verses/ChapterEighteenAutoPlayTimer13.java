@@ -31,7 +31,9 @@ public class ChapterEighteenAutoPlayTimer13 extends CountDownTimer {
             // The player is created only if none exists, so a later finish reuses it.
             if (ChapterVersesFragment267.mediaPlayer == null) {
                 ChapterVersesFragment267.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment267.audioUrl));
-                ChapterVersesFragment267.totalDurationView.setText(ChapterVersesFragment267.formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment267.mediaPlayer != null) {
+                    ChapterVersesFragment267.totalDurationView.setText(ChapterVersesFragment267.formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment267.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterEighteenActivity.globalVerse == 78) {
