@@ -28,7 +28,9 @@ public class ChapterEighteenAutoPlayTimer2 extends CountDownTimer {
         if (this.verseEighteenFragment.isNetworkAvailable(this.verseEighteenFragment.k())) {
             if (VerseEighteenFragment.mediaPlayer == null) {
                 VerseEighteenFragment.mediaPlayer = MediaPlayer.create(this.verseEighteenFragment.k(), Uri.parse(VerseEighteenFragment.audioUrl));
-                VerseEighteenFragment.totalDurationView.setText(VerseEighteenFragment.formatTime(VerseEighteenFragment.mediaPlayer.getDuration()));
+                if (VerseEighteenFragment.mediaPlayer != null) {
+                    VerseEighteenFragment.totalDurationView.setText(VerseEighteenFragment.formatTime(VerseEighteenFragment.mediaPlayer.getDuration()));
+                }
             }
             if (VerseEighteenFragment.prefs.getBoolean("IsAutoPlay", true)) {
                 // Only the verse at index 47 autoplays. The null check covers MediaPlayer.create
