@@ -33,7 +33,9 @@ public class ChapterEighteenAutoPlayTimer22 extends CountDownTimer {
         if (result) {
             if (ChapterVersesFragment45.mediaPlayer == null) {
                 ChapterVersesFragment45.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment45.audioUrl));
-                ChapterVersesFragment45.totalDurationView.setText(ChapterVersesFragment45.formatTime(ChapterVersesFragment45.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment45.mediaPlayer != null) {
+                    ChapterVersesFragment45.totalDurationView.setText(ChapterVersesFragment45.formatTime(ChapterVersesFragment45.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment45.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 22) {
