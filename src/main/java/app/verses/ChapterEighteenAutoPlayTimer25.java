@@ -29,7 +29,9 @@ public class ChapterEighteenAutoPlayTimer25 extends CountDownTimer {
                 ChapterVersesFragment190.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment190.audioUrl));
 
-                ChapterVersesFragment190.totalDurationText.setText(ChapterVersesFragment190.formatTime(ChapterVersesFragment190.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment190.mediaPlayer != null) {
+                    ChapterVersesFragment190.totalDurationText.setText(ChapterVersesFragment190.formatTime(ChapterVersesFragment190.mediaPlayer.getDuration()));
+                }
             }
 
             // IsAutoPlay defaults to on when unset. Checking that globalVerse is still 25 keeps a
