@@ -38,7 +38,9 @@ public class ChapterEighteenAutoPlayTimer3 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterEighteenFragment.mediaPlayer == null) {
                 ChapterEighteenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment.audioUrl));
-                ChapterEighteenFragment.durationText.setText(ChapterEighteenFragment.formatTime(ChapterEighteenFragment.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment.mediaPlayer != null) {
+                    ChapterEighteenFragment.durationText.setText(ChapterEighteenFragment.formatTime(ChapterEighteenFragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterEighteenFragment.prefs.getBoolean("IsAutoPlay",true)) {
                 if (ChapterEighteenActivity.globalVerse == 51) {
