@@ -33,7 +33,9 @@ public class ChapterEighteenAutoPlayTimer33 extends CountDownTimer {
         if (result) {
             if (ChapterVersesFragment43.mediaPlayer == null) {
                 ChapterVersesFragment43.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment43.audioUrl));
-                ChapterVersesFragment43.totalDurationView.setText(ChapterVersesFragment43.formatTime(ChapterVersesFragment43.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment43.mediaPlayer != null) {
+                    ChapterVersesFragment43.totalDurationView.setText(ChapterVersesFragment43.formatTime(ChapterVersesFragment43.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterVersesFragment43.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 33) {
