@@ -27,7 +27,7 @@ public class ChapterEighteenAutoPlayTimer4 extends CountDownTimer
     @Override
     public void onFinish() {
         // Nothing happens offline. The player is created only if none exists, and its duration is
-        // shown.
+        // shown when creation succeeds.
         if (fragment.isNetworkAvailable(fragment.getContext()))
         {
             if (ChapterEighteenVerseFragment.mediaPlayer == null)
@@ -35,9 +35,10 @@ public class ChapterEighteenAutoPlayTimer4 extends CountDownTimer
                 ChapterEighteenVerseFragment.mediaPlayer =
                         MediaPlayer.create(fragment.getContext(),
                                 Uri.parse(ChapterEighteenVerseFragment.audioUrl));
-                ChapterEighteenVerseFragment.totalDurationView
-                        .setText(ChapterEighteenVerseFragment.formatTime(
-                                ChapterEighteenVerseFragment.mediaPlayer.getDuration()));
+                if (ChapterEighteenVerseFragment.mediaPlayer != null)
+                    ChapterEighteenVerseFragment.totalDurationView
+                            .setText(ChapterEighteenVerseFragment.formatTime(
+                                    ChapterEighteenVerseFragment.mediaPlayer.getDuration()));
             }
 
             // The inner check is this statement's only body: playback starts only with IsAutoPlay
