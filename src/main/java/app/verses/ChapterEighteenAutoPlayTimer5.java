@@ -28,7 +28,9 @@ public class ChapterEighteenAutoPlayTimer5 extends CountDownTimer {
         if (chapterEighteenFragment.isInternetConnected(chapterEighteenFragment.k())) {
             if (ChapterEighteenFragment2.player == null) {
                 ChapterEighteenFragment2.player = MediaPlayer.create(chapterEighteenFragment.k(), Uri.parse(ChapterEighteenFragment2.audioUrl));
-                ChapterEighteenFragment2.totalDurationText.setText(ChapterEighteenFragment2.formatTime(ChapterEighteenFragment2.player.getDuration())); // Set total duration
+                if (ChapterEighteenFragment2.player != null) {
+                    ChapterEighteenFragment2.totalDurationText.setText(ChapterEighteenFragment2.formatTime(ChapterEighteenFragment2.player.getDuration())); // Set total duration
+                }
             }
             if (ChapterEighteenFragment2.prefs.getBoolean("IsAutoPlay", true)) {
                 // Auto-play happens only for verse 74, and only while the IsAutoPlay preference
