@@ -29,7 +29,9 @@ public class ChapterEighteenAutoPlayTimer6 extends CountDownTimer {
             if (ChapterEighteenFragment6.mediaPlayer == null) {
                 // create mediaPlayer
                 ChapterEighteenFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenFragment6.audioUrl));
-                ChapterEighteenFragment6.totalDurationView.setText(ChapterEighteenFragment6.formatTime(ChapterEighteenFragment6.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment6.mediaPlayer != null) {
+                    ChapterEighteenFragment6.totalDurationView.setText(ChapterEighteenFragment6.formatTime(ChapterEighteenFragment6.mediaPlayer.getDuration()));
+                }
             }
             // play audio automatically
             if (ChapterEighteenFragment6.preferences.getBoolean("IsAutoPlay", true)) {
