@@ -23,13 +23,15 @@ public class ChapterEighteenAutoPlayTimer66 extends CountDownTimer {
     @Override
     public void onFinish() {
         // Nothing happens without a validated network. A missing player is created and its
-        // duration shown; playback starts only if IsAutoPlay (default true) is set and
+        // duration shown if created; playback starts only if IsAutoPlay (default true) is set and
         // ChapterEighteenActivity.globalVerse is 66.
         boolean result = fragment.isNetworkAvailable(fragment.k());
         if (result) {
             if (VersePlayerFragment37.mediaPlayer == null) {
                 VersePlayerFragment37.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment37.audioUrl));
-                VersePlayerFragment37.totalDurationView.setText(VersePlayerFragment37.formatTime(VersePlayerFragment37.mediaPlayer.getDuration()));
+                if (VersePlayerFragment37.mediaPlayer != null) {
+                    VersePlayerFragment37.totalDurationView.setText(VersePlayerFragment37.formatTime(VersePlayerFragment37.mediaPlayer.getDuration()));
+                }
             }
             if (VersePlayerFragment37.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 66) {
