@@ -19,7 +19,9 @@ public class ChapterEighteenAutoPlayTimer7 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterEighteenVersesFragment.mediaPlayer == null) {
                 ChapterEighteenVersesFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment.audioUrl));
-                ChapterEighteenVersesFragment.totalDurationText.setText(ChapterEighteenVersesFragment.formatTime(ChapterEighteenVersesFragment.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment.mediaPlayer != null) {
+                    ChapterEighteenVersesFragment.totalDurationText.setText(ChapterEighteenVersesFragment.formatTime(ChapterEighteenVersesFragment.mediaPlayer.getDuration()));
+                }
             }
             if (ChapterEighteenVersesFragment.preferences.getBoolean("IsAutoPlay", true)) {
                 // Autoplay needs IsAutoPlay, which is true when unset,
