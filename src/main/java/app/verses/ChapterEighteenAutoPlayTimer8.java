@@ -27,7 +27,8 @@ public class ChapterEighteenAutoPlayTimer8 extends CountDownTimer {
             // The player is created only once; later finishes reuse it.
             if (VerseAudioFragment10.player == null) {
                 VerseAudioFragment10.player = MediaPlayer.create(this.fragment.k(), Uri.parse(VerseAudioFragment10.audioUrl));
-                VerseAudioFragment10.durationView.setText(VerseAudioFragment10.formatTime(VerseAudioFragment10.player.getDuration()));
+                if (VerseAudioFragment10.player != null)
+                    VerseAudioFragment10.durationView.setText(VerseAudioFragment10.formatTime(VerseAudioFragment10.player.getDuration()));
             }
             boolean isAutoPlay = VerseAudioFragment10.prefs.getBoolean("IsAutoPlay", true);
             // Starts only when autoplay is on (default true), globalVerse is 72 and creation did
