@@ -26,7 +26,9 @@ public class ChapterEighteenAutoPlayTimer9 extends CountDownTimer {
         if (chaptersFragment8.isNetworkAvailable(chaptersFragment8.k())) {
             if (ChapterEighteenFragment8.mediaPlayer == null) {
                 ChapterEighteenFragment8.mediaPlayer = MediaPlayer.create(chaptersFragment8.k(), Uri.parse(ChapterEighteenFragment8.audioUrl));
-                ChapterEighteenFragment8.totalDurationText.setText(ChapterEighteenFragment8.formatTime(ChapterEighteenFragment8.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment8.mediaPlayer != null) {
+                    ChapterEighteenFragment8.totalDurationText.setText(ChapterEighteenFragment8.formatTime(ChapterEighteenFragment8.mediaPlayer.getDuration()));
+                }
             }
 
             // Plays only when auto-play is on, ChapterEighteenActivity.globalVerse is 6, and a
