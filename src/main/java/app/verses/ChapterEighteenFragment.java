@@ -199,6 +199,10 @@ public class ChapterEighteenFragment extends m {
                     // Play Verse
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         prepareAudio();
                     }
