@@ -197,6 +197,10 @@ public class ChapterEighteenFragment10 extends m {
                         // MediaPlayer.create returns an already prepared player, so no prepare
                         // call is needed here.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         // setDataSource succeeds only from the idle state, as left by resetPlayer;
                         // otherwise the exception is caught and logged, and the player keeps its
