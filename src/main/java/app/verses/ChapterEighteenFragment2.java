@@ -188,6 +188,10 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (player == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         prepareAudio();
                     }
@@ -337,11 +341,11 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // Progress is cleared before loading. Any load failure is only printed, and the player
-            // is left as it is.
-            seekBar.setProgress(0);
+            // Progress is cleared once loading succeeds. Any load failure is only printed, and the
+            // player and progress are left as they are.
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
