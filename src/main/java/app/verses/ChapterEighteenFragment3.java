@@ -198,9 +198,13 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
                     // isPlaying below decides whether to pause or start.
                     playing ^= true;
 
-                    if (mediaPlayer == null)
+                    if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                        if (mediaPlayer == null) {
+                            playing ^= true;
+                            return;
+                        }
+                    } else
                         prepareAudio();
 
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
