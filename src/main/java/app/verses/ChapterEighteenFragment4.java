@@ -187,6 +187,10 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         prepareAudio();
                     }
