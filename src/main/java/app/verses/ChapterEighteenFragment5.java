@@ -60,6 +60,7 @@ public class ChapterEighteenFragment5 extends Fragment {
     public static Button play;
     public static CountDownTimer timer = null;
     public static SharedPreferences pref;
+    private static boolean isReset = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -169,8 +170,9 @@ public class ChapterEighteenFragment5 extends Fragment {
             // An existing player may have been reset, so it is given its source and prepared again
             // before its duration is read.
             prepareMedia();
-            totalDurationView.setText(formatTime(mp.getDuration()));
-            if (pref.getBoolean("IsAutoPlay", true)) {
+            if (!isReset)
+                totalDurationView.setText(formatTime(mp.getDuration()));
+            if (!isReset && pref.getBoolean("IsAutoPlay", true)) {
                 // Autoplay only when the activity's current verse is 56, the one this fragment
                 // shows.
                 if (ChapterEighteenActivity.globalVerse == 56)
@@ -192,6 +194,10 @@ public class ChapterEighteenFragment5 extends Fragment {
                         mp = MediaPlayer.create(getContext(), Uri.parse(url));
                     } else
                         prepareMedia();
+                    if (mp == null || isReset) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mp.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -236,7 +242,7 @@ public class ChapterEighteenFragment5 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mp!=null) {
+                if(mp!=null && !isReset) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division first: a duration of 61234 ms at progress 50 gives 612 * 50
                     // = 30600 ms.
@@ -298,16 +304,19 @@ public class ChapterEighteenFragment5 extends Fragment {
     }
 
     /**
-     * Assumes mp is idle after a reset; any failure in setting the source or preparing is only
-     * printed.
+     * Assumes mp is idle after a reset; any failure in setting the source or preparing is
+     * printed, and a reset player is reset again so it stays idle.
      */
     static public void prepareMedia() {
         try {
             seekBar.setProgress(0);
             mp.setDataSource(url);
             mp.prepare();
+            isReset = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (isReset)
+                mp.reset();
         }
     }
 
@@ -315,6 +324,7 @@ public class ChapterEighteenFragment5 extends Fragment {
     static public void onPlaybackComplete(MediaPlayer mp) {
         // After reset the player holds no source, so the next play must go through prepareMedia.
         mp.reset();
+        isReset = true;
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
