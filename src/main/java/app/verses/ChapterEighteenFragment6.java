@@ -209,6 +209,10 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
                         // create prepares synchronously from the URL, so the duration is readable
                         // straight away.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            playing = !playing;
+                            return;
+                        }
                     } else {
                         prepareTrack();
                     }
