@@ -66,6 +66,7 @@ public class ChapterEighteenFragment7 extends Fragment {
         }
     };
     public static boolean playing = false;
+    private static boolean playerReset = false;
     public View rootView;
     public ConstraintLayout chapterLayout, playLayout;
     public int orientation;
@@ -194,6 +195,10 @@ public class ChapterEighteenFragment7 extends Fragment {
                     // player has to go through prepareAudio instead.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            playing = !playing;
+                            return;
+                        }
                     } else {
                         prepareAudio();
                     }
@@ -244,7 +249,7 @@ public class ChapterEighteenFragment7 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerReset) {
                     // Percent to milliseconds. For a duration of 95,050 the step is 950, and
                     // progress 40 seeks to 38,000. Integer division drops up to 99 ms at the end.
                     int progressValue = ((SeekBar) v).getProgress();
@@ -338,6 +343,7 @@ public class ChapterEighteenFragment7 extends Fragment {
             playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerReset = false;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -347,6 +353,8 @@ public class ChapterEighteenFragment7 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to idle, so the next play has to go through prepareAudio.
         mp.reset();
+        playerReset = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);
