@@ -61,6 +61,7 @@ public class ChapterEighteenFragment8 extends m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static boolean playing = false;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public int orientation;
     public static CountDownTimer startTimer = null;
@@ -183,8 +184,12 @@ public class ChapterEighteenFragment8 extends m {
                     // prepareMediaPlayer supplies.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // If mediaPlayer is already initialized, prepare it again
+                        if (mediaPlayer == null) {
+                            playing = !playing;
+                            return;
+                        }
+                    } else if (playerIdle) {
+                        // If mediaPlayer was reset to idle, prepare it again
                         prepareMediaPlayer();
                     }
                     // Update the total duration
@@ -340,6 +345,7 @@ public class ChapterEighteenFragment8 extends m {
             playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);  // Load the audio URL
             mediaPlayer.prepare();  // Prepare the player
+            playerIdle = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,7 @@ public class ChapterEighteenFragment8 extends m {
         // reset() returns the player to the idle state, so the next play must set its data source
         // again. "0:00" matches formatTime(0).
         mp.reset();  // Reset the MediaPlayer
+        playerIdle = true;
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
