@@ -26,7 +26,8 @@ public class AutoPlayTimerTwo2 extends CountDownTimer {
         if(versePlayerFragmentTwo.isNetworkAvailable(versePlayerFragmentTwo.k())) {
             if (VersePlayerFragment113.mediaPlayer == null) {
                 VersePlayerFragment113.mediaPlayer = MediaPlayer.create(versePlayerFragmentTwo.k(), Uri.parse(VersePlayerFragment113.audioUrl));
-                VersePlayerFragment113.totalDurationView.setText(VersePlayerFragment113.formatTime(VersePlayerFragment113.mediaPlayer.getDuration()));
+                if (VersePlayerFragment113.mediaPlayer != null)
+                    VersePlayerFragment113.totalDurationView.setText(VersePlayerFragment113.formatTime(VersePlayerFragment113.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment113.preferences.getBoolean("IsAutoPlay", true))
                 if (ChapterSeventeenActivity.chapterNumber == 23)

@@ -28,7 +28,8 @@ public class Chapter11Verse53AutoPlayTimer extends CountDownTimer {
             // new one.
             if (ChapterVersesFragment9.mediaPlayer == null){
                 ChapterVersesFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment9.audioUrl));
-                ChapterVersesFragment9.durationText.setText(ChapterVersesFragment9.formatTime(ChapterVersesFragment9.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment9.mediaPlayer != null)
+                    ChapterVersesFragment9.durationText.setText(ChapterVersesFragment9.formatTime(ChapterVersesFragment9.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment9.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-play defaults to true and starts only while chapterStep is 53, so a timer

@@ -27,7 +27,8 @@ public class Chapter13Verse26AutoPlayTimer extends CountDownTimer {
             // Only a missing player is created, and only then is its duration shown.
             if (VerseFragment4.player == null){
                 VerseFragment4.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment4.audioUrl));
-                VerseFragment4.totalDurationView.setText(VerseFragment4.formatTime(VerseFragment4.player.getDuration()));
+                if (VerseFragment4.player != null)
+                    VerseFragment4.totalDurationView.setText(VerseFragment4.formatTime(VerseFragment4.player.getDuration()));
             }
             if (VerseFragment4.prefs.getBoolean("IsAutoPlay", true)){
                 // Auto-play, on unless the setting says otherwise, starts only while batchIndex is

@@ -27,7 +27,8 @@ public class Chapter13Verse34AutoPlayTimer extends CountDownTimer {
             // A player that already exists is reused, and only a new one sets the duration label.
             if (ChapterVersesFragment8.mediaPlayer == null){
                 ChapterVersesFragment8.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment8.audioUrl));
-                ChapterVersesFragment8.totalDurationView.setText(ChapterVersesFragment8.formatTime(ChapterVersesFragment8.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment8.mediaPlayer != null)
+                    ChapterVersesFragment8.totalDurationView.setText(ChapterVersesFragment8.formatTime(ChapterVersesFragment8.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment8.preferences.getBoolean("IsAutoPlay", true)){
                 // Starts playback only when auto-play is on, which is the default, and batchIndex

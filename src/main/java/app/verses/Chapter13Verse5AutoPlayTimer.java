@@ -28,7 +28,8 @@ public class Chapter13Verse5AutoPlayTimer extends CountDownTimer {
             // newly created one.
             if (ChapterVersesFragment7.mediaPlayer == null){
                 ChapterVersesFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment7.audioUrl));
-                ChapterVersesFragment7.totalDurationText.setText(ChapterVersesFragment7.formatTime(ChapterVersesFragment7.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment7.mediaPlayer != null)
+                    ChapterVersesFragment7.totalDurationText.setText(ChapterVersesFragment7.formatTime(ChapterVersesFragment7.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment7.preferences.getBoolean("IsAutoPlay", true)){
                 // Auto-play needs the IsAutoPlay setting, which defaults to true, and batchIndex

@@ -199,6 +199,10 @@ public class ChapterEighteenFragment9 extends m {
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else preparePlayer();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 // Update play button icon and text based on playback state
                 if (isPlaying) {

@@ -27,7 +27,8 @@ public class ChapterEighteenPlayTimer extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.k())) {
             if (ChapterEighteenVersesFragment5.mediaPlayer == null) {
                 ChapterEighteenVersesFragment5.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterEighteenVersesFragment5.audioUrl));
-                ChapterEighteenVersesFragment5.totalDurationView.setText(ChapterEighteenVersesFragment5.formatTime(ChapterEighteenVersesFragment5.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment5.mediaPlayer != null)
+                    ChapterEighteenVersesFragment5.totalDurationView.setText(ChapterEighteenVersesFragment5.formatTime(ChapterEighteenVersesFragment5.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterEighteenVersesFragment5.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play needs IsAutoPlay (default true) and globalVerse 60. The null check covers

@@ -31,7 +31,8 @@ public class ChapterEighteenPlayTimer10 extends CountDownTimer {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment125.mediaPlayer == null){
                 ChapterVersesFragment125.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment125.audioUrl));
-                ChapterVersesFragment125.totalDurationView.setText(ChapterVersesFragment125.formatTime(ChapterVersesFragment125.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment125.mediaPlayer != null)
+                    ChapterVersesFragment125.totalDurationView.setText(ChapterVersesFragment125.formatTime(ChapterVersesFragment125.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment125.preferences.getBoolean("IsAutoPlay",true)){
                 if(ChapterEighteenActivity.globalVerse == 10){

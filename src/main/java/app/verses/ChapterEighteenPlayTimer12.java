@@ -31,7 +31,8 @@ public class ChapterEighteenPlayTimer12 extends CountDownTimer {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment126.mediaPlayer == null){
                 ChapterVersesFragment126.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment126.audioUrl));
-                ChapterVersesFragment126.totalDurationView.setText(ChapterVersesFragment126.formatTime(ChapterVersesFragment126.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment126.mediaPlayer != null)
+                    ChapterVersesFragment126.totalDurationView.setText(ChapterVersesFragment126.formatTime(ChapterVersesFragment126.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment126.preferences.getBoolean("IsAutoPlay",true)){
                 if(ChapterEighteenActivity.globalVerse == 12){

@@ -26,9 +26,10 @@ public class ChapterEighteenTimer extends CountDownTimer
             if (ChapterVersesFragment26.mediaPlayer == null) {
                 ChapterVersesFragment26.mediaPlayer = MediaPlayer.create(
                         fragment.k(), Uri.parse(ChapterVersesFragment26.audioUrl));
-                ChapterVersesFragment26.totalDurationView.setText(
-                        ChapterVersesFragment26.formatTime(
-                                ChapterVersesFragment26.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment26.mediaPlayer != null)
+                    ChapterVersesFragment26.totalDurationView.setText(
+                            ChapterVersesFragment26.formatTime(
+                                    ChapterVersesFragment26.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay= ChapterVersesFragment26.preferences.getBoolean("IsAutoPlay",true);

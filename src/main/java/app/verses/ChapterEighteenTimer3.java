@@ -31,7 +31,8 @@ public class ChapterEighteenTimer3 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())){
             if(ChapterEighteenVersesFragment3.mediaPlayer==null){
                 ChapterEighteenVersesFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenVersesFragment3.audioUrl));
-                ChapterEighteenVersesFragment3.totalDurationView.setText(ChapterEighteenVersesFragment3.formatTime(ChapterEighteenVersesFragment3.mediaPlayer.getDuration()));
+                if (ChapterEighteenVersesFragment3.mediaPlayer != null)
+                    ChapterEighteenVersesFragment3.totalDurationView.setText(ChapterEighteenVersesFragment3.formatTime(ChapterEighteenVersesFragment3.mediaPlayer.getDuration()));
             }
             if(ChapterEighteenVersesFragment3.preferences.getBoolean("IsAutoPlay",true) && ChapterEighteenActivity.globalVerse==15){
                 if(ChapterEighteenVersesFragment3.mediaPlayer!=null){

@@ -26,7 +26,8 @@ public class ChapterEighteenTimer4 extends CountDownTimer {
         if (fragment.isConnected(fragment.k()) ){
             if (ChapterEighteenFragment10.mediaPlayer == null) {
                 ChapterEighteenFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment10.audioUrl));
-                ChapterEighteenFragment10.totalDurationText.setText(ChapterEighteenFragment10.formatTime(ChapterEighteenFragment10.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment10.mediaPlayer != null)
+                    ChapterEighteenFragment10.totalDurationText.setText(ChapterEighteenFragment10.formatTime(ChapterEighteenFragment10.mediaPlayer.getDuration()));
             }
             if (ChapterEighteenFragment10.preferences.getBoolean("IsAutoPlay", true) && ChapterEighteenActivity.globalVerse == 54) {
                 // MediaPlayer.create can return null, so play runs only when a player exists.

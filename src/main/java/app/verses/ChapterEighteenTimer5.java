@@ -28,7 +28,8 @@ public class ChapterEighteenTimer5 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterEighteenVerseFragment9.mediaPlayer == null) {
                 ChapterEighteenVerseFragment9.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterEighteenVerseFragment9.audioUrl));
-                ChapterEighteenVerseFragment9.totalDurationText.setText(ChapterEighteenVerseFragment9.formatTime(ChapterEighteenVerseFragment9.mediaPlayer.getDuration()));
+                if (ChapterEighteenVerseFragment9.mediaPlayer != null)
+                    ChapterEighteenVerseFragment9.totalDurationText.setText(ChapterEighteenVerseFragment9.formatTime(ChapterEighteenVerseFragment9.mediaPlayer.getDuration()));
             }
             // Playback starts only when auto-play is on (default true) and the global verse is 41.
             if ((ChapterEighteenVerseFragment9.preferences.getBoolean("IsAutoPlay", true)) && (ChapterEighteenActivity.globalVerse == 41))

@@ -28,7 +28,8 @@ public class ChapterEighteenVerse13Timer extends CountDownTimer {
             // created here.
             if (VerseFragment42.mediaPlayer == null) {
                 VerseFragment42.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment42.audioUrl));
-                VerseFragment42.totalDurationView.setText(VerseFragment42.formatTime(VerseFragment42.mediaPlayer.getDuration()));
+                if (VerseFragment42.mediaPlayer != null)
+                    VerseFragment42.totalDurationView.setText(VerseFragment42.formatTime(VerseFragment42.mediaPlayer.getDuration()));
             }
 
             // Auto-play defaults to on and fires only when globalVerse is 13. The null check

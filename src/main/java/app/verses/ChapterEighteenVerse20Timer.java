@@ -28,7 +28,8 @@ public class ChapterEighteenVerse20Timer extends CountDownTimer {
             // created here.
             if (VersePlayerFragment83.mediaPlayer == null) {
                 VersePlayerFragment83.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment83.audioUrl));
-                VersePlayerFragment83.totalDurationView.setText(VersePlayerFragment83.formatTime(VersePlayerFragment83.mediaPlayer.getDuration()));
+                if (VersePlayerFragment83.mediaPlayer != null)
+                    VersePlayerFragment83.totalDurationView.setText(VersePlayerFragment83.formatTime(VersePlayerFragment83.mediaPlayer.getDuration()));
             }
 
             // Auto-play defaults to on and runs only when globalVerse is 20. The null check covers

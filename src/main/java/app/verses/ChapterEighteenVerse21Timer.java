@@ -31,7 +31,8 @@ public class ChapterEighteenVerse21Timer extends CountDownTimer {
 
             if (VerseAudioFragment19.mediaPlayer == null) {
                 VerseAudioFragment19.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment19.audioUrl));
-                VerseAudioFragment19.totalDurationView.setText(VerseAudioFragment19.formatTime(VerseAudioFragment19.mediaPlayer.getDuration()));
+                if (VerseAudioFragment19.mediaPlayer != null)
+                    VerseAudioFragment19.totalDurationView.setText(VerseAudioFragment19.formatTime(VerseAudioFragment19.mediaPlayer.getDuration()));
             }
 
             // Playback starts only with IsAutoPlay on (default true) and globalVerse still at 21,

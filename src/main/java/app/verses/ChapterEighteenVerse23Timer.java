@@ -29,7 +29,8 @@ public class ChapterEighteenVerse23Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment29.mediaPlayer == null) {
                 ChapterVersesFragment29.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment29.audioUrl));
-                ChapterVersesFragment29.totalDurationView.setText(ChapterVersesFragment29.formatTime(ChapterVersesFragment29.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment29.mediaPlayer != null)
+                    ChapterVersesFragment29.totalDurationView.setText(ChapterVersesFragment29.formatTime(ChapterVersesFragment29.mediaPlayer.getDuration()));
             }
             // Auto-play (default true) and globalVerse equal to 23 are both required at finish. A
             // null player from a failed MediaPlayer.create skips playback.

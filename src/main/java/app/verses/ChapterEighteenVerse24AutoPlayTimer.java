@@ -31,7 +31,8 @@ public class ChapterEighteenVerse24AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (VersePlayerFragment134.mediaPlayer == null) {
                 VersePlayerFragment134.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment134.audioUrl));
-                VersePlayerFragment134.totalDurationView.setText(VersePlayerFragment134.formatTime(VersePlayerFragment134.mediaPlayer.getDuration()));
+                if (VersePlayerFragment134.mediaPlayer != null)
+                    VersePlayerFragment134.totalDurationView.setText(VersePlayerFragment134.formatTime(VersePlayerFragment134.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

@@ -31,7 +31,8 @@ public class ChapterEighteenVerse27Timer extends CountDownTimer {
             // is first created.
             if (ChapterVersesFragment299.mediaPlayer == null) {
                 ChapterVersesFragment299.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment299.audioUrl));
-                ChapterVersesFragment299.totalDurationText.setText(ChapterVersesFragment299.formatTime(ChapterVersesFragment299.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment299.mediaPlayer != null)
+                    ChapterVersesFragment299.totalDurationText.setText(ChapterVersesFragment299.formatTime(ChapterVersesFragment299.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment299.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 27) {

@@ -30,7 +30,8 @@ public class ChapterEighteenVerse29Timer extends CountDownTimer {
         if (checkInternet) {
             if (VerseFragment60.mediaPlayer == null) {
                 VerseFragment60.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment60.audioUrl));
-                VerseFragment60.totalDurationText.setText(VerseFragment60.formatTime(VerseFragment60.mediaPlayer.getDuration()));
+                if (VerseFragment60.mediaPlayer != null)
+                    VerseFragment60.totalDurationText.setText(VerseFragment60.formatTime(VerseFragment60.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment60.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

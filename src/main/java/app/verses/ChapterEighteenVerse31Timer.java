@@ -31,7 +31,8 @@ public class ChapterEighteenVerse31Timer extends CountDownTimer {
             // text.
             if (ChapterVerseFragment17.mediaPlayer == null) {
                 ChapterVerseFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment17.audioUrl));
-                ChapterVerseFragment17.totalDurationText.setText(ChapterVerseFragment17.formatTime(ChapterVerseFragment17.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment17.mediaPlayer != null)
+                    ChapterVerseFragment17.totalDurationText.setText(ChapterVerseFragment17.formatTime(ChapterVerseFragment17.mediaPlayer.getDuration()));
             }
             if (ChapterVerseFragment17.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 31) {

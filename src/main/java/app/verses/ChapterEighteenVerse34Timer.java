@@ -31,7 +31,8 @@ public class ChapterEighteenVerse34Timer extends CountDownTimer {
         if (checkInternet) {
             if (VersePlayerFragment146.mediaPlayer == null) {
                 VersePlayerFragment146.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment146.audioUrl));
-                VersePlayerFragment146.totalDurationView.setText(VersePlayerFragment146.formatTime(VersePlayerFragment146.mediaPlayer.getDuration()));
+                if (VersePlayerFragment146.mediaPlayer != null)
+                    VersePlayerFragment146.totalDurationView.setText(VersePlayerFragment146.formatTime(VersePlayerFragment146.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VersePlayerFragment146.preferences.getBoolean("IsAutoPlay", true);

@@ -31,7 +31,8 @@ public class ChapterEighteenVerse35AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment215.mediaPlayer == null) {
                 ChapterVersesFragment215.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment215.audioUrl));
-                ChapterVersesFragment215.totalDurationView.setText(ChapterVersesFragment215.formatTime(ChapterVersesFragment215.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment215.mediaPlayer != null)
+                    ChapterVersesFragment215.totalDurationView.setText(ChapterVersesFragment215.formatTime(ChapterVersesFragment215.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

@@ -29,7 +29,8 @@ public class ChapterEighteenVerse36Timer extends CountDownTimer {
         if (fragment.isOnline(fragment.k())) {
             if (ChapterVersesFragment28.mediaPlayer == null) {
                 ChapterVersesFragment28.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment28.audioUrl));
-                ChapterVersesFragment28.totalDurationText.setText(ChapterVersesFragment28.formatTime(ChapterVersesFragment28.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment28.mediaPlayer != null)
+                    ChapterVersesFragment28.totalDurationText.setText(ChapterVersesFragment28.formatTime(ChapterVersesFragment28.mediaPlayer.getDuration()));
             }
             // Requires auto-play (default true) and globalVerse equal to 36 when the timer ends. A
             // failed MediaPlayer.create leaves the player null and skips playback.

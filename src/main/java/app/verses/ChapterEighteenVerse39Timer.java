@@ -31,7 +31,8 @@ public class ChapterEighteenVerse39Timer extends CountDownTimer {
 
             if (ChapterVersesFragment270.mediaPlayer == null) {
                 ChapterVersesFragment270.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment270.audioUrl));
-                ChapterVersesFragment270.totalDurationView.setText(ChapterVersesFragment270.formatTime(ChapterVersesFragment270.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment270.mediaPlayer != null)
+                    ChapterVersesFragment270.totalDurationView.setText(ChapterVersesFragment270.formatTime(ChapterVersesFragment270.mediaPlayer.getDuration()));
             }
 
             // Playback starts only with IsAutoPlay on (default true) and globalVerse still at 39,

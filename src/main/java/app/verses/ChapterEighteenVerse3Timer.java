@@ -33,7 +33,8 @@ public class ChapterEighteenVerse3Timer extends CountDownTimer {
             // Reuse an existing player; creating one also fills in the total duration.
             if (VerseAudioFragment8.mediaPlayer == null) {
                 VerseAudioFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment8.audioUrl));
-                VerseAudioFragment8.totalDurationView.setText(VerseAudioFragment8.formatDuration(VerseAudioFragment8.mediaPlayer.getDuration()));
+                if (VerseAudioFragment8.mediaPlayer != null)
+                    VerseAudioFragment8.totalDurationView.setText(VerseAudioFragment8.formatDuration(VerseAudioFragment8.mediaPlayer.getDuration()));
             }
 
             // Auto-play starts only if the setting is on (default true) and globalVerse is still

@@ -33,7 +33,8 @@ public class ChapterEighteenVerse62Timer extends CountDownTimer {
             // Reuse an existing player; creating one also fills in the total duration.
             if (ChapterVersesFragment102.mediaPlayer == null) {
                 ChapterVersesFragment102.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment102.audioUrl));
-                ChapterVersesFragment102.totalDurationView.setText(ChapterVersesFragment102.formatTime(ChapterVersesFragment102.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment102.mediaPlayer != null)
+                    ChapterVersesFragment102.totalDurationView.setText(ChapterVersesFragment102.formatTime(ChapterVersesFragment102.mediaPlayer.getDuration()));
             }
 
             // Auto-play starts only if the setting is on (default true) and globalVerse is still

@@ -30,7 +30,8 @@ public class ChapterEighteenVerse63Timer extends CountDownTimer {
             // An existing player is kept as is; only a new one gets its duration shown.
             if (ChapterVersesFragment73.mediaPlayer == null) {
                 ChapterVersesFragment73.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment73.audioUrl));
-                ChapterVersesFragment73.totalDurationText.setText(ChapterVersesFragment73.formatTime(ChapterVersesFragment73.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment73.mediaPlayer != null)
+                    ChapterVersesFragment73.totalDurationText.setText(ChapterVersesFragment73.formatTime(ChapterVersesFragment73.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

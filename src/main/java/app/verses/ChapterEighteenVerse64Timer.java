@@ -29,7 +29,8 @@ public class ChapterEighteenVerse64Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment268.player == null) {
                 ChapterVersesFragment268.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment268.audioUrl));
-                ChapterVersesFragment268.totalDurationText.setText(ChapterVersesFragment268.formatTime(ChapterVersesFragment268.player.getDuration()));
+                if (ChapterVersesFragment268.player != null)
+                    ChapterVersesFragment268.totalDurationText.setText(ChapterVersesFragment268.formatTime(ChapterVersesFragment268.player.getDuration()));
             }
 
             // Playback starts only with IsAutoPlay on (default true) and globalVerse still at 64,

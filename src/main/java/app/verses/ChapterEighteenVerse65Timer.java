@@ -30,7 +30,8 @@ public class ChapterEighteenVerse65Timer extends CountDownTimer {
         if (checkInternet) {
             if (ChapterVersesFragment243.mediaPlayer == null) {
                 ChapterVersesFragment243.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment243.audioUrl));
-                ChapterVersesFragment243.totalDurationView.setText(ChapterVersesFragment243.formatTime(ChapterVersesFragment243.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment243.mediaPlayer != null)
+                    ChapterVersesFragment243.totalDurationView.setText(ChapterVersesFragment243.formatTime(ChapterVersesFragment243.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterVersesFragment243.pref.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,8 @@ public class ChapterEighteenVerse67Timer extends CountDownTimer {
             if(VerseFragment12.mediaPlayer==null)
             {
                 VerseFragment12.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment12.audioUrl));
-                VerseFragment12.totalDuration.setText(VerseFragment12.formatTime(VerseFragment12.mediaPlayer.getDuration()));
+                if (VerseFragment12.mediaPlayer != null)
+                    VerseFragment12.totalDuration.setText(VerseFragment12.formatTime(VerseFragment12.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and globalVerse still equals 67 at
             // finish. The null check covers MediaPlayer.create failing.

@@ -31,7 +31,8 @@ public class ChapterEighteenVerse68AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment213.mediaPlayer == null) {
                 ChapterVersesFragment213.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment213.audioUrl));
-                ChapterVersesFragment213.totalDurationText.setText(ChapterVersesFragment213.formatTime(ChapterVersesFragment213.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment213.mediaPlayer != null)
+                    ChapterVersesFragment213.totalDurationText.setText(ChapterVersesFragment213.formatTime(ChapterVersesFragment213.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

@@ -30,7 +30,8 @@ public class ChapterEighteenVerse69Timer extends CountDownTimer {
             // An existing player is kept, along with its duration label.
             if (ChapterVersesFragment297.mediaPlayer == null) {
                 ChapterVersesFragment297.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment297.audioUrl));
-                ChapterVersesFragment297.totalDurationText.setText(ChapterVersesFragment297.formatTime(ChapterVersesFragment297.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment297.mediaPlayer != null)
+                    ChapterVersesFragment297.totalDurationText.setText(ChapterVersesFragment297.formatTime(ChapterVersesFragment297.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment297.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterEighteenActivity.globalVerse == 69) {

@@ -261,6 +261,10 @@ public class ChapterEighteenVerseFragment extends Fragment {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -230,6 +230,10 @@ public class ChapterEighteenVerseFragment2 extends m {
               prepareTrack();
             }
 
+            if (mediaPlayer == null) {
+                isPlaying = !isPlaying;
+                return;
+            }
             totalDurationView.setText(
               formatTime(mediaPlayer.getDuration())
             );

@@ -200,6 +200,10 @@ public class ChapterEighteenVerseFragment3 extends m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

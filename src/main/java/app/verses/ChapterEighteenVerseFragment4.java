@@ -222,6 +222,10 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

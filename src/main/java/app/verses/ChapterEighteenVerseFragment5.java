@@ -201,6 +201,10 @@ public class ChapterEighteenVerseFragment5 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -212,6 +212,9 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
                else
                   prepareAudio();
 
+               if (mediaPlayer == null) {
+                   return;
+               }
                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                if (playing) {
                   if (playHintText != null)

@@ -166,6 +166,10 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMediaPlayer();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -248,6 +248,10 @@ public class ChapterEighteenVerseFragment8 extends m
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing)
                     {

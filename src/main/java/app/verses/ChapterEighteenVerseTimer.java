@@ -27,7 +27,8 @@ public class ChapterEighteenVerseTimer extends CountDownTimer {
         if (owner.isOnline(owner.k())) {
             if (VersesFragment4.mediaPlayer == null) {
                 VersesFragment4.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersesFragment4.audioUrl));
-                VersesFragment4.totalDurationView.setText(VersesFragment4.formatTime(VersesFragment4.mediaPlayer.getDuration()));
+                if (VersesFragment4.mediaPlayer != null)
+                    VersesFragment4.totalDurationView.setText(VersesFragment4.formatTime(VersesFragment4.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersesFragment4.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play needs IsAutoPlay (default true) and globalVerse 38, plus a player that was

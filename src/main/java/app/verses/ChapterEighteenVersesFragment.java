@@ -207,6 +207,10 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
                     {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying)

@@ -190,6 +190,10 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabel != null) {

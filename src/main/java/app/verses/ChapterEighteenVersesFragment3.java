@@ -188,6 +188,9 @@ public class ChapterEighteenVersesFragment3 extends m {
                     if (isNetworkAvailable(k())) {
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                            if (mediaPlayer == null) {
+                                return;
+                            }
                             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                         }
                         boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
@@ -227,6 +230,10 @@ public class ChapterEighteenVersesFragment3 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else {
                         prepareAudio();
+                    }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -184,6 +184,10 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {

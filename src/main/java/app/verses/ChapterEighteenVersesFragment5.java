@@ -237,6 +237,10 @@ public class ChapterEighteenVersesFragment5 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

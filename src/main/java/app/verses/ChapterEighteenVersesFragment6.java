@@ -202,6 +202,10 @@ public class ChapterEighteenVersesFragment6 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playLabelView != null) {

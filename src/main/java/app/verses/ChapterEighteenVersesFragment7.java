@@ -227,6 +227,10 @@ public class ChapterEighteenVersesFragment7 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if(playing) {
                         if(playText != null) {

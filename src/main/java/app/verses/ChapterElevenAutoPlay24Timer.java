@@ -29,7 +29,8 @@ public class ChapterElevenAutoPlay24Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment12.mediaPlayer == null) {
                 ChapterVersesFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment12.audioUrl));
-                ChapterVersesFragment12.durationView.setText(ChapterVersesFragment12.formatTime(ChapterVersesFragment12.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment12.mediaPlayer != null)
+                    ChapterVersesFragment12.durationView.setText(ChapterVersesFragment12.formatTime(ChapterVersesFragment12.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment12.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 24) {

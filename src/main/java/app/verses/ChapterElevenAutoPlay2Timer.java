@@ -29,7 +29,8 @@ public class ChapterElevenAutoPlay2Timer extends CountDownTimer {
             // The player is built only when none exists, so an earlier one is reused.
             if (VersePlayerFragment107.mediaPlayer == null) {
                 VersePlayerFragment107.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(VersePlayerFragment107.audioUrl));
-                VersePlayerFragment107.totalDurationView.setText(VersePlayerFragment107.formatTime(VersePlayerFragment107.mediaPlayer.getDuration()));
+                if (VersePlayerFragment107.mediaPlayer != null)
+                    VersePlayerFragment107.totalDurationView.setText(VersePlayerFragment107.formatTime(VersePlayerFragment107.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment107.preferences.getBoolean("IsAutoPlay", true)) {

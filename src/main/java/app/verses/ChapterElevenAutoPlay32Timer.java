@@ -30,7 +30,8 @@ public class ChapterElevenAutoPlay32Timer extends CountDownTimer {
             // untouched.
             if (VersePlayerFragment106.mediaPlayer == null) {
                 VersePlayerFragment106.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment106.audioUrl));
-                VersePlayerFragment106.totalDurationText.setText(VersePlayerFragment106.formatTime(VersePlayerFragment106.mediaPlayer.getDuration()));
+                if (VersePlayerFragment106.mediaPlayer != null)
+                    VersePlayerFragment106.totalDurationText.setText(VersePlayerFragment106.formatTime(VersePlayerFragment106.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment106.preferences.getBoolean("IsAutoPlay", true)) {

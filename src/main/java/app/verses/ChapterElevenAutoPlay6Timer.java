@@ -29,7 +29,8 @@ public class ChapterElevenAutoPlay6Timer extends CountDownTimer {
             // A player is created only when none exists, so an existing one is reused.
             if (VersePlayerFragment105.mediaPlayer == null) {
                 VersePlayerFragment105.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment105.audioUrl));
-                VersePlayerFragment105.durationView.setText(VersePlayerFragment105.formatTime(VersePlayerFragment105.mediaPlayer.getDuration()));
+                if (VersePlayerFragment105.mediaPlayer != null)
+                    VersePlayerFragment105.durationView.setText(VersePlayerFragment105.formatTime(VersePlayerFragment105.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment105.prefs.getBoolean("IsAutoPlay", true)) {

@@ -28,8 +28,9 @@ public class ChapterElevenAutoPlayTimer15 extends CountDownTimer {
                 ChapterVersesFragment192.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment192.audioUrl));
 
-                ChapterVersesFragment192.totalDurationView.setText(ChapterVersesFragment192.formatTime(
-                        ChapterVersesFragment192.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment192.mediaPlayer != null)
+                    ChapterVersesFragment192.totalDurationView.setText(ChapterVersesFragment192.formatTime(
+                            ChapterVersesFragment192.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that chapterStep is still 15 keeps a

@@ -30,8 +30,9 @@ public class ChapterElevenAutoPlayTimer16 extends CountDownTimer {
                 ChapterVersesFragment194.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment194.audioUrl));
 
-                ChapterVersesFragment194.totalDurationText.setText(ChapterVersesFragment194.formatTime(
-                        ChapterVersesFragment194.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment194.mediaPlayer != null)
+                    ChapterVersesFragment194.totalDurationText.setText(ChapterVersesFragment194.formatTime(
+                            ChapterVersesFragment194.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that chapterStep is still 16 keeps a

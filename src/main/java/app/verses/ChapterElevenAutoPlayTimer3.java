@@ -30,8 +30,9 @@ public class ChapterElevenAutoPlayTimer3 extends CountDownTimer {
                 ChapterVersesFragment196.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment196.audioUrl));
 
-                ChapterVersesFragment196.totalDurationText.setText(ChapterVersesFragment196.formatTime(
-                        ChapterVersesFragment196.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment196.mediaPlayer != null)
+                    ChapterVersesFragment196.totalDurationText.setText(ChapterVersesFragment196.formatTime(
+                            ChapterVersesFragment196.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that chapterStep is still 3 keeps a

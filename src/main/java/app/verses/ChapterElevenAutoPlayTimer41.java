@@ -29,8 +29,9 @@ public class ChapterElevenAutoPlayTimer41 extends CountDownTimer {
                 VersesFragment5.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(VersesFragment5.audioUrl));
 
-                VersesFragment5.totalDurationView.setText(VersesFragment5.formatTime(
-                        VersesFragment5.mediaPlayer.getDuration()));
+                if (VersesFragment5.mediaPlayer != null)
+                    VersesFragment5.totalDurationView.setText(VersesFragment5.formatTime(
+                            VersesFragment5.mediaPlayer.getDuration()));
 
             }
 

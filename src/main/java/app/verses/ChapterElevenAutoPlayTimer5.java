@@ -33,7 +33,8 @@ public class ChapterElevenAutoPlayTimer5 extends CountDownTimer {
         if (result) {
             if (ChapterVersesFragment47.mediaPlayer == null) {
                 ChapterVersesFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment47.audioUrl));
-                ChapterVersesFragment47.totalDurationView.setText(ChapterVersesFragment47.formatTime(ChapterVersesFragment47.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment47.mediaPlayer != null)
+                    ChapterVersesFragment47.totalDurationView.setText(ChapterVersesFragment47.formatTime(ChapterVersesFragment47.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment47.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 5) {

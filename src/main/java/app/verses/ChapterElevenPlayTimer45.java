@@ -31,7 +31,8 @@ public class ChapterElevenPlayTimer45 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())){
             if(VerseFragment37.mediaPlayer == null){
                 VerseFragment37.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment37.audioUrl));
-                VerseFragment37.totalDurationText.setText(VerseFragment37.formatTime(VerseFragment37.mediaPlayer.getDuration()));
+                if (VerseFragment37.mediaPlayer != null)
+                    VerseFragment37.totalDurationText.setText(VerseFragment37.formatTime(VerseFragment37.mediaPlayer.getDuration()));
             }
             if(VerseFragment37.preferences.getBoolean("IsAutoPlay",true)){
                 // Auto-play only when chapterStep equals 45 and create did not return null.

@@ -31,7 +31,8 @@ public class ChapterElevenPlayTimer8 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())){
             if(ChapterVersesFragment128.mediaPlayer == null){
                 ChapterVersesFragment128.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment128.audioUrl));
-                ChapterVersesFragment128.totalDurationText.setText(ChapterVersesFragment128.formatTime(ChapterVersesFragment128.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment128.mediaPlayer != null)
+                    ChapterVersesFragment128.totalDurationText.setText(ChapterVersesFragment128.formatTime(ChapterVersesFragment128.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment128.preferences.getBoolean("IsAutoPlay",true)){
                 // Auto-play only when chapterStep equals 8 and create did not return null.

@@ -29,7 +29,8 @@ public class ChapterElevenVerse13Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment148.mediaPlayer == null) {
                 VersePlayerFragment148.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment148.audioUrl));
-                VersePlayerFragment148.totalDurationText.setText(VersePlayerFragment148.formatTime(VersePlayerFragment148.mediaPlayer.getDuration()));
+                if (VersePlayerFragment148.mediaPlayer != null)
+                    VersePlayerFragment148.totalDurationText.setText(VersePlayerFragment148.formatTime(VersePlayerFragment148.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment148.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 13) {

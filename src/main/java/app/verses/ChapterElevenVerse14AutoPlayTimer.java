@@ -26,7 +26,8 @@ public class ChapterElevenVerse14AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment13.mediaPlayer == null) {
                 VerseFragment13.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment13.audioUrl));
-                VerseFragment13.totalDurationView.setText(VerseFragment13.formatTime(VerseFragment13.mediaPlayer.getDuration()));
+                if (VerseFragment13.mediaPlayer != null)
+                    VerseFragment13.totalDurationView.setText(VerseFragment13.formatTime(VerseFragment13.mediaPlayer.getDuration()));
             }
             if (VerseFragment13.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on step 14 after the delay.

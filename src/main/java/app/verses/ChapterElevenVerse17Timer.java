@@ -29,7 +29,8 @@ public class ChapterElevenVerse17Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment152.mediaPlayer == null) {
                 ChapterVersesFragment152.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment152.audioUrl));
-                ChapterVersesFragment152.totalDurationText.setText(ChapterVersesFragment152.formatTime(ChapterVersesFragment152.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment152.mediaPlayer != null)
+                    ChapterVersesFragment152.totalDurationText.setText(ChapterVersesFragment152.formatTime(ChapterVersesFragment152.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment152.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 17) {

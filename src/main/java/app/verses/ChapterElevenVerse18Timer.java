@@ -28,7 +28,8 @@ public class ChapterElevenVerse18Timer extends CountDownTimer {
             // is created here.
             if (ChapterVersesFragment150.mediaPlayer == null) {
                 ChapterVersesFragment150.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment150.audioUrl));
-                ChapterVersesFragment150.totalDurationView.setText(ChapterVersesFragment150.formatTime(ChapterVersesFragment150.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment150.mediaPlayer != null)
+                    ChapterVersesFragment150.totalDurationView.setText(ChapterVersesFragment150.formatTime(ChapterVersesFragment150.mediaPlayer.getDuration()));
             }
 
             // Auto-play defaults to on and fires only when chapterStep is 18. The null check

@@ -29,7 +29,8 @@ public class ChapterElevenVerse19AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment50.mediaPlayer == null) {
                 VersePlayerFragment50.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment50.audioUrl));
-                VersePlayerFragment50.totalDurationView.setText(VersePlayerFragment50.formatTime(VersePlayerFragment50.mediaPlayer.getDuration()));
+                if (VersePlayerFragment50.mediaPlayer != null)
+                    VersePlayerFragment50.totalDurationView.setText(VersePlayerFragment50.formatTime(VersePlayerFragment50.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment50.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 19) {

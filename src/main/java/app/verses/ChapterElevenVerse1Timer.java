@@ -30,7 +30,8 @@ public class ChapterElevenVerse1Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment61.mediaPlayer == null) {
                 VersePlayerFragment61.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment61.audioUrl));
-                VersePlayerFragment61.totalDurationView.setText(VersePlayerFragment61.formatTime(VersePlayerFragment61.mediaPlayer.getDuration()));
+                if (VersePlayerFragment61.mediaPlayer != null)
+                    VersePlayerFragment61.totalDurationView.setText(VersePlayerFragment61.formatTime(VersePlayerFragment61.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VersePlayerFragment61.preferences.getBoolean("IsAutoPlay", true);

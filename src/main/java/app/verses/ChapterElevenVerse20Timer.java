@@ -29,7 +29,8 @@ public class ChapterElevenVerse20Timer extends CountDownTimer {
         if (fragment.isOnline(fragment.k())) {
             if (ChapterVersesFragment248.mediaPlayer == null) {
                 ChapterVersesFragment248.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment248.audioUrl));
-                ChapterVersesFragment248.totalDurationView.setText(ChapterVersesFragment248.formatTime(ChapterVersesFragment248.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment248.mediaPlayer != null)
+                    ChapterVersesFragment248.totalDurationView.setText(ChapterVersesFragment248.formatTime(ChapterVersesFragment248.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment248.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 20) {

@@ -29,7 +29,8 @@ public class ChapterElevenVerse21AutoPlayTimer extends CountDownTimer {
             // The static player is shared, so an existing one is kept and reused.
             if (VersePlayerFragment39.mediaPlayer == null) {
                 VersePlayerFragment39.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment39.audioUrl));
-                VersePlayerFragment39.totalDurationText.setText(VersePlayerFragment39.formatTime(VersePlayerFragment39.mediaPlayer.getDuration()));
+                if (VersePlayerFragment39.mediaPlayer != null)
+                    VersePlayerFragment39.totalDurationText.setText(VersePlayerFragment39.formatTime(VersePlayerFragment39.mediaPlayer.getDuration()));
             }
             // An unset IsAutoPlay counts as true.
             if (VersePlayerFragment39.preferences.getBoolean("IsAutoPlay", true)) {

@@ -30,7 +30,8 @@ public class ChapterElevenVerse26Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment105.mediaPlayer == null) {
                 ChapterVersesFragment105.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment105.audioUrl));
-                ChapterVersesFragment105.totalDurationView.setText(ChapterVersesFragment105.formatTime(ChapterVersesFragment105.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment105.mediaPlayer != null)
+                    ChapterVersesFragment105.totalDurationView.setText(ChapterVersesFragment105.formatTime(ChapterVersesFragment105.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = ChapterVersesFragment105.preferences.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,8 @@ public class ChapterElevenVerse27AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment81.mediaPlayer == null) {
                 ChapterVersesFragment81.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment81.audioUrl));
-                ChapterVersesFragment81.totalDurationView.setText(ChapterVersesFragment81.formatTime(ChapterVersesFragment81.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment81.mediaPlayer != null)
+                    ChapterVersesFragment81.totalDurationView.setText(ChapterVersesFragment81.formatTime(ChapterVersesFragment81.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment81.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 27) {

@@ -26,7 +26,8 @@ public class ChapterElevenVerse29AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment14.mediaPlayer == null) {
                 VerseFragment14.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment14.audioUrl));
-                VerseFragment14.totalDurationText.setText(VerseFragment14.formatTime(VerseFragment14.mediaPlayer.getDuration()));
+                if (VerseFragment14.mediaPlayer != null)
+                    VerseFragment14.totalDurationText.setText(VerseFragment14.formatTime(VerseFragment14.mediaPlayer.getDuration()));
             }
             if (VerseFragment14.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on step 29 after the delay.

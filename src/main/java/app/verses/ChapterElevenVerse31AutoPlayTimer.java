@@ -29,7 +29,8 @@ public class ChapterElevenVerse31AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment79.mediaPlayer == null) {
                 ChapterVersesFragment79.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment79.audioUrl));
-                ChapterVersesFragment79.durationView.setText(ChapterVersesFragment79.formatTime(ChapterVersesFragment79.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment79.mediaPlayer != null)
+                    ChapterVersesFragment79.durationView.setText(ChapterVersesFragment79.formatTime(ChapterVersesFragment79.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment79.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 31) {

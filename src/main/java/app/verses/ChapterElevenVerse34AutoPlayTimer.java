@@ -26,7 +26,8 @@ public class ChapterElevenVerse34AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment20.mediaPlayer == null) {
                 VersePlayerFragment20.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment20.audioUrl));
-                VersePlayerFragment20.totalDurationText.setText(VersePlayerFragment20.formatTime(VersePlayerFragment20.mediaPlayer.getDuration()));
+                if (VersePlayerFragment20.mediaPlayer != null)
+                    VersePlayerFragment20.totalDurationText.setText(VersePlayerFragment20.formatTime(VersePlayerFragment20.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment20.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on step 34 after the delay.

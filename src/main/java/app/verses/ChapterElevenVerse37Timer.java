@@ -30,7 +30,8 @@ public class ChapterElevenVerse37Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment63.mediaPlayer == null) {
                 VersePlayerFragment63.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment63.audioUrl));
-                VersePlayerFragment63.totalDurationView.setText(VersePlayerFragment63.formatTime(VersePlayerFragment63.mediaPlayer.getDuration()));
+                if (VersePlayerFragment63.mediaPlayer != null)
+                    VersePlayerFragment63.totalDurationView.setText(VersePlayerFragment63.formatTime(VersePlayerFragment63.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VersePlayerFragment63.preferences.getBoolean("IsAutoPlay", true);

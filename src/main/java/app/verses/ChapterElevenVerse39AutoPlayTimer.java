@@ -29,7 +29,8 @@ public class ChapterElevenVerse39AutoPlayTimer extends CountDownTimer {
             // A static player that already exists is reused, not recreated.
             if (ChapterVersesFragment50.mediaPlayer == null) {
                 ChapterVersesFragment50.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment50.audioUrl));
-                ChapterVersesFragment50.durationView.setText(ChapterVersesFragment50.formatTime(ChapterVersesFragment50.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment50.mediaPlayer != null)
+                    ChapterVersesFragment50.durationView.setText(ChapterVersesFragment50.formatTime(ChapterVersesFragment50.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on when IsAutoPlay is unset.
             if (ChapterVersesFragment50.preferences.getBoolean("IsAutoPlay", true)) {

@@ -28,7 +28,8 @@ public class ChapterElevenVerse44Timer extends CountDownTimer {
             // here.
             if (VerseFragment43.mediaPlayer == null) {
                 VerseFragment43.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment43.audioUrl));
-                VerseFragment43.durationView.setText(VerseFragment43.formatTime(VerseFragment43.mediaPlayer.getDuration()));
+                if (VerseFragment43.mediaPlayer != null)
+                    VerseFragment43.durationView.setText(VerseFragment43.formatTime(VerseFragment43.mediaPlayer.getDuration()));
             }
 
             // Auto-play is on by default and starts only when chapterStep is 44. The null check

@@ -30,7 +30,8 @@ public class ChapterElevenVerse46Timer extends CountDownTimer {
         if (checkInternet) {
             if (ChapterVersesFragment246.mediaPlayer == null) {
                 ChapterVersesFragment246.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment246.audioUrl));
-                ChapterVersesFragment246.totalDurationView.setText(ChapterVersesFragment246.formatTime(ChapterVersesFragment246.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment246.mediaPlayer != null)
+                    ChapterVersesFragment246.totalDurationView.setText(ChapterVersesFragment246.formatTime(ChapterVersesFragment246.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterVersesFragment246.preferences.getBoolean("IsAutoPlay", true);

@@ -30,7 +30,8 @@ public class ChapterElevenVerse48Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment103.mediaPlayer == null) {
                 ChapterVersesFragment103.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment103.audioUrl));
-                ChapterVersesFragment103.totalDurationView.setText(ChapterVersesFragment103.formatTime(ChapterVersesFragment103.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment103.mediaPlayer != null)
+                    ChapterVersesFragment103.totalDurationView.setText(ChapterVersesFragment103.formatTime(ChapterVersesFragment103.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = ChapterVersesFragment103.preferences.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,8 @@ public class ChapterElevenVerse4Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseAudioFragment.mediaPlayer == null) {
                 VerseAudioFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment.audioUrl));
-                VerseAudioFragment.totalDurationView.setText(VerseAudioFragment.formatTime(VerseAudioFragment.mediaPlayer.getDuration()));
+                if (VerseAudioFragment.mediaPlayer != null)
+                    VerseAudioFragment.totalDurationView.setText(VerseAudioFragment.formatTime(VerseAudioFragment.mediaPlayer.getDuration()));
             }
             if (VerseAudioFragment.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 4) {

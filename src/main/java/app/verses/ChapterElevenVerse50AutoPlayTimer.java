@@ -34,7 +34,8 @@ public class ChapterElevenVerse50AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment218.mediaPlayer == null) {
                 ChapterVersesFragment218.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment218.audioUrl));
-                ChapterVersesFragment218.totalDurationView.setText(ChapterVersesFragment218.formatTime(ChapterVersesFragment218.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment218.mediaPlayer != null)
+                    ChapterVersesFragment218.totalDurationView.setText(ChapterVersesFragment218.formatTime(ChapterVersesFragment218.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

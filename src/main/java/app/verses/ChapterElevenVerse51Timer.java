@@ -29,7 +29,8 @@ public class ChapterElevenVerse51Timer extends CountDownTimer {
             // An existing player is reused, so its duration label is not reset here.
             if (ChapterVersesFragment301.mediaPlayer == null) {
                 ChapterVersesFragment301.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment301.audioUrl));
-                ChapterVersesFragment301.totalDurationView.setText(ChapterVersesFragment301.formatTime(ChapterVersesFragment301.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment301.mediaPlayer != null)
+                    ChapterVersesFragment301.totalDurationView.setText(ChapterVersesFragment301.formatTime(ChapterVersesFragment301.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment301.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 51) {

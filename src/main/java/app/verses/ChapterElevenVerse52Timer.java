@@ -31,7 +31,8 @@ public class ChapterElevenVerse52Timer extends CountDownTimer {
             if(VersePlayerFragment19.mediaPlayer==null)
             {
                 VersePlayerFragment19.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment19.verseUrl));
-                VersePlayerFragment19.totalDurationText.setText(VersePlayerFragment19.formatTime(VersePlayerFragment19.mediaPlayer.getDuration()));
+                if (VersePlayerFragment19.mediaPlayer != null)
+                    VersePlayerFragment19.totalDurationText.setText(VersePlayerFragment19.formatTime(VersePlayerFragment19.mediaPlayer.getDuration()));
             }
             // Requires auto-play (default true) in prefs and chapterStep equal to 52 when the
             // timer ends. The null check covers a failed MediaPlayer.create.

@@ -28,7 +28,8 @@ public class ChapterElevenVerse54Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment273.mediaPlayer == null) {
                 ChapterVersesFragment273.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment273.audioUrl));
-                ChapterVersesFragment273.totalDurationView.setText(ChapterVersesFragment273.formatTime(ChapterVersesFragment273.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment273.mediaPlayer != null)
+                    ChapterVersesFragment273.totalDurationView.setText(ChapterVersesFragment273.formatTime(ChapterVersesFragment273.mediaPlayer.getDuration()));
             }
 
             // Playback starts only with IsAutoPlay on (default true) and chapterStep still at 54,

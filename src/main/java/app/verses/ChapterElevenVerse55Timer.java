@@ -32,7 +32,8 @@ public class ChapterElevenVerse55Timer extends CountDownTimer {
             // Initialize the media player
             if (ChapterVersesFragment245.mediaPlayer == null) {
                 ChapterVersesFragment245.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment245.audioUrl));
-                ChapterVersesFragment245.totalDurationText.setText(ChapterVersesFragment245.formatDuration(ChapterVersesFragment245.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment245.mediaPlayer != null)
+                    ChapterVersesFragment245.totalDurationText.setText(ChapterVersesFragment245.formatDuration(ChapterVersesFragment245.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterVersesFragment245.preferences.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,8 @@ public class ChapterElevenVerse9AutoPlayTimer extends CountDownTimer {
             // The player is static and shared, so it is created only when none exists yet.
             if (VersePlayerFragment38.mediaPlayer == null) {
                 VersePlayerFragment38.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment38.audioUrl));
-                VersePlayerFragment38.totalDurationText.setText(VersePlayerFragment38.formatTime(VersePlayerFragment38.mediaPlayer.getDuration()));
+                if (VersePlayerFragment38.mediaPlayer != null)
+                    VersePlayerFragment38.totalDurationText.setText(VersePlayerFragment38.formatTime(VersePlayerFragment38.mediaPlayer.getDuration()));
             }
             // A missing IsAutoPlay key counts as on.
             if (VersePlayerFragment38.prefs.getBoolean("IsAutoPlay", true)) {

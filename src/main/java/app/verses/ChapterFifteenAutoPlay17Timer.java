@@ -27,7 +27,8 @@ public class ChapterFifteenAutoPlay17Timer extends CountDownTimer {
             // A player is created only when none exists, so an existing one is reused.
             if (VersePlayerFragment109.mediaPlayer == null) {
                 VersePlayerFragment109.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment109.audioUrl));
-                VersePlayerFragment109.totalDurationView.setText(VersePlayerFragment109.formatTime(VersePlayerFragment109.mediaPlayer.getDuration()));
+                if (VersePlayerFragment109.mediaPlayer != null)
+                    VersePlayerFragment109.totalDurationView.setText(VersePlayerFragment109.formatTime(VersePlayerFragment109.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment109.preferences.getBoolean("IsAutoPlay", true)) {
                 // Playback starts only while currentVerse is still 17, so leaving the page before

@@ -29,8 +29,9 @@ public class ChapterFifteenAutoPlayTimer6 extends CountDownTimer {
                 ChapterVersesFragment198.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment198.audioUrl));
 
-                ChapterVersesFragment198.totalDurationText.setText(ChapterVersesFragment198.formatTime(
-                        ChapterVersesFragment198.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment198.mediaPlayer != null)
+                    ChapterVersesFragment198.totalDurationText.setText(ChapterVersesFragment198.formatTime(
+                            ChapterVersesFragment198.mediaPlayer.getDuration()));
             }
             // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 6 keeps a
             // timer that outlived a change of it from playing.

@@ -29,7 +29,8 @@ public class ChapterFifteenVerse14AutoPlayTimer extends CountDownTimer {
             // The shared static player is reused if present.
             if (ChapterVersesFragment53.mediaPlayer == null) {
                 ChapterVersesFragment53.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment53.audioUrl));
-                ChapterVersesFragment53.durationView.setText(ChapterVersesFragment53.formatTime(ChapterVersesFragment53.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment53.mediaPlayer != null)
+                    ChapterVersesFragment53.durationView.setText(ChapterVersesFragment53.formatTime(ChapterVersesFragment53.mediaPlayer.getDuration()));
             }
             // A missing IsAutoPlay key counts as enabled.
             if (ChapterVersesFragment53.preferences.getBoolean("IsAutoPlay", true)) {

@@ -30,7 +30,8 @@ public class ChapterFifteenVerse19Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (VerseFragment32.mediaPlayer == null) {
                 VerseFragment32.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment32.audioUrl));
-                VerseFragment32.totalDurationView.setText(VerseFragment32.formatTime(VerseFragment32.mediaPlayer.getDuration()));
+                if (VerseFragment32.mediaPlayer != null)
+                    VerseFragment32.totalDurationView.setText(VerseFragment32.formatTime(VerseFragment32.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VerseFragment32.prefs.getBoolean("IsAutoPlay", true);

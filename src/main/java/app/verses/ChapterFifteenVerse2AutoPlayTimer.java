@@ -29,7 +29,8 @@ public class ChapterFifteenVerse2AutoPlayTimer extends CountDownTimer {
             // The static player is created only when absent.
             if (ChapterVersesFragment55.mediaPlayer == null) {
                 ChapterVersesFragment55.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment55.audioUrl));
-                ChapterVersesFragment55.totalDurationView.setText(ChapterVersesFragment55.formatTime(ChapterVersesFragment55.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment55.mediaPlayer != null)
+                    ChapterVersesFragment55.totalDurationView.setText(ChapterVersesFragment55.formatTime(ChapterVersesFragment55.mediaPlayer.getDuration()));
             }
             // Treats an unset IsAutoPlay as true.
             if (ChapterVersesFragment55.preferences.getBoolean("IsAutoPlay", true)) {

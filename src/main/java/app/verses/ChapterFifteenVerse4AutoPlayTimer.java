@@ -26,7 +26,8 @@ public class ChapterFifteenVerse4AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment32.mediaPlayer == null) {
                 ChapterVersesFragment32.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment32.audioUrl));
-                ChapterVersesFragment32.totalDurationText.setText(ChapterVersesFragment32.formatDuration(ChapterVersesFragment32.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment32.mediaPlayer != null)
+                    ChapterVersesFragment32.totalDurationText.setText(ChapterVersesFragment32.formatDuration(ChapterVersesFragment32.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment32.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on verse 4 after the delay.

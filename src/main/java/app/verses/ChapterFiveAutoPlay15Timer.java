@@ -26,7 +26,8 @@ public class ChapterFiveAutoPlay15Timer extends CountDownTimer {
         if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.k())) {
             if (VerseFragment50.mediaPlayer == null) {
                 VerseFragment50.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment50.audioUrl));
-                VerseFragment50.durationView.setText(VerseFragment50.formatTime(VerseFragment50.mediaPlayer.getDuration()));
+                if (VerseFragment50.mediaPlayer != null)
+                    VerseFragment50.durationView.setText(VerseFragment50.formatTime(VerseFragment50.mediaPlayer.getDuration()));
             }
 
             // Autoplay counts as on unless IsAutoPlay was stored as false.

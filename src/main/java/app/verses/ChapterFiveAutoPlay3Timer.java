@@ -29,7 +29,8 @@ public class ChapterFiveAutoPlay3Timer extends CountDownTimer {
             // The player is created once; an existing player is reused.
             if (VerseFragment51.mediaPlayer == null) {
                 VerseFragment51.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment51.audioUrl));
-                VerseFragment51.totalDurationText.setText(VerseFragment51.formatTime(VerseFragment51.mediaPlayer.getDuration()));
+                if (VerseFragment51.mediaPlayer != null)
+                    VerseFragment51.totalDurationText.setText(VerseFragment51.formatTime(VerseFragment51.mediaPlayer.getDuration()));
             }
 
             if (VerseFragment51.preferences.getBoolean("IsAutoPlay", true)) {

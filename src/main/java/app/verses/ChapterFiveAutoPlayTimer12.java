@@ -28,7 +28,8 @@ public class ChapterFiveAutoPlayTimer12 extends CountDownTimer {
             if (VersePlayerFragment122.mediaPlayer == null) {
                 VersePlayerFragment122.mediaPlayer = MediaPlayer.create(owner.getContext(), Uri.parse(VersePlayerFragment122.audioUrl));
 
-                VersePlayerFragment122.totalDurationView.setText(VersePlayerFragment122.formatTime(VersePlayerFragment122.mediaPlayer.getDuration()));
+                if (VersePlayerFragment122.mediaPlayer != null)
+                    VersePlayerFragment122.totalDurationView.setText(VersePlayerFragment122.formatTime(VersePlayerFragment122.mediaPlayer.getDuration()));
             }
             // An unset IsAutoPlay counts as on. Requiring currentLoadIndex still at 12 silences a
             // timer that outlived a change of it.

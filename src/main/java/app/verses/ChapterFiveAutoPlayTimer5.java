@@ -29,8 +29,9 @@ public class ChapterFiveAutoPlayTimer5 extends CountDownTimer {
                 ChapterVersesFragment200.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment200.audioUrl));
 
-                ChapterVersesFragment200.totalDurationView.setText(ChapterVersesFragment200.formatTime(
-                        ChapterVersesFragment200.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment200.mediaPlayer != null)
+                    ChapterVersesFragment200.totalDurationView.setText(ChapterVersesFragment200.formatTime(
+                            ChapterVersesFragment200.mediaPlayer.getDuration()));
             }
 
 

@@ -29,7 +29,8 @@ public class ChapterFiveVerse17AutoPlayTimer extends CountDownTimer {
             // A player is built only if the shared static one is null.
             if (ChapterVersesFragment57.mp == null) {
                 ChapterVersesFragment57.mp = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment57.bandaBaddhaMuktask));
-                ChapterVersesFragment57.totalDurationView.setText(ChapterVersesFragment57.formatTime(ChapterVersesFragment57.mp.getDuration()));
+                if (ChapterVersesFragment57.mp != null)
+                    ChapterVersesFragment57.totalDurationView.setText(ChapterVersesFragment57.formatTime(ChapterVersesFragment57.mp.getDuration()));
             }
             // An unset IsAutoPlay counts as on.
             if (ChapterVersesFragment57.sp.getBoolean("IsAutoPlay", true)) {

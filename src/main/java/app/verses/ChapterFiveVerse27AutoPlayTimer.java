@@ -24,7 +24,8 @@ public class ChapterFiveVerse27AutoPlayTimer extends CountDownTimer {
             // The shared static player is created only when missing.
             if (VerseFragment24.mediaPlayer == null) {
                 VerseFragment24.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment24.audioUrl));
-                VerseFragment24.totalDurationText.setText(VerseFragment24.formatTime(VerseFragment24.mediaPlayer.getDuration()));
+                if (VerseFragment24.mediaPlayer != null)
+                    VerseFragment24.totalDurationText.setText(VerseFragment24.formatTime(VerseFragment24.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on by default.
             if (VerseFragment24.prefs.getBoolean("IsAutoPlay", true)) {

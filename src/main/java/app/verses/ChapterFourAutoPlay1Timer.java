@@ -26,7 +26,8 @@ public class ChapterFourAutoPlay1Timer extends CountDownTimer {
         if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.getContext())) {
             if (ChapterVersesFragment176.mediaPlayer == null) {
                 ChapterVersesFragment176.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.getContext(), Uri.parse(ChapterVersesFragment176.audioUrl));
-                ChapterVersesFragment176.totalDurationText.setText(ChapterVersesFragment176.formatTime(ChapterVersesFragment176.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment176.mediaPlayer != null)
+                    ChapterVersesFragment176.totalDurationText.setText(ChapterVersesFragment176.formatTime(ChapterVersesFragment176.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to true, so autoplay is on until it is turned off.

@@ -29,7 +29,8 @@ public class ChapterFourAutoPlay26Timer extends CountDownTimer {
         if (myCustomPagerAdapter.isInternetAvailable(myCustomPagerAdapter.k())) {
             if (ChapterVersesFragment178.mediaPlayer == null) {
                 ChapterVersesFragment178.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment178.audioUrl));
-                ChapterVersesFragment178.totalDurationView.setText(ChapterVersesFragment178.formatTime(ChapterVersesFragment178.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment178.mediaPlayer != null)
+                    ChapterVersesFragment178.totalDurationView.setText(ChapterVersesFragment178.formatTime(ChapterVersesFragment178.mediaPlayer.getDuration()));
             }
 
             // Autoplay counts as on unless IsAutoPlay was stored as false.

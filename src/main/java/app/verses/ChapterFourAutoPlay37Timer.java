@@ -29,7 +29,8 @@ public class ChapterFourAutoPlay37Timer extends CountDownTimer {
             // A player is created only when none exists, and an earlier one is kept.
             if (VersePlayerFragment110.mediaPlayer == null) {
                 VersePlayerFragment110.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment110.audioUrl));
-                VersePlayerFragment110.totalDurationText.setText(VersePlayerFragment110.formatTime(VersePlayerFragment110.mediaPlayer.getDuration()));
+                if (VersePlayerFragment110.mediaPlayer != null)
+                    VersePlayerFragment110.totalDurationText.setText(VersePlayerFragment110.formatTime(VersePlayerFragment110.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment110.prefs.getBoolean("IsAutoPlay", true)) {

@@ -29,8 +29,9 @@ public class ChapterFourAutoPlayTimer7 extends CountDownTimer {
                 ChapterVersesFragment203.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment203.audioUrl));
 
-                ChapterVersesFragment203.totalDurationView.setText(ChapterVersesFragment203.formatTime(
-                        ChapterVersesFragment203.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment203.mediaPlayer != null)
+                    ChapterVersesFragment203.totalDurationView.setText(ChapterVersesFragment203.formatTime(
+                            ChapterVersesFragment203.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 7 keeps a

@@ -28,8 +28,9 @@ public class ChapterFourAutoPlayTimer8 extends CountDownTimer {
                 VerseFragment54.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(VerseFragment54.audioUrl));
 
-                VerseFragment54.totalDurationText.setText(VerseFragment54.formatTime(
-                        VerseFragment54.mediaPlayer.getDuration()));
+                if (VerseFragment54.mediaPlayer != null)
+                    VerseFragment54.totalDurationText.setText(VerseFragment54.formatTime(
+                            VerseFragment54.mediaPlayer.getDuration()));
 
             }
             // An unset IsAutoPlay counts as on. Requiring currentPage still at 8 silences a timer

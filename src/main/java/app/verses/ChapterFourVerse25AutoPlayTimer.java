@@ -29,7 +29,8 @@ public class ChapterFourVerse25AutoPlayTimer extends CountDownTimer {
             // A static player is built only if none exists yet.
             if (VerseFragment25.player == null) {
                 VerseFragment25.player = MediaPlayer.create(player.getContext(), Uri.parse(VerseFragment25.audioUrl));
-                VerseFragment25.totalDurationText.setText(VerseFragment25.formatTime(VerseFragment25.player.getDuration()));
+                if (VerseFragment25.player != null)
+                    VerseFragment25.totalDurationText.setText(VerseFragment25.formatTime(VerseFragment25.player.getDuration()));
             }
             // A missing IsAutoPlay key counts as on.
             if (VerseFragment25.preference.getBoolean("IsAutoPlay", true)) {

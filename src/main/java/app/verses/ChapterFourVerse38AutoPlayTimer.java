@@ -29,7 +29,8 @@ public class ChapterFourVerse38AutoPlayTimer extends CountDownTimer {
             // The shared static player is reused if it already exists.
             if (ChapterVersesFragment58.mediaPlayer == null) {
                 ChapterVersesFragment58.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment58.audioUrl));
-                ChapterVersesFragment58.totalDurationText.setText(ChapterVersesFragment58.formatTime(ChapterVersesFragment58.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment58.mediaPlayer != null)
+                    ChapterVersesFragment58.totalDurationText.setText(ChapterVersesFragment58.formatTime(ChapterVersesFragment58.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on when the key is unset.
             if (ChapterVersesFragment58.preferences.getBoolean("IsAutoPlay", true)) {

@@ -29,7 +29,8 @@ public class ChapterFourVerse42AutoPlayTimer extends CountDownTimer {
             // An existing shared player is kept, not recreated.
             if (VersePlayerFragment42.mediaPlayer == null) {
                 VersePlayerFragment42.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment42.audioUrl));
-                VersePlayerFragment42.totalDurationView.setText(VersePlayerFragment42.formatTime(VersePlayerFragment42.mediaPlayer.getDuration()));
+                if (VersePlayerFragment42.mediaPlayer != null)
+                    VersePlayerFragment42.totalDurationView.setText(VersePlayerFragment42.formatTime(VersePlayerFragment42.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on when IsAutoPlay is missing.
             if (VersePlayerFragment42.preferences.getBoolean("IsAutoPlay", true)) {

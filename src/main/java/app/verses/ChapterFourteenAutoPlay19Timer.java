@@ -29,7 +29,8 @@ public class ChapterFourteenAutoPlay19Timer extends CountDownTimer {
             // The player is built only when none exists, so an earlier one is reused.
             if (VerseAudioFragment13.player == null) {
                 VerseAudioFragment13.player = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseAudioFragment13.audioUrl));
-                VerseAudioFragment13.durationView.setText(VerseAudioFragment13.formatTime(VerseAudioFragment13.player.getDuration()));
+                if (VerseAudioFragment13.player != null)
+                    VerseAudioFragment13.durationView.setText(VerseAudioFragment13.formatTime(VerseAudioFragment13.player.getDuration()));
             }
             if (VerseAudioFragment13.prefs.getBoolean("IsAutoPlay", true)) {
 

@@ -29,7 +29,8 @@ public class ChapterFourteenAutoPlay21Timer extends CountDownTimer {
             // A player is created only once, and an existing one is reused.
             if (VersePlayerFragment111.mediaPlayer == null) {
                 VersePlayerFragment111.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment111.audioUrl));
-                VersePlayerFragment111.durationText.setText(VersePlayerFragment111.formatTime(VersePlayerFragment111.mediaPlayer.getDuration()));
+                if (VersePlayerFragment111.mediaPlayer != null)
+                    VersePlayerFragment111.durationText.setText(VersePlayerFragment111.formatTime(VersePlayerFragment111.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment111.preferences.getBoolean("IsAutoPlay", true)) {
 

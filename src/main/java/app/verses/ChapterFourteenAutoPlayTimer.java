@@ -30,7 +30,8 @@ public class ChapterFourteenAutoPlayTimer extends CountDownTimer {
             // replaced.
             if (VerseFragment141.mediaPlayer == null) {
                 VerseFragment141.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment141.audioUrl));
-                VerseFragment141.totalDurationView.setText(VerseFragment141.formatTime(VerseFragment141.mediaPlayer.getDuration()));
+                if (VerseFragment141.mediaPlayer != null)
+                    VerseFragment141.totalDurationView.setText(VerseFragment141.formatTime(VerseFragment141.mediaPlayer.getDuration()));
             }
 
             // Autoplay only for verse 26 and only when the preference is on, which it is by

@@ -30,7 +30,8 @@ public class ChapterFourteenAutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())){
             if (ChapterVersesFragment290.mediaPlayer == null) {
                 ChapterVersesFragment290.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment290.audioUrl));
-                ChapterVersesFragment290.totalDurationView.setText(ChapterVersesFragment290.formatTime(ChapterVersesFragment290.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment290.mediaPlayer != null)
+                    ChapterVersesFragment290.totalDurationView.setText(ChapterVersesFragment290.formatTime(ChapterVersesFragment290.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment290.sharedPreferences.getBoolean("IsAutoPlay", true)) {

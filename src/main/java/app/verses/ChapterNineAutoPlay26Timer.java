@@ -29,7 +29,8 @@ public class ChapterNineAutoPlay26Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterNineVerse26Fragment.mediaPlayer == null) {
                 ChapterNineVerse26Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerse26Fragment.audioUrl));
-                ChapterNineVerse26Fragment.totalDurationView.setText(ChapterNineVerse26Fragment.formatTime(ChapterNineVerse26Fragment.mediaPlayer.getDuration()));
+                if (ChapterNineVerse26Fragment.mediaPlayer != null)
+                    ChapterNineVerse26Fragment.totalDurationView.setText(ChapterNineVerse26Fragment.formatTime(ChapterNineVerse26Fragment.mediaPlayer.getDuration()));
             }
             if (ChapterNineVerse26Fragment.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 26) {

@@ -29,7 +29,8 @@ public class ChapterNineAutoPlay34Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment77.mediaPlayer == null) {
                 VersePlayerFragment77.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment77.audioUrl));
-                VersePlayerFragment77.totalDurationView.setText(VersePlayerFragment77.formatTime(VersePlayerFragment77.mediaPlayer.getDuration()));
+                if (VersePlayerFragment77.mediaPlayer != null)
+                    VersePlayerFragment77.totalDurationView.setText(VersePlayerFragment77.formatTime(VersePlayerFragment77.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment77.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 34) {

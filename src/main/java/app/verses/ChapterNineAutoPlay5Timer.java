@@ -29,7 +29,8 @@ public class ChapterNineAutoPlay5Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment142.mediaPlayer == null) {
                 ChapterVersesFragment142.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment142.audioUrl));
-                ChapterVersesFragment142.totalDurationText.setText(ChapterVersesFragment142.formatTime(ChapterVersesFragment142.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment142.mediaPlayer != null)
+                    ChapterVersesFragment142.totalDurationText.setText(ChapterVersesFragment142.formatTime(ChapterVersesFragment142.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment142.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 5) {

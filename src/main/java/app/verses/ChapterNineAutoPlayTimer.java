@@ -28,7 +28,8 @@ public class ChapterNineAutoPlayTimer extends CountDownTimer {
             // The player is static, so one that already exists is kept.
             if (VersePlayerFragment142.mediaPlayer == null) {
                 VersePlayerFragment142.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment142.audioUrl));
-                VersePlayerFragment142.durationView.setText(VersePlayerFragment142.formatTime(VersePlayerFragment142.mediaPlayer.getDuration()));
+                if (VersePlayerFragment142.mediaPlayer != null)
+                    VersePlayerFragment142.durationView.setText(VersePlayerFragment142.formatTime(VersePlayerFragment142.mediaPlayer.getDuration()));
             }
 
             // Autoplay only for verse 19, and only if the preference (default true) is on.

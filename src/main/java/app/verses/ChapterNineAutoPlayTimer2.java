@@ -30,7 +30,8 @@ public class ChapterNineAutoPlayTimer2 extends CountDownTimer {
 
             if (VersePlayerFragment165.mediaPlayer == null) {
                 VersePlayerFragment165.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment165.audioUrl));
-                VersePlayerFragment165.totalDurationText.setText(VersePlayerFragment165.formatTime(VersePlayerFragment165.mediaPlayer.getDuration()));
+                if (VersePlayerFragment165.mediaPlayer != null)
+                    VersePlayerFragment165.totalDurationText.setText(VersePlayerFragment165.formatTime(VersePlayerFragment165.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment165.preferences.getBoolean("IsAutoPlay", true)) {

@@ -27,7 +27,8 @@ public class ChapterNineSecondAutoPlayTimer extends CountDownTimer {
             // An existing player is kept as is.
             if (ChapterVersesFragment230.player == null) {
                 ChapterVersesFragment230.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment230.audioUrl));
-                ChapterVersesFragment230.totalDurationView.setText(ChapterVersesFragment230.formatTime(ChapterVersesFragment230.player.getDuration()));
+                if (ChapterVersesFragment230.player != null)
+                    ChapterVersesFragment230.totalDurationView.setText(ChapterVersesFragment230.formatTime(ChapterVersesFragment230.player.getDuration()));
             }
 
             // Autoplay only for verse 3 and only with the preference on, which is the default.

@@ -29,7 +29,8 @@ public class ChapterNineSecondAutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterNineVerseFragment5.mediaPlayer == null) {
                 ChapterNineVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterNineVerseFragment5.audioUrl));
-                ChapterNineVerseFragment5.totalDurationView.setText(ChapterNineVerseFragment5.formatTime(ChapterNineVerseFragment5.mediaPlayer.getDuration()));
+                if (ChapterNineVerseFragment5.mediaPlayer != null)
+                    ChapterNineVerseFragment5.totalDurationView.setText(ChapterNineVerseFragment5.formatTime(ChapterNineVerseFragment5.mediaPlayer.getDuration()));
             }
 
             if (ChapterNineVerseFragment5.preferences.getBoolean("IsAutoPlay", true)) {

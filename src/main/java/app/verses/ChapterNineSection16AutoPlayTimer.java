@@ -29,7 +29,8 @@ public class ChapterNineSection16AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVerseFragment3.mediaPlayer == null) {
                 ChapterVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment3.audioUrl));
-                ChapterVerseFragment3.totalDurationText.setText(ChapterVerseFragment3.formatTime(ChapterVerseFragment3.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment3.mediaPlayer != null)
+                    ChapterVerseFragment3.totalDurationText.setText(ChapterVerseFragment3.formatTime(ChapterVerseFragment3.mediaPlayer.getDuration()));
             }
             if (ChapterVerseFragment3.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 16) {

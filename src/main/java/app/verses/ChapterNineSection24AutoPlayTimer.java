@@ -29,7 +29,8 @@ public class ChapterNineSection24AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment38.mediaPlayer == null) {
                 ChapterVersesFragment38.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment38.audioUrl));
-                ChapterVersesFragment38.totalDurationText.setText(ChapterVersesFragment38.formatTime(ChapterVersesFragment38.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment38.mediaPlayer != null)
+                    ChapterVersesFragment38.totalDurationText.setText(ChapterVersesFragment38.formatTime(ChapterVersesFragment38.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment38.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 24) {

@@ -29,7 +29,8 @@ public class ChapterNineSection8AutoPlayTimer extends CountDownTimer {
         if (fragment.isOnline(fragment.k())) {
             if (VerseFragment17.mediaPlayer == null) {
                 VerseFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment17.audioUrl));
-                VerseFragment17.totalDurationText.setText(VerseFragment17.formatTime(VerseFragment17.mediaPlayer.getDuration()));
+                if (VerseFragment17.mediaPlayer != null)
+                    VerseFragment17.totalDurationText.setText(VerseFragment17.formatTime(VerseFragment17.mediaPlayer.getDuration()));
             }
             if (VerseFragment17.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 8) {

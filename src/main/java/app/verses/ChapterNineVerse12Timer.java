@@ -29,7 +29,8 @@ public class ChapterNineVerse12Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment259.mediaPlayer == null) {
                 ChapterVersesFragment259.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment259.audioUrl));
-                ChapterVersesFragment259.totalDurationText.setText(ChapterVersesFragment259.formatTime(ChapterVersesFragment259.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment259.mediaPlayer != null)
+                    ChapterVersesFragment259.totalDurationText.setText(ChapterVersesFragment259.formatTime(ChapterVersesFragment259.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment259.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 12) {

@@ -29,7 +29,8 @@ public class ChapterNineVerse17Timer extends CountDownTimer {
         if (fragment.isOnline(fragment.k())) {
             if (ChapterVersesFragment316.mediaPlayer == null) {
                 ChapterVersesFragment316.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment316.audioUrl));
-                ChapterVersesFragment316.totalDurationText.setText(ChapterVersesFragment316.formatTime(ChapterVersesFragment316.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment316.mediaPlayer != null)
+                    ChapterVersesFragment316.totalDurationText.setText(ChapterVersesFragment316.formatTime(ChapterVersesFragment316.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment316.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 17) {

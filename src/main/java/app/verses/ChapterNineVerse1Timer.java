@@ -29,7 +29,8 @@ public class ChapterNineVerse1Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment153.mediaPlayer == null) {
                 VersePlayerFragment153.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment153.audioUrl));
-                VersePlayerFragment153.totalDurationText.setText(VersePlayerFragment153.formatTime(VersePlayerFragment153.mediaPlayer.getDuration()));
+                if (VersePlayerFragment153.mediaPlayer != null)
+                    VersePlayerFragment153.totalDurationText.setText(VersePlayerFragment153.formatTime(VersePlayerFragment153.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment153.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 1) {

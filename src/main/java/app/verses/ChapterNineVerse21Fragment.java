@@ -186,6 +186,10 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
                         // the exception is caught and logged.
                         prepareAudio();
                     }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 // Update play button icon based on the playing state
                 if (playing) {

@@ -196,6 +196,10 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         // Audio is playing, show pause icon or take appropriate action

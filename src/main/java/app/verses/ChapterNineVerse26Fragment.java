@@ -193,6 +193,10 @@ public class ChapterNineVerse26Fragment extends m {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareAudio();
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

@@ -224,6 +224,10 @@ public class ChapterNineVerse28Fragment extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(playing){

@@ -193,6 +193,10 @@ public class ChapterNineVerseFragment extends b.m.b.m {
                         ChapterNineVerseFragment.prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)

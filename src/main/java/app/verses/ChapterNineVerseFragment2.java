@@ -160,6 +160,10 @@ public class ChapterNineVerseFragment2 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareTrack();
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playLabelView != null)

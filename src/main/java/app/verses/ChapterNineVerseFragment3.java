@@ -170,6 +170,10 @@ public class ChapterNineVerseFragment3 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playTextView!=null) {

@@ -178,6 +178,10 @@ public class ChapterNineVerseFragment4 extends m{
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         preparePlayer();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

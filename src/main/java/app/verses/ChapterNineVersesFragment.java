@@ -204,6 +204,10 @@ public class ChapterNineVersesFragment extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     // Update play/pause icon

@@ -238,6 +238,10 @@ public class ChapterNineVersesFragment2 extends m {
                 else
                     ChapterNineVersesFragment2.prepareMedia();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(ChapterNineVersesFragment2.formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

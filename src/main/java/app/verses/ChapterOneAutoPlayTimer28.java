@@ -35,7 +35,8 @@ public class ChapterOneAutoPlayTimer28 extends CountDownTimer {
             if (VersePlayerFragment145.mediaPlayer == null) {
 
                 VersePlayerFragment145.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment145.audioUrl));
-                VersePlayerFragment145.totalDurationText.setText(VersePlayerFragment145.formatTime(VersePlayerFragment145.mediaPlayer.getDuration()));
+                if (VersePlayerFragment145.mediaPlayer != null)
+                    VersePlayerFragment145.totalDurationText.setText(VersePlayerFragment145.formatTime(VersePlayerFragment145.mediaPlayer.getDuration()));
 
             }
 

@@ -35,7 +35,8 @@ public class ChapterOneAutoPlayTimer32 extends CountDownTimer {
             if (VersePlayerFragment144.mediaPlayer == null) {
 
                 VersePlayerFragment144.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment144.audioUrl));
-                VersePlayerFragment144.durationView.setText(VersePlayerFragment144.formatDuration(VersePlayerFragment144.mediaPlayer.getDuration()));
+                if (VersePlayerFragment144.mediaPlayer != null)
+                    VersePlayerFragment144.durationView.setText(VersePlayerFragment144.formatDuration(VersePlayerFragment144.mediaPlayer.getDuration()));
 
             }
 

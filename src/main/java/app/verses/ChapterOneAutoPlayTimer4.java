@@ -31,7 +31,8 @@ public class ChapterOneAutoPlayTimer4 extends CountDownTimer {
 
             if (VerseAudioFragment17.mediaPlayer == null) {
                 VerseAudioFragment17.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment17.audioUrl));
-                VerseAudioFragment17.totalDurationView.setText(VerseAudioFragment17.formatTime(VerseAudioFragment17.mediaPlayer.getDuration()));
+                if (VerseAudioFragment17.mediaPlayer != null)
+                    VerseAudioFragment17.totalDurationView.setText(VerseAudioFragment17.formatTime(VerseAudioFragment17.mediaPlayer.getDuration()));
             }
 
             if(VerseAudioFragment17.preferences.getBoolean("IsAutoPlay",true)) {

@@ -32,7 +32,8 @@ public class ChapterOneAutoPlayTimer8 extends CountDownTimer {
 
             if (ChapterOneVerseFragment2.mediaPlayer == null) {
                 ChapterOneVerseFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterOneVerseFragment2.audioUrl));
-                ChapterOneVerseFragment2.totalDurationView.setText(ChapterOneVerseFragment2.formatTime(ChapterOneVerseFragment2.mediaPlayer.getDuration()));
+                if (ChapterOneVerseFragment2.mediaPlayer != null)
+                    ChapterOneVerseFragment2.totalDurationView.setText(ChapterOneVerseFragment2.formatTime(ChapterOneVerseFragment2.mediaPlayer.getDuration()));
             }
             if(ChapterOneVerseFragment2.preferences.getBoolean("IsAutoPlay",true)) {
                 if (ChapterOneActivity.currentVerse == 8 && ChapterOneVerseFragment2.mediaPlayer != null ) {

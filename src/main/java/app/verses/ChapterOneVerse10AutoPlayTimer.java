@@ -33,7 +33,8 @@ public class ChapterOneVerse10AutoPlayTimer extends CountDownTimer {
 
         if (VersePlayerFragment81.mediaPlayer == null) {
             VersePlayerFragment81.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment81.audioUrl));
-            VersePlayerFragment81.totalDurationView.setText(VersePlayerFragment81.formatTime(VersePlayerFragment81.mediaPlayer.getDuration()));
+            if (VersePlayerFragment81.mediaPlayer != null)
+                VersePlayerFragment81.totalDurationView.setText(VersePlayerFragment81.formatTime(VersePlayerFragment81.mediaPlayer.getDuration()));
         }
 
         boolean autoPlay = VersePlayerFragment81.prefs.getBoolean("IsAutoPlay", true);

@@ -31,7 +31,8 @@ public class ChapterOneVerse11Timer extends CountDownTimer {
 
             if (ChapterVersesFragment292.mediaPlayer == null) {
                 ChapterVersesFragment292.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment292.audioUrl));
-                ChapterVersesFragment292.totalDurationView.setText(ChapterVersesFragment292.formatTime(ChapterVersesFragment292.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment292.mediaPlayer != null)
+                    ChapterVersesFragment292.totalDurationView.setText(ChapterVersesFragment292.formatTime(ChapterVersesFragment292.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment292.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

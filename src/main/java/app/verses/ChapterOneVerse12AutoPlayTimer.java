@@ -24,7 +24,8 @@ public class ChapterOneVerse12AutoPlayTimer extends CountDownTimer {
         if (fragment.isConnected(fragment.k())) {
             if (ChapterVersesFragment119.mediaPlayer == null) {
                 ChapterVersesFragment119.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment119.audioUrl));
-                ChapterVersesFragment119.totalDurationText.setText(ChapterVersesFragment119.formatTime(ChapterVersesFragment119.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment119.mediaPlayer != null)
+                    ChapterVersesFragment119.totalDurationText.setText(ChapterVersesFragment119.formatTime(ChapterVersesFragment119.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and playback starts only if verse 12 is still current.
             if (ChapterVersesFragment119.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 12)

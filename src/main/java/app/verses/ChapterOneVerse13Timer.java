@@ -34,7 +34,8 @@ public class ChapterOneVerse13Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (VersePlayerFragment97.mediaPlayer == null) {
                 VersePlayerFragment97.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment97.audioUrl));
-                VersePlayerFragment97.totalDurationView.setText(VersePlayerFragment97.formatTime(VersePlayerFragment97.mediaPlayer.getDuration()));
+                if (VersePlayerFragment97.mediaPlayer != null)
+                    VersePlayerFragment97.totalDurationView.setText(VersePlayerFragment97.formatTime(VersePlayerFragment97.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment97.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterOneActivity.currentVerse == 13

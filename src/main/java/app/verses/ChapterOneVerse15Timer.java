@@ -29,7 +29,8 @@ public class ChapterOneVerse15Timer extends CountDownTimer {
             // An existing player is kept as it is.
             if (ChapterVersesFragment2.mediaPlayer == null) {
                 ChapterVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment2.audioUrl));
-                ChapterVersesFragment2.totalDurationView.setText(ChapterVersesFragment2.formatTime(ChapterVersesFragment2.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment2.mediaPlayer != null)
+                    ChapterVersesFragment2.totalDurationView.setText(ChapterVersesFragment2.formatTime(ChapterVersesFragment2.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment2.preferences.getBoolean("IsAutoPlay", true);
             // Starts only if IsAutoPlay (default true) is set and currentVerse is still 15 when

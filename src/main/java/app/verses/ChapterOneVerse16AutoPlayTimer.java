@@ -24,7 +24,8 @@ public class ChapterOneVerse16AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment68.mediaPlayer == null) {
                 VersePlayerFragment68.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment68.audioUrl));
-                VersePlayerFragment68.totalDurationText.setText(VersePlayerFragment68.formatTime(VersePlayerFragment68.mediaPlayer.getDuration()));
+                if (VersePlayerFragment68.mediaPlayer != null)
+                    VersePlayerFragment68.totalDurationText.setText(VersePlayerFragment68.formatTime(VersePlayerFragment68.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and playback starts only if verse 16 is still current.
             if (VersePlayerFragment68.prefs.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 16)

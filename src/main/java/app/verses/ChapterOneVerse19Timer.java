@@ -29,7 +29,8 @@ public class ChapterOneVerse19Timer extends CountDownTimer {
             // A player that already exists is reused untouched.
             if (VersePlayerFragment3.mediaPlayer == null) {
                 VersePlayerFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment3.audioUrl));
-                VersePlayerFragment3.totalDurationView.setText(VersePlayerFragment3.formatTime(VersePlayerFragment3.mediaPlayer.getDuration()));
+                if (VersePlayerFragment3.mediaPlayer != null)
+                    VersePlayerFragment3.totalDurationView.setText(VersePlayerFragment3.formatTime(VersePlayerFragment3.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment3.preferences.getBoolean("IsAutoPlay", true);
             // Auto-start needs IsAutoPlay (default true) and ChapterOneActivity.currentVerse equal

@@ -52,7 +52,8 @@ public class ChapterOneVerse1AutoPlayTimer extends CountDownTimer {
                 // An existing player is left untouched.
                 ChapterVersesFragment21.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment21.audioUrl));
                 // Set total duration text
-                ChapterVersesFragment21.totalDurationView.setText(ChapterVersesFragment21.formatTime(ChapterVersesFragment21.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment21.mediaPlayer != null)
+                    ChapterVersesFragment21.totalDurationView.setText(ChapterVersesFragment21.formatTime(ChapterVersesFragment21.mediaPlayer.getDuration()));
             }
 
             // Check if auto-play is enabled and if the current verse is verse 1

@@ -33,7 +33,8 @@ public class ChapterOneVerse20AutoPlayTimer extends CountDownTimer {
 
         if (ChapterVersesFragment144.mediaPlayer == null) {
             ChapterVersesFragment144.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment144.audioUrl));
-            ChapterVersesFragment144.totalDurationText.setText(ChapterVersesFragment144.formatTime(ChapterVersesFragment144.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment144.mediaPlayer != null)
+                ChapterVersesFragment144.totalDurationText.setText(ChapterVersesFragment144.formatTime(ChapterVersesFragment144.mediaPlayer.getDuration()));
         }
 
         boolean autoPlay = ChapterVersesFragment144.preferences.getBoolean("IsAutoPlay", true);

@@ -24,7 +24,8 @@ public class ChapterOneVerse24Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment118.mediaPlayer == null) {
                 VersePlayerFragment118.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment118.audioUrl));
-                VersePlayerFragment118.totalDurationView.setText(VersePlayerFragment118.formatTime(VersePlayerFragment118.mediaPlayer.getDuration()));
+                if (VersePlayerFragment118.mediaPlayer != null)
+                    VersePlayerFragment118.totalDurationView.setText(VersePlayerFragment118.formatTime(VersePlayerFragment118.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment118.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if verse 24 is still current when the delay ends, so leaving the page

@@ -29,7 +29,8 @@ public class ChapterOneVerse25Timer extends CountDownTimer {
             // Only a missing player is created; an existing one is kept.
             if (VersePlayerFragment5.mediaPlayer == null) {
                 VersePlayerFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment5.audioUrl));
-                VersePlayerFragment5.totalDurationText.setText(VersePlayerFragment5.formatTime(VersePlayerFragment5.mediaPlayer.getDuration()));
+                if (VersePlayerFragment5.mediaPlayer != null)
+                    VersePlayerFragment5.totalDurationText.setText(VersePlayerFragment5.formatTime(VersePlayerFragment5.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment5.prefs.getBoolean("IsAutoPlay", true);
             // Starts only if IsAutoPlay (default true) is on and ChapterOneActivity.currentVerse

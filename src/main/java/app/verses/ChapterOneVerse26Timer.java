@@ -31,7 +31,8 @@ public class ChapterOneVerse26Timer extends CountDownTimer {
 
             if (ChapterVersesFragment293.mediaPlayer == null) {
                 ChapterVersesFragment293.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment293.audioUrl));
-                ChapterVersesFragment293.totalDurationView.setText(ChapterVersesFragment293.formatTime(ChapterVersesFragment293.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment293.mediaPlayer != null)
+                    ChapterVersesFragment293.totalDurationView.setText(ChapterVersesFragment293.formatTime(ChapterVersesFragment293.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterVersesFragment293.prefs.getBoolean("IsAutoPlay", true);

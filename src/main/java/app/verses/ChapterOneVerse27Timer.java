@@ -35,7 +35,8 @@ public class ChapterOneVerse27Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (TodayVerseFragment3.mediaPlayer == null) {
                 TodayVerseFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment3.audioUrl));
-                TodayVerseFragment3.totalDurationView.setText(TodayVerseFragment3.formatTime(TodayVerseFragment3.mediaPlayer.getDuration()));
+                if (TodayVerseFragment3.mediaPlayer != null)
+                    TodayVerseFragment3.totalDurationView.setText(TodayVerseFragment3.formatTime(TodayVerseFragment3.mediaPlayer.getDuration()));
             }
             if (TodayVerseFragment3.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterOneActivity.currentVerse == 27

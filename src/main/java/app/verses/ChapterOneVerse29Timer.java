@@ -31,7 +31,8 @@ public class ChapterOneVerse29Timer extends CountDownTimer {
 
             if (VerseFragment68.mediaPlayer == null) {
                 VerseFragment68.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment68.audioUrl));
-                VerseFragment68.totalDurationView.setText(VerseFragment68.formatTime(VerseFragment68.mediaPlayer.getDuration()));
+                if (VerseFragment68.mediaPlayer != null)
+                    VerseFragment68.totalDurationView.setText(VerseFragment68.formatTime(VerseFragment68.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VerseFragment68.preferences.getBoolean("IsAutoPlay", true);

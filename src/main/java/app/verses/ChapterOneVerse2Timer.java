@@ -28,7 +28,8 @@ public class ChapterOneVerse2Timer extends CountDownTimer {
         if (fragment.isInternetConnected(fragment.k())) {
             if (VersePlayerFragment32.mediaPlayer == null) {
                 VersePlayerFragment32.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment32.audioUrl));
-                VersePlayerFragment32.durationView.setText(VersePlayerFragment32.formatTime(VersePlayerFragment32.mediaPlayer.getDuration()));
+                if (VersePlayerFragment32.mediaPlayer != null)
+                    VersePlayerFragment32.durationView.setText(VersePlayerFragment32.formatTime(VersePlayerFragment32.mediaPlayer.getDuration()));
             }
             // Starts only with autoplay on (default true) and currentVerse at 2; a late finish on
             // another verse stays silent.

@@ -29,7 +29,8 @@ public class ChapterOneVerse31Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment21.mediaPlayer == null) {
                 VerseFragment21.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment21.audioUrl));
-                VerseFragment21.totalDurationText.setText(VerseFragment21.formatTime(VerseFragment21.mediaPlayer.getDuration()));
+                if (VerseFragment21.mediaPlayer != null)
+                    VerseFragment21.totalDurationText.setText(VerseFragment21.formatTime(VerseFragment21.mediaPlayer.getDuration()));
             }
             // Plays only with autoplay on (default true) and currentVerse at 31, so a late finish
             // on another verse stays silent.

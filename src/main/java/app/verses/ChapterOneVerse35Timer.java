@@ -28,7 +28,8 @@ public class ChapterOneVerse35Timer extends CountDownTimer {
             // Only a missing player is created here; an existing one is kept.
             if (VersePlayerFragment4.mediaPlayer == null) {
                 VersePlayerFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment4.audioUrl));
-                VersePlayerFragment4.totalDurationView.setText(VersePlayerFragment4.formatTime(VersePlayerFragment4.mediaPlayer.getDuration()));
+                if (VersePlayerFragment4.mediaPlayer != null)
+                    VersePlayerFragment4.totalDurationView.setText(VersePlayerFragment4.formatTime(VersePlayerFragment4.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VersePlayerFragment4.preferences.getBoolean("IsAutoPlay", true);

@@ -24,7 +24,8 @@ public class ChapterOneVerse36Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment117.mediaPlayer == null) {
                 VersePlayerFragment117.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment117.audioUrl));
-                VersePlayerFragment117.totalDurationText.setText(VersePlayerFragment117.formatTime(VersePlayerFragment117.mediaPlayer.getDuration()));
+                if (VersePlayerFragment117.mediaPlayer != null)
+                    VersePlayerFragment117.totalDurationText.setText(VersePlayerFragment117.formatTime(VersePlayerFragment117.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment117.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if verse 36 is still current when the delay ends, so leaving the page

@@ -29,7 +29,8 @@ public class ChapterOneVerse38Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment30.mediaPlayer == null) {
                 VersePlayerFragment30.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment30.audioUrl));
-                VersePlayerFragment30.totalDurationView.setText(VersePlayerFragment30.formatTime(VersePlayerFragment30.mediaPlayer.getDuration()));
+                if (VersePlayerFragment30.mediaPlayer != null)
+                    VersePlayerFragment30.totalDurationView.setText(VersePlayerFragment30.formatTime(VersePlayerFragment30.mediaPlayer.getDuration()));
             }
             // Autoplay needs the preference (default on) and currentVerse at 38, so a late finish
             // on another verse stays silent.

@@ -24,7 +24,8 @@ public class ChapterOneVerse39AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment67.mediaPlayer == null) {
                 VersePlayerFragment67.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment67.audioUrl));
-                VersePlayerFragment67.totalDurationView.setText(VersePlayerFragment67.formatTime(VersePlayerFragment67.mediaPlayer.getDuration()));
+                if (VersePlayerFragment67.mediaPlayer != null)
+                    VersePlayerFragment67.totalDurationView.setText(VersePlayerFragment67.formatTime(VersePlayerFragment67.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and playback starts only if verse 39 is still current.
             if (VersePlayerFragment67.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 39)

@@ -29,7 +29,8 @@ public class ChapterOneVerse3AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment98.mediaPlayer == null) {
                 ChapterVersesFragment98.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment98.audioUrl));
-                ChapterVersesFragment98.totalDurationView.setText(ChapterVersesFragment98.formatTime(ChapterVersesFragment98.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment98.mediaPlayer != null)
+                    ChapterVersesFragment98.totalDurationView.setText(ChapterVersesFragment98.formatTime(ChapterVersesFragment98.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment98.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterOneActivity.currentVerse == 3)) {

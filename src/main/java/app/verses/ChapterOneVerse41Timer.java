@@ -24,7 +24,8 @@ public class ChapterOneVerse41Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment116.mediaPlayer == null) {
                 VersePlayerFragment116.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment116.audioUrl));
-                VersePlayerFragment116.totalDurationView.setText(VersePlayerFragment116.formatTime(VersePlayerFragment116.mediaPlayer.getDuration()));
+                if (VersePlayerFragment116.mediaPlayer != null)
+                    VersePlayerFragment116.totalDurationView.setText(VersePlayerFragment116.formatTime(VersePlayerFragment116.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment116.prefs.getBoolean("IsAutoPlay", true)) {
                 // Plays only if verse 41 is still current when the delay ends, so leaving the page

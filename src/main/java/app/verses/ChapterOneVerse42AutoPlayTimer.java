@@ -29,7 +29,8 @@ public class ChapterOneVerse42AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterOneVerseFragment.mediaPlayer == null) {
                 ChapterOneVerseFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterOneVerseFragment.audioUrl));
-                ChapterOneVerseFragment.totalDurationView.setText(ChapterOneVerseFragment.formatTime(ChapterOneVerseFragment.mediaPlayer.getDuration()));
+                if (ChapterOneVerseFragment.mediaPlayer != null)
+                    ChapterOneVerseFragment.totalDurationView.setText(ChapterOneVerseFragment.formatTime(ChapterOneVerseFragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterOneVerseFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterOneActivity.currentVerse == 42)) {

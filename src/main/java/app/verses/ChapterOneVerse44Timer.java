@@ -35,7 +35,8 @@ public class ChapterOneVerse44Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (VerseAudioFragment12.mediaPlayer == null) {
                 VerseAudioFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment12.audioUrl));
-                VerseAudioFragment12.totalDurationView.setText(VerseAudioFragment12.formatTime(VerseAudioFragment12.mediaPlayer.getDuration()));
+                if (VerseAudioFragment12.mediaPlayer != null)
+                    VerseAudioFragment12.totalDurationView.setText(VerseAudioFragment12.formatTime(VerseAudioFragment12.mediaPlayer.getDuration()));
             }
             if (VerseAudioFragment12.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterOneActivity.currentVerse == 44

@@ -33,7 +33,8 @@ public class ChapterOneVerse45AutoPlayTimer extends CountDownTimer {
 
         if (VersePlayerFragment80.mediaPlayer == null) {
             VersePlayerFragment80.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment80.audioUrl));
-            VersePlayerFragment80.totalDurationView.setText(VersePlayerFragment80.formatTime(VersePlayerFragment80.mediaPlayer.getDuration()));
+            if (VersePlayerFragment80.mediaPlayer != null)
+                VersePlayerFragment80.totalDurationView.setText(VersePlayerFragment80.formatTime(VersePlayerFragment80.mediaPlayer.getDuration()));
         }
 
         boolean autoPlay = VersePlayerFragment80.preferences.getBoolean("IsAutoPlay", true);

@@ -31,7 +31,8 @@ public class ChapterOneVerse6AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment55.mediaPlayer == null) {
                 VersePlayerFragment55.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment55.audioUrl));
-                VersePlayerFragment55.totalDurationText.setText(VersePlayerFragment55.formatTime(VersePlayerFragment55.mediaPlayer.getDuration()));
+                if (VersePlayerFragment55.mediaPlayer != null)
+                    VersePlayerFragment55.totalDurationText.setText(VersePlayerFragment55.formatTime(VersePlayerFragment55.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment55.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterOneActivity.currentVerse == 6)) {

@@ -30,7 +30,8 @@ public class ChapterOneVerse7Timer extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())) {
             if (VersePlayerFragment31.mediaPlayer == null) {
                 VersePlayerFragment31.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment31.audioUrl));
-                VersePlayerFragment31.totalDurationText.setText(VersePlayerFragment31.formatTime(VersePlayerFragment31.mediaPlayer.getDuration()));
+                if (VersePlayerFragment31.mediaPlayer != null)
+                    VersePlayerFragment31.totalDurationText.setText(VersePlayerFragment31.formatTime(VersePlayerFragment31.mediaPlayer.getDuration()));
             }
             // Starts only with autoplay on (default true) and currentVerse at 7, so a late finish
             // on another verse stays silent.

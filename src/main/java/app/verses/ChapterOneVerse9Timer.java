@@ -31,7 +31,8 @@ public class ChapterOneVerse9Timer extends CountDownTimer {
 
             if (VersePlayerFragment166.mediaPlayer == null) {
                 VersePlayerFragment166.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment166.audioUrl));
-                VersePlayerFragment166.totalDurationView.setText(VersePlayerFragment166.formatTime(VersePlayerFragment166.mediaPlayer.getDuration()));
+                if (VersePlayerFragment166.mediaPlayer != null)
+                    VersePlayerFragment166.totalDurationView.setText(VersePlayerFragment166.formatTime(VersePlayerFragment166.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment166.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

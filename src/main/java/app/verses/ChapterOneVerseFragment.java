@@ -208,6 +208,10 @@ public class ChapterOneVerseFragment extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(totalDuration);
 

@@ -97,6 +97,10 @@ public class ChapterOneVerseFragment2 extends m {
                                     // reset() needs before start().
                                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                                     else prepareAudio();
+                                    if (mediaPlayer == null) {
+                                        isPlaying = !isPlaying;
+                                        return;
+                                    }
                                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                                     if (isPlaying) {

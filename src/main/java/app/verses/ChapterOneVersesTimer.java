@@ -28,7 +28,8 @@ public class ChapterOneVersesTimer extends CountDownTimer {
         if (fragment.isOnline(fragment.k())) {
             if (VersePlayerFragment34.mediaPlayer == null) {
                 VersePlayerFragment34.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment34.audioUrl));
-                VersePlayerFragment34.totalDurationView.setText(VersePlayerFragment34.formatTime(VersePlayerFragment34.mediaPlayer.getDuration()));
+                if (VersePlayerFragment34.mediaPlayer != null)
+                    VersePlayerFragment34.totalDurationView.setText(VersePlayerFragment34.formatTime(VersePlayerFragment34.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, true when unset, and ChapterSixActivity.currentVerse to

@@ -29,7 +29,8 @@ public class ChapterSevenAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment68.mediaPlayer == null) {
                 ChapterVersesFragment68.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment68.audioUrl));
-                ChapterVersesFragment68.totalDurationView.setText(ChapterVersesFragment68.formatTime(ChapterVersesFragment68.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment68.mediaPlayer != null)
+                    ChapterVersesFragment68.totalDurationView.setText(ChapterVersesFragment68.formatTime(ChapterVersesFragment68.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment68.preferences.getBoolean("IsAutoPlay", true)) {
                 if ((ChapterSevenActivity.currentPage == 6) && (ChapterVersesFragment68.mediaPlayer != null)) {

@@ -34,7 +34,8 @@ public class ChapterSevenAutoPlayTimer14 extends CountDownTimer {
             if (ChapterVersesFragment238.mediaPlayer == null) {
 
                 ChapterVersesFragment238.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment238.audioUrl));
-                ChapterVersesFragment238.totalDurationView.setText(ChapterVersesFragment238.formatTime(ChapterVersesFragment238.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment238.mediaPlayer != null)
+                    ChapterVersesFragment238.totalDurationView.setText(ChapterVersesFragment238.formatTime(ChapterVersesFragment238.mediaPlayer.getDuration()));
 
             }
 

@@ -26,7 +26,8 @@ public class ChapterSevenAutoPlayTimer2 extends CountDownTimer {
             if (ChapterVersesFragment70.mediaPlayer== null) {
                 ChapterVersesFragment70.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment70.audioUrl));
-                ChapterVersesFragment70.totalDurationView.setText(ChapterVersesFragment70.formatTime(ChapterVersesFragment70.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment70.mediaPlayer != null)
+                    ChapterVersesFragment70.totalDurationView.setText(ChapterVersesFragment70.formatTime(ChapterVersesFragment70.mediaPlayer.getDuration()));
             }
             // Verse Number
             int verseNumber = ChapterSixActivity.currentVerse;

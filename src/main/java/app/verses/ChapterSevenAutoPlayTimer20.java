@@ -33,7 +33,8 @@ public class ChapterSevenAutoPlayTimer20 extends CountDownTimer {
 
             if (Chapter7VerseFragment.mediaPlayer == null) {
                 Chapter7VerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(Chapter7VerseFragment.audioUrl));
-                Chapter7VerseFragment.durationText.setText(Chapter7VerseFragment.formatTime(Chapter7VerseFragment.mediaPlayer.getDuration()));
+                if (Chapter7VerseFragment.mediaPlayer != null)
+                    Chapter7VerseFragment.durationText.setText(Chapter7VerseFragment.formatTime(Chapter7VerseFragment.mediaPlayer.getDuration()));
             }
 
             if(Chapter7VerseFragment.prefs.getBoolean("IsAutoPlay",true)) {

@@ -27,7 +27,8 @@ public class ChapterSevenPlayTimer extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.k())) {
             if (VerseFragment66.mediaPlayer == null) {
                 VerseFragment66.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VerseFragment66.audioUrl));
-                VerseFragment66.totalDurationView.setText(VerseFragment66.formatTime(VerseFragment66.mediaPlayer.getDuration()));
+                if (VerseFragment66.mediaPlayer != null)
+                    VerseFragment66.totalDurationView.setText(VerseFragment66.formatTime(VerseFragment66.mediaPlayer.getDuration()));
             }
             // Starts only if IsAutoPlay (default true) is set and the activity still shows page 9.
             if (VerseFragment66.prefs.getBoolean("IsAutoPlay", true)) {

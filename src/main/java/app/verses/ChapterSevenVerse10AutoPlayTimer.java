@@ -24,7 +24,8 @@ public class ChapterSevenVerse10AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment120.mediaPlayer == null) {
                 ChapterVersesFragment120.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment120.audioUrl));
-                ChapterVersesFragment120.totalDurationView.setText(ChapterVersesFragment120.formatTime(ChapterVersesFragment120.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment120.mediaPlayer != null)
+                    ChapterVersesFragment120.totalDurationView.setText(ChapterVersesFragment120.formatTime(ChapterVersesFragment120.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and autoPlay runs only if page 10 is still current.
             if (ChapterVersesFragment120.preferences.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentPage == 10)

@@ -34,7 +34,8 @@ public class ChapterSevenVerse11AutoPlayTimer extends CountDownTimer {
 
         if (ChapterVersesFragment145.mediaPlayer == null) {
             ChapterVersesFragment145.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment145.audioUrl));
-            ChapterVersesFragment145.totalDurationText.setText(ChapterVersesFragment145.formatTime(ChapterVersesFragment145.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment145.mediaPlayer != null)
+                ChapterVersesFragment145.totalDurationText.setText(ChapterVersesFragment145.formatTime(ChapterVersesFragment145.mediaPlayer.getDuration()));
         }
 
         boolean autoPlay = ChapterVersesFragment145.preferences.getBoolean("IsAutoPlay", true);

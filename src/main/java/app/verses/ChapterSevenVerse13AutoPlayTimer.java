@@ -33,7 +33,8 @@ public class ChapterSevenVerse13AutoPlayTimer extends CountDownTimer {
 
         if (ChapterVerseFragment7.mediaPlayer == null) {
             ChapterVerseFragment7.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment7.audioUrl));
-            ChapterVerseFragment7.totalDurationView.setText(ChapterVerseFragment7.formatTime(ChapterVerseFragment7.mediaPlayer.getDuration()));
+            if (ChapterVerseFragment7.mediaPlayer != null)
+                ChapterVerseFragment7.totalDurationView.setText(ChapterVerseFragment7.formatTime(ChapterVerseFragment7.mediaPlayer.getDuration()));
         }
 
         boolean autoPlay = ChapterVerseFragment7.preferences.getBoolean("IsAutoPlay", true);

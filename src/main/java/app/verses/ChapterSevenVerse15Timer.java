@@ -35,7 +35,8 @@ public class ChapterSevenVerse15Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (VerseFragment47.mediaPlayer == null) {
                 VerseFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment47.audioUrl));
-                VerseFragment47.totalDurationView.setText(VerseFragment47.formatTime(VerseFragment47.mediaPlayer.getDuration()));
+                if (VerseFragment47.mediaPlayer != null)
+                    VerseFragment47.totalDurationView.setText(VerseFragment47.formatTime(VerseFragment47.mediaPlayer.getDuration()));
             }
             if (VerseFragment47.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSevenActivity.currentPage == 15

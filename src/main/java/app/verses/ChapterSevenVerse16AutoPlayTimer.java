@@ -29,7 +29,8 @@ public class ChapterSevenVerse16AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment99.mediaPlayer == null) {
                 ChapterVersesFragment99.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment99.audioUrl));
-                ChapterVersesFragment99.totalDurationView.setText(ChapterVersesFragment99.formatTime(ChapterVersesFragment99.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment99.mediaPlayer != null)
+                    ChapterVersesFragment99.totalDurationView.setText(ChapterVersesFragment99.formatTime(ChapterVersesFragment99.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment99.prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterSevenActivity.currentPage == 16)) {

@@ -30,7 +30,8 @@ public class ChapterSevenVerse17Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment22.mediaPlayer == null) {
                 VerseFragment22.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment22.audioUrl));
-                VerseFragment22.totalDurationView.setText(VerseFragment22.formatTime(VerseFragment22.mediaPlayer.getDuration()));
+                if (VerseFragment22.mediaPlayer != null)
+                    VerseFragment22.totalDurationView.setText(VerseFragment22.formatTime(VerseFragment22.mediaPlayer.getDuration()));
             }
             // Plays only with autoplay on (default true) and currentPage at 17, so a late finish
             // on another page stays silent.

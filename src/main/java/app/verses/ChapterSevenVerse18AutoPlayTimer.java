@@ -24,7 +24,8 @@ public class ChapterSevenVerse18AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseAudioFragment9.mediaPlayer == null) {
                 VerseAudioFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment9.audioUrl));
-                VerseAudioFragment9.totalDurationView.setText(VerseAudioFragment9.formatTime(VerseAudioFragment9.mediaPlayer.getDuration()));
+                if (VerseAudioFragment9.mediaPlayer != null)
+                    VerseAudioFragment9.totalDurationView.setText(VerseAudioFragment9.formatTime(VerseAudioFragment9.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and playback starts only if page 18 is still current.
             if (VerseAudioFragment9.preferences.getBoolean("IsAutoPlay", true) && ChapterSevenActivity.currentPage == 18)

@@ -30,7 +30,8 @@ public class ChapterSevenVerse19Timer extends CountDownTimer {
         if (fragment.isInternetConnected(fragment.k())) {
             if (ChapterVersesFragment294.mediaPlayer == null) {
                 ChapterVersesFragment294.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment294.audioUrl));
-                ChapterVersesFragment294.totalDurationView.setText(ChapterVersesFragment294.formatTime(ChapterVersesFragment294.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment294.mediaPlayer != null)
+                    ChapterVersesFragment294.totalDurationView.setText(ChapterVersesFragment294.formatTime(ChapterVersesFragment294.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment294.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

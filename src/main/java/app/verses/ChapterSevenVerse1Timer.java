@@ -29,7 +29,8 @@ public class ChapterSevenVerse1Timer extends CountDownTimer {
             // An existing player is reused as it is.
             if (ChapterVersesFragment3.mediaPlayer == null) {
                 ChapterVersesFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment3.audioUrl));
-                ChapterVersesFragment3.totalDurationView.setText(ChapterVersesFragment3.formatTime(ChapterVersesFragment3.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment3.mediaPlayer != null)
+                    ChapterVersesFragment3.totalDurationView.setText(ChapterVersesFragment3.formatTime(ChapterVersesFragment3.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment3.prefs.getBoolean("IsAutoPlay", true);
             // Auto-start needs IsAutoPlay (default true) and ChapterSevenActivity.currentPage

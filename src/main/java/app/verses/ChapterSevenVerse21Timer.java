@@ -27,7 +27,8 @@ public class ChapterSevenVerse21Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment33.mediaPlayer == null) {
                 VersePlayerFragment33.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment33.audioUrl));
-                VersePlayerFragment33.totalDurationView.setText(VersePlayerFragment33.formatTime(VersePlayerFragment33.mediaPlayer.getDuration()));
+                if (VersePlayerFragment33.mediaPlayer != null)
+                    VersePlayerFragment33.totalDurationView.setText(VersePlayerFragment33.formatTime(VersePlayerFragment33.mediaPlayer.getDuration()));
             }
             // Starts only with autoplay on (default true) and currentPage at 21, so a timer
             // finishing after the reader moved on stays silent.

@@ -34,7 +34,8 @@ public class ChapterSevenVerse22AutoPlayTimer extends CountDownTimer {
 
         if (ChapterVersesFragment146.mediaPlayer == null) {
             ChapterVersesFragment146.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment146.audioUrl));
-            ChapterVersesFragment146.totalDurationView.setText(ChapterVersesFragment146.formatTime(ChapterVersesFragment146.mediaPlayer.getDuration()));
+            if (ChapterVersesFragment146.mediaPlayer != null)
+                ChapterVersesFragment146.totalDurationView.setText(ChapterVersesFragment146.formatTime(ChapterVersesFragment146.mediaPlayer.getDuration()));
         }
 
         boolean autoPlay = ChapterVersesFragment146.preferences.getBoolean("IsAutoPlay", true);

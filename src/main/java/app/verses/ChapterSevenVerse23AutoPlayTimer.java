@@ -24,7 +24,8 @@ public class ChapterSevenVerse23AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment121.mMediaPlayer == null) {
                 ChapterVersesFragment121.mMediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment121.AudioUrl));
-                ChapterVersesFragment121.totalDurationText.setText(ChapterVersesFragment121.formatTime(ChapterVersesFragment121.mMediaPlayer.getDuration()));
+                if (ChapterVersesFragment121.mMediaPlayer != null)
+                    ChapterVersesFragment121.totalDurationText.setText(ChapterVersesFragment121.formatTime(ChapterVersesFragment121.mMediaPlayer.getDuration()));
             }
             // Auto-play defaults to on, and playback starts only if page 23 is still current when
             // the timer ends.

@@ -29,7 +29,8 @@ public class ChapterSevenVerse24Timer extends CountDownTimer {
             // Only a missing player is created; one that already exists is kept.
             if (ChapterVersesFragment4.mediaPlayer == null) {
                 ChapterVersesFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment4.audioUrl));
-                ChapterVersesFragment4.totalDurationText.setText(ChapterVersesFragment4.formatTime(ChapterVersesFragment4.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment4.mediaPlayer != null)
+                    ChapterVersesFragment4.totalDurationText.setText(ChapterVersesFragment4.formatTime(ChapterVersesFragment4.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment4.preferences.getBoolean("IsAutoPlay", true);
             // Calls autoPlay only if IsAutoPlay (default true) is on and

@@ -204,6 +204,10 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

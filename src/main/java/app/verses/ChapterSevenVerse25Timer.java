@@ -30,7 +30,8 @@ public class ChapterSevenVerse25Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterSevenVerse25Fragment.mediaPlayer == null) {
                 ChapterSevenVerse25Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSevenVerse25Fragment.audioUrl));
-                ChapterSevenVerse25Fragment.totalDurationView.setText(ChapterSevenVerse25Fragment.formatTime(ChapterSevenVerse25Fragment.mediaPlayer.getDuration()));
+                if (ChapterSevenVerse25Fragment.mediaPlayer != null)
+                    ChapterSevenVerse25Fragment.totalDurationView.setText(ChapterSevenVerse25Fragment.formatTime(ChapterSevenVerse25Fragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterSevenVerse25Fragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

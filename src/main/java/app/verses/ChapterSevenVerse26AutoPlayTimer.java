@@ -30,7 +30,8 @@ public class ChapterSevenVerse26AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVerseFragment5.player == null) {
                 ChapterVerseFragment5.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVerseFragment5.audioUrl));
-                ChapterVerseFragment5.totalDurationText.setText(ChapterVerseFragment5.formatTime(ChapterVerseFragment5.player.getDuration()));
+                if (ChapterVerseFragment5.player != null)
+                    ChapterVerseFragment5.totalDurationText.setText(ChapterVerseFragment5.formatTime(ChapterVerseFragment5.player.getDuration()));
             }
             boolean isAutoPlay = ChapterVerseFragment5.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterSevenActivity.currentPage == 26)) {

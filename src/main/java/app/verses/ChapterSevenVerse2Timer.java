@@ -34,7 +34,8 @@ public class ChapterSevenVerse2Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterVersesFragment167.mediaPlayer == null) {
                 ChapterVersesFragment167.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment167.audioUrl));
-                ChapterVersesFragment167.totalDurationText.setText(ChapterVersesFragment167.formatTime(ChapterVersesFragment167.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment167.mediaPlayer != null)
+                    ChapterVersesFragment167.totalDurationText.setText(ChapterVersesFragment167.formatTime(ChapterVersesFragment167.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment167.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSevenActivity.currentPage == 2

@@ -34,7 +34,8 @@ public class ChapterSevenVerse30Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterVersesFragment166.mediaPlayer == null) {
                 ChapterVersesFragment166.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment166.audioUrl));
-                ChapterVersesFragment166.totalDurationView.setText(ChapterVersesFragment166.formatTime(ChapterVersesFragment166.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment166.mediaPlayer != null)
+                    ChapterVersesFragment166.totalDurationView.setText(ChapterVersesFragment166.formatTime(ChapterVersesFragment166.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment166.preferences.getBoolean("IsAutoPlay", true)
                     && ChapterSevenActivity.currentPage == 30

@@ -24,7 +24,8 @@ public class ChapterSevenVerse3Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment120.mediaPlayer == null) {
                 VersePlayerFragment120.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment120.audioUrl));
-                VersePlayerFragment120.durationView.setText(VersePlayerFragment120.formatTime(VersePlayerFragment120.mediaPlayer.getDuration()));
+                if (VersePlayerFragment120.mediaPlayer != null)
+                    VersePlayerFragment120.durationView.setText(VersePlayerFragment120.formatTime(VersePlayerFragment120.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment120.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if page 3 is still current when the delay ends, so leaving the page

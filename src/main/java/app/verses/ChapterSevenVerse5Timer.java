@@ -24,7 +24,8 @@ public class ChapterSevenVerse5Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment119.mediaPlayer == null) {
                 VersePlayerFragment119.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment119.audioUrl));
-                VersePlayerFragment119.totalDurationText.setText(VersePlayerFragment119.formatTime(VersePlayerFragment119.mediaPlayer.getDuration()));
+                if (VersePlayerFragment119.mediaPlayer != null)
+                    VersePlayerFragment119.totalDurationText.setText(VersePlayerFragment119.formatTime(VersePlayerFragment119.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment119.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if page 5 is still current when the delay ends, so leaving the page

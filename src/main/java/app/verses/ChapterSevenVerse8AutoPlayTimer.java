@@ -30,7 +30,8 @@ public class ChapterSevenVerse8AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseAudioFragment6.mediaPlayer == null) {
                 VerseAudioFragment6.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment6.audioUrl));
-                VerseAudioFragment6.totalDurationText.setText(VerseAudioFragment6.formatTime(VerseAudioFragment6.mediaPlayer.getDuration()));
+                if (VerseAudioFragment6.mediaPlayer != null)
+                    VerseAudioFragment6.totalDurationText.setText(VerseAudioFragment6.formatTime(VerseAudioFragment6.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseAudioFragment6.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && (ChapterSevenActivity.currentPage == 8)) {

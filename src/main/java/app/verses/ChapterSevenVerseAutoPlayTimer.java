@@ -29,7 +29,8 @@ public class ChapterSevenVerseAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment47.mediaPlayer == null) {
                 VersePlayerFragment47.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment47.audioUrl));
-                VersePlayerFragment47.totalDurationText.setText(VersePlayerFragment47.formatTime(VersePlayerFragment47.mediaPlayer.getDuration()));
+                if (VersePlayerFragment47.mediaPlayer != null)
+                    VersePlayerFragment47.totalDurationText.setText(VersePlayerFragment47.formatTime(VersePlayerFragment47.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment47.preferences.getBoolean("IsAutoPlay", true)) {

@@ -204,6 +204,10 @@ public class ChapterSevenVerseFragment  extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

@@ -28,7 +28,8 @@ public class ChapterSeventeenAutoPlayTimer extends CountDownTimer {
             // The player is created and its duration shown even when autoplay is off.
             if (ChapterVersesFragment317.mediaPlayer == null) {
                 ChapterVersesFragment317.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment317.audioUrl));
-                ChapterVersesFragment317.totalDurationText.setText(ChapterVersesFragment317.formatTime(ChapterVersesFragment317.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment317.mediaPlayer != null)
+                    ChapterVersesFragment317.totalDurationText.setText(ChapterVersesFragment317.formatTime(ChapterVersesFragment317.mediaPlayer.getDuration()));
             }
 
             // Check if autoplay is enabled

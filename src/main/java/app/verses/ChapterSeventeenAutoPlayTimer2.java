@@ -27,7 +27,8 @@ public class ChapterSeventeenAutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment10.mediaPlayer == null) {
                 VerseFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment10.audioUrl));
-                VerseFragment10.totalDurationText.setText(VerseFragment10.formatTime(VerseFragment10.mediaPlayer.getDuration()));
+                if (VerseFragment10.mediaPlayer != null)
+                    VerseFragment10.totalDurationText.setText(VerseFragment10.formatTime(VerseFragment10.mediaPlayer.getDuration()));
 
             }
 

@@ -33,7 +33,8 @@ public class ChapterSeventeenAutoPlayTimer3 extends CountDownTimer {
             // its duration.
             if (VersePlayerFragment78.mediaPlayer == null) {
                 VersePlayerFragment78.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment78.audioUrl));
-                VersePlayerFragment78.totalDurationText.setText(VersePlayerFragment78.formatTime(VersePlayerFragment78.mediaPlayer.getDuration()));
+                if (VersePlayerFragment78.mediaPlayer != null)
+                    VersePlayerFragment78.totalDurationText.setText(VersePlayerFragment78.formatTime(VersePlayerFragment78.mediaPlayer.getDuration()));
             }
 
             // Playback starts by itself only when IsAutoPlay is set (default true) and

@@ -225,6 +225,10 @@ public class ChapterSeventeenFragment2 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     //Display the total duration of the audio
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -202,6 +202,10 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {

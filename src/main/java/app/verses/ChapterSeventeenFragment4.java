@@ -219,6 +219,10 @@ public class ChapterSeventeenFragment4 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Setting textView for duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

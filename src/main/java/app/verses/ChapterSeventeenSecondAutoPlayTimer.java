@@ -33,7 +33,8 @@ public class ChapterSeventeenSecondAutoPlayTimer extends CountDownTimer {
             // its duration.
             if (ChapterSeventeenFragment3.mediaPlayer == null) {
                 ChapterSeventeenFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment3.audioUrl));
-                ChapterSeventeenFragment3.totalDurationText.setText(ChapterSeventeenFragment3.formatTime(ChapterSeventeenFragment3.mediaPlayer.getDuration()));
+                if (ChapterSeventeenFragment3.mediaPlayer != null)
+                    ChapterSeventeenFragment3.totalDurationText.setText(ChapterSeventeenFragment3.formatTime(ChapterSeventeenFragment3.mediaPlayer.getDuration()));
             }
 
             // Playback starts by itself only when IsAutoPlay is set (default true) and

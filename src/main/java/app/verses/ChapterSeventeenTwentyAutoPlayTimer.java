@@ -27,7 +27,8 @@ public class ChapterSeventeenTwentyAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterSeventeenFragment.mediaPlayer == null) {
                 ChapterSeventeenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment.audioUrl));
-                ChapterSeventeenFragment.totalDurationText.setText(ChapterSeventeenFragment.formatTime(ChapterSeventeenFragment.mediaPlayer.getDuration()));
+                if (ChapterSeventeenFragment.mediaPlayer != null)
+                    ChapterSeventeenFragment.totalDurationText.setText(ChapterSeventeenFragment.formatTime(ChapterSeventeenFragment.mediaPlayer.getDuration()));
 
             }
 

@@ -31,7 +31,8 @@ public class ChapterSeventeenVerse11Timer extends CountDownTimer {
 
             if (ChapterVersesFragment260.mediaPlayer == null) {
                 ChapterVersesFragment260.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment260.audioUrl));
-                ChapterVersesFragment260.totalDurationView.setText(ChapterVersesFragment260.formatTime(ChapterVersesFragment260.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment260.mediaPlayer != null)
+                    ChapterVersesFragment260.totalDurationView.setText(ChapterVersesFragment260.formatTime(ChapterVersesFragment260.mediaPlayer.getDuration()));
             }
             // Plays only with autoplay on (the default) and chapterNumber 11, checked at finish
             // time, not at start.

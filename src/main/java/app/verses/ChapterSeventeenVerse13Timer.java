@@ -31,7 +31,8 @@ public class ChapterSeventeenVerse13Timer extends CountDownTimer {
 
             if (VersePlayerFragment154.mediaPlayer == null) {
                 VersePlayerFragment154.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment154.audioUrl));
-                VersePlayerFragment154.durationView.setText(VersePlayerFragment154.formatTime(VersePlayerFragment154.mediaPlayer.getDuration()));
+                if (VersePlayerFragment154.mediaPlayer != null)
+                    VersePlayerFragment154.durationView.setText(VersePlayerFragment154.formatTime(VersePlayerFragment154.mediaPlayer.getDuration()));
             }
             // Plays only with autoplay on (the default) and chapterNumber 13, checked at finish
             // time, not at start.

@@ -28,7 +28,8 @@ public class ChapterSeventeenVerse15Timer extends CountDownTimer{
 
         // Initialize the MediaPlayer with the audio URL
         TodayVerseFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(TodayVerseFragment4.audioUrl));
-        TodayVerseFragment4.totalDurationView.setText(TodayVerseFragment4.formatTime(TodayVerseFragment4.mediaPlayer.getDuration()));
+        if (TodayVerseFragment4.mediaPlayer != null)
+            TodayVerseFragment4.totalDurationView.setText(TodayVerseFragment4.formatTime(TodayVerseFragment4.mediaPlayer.getDuration()));
       }
 
       if (TodayVerseFragment4.preferences.getBoolean("IsAutoPlay", true)){

@@ -252,6 +252,10 @@ public class ChapterSeventeenVerse21Fragment extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -28,7 +28,8 @@ public class ChapterSeventeenVerse3Timer extends CountDownTimer{
 
         // Initialize the MediaPlayer with the audio URL
         ChapterSeventeenFragment4.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSeventeenFragment4.audioUrl));
-        ChapterSeventeenFragment4.totalDurationView.setText(ChapterSeventeenFragment4.formatTime(ChapterSeventeenFragment4.mediaPlayer.getDuration()));
+        if (ChapterSeventeenFragment4.mediaPlayer != null)
+            ChapterSeventeenFragment4.totalDurationView.setText(ChapterSeventeenFragment4.formatTime(ChapterSeventeenFragment4.mediaPlayer.getDuration()));
       }
 
       if (ChapterSeventeenFragment4.preferences.getBoolean("IsAutoPlay", true)){

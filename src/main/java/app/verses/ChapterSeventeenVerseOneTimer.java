@@ -29,7 +29,8 @@ public class ChapterSeventeenVerseOneTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (fragment.mediaPlayer == null) {
                 fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(fragment.audioUrl));
-                fragment.totalDurationView.setText(fragment.formatTime(fragment.mediaPlayer.getDuration()));
+                if (fragment.mediaPlayer != null)
+                    fragment.totalDurationView.setText(fragment.formatTime(fragment.mediaPlayer.getDuration()));
             }
 
             // Auto-plays only if IsAutoPlay (default true) is set and the activity is still on

@@ -205,6 +205,10 @@ public class ChapterSeventeenVersesFragment extends m {
                         // new source only in the idle state that reset leaves it in.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

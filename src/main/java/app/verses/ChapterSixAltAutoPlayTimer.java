@@ -27,7 +27,8 @@ public class ChapterSixAltAutoPlayTimer extends CountDownTimer {
             if(ChapterVersesFragment147.mediaPlayer == null)
             {
                 ChapterVersesFragment147.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(ChapterVersesFragment147.audioUrl));
-                ChapterVersesFragment147.totalDurationText.setText(ChapterVersesFragment147.formatTime(ChapterVersesFragment147.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment147.mediaPlayer != null)
+                    ChapterVersesFragment147.totalDurationText.setText(ChapterVersesFragment147.formatTime(ChapterVersesFragment147.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment147.preferences.getBoolean("IsAutoPlay",true) && ChapterSixActivity.currentVerse == 16 && ChapterVersesFragment147.mediaPlayer!=null)  ChapterVersesFragment147.startPlayback();
         }

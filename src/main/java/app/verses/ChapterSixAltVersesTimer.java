@@ -28,7 +28,8 @@ public class ChapterSixAltVersesTimer extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())) {
             if (VersePlayerFragment35.mediaPlayer == null) {
                 VersePlayerFragment35.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment35.audioUrl));
-                VersePlayerFragment35.totalDurationView.setText(VersePlayerFragment35.formatTime(VersePlayerFragment35.mediaPlayer.getDuration()));
+                if (VersePlayerFragment35.mediaPlayer != null)
+                    VersePlayerFragment35.totalDurationView.setText(VersePlayerFragment35.formatTime(VersePlayerFragment35.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, true when unset, and ChapterSixActivity.currentVerse to

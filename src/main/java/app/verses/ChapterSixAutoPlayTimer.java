@@ -35,7 +35,8 @@ public class ChapterSixAutoPlayTimer extends CountDownTimer {
             if (ChapterVersesFragment23.mediaPlayer == null) {
                 ChapterVersesFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment23.audioUrl));
                 //Show total duration
-                ChapterVersesFragment23.durationView.setText(ChapterVersesFragment23.formatTime(ChapterVersesFragment23.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment23.mediaPlayer != null)
+                    ChapterVersesFragment23.durationView.setText(ChapterVersesFragment23.formatTime(ChapterVersesFragment23.mediaPlayer.getDuration()));
             }
 
             //Start playback when auto-playing for the first time

@@ -26,7 +26,8 @@ public class ChapterSixAutoPlayTimer2 extends CountDownTimer {
             if (ChapterVersesFragment69.mediaPlayer== null) {
                 ChapterVersesFragment69.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment69.audioUrl));
-                ChapterVersesFragment69.totalDurationView.setText(ChapterVersesFragment69.formatTime(ChapterVersesFragment69.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment69.mediaPlayer != null)
+                    ChapterVersesFragment69.totalDurationView.setText(ChapterVersesFragment69.formatTime(ChapterVersesFragment69.mediaPlayer.getDuration()));
             }
             // Verse Number
             int verseNumber = ChapterSixActivity.currentVerse;

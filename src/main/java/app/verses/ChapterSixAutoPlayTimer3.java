@@ -27,7 +27,8 @@ public class ChapterSixAutoPlayTimer3 extends CountDownTimer {
             if(ChapterVerseFragment8.mediaPlayer == null)
             {
                 ChapterVerseFragment8.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(ChapterVerseFragment8.audioUrl));
-                ChapterVerseFragment8.totalDurationText.setText(ChapterVerseFragment8.formatTime(ChapterVerseFragment8.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment8.mediaPlayer != null)
+                    ChapterVerseFragment8.totalDurationText.setText(ChapterVerseFragment8.formatTime(ChapterVerseFragment8.mediaPlayer.getDuration()));
             }
             if(ChapterVerseFragment8.preferences.getBoolean("IsAutoPlay",true) && ChapterSixActivity.currentVerse == 41 && ChapterVerseFragment8.mediaPlayer!=null)  ChapterVerseFragment8.autoPlay();
         }

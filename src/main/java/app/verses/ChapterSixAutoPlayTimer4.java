@@ -28,8 +28,9 @@ public class ChapterSixAutoPlayTimer4 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment168.mediaPlayer == null) {
                 ChapterVersesFragment168.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment168.audioUrl));
-                ChapterVersesFragment168.totalDurationView.setText(ChapterVersesFragment168.formatTime
-                        (ChapterVersesFragment168.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment168.mediaPlayer != null)
+                    ChapterVersesFragment168.totalDurationView.setText(ChapterVersesFragment168.formatTime
+                            (ChapterVersesFragment168.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment168.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 47) {
                 // MediaPlayer.create returns null on failure, so playback starts only with a

@@ -35,7 +35,8 @@ public class ChapterSixAutoPlayTimerFour extends CountDownTimer {
             if (ChapterSixVerse27Fragment.mediaPlayer == null) {
                 ChapterSixVerse27Fragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixVerse27Fragment.audioUrl));
                 //Show total duration
-                ChapterSixVerse27Fragment.totalDurationText.setText(ChapterSixVerse27Fragment.formatTime(ChapterSixVerse27Fragment.mediaPlayer.getDuration()));
+                if (ChapterSixVerse27Fragment.mediaPlayer != null)
+                    ChapterSixVerse27Fragment.totalDurationText.setText(ChapterSixVerse27Fragment.formatTime(ChapterSixVerse27Fragment.mediaPlayer.getDuration()));
             }
 
             //Start playback when auto-playing for the first time

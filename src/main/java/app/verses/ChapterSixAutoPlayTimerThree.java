@@ -35,7 +35,8 @@ public class ChapterSixAutoPlayTimerThree extends CountDownTimer {
             if (ChapterVersesFragment25.mediaPlayer == null) {
                 ChapterVersesFragment25.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment25.audioUrl));
                 //Show total duration
-                ChapterVersesFragment25.totalDurationView.setText(ChapterVersesFragment25.formatTime(ChapterVersesFragment25.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment25.mediaPlayer != null)
+                    ChapterVersesFragment25.totalDurationView.setText(ChapterVersesFragment25.formatTime(ChapterVersesFragment25.mediaPlayer.getDuration()));
             }
 
             //Start playback when auto-playing for the first time

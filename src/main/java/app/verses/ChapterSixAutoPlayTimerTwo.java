@@ -35,7 +35,8 @@ public class ChapterSixAutoPlayTimerTwo extends CountDownTimer {
             if (ChapterVersesFragment24.mediaPlayer == null) {
                 ChapterVersesFragment24.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment24.audioUrl));
                 //Show total duration
-                ChapterVersesFragment24.totalDurationText.setText(ChapterVersesFragment24.formatTime(ChapterVersesFragment24.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment24.mediaPlayer != null)
+                    ChapterVersesFragment24.totalDurationText.setText(ChapterVersesFragment24.formatTime(ChapterVersesFragment24.mediaPlayer.getDuration()));
             }
 
             //Start playback when auto-playing for the first time

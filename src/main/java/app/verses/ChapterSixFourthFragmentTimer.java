@@ -25,7 +25,8 @@ public class ChapterSixFourthFragmentTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment2.mediaPlayer == null) {
                 VerseFragment2.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment2.audioUrl));
-                VerseFragment2.durationView.setText(VerseFragment2.formatTime(VerseFragment2.mediaPlayer.getDuration()));
+                if (VerseFragment2.mediaPlayer != null)
+                    VerseFragment2.durationView.setText(VerseFragment2.formatTime(VerseFragment2.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment2.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

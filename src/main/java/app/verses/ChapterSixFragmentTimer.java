@@ -25,7 +25,8 @@ public class ChapterSixFragmentTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment5.mediaPlayer == null) {
                 ChapterVersesFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment5.audioUrl));
-                ChapterVersesFragment5.totalDurationView.setText(ChapterVersesFragment5.formatTime(ChapterVersesFragment5.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment5.mediaPlayer != null)
+                    ChapterVersesFragment5.totalDurationView.setText(ChapterVersesFragment5.formatTime(ChapterVersesFragment5.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment5.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

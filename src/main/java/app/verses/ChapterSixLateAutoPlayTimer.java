@@ -28,7 +28,8 @@ public class ChapterSixLateAutoPlayTimer extends CountDownTimer {
             if(VersePlayerFragment82.mediaPlayer == null)
             {
                 VersePlayerFragment82.mediaPlayer = MediaPlayer.create(fragment.k(),Uri.parse(VersePlayerFragment82.audioUrl));
-                VersePlayerFragment82.totalDurationText.setText(VersePlayerFragment82.formatTime(VersePlayerFragment82.mediaPlayer.getDuration()));
+                if (VersePlayerFragment82.mediaPlayer != null)
+                    VersePlayerFragment82.totalDurationText.setText(VersePlayerFragment82.formatTime(VersePlayerFragment82.mediaPlayer.getDuration()));
             }
             if(VersePlayerFragment82.preferences.getBoolean("IsAutoPlay",true) && ChapterSixActivity.currentVerse == 3 && VersePlayerFragment82.mediaPlayer!=null)  VersePlayerFragment82.autoPlay();
         }

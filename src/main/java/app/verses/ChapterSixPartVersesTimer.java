@@ -28,7 +28,8 @@ public class ChapterSixPartVersesTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment36.mediaPlayer == null) {
                 VersePlayerFragment36.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment36.audioUrl));
-                VersePlayerFragment36.totalDurationView.setText(VersePlayerFragment36.formatTime(VersePlayerFragment36.mediaPlayer.getDuration()));
+                if (VersePlayerFragment36.mediaPlayer != null)
+                    VersePlayerFragment36.totalDurationView.setText(VersePlayerFragment36.formatTime(VersePlayerFragment36.mediaPlayer.getDuration()));
             }
 
             // Autoplay, through autoPlay rather than startPlayback, needs IsAutoPlay, true when

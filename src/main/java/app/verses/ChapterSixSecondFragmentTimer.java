@@ -25,7 +25,8 @@ public class ChapterSixSecondFragmentTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment6.mediaPlayer == null) {
                 ChapterVersesFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment6.audioUrl));
-                ChapterVersesFragment6.totalDurationView.setText(ChapterVersesFragment6.formatTime(ChapterVersesFragment6.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment6.mediaPlayer != null)
+                    ChapterVersesFragment6.totalDurationView.setText(ChapterVersesFragment6.formatTime(ChapterVersesFragment6.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment6.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

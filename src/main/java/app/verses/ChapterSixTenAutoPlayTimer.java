@@ -28,8 +28,9 @@ public class ChapterSixTenAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment98.mediaPlayer == null) {
                 VersePlayerFragment98.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment98.audioUrl));
-                VersePlayerFragment98.totalDurationView.setText(VersePlayerFragment98.formatTime
-                        (VersePlayerFragment98.mediaPlayer.getDuration()));
+                if (VersePlayerFragment98.mediaPlayer != null)
+                    VersePlayerFragment98.totalDurationView.setText(VersePlayerFragment98.formatTime
+                            (VersePlayerFragment98.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment98.preferences.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 10) {
                 // MediaPlayer.create returns null on failure, so playback starts only with a

@@ -25,7 +25,8 @@ public class ChapterSixThirdFragmentTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment6.mediaPlayer == null) {
                 VersePlayerFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment6.audioUrl));
-                VersePlayerFragment6.totalDurationText.setText(VersePlayerFragment6.formatTime(VersePlayerFragment6.mediaPlayer.getDuration()));
+                if (VersePlayerFragment6.mediaPlayer != null)
+                    VersePlayerFragment6.totalDurationText.setText(VersePlayerFragment6.formatTime(VersePlayerFragment6.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment6.prefs.getBoolean("IsAutoPlay", true);
             if (isAutoPlay) {

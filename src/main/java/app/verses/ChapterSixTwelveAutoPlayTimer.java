@@ -28,8 +28,9 @@ public class ChapterSixTwelveAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVerseFragment10.mediaPlayer == null) {
                 ChapterVerseFragment10.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment10.audioUrl));
-                ChapterVerseFragment10.totalDurationText.setText(ChapterVerseFragment10.formatTime
-                        (ChapterVerseFragment10.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment10.mediaPlayer != null)
+                    ChapterVerseFragment10.totalDurationText.setText(ChapterVerseFragment10.formatTime
+                            (ChapterVerseFragment10.mediaPlayer.getDuration()));
             }
             if (ChapterVerseFragment10.prefs.getBoolean("IsAutoPlay", true) && ChapterSixActivity.currentVerse == 12) {
                 // MediaPlayer.create returns null on failure, so playback starts only with a

@@ -32,7 +32,8 @@ public class ChapterSixVerse24Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterVersesFragment266.mediaPlayer == null) {
                 ChapterVersesFragment266.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment266.audioUrl));
-                ChapterVersesFragment266.durationView.setText(ChapterVersesFragment266.formatTime(ChapterVersesFragment266.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment266.mediaPlayer != null)
+                    ChapterVersesFragment266.durationView.setText(ChapterVersesFragment266.formatTime(ChapterVersesFragment266.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment266.preferences.getBoolean("IsAutoPlay", true) &&
                     ChapterSixActivity.currentVerse == 24) {

@@ -28,7 +28,8 @@ public class ChapterSixVerse25Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment240.mediaPlayer == null) {
                 ChapterVersesFragment240.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment240.audioUrl));
-                ChapterVersesFragment240.totalDurationView.setText(ChapterVersesFragment240.formatTime(ChapterVersesFragment240.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment240.mediaPlayer != null)
+                    ChapterVersesFragment240.totalDurationView.setText(ChapterVersesFragment240.formatTime(ChapterVersesFragment240.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on. The verse check keeps a timer that finishes late from
             // playing once the activity is no longer on verse 25.

@@ -198,6 +198,10 @@ public class ChapterSixVerse27Fragment extends m {
                         // exceptions.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {

@@ -32,7 +32,8 @@ public class ChapterSixVerse35Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterVersesFragment265.mediaPlayer == null) {
                 ChapterVersesFragment265.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment265.audioUrl));
-                ChapterVersesFragment265.totalDurationText.setText(ChapterVersesFragment265.formatTime(ChapterVersesFragment265.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment265.mediaPlayer != null)
+                    ChapterVersesFragment265.totalDurationText.setText(ChapterVersesFragment265.formatTime(ChapterVersesFragment265.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment265.prefs.getBoolean("IsAutoPlay", true) &&
                     ChapterSixActivity.currentVerse == 35) {

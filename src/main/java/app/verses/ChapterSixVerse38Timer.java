@@ -28,7 +28,8 @@ public class ChapterSixVerse38Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVerseFragment15.mediaPlayer == null) {
                 ChapterVerseFragment15.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment15.audioUrl));
-                ChapterVerseFragment15.totalDurationView.setText(ChapterVerseFragment15.formatTime(ChapterVerseFragment15.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment15.mediaPlayer != null)
+                    ChapterVerseFragment15.totalDurationView.setText(ChapterVerseFragment15.formatTime(ChapterVerseFragment15.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on. The verse check keeps a late timer from playing after the
             // user has moved off verse 38.

@@ -32,7 +32,8 @@ public class ChapterSixVerse4Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterVersesFragment264.mediaPlayer == null) {
                 ChapterVersesFragment264.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment264.audioUrl));
-                ChapterVersesFragment264.totalDurationText.setText(ChapterVersesFragment264.formatTime(ChapterVersesFragment264.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment264.mediaPlayer != null)
+                    ChapterVersesFragment264.totalDurationText.setText(ChapterVersesFragment264.formatTime(ChapterVersesFragment264.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment264.preferences.getBoolean("IsAutoPlay", true) &&
                     ChapterSixActivity.currentVerse == 4) {

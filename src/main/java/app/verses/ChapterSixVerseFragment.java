@@ -218,6 +218,10 @@ public class ChapterSixVerseFragment extends m{
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing){

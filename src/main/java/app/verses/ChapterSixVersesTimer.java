@@ -28,7 +28,8 @@ public class ChapterSixVersesTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment41.mediaPlayer == null) {
                 ChapterVersesFragment41.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment41.audioUrl));
-                ChapterVersesFragment41.totalDurationView.setText(ChapterVersesFragment41.formatTime(ChapterVersesFragment41.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment41.mediaPlayer != null)
+                    ChapterVersesFragment41.totalDurationView.setText(ChapterVersesFragment41.formatTime(ChapterVersesFragment41.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, true when unset, and ChapterSixActivity.currentVerse to

@@ -25,7 +25,8 @@ public class ChapterSixteenAutoPlayTimer extends CountDownTimer {
             if (ChapterVersesFragment.mediaPlayer == null) {
                 Uri audioUri = Uri.parse(ChapterVersesFragment.audioUrl);
                 ChapterVersesFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), audioUri);
-                ChapterVersesFragment.totalDurationText.setText(ChapterVersesFragment.formatTime(ChapterVersesFragment.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment.mediaPlayer != null)
+                    ChapterVersesFragment.totalDurationText.setText(ChapterVersesFragment.formatTime(ChapterVersesFragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterVersesFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)

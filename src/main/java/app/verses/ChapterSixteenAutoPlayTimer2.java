@@ -29,7 +29,8 @@ public class ChapterSixteenAutoPlayTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment28.mediaPlayer == null) {
                 VersePlayerFragment28.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment28.audioUrl));
-                VersePlayerFragment28.totalDurationView.setText(VersePlayerFragment28.formatTime(VersePlayerFragment28.mediaPlayer.getDuration()));
+                if (VersePlayerFragment28.mediaPlayer != null)
+                    VersePlayerFragment28.totalDurationView.setText(VersePlayerFragment28.formatTime(VersePlayerFragment28.mediaPlayer.getDuration()));
             }
             boolean isAutoPlayOn = VersePlayerFragment28.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts only with autoplay on, which defaults to true, currentVerse 19, and

@@ -41,7 +41,8 @@ public class ChapterSixteenAutoPlayTimer3 extends CountDownTimer {
             // MediaPlayer.create returns a prepared player, or null on failure.
             if (player == null) {
                 player = MediaPlayer.create(fragment.k(), Uri.parse(audioUrl));
-                totalDurationText.setText(formatTime(player.getDuration()));
+                if (player != null)
+                    totalDurationText.setText(formatTime(player.getDuration()));
             }
             final boolean isAutoPlay = preferences.getBoolean("IsAutoPlay", true);
             // Auto play happens only when ChapterSixteenActivity.currentVerse is 7.

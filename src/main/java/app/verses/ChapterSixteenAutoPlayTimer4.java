@@ -27,7 +27,8 @@ public class ChapterSixteenAutoPlayTimer4 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment46.mediaPlayer == null) {
                 VerseFragment46.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment46.audioUrl));
-                VerseFragment46.totalDurationView.setText(VerseFragment46.formatTime(VerseFragment46.mediaPlayer.getDuration()));
+                if (VerseFragment46.mediaPlayer != null)
+                    VerseFragment46.totalDurationView.setText(VerseFragment46.formatTime(VerseFragment46.mediaPlayer.getDuration()));
             }
             boolean isAutoPlayEnabled = VerseFragment46.prefs.getBoolean("IsAutoPlay",
                     true);

@@ -35,7 +35,8 @@ public class ChapterSixteenAutoPlayTimer5 extends CountDownTimer {
             if(ChapterVersesFragment209.mediaPlayer == null){
 
                 ChapterVersesFragment209.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment209.audioUrl));
-                ChapterVersesFragment209.totalDurationView.setText(ChapterVersesFragment209.formatTime(ChapterVersesFragment209.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment209.mediaPlayer != null)
+                    ChapterVersesFragment209.totalDurationView.setText(ChapterVersesFragment209.formatTime(ChapterVersesFragment209.mediaPlayer.getDuration()));
             }
 
             if(ChapterVersesFragment209.preferences.getBoolean("IsAutoPlay", true) && ChapterSixteenActivity.currentVerse == 13){

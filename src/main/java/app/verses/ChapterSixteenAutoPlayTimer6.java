@@ -34,9 +34,10 @@ public class ChapterSixteenAutoPlayTimer6 extends CountDownTimer {
             if(ChapterVersesFragment212.player == null) {
                 ChapterVersesFragment212.player = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment212.audioUrl));
-                ChapterVersesFragment212.totalDurationText.setText(ChapterVersesFragment212.formatTime(
-                        ChapterVersesFragment212.player.getDuration()
-                ));
+                if (ChapterVersesFragment212.player != null)
+                    ChapterVersesFragment212.totalDurationText.setText(ChapterVersesFragment212.formatTime(
+                            ChapterVersesFragment212.player.getDuration()
+                    ));
             }
             // Autoplay needs IsAutoPlay, default true, ChapterSixteenActivity.currentVerse equal
             // to 11, and an existing player.

@@ -29,7 +29,8 @@ public class ChapterSixteenAutoPlayTimer7 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterSixteenFragment3.mediaPlayer == null) {
                 ChapterSixteenFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixteenFragment3.audioUrl));
-                ChapterSixteenFragment3.totalDurationView.setText(ChapterSixteenFragment3.formatTime(ChapterSixteenFragment3.mediaPlayer.getDuration()));
+                if (ChapterSixteenFragment3.mediaPlayer != null)
+                    ChapterSixteenFragment3.totalDurationView.setText(ChapterSixteenFragment3.formatTime(ChapterSixteenFragment3.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on and also needs ChapterSixteenActivity.currentVerse to be 3.
             if (ChapterSixteenFragment3.preferences.getBoolean("IsAutoPlay", true)) {

@@ -32,7 +32,8 @@ public class ChapterSixteenAutoPlayTimer8 extends CountDownTimer {
         }
         if (ChapterSixteenFragment4.mediaPlayer == null) {
             ChapterSixteenFragment4.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterSixteenFragment4.audioUrl));
-            ChapterSixteenFragment4.durationView.setText(ChapterSixteenFragment4.formatTime(ChapterSixteenFragment4.mediaPlayer.getDuration()));
+            if (ChapterSixteenFragment4.mediaPlayer != null)
+                ChapterSixteenFragment4.durationView.setText(ChapterSixteenFragment4.formatTime(ChapterSixteenFragment4.mediaPlayer.getDuration()));
         }
         boolean isAutoPlay = ChapterSixteenFragment4.preferences.getBoolean("IsAutoPlay", true);
         if (isAutoPlay) {

@@ -29,7 +29,8 @@ public class ChapterSixteenAutoPlayTimerTwo extends CountDownTimer{
         if(fragment.isNetworkAvailable(fragment.k())){
             if (VersePlayerFragment29.mediaPlayer == null) {
                 VersePlayerFragment29.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment29.audioUrl));
-                VersePlayerFragment29.durationView.setText(VersePlayerFragment29.formatTime(VersePlayerFragment29.mediaPlayer.getDuration()));
+                if (VersePlayerFragment29.mediaPlayer != null)
+                    VersePlayerFragment29.durationView.setText(VersePlayerFragment29.formatTime(VersePlayerFragment29.mediaPlayer.getDuration()));
             }
             boolean isAutoPlayOn = VersePlayerFragment29.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts only with autoplay on, which defaults to true, currentVerse 23, and

@@ -28,8 +28,9 @@ public class ChapterSixteenEightAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment169.mediaPlayer == null) {
                 ChapterVersesFragment169.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment169.audioUrl));
-                ChapterVersesFragment169.totalDurationText.setText(ChapterVersesFragment169.formatTime
-                        (ChapterVersesFragment169.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment169.mediaPlayer != null)
+                    ChapterVersesFragment169.totalDurationText.setText(ChapterVersesFragment169.formatTime
+                            (ChapterVersesFragment169.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment169.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterSixteenActivity.currentVerse == 8) {
                 // MediaPlayer.create returns null on failure, so playback starts only with a

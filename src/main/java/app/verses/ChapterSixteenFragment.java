@@ -224,6 +224,10 @@ public class ChapterSixteenFragment extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView
                             .setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {

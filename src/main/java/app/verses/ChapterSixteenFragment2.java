@@ -223,6 +223,10 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // The duration is read after creation or preparation, so it reflects the
                     // loaded track.
                     durationView.setText(formatDuration(player.getDuration()));

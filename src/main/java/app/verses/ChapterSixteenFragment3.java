@@ -186,6 +186,10 @@ public class ChapterSixteenFragment3 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));
 

@@ -189,6 +189,10 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
                         // IllegalStateException, which prepareMedia catches and logs.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playTextView != null) {

@@ -27,7 +27,8 @@ public class ChapterSixteenSecondAutoPlayTimer extends CountDownTimer {
             if (ChapterSixteenVersesFragment.mediaPlayer == null) {
                 Uri audioUri = Uri.parse(ChapterSixteenVersesFragment.audioUrl);
                 ChapterSixteenVersesFragment.mediaPlayer = MediaPlayer.create(fragment.getContext(), audioUri);
-                ChapterSixteenVersesFragment.totalDurationView.setText(ChapterSixteenVersesFragment.formatTime(ChapterSixteenVersesFragment.mediaPlayer.getDuration()));
+                if (ChapterSixteenVersesFragment.mediaPlayer != null)
+                    ChapterSixteenVersesFragment.totalDurationView.setText(ChapterSixteenVersesFragment.formatTime(ChapterSixteenVersesFragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterSixteenVersesFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay)

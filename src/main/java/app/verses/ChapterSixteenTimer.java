@@ -30,7 +30,8 @@ public class ChapterSixteenTimer extends CountDownTimer {
             // Creates a player only when none exists, so one already made elsewhere is kept.
             if (VersePlayerFragment66.mediaPlayer == null) {
                 VersePlayerFragment66.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment66.audioUrl));
-                VersePlayerFragment66.totalDurationView.setText(VersePlayerFragment66.formatTime(VersePlayerFragment66.mediaPlayer.getDuration()));
+                if (VersePlayerFragment66.mediaPlayer != null)
+                    VersePlayerFragment66.totalDurationView.setText(VersePlayerFragment66.formatTime(VersePlayerFragment66.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VersePlayerFragment66.prefs.getBoolean("IsAutoPlay", true);

@@ -30,7 +30,8 @@ public class ChapterSixteenVerse10Timer extends CountDownTimer {
             // existing player is reused as it is.
             if (ChapterVersesFragment181.mediaPlayer == null) {
                 ChapterVersesFragment181.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment181.audioUrl));
-                ChapterVersesFragment181.totalDurationView.setText(ChapterVersesFragment181.formatTime(ChapterVersesFragment181.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment181.mediaPlayer != null)
+                    ChapterVersesFragment181.totalDurationView.setText(ChapterVersesFragment181.formatTime(ChapterVersesFragment181.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterVersesFragment181.preferences.getBoolean("IsAutoPlay", true);

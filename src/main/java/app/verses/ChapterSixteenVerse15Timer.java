@@ -28,7 +28,8 @@ public class ChapterSixteenVerse15Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment241.mediaPlayer == null) {
                 ChapterVersesFragment241.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment241.audioUrl));
-                ChapterVersesFragment241.totalDurationText.setText(ChapterVersesFragment241.formatTime(ChapterVersesFragment241.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment241.mediaPlayer != null)
+                    ChapterVersesFragment241.totalDurationText.setText(ChapterVersesFragment241.formatTime(ChapterVersesFragment241.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on. Checking ChapterSixteenActivity.currentVerse keeps a late
             // timer from playing after the user has left verse 15.

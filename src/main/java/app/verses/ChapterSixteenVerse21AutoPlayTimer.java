@@ -33,7 +33,8 @@ public class ChapterSixteenVerse21AutoPlayTimer extends CountDownTimer {
                 ChapterSixteenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixteenFragment.audioUrl));
                 // The duration label is set only when the player is created here. A player that
                 // already exists is reused as is.
-                ChapterSixteenFragment.totalDurationView.setText(ChapterSixteenFragment.formatTime(ChapterSixteenFragment.mediaPlayer.getDuration()));
+                if (ChapterSixteenFragment.mediaPlayer != null)
+                    ChapterSixteenFragment.totalDurationView.setText(ChapterSixteenFragment.formatTime(ChapterSixteenFragment.mediaPlayer.getDuration()));
             }
             boolean autoPlay = ChapterSixteenFragment.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts only when auto-play is on and ChapterSixteenActivity.currentVerse is

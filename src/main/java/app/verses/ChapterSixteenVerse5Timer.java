@@ -32,7 +32,8 @@ public class ChapterSixteenVerse5Timer extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterSixteenVerseFragment.mediaPlayer == null) {
                 ChapterSixteenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixteenVerseFragment.audioUrl));
-                ChapterSixteenVerseFragment.totalDurationView.setText(ChapterSixteenVerseFragment.formatTime(ChapterSixteenVerseFragment.mediaPlayer.getDuration()));
+                if (ChapterSixteenVerseFragment.mediaPlayer != null)
+                    ChapterSixteenVerseFragment.totalDurationView.setText(ChapterSixteenVerseFragment.formatTime(ChapterSixteenVerseFragment.mediaPlayer.getDuration()));
             }
             if (ChapterSixteenVerseFragment.preferences.getBoolean("IsAutoPlay", true) &&
                     ChapterSixteenActivity.currentVerse == 5) {

@@ -33,7 +33,8 @@ public class ChapterSixteenVerse9AutoPlayTimer extends CountDownTimer {
                 VersePlayerFragment14.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment14.audioUrl));
                 // The duration label is set only when the player is created here. A player that
                 // already exists is reused as is.
-                VersePlayerFragment14.totalDurationText.setText(VersePlayerFragment14.formatTime(VersePlayerFragment14.mediaPlayer.getDuration()));
+                if (VersePlayerFragment14.mediaPlayer != null)
+                    VersePlayerFragment14.totalDurationText.setText(VersePlayerFragment14.formatTime(VersePlayerFragment14.mediaPlayer.getDuration()));
             }
             boolean autoPlay = VersePlayerFragment14.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts only when auto-play is on and ChapterSixteenActivity.currentVerse is

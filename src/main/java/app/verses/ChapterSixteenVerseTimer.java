@@ -29,7 +29,8 @@ public class ChapterSixteenVerseTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment155.mediaPlayer == null) {
                 VersePlayerFragment155.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment155.audioUrl));
-                VersePlayerFragment155.totalDurationView.setText(VersePlayerFragment155.formatTime(VersePlayerFragment155.mediaPlayer.getDuration()));
+                if (VersePlayerFragment155.mediaPlayer != null)
+                    VersePlayerFragment155.totalDurationView.setText(VersePlayerFragment155.formatTime(VersePlayerFragment155.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment155.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterSixteenActivity.currentVerse == 12) {

@@ -208,6 +208,10 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

@@ -29,7 +29,8 @@ public class ChapterTenAutoPlayTimer extends CountDownTimer {
             // kept.
             if (ChapterTenFragment.mediaPlayer == null) {
                 ChapterTenFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment.audioUrl));
-                ChapterTenFragment.totalDurationView.setText(ChapterTenFragment.formatTime(ChapterTenFragment.mediaPlayer.getDuration()));
+                if (ChapterTenFragment.mediaPlayer != null)
+                    ChapterTenFragment.totalDurationView.setText(ChapterTenFragment.formatTime(ChapterTenFragment.mediaPlayer.getDuration()));
             }
 
             // Auto-play also needs the auto-play setting, which defaults to on, and chapterIndex

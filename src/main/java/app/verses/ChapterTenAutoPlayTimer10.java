@@ -37,7 +37,8 @@ public class ChapterTenAutoPlayTimer10 extends CountDownTimer {
 
                 VersePlayerFragment115.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment115.audioUrl));
 
-                VersePlayerFragment115.totalDurationView.setText(VersePlayerFragment115.formatTime(VersePlayerFragment115.mediaPlayer.getDuration()));
+                if (VersePlayerFragment115.mediaPlayer != null)
+                    VersePlayerFragment115.totalDurationView.setText(VersePlayerFragment115.formatTime(VersePlayerFragment115.mediaPlayer.getDuration()));
             }
 
             //            Auto Play

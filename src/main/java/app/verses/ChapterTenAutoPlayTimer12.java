@@ -30,7 +30,8 @@ public class ChapterTenAutoPlayTimer12 extends CountDownTimer {
             if (ChapterVersesFragment183.mediaPlayer == null) {
 
                 ChapterVersesFragment183.mediaPlayer = MediaPlayer.create(this.fragment.getContext(),Uri.parse(ChapterVersesFragment183.audioUrl));
-                ChapterVersesFragment183.totalDurationView.setText(ChapterVersesFragment183.formatTime(ChapterVersesFragment183.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment183.mediaPlayer != null)
+                    ChapterVersesFragment183.totalDurationView.setText(ChapterVersesFragment183.formatTime(ChapterVersesFragment183.mediaPlayer.getDuration()));
 
             }
 

@@ -26,7 +26,8 @@ public class ChapterTenAutoPlayTimer13 extends CountDownTimer {
             // A player that already exists is reused, and its duration text is not rewritten.
             if (VerseFragment57.player == null) {
                 VerseFragment57.player = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment57.audioUrl));
-                VerseFragment57.durationView.setText(VerseFragment57.formatTime(VerseFragment57.player.getDuration()));
+                if (VerseFragment57.player != null)
+                    VerseFragment57.durationView.setText(VerseFragment57.formatTime(VerseFragment57.player.getDuration()));
             }
             // Auto-play is on by default and applies only when ChapterTenActivity.chapterIndex is
             // 15.

@@ -36,7 +36,8 @@ public class ChapterTenAutoPlayTimer15 extends CountDownTimer
             if (ChapterTenVerseFragment10.mediaPlayer == null)
             {
                 ChapterTenVerseFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenVerseFragment10.audioUrl));
-                ChapterTenVerseFragment10.totalDurationText.setText(ChapterTenVerseFragment10.formatTime(ChapterTenVerseFragment10.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment10.mediaPlayer != null)
+                    ChapterTenVerseFragment10.totalDurationText.setText(ChapterTenVerseFragment10.formatTime(ChapterTenVerseFragment10.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on. Playback starts only while the activity's current chapter
             // is 12 and a player exists.

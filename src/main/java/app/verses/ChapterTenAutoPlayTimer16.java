@@ -28,8 +28,9 @@ public class ChapterTenAutoPlayTimer16 extends CountDownTimer {
             if (ChapterTenVerseFragment11.mediaPlayer == null) {
                 ChapterTenVerseFragment11.mediaPlayer = MediaPlayer.create(this.fragment.k(),
                         Uri.parse(ChapterTenVerseFragment11.audioUrl));
-                ChapterTenVerseFragment11.totalDurationView
-                        .setText(ChapterTenVerseFragment11.formatTime(ChapterTenVerseFragment11.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment11.mediaPlayer != null)
+                    ChapterTenVerseFragment11.totalDurationView
+                            .setText(ChapterTenVerseFragment11.formatTime(ChapterTenVerseFragment11.mediaPlayer.getDuration()));
             }
             // Auto-play needs IsAutoPlay, which defaults to true, and chapterIndex 13. The null
             // check covers MediaPlayer.create returning null on failure.

@@ -30,7 +30,8 @@ public class ChapterTenAutoPlayTimer17 extends CountDownTimer {
             // A player is only created if none exists, so an existing one is reused as is.
             if(ChapterTenFragment8.mediaPlayer == null) {
                 ChapterTenFragment8.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterTenFragment8.audioUrl));
-                ChapterTenFragment8.totalDurationView.setText(ChapterTenFragment8.formatTime(ChapterTenFragment8.mediaPlayer.getDuration()));
+                if (ChapterTenFragment8.mediaPlayer != null)
+                    ChapterTenFragment8.totalDurationView.setText(ChapterTenFragment8.formatTime(ChapterTenFragment8.mediaPlayer.getDuration()));
             }
 
             // If it is Auto Play Mode and this verse is the current one then start playing..

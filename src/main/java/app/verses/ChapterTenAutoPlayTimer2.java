@@ -27,7 +27,8 @@ public class ChapterTenAutoPlayTimer2 extends CountDownTimer {
                 // Created only if no player exists yet, so the duration label is set just once
                 // here.
                 ChapterTenFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment2.audioUrl));
-                ChapterTenFragment2.totalDurationView.setText(ChapterTenFragment2.formatTime(ChapterTenFragment2.mediaPlayer.getDuration()));
+                if (ChapterTenFragment2.mediaPlayer != null)
+                    ChapterTenFragment2.totalDurationView.setText(ChapterTenFragment2.formatTime(ChapterTenFragment2.mediaPlayer.getDuration()));
             }
             if (ChapterTenFragment2.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterTenActivity.chapterIndex == 34) {

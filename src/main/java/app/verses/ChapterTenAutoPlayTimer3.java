@@ -27,7 +27,8 @@ public class ChapterTenAutoPlayTimer3 extends CountDownTimer {
             if (ChapterVersesFragment97.mediaPlayer == null) {
                 ChapterVersesFragment97.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment97.mediaUrl));
                 // Duration is shown only when this timer creates the player.
-                ChapterVersesFragment97.textView3.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment97.mediaPlayer != null)
+                    ChapterVersesFragment97.textView3.setText(ChapterVersesFragment97.formatTime(ChapterVersesFragment97.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment97.preferences.getBoolean("IsAutoPlay", true)) {

@@ -23,7 +23,8 @@ public class ChapterTenAutoPlayTimer4 extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.k())) {
             if (ChapterTenFragment4.mediaPlayer == null) {
                 ChapterTenFragment4.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterTenFragment4.audioUrl));
-                ChapterTenFragment4.totalDurationView.setText(ChapterTenFragment4.formatTime(ChapterTenFragment4.mediaPlayer.getDuration()));
+                if (ChapterTenFragment4.mediaPlayer != null)
+                    ChapterTenFragment4.totalDurationView.setText(ChapterTenFragment4.formatTime(ChapterTenFragment4.mediaPlayer.getDuration()));
             }
             if (ChapterTenFragment4.preferences.getBoolean("IsAutoPlay", true))
                 if (ChapterTenActivity.chapterIndex == 1)

@@ -20,7 +20,8 @@ public class ChapterTenAutoPlayTimer5 extends CountDownTimer {
             if (VerseFragment41.mediaPlayer == null) {
                 VerseFragment41.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment41.audioUrl));
                 // The duration is shown only for a freshly created player.
-                VerseFragment41.totalDurationView.setText(VerseFragment41.formatTime(VerseFragment41.mediaPlayer.getDuration()));
+                if (VerseFragment41.mediaPlayer != null)
+                    VerseFragment41.totalDurationView.setText(VerseFragment41.formatTime(VerseFragment41.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VerseFragment41.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterTenActivity.chapterIndex == 8) {

@@ -31,7 +31,8 @@ public class ChapterTenAutoPlayTimer6 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())){
             if (ChapterTenVerseFragment5.mediaPlayer == null) {
                 ChapterTenVerseFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment5.audioUrl));
-                ChapterTenVerseFragment5.totalDurationView.setText(ChapterTenVerseFragment5.formatTime(ChapterTenVerseFragment5.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment5.mediaPlayer != null)
+                    ChapterTenVerseFragment5.totalDurationView.setText(ChapterTenVerseFragment5.formatTime(ChapterTenVerseFragment5.mediaPlayer.getDuration()));
             }
             // Autoplay requires IsAutoPlay (default true), the activity at verse 36, and a player
             // that create actually returned.

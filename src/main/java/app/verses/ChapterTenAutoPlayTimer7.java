@@ -25,7 +25,8 @@ public class ChapterTenAutoPlayTimer7 extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.k())) {
             if (ChapterVersesFragment164.mediaPlayer == null) {
                 ChapterVersesFragment164.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment164.audioUrl));
-                ChapterVersesFragment164.totalDurationView.setText(ChapterVersesFragment164.formatTime(ChapterVersesFragment164.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment164.mediaPlayer != null)
+                    ChapterVersesFragment164.totalDurationView.setText(ChapterVersesFragment164.formatTime(ChapterVersesFragment164.mediaPlayer.getDuration()));
             }
             boolean autoPlay = ChapterVersesFragment164.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts automatically only when the auto-play setting is on and the

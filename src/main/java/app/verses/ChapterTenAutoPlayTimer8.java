@@ -33,7 +33,8 @@ public class ChapterTenAutoPlayTimer8 extends CountDownTimer {
             if (ChapterTenFragment5.mediaPlayer == null) {
                 ChapterTenFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment5.audioUrl));
 
-                ChapterTenFragment5.totalDurationView.setText(ChapterTenFragment5.formatTime(ChapterTenFragment5.mediaPlayer.getDuration()));
+                if (ChapterTenFragment5.mediaPlayer != null)
+                    ChapterTenFragment5.totalDurationView.setText(ChapterTenFragment5.formatTime(ChapterTenFragment5.mediaPlayer.getDuration()));
             }
 
             // Playback starts only with IsAutoPlay on (the default) and chapterIndex 17.

@@ -30,7 +30,8 @@ public class ChapterTenAutoPlayTimer9 extends CountDownTimer {
         if (owner.isNetworkAvailable(owner.k())) {
             if (ChapterTenFragment6.mediaPlayer == null) {
                 ChapterTenFragment6.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterTenFragment6.audioUrl));
-                ChapterTenFragment6.totalDurationView.setText(ChapterTenFragment6.formatTime(ChapterTenFragment6.mediaPlayer.getDuration()));
+                if (ChapterTenFragment6.mediaPlayer != null)
+                    ChapterTenFragment6.totalDurationView.setText(ChapterTenFragment6.formatTime(ChapterTenFragment6.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterTenFragment6.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoPlay && ChapterTenActivity.chapterIndex == 33) {

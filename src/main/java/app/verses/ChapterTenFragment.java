@@ -260,6 +260,10 @@ public class ChapterTenFragment extends b.m.b.m
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing)

@@ -223,6 +223,10 @@ public class ChapterTenFragment2 extends m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -187,6 +187,10 @@ public class ChapterTenFragment3 extends Fragment {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -220,6 +220,10 @@ public class ChapterTenFragment4 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

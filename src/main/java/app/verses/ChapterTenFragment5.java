@@ -199,6 +199,10 @@ public class ChapterTenFragment5 extends m {
                     else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)

@@ -212,6 +212,10 @@ public class ChapterTenFragment7 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 // Update the play/pause button UI based on the playback state

@@ -164,6 +164,10 @@ public class ChapterTenFragment8 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)

@@ -27,7 +27,8 @@ public class ChapterTenTimer extends CountDownTimer {
             // Play Verse
             if (ChapterTenVersesFragment.mediaPlayer == null) {
                 ChapterTenVersesFragment.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(ChapterTenVersesFragment.audioUrl));
-                ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
+                if (ChapterTenVersesFragment.mediaPlayer != null)
+                    ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterTenVersesFragment.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play needs IsAutoPlay (default true) and chapterIndex 42. The null check covers

@@ -29,7 +29,8 @@ public class ChapterTenTimer2 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterTenVersesFragment2.mediaPlayer == null) {
                 ChapterTenVersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVersesFragment2.audioUrl));
-                ChapterTenVersesFragment2.totalDurationView.setText(ChapterTenVersesFragment2.formatTime(ChapterTenVersesFragment2.mediaPlayer.getDuration()));
+                if (ChapterTenVersesFragment2.mediaPlayer != null)
+                    ChapterTenVersesFragment2.totalDurationView.setText(ChapterTenVersesFragment2.formatTime(ChapterTenVersesFragment2.mediaPlayer.getDuration()));
             }
 
             if (ChapterTenVersesFragment2.preferences.getBoolean("IsAutoPlay", true)) {

@@ -33,7 +33,8 @@ public class ChapterTenTimer4 extends CountDownTimer {
             // exists.
             if (ChapterVersesFragment40.mediaPlayer == null) {
                 ChapterVersesFragment40.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment40.audioUrl));
-				ChapterVersesFragment40.totalDuration.setText(ChapterVersesFragment40.formatTime(ChapterVersesFragment40.mediaPlayer.getDuration()));
+				if (ChapterVersesFragment40.mediaPlayer != null)
+					ChapterVersesFragment40.totalDuration.setText(ChapterVersesFragment40.formatTime(ChapterVersesFragment40.mediaPlayer.getDuration()));
             }
 			
             if (ChapterVersesFragment40.preferences.getBoolean("IsAutoPlay", true)) {

@@ -28,11 +28,12 @@ public class ChapterTenTimer5 extends CountDownTimer {
         if (iv.isNetworkAvailable(iv.k())) {
             if (ChapterVersesFragment65.mediaPlayer == null) {
                 ChapterVersesFragment65.mediaPlayer = MediaPlayer.create(iv.k(), Uri.parse(ChapterVersesFragment65.audioUrl));
-                ChapterVersesFragment65.totalDurationView.setText(
-                        ChapterVersesFragment65.formatTime(
-                                ChapterVersesFragment65.mediaPlayer.getDuration()
-                        )
-                );
+                if (ChapterVersesFragment65.mediaPlayer != null)
+                    ChapterVersesFragment65.totalDurationView.setText(
+                            ChapterVersesFragment65.formatTime(
+                                    ChapterVersesFragment65.mediaPlayer.getDuration()
+                            )
+                    );
             }
             if (ChapterVersesFragment65.preferences.getBoolean("IsAutoPlay", true)) {
                 // Auto-play only fires when chapterIndex is 39. The null check covers create

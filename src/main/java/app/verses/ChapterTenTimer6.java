@@ -28,7 +28,8 @@ public class ChapterTenTimer6 extends CountDownTimer {
         if (isConnected) {
             if(ChapterVersesFragment182.mediaPlayer == null) {
                 ChapterVersesFragment182.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment182.audioUrl));
-                ChapterVersesFragment182.totalDurationView.setText(ChapterVersesFragment182.formatTime(ChapterVersesFragment182.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment182.mediaPlayer != null)
+                    ChapterVersesFragment182.totalDurationView.setText(ChapterVersesFragment182.formatTime(ChapterVersesFragment182.mediaPlayer.getDuration()));
             }
             // MediaPlayer.create can return null, hence the check. Auto play also needs the
             // preference on and chapterIndex 11.

@@ -28,7 +28,8 @@ public class ChapterTenTimer7 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterTenFragment7.mediaPlayer == null) {
                 ChapterTenFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenFragment7.audioUrl));
-                ChapterTenFragment7.totalDurationText.setText(ChapterTenFragment7.formatTime(ChapterTenFragment7.mediaPlayer.getDuration()));
+                if (ChapterTenFragment7.mediaPlayer != null)
+                    ChapterTenFragment7.totalDurationText.setText(ChapterTenFragment7.formatTime(ChapterTenFragment7.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterTenFragment7.preferences.getBoolean("IsAutoPlay", true);

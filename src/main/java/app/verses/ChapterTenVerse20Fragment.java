@@ -205,6 +205,10 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

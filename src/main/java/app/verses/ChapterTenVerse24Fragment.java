@@ -185,6 +185,10 @@ public class ChapterTenVerse24Fragment extends m {
                     }
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing){

@@ -192,6 +192,10 @@ public class ChapterTenVerseFragment extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));
 

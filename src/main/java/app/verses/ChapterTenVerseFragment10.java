@@ -217,6 +217,10 @@ public class ChapterTenVerseFragment10 extends Fragment {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

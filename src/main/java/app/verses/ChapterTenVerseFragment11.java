@@ -182,6 +182,10 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
                     } else {
                         getDefaultAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // set total time in total duration text view
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

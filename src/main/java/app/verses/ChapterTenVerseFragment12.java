@@ -164,6 +164,10 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -193,6 +193,10 @@ public class ChapterTenVerseFragment13 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

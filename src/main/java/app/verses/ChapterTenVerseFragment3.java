@@ -189,6 +189,10 @@ public class ChapterTenVerseFragment3 extends Fragment {
                     // through prepareAudio.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
 

@@ -207,6 +207,10 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -161,6 +161,10 @@ public class ChapterTenVerseFragment5 extends m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -155,6 +155,10 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
                         // be set and prepared again before start.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long duration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(duration));
                     if (isPlaying) {

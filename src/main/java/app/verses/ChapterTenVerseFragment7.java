@@ -193,6 +193,10 @@ public class ChapterTenVerseFragment7 extends m {
                    } else {
                        prepareAudio();
                    }
+                   if (mediaPlayer == null) {
+                       playing = !playing;
+                       return;
+                   }
                    totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                    if (playing) {
                        if (playLabel != null) {

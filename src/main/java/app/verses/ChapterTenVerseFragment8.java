@@ -451,6 +451,10 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationTextView.setText(formatTime(mediaPlayer.getDuration()));
 
                     // The icon and prompt follow the toggled flag, while the start or pause below

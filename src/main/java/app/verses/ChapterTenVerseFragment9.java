@@ -185,6 +185,10 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

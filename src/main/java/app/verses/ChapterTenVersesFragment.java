@@ -184,6 +184,10 @@ public class ChapterTenVersesFragment extends b.m.b.m {
                     } else {
                         ChapterTenVersesFragment.prepareMediaPlayer();
                     }
+                    if (ChapterTenVersesFragment.mediaPlayer == null) {
+                        ChapterTenVersesFragment.playing = !ChapterTenVersesFragment.playing;
+                        return;
+                    }
                     ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
                     if (ChapterTenVersesFragment.playing) {
                         if (ChapterTenVersesFragment.playTextView != null) {

@@ -193,6 +193,10 @@ public class ChapterTenVersesFragment2 extends m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (ChapterTenVersesFragment2.playTextView != null)

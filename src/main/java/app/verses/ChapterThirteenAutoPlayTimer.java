@@ -31,7 +31,8 @@ public class ChapterThirteenAutoPlayTimer extends CountDownTimer {
                 // Initialize the media player
                 ChapterVersesFragment74.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment74.audioUrl));
                 // Set total duration in text view
-                ChapterVersesFragment74.totalDurationView.setText(ChapterVersesFragment74.formatTime(ChapterVersesFragment74.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment74.mediaPlayer != null)
+                    ChapterVersesFragment74.totalDurationView.setText(ChapterVersesFragment74.formatTime(ChapterVersesFragment74.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

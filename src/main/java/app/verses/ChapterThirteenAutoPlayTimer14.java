@@ -30,7 +30,8 @@ public class ChapterThirteenAutoPlayTimer14 extends CountDownTimer {
         if (result) {
             if (VersesFragment.mediaPlayer == null) {
                 VersesFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment.audioUrl));
-                VersesFragment.totalDurationText.setText(VersesFragment.formatTime(VersesFragment.mediaPlayer.getDuration()));
+                if (VersesFragment.mediaPlayer != null)
+                    VersesFragment.totalDurationText.setText(VersesFragment.formatTime(VersesFragment.mediaPlayer.getDuration()));
             }
             if (VersesFragment.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThirteenActivity.batchIndex == 14) {

@@ -32,7 +32,8 @@ public class ChapterThirteenAutoPlayTimer22 extends CountDownTimer {
         if (result) {
             if (ChapterVersesFragment46.mediaPlayer == null) {
                 ChapterVersesFragment46.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment46.audioUrl));
-                ChapterVersesFragment46.totalDurationText.setText(ChapterVersesFragment46.formatTime(ChapterVersesFragment46.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment46.mediaPlayer != null)
+                    ChapterVersesFragment46.totalDurationText.setText(ChapterVersesFragment46.formatTime(ChapterVersesFragment46.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment46.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThirteenActivity.batchIndex == 22) {

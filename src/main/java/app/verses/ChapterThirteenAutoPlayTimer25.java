@@ -28,7 +28,8 @@ public class ChapterThirteenAutoPlayTimer25 extends CountDownTimer {
                 ChapterVersesFragment191.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment191.audioUrl));
 
-                ChapterVersesFragment191.totalDurationText.setText(ChapterVersesFragment191.formatTime(ChapterVersesFragment191.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment191.mediaPlayer != null)
+                    ChapterVersesFragment191.totalDurationText.setText(ChapterVersesFragment191.formatTime(ChapterVersesFragment191.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that batchIndex is still 25 keeps a

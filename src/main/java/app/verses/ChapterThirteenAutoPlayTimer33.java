@@ -32,7 +32,8 @@ public class ChapterThirteenAutoPlayTimer33 extends CountDownTimer {
         if (result) {
             if (ChapterVersesFragment44.mediaPlayer == null) {
                 ChapterVersesFragment44.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment44.audioUrl));
-                ChapterVersesFragment44.totalDurationText.setText(ChapterVersesFragment44.formatTime(ChapterVersesFragment44.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment44.mediaPlayer != null)
+                    ChapterVersesFragment44.totalDurationText.setText(ChapterVersesFragment44.formatTime(ChapterVersesFragment44.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment44.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThirteenActivity.batchIndex == 33) {

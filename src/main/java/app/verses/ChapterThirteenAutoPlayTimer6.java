@@ -28,7 +28,8 @@ public class ChapterThirteenAutoPlayTimer6 extends CountDownTimer {
                 ChapterVersesFragment189.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment189.audioUrl));
 
-                ChapterVersesFragment189.totalDurationText.setText(ChapterVersesFragment189.formatTime(ChapterVersesFragment189.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment189.mediaPlayer != null)
+                    ChapterVersesFragment189.totalDurationText.setText(ChapterVersesFragment189.formatTime(ChapterVersesFragment189.mediaPlayer.getDuration()));
             }
             // An unset IsAutoPlay counts as on. Requiring batchIndex to still be 6 silences a
             // timer that outlived a change of it.

@@ -31,7 +31,8 @@ public class ChapterThirteenPlayTimer1 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())){
             if(VersePlayerFragment70.mediaPlayer == null){
                 VersePlayerFragment70.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment70.audioUrl));
-                VersePlayerFragment70.totalDurationView.setText(VersePlayerFragment70.formatTime(VersePlayerFragment70.mediaPlayer.getDuration()));
+                if (VersePlayerFragment70.mediaPlayer != null)
+                    VersePlayerFragment70.totalDurationView.setText(VersePlayerFragment70.formatTime(VersePlayerFragment70.mediaPlayer.getDuration()));
             }
             if(VersePlayerFragment70.prefs.getBoolean("IsAutoPlay",true)){
                 // Auto-play only when batchIndex equals 1 and create did not return null.

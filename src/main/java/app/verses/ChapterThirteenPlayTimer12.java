@@ -31,7 +31,8 @@ public class ChapterThirteenPlayTimer12 extends CountDownTimer {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment127.mediaPlayer == null){
                 ChapterVersesFragment127.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment127.audioUrl));
-                ChapterVersesFragment127.totalDurationView.setText(ChapterVersesFragment127.formatTime(ChapterVersesFragment127.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment127.mediaPlayer != null)
+                    ChapterVersesFragment127.totalDurationView.setText(ChapterVersesFragment127.formatTime(ChapterVersesFragment127.mediaPlayer.getDuration()));
             }
             if(ChapterVersesFragment127.preferences.getBoolean("IsAutoPlay",true)){
                 if(ChapterThirteenActivity.batchIndex == 12){

@@ -30,7 +30,8 @@ public class ChapterThirteenVerse10Timer extends CountDownTimer {
         if (checkInternet) {
             if (ChapterVersesFragment244.mediaPlayer == null) {
                 ChapterVersesFragment244.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment244.audioUrl));
-                ChapterVersesFragment244.totalDurationText.setText(ChapterVersesFragment244.formatTime(ChapterVersesFragment244.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment244.mediaPlayer != null)
+                    ChapterVersesFragment244.totalDurationText.setText(ChapterVersesFragment244.formatTime(ChapterVersesFragment244.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = ChapterVersesFragment244.prefs.getBoolean("IsAutoPlay", true);

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse11Timer extends CountDownTimer {
 
             if (ChapterVersesFragment269.mediaPlayer == null) {
                 ChapterVersesFragment269.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment269.audioUrl));
-                ChapterVersesFragment269.totalDurationView.setText(ChapterVersesFragment269.formatTime(ChapterVersesFragment269.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment269.mediaPlayer != null)
+                    ChapterVersesFragment269.totalDurationView.setText(ChapterVersesFragment269.formatTime(ChapterVersesFragment269.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, which defaults to true, and batchIndex still at 11.

@@ -30,7 +30,8 @@ public class ChapterThirteenVerse13Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment271.mediaPlayer == null) {
                 ChapterVersesFragment271.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment271.audioUrl));
-                ChapterVersesFragment271.totalDurationView.setText(ChapterVersesFragment271.formatTime(ChapterVersesFragment271.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment271.mediaPlayer != null)
+                    ChapterVersesFragment271.totalDurationView.setText(ChapterVersesFragment271.formatTime(ChapterVersesFragment271.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, which defaults to true, and batchIndex still at 13.

@@ -29,7 +29,8 @@ public class ChapterThirteenVerse15Timer extends CountDownTimer {
             // A player that already exists is reused, leaving its duration label untouched.
             if (VersePlayerFragment169.mediaPlayer == null) {
                 VersePlayerFragment169.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment169.audioUrl));
-                VersePlayerFragment169.totalDurationView.setText(VersePlayerFragment169.formatDuration(VersePlayerFragment169.mediaPlayer.getDuration()));
+                if (VersePlayerFragment169.mediaPlayer != null)
+                    VersePlayerFragment169.totalDurationView.setText(VersePlayerFragment169.formatDuration(VersePlayerFragment169.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment169.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThirteenActivity.batchIndex == 15) {

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse16AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment216.mediaPlayer == null) {
                 ChapterVersesFragment216.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment216.audioUrl));
-                ChapterVersesFragment216.totalDurationView.setText(ChapterVersesFragment216.formatTime(ChapterVersesFragment216.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment216.mediaPlayer != null)
+                    ChapterVersesFragment216.totalDurationView.setText(ChapterVersesFragment216.formatTime(ChapterVersesFragment216.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse18Timer extends CountDownTimer {
         if (checkInternet) {
             if (VerseAudioFragment18.mediaPlayer == null) {
                 VerseAudioFragment18.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseAudioFragment18.audioUrl));
-                VerseAudioFragment18.totalDurationView.setText(VerseAudioFragment18.formatTime(VerseAudioFragment18.mediaPlayer.getDuration()));
+                if (VerseAudioFragment18.mediaPlayer != null)
+                    VerseAudioFragment18.totalDurationView.setText(VerseAudioFragment18.formatTime(VerseAudioFragment18.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VerseAudioFragment18.preferences.getBoolean("IsAutoPlay", true);

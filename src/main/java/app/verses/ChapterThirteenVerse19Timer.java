@@ -33,7 +33,8 @@ public class ChapterThirteenVerse19Timer extends CountDownTimer {
             // Reuse an existing player; creating one also fills in the total duration.
             if (VersePlayerFragment58.mediaPlayer == null) {
                 VersePlayerFragment58.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment58.audioUrl));
-                VersePlayerFragment58.totalDurationView.setText(VersePlayerFragment58.formatTime(VersePlayerFragment58.mediaPlayer.getDuration()));
+                if (VersePlayerFragment58.mediaPlayer != null)
+                    VersePlayerFragment58.totalDurationView.setText(VersePlayerFragment58.formatTime(VersePlayerFragment58.mediaPlayer.getDuration()));
             }
 
             // Auto-play starts only if the setting is on (default true) and batchIndex is still

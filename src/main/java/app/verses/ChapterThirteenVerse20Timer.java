@@ -27,7 +27,8 @@ public class ChapterThirteenVerse20Timer extends CountDownTimer {
             // creates the player.
             if (VersePlayerFragment84.mediaPlayer == null) {
                 VersePlayerFragment84.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment84.audioUrl));
-                VersePlayerFragment84.totalDurationView.setText(VersePlayerFragment84.formatTime(VersePlayerFragment84.mediaPlayer.getDuration()));
+                if (VersePlayerFragment84.mediaPlayer != null)
+                    VersePlayerFragment84.totalDurationView.setText(VersePlayerFragment84.formatTime(VersePlayerFragment84.mediaPlayer.getDuration()));
             }
 
             // Auto-play is on by default and starts only when batchIndex is 20. The null check

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse21Timer extends CountDownTimer {
 
             if (ChapterVersesFragment272.mediaPlayer == null) {
                 ChapterVersesFragment272.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment272.audioUrl));
-                ChapterVersesFragment272.totalDurationView.setText(ChapterVersesFragment272.formatTime(ChapterVersesFragment272.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment272.mediaPlayer != null)
+                    ChapterVersesFragment272.totalDurationView.setText(ChapterVersesFragment272.formatTime(ChapterVersesFragment272.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, which defaults to true, and batchIndex still at 21.

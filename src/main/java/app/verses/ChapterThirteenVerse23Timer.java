@@ -31,7 +31,8 @@ public class ChapterThirteenVerse23Timer extends CountDownTimer {
             if(ChapterVerseFragment2.mediaPlayer==null)
             {
                 ChapterVerseFragment2.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment2.audioUrl));
-                ChapterVerseFragment2.totalDurationText.setText(ChapterVerseFragment2.formatTime(ChapterVerseFragment2.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment2.mediaPlayer != null)
+                    ChapterVerseFragment2.totalDurationText.setText(ChapterVerseFragment2.formatTime(ChapterVerseFragment2.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and batchIndex still equals 23. The
             // null check covers MediaPlayer.create failing.

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse24AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment217.mediaPlayer == null) {
                 ChapterVersesFragment217.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment217.audioUrl));
-                ChapterVersesFragment217.totalDurationText.setText(ChapterVersesFragment217.formatDuration(ChapterVersesFragment217.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment217.mediaPlayer != null)
+                    ChapterVersesFragment217.totalDurationText.setText(ChapterVersesFragment217.formatDuration(ChapterVersesFragment217.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

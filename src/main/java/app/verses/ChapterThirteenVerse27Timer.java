@@ -32,7 +32,8 @@ public class ChapterThirteenVerse27Timer extends CountDownTimer {
             // durationText.
             if (ChapterVersesFragment300.mediaPlayer == null) {
                 ChapterVersesFragment300.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment300.audioUrl));
-                ChapterVersesFragment300.durationText.setText(ChapterVersesFragment300.formatTime(ChapterVersesFragment300.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment300.mediaPlayer != null)
+                    ChapterVersesFragment300.durationText.setText(ChapterVersesFragment300.formatTime(ChapterVersesFragment300.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment300.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThirteenActivity.batchIndex == 27) {

@@ -30,7 +30,8 @@ public class ChapterThirteenVerse29Timer extends CountDownTimer {
         if (checkInternet) {
             if (VersePlayerFragment147.mediaPlayer == null) {
                 VersePlayerFragment147.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment147.audioUrl));
-                VersePlayerFragment147.totalDurationText.setText(VersePlayerFragment147.formatTime(VersePlayerFragment147.mediaPlayer.getDuration()));
+                if (VersePlayerFragment147.mediaPlayer != null)
+                    VersePlayerFragment147.totalDurationText.setText(VersePlayerFragment147.formatTime(VersePlayerFragment147.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VersePlayerFragment147.preferences.getBoolean("IsAutoPlay", true);

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse30Timer extends CountDownTimer {
             // An existing player is left as it is, and so is the duration shown in durationView.
             if (ChapterVersesFragment298.mediaPlayer == null) {
                 ChapterVersesFragment298.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment298.audioUrl));
-                ChapterVersesFragment298.totalDurationView.setText(ChapterVersesFragment298.formatTime(ChapterVersesFragment298.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment298.mediaPlayer != null)
+                    ChapterVersesFragment298.totalDurationView.setText(ChapterVersesFragment298.formatTime(ChapterVersesFragment298.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment298.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThirteenActivity.batchIndex == 30) {

@@ -30,7 +30,8 @@ public class ChapterThirteenVerse31Timer extends CountDownTimer {
             if(VerseAudioFragment3.mediaPlayer==null)
             {
                 VerseAudioFragment3.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment3.audioUrl));
-                VerseAudioFragment3.totalDurationView.setText(VerseAudioFragment3.formatTime(VerseAudioFragment3.mediaPlayer.getDuration()));
+                if (VerseAudioFragment3.mediaPlayer != null)
+                    VerseAudioFragment3.totalDurationView.setText(VerseAudioFragment3.formatTime(VerseAudioFragment3.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and batchIndex still equals 31. The
             // null check covers MediaPlayer.create failing.

@@ -33,7 +33,8 @@ public class ChapterThirteenVerse3Timer extends CountDownTimer {
             // Reuse an existing player; creating one also fills in the total duration.
             if (VersePlayerFragment59.mediaPlayer == null) {
                 VersePlayerFragment59.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment59.audioUrl));
-                VersePlayerFragment59.totalDurationView.setText(VersePlayerFragment59.formatDuration(VersePlayerFragment59.mediaPlayer.getDuration()));
+                if (VersePlayerFragment59.mediaPlayer != null)
+                    VersePlayerFragment59.totalDurationView.setText(VersePlayerFragment59.formatDuration(VersePlayerFragment59.mediaPlayer.getDuration()));
             }
 
             // Auto-play starts only if the setting is on (default true) and batchIndex is still 3.

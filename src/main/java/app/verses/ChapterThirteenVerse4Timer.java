@@ -30,7 +30,8 @@ public class ChapterThirteenVerse4Timer extends CountDownTimer {
             if(ChapterVersesFragment27.mediaPlayer==null)
             {
                 ChapterVersesFragment27.mediaPlayer=MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment27.audioUrl));
-                ChapterVersesFragment27.totalDurationText.setText(ChapterVersesFragment27.formatTime(ChapterVersesFragment27.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment27.mediaPlayer != null)
+                    ChapterVersesFragment27.totalDurationText.setText(ChapterVersesFragment27.formatTime(ChapterVersesFragment27.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and batchIndex is still 4. The null
             // check covers MediaPlayer.create failing.

@@ -28,7 +28,8 @@ public class ChapterThirteenVerse7Timer extends CountDownTimer {
             // new player is created here.
             if (ChapterVersesFragment149.mediaPlayer == null) {
                 ChapterVersesFragment149.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment149.audioUrl));
-                ChapterVersesFragment149.totalDurationView.setText(ChapterVersesFragment149.formatTime(ChapterVersesFragment149.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment149.mediaPlayer != null)
+                    ChapterVersesFragment149.totalDurationView.setText(ChapterVersesFragment149.formatTime(ChapterVersesFragment149.mediaPlayer.getDuration()));
             }
 
             // Auto-play is on by default and starts only when batchIndex equals 7. The null check

@@ -31,7 +31,8 @@ public class ChapterThirteenVerse8AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment214.mediaPlayer == null) {
                 ChapterVersesFragment214.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment214.audioUrl));
-                ChapterVersesFragment214.totalDurationView.setText(ChapterVersesFragment214.formatTime(ChapterVersesFragment214.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment214.mediaPlayer != null)
+                    ChapterVersesFragment214.totalDurationView.setText(ChapterVersesFragment214.formatTime(ChapterVersesFragment214.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

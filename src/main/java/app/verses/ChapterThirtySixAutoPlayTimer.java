@@ -28,7 +28,8 @@ public class ChapterThirtySixAutoPlayTimer extends CountDownTimer {
             if (ChapterVersesFragment71.mediaPlayer == null) {
                 ChapterVersesFragment71.mediaPlayer = MediaPlayer.create(fragment.k(),
                         Uri.parse(ChapterVersesFragment71.audioUrl));
-                ChapterVersesFragment71.totalDuration.setText(ChapterVersesFragment71.formatTime(ChapterVersesFragment71.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment71.mediaPlayer != null)
+                    ChapterVersesFragment71.totalDuration.setText(ChapterVersesFragment71.formatTime(ChapterVersesFragment71.mediaPlayer.getDuration()));
             }
 
             // Verse Number

@@ -26,7 +26,8 @@ public class ChapterThreeAutoPlay22Timer extends CountDownTimer {
         if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
             if (ChapterVersesFragment172.mediaPlayer == null) {
                 ChapterVersesFragment172.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment172.audioUrl));
-                ChapterVersesFragment172.totalDurationView.setText(ChapterVersesFragment172.formatTime(ChapterVersesFragment172.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment172.mediaPlayer != null)
+                    ChapterVersesFragment172.totalDurationView.setText(ChapterVersesFragment172.formatTime(ChapterVersesFragment172.mediaPlayer.getDuration()));
             }
             // Autoplay counts as on unless IsAutoPlay was stored as false.
             if (ChapterVersesFragment172.preferences.getBoolean("IsAutoPlay", true)) {

@@ -27,7 +27,8 @@ public class ChapterThreeAutoPlay25Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment7.mediaPlayer == null) {
                 VersePlayerFragment7.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment7.audioUrl));
-                VersePlayerFragment7.totalDurationView.setText(VersePlayerFragment7.formatTime(VersePlayerFragment7.mediaPlayer.getDuration()));
+                if (VersePlayerFragment7.mediaPlayer != null)
+                    VersePlayerFragment7.totalDurationView.setText(VersePlayerFragment7.formatTime(VersePlayerFragment7.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment7.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 25
                     && VersePlayerFragment7.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterThreeAutoPlay33Timer extends CountDownTimer {
             // A player is built only once; an earlier player is kept and reused.
             if (VerseFragment49.mediaPlayer == null) {
                 VerseFragment49.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment49.audioUrl));
-                VerseFragment49.totalDurationText.setText(VerseFragment49.formatTime(VerseFragment49.mediaPlayer.getDuration()));
+                if (VerseFragment49.mediaPlayer != null)
+                    VerseFragment49.totalDurationText.setText(VerseFragment49.formatTime(VerseFragment49.mediaPlayer.getDuration()));
             }
             if (VerseFragment49.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if currentPage is still 33, so a swipe away before the timer ends

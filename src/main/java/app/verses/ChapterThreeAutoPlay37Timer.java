@@ -27,7 +27,8 @@ public class ChapterThreeAutoPlay37Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment131.mediaPlayer == null) {
                 ChapterVersesFragment131.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment131.audioUrl));
-                ChapterVersesFragment131.totalDurationText.setText(ChapterVersesFragment131.formatTime(ChapterVersesFragment131.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment131.mediaPlayer != null)
+                    ChapterVersesFragment131.totalDurationText.setText(ChapterVersesFragment131.formatTime(ChapterVersesFragment131.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment131.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 37
                     && ChapterVersesFragment131.mediaPlayer != null) {

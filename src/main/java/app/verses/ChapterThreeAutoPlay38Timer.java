@@ -27,7 +27,8 @@ public class ChapterThreeAutoPlay38Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseAudioFragment2.mediaPlayer == null) {
                 VerseAudioFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment2.audioUrl));
-                VerseAudioFragment2.durationView.setText(VerseAudioFragment2.formatTime(VerseAudioFragment2.mediaPlayer.getDuration()));
+                if (VerseAudioFragment2.mediaPlayer != null)
+                    VerseAudioFragment2.durationView.setText(VerseAudioFragment2.formatTime(VerseAudioFragment2.mediaPlayer.getDuration()));
             }
             if (VerseAudioFragment2.prefs.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 38
                     && VerseAudioFragment2.mediaPlayer != null) {

@@ -33,7 +33,8 @@ public class ChapterThreeAutoPlayTimer14 extends CountDownTimer {
         if (result) {
             if (ChapterVersesFragment48.mediaPlayer == null) {
                 ChapterVersesFragment48.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment48.audioUrl));
-                ChapterVersesFragment48.totalDurationView.setText(ChapterVersesFragment48.formatTime(ChapterVersesFragment48.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment48.mediaPlayer != null)
+                    ChapterVersesFragment48.totalDurationView.setText(ChapterVersesFragment48.formatTime(ChapterVersesFragment48.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment48.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThreeActivity.currentPage == 14) {

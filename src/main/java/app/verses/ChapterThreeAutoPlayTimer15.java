@@ -29,8 +29,9 @@ public class ChapterThreeAutoPlayTimer15 extends CountDownTimer {
                 ChapterVerseFragment12.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVerseFragment12.audioUrl));
 
-                ChapterVerseFragment12.totalDurationView.setText(ChapterVerseFragment12.formatTime(
-                        ChapterVerseFragment12.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment12.mediaPlayer != null)
+                    ChapterVerseFragment12.totalDurationView.setText(ChapterVerseFragment12.formatTime(
+                            ChapterVerseFragment12.mediaPlayer.getDuration()));
             }
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 15 keeps a
             // timer that outlived a change of it from playing.

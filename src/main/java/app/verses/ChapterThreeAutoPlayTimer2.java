@@ -29,8 +29,9 @@ public class ChapterThreeAutoPlayTimer2 extends CountDownTimer {
                 VersePlayerFragment121.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(VersePlayerFragment121.audioUrl));
 
-                VersePlayerFragment121.totalDurationView.setText(VersePlayerFragment121.formatTime(
-                        VersePlayerFragment121.mediaPlayer.getDuration()));
+                if (VersePlayerFragment121.mediaPlayer != null)
+                    VersePlayerFragment121.totalDurationView.setText(VersePlayerFragment121.formatTime(
+                            VersePlayerFragment121.mediaPlayer.getDuration()));
 
             }
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 2 keeps a

@@ -29,8 +29,9 @@ public class ChapterThreeAutoPlayTimer32 extends CountDownTimer {
                 ChapterVersesFragment195.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment195.audioUrl));
 
-                ChapterVersesFragment195.totalDurationText.setText(ChapterVersesFragment195.formatTime(
-                        ChapterVersesFragment195.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment195.mediaPlayer != null)
+                    ChapterVersesFragment195.totalDurationText.setText(ChapterVersesFragment195.formatTime(
+                            ChapterVersesFragment195.mediaPlayer.getDuration()));
             }
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 32 keeps a
             // timer that outlived a change of it from playing.

@@ -29,8 +29,9 @@ public class ChapterThreeAutoPlayTimer6 extends CountDownTimer {
                 ChapterVersesFragment193.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment193.audioUrl));
 
-                ChapterVersesFragment193.totalDurationText.setText(ChapterVersesFragment193.formatTime(
-                        ChapterVersesFragment193.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment193.mediaPlayer != null)
+                    ChapterVersesFragment193.totalDurationText.setText(ChapterVersesFragment193.formatTime(
+                            ChapterVersesFragment193.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that currentPage is still 6 keeps a

@@ -31,7 +31,8 @@ public class ChapterThreePlayTimer1 extends CountDownTimer {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment130.player == null){
                 ChapterVersesFragment130.player = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment130.audioUrl));
-                ChapterVersesFragment130.totalDurationText.setText(ChapterVersesFragment130.formatTime(ChapterVersesFragment130.player.getDuration()));
+                if (ChapterVersesFragment130.player != null)
+                    ChapterVersesFragment130.totalDurationText.setText(ChapterVersesFragment130.formatTime(ChapterVersesFragment130.player.getDuration()));
             }
             if (ChapterVersesFragment130.preferences.getBoolean("IsAutoPlay", true)){
                if (ChapterThreeActivity.currentPage == 1) {

@@ -31,7 +31,8 @@ public class ChapterThreePlayTimer8 extends CountDownTimer {
             // The player is static and shared, so it is created once and an existing one is kept.
             if(ChapterVersesFragment129.mediaPlayer == null){
                 ChapterVersesFragment129.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment129.audioUrl));
-                ChapterVersesFragment129.totalDurationText.setText(ChapterVersesFragment129.formatTime(ChapterVersesFragment129.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment129.mediaPlayer != null)
+                    ChapterVersesFragment129.totalDurationText.setText(ChapterVersesFragment129.formatTime(ChapterVersesFragment129.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment129.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThreeActivity.currentPage == 8) {

@@ -30,7 +30,8 @@ public class ChapterThreeTimer extends CountDownTimer {
             // Creates a player only when none exists, so one already made elsewhere is kept.
             if (ChapterVersesFragment118.mediaPlayer == null) {
                 ChapterVersesFragment118.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment118.audioUrl));
-                ChapterVersesFragment118.totalDurationView.setText(ChapterVersesFragment118.formatTime(ChapterVersesFragment118.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment118.mediaPlayer != null)
+                    ChapterVersesFragment118.totalDurationView.setText(ChapterVersesFragment118.formatTime(ChapterVersesFragment118.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = ChapterVersesFragment118.preferences.getBoolean("IsAutoPlay", true);

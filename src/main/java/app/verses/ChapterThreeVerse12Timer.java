@@ -27,7 +27,8 @@ public class ChapterThreeVerse12Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment247.mediaPlayer == null) {
                 ChapterVersesFragment247.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment247.audioUrl));
-                ChapterVersesFragment247.totalDurationView.setText(ChapterVersesFragment247.formatDuration(ChapterVersesFragment247.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment247.mediaPlayer != null)
+                    ChapterVersesFragment247.totalDurationView.setText(ChapterVersesFragment247.formatDuration(ChapterVersesFragment247.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment247.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 12
                     && ChapterVersesFragment247.mediaPlayer != null) {

@@ -28,7 +28,8 @@ public class ChapterThreeVerse18Timer extends CountDownTimer {
             // created here.
             if (VersePlayerFragment85.mediaPlayer == null) {
                 VersePlayerFragment85.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment85.audioUrl));
-                VersePlayerFragment85.totalDurationView.setText(VersePlayerFragment85.formatTime(VersePlayerFragment85.mediaPlayer.getDuration()));
+                if (VersePlayerFragment85.mediaPlayer != null)
+                    VersePlayerFragment85.totalDurationView.setText(VersePlayerFragment85.formatTime(VersePlayerFragment85.mediaPlayer.getDuration()));
             }
 
             // Auto-play defaults to on and runs only when currentPage is 18. The null check covers

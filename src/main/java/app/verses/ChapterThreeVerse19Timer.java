@@ -30,7 +30,8 @@ public class ChapterThreeVerse19Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment60.mediaPlayer == null) {
                 VersePlayerFragment60.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment60.audioUrl));
-                VersePlayerFragment60.totalDurationView.setText(VersePlayerFragment60.formatDuration(VersePlayerFragment60.mediaPlayer.getDuration()));
+                if (VersePlayerFragment60.mediaPlayer != null)
+                    VersePlayerFragment60.totalDurationView.setText(VersePlayerFragment60.formatDuration(VersePlayerFragment60.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VersePlayerFragment60.preferences.getBoolean("IsAutoPlay", true);

@@ -27,7 +27,8 @@ public class ChapterThreeVerse21AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment80.mediaPlayer == null) {
                 ChapterVersesFragment80.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment80.audioUrl));
-                ChapterVersesFragment80.totalDurationView.setText(ChapterVersesFragment80.formatTime(ChapterVersesFragment80.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment80.mediaPlayer != null)
+                    ChapterVersesFragment80.totalDurationView.setText(ChapterVersesFragment80.formatTime(ChapterVersesFragment80.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment80.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 21
                     && ChapterVersesFragment80.mediaPlayer != null) {

@@ -26,7 +26,8 @@ public class ChapterThreeVerse24AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment31.mediaPlayer == null) {
                 ChapterVersesFragment31.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment31.audioUrl));
-                ChapterVersesFragment31.totalDurationView.setText(ChapterVersesFragment31.formatTime(ChapterVersesFragment31.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment31.mediaPlayer != null)
+                    ChapterVersesFragment31.totalDurationView.setText(ChapterVersesFragment31.formatTime(ChapterVersesFragment31.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment31.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on page 24 after the delay.

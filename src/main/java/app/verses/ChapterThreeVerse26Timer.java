@@ -27,7 +27,8 @@ public class ChapterThreeVerse26Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment132.mediaPlayer == null) {
                 ChapterVersesFragment132.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment132.audioUrl));
-                ChapterVersesFragment132.totalDurationText.setText(ChapterVersesFragment132.formatTime(ChapterVersesFragment132.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment132.mediaPlayer != null)
+                    ChapterVersesFragment132.totalDurationText.setText(ChapterVersesFragment132.formatTime(ChapterVersesFragment132.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment132.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 26
                     && ChapterVersesFragment132.mediaPlayer != null) {

@@ -30,7 +30,8 @@ public class ChapterThreeVerse27Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (ChapterVersesFragment104.mediaPlayer == null) {
                 ChapterVersesFragment104.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(ChapterVersesFragment104.audioUrl));
-                ChapterVersesFragment104.totalDurationView.setText(ChapterVersesFragment104.formatTime(ChapterVersesFragment104.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment104.mediaPlayer != null)
+                    ChapterVersesFragment104.totalDurationView.setText(ChapterVersesFragment104.formatTime(ChapterVersesFragment104.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = ChapterVersesFragment104.preferences.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,8 @@ public class ChapterThreeVerse29AutoPlayTimer extends CountDownTimer {
         if(player.isNetworkAvailable(player.getContext())){
             if (ChapterVersesFragment51.mediaPlayer == null) {
                 ChapterVersesFragment51.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment51.audioUrl));
-                ChapterVersesFragment51.totalDurationText.setText(ChapterVersesFragment51.formatTime(ChapterVersesFragment51.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment51.mediaPlayer != null)
+                    ChapterVersesFragment51.totalDurationText.setText(ChapterVersesFragment51.formatTime(ChapterVersesFragment51.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on unless explicitly saved off.
             if (ChapterVersesFragment51.preferences.getBoolean("IsAutoPlay", true)) {

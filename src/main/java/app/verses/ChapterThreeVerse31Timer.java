@@ -29,7 +29,8 @@ public class ChapterThreeVerse31Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment62.mediaPlayer == null) {
                 VersePlayerFragment62.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment62.audioUrl));
-                VersePlayerFragment62.totalDurationView.setText(VersePlayerFragment62.formatTime(VersePlayerFragment62.mediaPlayer.getDuration()));
+                if (VersePlayerFragment62.mediaPlayer != null)
+                    VersePlayerFragment62.totalDurationView.setText(VersePlayerFragment62.formatTime(VersePlayerFragment62.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VersePlayerFragment62.preferences.getBoolean("IsAutoPlay", true);

@@ -29,7 +29,8 @@ public class ChapterThreeVerse34AutoPlayTimer extends CountDownTimer {
             // Created only when absent, since the static player is shared.
             if (ChapterVersesFragment49.mediaPlayer == null) {
                 ChapterVersesFragment49.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment49.audioUrl));
-                ChapterVersesFragment49.totalDurationText.setText(ChapterVersesFragment49.formatTime(ChapterVersesFragment49.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment49.mediaPlayer != null)
+                    ChapterVersesFragment49.totalDurationText.setText(ChapterVersesFragment49.formatTime(ChapterVersesFragment49.mediaPlayer.getDuration()));
             }
             // Auto-play defaults to on when the key was never saved.
             if (ChapterVersesFragment49.preferences.getBoolean("IsAutoPlay", true)) {

@@ -26,7 +26,8 @@ public class ChapterThreeVerse35AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment30.mediaPlayer == null) {
                 ChapterVersesFragment30.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment30.audioUrl));
-                ChapterVersesFragment30.totalDurationText.setText(ChapterVersesFragment30.formatTime(ChapterVersesFragment30.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment30.mediaPlayer != null)
+                    ChapterVersesFragment30.totalDurationText.setText(ChapterVersesFragment30.formatTime(ChapterVersesFragment30.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment30.preferences.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on page 35 after the delay.

@@ -31,7 +31,8 @@ public class ChapterThreeVerse40Timer extends CountDownTimer {
         if (checkInternet) {
             if (VerseFragment61.mediaPlayer == null) {
                 VerseFragment61.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment61.audioUrl));
-                VerseFragment61.totalDurationView.setText(VerseFragment61.formatTime(VerseFragment61.mediaPlayer.getDuration()));
+                if (VerseFragment61.mediaPlayer != null)
+                    VerseFragment61.totalDurationView.setText(VerseFragment61.formatTime(VerseFragment61.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VerseFragment61.preferences.getBoolean("IsAutoPlay", true);

@@ -31,7 +31,8 @@ public class ChapterThreeVerse41Timer extends CountDownTimer {
 
             if (ChapterVersesFragment274.mediaPlayer == null) {
                 ChapterVersesFragment274.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment274.audioUrl));
-                ChapterVersesFragment274.totalDurationView.setText(ChapterVersesFragment274.formatTime(ChapterVersesFragment274.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment274.mediaPlayer != null)
+                    ChapterVersesFragment274.totalDurationView.setText(ChapterVersesFragment274.formatTime(ChapterVersesFragment274.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs IsAutoPlay, which defaults to true, and currentPage still at 41.

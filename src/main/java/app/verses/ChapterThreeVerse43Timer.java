@@ -31,7 +31,8 @@ public class ChapterThreeVerse43Timer extends CountDownTimer {
             // durationView.
             if (ChapterVersesFragment302.mediaPlayer == null) {
                 ChapterVersesFragment302.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment302.audioUrl));
-                ChapterVersesFragment302.durationView.setText(ChapterVersesFragment302.formatTime(ChapterVersesFragment302.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment302.mediaPlayer != null)
+                    ChapterVersesFragment302.durationView.setText(ChapterVersesFragment302.formatTime(ChapterVersesFragment302.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment302.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterThreeActivity.currentPage == 43) {

@@ -30,7 +30,8 @@ public class ChapterThreeVerse4Timer extends CountDownTimer {
             if(VerseAudioFragment4.mediaPlayer==null)
             {
                 VerseAudioFragment4.mediaPlayer=MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment4.audioUrl));
-                VerseAudioFragment4.totalDurationView.setText(VerseAudioFragment4.formatTime(VerseAudioFragment4.mediaPlayer.getDuration()));
+                if (VerseAudioFragment4.mediaPlayer != null)
+                    VerseAudioFragment4.totalDurationView.setText(VerseAudioFragment4.formatTime(VerseAudioFragment4.mediaPlayer.getDuration()));
             }
             // Plays only when auto-play is on (default true) and currentPage still equals 4. The
             // null check covers MediaPlayer.create failing.

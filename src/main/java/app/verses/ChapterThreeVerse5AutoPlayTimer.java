@@ -31,7 +31,8 @@ public class ChapterThreeVerse5AutoPlayTimer extends CountDownTimer {
             // reused. The duration label is set only for a newly created player.
             if (ChapterVersesFragment219.mediaPlayer == null) {
                 ChapterVersesFragment219.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment219.audioUrl));
-                ChapterVersesFragment219.totalDurationView.setText(ChapterVersesFragment219.formatTime(ChapterVersesFragment219.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment219.mediaPlayer != null)
+                    ChapterVersesFragment219.totalDurationView.setText(ChapterVersesFragment219.formatTime(ChapterVersesFragment219.mediaPlayer.getDuration()));
             }
 
             // Autoplay needs the IsAutoPlay preference, which defaults to true, and

@@ -28,7 +28,8 @@ public class ChapterThreeVerse7Timer extends CountDownTimer {
             // new player is created here.
             if (ChapterVersesFragment151.mediaPlayer == null) {
                 ChapterVersesFragment151.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment151.audioUrl));
-                ChapterVersesFragment151.totalDurationText.setText(ChapterVersesFragment151.formatTime(ChapterVersesFragment151.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment151.mediaPlayer != null)
+                    ChapterVersesFragment151.totalDurationText.setText(ChapterVersesFragment151.formatTime(ChapterVersesFragment151.mediaPlayer.getDuration()));
             }
 
             // Auto-play defaults to on and fires only when currentPage is 7. The null check covers

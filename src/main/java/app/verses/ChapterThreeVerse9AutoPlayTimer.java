@@ -27,7 +27,8 @@ public class ChapterThreeVerse9AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment77.mediaPlayer == null) {
                 ChapterVersesFragment77.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment77.audioUrl));
-                ChapterVersesFragment77.totalDurationText.setText(ChapterVersesFragment77.formatTime(ChapterVersesFragment77.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment77.mediaPlayer != null)
+                    ChapterVersesFragment77.totalDurationText.setText(ChapterVersesFragment77.formatTime(ChapterVersesFragment77.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment77.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 9
                     && ChapterVersesFragment77.mediaPlayer != null) {

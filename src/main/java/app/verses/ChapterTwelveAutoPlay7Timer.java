@@ -26,7 +26,8 @@ public class ChapterTwelveAutoPlay7Timer extends CountDownTimer {
         if (myCustomPagerAdapter.isNetworkAvailable(myCustomPagerAdapter.k())) {
             if (VersePlayerFragment108.mediaPlayer == null) {
                 VersePlayerFragment108.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VersePlayerFragment108.audioUrl));
-                VersePlayerFragment108.totalDurationView.setText(VersePlayerFragment108.formatTime(VersePlayerFragment108.mediaPlayer.getDuration()));
+                if (VersePlayerFragment108.mediaPlayer != null)
+                    VersePlayerFragment108.totalDurationView.setText(VersePlayerFragment108.formatTime(VersePlayerFragment108.mediaPlayer.getDuration()));
             }
             // IsAutoPlay defaults to true, so autoplay is on until the user turns it off.
             if (VersePlayerFragment108.preferences.getBoolean("IsAutoPlay", true)) {

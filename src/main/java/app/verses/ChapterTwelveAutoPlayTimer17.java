@@ -29,8 +29,9 @@ public class ChapterTwelveAutoPlayTimer17 extends CountDownTimer {
                 ChapterVersesFragment197.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment197.audioUrl));
 
-                ChapterVersesFragment197.totalDurationText.setText(ChapterVersesFragment197.formatTime(
-                        ChapterVersesFragment197.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment197.mediaPlayer != null)
+                    ChapterVersesFragment197.totalDurationText.setText(ChapterVersesFragment197.formatTime(
+                            ChapterVersesFragment197.mediaPlayer.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that currentVerse is still 17 keeps a

@@ -29,7 +29,8 @@ public class ChapterTwelveVerse20AutoPlayTimer extends CountDownTimer {
             // A static player that already exists is kept, not rebuilt.
             if (ChapterVersesFragment54.mediaPlayer == null) {
                 ChapterVersesFragment54.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment54.audioUrl));
-                ChapterVersesFragment54.totalDurationView.setText(ChapterVersesFragment54.formatDuration(ChapterVersesFragment54.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment54.mediaPlayer != null)
+                    ChapterVersesFragment54.totalDurationView.setText(ChapterVersesFragment54.formatDuration(ChapterVersesFragment54.mediaPlayer.getDuration()));
             }
             // Auto-play is treated as on unless saved off.
             if (ChapterVersesFragment54.preferences.getBoolean("IsAutoPlay", true)) {

@@ -29,7 +29,8 @@ public class ChapterTwelveVerse4AutoPlayTimer extends CountDownTimer {
             // A player is created only when the shared static one is null.
             if (ChapterVersesFragment52.mediaPlayer == null) {
                 ChapterVersesFragment52.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment52.audioUrl));
-                ChapterVersesFragment52.totalDurationText.setText(ChapterVersesFragment52.formatTime(ChapterVersesFragment52.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment52.mediaPlayer != null)
+                    ChapterVersesFragment52.totalDurationText.setText(ChapterVersesFragment52.formatTime(ChapterVersesFragment52.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on when the key is missing.
             if (ChapterVersesFragment52.preferences.getBoolean("IsAutoPlay", true)) {

@@ -26,7 +26,8 @@ public class ChapterTwelveVerse5AutoPlayTimer extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment21.mediaPlayer == null) {
                 VersePlayerFragment21.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment21.audioUrl));
-                VersePlayerFragment21.totalDurationText.setText(VersePlayerFragment21.formatTime(VersePlayerFragment21.mediaPlayer.getDuration()));
+                if (VersePlayerFragment21.mediaPlayer != null)
+                    VersePlayerFragment21.totalDurationText.setText(VersePlayerFragment21.formatTime(VersePlayerFragment21.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment21.prefs.getBoolean("IsAutoPlay", true)) {
                 // Plays only if the activity is still on verse 5 after the delay.

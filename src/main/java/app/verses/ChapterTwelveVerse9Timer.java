@@ -30,7 +30,8 @@ public class ChapterTwelveVerse9Timer extends CountDownTimer {
             // The player is created only when none exists, so an existing one is kept.
             if (VersePlayerFragment64.mediaPlayer == null) {
                 VersePlayerFragment64.mediaPlayer = MediaPlayer.create(player.k(), Uri.parse(VersePlayerFragment64.audioUrl));
-                VersePlayerFragment64.totalDurationView.setText(VersePlayerFragment64.formatTime(VersePlayerFragment64.mediaPlayer.getDuration()));
+                if (VersePlayerFragment64.mediaPlayer != null)
+                    VersePlayerFragment64.totalDurationView.setText(VersePlayerFragment64.formatTime(VersePlayerFragment64.mediaPlayer.getDuration()));
             }
 
             boolean autoPlay = VersePlayerFragment64.preferences.getBoolean("IsAutoPlay", true);

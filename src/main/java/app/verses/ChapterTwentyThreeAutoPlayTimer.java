@@ -27,7 +27,8 @@ public class ChapterTwentyThreeAutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterSixVerseFragment.mediaPlayer== null) {
                 ChapterSixVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterSixVerseFragment.audioUrl));
-                ChapterSixVerseFragment.totalDurationView.setText(ChapterSixVerseFragment.formatTime(ChapterSixVerseFragment.mediaPlayer.getDuration()));
+                if (ChapterSixVerseFragment.mediaPlayer != null)
+                    ChapterSixVerseFragment.totalDurationView.setText(ChapterSixVerseFragment.formatTime(ChapterSixVerseFragment.mediaPlayer.getDuration()));
             }
             // Verse Number
             int verseNumber = ChapterSixActivity.currentVerse;

@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay10Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment9.mediaPlayer == null) {
                 VersePlayerFragment9.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment9.audioUrl));
-                VersePlayerFragment9.totalDurationView.setText(VersePlayerFragment9.formatTime(VersePlayerFragment9.mediaPlayer.getDuration()));
+                if (VersePlayerFragment9.mediaPlayer != null)
+                    VersePlayerFragment9.totalDurationView.setText(VersePlayerFragment9.formatTime(VersePlayerFragment9.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment9.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 10
                     && VersePlayerFragment9.mediaPlayer != null) {

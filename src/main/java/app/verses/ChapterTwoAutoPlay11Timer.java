@@ -30,7 +30,8 @@ public class ChapterTwoAutoPlay11Timer extends CountDownTimer {
             // they are.
             if (ChapterVersesFragment173.mediaPlayer == null) {
                 ChapterVersesFragment173.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment173.audioUrl));
-                ChapterVersesFragment173.totalDurationView.setText(ChapterVersesFragment173.formatTime(ChapterVersesFragment173.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment173.mediaPlayer != null)
+                    ChapterVersesFragment173.totalDurationView.setText(ChapterVersesFragment173.formatTime(ChapterVersesFragment173.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment173.preferences.getBoolean("IsAutoPlay", true)) {

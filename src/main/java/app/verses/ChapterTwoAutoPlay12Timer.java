@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay12Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment10.mediaPlayer == null) {
                 VersePlayerFragment10.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment10.audioUrl));
-                VersePlayerFragment10.totalDurationText.setText(VersePlayerFragment10.formatTime(VersePlayerFragment10.mediaPlayer.getDuration()));
+                if (VersePlayerFragment10.mediaPlayer != null)
+                    VersePlayerFragment10.totalDurationText.setText(VersePlayerFragment10.formatTime(VersePlayerFragment10.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment10.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 12
                     && VersePlayerFragment10.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay14Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment137.mediaPlayer == null) {
                 ChapterVersesFragment137.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment137.audioUrl));
-                ChapterVersesFragment137.totalDurationText.setText(ChapterVersesFragment137.formatTime(ChapterVersesFragment137.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment137.mediaPlayer != null)
+                    ChapterVersesFragment137.totalDurationText.setText(ChapterVersesFragment137.formatTime(ChapterVersesFragment137.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment137.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 14
                     && ChapterVersesFragment137.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoAutoPlay19Timer extends CountDownTimer {
             // The player is built lazily, so an existing one is reused unchanged.
             if (VerseFragment52.mediaPlayer == null) {
                 VerseFragment52.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment52.audioUrl));
-                VerseFragment52.totalDurationText.setText(VerseFragment52.formatTime(VerseFragment52.mediaPlayer.getDuration()));
+                if (VerseFragment52.mediaPlayer != null)
+                    VerseFragment52.totalDurationText.setText(VerseFragment52.formatTime(VerseFragment52.mediaPlayer.getDuration()));
             }
 
             if (VerseFragment52.preferences.getBoolean("IsAutoPlay", true)) {

@@ -29,7 +29,8 @@ public class ChapterTwoAutoPlay27Timer extends CountDownTimer {
             // The player is created lazily, so an existing one is reused unchanged.
             if (ChapterVersesFragment177.mediaPlayer == null) {
                 ChapterVersesFragment177.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment177.audioUrl));
-                ChapterVersesFragment177.totalDurationText.setText(ChapterVersesFragment177.formatTime(ChapterVersesFragment177.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment177.mediaPlayer != null)
+                    ChapterVersesFragment177.totalDurationText.setText(ChapterVersesFragment177.formatTime(ChapterVersesFragment177.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment177.prefs.getBoolean("IsAutoPlay", true)) {

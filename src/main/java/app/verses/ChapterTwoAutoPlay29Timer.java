@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay29Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment139.player == null) {
                 ChapterVersesFragment139.player = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment139.audioUrl));
-                ChapterVersesFragment139.durationView.setText(ChapterVersesFragment139.formatTime(ChapterVersesFragment139.player.getDuration()));
+                if (ChapterVersesFragment139.player != null)
+                    ChapterVersesFragment139.durationView.setText(ChapterVersesFragment139.formatTime(ChapterVersesFragment139.player.getDuration()));
             }
             if (ChapterVersesFragment139.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 29
                     && ChapterVersesFragment139.player != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoAutoPlay31Timer extends CountDownTimer {
             // The player is built once, so an existing player is reused.
             if (VerseFragment53.player == null) {
                 VerseFragment53.player = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(VerseFragment53.audioUrl));
-                VerseFragment53.totalDurationText.setText(VerseFragment53.formatTime(VerseFragment53.player.getDuration()));
+                if (VerseFragment53.player != null)
+                    VerseFragment53.totalDurationText.setText(VerseFragment53.formatTime(VerseFragment53.player.getDuration()));
             }
 
             if (VerseFragment53.preferences.getBoolean("IsAutoPlay", true)) {

@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay34Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseAudioFragment11.mediaPlayer == null) {
                 VerseAudioFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment11.audioUrl));
-                VerseAudioFragment11.totalDurationText.setText(VerseAudioFragment11.formatTime(VerseAudioFragment11.mediaPlayer.getDuration()));
+                if (VerseAudioFragment11.mediaPlayer != null)
+                    VerseAudioFragment11.totalDurationText.setText(VerseAudioFragment11.formatTime(VerseAudioFragment11.mediaPlayer.getDuration()));
             }
             if (VerseAudioFragment11.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 34
                     && VerseAudioFragment11.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoAutoPlay40Timer extends CountDownTimer {
             // A player is built only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment174.mediaPlayer == null) {
                 ChapterVersesFragment174.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment174.audioUrl));
-                ChapterVersesFragment174.totalDurationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment174.mediaPlayer != null)
+                    ChapterVersesFragment174.totalDurationText.setText(ChapterVersesFragment174.formatTime(ChapterVersesFragment174.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment174.preferences.getBoolean("IsAutoPlay", true)) {

@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay52Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment73.mediaPlayer == null) {
                 VersePlayerFragment73.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment73.audioUrl));
-                VersePlayerFragment73.totalDurationText.setText(VersePlayerFragment73.formatTime(VersePlayerFragment73.mediaPlayer.getDuration()));
+                if (VersePlayerFragment73.mediaPlayer != null)
+                    VersePlayerFragment73.totalDurationText.setText(VersePlayerFragment73.formatTime(VersePlayerFragment73.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment73.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 52
                     && VersePlayerFragment73.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay59Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment16.mediaPlayer == null) {
                 ChapterVersesFragment16.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment16.url));
-                ChapterVersesFragment16.totalDurationText.setText(ChapterVersesFragment16.formatTime(ChapterVersesFragment16.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment16.mediaPlayer != null)
+                    ChapterVersesFragment16.totalDurationText.setText(ChapterVersesFragment16.formatTime(ChapterVersesFragment16.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment16.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 59
                     && ChapterVersesFragment16.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoAutoPlay69Timer extends CountDownTimer {
             // A player is created only when none exists, so an earlier one is reused.
             if (ChapterVersesFragment175.mediaPlayer == null) {
                 ChapterVersesFragment175.mediaPlayer = MediaPlayer.create(myCustomPagerAdapter.k(), Uri.parse(ChapterVersesFragment175.audioUrl));
-                ChapterVersesFragment175.durationView.setText(ChapterVersesFragment175.formatTime(ChapterVersesFragment175.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment175.mediaPlayer != null)
+                    ChapterVersesFragment175.durationView.setText(ChapterVersesFragment175.formatTime(ChapterVersesFragment175.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment175.prefs.getBoolean("IsAutoPlay", true)) {

@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay72Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment6.mediaPlayer == null) {
                 VerseFragment6.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment6.audioUrl));
-                VerseFragment6.durationText.setText(VerseFragment6.formatTime(VerseFragment6.mediaPlayer.getDuration()));
+                if (VerseFragment6.mediaPlayer != null)
+                    VerseFragment6.durationText.setText(VerseFragment6.formatTime(VerseFragment6.mediaPlayer.getDuration()));
             }
             if (VerseFragment6.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 72
                     && VerseFragment6.mediaPlayer != null) {

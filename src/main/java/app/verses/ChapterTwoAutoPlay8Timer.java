@@ -27,7 +27,8 @@ public class ChapterTwoAutoPlay8Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment134.mediaPlayer == null) {
                 ChapterVersesFragment134.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment134.audioUrl));
-                ChapterVersesFragment134.totalDurationText.setText(ChapterVersesFragment134.formatTime(ChapterVersesFragment134.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment134.mediaPlayer != null)
+                    ChapterVersesFragment134.totalDurationText.setText(ChapterVersesFragment134.formatTime(ChapterVersesFragment134.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment134.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 8
                     && ChapterVersesFragment134.mediaPlayer != null) {

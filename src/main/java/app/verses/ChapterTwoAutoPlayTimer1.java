@@ -29,8 +29,9 @@ public class ChapterTwoAutoPlayTimer1 extends CountDownTimer {
                 ChapterVersesFragment202.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(ChapterVersesFragment202.audioUrl));
 
-                ChapterVersesFragment202.totalDurationView.setText(ChapterVersesFragment202.formatTime(
-                        ChapterVersesFragment202.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment202.mediaPlayer != null)
+                    ChapterVersesFragment202.totalDurationView.setText(ChapterVersesFragment202.formatTime(
+                            ChapterVersesFragment202.mediaPlayer.getDuration()));
 
             }
             // IsAutoPlay defaults to on when unset. Requiring activeChapter still at 1 silences a

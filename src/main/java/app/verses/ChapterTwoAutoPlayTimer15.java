@@ -31,8 +31,9 @@ public class ChapterTwoAutoPlayTimer15 extends CountDownTimer {
                  ChapterVersesFragment199.player = MediaPlayer.create(owner.getContext(),
                          Uri.parse( ChapterVersesFragment199.audioUrl));
 
-                 ChapterVersesFragment199.totalDurationText.setText(ChapterVersesFragment199.formatTime(
-                         ChapterVersesFragment199.player.getDuration()));
+                 if (ChapterVersesFragment199.player != null)
+                     ChapterVersesFragment199.totalDurationText.setText(ChapterVersesFragment199.formatTime(
+                             ChapterVersesFragment199.player.getDuration()));
             }
 
             // IsAutoPlay defaults to on when unset. Checking that activeChapter is still 15 keeps

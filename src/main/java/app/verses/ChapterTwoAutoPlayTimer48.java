@@ -28,8 +28,9 @@ public class ChapterTwoAutoPlayTimer48 extends CountDownTimer {
                  ChapterVersesFragment201.mediaPlayer = MediaPlayer.create(owner.getContext(),
                          Uri.parse( ChapterVersesFragment201.audioUrl));
 
-                 ChapterVersesFragment201.totalDurationText.setText(ChapterVersesFragment201.formatTime(
-                         ChapterVersesFragment201.mediaPlayer.getDuration()));
+                 if (ChapterVersesFragment201.mediaPlayer != null)
+                     ChapterVersesFragment201.totalDurationText.setText(ChapterVersesFragment201.formatTime(
+                             ChapterVersesFragment201.mediaPlayer.getDuration()));
 
             }
             // IsAutoPlay defaults to on when unset. Checking that activeChapter is still 48 keeps

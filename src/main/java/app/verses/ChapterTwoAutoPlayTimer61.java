@@ -28,8 +28,9 @@ public class ChapterTwoAutoPlayTimer61 extends CountDownTimer {
                 VerseFragment55.mediaPlayer = MediaPlayer.create(owner.getContext(),
                         Uri.parse(VerseFragment55.audioUrl));
 
-                VerseFragment55.totalDurationView.setText(VerseFragment55.formatTime(
-                        VerseFragment55.mediaPlayer.getDuration()));
+                if (VerseFragment55.mediaPlayer != null)
+                    VerseFragment55.totalDurationView.setText(VerseFragment55.formatTime(
+                            VerseFragment55.mediaPlayer.getDuration()));
 
             }
             // An unset IsAutoPlay counts as on. Requiring activeChapter still at 61 silences a

@@ -27,7 +27,8 @@ public class ChapterTwoSection13AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment36.mediaPlayer == null) {
                 ChapterVersesFragment36.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment36.audioUrl));
-                ChapterVersesFragment36.totalDurationText.setText(ChapterVersesFragment36.formatTime(ChapterVersesFragment36.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment36.mediaPlayer != null)
+                    ChapterVersesFragment36.totalDurationText.setText(ChapterVersesFragment36.formatTime(ChapterVersesFragment36.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment36.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 13
                     && ChapterVersesFragment36.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoSection20AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment37.mediaPlayer == null) {
                 ChapterVersesFragment37.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment37.audioUrl));
-                ChapterVersesFragment37.totalDurationView.setText(ChapterVersesFragment37.formatTime(ChapterVersesFragment37.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment37.mediaPlayer != null)
+                    ChapterVersesFragment37.totalDurationView.setText(ChapterVersesFragment37.formatTime(ChapterVersesFragment37.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment37.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 20
                     && ChapterVersesFragment37.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoSection51AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VerseFragment16.player == null) {
                 VerseFragment16.player = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment16.audioUrl));
-                VerseFragment16.durationText.setText(VerseFragment16.formatTime(VerseFragment16.player.getDuration()));
+                if (VerseFragment16.player != null)
+                    VerseFragment16.durationText.setText(VerseFragment16.formatTime(VerseFragment16.player.getDuration()));
             }
             if (VerseFragment16.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 51
                     && VerseFragment16.player != null) {

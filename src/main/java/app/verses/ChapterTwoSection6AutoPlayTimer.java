@@ -27,7 +27,8 @@ public class ChapterTwoSection6AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment35.mediaPlayer == null) {
                 ChapterVersesFragment35.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment35.audioUrl));
-                ChapterVersesFragment35.totalDurationText.setText(ChapterVersesFragment35.formatTime(ChapterVersesFragment35.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment35.mediaPlayer != null)
+                    ChapterVersesFragment35.totalDurationText.setText(ChapterVersesFragment35.formatTime(ChapterVersesFragment35.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment35.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 6
                     && ChapterVersesFragment35.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoVerse16AutoPlayTimer extends CountDownTimer {
             // Only a null static player is replaced; an existing one is reused.
             if (VersePlayerFragment41.mediaPlayer == null) {
                 VersePlayerFragment41.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment41.audioUrl));
-                VersePlayerFragment41.totalDurationView.setText(VersePlayerFragment41.formatTime(VersePlayerFragment41.mediaPlayer.getDuration()));
+                if (VersePlayerFragment41.mediaPlayer != null)
+                    VersePlayerFragment41.totalDurationView.setText(VersePlayerFragment41.formatTime(VersePlayerFragment41.mediaPlayer.getDuration()));
             }
             // IsAutoPlay counts as true when unset.
             if (VersePlayerFragment41.pref.getBoolean("IsAutoPlay", true)) {

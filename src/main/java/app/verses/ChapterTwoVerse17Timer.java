@@ -27,7 +27,8 @@ public class ChapterTwoVerse17Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVerseFragment16.mediaPlayer == null) {
                 ChapterVerseFragment16.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVerseFragment16.audioUrl));
-                ChapterVerseFragment16.totalDurationText.setText(ChapterVerseFragment16.formatTime(ChapterVerseFragment16.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment16.mediaPlayer != null)
+                    ChapterVerseFragment16.totalDurationText.setText(ChapterVerseFragment16.formatTime(ChapterVerseFragment16.mediaPlayer.getDuration()));
             }
             if (ChapterVerseFragment16.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 17
                     && ChapterVerseFragment16.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoVerse22Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment64.mediaPlayer == null) {
                 VerseFragment64.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment64.audioUrl));
-                VerseFragment64.totalDurationText.setText(VerseFragment64.formatTime(VerseFragment64.mediaPlayer.getDuration()));
+                if (VerseFragment64.mediaPlayer != null)
+                    VerseFragment64.totalDurationText.setText(VerseFragment64.formatTime(VerseFragment64.mediaPlayer.getDuration()));
             }
             if (VerseFragment64.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 22
                     && VerseFragment64.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoVerse25AutoPlayTimer extends CountDownTimer {
         if (fragment.isOnline(fragment.k())) {
             if (ChapterVersesFragment88.mediaPlayer == null) {
                 ChapterVersesFragment88.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment88.audioUrl));
-                ChapterVersesFragment88.totalDurationView.setText(ChapterVersesFragment88.formatTime(ChapterVersesFragment88.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment88.mediaPlayer != null)
+                    ChapterVersesFragment88.totalDurationView.setText(ChapterVersesFragment88.formatTime(ChapterVersesFragment88.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment88.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 25
                     && ChapterVersesFragment88.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoVerse28AutoPlayTimer extends CountDownTimer {
             // A player is created only when the shared static one is null.
             if (VersePlayerFragment43.mediaPlayer == null) {
                 VersePlayerFragment43.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment43.audioUrl));
-                VersePlayerFragment43.totalDurationText.setText(VersePlayerFragment43.formatTime(VersePlayerFragment43.mediaPlayer.getDuration()));
+                if (VersePlayerFragment43.mediaPlayer != null)
+                    VersePlayerFragment43.totalDurationText.setText(VersePlayerFragment43.formatTime(VersePlayerFragment43.mediaPlayer.getDuration()));
             }
             // IsAutoPlay counts as true when never saved.
             if (VersePlayerFragment43.pref.getBoolean("IsAutoPlay", true)) {

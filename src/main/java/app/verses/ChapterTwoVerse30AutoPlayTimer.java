@@ -29,7 +29,8 @@ public class ChapterTwoVerse30AutoPlayTimer extends CountDownTimer {
             // The static player is created only when none exists.
             if (ChapterVerseFragment4.mediaPlayer == null) {
                 ChapterVerseFragment4.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVerseFragment4.audioUrl));
-                ChapterVerseFragment4.totalDurationView.setText(ChapterVerseFragment4.formatTime(ChapterVerseFragment4.mediaPlayer.getDuration()));
+                if (ChapterVerseFragment4.mediaPlayer != null)
+                    ChapterVerseFragment4.totalDurationView.setText(ChapterVerseFragment4.formatTime(ChapterVerseFragment4.mediaPlayer.getDuration()));
             }
             // A missing IsAutoPlay key counts as on.
             if (ChapterVerseFragment4.preferences.getBoolean("IsAutoPlay", true)) {

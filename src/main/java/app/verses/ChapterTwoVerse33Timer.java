@@ -27,7 +27,8 @@ public class ChapterTwoVerse33Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment257.mediaPlayer == null) {
                 ChapterVersesFragment257.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment257.audioUrl));
-                ChapterVersesFragment257.totalDurationView.setText(ChapterVersesFragment257.formatTime(ChapterVersesFragment257.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment257.mediaPlayer != null)
+                    ChapterVersesFragment257.totalDurationView.setText(ChapterVersesFragment257.formatTime(ChapterVersesFragment257.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment257.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 33
                     && ChapterVersesFragment257.mediaPlayer != null) {

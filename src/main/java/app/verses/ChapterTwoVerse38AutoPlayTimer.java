@@ -27,7 +27,8 @@ public class ChapterTwoVerse38AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment86.mediaPlayer == null) {
                 ChapterVersesFragment86.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment86.audioUrl));
-                ChapterVersesFragment86.totalDurationView.setText(ChapterVersesFragment86.formatTime(ChapterVersesFragment86.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment86.mediaPlayer != null)
+                    ChapterVersesFragment86.totalDurationView.setText(ChapterVersesFragment86.formatTime(ChapterVersesFragment86.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment86.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 38
                     && ChapterVersesFragment86.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoVerse43AutoPlayTimer extends CountDownTimer {
             // The static player is reused whenever one already exists.
             if (VersePlayerFragment40.mediaPlayer == null) {
                 VersePlayerFragment40.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(VersePlayerFragment40.audioUrl));
-                VersePlayerFragment40.totalDurationView.setText(VersePlayerFragment40.formatTime(VersePlayerFragment40.mediaPlayer.getDuration()));
+                if (VersePlayerFragment40.mediaPlayer != null)
+                    VersePlayerFragment40.totalDurationView.setText(VersePlayerFragment40.formatTime(VersePlayerFragment40.mediaPlayer.getDuration()));
             }
             // A missing IsAutoPlay key counts as enabled.
             if (VersePlayerFragment40.preferences.getBoolean("IsAutoPlay", true)) {

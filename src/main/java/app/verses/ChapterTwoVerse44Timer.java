@@ -27,7 +27,8 @@ public class ChapterTwoVerse44Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment253.mediaPlayer == null) {
                 ChapterVersesFragment253.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment253.audioUrl));
-                ChapterVersesFragment253.totalDurationText.setText(ChapterVersesFragment253.formatTime(ChapterVersesFragment253.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment253.mediaPlayer != null)
+                    ChapterVersesFragment253.totalDurationText.setText(ChapterVersesFragment253.formatTime(ChapterVersesFragment253.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment253.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 44
                     && ChapterVersesFragment253.mediaPlayer != null) {

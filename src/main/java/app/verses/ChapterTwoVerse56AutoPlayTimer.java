@@ -27,7 +27,8 @@ public class ChapterTwoVerse56AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment83.mediaPlayer == null) {
                 ChapterVersesFragment83.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment83.audioUrl));
-                ChapterVersesFragment83.totalDurationText.setText(ChapterVersesFragment83.formatTime(ChapterVersesFragment83.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment83.mediaPlayer != null)
+                    ChapterVersesFragment83.totalDurationText.setText(ChapterVersesFragment83.formatTime(ChapterVersesFragment83.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment83.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 56
                     && ChapterVersesFragment83.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class ChapterTwoVerse57AutoPlayTimer extends CountDownTimer {
             // An existing static player is kept and shared, not recreated.
             if (ChapterVersesFragment56.mediaPlayer == null) {
                 ChapterVersesFragment56.mediaPlayer = MediaPlayer.create(player.getContext(), Uri.parse(ChapterVersesFragment56.audioUrl));
-                ChapterVersesFragment56.totalDurationView.setText(ChapterVersesFragment56.formatTime(ChapterVersesFragment56.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment56.mediaPlayer != null)
+                    ChapterVersesFragment56.totalDurationView.setText(ChapterVersesFragment56.formatTime(ChapterVersesFragment56.mediaPlayer.getDuration()));
             }
             // Auto-play counts as on when the key is missing.
             if (ChapterVersesFragment56.preferences.getBoolean("IsAutoPlay", true)) {

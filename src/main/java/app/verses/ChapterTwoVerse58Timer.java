@@ -27,7 +27,8 @@ public class ChapterTwoVerse58Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment251.mediaPlayer == null) {
                 ChapterVersesFragment251.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment251.audioUrl));
-                ChapterVersesFragment251.totalDurationText.setText(ChapterVersesFragment251.formatTime(ChapterVersesFragment251.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment251.mediaPlayer != null)
+                    ChapterVersesFragment251.totalDurationText.setText(ChapterVersesFragment251.formatTime(ChapterVersesFragment251.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment251.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 58
                     && ChapterVersesFragment251.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoVerse65Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment138.mediaPlayer == null) {
                 ChapterVersesFragment138.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment138.audioUrl));
-                ChapterVersesFragment138.totalDurationView.setText(ChapterVersesFragment138.formatTime(ChapterVersesFragment138.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment138.mediaPlayer != null)
+                    ChapterVersesFragment138.totalDurationView.setText(ChapterVersesFragment138.formatTime(ChapterVersesFragment138.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment138.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 65
                     && ChapterVersesFragment138.mediaPlayer != null) {

@@ -27,7 +27,8 @@ public class ChapterTwoVerse66Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment255.mediaPlayer == null) {
                 ChapterVersesFragment255.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment255.audioUrl));
-                ChapterVersesFragment255.totalDurationView.setText(ChapterVersesFragment255.formatTime(ChapterVersesFragment255.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment255.mediaPlayer != null)
+                    ChapterVersesFragment255.totalDurationView.setText(ChapterVersesFragment255.formatTime(ChapterVersesFragment255.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment255.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 66
                     && ChapterVersesFragment255.mediaPlayer != null) {

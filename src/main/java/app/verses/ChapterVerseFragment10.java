@@ -205,6 +205,10 @@ public class ChapterVerseFragment10 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playLabel!=null)

@@ -237,6 +237,10 @@ public class ChapterVerseFragment12 extends m {
             else
                 prepareMediaPlayer();
 
+            if (mediaPlayer == null) {
+                isPlaying = !isPlaying;
+                return;
+            }
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
             if (isPlaying) {

@@ -182,6 +182,10 @@ public class ChapterVerseFragment13 extends m {
                     else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Re-read after creating or preparing, since the duration only becomes known
                     // then.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));

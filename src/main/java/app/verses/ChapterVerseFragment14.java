@@ -203,6 +203,10 @@ public class ChapterVerseFragment14 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -192,6 +192,10 @@ public class ChapterVerseFragment15 extends b.m.b.m {
                         /// IF NOT THEN CALLING PREPARE AUDIO METHOD ///
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     /// SETTING TIMER TEXT VIEW WITH TOTAL LENGTH OF AUDIO ///
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {

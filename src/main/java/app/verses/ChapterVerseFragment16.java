@@ -193,6 +193,10 @@ public class ChapterVerseFragment16 extends b.m.b.m
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isAudioPlaying = !isAudioPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isAudioPlaying)
                     {

@@ -182,6 +182,10 @@ public class ChapterVerseFragment17 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {

@@ -208,6 +208,10 @@ public class ChapterVerseFragment2 extends m {
                         // If MediaPlayer already exists, set its data source again and prepare it
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     // The icon follows the toggled flag, while whether the player pauses or starts

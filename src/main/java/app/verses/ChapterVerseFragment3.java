@@ -197,6 +197,10 @@ public class ChapterVerseFragment3 extends Fragment {
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaybackActive = !isPlaybackActive;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaybackActive) {

@@ -303,6 +303,10 @@ public class ChapterVerseFragment4 extends Fragment {
             prepareAudio();
           }
 
+          if (mediaPlayer == null) {
+              playing = !playing;
+              return;
+          }
           totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
           if (playing) {

@@ -178,6 +178,10 @@ public class ChapterVerseFragment5 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (playing) {
                         if (playLabel != null) {

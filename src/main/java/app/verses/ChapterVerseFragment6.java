@@ -206,6 +206,10 @@ public class ChapterVerseFragment6 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -175,6 +175,10 @@ public class ChapterVerseFragment7 extends Fragment {
                     playing = !playing;
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareAudio();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

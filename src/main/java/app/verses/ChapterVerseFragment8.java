@@ -199,6 +199,10 @@ public class ChapterVerseFragment8 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)

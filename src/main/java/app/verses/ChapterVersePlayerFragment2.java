@@ -169,6 +169,10 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 // Duration is read only after create or prepare, when the player has a source.
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {

@@ -199,6 +199,10 @@ public class ChapterVersesFragment10 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {

@@ -179,6 +179,10 @@ public class ChapterVersesFragment100 extends b.m.b.m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null)

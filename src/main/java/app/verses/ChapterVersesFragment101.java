@@ -225,6 +225,10 @@ public class ChapterVersesFragment101 extends b.m.b.m
                         // exception is caught and printed.
                         ChapterVersesFragment101.prepareAudio();
                     }
+                    if (ChapterVersesFragment101.mediaPlayer == null) {
+                        ChapterVersesFragment101.isPlaying = !ChapterVersesFragment101.isPlaying;
+                        return;
+                    }
                     ChapterVersesFragment101.totalDurationText.setText(ChapterVersesFragment101.formatTime(ChapterVersesFragment101.mediaPlayer.getDuration()));
                     if (ChapterVersesFragment101.isPlaying)
                     {

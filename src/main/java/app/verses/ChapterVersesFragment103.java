@@ -192,6 +192,10 @@ public class ChapterVersesFragment103 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 long duration = mediaPlayer.getDuration();
 
                 totalDurationView.setText(formatTime(duration));

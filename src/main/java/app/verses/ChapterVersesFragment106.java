@@ -181,6 +181,10 @@ public class ChapterVersesFragment106 extends m {
                         // because resetPlayer leaves it without one.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)

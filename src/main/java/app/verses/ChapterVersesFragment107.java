@@ -174,6 +174,10 @@ public class ChapterVersesFragment107 extends m {
                         // Prepare the media player
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     //Show verse duration
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {

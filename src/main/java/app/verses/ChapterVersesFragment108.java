@@ -242,6 +242,10 @@ public class ChapterVersesFragment108 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(playing)

@@ -172,6 +172,10 @@ public class ChapterVersesFragment109 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null)

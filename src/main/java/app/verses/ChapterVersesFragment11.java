@@ -193,6 +193,10 @@ public class ChapterVersesFragment11 extends b.m.b.m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null)

@@ -180,6 +180,10 @@ public class ChapterVersesFragment110 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

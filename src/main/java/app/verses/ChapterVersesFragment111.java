@@ -208,6 +208,10 @@ public class ChapterVersesFragment111 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

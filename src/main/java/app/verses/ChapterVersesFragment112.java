@@ -189,6 +189,10 @@ public class ChapterVersesFragment112 extends Fragment {
                     }else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing)
                     {

@@ -137,6 +137,10 @@ public class ChapterVersesFragment113 extends b.m.b.m {
                 // source again through prepareMedia.
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else prepareMedia();
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

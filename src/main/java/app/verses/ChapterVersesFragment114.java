@@ -218,6 +218,10 @@ public class ChapterVersesFragment114 extends m
           {
             prepareMedia();
           }
+          if (mediaPlayer == null) {
+              playing = !playing;
+              return;
+          }
           totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
           if (playing)
           {

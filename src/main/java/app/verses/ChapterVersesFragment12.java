@@ -201,6 +201,10 @@ public class ChapterVersesFragment12 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (ChapterVersesFragment12.playing) {
                         if (playTextView != null) {

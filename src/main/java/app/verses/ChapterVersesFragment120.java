@@ -200,6 +200,10 @@ public class ChapterVersesFragment120 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     int totalDuration = mediaPlayer.getDuration();
                     String formattedTotalDuration = formatTime(totalDuration);
                     totalDurationView.setText(formattedTotalDuration);

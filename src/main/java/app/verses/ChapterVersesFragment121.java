@@ -195,6 +195,10 @@ public class ChapterVersesFragment121 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mMediaPlayer == null) {
+                        isPlay = !isPlay;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mMediaPlayer.getDuration()));
                     if (isPlay) {
                         if(playTextView != null) {

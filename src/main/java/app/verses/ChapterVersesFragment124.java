@@ -171,6 +171,10 @@ public class ChapterVersesFragment124 extends b.m.b.m {
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -185,6 +185,10 @@ public class ChapterVersesFragment125 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else
                     prepareMedia();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

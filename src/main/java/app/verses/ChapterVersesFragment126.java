@@ -243,6 +243,10 @@ public class ChapterVersesFragment126 extends m
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text view using the media player's duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -174,6 +174,10 @@ public class ChapterVersesFragment127 extends m {
                 } else {
                     prepareMediaPlayer(); // Prepare the MediaPlayer
                 }
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isVersePlaying) {

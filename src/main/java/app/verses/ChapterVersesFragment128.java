@@ -205,6 +205,10 @@ public class ChapterVersesFragment128 extends b.m.b.m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isVersePlaying) {

@@ -211,6 +211,10 @@ public class ChapterVersesFragment129 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -243,6 +243,10 @@ public class ChapterVersesFragment130 extends Fragment {
 
                     }
 
+                    if (player == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     if (isVersePlaying) {

@@ -196,6 +196,10 @@ public class ChapterVersesFragment131 extends m {
                                         } else {
                                                 prepareMediaPlayer();
                                         }
+                                        if (mediaPlayer == null) {
+                                            playing = !playing;
+                                            return;
+                                        }
                                         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                                         if (playing) {
                                                 if (playText != null) {

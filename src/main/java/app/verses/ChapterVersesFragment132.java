@@ -171,6 +171,10 @@ public class ChapterVersesFragment132 extends m {
 					
 				} else prepareMedia();
 				
+				if (mediaPlayer == null) {
+					isPlaying = !isPlaying;
+					return;
+				}
 				totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 				
 				if (isPlaying) {

@@ -191,6 +191,10 @@ public class ChapterVersesFragment134 extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -194,6 +194,10 @@ public class ChapterVersesFragment135 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (player == null) {
+                        playing = ! playing;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(player.getDuration()));
                     if (playing) {
                         if (playTextView != null)

@@ -172,6 +172,10 @@ public class ChapterVersesFragment138 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

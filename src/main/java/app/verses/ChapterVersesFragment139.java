@@ -191,6 +191,10 @@ public class ChapterVersesFragment139 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (player == null) {
+                        ChapterVersesFragment139.isPlaying = !ChapterVersesFragment139.isPlaying;
+                        return;
+                    }
                     int duration = player.getDuration();
                     durationView.setText(formatTime(duration));
 

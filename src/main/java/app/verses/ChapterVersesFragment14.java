@@ -167,6 +167,10 @@ public class ChapterVersesFragment14 extends b.m.b.m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -186,6 +186,10 @@ public class ChapterVersesFragment140 extends Fragment {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatDuration(totalDuration));
                     if (playing) {

@@ -188,6 +188,10 @@ public class ChapterVersesFragment141 extends m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -193,6 +193,10 @@ public class ChapterVersesFragment143 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     // Update the button state

@@ -185,6 +185,10 @@ public class ChapterVersesFragment144 extends b.m.b.m {
                         // set and prepared again before start.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying){
                         if(playText != null) {

@@ -197,6 +197,10 @@ public class ChapterVersesFragment147 extends b.m.b.m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playText != null) {

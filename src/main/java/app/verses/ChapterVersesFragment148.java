@@ -257,6 +257,10 @@ public class ChapterVersesFragment148 extends b.m.b.m {
                 } else {
                     prepareMedia();}
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDuration.setText(formatTime(mediaPlayer.getDuration()));
 
                 //Play and Change Icon

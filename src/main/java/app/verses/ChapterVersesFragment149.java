@@ -204,6 +204,10 @@ public class ChapterVersesFragment149 extends Fragment {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlayingVerse = !isPlayingVerse;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlayingVerse) {
                     if (playTextView != null) {

@@ -179,6 +179,10 @@ public class ChapterVersesFragment15 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing == true) {
                         if (playText != null) {

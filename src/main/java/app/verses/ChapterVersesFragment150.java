@@ -181,6 +181,10 @@ public class ChapterVersesFragment150 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playLabel != null) {

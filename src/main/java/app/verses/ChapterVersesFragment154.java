@@ -171,6 +171,10 @@ public class ChapterVersesFragment154 extends m {
                             if (mediaPlayer == null)
                                 mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                             else prepareAudio();
+                            if (mediaPlayer == null) {
+                                playing = !playing;
+                                return;
+                            }
                             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                             if (playing) {
                                 if (playText != null) playText.setVisibility(View.INVISIBLE);

@@ -160,6 +160,10 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 					} else {
 						prepareMediaPlayer();
 					}
+					if (mediaPlayer == null) {
+						playing = !playing;
+						return;
+					}
 					totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 					if (playing) {
 						if (playTextView != null) {

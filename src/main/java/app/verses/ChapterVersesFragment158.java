@@ -223,6 +223,10 @@ public class ChapterVersesFragment158 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing ^= true;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

@@ -216,6 +216,10 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

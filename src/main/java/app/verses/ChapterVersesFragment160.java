@@ -213,6 +213,10 @@ public class ChapterVersesFragment160 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // The duration is read only after create() or prepareMediaPlayer() has loaded
                     // the source.
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

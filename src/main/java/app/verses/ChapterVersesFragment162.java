@@ -172,6 +172,10 @@ public class ChapterVersesFragment162 extends Fragment {
                     if(mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     //Here Condition Checking
                     if (isPlaying)

@@ -190,6 +190,10 @@ public class ChapterVersesFragment163 extends Fragment {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playLabel != null) {

@@ -220,6 +220,10 @@ public class ChapterVersesFragment164 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) {

@@ -177,6 +177,10 @@ public class ChapterVersesFragment165 extends b.m.b.m {
                     if (mp == null) mp = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mp == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mp.getDuration()));
                     if (isPlaying) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);

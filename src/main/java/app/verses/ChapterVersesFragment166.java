@@ -168,6 +168,10 @@ public class ChapterVersesFragment166 extends Fragment  {
                     }else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)

@@ -179,6 +179,10 @@ public class ChapterVersesFragment169 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null)

@@ -191,6 +191,10 @@ public class ChapterVersesFragment17 extends b.m.b.m {
                         // idle. It needs a data source and prepare again before start.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {

@@ -185,6 +185,10 @@ public class ChapterVersesFragment170 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing =! playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

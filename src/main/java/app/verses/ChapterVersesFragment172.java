@@ -164,6 +164,10 @@ public class ChapterVersesFragment172 extends m {
             } else { 
               prepareMedia();
             }
+            if (mediaPlayer == null) {
+                playing = !playing;
+                return;
+            }
             totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
             if (playing) {
               if (playTextView != null) {

@@ -181,6 +181,10 @@ public class ChapterVersesFragment175 extends m {
                     }
                     else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying){
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -179,6 +179,10 @@ public class ChapterVersesFragment176 extends Fragment {
                     // set and to be prepared again before it can start.
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playLabel != null)

@@ -219,6 +219,10 @@ public class ChapterVersesFragment177 extends m {
                     prepareMediaPlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

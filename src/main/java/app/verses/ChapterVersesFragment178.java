@@ -173,6 +173,10 @@ public class ChapterVersesFragment178 extends m {
                 } else {
                     prepareMediaPlayer(); // Prepare the existing MediaPlayer for audio playback
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) { // Toggles the button's appearance and the corresponding text

@@ -209,6 +209,10 @@ public class ChapterVersesFragment179 extends m {
                         ChapterVersesFragment179.prepareMedia();
                     }
 
+                    if (ChapterVersesFragment179.mediaPlayer == null) {
+                        ChapterVersesFragment179.playing = !ChapterVersesFragment179.playing;
+                        return;
+                    }
                     ChapterVersesFragment179.totalDurationView.setText(formatTime(ChapterVersesFragment179.mediaPlayer.getDuration()));
                     if (ChapterVersesFragment179.playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

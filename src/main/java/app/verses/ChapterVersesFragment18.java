@@ -209,6 +209,10 @@ public class ChapterVersesFragment18 extends m {
                     }else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if (isVersePlaying) {
                             if (playLabelText!=null)

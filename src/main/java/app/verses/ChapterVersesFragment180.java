@@ -188,6 +188,10 @@ public class ChapterVersesFragment180 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playTextView != null) {

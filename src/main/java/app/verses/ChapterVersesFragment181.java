@@ -187,6 +187,10 @@ public class ChapterVersesFragment181 extends b.m.b.m {
                     else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playTextView!=null){

@@ -228,6 +228,10 @@ public class ChapterVersesFragment182 extends m {
                     } else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

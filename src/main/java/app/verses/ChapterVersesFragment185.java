@@ -194,6 +194,10 @@ public class ChapterVersesFragment185 extends m{
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Set the duration text to display
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

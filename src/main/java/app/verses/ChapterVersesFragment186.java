@@ -195,6 +195,10 @@ public class ChapterVersesFragment186 extends b.m.b.m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -204,6 +204,10 @@ public class ChapterVersesFragment187 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlayingVerse) {

@@ -143,6 +143,10 @@ public class ChapterVersesFragment190 extends m {
                 isPlaying=!isPlaying;
                 if(mediaPlayer==null){mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));}
                 else{prepareMediaPlayer();}
+                if (mediaPlayer == null) {
+                    isPlaying=!isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {if(playText!=null){playText.setVisibility(View.INVISIBLE);}playButton.setBackgroundResource(R.drawable.ic_pause);}
                 else {if(playText!=null){playText.setVisibility(View.VISIBLE);}playButton.setBackgroundResource(R.drawable.ic_play);}

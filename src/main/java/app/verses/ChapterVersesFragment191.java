@@ -227,6 +227,10 @@ public class ChapterVersesFragment191 extends b.m.b.m {
                     preparePlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

@@ -177,6 +177,10 @@ public class ChapterVersesFragment195 extends b.m.b.m {
                     prepareMediaPlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if(isPlaying) {
                     if(playLabel!=null) playLabel.setVisibility(View.INVISIBLE);

@@ -168,6 +168,9 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                 @Override
                 public void onFinish() {
                     mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 }
             };
@@ -196,6 +199,10 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                     if (mediaPlayer==null)
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing){
                         if (playText!=null)

@@ -172,6 +172,10 @@ public class ChapterVersesFragment199 extends Fragment {
                     }else{
                         prepareAudio();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (isPlaying){
                         if (hindiTextView!=null) {

@@ -176,6 +176,10 @@ public class ChapterVersesFragment2 extends b.m.b.m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));
                     if (isPlaying) {

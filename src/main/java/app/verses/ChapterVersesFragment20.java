@@ -230,6 +230,10 @@ public class ChapterVersesFragment20 extends m
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing)

@@ -184,6 +184,10 @@ public class ChapterVersesFragment200 extends b.m.b.m {
                     }
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

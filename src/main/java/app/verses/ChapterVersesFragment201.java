@@ -158,6 +158,10 @@ public class ChapterVersesFragment201 extends m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -210,6 +210,10 @@ public class ChapterVersesFragment205 extends Fragment {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     int durationMillis = mediaPlayer.getDuration();
                     // Display duration
                     totalDurationView.setText(formatTime(durationMillis));

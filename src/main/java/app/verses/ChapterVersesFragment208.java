@@ -200,6 +200,10 @@ public class ChapterVersesFragment208 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Calculate and display the total duration of the audio.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

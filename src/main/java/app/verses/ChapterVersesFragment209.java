@@ -218,6 +218,10 @@ public class ChapterVersesFragment209 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -163,6 +163,10 @@ public class ChapterVersesFragment210 extends b.m.b.m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null)

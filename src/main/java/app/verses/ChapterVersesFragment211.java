@@ -193,6 +193,10 @@ public class ChapterVersesFragment211 extends b.m.b.m {
                     } else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing){

@@ -213,6 +213,10 @@ public class ChapterVersesFragment212 extends b.m.b.m
                     {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (playing) 
                     {

@@ -210,6 +210,10 @@ public class ChapterVersesFragment213 extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);

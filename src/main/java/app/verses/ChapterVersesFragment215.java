@@ -207,6 +207,10 @@ public class ChapterVersesFragment215 extends b.m.b.m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -186,6 +186,10 @@ public class ChapterVersesFragment216 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 // Update play/pause button icon

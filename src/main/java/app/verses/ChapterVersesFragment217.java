@@ -181,6 +181,10 @@ public class ChapterVersesFragment217 extends Fragment {
                         // only on the reuse path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playLabel!=null) playLabel.setVisibility(View.INVISIBLE);

@@ -182,6 +182,10 @@ public class ChapterVersesFragment22 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlayingVerse) {

@@ -210,6 +210,10 @@ public class ChapterVersesFragment220 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

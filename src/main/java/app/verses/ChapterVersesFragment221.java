@@ -205,6 +205,10 @@ public class ChapterVersesFragment221 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

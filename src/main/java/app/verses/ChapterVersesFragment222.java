@@ -194,6 +194,10 @@ public class ChapterVersesFragment222 extends m {
                         prepareAudio();
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration in the UI
                     totalDurationView.setText(formatTime(player.getDuration()));
 

@@ -253,6 +253,10 @@ public class ChapterVersesFragment224 extends Fragment {
         } else {
             prepareAudio();
         }
+        if (mediaPlayer == null) {
+            isAudioPlaying = !isAudioPlaying;
+            return;
+        }
         totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
         if (isAudioPlaying) {

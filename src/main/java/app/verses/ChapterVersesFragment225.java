@@ -175,6 +175,10 @@ public class ChapterVersesFragment225 extends Fragment {
 					if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 					else prepareMedia();
 					
+					if (mediaPlayer == null) {
+						playing = !playing;
+						return;
+					}
 					totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 					
 					if (playing) {

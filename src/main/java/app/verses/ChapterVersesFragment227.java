@@ -176,6 +176,10 @@ public class ChapterVersesFragment227 extends Fragment {
               if (mediaPlayer == null)
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioUrl));
               else prepareMedia();
+              if (mediaPlayer == null) {
+                  isPlaying = !isPlaying;
+                  return;
+              }
               totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
               if (isPlaying) {
                 if (playText != null) playText.setVisibility(View.INVISIBLE);

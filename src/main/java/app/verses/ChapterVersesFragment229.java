@@ -234,6 +234,10 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                         // prepareMedia and the player keeps its current source.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(totalDuration));
 

@@ -183,6 +183,10 @@ public class ChapterVersesFragment23 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     int duration = mediaPlayer.getDuration();
                     durationView.setText(formatTime(duration));
 

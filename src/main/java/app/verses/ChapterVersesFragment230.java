@@ -215,6 +215,10 @@ public class ChapterVersesFragment230 extends m {
                     else
                         prepareMedia();
 
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
 
                     if (playing) {

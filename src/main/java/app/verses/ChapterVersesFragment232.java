@@ -196,6 +196,10 @@ public class ChapterVersesFragment232 extends b.m.b.m {
                 }else{
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if(playing) {
                     if (playTextView != null) {

@@ -191,6 +191,10 @@ public class ChapterVersesFragment233 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         preparePlayer();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(totalDuration);
                     if(playing) {

@@ -181,6 +181,10 @@ public class ChapterVersesFragment234 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -199,6 +199,10 @@ public class ChapterVersesFragment236 extends b.m.b.m {
                     prepareMediaPlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Set total duration of the audio to the total duration TextView
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

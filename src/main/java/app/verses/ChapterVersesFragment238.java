@@ -188,6 +188,10 @@ public class ChapterVersesFragment238 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -167,6 +167,10 @@ public class ChapterVersesFragment239 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);

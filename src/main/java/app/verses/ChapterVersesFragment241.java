@@ -175,6 +175,10 @@ public class ChapterVersesFragment241 extends m {
 				} else {
 					prepareMedia();
 				}
+				if (mediaPlayer == null) {
+					isPlaying = !isPlaying;
+					return;
+				}
 				totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 				if (isPlaying) {
 					if (playTextView != null) {

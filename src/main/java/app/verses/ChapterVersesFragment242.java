@@ -233,6 +233,10 @@ public class ChapterVersesFragment242 extends b.m.b.m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -220,6 +220,10 @@ public class ChapterVersesFragment243 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Get total duration of the audio file
                 long totalDuration = mediaPlayer.getDuration();
 

@@ -187,6 +187,10 @@ public class ChapterVersesFragment244 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     ChapterVersesFragment244.totalDurationText.setText(ChapterVersesFragment244.formatTime(ChapterVersesFragment244.mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (ChapterVersesFragment244.playText != null) {

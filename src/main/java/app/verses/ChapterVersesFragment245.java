@@ -188,6 +188,10 @@ public class ChapterVersesFragment245 extends Fragment {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -190,6 +190,10 @@ public class ChapterVersesFragment246 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {

@@ -178,6 +178,10 @@ public class ChapterVersesFragment247 extends Fragment {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     if (playing) {

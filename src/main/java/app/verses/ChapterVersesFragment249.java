@@ -215,6 +215,10 @@ public class ChapterVersesFragment249 extends Fragment {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying=!isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if(isPlaying) {
                             if (playText != null)

@@ -205,6 +205,10 @@ public class ChapterVersesFragment250 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying) {

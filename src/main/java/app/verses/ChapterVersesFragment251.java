@@ -162,6 +162,9 @@ public class ChapterVersesFragment251 extends b.m.b.m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null)

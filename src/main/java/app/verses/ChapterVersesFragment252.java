@@ -193,6 +193,10 @@ public class ChapterVersesFragment252 extends m {
                         // has no data source.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Calculate and set the total duration of the audio
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(totalDuration));

@@ -183,6 +183,10 @@ public class ChapterVersesFragment253 extends b.m.b.m {
                     }
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -183,6 +183,10 @@ public class ChapterVersesFragment255 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Update UI immediately
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {

@@ -208,6 +208,10 @@ public class ChapterVersesFragment256 extends Fragment {
                         //reset current media
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

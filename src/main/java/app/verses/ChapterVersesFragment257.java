@@ -195,6 +195,10 @@ public class ChapterVersesFragment257 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

@@ -161,6 +161,10 @@ public class ChapterVersesFragment258 extends b.m.b.m {
                     // existing player goes through prepareAudio instead.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);

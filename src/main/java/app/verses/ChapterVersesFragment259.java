@@ -217,6 +217,10 @@ public class ChapterVersesFragment259 extends m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 String totalDuration = formatTime(mediaPlayer.getDuration());
                 totalDurationText.setText(totalDuration);
 

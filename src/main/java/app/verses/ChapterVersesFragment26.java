@@ -185,6 +185,10 @@ public class ChapterVersesFragment26 extends m {
                     // and prepared again before start.
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {

@@ -189,6 +189,10 @@ public class ChapterVersesFragment264 extends m {
                         // inside prepareMedia.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playTextView != null) {

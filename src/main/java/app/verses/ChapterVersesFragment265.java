@@ -155,6 +155,10 @@ public class ChapterVersesFragment265 extends m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isVersePlaying) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);

@@ -182,6 +182,10 @@ public class ChapterVersesFragment267 extends b.m.b.m
                     else {
                         preparePlayer();
                     }
+                    if (ChapterVersesFragment267.mediaPlayer == null) {
+                        ChapterVersesFragment267.playing ^= true;
+                        return;
+                    }
                     ChapterVersesFragment267.totalDurationView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getDuration()));
                     if (ChapterVersesFragment267.playing) {
                         if (ChapterVersesFragment267.playTextView != null) {

@@ -179,6 +179,10 @@ public class ChapterVersesFragment268 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     if (playing) {

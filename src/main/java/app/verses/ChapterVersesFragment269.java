@@ -185,6 +185,10 @@ public class ChapterVersesFragment269 extends m {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null)

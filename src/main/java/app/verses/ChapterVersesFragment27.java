@@ -165,6 +165,10 @@ public class ChapterVersesFragment27 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // The duration label is set only after the player has been created or
                     // prepared.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));

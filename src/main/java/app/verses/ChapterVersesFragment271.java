@@ -196,6 +196,10 @@ public class ChapterVersesFragment271 extends m  {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Get the total duration of the audio and format it
                 int duration = mediaPlayer.getDuration();
                 totalDurationView.setText(formatTime(duration)); // Set total duration as formatted time

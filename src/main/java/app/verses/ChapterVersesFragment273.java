@@ -217,6 +217,10 @@ public class ChapterVersesFragment273 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playTextView != null)

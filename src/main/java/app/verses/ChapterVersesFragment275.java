@@ -182,6 +182,10 @@ public class ChapterVersesFragment275 extends m {
                     if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -250,6 +254,10 @@ public class ChapterVersesFragment275 extends m {
                         if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                         } else prepareAudio();
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if (isPlaying) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);

@@ -221,6 +221,10 @@ public class ChapterVersesFragment277 extends m {
 
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if(playTextView != null)

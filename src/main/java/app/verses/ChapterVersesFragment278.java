@@ -226,6 +226,10 @@ public class ChapterVersesFragment278 extends m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -222,6 +222,10 @@ public class ChapterVersesFragment28 extends m {
                     else{
                         prepareMedia(); //Use to Prepare Media
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if(playing){ // If Music is Playing
                         if(playLabel != null){

@@ -216,6 +216,10 @@ public class ChapterVersesFragment280 extends m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Set Total Time of Audio
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

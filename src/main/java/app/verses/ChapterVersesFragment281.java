@@ -200,6 +200,10 @@ ChapterVersesFragment281 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Displaying file duration
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -179,6 +179,10 @@ public class ChapterVersesFragment284 extends b.m.b.m {
                         prepareTrack();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

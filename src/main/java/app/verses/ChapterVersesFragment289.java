@@ -196,6 +196,10 @@ public class ChapterVersesFragment289 extends b.m.b.m {
                     } else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null)

@@ -201,6 +201,10 @@ public class ChapterVersesFragment291 extends m {
                 else {
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isVersePlaying) {
                     if (playVerseText!=null) playVerseText.setVisibility(View.INVISIBLE);

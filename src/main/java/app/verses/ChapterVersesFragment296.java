@@ -197,6 +197,10 @@ public class ChapterVersesFragment296 extends m {
                         // inside prepareMedia and the player keeps its current source.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying){
                         if(playTextView != null){

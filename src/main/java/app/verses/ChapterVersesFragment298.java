@@ -170,6 +170,10 @@ public class ChapterVersesFragment298 extends m {
                     } else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(totalDuration);
                     if (playing) {

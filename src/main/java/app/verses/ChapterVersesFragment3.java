@@ -170,6 +170,10 @@ public class ChapterVersesFragment3 extends m {
                 } else {
                     ChapterVersesFragment3.prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isAudioPlaying = !isAudioPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isAudioPlaying) {
                     if (playTextView != null)

@@ -192,6 +192,10 @@ public class ChapterVersesFragment30 extends b.m.b.m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -248,6 +248,10 @@ public class ChapterVersesFragment300 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     durationText.setText(formatTime(totalDuration));
 

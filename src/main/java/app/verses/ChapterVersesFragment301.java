@@ -184,6 +184,10 @@ public class ChapterVersesFragment301 extends m {
                         // printed, and the player keeps its current source.
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playTextView != null)

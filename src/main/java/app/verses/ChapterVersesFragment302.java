@@ -178,6 +178,10 @@ public class ChapterVersesFragment302 extends m
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else prepareMedia();
 
+                if (mediaPlayer == null) {
+                    audioPlaying = !audioPlaying;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (audioPlaying)

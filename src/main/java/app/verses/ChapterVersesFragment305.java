@@ -197,6 +197,10 @@ public class ChapterVersesFragment305 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

@@ -198,6 +198,10 @@ public class ChapterVersesFragment310 extends Fragment {
                         // If the MediaPlayer is already initialized, set its data source and prepare it again
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

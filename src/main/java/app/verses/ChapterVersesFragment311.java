@@ -200,6 +200,10 @@ public class ChapterVersesFragment311 extends Fragment
                     {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationText.setText(formatTime(player.getDuration()));
                     if (isPlaying)
                     {

@@ -203,6 +203,10 @@ public class ChapterVersesFragment312 extends m {
 
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Get the duration of the audio file and display it
                     durationView.setText(formatTime(player.getDuration()));
 

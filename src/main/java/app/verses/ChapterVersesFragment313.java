@@ -191,6 +191,10 @@ public class ChapterVersesFragment313 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
 
                     if (playing) {

@@ -166,6 +166,10 @@ public class ChapterVersesFragment314 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalTimeTV.setText(timeConvert(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTV != null) {

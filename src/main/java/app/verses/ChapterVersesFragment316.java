@@ -204,6 +204,10 @@ public class ChapterVersesFragment316 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

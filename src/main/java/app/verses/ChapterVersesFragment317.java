@@ -201,6 +201,10 @@ public class ChapterVersesFragment317 extends Fragment {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

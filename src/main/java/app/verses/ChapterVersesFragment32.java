@@ -201,6 +201,10 @@ public class ChapterVersesFragment32 extends m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -245,6 +245,10 @@ public class ChapterVersesFragment35 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set Total Audio Duration to TextView Element
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

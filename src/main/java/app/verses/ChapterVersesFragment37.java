@@ -205,6 +205,10 @@ public class ChapterVersesFragment37 extends m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -214,6 +214,10 @@ public class ChapterVersesFragment38 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying){
                         if (playText != null) playText.setVisibility(View.INVISIBLE);

@@ -262,6 +262,10 @@ public class ChapterVersesFragment4 extends b.m.b.m{
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Show the total duration
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

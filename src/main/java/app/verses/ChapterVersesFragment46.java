@@ -177,6 +177,10 @@ public class ChapterVersesFragment46 extends Fragment {
                     // the player is left as it was.
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null) {

@@ -202,6 +202,10 @@ public class ChapterVersesFragment48 extends m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Setting total duration text
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -246,6 +246,10 @@ public class ChapterVersesFragment5 extends m
                     {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(isVersePlaying)

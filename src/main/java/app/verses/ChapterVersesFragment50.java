@@ -186,6 +186,10 @@ public class ChapterVersesFragment50 extends m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabel != null)

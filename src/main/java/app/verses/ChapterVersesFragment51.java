@@ -171,6 +171,10 @@ public class ChapterVersesFragment51 extends Fragment {
                         // prepare() again before start().
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {

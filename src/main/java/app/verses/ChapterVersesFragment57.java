@@ -210,6 +210,10 @@ public class ChapterVersesFragment57 extends m {
                 }
 
 
+                if (mp == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mp.getDuration()));
 
                 if (isPlaying) {

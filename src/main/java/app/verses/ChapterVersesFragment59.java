@@ -209,6 +209,10 @@ public class ChapterVersesFragment59 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (ChapterVersesFragment59.player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(ChapterVersesFragment59.player.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {

@@ -180,6 +180,10 @@ public class ChapterVersesFragment6 extends b.m.b.m {
 
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null)

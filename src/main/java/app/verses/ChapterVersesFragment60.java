@@ -181,6 +181,10 @@ public class ChapterVersesFragment60 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     String totalDurationString = formatTime(mediaPlayer.getDuration());
                     totalDurationText.setText(totalDurationString);
                     if (isPlaying) {

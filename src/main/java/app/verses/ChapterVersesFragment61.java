@@ -163,6 +163,10 @@ public class ChapterVersesFragment61 extends b.m.b.m {
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabelView != null) playLabelView.setVisibility(View.INVISIBLE);

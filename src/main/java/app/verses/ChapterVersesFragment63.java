@@ -202,6 +202,10 @@ public class ChapterVersesFragment63 extends m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     //when audio is playing

@@ -201,6 +201,10 @@ public class ChapterVersesFragment64 extends m {
                     }
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));

@@ -192,6 +192,10 @@ public class ChapterVersesFragment65 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
                     else
                         prepareMediaPlayer();
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playTextView!=null)

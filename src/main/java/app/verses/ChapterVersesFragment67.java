@@ -186,6 +186,10 @@ public class ChapterVersesFragment67 extends b.m.b.m {
 
                 } else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) {

@@ -177,6 +177,10 @@ public class ChapterVersesFragment7 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);

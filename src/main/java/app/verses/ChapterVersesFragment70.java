@@ -223,6 +223,10 @@ public class ChapterVersesFragment70 extends b.m.b.m
                     {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying)
                     {

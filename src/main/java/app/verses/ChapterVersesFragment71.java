@@ -191,6 +191,10 @@ public class ChapterVersesFragment71 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

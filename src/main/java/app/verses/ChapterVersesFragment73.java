@@ -229,6 +229,10 @@ public class ChapterVersesFragment73 extends Fragment{
                     } else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     // Set Total Duration on every (Play/Pause)
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     totalDurationText.setText(totalDuration);

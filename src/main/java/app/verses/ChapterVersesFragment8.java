@@ -218,6 +218,10 @@ public class ChapterVersesFragment8 extends b.m.b.m {
                     preparePlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {

@@ -156,6 +156,10 @@ public class ChapterVersesFragment81 extends m {
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }else prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {if(playTextView != null) playTextView.setVisibility(View.INVISIBLE); playButton.setBackgroundResource(R.drawable.ic_pause);} else {if(playTextView != null) playTextView.setVisibility(View.VISIBLE); playButton.setBackgroundResource(R.drawable.ic_play);}
                     if (mediaPlayer.isPlaying()) {

@@ -183,6 +183,10 @@ public class ChapterVersesFragment82 extends b.m.b.m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if ( playTextView != null) {

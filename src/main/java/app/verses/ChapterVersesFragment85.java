@@ -171,6 +171,10 @@ public class ChapterVersesFragment85 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if(playing){
                     if(playTextView!=null) {

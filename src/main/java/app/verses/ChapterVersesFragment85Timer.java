@@ -27,7 +27,8 @@ public class ChapterVersesFragment85Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment85.mediaPlayer == null) {
                 ChapterVersesFragment85.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment85.audioUrl));
-                ChapterVersesFragment85.totalDurationView.setText(ChapterVersesFragment85.formatTime(ChapterVersesFragment85.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment85.mediaPlayer != null)
+                    ChapterVersesFragment85.totalDurationView.setText(ChapterVersesFragment85.formatTime(ChapterVersesFragment85.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment85.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 42
                     && ChapterVersesFragment85.mediaPlayer != null) {

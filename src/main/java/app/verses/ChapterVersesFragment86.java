@@ -203,6 +203,10 @@ public class ChapterVersesFragment86 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     ///showing the total duration for the verse
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

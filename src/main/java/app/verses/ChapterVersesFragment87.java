@@ -182,6 +182,10 @@ public class ChapterVersesFragment87 extends Fragment {
                         // printed inside prepareAudio.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {

@@ -205,6 +205,10 @@ public class ChapterVersesFragment88 extends b.m.b.m {
                     // prepared again before start() will work.
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 // Update the UI based on the playback state

@@ -193,6 +193,10 @@ public class ChapterVersesFragment89 extends b.m.b.m {
                     }else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playVerseLabel != null) {

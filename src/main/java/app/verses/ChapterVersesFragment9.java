@@ -176,6 +176,10 @@ public class ChapterVersesFragment9 extends b.m.b.m {
                     else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabel != null)

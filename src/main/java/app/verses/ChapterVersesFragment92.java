@@ -211,6 +211,10 @@ public class ChapterVersesFragment92 extends b.m.b.m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if(playText != null) {

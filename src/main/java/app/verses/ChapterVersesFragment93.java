@@ -184,6 +184,10 @@ public class ChapterVersesFragment93 extends m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playTextView != null)

@@ -220,6 +220,10 @@ public class ChapterVersesFragment95 extends b.m.b.m {
                         prepareAudio(); // Prepare or initialize the audio
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     // Display total duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -228,6 +228,10 @@ public class ChapterVersesFragment96 extends b.m.b.m
                     else
                         preparePlayer();
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     if (isPlaying)

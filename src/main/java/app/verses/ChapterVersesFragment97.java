@@ -230,6 +230,9 @@ public class ChapterVersesFragment97 extends m {
                     }
 
                     // Set total duration in text view
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     textView3.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (ten3ed) {

@@ -29,7 +29,8 @@ public class ChapterVersesLoadTimer11 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment11.mediaPlayer == null) {
                 ChapterVersesFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment11.audioUrl));
-                ChapterVersesFragment11.totalDurationView.setText(ChapterVersesFragment11.formatTime(ChapterVersesFragment11.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment11.mediaPlayer != null)
+                    ChapterVersesFragment11.totalDurationView.setText(ChapterVersesFragment11.formatTime(ChapterVersesFragment11.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment11.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 35) {

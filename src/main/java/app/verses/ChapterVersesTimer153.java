@@ -27,7 +27,8 @@ public class ChapterVersesTimer153 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment153.mediaPlayer == null) {
                 ChapterVersesFragment153.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment153.audioUrl));
-                ChapterVersesFragment153.totalDurationView.setText(ChapterVersesFragment153.formatTime(ChapterVersesFragment153.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment153.mediaPlayer != null)
+                    ChapterVersesFragment153.totalDurationView.setText(ChapterVersesFragment153.formatTime(ChapterVersesFragment153.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment153.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 36
                     && ChapterVersesFragment153.mediaPlayer != null) {

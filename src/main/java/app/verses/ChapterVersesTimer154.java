@@ -29,7 +29,8 @@ public class ChapterVersesTimer154 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment154.mediaPlayer == null) {
                 ChapterVersesFragment154.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment154.audioUrl));
-                ChapterVersesFragment154.totalDurationText.setText(ChapterVersesFragment154.formatTime(ChapterVersesFragment154.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment154.mediaPlayer != null)
+                    ChapterVersesFragment154.totalDurationText.setText(ChapterVersesFragment154.formatTime(ChapterVersesFragment154.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment154.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 33) {

@@ -27,7 +27,8 @@ public class ChapterVersesTimer156 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment156.mediaPlayer == null) {
                 ChapterVersesFragment156.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment156.audioUrl));
-                ChapterVersesFragment156.totalDurationView.setText(ChapterVersesFragment156.formatTime(ChapterVersesFragment156.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment156.mediaPlayer != null)
+                    ChapterVersesFragment156.totalDurationView.setText(ChapterVersesFragment156.formatTime(ChapterVersesFragment156.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment156.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 18
                     && ChapterVersesFragment156.mediaPlayer != null) {

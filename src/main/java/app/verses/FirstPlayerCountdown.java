@@ -28,7 +28,8 @@ public class FirstPlayerCountdown extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())){
             if (VersePlayerFragment11.mediaPlayer==null){
                 VersePlayerFragment11.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment11.audioUrl));
-                VersePlayerFragment11.totalDurationView.setText(VersePlayerFragment11.formatTime(VersePlayerFragment11.mediaPlayer.getDuration()));
+                if (VersePlayerFragment11.mediaPlayer != null)
+                    VersePlayerFragment11.totalDurationView.setText(VersePlayerFragment11.formatTime(VersePlayerFragment11.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VersePlayerFragment11.preferences.getBoolean("IsAutoPlay", true);

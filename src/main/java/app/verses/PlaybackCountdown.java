@@ -31,7 +31,8 @@ public class PlaybackCountdown extends CountDownTimer {
                 // Initialize the media player
                 VerseAudioFragment5.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseAudioFragment5.audioUrl));
                 // Set total duration in text view
-                VerseAudioFragment5.totalDurationView.setText(VerseAudioFragment5.formatTime(VerseAudioFragment5.mediaPlayer.getDuration()));
+                if (VerseAudioFragment5.mediaPlayer != null)
+                    VerseAudioFragment5.totalDurationView.setText(VerseAudioFragment5.formatTime(VerseAudioFragment5.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

@@ -29,7 +29,8 @@ public class PlayerCountdownTimer extends CountDownTimer {
             // An existing player is reused; only a new one gets its duration shown.
             if (ChapterVersesFragment76.mediaPlayer == null) {
                 ChapterVersesFragment76.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment76.audioUrl));
-                ChapterVersesFragment76.totalDurationText.setText(ChapterVersesFragment76.formatTime(ChapterVersesFragment76.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment76.mediaPlayer != null)
+                    ChapterVersesFragment76.totalDurationText.setText(ChapterVersesFragment76.formatTime(ChapterVersesFragment76.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

@@ -27,7 +27,8 @@ public class PlayerInitTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (ChapterVersesFragment310.mediaPlayer == null) {
                 ChapterVersesFragment310.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(ChapterVersesFragment310.audioUrl));
-                ChapterVersesFragment310.totalDurationView.setText(ChapterVersesFragment310.formatTime(ChapterVersesFragment310.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment310.mediaPlayer != null)
+                    ChapterVersesFragment310.totalDurationView.setText(ChapterVersesFragment310.formatTime(ChapterVersesFragment310.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment310.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 71
                     && ChapterVersesFragment310.mediaPlayer != null) {

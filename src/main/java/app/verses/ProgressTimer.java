@@ -29,7 +29,8 @@ public class ProgressTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment39.mediaPlayer == null) {
                 VerseFragment39.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment39.audioUrl));
-                VerseFragment39.totalDurationText.setText(VerseFragment39.formatTime(VerseFragment39.mediaPlayer.getDuration()));
+                if (VerseFragment39.mediaPlayer != null)
+                    VerseFragment39.totalDurationText.setText(VerseFragment39.formatTime(VerseFragment39.mediaPlayer.getDuration()));
             }
             if (VerseFragment39.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 36) {

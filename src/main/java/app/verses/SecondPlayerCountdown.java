@@ -28,7 +28,8 @@ public class SecondPlayerCountdown extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())){
             if (VersePlayerFragment12.mediaPlayer==null){
                 VersePlayerFragment12.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment12.audioUrl));
-                VersePlayerFragment12.totalDurationText.setText(VersePlayerFragment12.formatTime(VersePlayerFragment12.mediaPlayer.getDuration()));
+                if (VersePlayerFragment12.mediaPlayer != null)
+                    VersePlayerFragment12.totalDurationText.setText(VersePlayerFragment12.formatTime(VersePlayerFragment12.mediaPlayer.getDuration()));
             }
 
             boolean isAutoPlay = VersePlayerFragment12.preferences.getBoolean("IsAutoPlay", true);

@@ -28,7 +28,8 @@ public class SeventeenAutoPlayTimer2 extends CountDownTimer {
         if (verseFragment.isNetworkAvailable(verseFragment.k())) {
             if (VersePlayerFragment54.mediaPlayer == null) {
                 VersePlayerFragment54.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(VersePlayerFragment54.audioUrl));
-                VersePlayerFragment54.totalDurationView.setText(VersePlayerFragment54.formatTime(VersePlayerFragment54.mediaPlayer.getDuration()));
+                if (VersePlayerFragment54.mediaPlayer != null)
+                    VersePlayerFragment54.totalDurationView.setText(VersePlayerFragment54.formatTime(VersePlayerFragment54.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment54.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 19) {
                 if (VersePlayerFragment54.mediaPlayer != null) {

@@ -30,7 +30,8 @@ public class SeventeenAutoPlayTimer3 extends CountDownTimer {
         if (chapterVersesFragment161.isNetworkAvailable(chapterVersesFragment161.k())) {
             if (ChapterVersesFragment161.mediaPlayer == null) {
                 ChapterVersesFragment161.mediaPlayer = MediaPlayer.create(chapterVersesFragment161.k(), Uri.parse(ChapterVersesFragment161.audioUrl));
-                ChapterVersesFragment161.totalDurationText.setText(ChapterVersesFragment161.formatTime(ChapterVersesFragment161.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment161.mediaPlayer != null)
+                    ChapterVersesFragment161.totalDurationText.setText(ChapterVersesFragment161.formatTime(ChapterVersesFragment161.mediaPlayer.getDuration()));
             }
             // Autoplay needs the setting on (default true) and chapter number 17. The null check
             // covers MediaPlayer.create failing.

@@ -30,7 +30,8 @@ public class SeventeenVerseNineTimer extends CountDownTimer {
         if (verseFragment.isNetworkAvailable(verseFragment.k())) {
             if (ChapterVersesFragment62.mediaPlayer == null) {
                 ChapterVersesFragment62.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterVersesFragment62.audioUrl));
-                ChapterVersesFragment62.totalDurationText.setText(ChapterVersesFragment62.formatTime(ChapterVersesFragment62.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment62.mediaPlayer != null)
+                    ChapterVersesFragment62.totalDurationText.setText(ChapterVersesFragment62.formatTime(ChapterVersesFragment62.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment62.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 9) {
                 // MediaPlayer.create returns null when creation fails, hence this check.

@@ -30,7 +30,8 @@ public class SeventeenVerseTwentyFiveTimer extends CountDownTimer {
         if (verseFragment.isInternetConnected(verseFragment.k())) {
             if (ChapterSeventeenVersesFragment.mediaPlayer == null) {
                 ChapterSeventeenVersesFragment.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterSeventeenVersesFragment.audioUrl));
-                ChapterSeventeenVersesFragment.totalDurationView.setText(ChapterSeventeenVersesFragment.formatTime(ChapterSeventeenVersesFragment.mediaPlayer.getDuration()));
+                if (ChapterSeventeenVersesFragment.mediaPlayer != null)
+                    ChapterSeventeenVersesFragment.totalDurationView.setText(ChapterSeventeenVersesFragment.formatTime(ChapterSeventeenVersesFragment.mediaPlayer.getDuration()));
             }
             if (ChapterSeventeenVersesFragment.sharedPreferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 25) {
                 // MediaPlayer.create returns null when creation fails, so autoPlay runs only with

@@ -165,6 +165,10 @@ public class TodayVerseFragment extends m {
                 } else {
                     prepareMedia();
                 }
+                if (player == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationText.setText(formatTime(player.getDuration()));
                 if (isPlaying) {
                     if (playText != null)

@@ -28,7 +28,8 @@ public class TwentyFourAutoPlayTimer extends CountDownTimer {
         if (verseFragment.isNetworkAvailable(verseFragment.k())) {
             if (ChapterVersesFragment92.mediaPlayer == null) {
                 ChapterVersesFragment92.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterVersesFragment92.audioUrl));
-                ChapterVersesFragment92.durationText.setText(ChapterVersesFragment92.formatTime(ChapterVersesFragment92.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment92.mediaPlayer != null)
+                    ChapterVersesFragment92.durationText.setText(ChapterVersesFragment92.formatTime(ChapterVersesFragment92.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment92.preferences.getBoolean("IsAutoPlay", true) && ChapterSeventeenActivity.chapterNumber == 24) {
                 if (ChapterVersesFragment92.mediaPlayer != null) {

@@ -30,7 +30,8 @@ public class TwentySixAutoPlayTimer extends CountDownTimer {
         if (chapterVersesFragment162.isNetworkAvailable(chapterVersesFragment162.getContext())) {
             if (ChapterVersesFragment162.mediaPlayer == null) {
                 ChapterVersesFragment162.mediaPlayer = MediaPlayer.create(chapterVersesFragment162.getContext(), Uri.parse(ChapterVersesFragment162.audioUrl));
-                ChapterVersesFragment162.totalDurationView.setText(ChapterVersesFragment162.formatTime(ChapterVersesFragment162.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment162.mediaPlayer != null)
+                    ChapterVersesFragment162.totalDurationView.setText(ChapterVersesFragment162.formatTime(ChapterVersesFragment162.mediaPlayer.getDuration()));
             }
             // Autoplay needs the setting on (default true) and chapter number 26. The null check
             // covers MediaPlayer.create failing.

@@ -32,7 +32,8 @@ public class Verse10AutoPlayTimer extends CountDownTimer {
             // The player is created only once; an existing one is reused as is.
             if (VersePlayerFragment45.mediaPlayer == null) {
                 VersePlayerFragment45.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment45.audioUrl));
-                VersePlayerFragment45.totalDurationView.setText(VersePlayerFragment45.formatTime(VersePlayerFragment45.mediaPlayer.getDuration()));
+                if (VersePlayerFragment45.mediaPlayer != null)
+                    VersePlayerFragment45.totalDurationView.setText(VersePlayerFragment45.formatTime(VersePlayerFragment45.mediaPlayer.getDuration()));
             }
 
             if (VersePlayerFragment45.preferences.getBoolean("IsAutoPlay", true)){

@@ -32,7 +32,8 @@ public class Verse17AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment67.mediaPlayer == null) {
                 ChapterVersesFragment67.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment67.audioUrl));
-                ChapterVersesFragment67.durationText.setText(ChapterVersesFragment67.formatTime(ChapterVersesFragment67.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment67.mediaPlayer != null)
+                    ChapterVersesFragment67.durationText.setText(ChapterVersesFragment67.formatTime(ChapterVersesFragment67.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment67.prefs.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 17) {
                 if (ChapterVersesFragment67.mediaPlayer != null) {

@@ -32,7 +32,8 @@ public class Verse18AutoPlayTimer extends CountDownTimer {
             // The player is created only once; an existing one is reused as is.
             if (VersesFragment2.mediaPlayer == null) {
                 VersesFragment2.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment2.audioUrl));
-                VersesFragment2.totalDurationView.setText(VersesFragment2.formatTime(VersesFragment2.mediaPlayer.getDuration()));
+                if (VersesFragment2.mediaPlayer != null)
+                    VersesFragment2.totalDurationView.setText(VersesFragment2.formatTime(VersesFragment2.mediaPlayer.getDuration()));
             }
 
             if (VersesFragment2.preferences.getBoolean("IsAutoPlay", true)){

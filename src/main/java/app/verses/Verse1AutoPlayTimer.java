@@ -32,7 +32,8 @@ public class Verse1AutoPlayTimer extends CountDownTimer{
             // The player is created only once; an existing one is reused as is.
             if (ChapterVersesFragment63.mediaPlayer == null) {
                 ChapterVersesFragment63.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment63.audioUrl));
-                ChapterVersesFragment63.totalDurationView.setText(ChapterVersesFragment63.formatTime(ChapterVersesFragment63.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment63.mediaPlayer != null)
+                    ChapterVersesFragment63.totalDurationView.setText(ChapterVersesFragment63.formatTime(ChapterVersesFragment63.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment63.preferences.getBoolean("IsAutoPlay", true)){

@@ -33,7 +33,8 @@ public class Verse22AutoPlayTimer extends CountDownTimer {
             // The player is created only once; an existing one is reused as is.
             if (VersesFragment3.mediaPlayer == null) {
                 VersesFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersesFragment3.audioUrl));
-                VersesFragment3.totalDurationView.setText(VersesFragment3.formatTime(VersesFragment3.mediaPlayer.getDuration()));
+                if (VersesFragment3.mediaPlayer != null)
+                    VersesFragment3.totalDurationView.setText(VersesFragment3.formatTime(VersesFragment3.mediaPlayer.getDuration()));
             }
 
             if (VersesFragment3.preferences.getBoolean("IsAutoPlay", true)){

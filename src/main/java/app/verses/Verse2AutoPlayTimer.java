@@ -32,7 +32,8 @@ public class Verse2AutoPlayTimer extends CountDownTimer {
             // The player is created only once; an existing one is reused as is.
             if (ChapterVersesFragment64.mediaPlayer == null) {
                 ChapterVersesFragment64.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment64.audioUrl));
-                ChapterVersesFragment64.totalDurationView.setText(ChapterVersesFragment64.formatTime(ChapterVersesFragment64.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment64.mediaPlayer != null)
+                    ChapterVersesFragment64.totalDurationView.setText(ChapterVersesFragment64.formatTime(ChapterVersesFragment64.mediaPlayer.getDuration()));
             }
 
             if (ChapterVersesFragment64.preferences.getBoolean("IsAutoPlay", true)){

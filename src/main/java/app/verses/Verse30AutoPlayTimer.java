@@ -32,7 +32,8 @@ public class Verse30AutoPlayTimer extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.getContext())) {
             if (VerseFragment26.mediaPlayer == null) {
                 VerseFragment26.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VerseFragment26.audioUrl));
-                VerseFragment26.totalDurationView.setText(VerseFragment26.formatTime(VerseFragment26.mediaPlayer.getDuration()));
+                if (VerseFragment26.mediaPlayer != null)
+                    VerseFragment26.totalDurationView.setText(VerseFragment26.formatTime(VerseFragment26.mediaPlayer.getDuration()));
             }
             if (VerseFragment26.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 30) {
                 if (VerseFragment26.mediaPlayer != null) {

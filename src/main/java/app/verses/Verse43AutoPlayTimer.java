@@ -31,7 +31,8 @@ public class Verse43AutoPlayTimer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment46.mediaPlayer == null) {
                 VersePlayerFragment46.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment46.audioUrl));
-                VersePlayerFragment46.totalDurationView.setText(VersePlayerFragment46.formatTime(VersePlayerFragment46.mediaPlayer.getDuration()));
+                if (VersePlayerFragment46.mediaPlayer != null)
+                    VersePlayerFragment46.totalDurationView.setText(VersePlayerFragment46.formatTime(VersePlayerFragment46.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment46.prefs.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 43) {
                 if (VersePlayerFragment46.mediaPlayer != null) {

@@ -204,6 +204,10 @@ public class VerseAudioFragment10 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(player.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

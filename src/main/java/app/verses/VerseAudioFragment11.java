@@ -171,6 +171,10 @@ public class VerseAudioFragment11 extends b.m.b.m {
                         // data source and prepare again before start.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

@@ -197,6 +197,10 @@ public class VerseAudioFragment12 extends m {
                     else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration())); // Total Duration
 
                     if (playing) {

@@ -220,6 +220,10 @@ public class VerseAudioFragment13 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(player.getDuration()));
 
                     if (playing) {

@@ -197,6 +197,10 @@ public class VerseAudioFragment17 extends b.m.b.m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String finalEndTime = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(finalEndTime);
 

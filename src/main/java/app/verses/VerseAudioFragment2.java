@@ -193,6 +193,10 @@ public class VerseAudioFragment2 extends m
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playHintView != null) playHintView.setVisibility(View.INVISIBLE);

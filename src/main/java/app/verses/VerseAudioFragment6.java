@@ -208,6 +208,10 @@ public class VerseAudioFragment6 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        VerseAudioFragment6.isPlaying = !VerseAudioFragment6.isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime((long) mediaPlayer.getDuration()));
 
                     if (VerseAudioFragment6.isPlaying) {

@@ -213,6 +213,10 @@ public class VerseAudioFragment7 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Show the total duration, e.g. 3:45
                     long totalDurationMillis = mediaPlayer.getDuration();
                     String totalDurationFormatted = formatTime(totalDurationMillis);

@@ -28,7 +28,8 @@ public class VerseAutoPlayTimer14 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (ChapterVersesFragment262.mediaPlayer == null) {
                 ChapterVersesFragment262.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment262.audioUrl));
-                ChapterVersesFragment262.totalDurationView.setText(ChapterVersesFragment262.formatTime(ChapterVersesFragment262.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment262.mediaPlayer != null)
+                    ChapterVersesFragment262.totalDurationView.setText(ChapterVersesFragment262.formatTime(ChapterVersesFragment262.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment262.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 14) {
                 if (ChapterVersesFragment262.mediaPlayer != null) {

@@ -28,7 +28,8 @@ public class VerseAutoPlayTimer18 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment156.mediaPlayer == null) {
                 VersePlayerFragment156.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment156.audioUrl));
-                VersePlayerFragment156.totalDurationText.setText(VersePlayerFragment156.formatTime(VersePlayerFragment156.mediaPlayer.getDuration()));
+                if (VersePlayerFragment156.mediaPlayer != null)
+                    VersePlayerFragment156.totalDurationText.setText(VersePlayerFragment156.formatTime(VersePlayerFragment156.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment156.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 18) {
                 if (VersePlayerFragment156.mediaPlayer != null) {

@@ -28,7 +28,8 @@ public class VerseAutoPlayTimer2 extends CountDownTimer {
             // The player is created and its duration shown even when autoplay is off.
             if (VersePlayerFragment178.mediaPlayer == null) {
                 VersePlayerFragment178.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment178.audioUrl));
-                VersePlayerFragment178.totalDurationText.setText(VersePlayerFragment178.formatTime(VersePlayerFragment178.mediaPlayer.getDuration()));
+                if (VersePlayerFragment178.mediaPlayer != null)
+                    VersePlayerFragment178.totalDurationText.setText(VersePlayerFragment178.formatTime(VersePlayerFragment178.mediaPlayer.getDuration()));
             }
 
             // Check if autoplay is enabled

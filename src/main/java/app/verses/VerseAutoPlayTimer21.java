@@ -28,7 +28,8 @@ public class VerseAutoPlayTimer21 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment158.mediaPlayer == null) {
                 VersePlayerFragment158.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment158.audioUrl));
-                VersePlayerFragment158.totalDurationText.setText(VersePlayerFragment158.formatTime(VersePlayerFragment158.mediaPlayer.getDuration()));
+                if (VersePlayerFragment158.mediaPlayer != null)
+                    VersePlayerFragment158.totalDurationText.setText(VersePlayerFragment158.formatTime(VersePlayerFragment158.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment158.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 21) {
                 if (VersePlayerFragment158.mediaPlayer != null) {

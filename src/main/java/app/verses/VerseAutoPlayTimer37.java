@@ -28,7 +28,8 @@ public class VerseAutoPlayTimer37 extends CountDownTimer {
         if(fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment157.mediaPlayer == null) {
                 VersePlayerFragment157.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment157.audioUrl));
-                VersePlayerFragment157.totalDurationView.setText(VersePlayerFragment157.formatTime(VersePlayerFragment157.mediaPlayer.getDuration()));
+                if (VersePlayerFragment157.mediaPlayer != null)
+                    VersePlayerFragment157.totalDurationView.setText(VersePlayerFragment157.formatTime(VersePlayerFragment157.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment157.preferences.getBoolean("IsAutoPlay", true) && ChapterOneActivity.currentVerse == 37) {
                 if (VersePlayerFragment157.mediaPlayer != null) {

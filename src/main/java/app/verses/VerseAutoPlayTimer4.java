@@ -30,7 +30,8 @@ public class VerseAutoPlayTimer4 extends CountDownTimer {
                 // A player is created only if none exists, so one already loaded is reused.
                 ChapterEighteenFragment3.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterEighteenFragment3.audioUrl));
 
-                ChapterEighteenFragment3.totalDurationView.setText(ChapterEighteenFragment3.formatTime(ChapterEighteenFragment3.mediaPlayer.getDuration()));
+                if (ChapterEighteenFragment3.mediaPlayer != null)
+                    ChapterEighteenFragment3.totalDurationView.setText(ChapterEighteenFragment3.formatTime(ChapterEighteenFragment3.mediaPlayer.getDuration()));
             }
 
             if (ChapterEighteenFragment3.preferences.getBoolean("IsAutoPlay", true)) {

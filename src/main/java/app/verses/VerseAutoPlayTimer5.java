@@ -29,7 +29,8 @@ public class VerseAutoPlayTimer5 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment19.mediaPlayer == null) {
                 VerseFragment19.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment19.audioUrl));
-                VerseFragment19.totalDurationText.setText(VerseFragment19.formatTime(VerseFragment19.mediaPlayer.getDuration()));
+                if (VerseFragment19.mediaPlayer != null)
+                    VerseFragment19.totalDurationText.setText(VerseFragment19.formatTime(VerseFragment19.mediaPlayer.getDuration()));
             }
             boolean isAutoPlayOn = VerseFragment19.preferences.getBoolean("IsAutoPlay", true);
             // Playback starts only with autoplay on, which defaults to true, currentChapter 16,

@@ -28,7 +28,8 @@ public class VerseAutoPlayTimer6 extends CountDownTimer {
             if (ChapterTenVerseFragment9.mediaPlayer == null) {
                 // create returns a prepared player, so its duration can be shown immediately.
                 ChapterTenVerseFragment9.mediaPlayer = MediaPlayer.create(verseFragment.k(), Uri.parse(ChapterTenVerseFragment9.audioUrl));
-                ChapterTenVerseFragment9.totalDurationView.setText(ChapterTenVerseFragment9.formatTime(ChapterTenVerseFragment9.mediaPlayer.getDuration()));
+                if (ChapterTenVerseFragment9.mediaPlayer != null)
+                    ChapterTenVerseFragment9.totalDurationView.setText(ChapterTenVerseFragment9.formatTime(ChapterTenVerseFragment9.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = ChapterTenVerseFragment9.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play requires both the preference (default true) and chapter index 3.

@@ -29,7 +29,8 @@ public class VerseCountDownTimer extends CountDownTimer {
             // An existing player is kept; only a new one sets the duration label.
             if (VersePlayerFragment49.player == null) {
                 VersePlayerFragment49.player = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment49.audioUrl));
-                VersePlayerFragment49.totalDurationView.setText(VersePlayerFragment49.formatTime(VersePlayerFragment49.player.getDuration()));
+                if (VersePlayerFragment49.player != null)
+                    VersePlayerFragment49.totalDurationView.setText(VersePlayerFragment49.formatTime(VersePlayerFragment49.player.getDuration()));
             }
 
             // Autoplay after end millis

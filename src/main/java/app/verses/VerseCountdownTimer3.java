@@ -32,7 +32,8 @@ public class VerseCountdownTimer3 extends CountDownTimer {
         if (isNetworkAvailable) {
             if (ChapterVersesFragment263.mediaPlayer == null) {
                 ChapterVersesFragment263.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment263.audioUrl));
-                ChapterVersesFragment263.totalDurationView.setText(ChapterVersesFragment263.formatTime(ChapterVersesFragment263.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment263.mediaPlayer != null)
+                    ChapterVersesFragment263.totalDurationView.setText(ChapterVersesFragment263.formatTime(ChapterVersesFragment263.mediaPlayer.getDuration()));
             }
             if (ChapterVersesFragment263.preferences.getBoolean("IsAutoPlay", true) &&
                     ChapterSixActivity.currentVerse == 8) {

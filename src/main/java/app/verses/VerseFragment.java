@@ -190,6 +190,10 @@ public class VerseFragment extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

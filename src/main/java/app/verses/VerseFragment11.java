@@ -194,6 +194,10 @@ public class VerseFragment11 extends b.m.b.m {
                         // its data source set and must be prepared again before it starts.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (!(playTextView == null)) {

@@ -186,6 +186,10 @@ public class VerseFragment141 extends b.m.b.m {
                     }
                     else preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(isVersePlaying){
                         if(playLabelView !=null) playLabelView.setVisibility(View.INVISIBLE);

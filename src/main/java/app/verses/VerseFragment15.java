@@ -190,6 +190,10 @@ public class VerseFragment15 extends b.m.b.m {
                         VerseFragment15.prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     // Update play/pause button and text

@@ -178,6 +178,10 @@ public class VerseFragment16 extends Fragment {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(player.getDuration()));
                     if (playing) {
                         if (playHintText != null) {

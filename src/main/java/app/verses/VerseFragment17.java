@@ -268,6 +268,10 @@ public class VerseFragment17 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     //Set Length
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -176,6 +176,10 @@ public class VerseFragment18 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);

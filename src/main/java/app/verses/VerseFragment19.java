@@ -182,6 +182,10 @@ public class VerseFragment19 extends b.m.b.m {
                     }
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playTextView!=null)

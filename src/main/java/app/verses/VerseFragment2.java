@@ -175,6 +175,10 @@ public class VerseFragment2 extends Fragment {
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(getContext(), audioUri);
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)

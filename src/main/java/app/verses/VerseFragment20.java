@@ -164,6 +164,10 @@ public class VerseFragment20 extends m {
                     // completion and must be given its source again.
                     if(player == null) { player = MediaPlayer.create(k(), Uri.parse(audioUrl)); }
                     else { prepareMedia(); }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
                     if(playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -181,6 +181,10 @@ public class VerseFragment22 extends m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {

@@ -173,6 +173,10 @@ public class VerseFragment25 extends b.m.b.m {
                         preparePlayer();
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     // Check for Play or Pause

@@ -221,6 +221,10 @@ public class VerseFragment26 extends Fragment {
 
                          prepareAudio();
                      }
+                     if (mediaPlayer == null) {
+                         playing = !playing;
+                         return;
+                     }
                      totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                      if (playing) {
                          if(playTextView!=null) {

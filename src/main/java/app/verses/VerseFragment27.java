@@ -172,6 +172,10 @@ public class VerseFragment27 extends b.m.b.m {
                     // from the Idle state that reset() in onPlaybackComplete leaves it in.
                     if (mediaPlayer == null) mediaPlayer= MediaPlayer.create(k(),Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);

@@ -27,7 +27,8 @@ public class VerseFragment29Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment29.mediaPlayer == null) {
                 VerseFragment29.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment29.audioUrl));
-                VerseFragment29.totalDurationView.setText(VerseFragment29.formatTime(VerseFragment29.mediaPlayer.getDuration()));
+                if (VerseFragment29.mediaPlayer != null)
+                    VerseFragment29.totalDurationView.setText(VerseFragment29.formatTime(VerseFragment29.mediaPlayer.getDuration()));
             }
             if (VerseFragment29.preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 60
                     && VerseFragment29.mediaPlayer != null) {

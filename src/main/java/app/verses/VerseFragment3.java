@@ -180,6 +180,10 @@ public class VerseFragment3 extends Fragment {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playVerseLabel != null)

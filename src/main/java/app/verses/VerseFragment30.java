@@ -217,6 +217,10 @@ public class VerseFragment30 extends m {
                         prepareMedia();
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text
                     totalDurationText.setText(formatTime(player.getDuration()));
 

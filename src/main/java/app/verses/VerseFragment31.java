@@ -170,6 +170,9 @@ public class VerseFragment31 extends Fragment {
                     if (isNetworkAvailable(getContext())) {
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(url));
+                            if (mediaPlayer == null) {
+                                return;
+                            }
                             totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                         }
                         // Auto-play defaults to on and fires only when the activity's global verse
@@ -204,6 +207,10 @@ public class VerseFragment31 extends Fragment {
                 else
                     prepareMedia();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);

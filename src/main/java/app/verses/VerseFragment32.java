@@ -188,6 +188,10 @@ public class VerseFragment32 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     // The icon follows the toggled flag, while the start or pause below follows
                     // the player's actual isPlaying state.

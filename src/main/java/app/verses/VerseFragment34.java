@@ -230,6 +230,10 @@ public class VerseFragment34 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -193,6 +193,10 @@ public class VerseFragment35 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 long totalDuration = mediaPlayer.getDuration();
                 totalDurationView.setText(formatTime(totalDuration));
 

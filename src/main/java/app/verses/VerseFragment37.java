@@ -206,6 +206,10 @@ public class VerseFragment37 extends b.m.b.m {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                         } else
                             prepareMediaPlayer();
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if (isPlaying) {
                             if(playTextView!=null)

@@ -29,7 +29,8 @@ public class VerseFragment38Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment38.mediaPlayer == null) {
                 VerseFragment38.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment38.audioUrl));
-                VerseFragment38.totalDurationText.setText(VerseFragment38.formatTime(VerseFragment38.mediaPlayer.getDuration()));
+                if (VerseFragment38.mediaPlayer != null)
+                    VerseFragment38.totalDurationText.setText(VerseFragment38.formatTime(VerseFragment38.mediaPlayer.getDuration()));
             }
             if (VerseFragment38.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 7) {

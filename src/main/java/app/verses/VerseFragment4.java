@@ -223,6 +223,10 @@ public class VerseFragment4 extends Fragment {
                         prepareAudio();
                     }
 
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
 
                     if (playing) {

@@ -212,6 +212,10 @@ public class VerseFragment40 extends m {
                         prepareMedia();
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(player.getDuration()));
 
                     if (isPlaying) {

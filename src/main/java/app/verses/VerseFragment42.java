@@ -210,6 +210,10 @@ public class VerseFragment42 extends m {
                         // Prepare audio if media player is already instantiated
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Update total duration TextView
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

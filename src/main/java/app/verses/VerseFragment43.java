@@ -189,6 +189,10 @@ public class VerseFragment43 extends Fragment {
                     // prepareMediaPlayer supplies.
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    playing=!playing;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
                 if(playing){
                     if (playTextView != null) {

@@ -198,6 +198,10 @@ public class VerseFragment45 extends b.m.b.m {
                     {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel !=null) {

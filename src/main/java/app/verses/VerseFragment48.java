@@ -163,6 +163,10 @@ public class VerseFragment48 extends m {
                         // source and prepare again before it can start.
                         prepareMedia();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null) playLabel.setVisibility(View.INVISIBLE);

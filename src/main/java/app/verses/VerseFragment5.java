@@ -231,6 +231,10 @@ public class VerseFragment5 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text
                     totalDurationTextView.setText(formatTime(mediaPlayer.getDuration()));
 

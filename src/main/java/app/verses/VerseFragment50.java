@@ -190,6 +190,10 @@ public class VerseFragment50 extends m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {

@@ -194,6 +194,10 @@ public class VerseFragment52 extends m {
                     // data source and a prepare again before it can start.
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 // The icon follows the playing flag. Whether to start or pause below is decided by

@@ -201,6 +201,10 @@ public class VerseFragment53 extends m {
                     } else {
                         prepareTrack();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (playing) {
                         if (playLabel != null) {

@@ -171,6 +171,10 @@ public class VerseFragment54 extends Fragment {
                         // the exception, and the player keeps its state.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null)

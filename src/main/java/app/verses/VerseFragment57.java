@@ -273,6 +273,10 @@ public class VerseFragment57 extends b.m.b.m {
                     prepareTrack(); // Prepare the audio track
                 }
 
+                if (player == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Set the duration of the audio track in milliseconds
                 durationView.setText(formatTime(player.getDuration()));
 

@@ -168,6 +168,10 @@ public class VerseFragment6 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playHintText != null)

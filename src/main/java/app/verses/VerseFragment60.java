@@ -181,6 +181,10 @@ public class VerseFragment60 extends b.m.b.m {
                     else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying=!isPlaying;
+                        return;
+                    }
                     // Get total duration and set it to the Duration TextView
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -200,6 +200,10 @@ public class VerseFragment61 extends m {
 						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 					else
 						prepareMedia();
+					if (mediaPlayer == null) {
+						isPlaying = !isPlaying;
+						return;
+					}
 					totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 					if (isPlaying) {
 						if (playTextView != null)

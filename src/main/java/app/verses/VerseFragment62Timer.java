@@ -27,7 +27,8 @@ public class VerseFragment62Timer extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VerseFragment62.mediaPlayer == null) {
                 VerseFragment62.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VerseFragment62.audioUrl));
-                VerseFragment62.totalDurationText.setText(VerseFragment62.formatTime(VerseFragment62.mediaPlayer.getDuration()));
+                if (VerseFragment62.mediaPlayer != null)
+                    VerseFragment62.totalDurationText.setText(VerseFragment62.formatTime(VerseFragment62.mediaPlayer.getDuration()));
             }
             if (VerseFragment62.preferences.getBoolean("IsAutoPlay", true) && ChapterThreeActivity.currentPage == 10
                     && VerseFragment62.mediaPlayer != null) {

@@ -198,6 +198,10 @@ public class VerseFragment63 extends b.m.b.m {
                         // Prepare the MediaPlayer with the provided URL
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

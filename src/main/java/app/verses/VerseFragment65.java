@@ -167,6 +167,10 @@ public class VerseFragment65 extends m {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 long totalDuration = mediaPlayer.getDuration();
                 String totalTimeStr = formatTime(totalDuration);
                 totalDurationView.setText(totalTimeStr);

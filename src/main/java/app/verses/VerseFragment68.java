@@ -196,6 +196,10 @@ public class VerseFragment68 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

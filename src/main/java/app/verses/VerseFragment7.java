@@ -171,6 +171,10 @@ public class VerseFragment7 extends b.m.b.m {
                     else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playLabel!=null){

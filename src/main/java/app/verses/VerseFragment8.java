@@ -211,6 +211,10 @@ public class VerseFragment8 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     if (playing) {

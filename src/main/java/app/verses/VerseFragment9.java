@@ -201,6 +201,10 @@ public class VerseFragment9 extends m {
                     else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing){
                         if(playHintText != null) {

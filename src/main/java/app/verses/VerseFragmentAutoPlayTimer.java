@@ -30,7 +30,8 @@ public class VerseFragmentAutoPlayTimer extends CountDownTimer {
         if(this.fragment.isNetworkAvailable(this.fragment.k())){
             if (VersePlayerFragment167.mediaPlayer == null) {
                 VersePlayerFragment167.mediaPlayer = MediaPlayer.create(this.fragment.k(), Uri.parse(VersePlayerFragment167.audioUrl));
-                VersePlayerFragment167.totalDurationView.setText(VersePlayerFragment167.formatTime(VersePlayerFragment167.mediaPlayer.getDuration()));
+                if (VersePlayerFragment167.mediaPlayer != null)
+                    VersePlayerFragment167.totalDurationView.setText(VersePlayerFragment167.formatTime(VersePlayerFragment167.mediaPlayer.getDuration()));
             }
             boolean isAutoPlay = VersePlayerFragment167.preferences.getBoolean("IsAutoPlay", true);
             // Plays only when auto play is on (default true) and ChapterSixActivity.currentVerse

@@ -36,11 +36,12 @@ public class VersePlaybackTimer extends CountDownTimer {
                         fragment.getContext(),
                         Uri.parse(ChapterTenFragment3.audioUrl)
                 );
-                ChapterTenFragment3.totalDurationView.setText(
-                        ChapterTenFragment3.formatTime(
-                                ChapterTenFragment3.mediaPlayer.getDuration()
-                        )
-                );
+                if (ChapterTenFragment3.mediaPlayer != null)
+                    ChapterTenFragment3.totalDurationView.setText(
+                            ChapterTenFragment3.formatTime(
+                                    ChapterTenFragment3.mediaPlayer.getDuration()
+                            )
+                    );
             }
             if (
                     ChapterTenFragment3.prefs.getBoolean("IsAutoPlay", true)

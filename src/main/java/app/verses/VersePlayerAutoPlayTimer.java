@@ -32,7 +32,8 @@ public class VersePlayerAutoPlayTimer extends CountDownTimer {
                 // Initialize the media player
                 VersePlayerFragment48.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment48.audioUrl));
                 // Set total duration in text view
-                VersePlayerFragment48.totalDurationView.setText(VersePlayerFragment48.formatTime(VersePlayerFragment48.mediaPlayer.getDuration()));
+                if (VersePlayerFragment48.mediaPlayer != null)
+                    VersePlayerFragment48.totalDurationView.setText(VersePlayerFragment48.formatTime(VersePlayerFragment48.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis

@@ -198,6 +198,10 @@ public class VersePlayerFragment extends b.m.b.m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isVersePlaying) {

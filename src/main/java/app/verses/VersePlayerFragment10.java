@@ -198,6 +198,10 @@ public class VersePlayerFragment10 extends Fragment {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

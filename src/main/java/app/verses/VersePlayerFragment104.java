@@ -180,6 +180,10 @@ public class VersePlayerFragment104 extends m {
 //            else just prepare audio...
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
 //        Get total Duration of Audio file and set it...
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {

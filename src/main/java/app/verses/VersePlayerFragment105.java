@@ -174,6 +174,10 @@ public class VersePlayerFragment105 extends b.m.b.m {
                         // set and prepared again. A player made by create() above skips this.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null) {

@@ -209,6 +209,10 @@ public class VersePlayerFragment106 extends b.m.b.m {
                 } else {
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playLabelText != null) {

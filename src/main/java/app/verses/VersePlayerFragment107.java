@@ -213,6 +213,10 @@ public class VersePlayerFragment107 extends Fragment {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playTextView != null) {

@@ -188,6 +188,10 @@ public class VersePlayerFragment108 extends b.m.b.m {
                     } else {
                         prepare();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {

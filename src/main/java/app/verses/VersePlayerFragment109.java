@@ -256,6 +256,10 @@ public class VersePlayerFragment109 extends b.m.b.m {
                     } else
                         VersePlayerFragment109.prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(VersePlayerFragment109.formatTime(mediaPlayer.getDuration()));
 
                     if (VersePlayerFragment109.playing) {

@@ -181,6 +181,10 @@ public class VersePlayerFragment11 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     playButton.setBackgroundResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
                     if (playing && playText != null){

@@ -162,6 +162,10 @@ public class VersePlayerFragment110 extends m
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) { if (playText != null) { playText.setVisibility(View.INVISIBLE); } playButton.setBackgroundResource(R.drawable.ic_pause); } else { if (playText != null) { playText.setVisibility(View.VISIBLE); } playButton.setBackgroundResource(R.drawable.ic_play); }

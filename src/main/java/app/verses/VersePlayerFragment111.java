@@ -207,6 +207,10 @@ public class VersePlayerFragment111 extends m {
                     prepareMediaPlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 durationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if(playTextView!=null){

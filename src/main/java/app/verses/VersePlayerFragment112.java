@@ -205,6 +205,10 @@ public class VersePlayerFragment112 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

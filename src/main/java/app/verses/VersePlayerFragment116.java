@@ -198,6 +198,10 @@ public class VersePlayerFragment116 extends b.m.b.m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     int totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));
 

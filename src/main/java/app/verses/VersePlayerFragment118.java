@@ -193,6 +193,10 @@ public class VersePlayerFragment118 extends m {
           } else {
             VersePlayerFragment118.prepareMedia();
           }
+          if (mediaPlayer == null) {
+              playing = !playing;
+              return;
+          }
           totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
           if (playing) {
             if (playLabelView != null) {

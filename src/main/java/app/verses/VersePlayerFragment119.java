@@ -195,6 +195,10 @@ public class VersePlayerFragment119 extends m {
                else{
                   prepareMedia();
                }
+               if (mediaPlayer == null) {
+                   playing = !playing;
+                   return;
+               }
                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                if (playing) {
                   if (playText != null) {

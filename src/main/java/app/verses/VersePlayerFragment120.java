@@ -196,6 +196,10 @@ public class VersePlayerFragment120 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         //---------- Verse is playing and we make it paused on next click --------------------

@@ -187,6 +187,10 @@ public class VersePlayerFragment121 extends b.m.b.m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

@@ -183,6 +183,10 @@ public class VersePlayerFragment122 extends b.m.b.m {
                     else{
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(playing){
                         if(playTextView!=null)

@@ -172,6 +172,10 @@ public class VersePlayerFragment13 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabelView != null) playLabelView.setVisibility(View.INVISIBLE);

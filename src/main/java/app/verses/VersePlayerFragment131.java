@@ -160,6 +160,10 @@ public class VersePlayerFragment131 extends Fragment {
                     } else {
                         prepareSource();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null) {

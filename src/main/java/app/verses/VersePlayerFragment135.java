@@ -194,6 +194,10 @@ public class VersePlayerFragment135 extends b.m.b.m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 // Update the total duration
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

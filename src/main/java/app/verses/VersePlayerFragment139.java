@@ -296,6 +296,10 @@ public class VersePlayerFragment139 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (player == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
 
                     if (isPlayingVerse) {

@@ -242,6 +242,10 @@ public class VersePlayerFragment142 extends b.m.b.m
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing)

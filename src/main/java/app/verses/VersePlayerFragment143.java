@@ -208,6 +208,10 @@ public class VersePlayerFragment143 extends m
           {
             prepareAudio();
           }
+          if (mediaPlayer == null) {
+              isPlayingVerse = !isPlayingVerse;
+              return;
+          }
           totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
           if (isPlayingVerse)
           {

@@ -211,6 +211,10 @@ public class VersePlayerFragment144 extends Fragment {
                     else
                         preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Update total duration
                     durationView.setText(formatDuration(mediaPlayer.getDuration()));
 

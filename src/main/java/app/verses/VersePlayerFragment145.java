@@ -229,6 +229,10 @@ public class VersePlayerFragment145 extends b.m.b.m {
                         prepareTrack();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

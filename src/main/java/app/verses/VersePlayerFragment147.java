@@ -264,6 +264,10 @@ public class VersePlayerFragment147 extends b.m.b.m {
                                 prepareMedia();
                             }
 
+                            if (mediaPlayer == null) {
+                                isPlaying = !isPlaying;
+                                return;
+                            }
                             // Get and Set Total Duration Time
                             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

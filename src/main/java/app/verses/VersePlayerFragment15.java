@@ -208,6 +208,10 @@ public class VersePlayerFragment15 extends Fragment {
                     }else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playLabel!=null)

@@ -187,6 +187,10 @@ public class VersePlayerFragment150 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mp == null) {
+                        pl=!pl;
+                        return;
+                    }
                     timerTextView.setText(formatTime(mp.getDuration()));
 
                     if (pl) {

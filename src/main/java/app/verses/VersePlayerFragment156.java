@@ -166,6 +166,10 @@ public class VersePlayerFragment156 extends m {
                         // before it can start.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {

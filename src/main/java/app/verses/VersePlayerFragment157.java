@@ -173,6 +173,10 @@ public class VersePlayerFragment157 extends m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // update total duration time
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -196,6 +196,10 @@ public class VersePlayerFragment158 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(totalDuration));
                     if (isPlaying) {

@@ -186,6 +186,10 @@ public class VersePlayerFragment16 extends m {
                     prepareMediaPlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {

@@ -169,6 +169,10 @@ public class VersePlayerFragment160 extends b.m.b.m {
                         // given its source and prepared again before use.
                         VersePlayerFragment160.prepareMedia();
                     }
+                    if (VersePlayerFragment160.mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     VersePlayerFragment160.totalDurationText.setText(formatTime(VersePlayerFragment160.mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)

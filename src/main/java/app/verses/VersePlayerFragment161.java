@@ -166,6 +166,10 @@ public class VersePlayerFragment161 extends b.m.b.m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playTextView != null) {

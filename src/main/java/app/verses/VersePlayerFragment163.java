@@ -185,6 +185,9 @@ public class VersePlayerFragment163 extends Fragment {
                     if (mediaPlayer == null) mediaPlayer =  MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(playing){
                         if(playLabel != null) playLabel.setVisibility(View.INVISIBLE);

@@ -204,6 +204,10 @@ public class VersePlayerFragment166 extends Fragment {
                     else{
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying){
                         if (playLabelView != null)

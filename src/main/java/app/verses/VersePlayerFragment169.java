@@ -198,6 +198,10 @@ public class VersePlayerFragment169 extends m {
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set total duration
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatDuration(totalDuration));

@@ -163,6 +163,10 @@ public class VersePlayerFragment17 extends b.m.b.m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     long elapsedTime = mediaPlayer.getDuration();
                     String totalTime = formatTime(elapsedTime);
                     totalDurationText.setText(totalTime);

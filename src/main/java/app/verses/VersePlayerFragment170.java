@@ -181,6 +181,10 @@ public class VersePlayerFragment170 extends b.m.b.m {
                     else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(isVersePlaying){
                         if(playTextView!=null){

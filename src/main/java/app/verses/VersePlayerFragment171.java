@@ -211,6 +211,10 @@ public class VersePlayerFragment171 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isAudioPlaying = !isAudioPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isAudioPlaying) {

@@ -239,6 +239,10 @@ public class VersePlayerFragment173 extends b.m.b.m
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying)
                     {

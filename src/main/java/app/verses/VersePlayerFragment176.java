@@ -182,6 +182,10 @@ public class VersePlayerFragment176 extends Fragment {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null)

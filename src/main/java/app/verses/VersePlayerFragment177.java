@@ -196,6 +196,10 @@ public class VersePlayerFragment177 extends m {
                         // source must be set and prepared again before start.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying){
                         if (playLabel != null)

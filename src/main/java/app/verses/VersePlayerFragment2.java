@@ -193,6 +193,10 @@ public class VersePlayerFragment2 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     durationView.setText(totalDuration);
                     if (playing) {

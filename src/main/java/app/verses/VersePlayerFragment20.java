@@ -214,6 +214,10 @@ public class VersePlayerFragment20 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Update Total Duration Text with Correct Values.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 

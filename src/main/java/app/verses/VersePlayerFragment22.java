@@ -212,6 +212,10 @@ public class VersePlayerFragment22 extends b.m.b.m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying)

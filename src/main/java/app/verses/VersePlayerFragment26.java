@@ -208,6 +208,10 @@ public class VersePlayerFragment26 extends Fragment {
                         preparePlayer();
                     }
 
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     int totalDuration = player.getDuration();
                     durationText.setText(formatTime(totalDuration));
 

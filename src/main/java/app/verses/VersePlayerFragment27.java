@@ -189,6 +189,10 @@ public class VersePlayerFragment27 extends b.m.b.m {
                     }else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {

@@ -216,6 +216,10 @@ public class VersePlayerFragment3 extends m
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing ^= true;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(playing)

@@ -223,6 +223,10 @@ public class VersePlayerFragment30 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // again get audio max duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

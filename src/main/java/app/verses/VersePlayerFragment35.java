@@ -187,6 +187,10 @@ public class VersePlayerFragment35 extends m {
                     }else{
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing ^= true;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing){

@@ -165,6 +165,10 @@ public class VersePlayerFragment37 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView!=null) playTextView.setVisibility(View.INVISIBLE);

@@ -182,6 +182,10 @@ public class VersePlayerFragment38 extends Fragment {
           } else {
             prepareMedia();
           }
+          if (mediaPlayer == null) {
+              isPlaying = !isPlaying;
+              return;
+          }
           long totalDuration = mediaPlayer.getDuration();
           totalDurationText.setText(formatTime(totalDuration));
           if (isPlaying) {

@@ -181,6 +181,10 @@ public class VersePlayerFragment4 extends b.m.b.m {
                 else
                     prepareMedia();
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if(playing) {

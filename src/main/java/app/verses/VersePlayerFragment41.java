@@ -249,6 +249,10 @@ public class VersePlayerFragment41 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else
                     prepareMedia(); // Preparing media player again
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 // Setting total audio duration over here
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {

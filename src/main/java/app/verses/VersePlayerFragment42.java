@@ -197,6 +197,10 @@ public class VersePlayerFragment42 extends b.m.b.m {
 					} else {
 						prepareMedia();
 					}
+					if (mediaPlayer == null) {
+						isPlaying = !isPlaying;
+						return;
+					}
 					totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 					if (isPlaying) {
 						if (playHintView != null) {

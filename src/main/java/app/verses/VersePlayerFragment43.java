@@ -195,6 +195,10 @@ public class VersePlayerFragment43 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     // playText stays null when the layout was only inflated in landscape, hence

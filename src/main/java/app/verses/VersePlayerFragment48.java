@@ -230,6 +230,10 @@ public class VersePlayerFragment48 extends Fragment {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     //Set total duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

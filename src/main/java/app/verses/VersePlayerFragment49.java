@@ -232,6 +232,10 @@ public class VersePlayerFragment49 extends m {
                         prepareAudio();
                     }
 
+                    if (player == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
 
                     // Update the play button icon according to the toggled state

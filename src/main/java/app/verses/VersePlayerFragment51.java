@@ -217,6 +217,10 @@ public class VersePlayerFragment51 extends b.m.b.m {
                     } else {
                         VersePlayerFragment51.prepareAudio();
                     }
+                    if (VersePlayerFragment51.mediaPlayer == null) {
+                        VersePlayerFragment51.playing = !VersePlayerFragment51.playing;
+                        return;
+                    }
                     VersePlayerFragment51.totalDurationText.setText(VersePlayerFragment51.formatTime((long) VersePlayerFragment51.mediaPlayer.getDuration()));
                     if (VersePlayerFragment51.playing) {
                         // playText is looked up only outside landscape, so it may be null.

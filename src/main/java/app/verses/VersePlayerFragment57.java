@@ -206,6 +206,10 @@ public class VersePlayerFragment57 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     int totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatDuration(totalDuration));
 

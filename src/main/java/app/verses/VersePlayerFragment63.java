@@ -206,6 +206,10 @@ public class VersePlayerFragment63 extends b.m.b.m {
                     // a data source and prepare again before it can start.
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

@@ -188,6 +188,10 @@ public class VersePlayerFragment64 extends b.m.b.m {
                         // Reload the audio source
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     // Set button icon based on playback state
                     if (playing) {

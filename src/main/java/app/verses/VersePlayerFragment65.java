@@ -166,6 +166,10 @@ public class VersePlayerFragment65 extends m  {
                     // needing a data source and prepare() again before start().
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playTextView != null)playTextView.setVisibility(View.INVISIBLE);

@@ -174,6 +174,10 @@ public class VersePlayerFragment68 extends m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     // The icon and prompt follow the toggled isPlaying flag, while start or pause

@@ -204,6 +204,10 @@ public class VersePlayerFragment69 extends m {
                     } else {
                         prepareTrack();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabelView != null) {

@@ -190,6 +190,10 @@ public class VersePlayerFragment72 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String duration = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(duration);
 

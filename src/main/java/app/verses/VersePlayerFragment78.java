@@ -192,6 +192,9 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
                 else
                     VersePlayerFragment78.preparePlayer();
 
+                if (mediaPlayer == null) {
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isVersePlaying) {
                     if (playLabel!=null)

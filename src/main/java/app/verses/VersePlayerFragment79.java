@@ -232,6 +232,10 @@ public class VersePlayerFragment79 extends m {
                 } else
                     prepareAudio();
 
+                if (mediaPlayer == null) {
+                    isVersePlaying ^= true;
+                    return;
+                }
                 // Set the total duration text
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 

@@ -181,6 +181,10 @@ public class VersePlayerFragment80 extends m {
                         // the state in which setDataSource is accepted.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null)

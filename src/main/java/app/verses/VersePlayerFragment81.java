@@ -207,6 +207,10 @@ public class VersePlayerFragment81 extends b.m.b.m {
         }
 
 
+        if (mediaPlayer == null) {
+            isPlaying = !isPlaying;
+            return;
+        }
         totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
 

@@ -178,6 +178,10 @@ public class VersePlayerFragment87 extends b.m.b.m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     // Error messages are printed and ignored here, so a failed prepare leaves the
                     // player in whatever state it was already in.

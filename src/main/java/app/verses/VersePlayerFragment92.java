@@ -186,6 +186,10 @@ public class VersePlayerFragment92 extends b.m.b.m {
                 else {
                     prepareAudio(); // Prepare the MediaPlayer
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playLabel != null) {

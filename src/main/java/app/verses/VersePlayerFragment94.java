@@ -164,6 +164,10 @@ public class VersePlayerFragment94 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playTextView != null) playTextView.setVisibility(View.INVISIBLE);

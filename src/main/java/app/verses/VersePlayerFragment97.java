@@ -215,6 +215,10 @@ public class VersePlayerFragment97 extends b.m.b.m {
                 else
                     prepareMediaPlayer();
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {

@@ -27,7 +27,8 @@ public class VersePlayerTimer23 extends CountDownTimer {
         if (fragment.isInternetAvailable(fragment.k())) {
             if (VersePlayerFragment23.mediaPlayer == null) {
                 VersePlayerFragment23.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment23.audioUrl));
-                VersePlayerFragment23.totalDurationView.setText(VersePlayerFragment23.formatTime(VersePlayerFragment23.mediaPlayer.getDuration()));
+                if (VersePlayerFragment23.mediaPlayer != null)
+                    VersePlayerFragment23.totalDurationView.setText(VersePlayerFragment23.formatTime(VersePlayerFragment23.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment23.prefs.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 46
                     && VersePlayerFragment23.mediaPlayer != null) {

@@ -29,7 +29,8 @@ public class VersePlayerTimer71 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.k())) {
             if (VersePlayerFragment71.mediaPlayer == null) {
                 VersePlayerFragment71.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(VersePlayerFragment71.audioUrl));
-                VersePlayerFragment71.totalDurationView.setText(VersePlayerFragment71.formatTime(VersePlayerFragment71.mediaPlayer.getDuration()));
+                if (VersePlayerFragment71.mediaPlayer != null)
+                    VersePlayerFragment71.totalDurationView.setText(VersePlayerFragment71.formatTime(VersePlayerFragment71.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment71.prefs.getBoolean("IsAutoPlay", true)) {
                 if (ChapterElevenActivity.chapterStep == 23) {

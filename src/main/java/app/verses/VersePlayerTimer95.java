@@ -29,7 +29,8 @@ public class VersePlayerTimer95 extends CountDownTimer {
         if (fragment.isNetworkAvailable(fragment.getContext())) {
             if (VersePlayerFragment95.mediaPlayer == null) {
                 VersePlayerFragment95.mediaPlayer = MediaPlayer.create(fragment.getContext(), Uri.parse(VersePlayerFragment95.audioUrl));
-                VersePlayerFragment95.totalDurationView.setText(VersePlayerFragment95.formatTime(VersePlayerFragment95.mediaPlayer.getDuration()));
+                if (VersePlayerFragment95.mediaPlayer != null)
+                    VersePlayerFragment95.totalDurationView.setText(VersePlayerFragment95.formatTime(VersePlayerFragment95.mediaPlayer.getDuration()));
             }
             if (VersePlayerFragment95.preferences.getBoolean("IsAutoPlay", true)) {
                 if (ChapterNineActivity.currentPage == 4) {

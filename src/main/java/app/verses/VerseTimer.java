@@ -29,7 +29,8 @@ public class VerseTimer extends CountDownTimer {
             // An existing player is kept; only a new one has its duration shown.
             if (ChapterVersesFragment75.mediaPlayer == null) {
                 ChapterVersesFragment75.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment75.audioUrl));
-                ChapterVersesFragment75.totalDurationView.setText(ChapterVersesFragment75.formatTime(ChapterVersesFragment75.mediaPlayer.getDuration()));
+                if (ChapterVersesFragment75.mediaPlayer != null)
+                    ChapterVersesFragment75.totalDurationView.setText(ChapterVersesFragment75.formatTime(ChapterVersesFragment75.mediaPlayer.getDuration()));
             }
 
             // Autoplay after end millis
