@@ -213,7 +213,8 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
                   prepareAudio();
 
                if (mediaPlayer == null) {
-                   return;
+                  playing = true ^ playing;
+                  return;
                }
                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                if (playing) {

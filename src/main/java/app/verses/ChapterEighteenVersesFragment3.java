@@ -188,10 +188,8 @@ public class ChapterEighteenVersesFragment3 extends m {
                     if (isNetworkAvailable(k())) {
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                            if (mediaPlayer == null) {
-                                return;
-                            }
-                            totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                            if (mediaPlayer != null)
+                                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                         }
                         boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
                         // Auto-play happens only when the activity's current verse is 15, the

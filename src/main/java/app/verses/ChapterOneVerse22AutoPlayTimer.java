@@ -30,7 +30,8 @@ public class ChapterOneVerse22AutoPlayTimer extends CountDownTimer {
             if (owner.isNetworkAvailable(owner.k())) {
                 if (ChapterVersesFragment22.mediaPlayer == null){
                     ChapterVersesFragment22.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(ChapterVersesFragment22.audioUrl));
-                    ChapterVersesFragment22.totalDurationText.setText(ChapterVersesFragment22.formatTime(ChapterVersesFragment22.mediaPlayer.getDuration()));}
+                    if (ChapterVersesFragment22.mediaPlayer != null)
+                        ChapterVersesFragment22.totalDurationText.setText(ChapterVersesFragment22.formatTime(ChapterVersesFragment22.mediaPlayer.getDuration()));}
 
                 // It starts only if auto-play is on and verse 22 is still the current verse after
                 // the delay.

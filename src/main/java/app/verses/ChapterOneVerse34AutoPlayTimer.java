@@ -30,7 +30,8 @@ public class ChapterOneVerse34AutoPlayTimer extends CountDownTimer {
             if (owner.isNetworkAvailable(owner.k())) {
                 if (VersePlayerFragment17.mediaPlayer == null){
                     VersePlayerFragment17.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment17.audioUrl));
-                    VersePlayerFragment17.totalDurationText.setText(VersePlayerFragment17.formatTime(VersePlayerFragment17.mediaPlayer.getDuration()));}
+                    if (VersePlayerFragment17.mediaPlayer != null)
+                        VersePlayerFragment17.totalDurationText.setText(VersePlayerFragment17.formatTime(VersePlayerFragment17.mediaPlayer.getDuration()));}
 
                 // It starts only if auto-play is on and the activity still shows verse 34 when the
                 // delay ends.

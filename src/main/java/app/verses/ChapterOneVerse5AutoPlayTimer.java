@@ -30,7 +30,8 @@ public class ChapterOneVerse5AutoPlayTimer extends CountDownTimer {
             if (owner.isNetworkAvailable(owner.k())) {
                 if (VersePlayerFragment16.mediaPlayer == null){
                 VersePlayerFragment16.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment16.audioUrl));
-                VersePlayerFragment16.totalDurationText.setText(VersePlayerFragment16.formatTime(VersePlayerFragment16.mediaPlayer.getDuration()));}
+                if (VersePlayerFragment16.mediaPlayer != null)
+                    VersePlayerFragment16.totalDurationText.setText(VersePlayerFragment16.formatTime(VersePlayerFragment16.mediaPlayer.getDuration()));}
 
                 // It plays only if the activity still shows verse 5 when the delay ends.
                 if (VersePlayerFragment16.preferences.getBoolean("IsAutoPlay", true) &&

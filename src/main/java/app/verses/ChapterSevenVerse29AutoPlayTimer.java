@@ -31,7 +31,8 @@ public class ChapterSevenVerse29AutoPlayTimer extends CountDownTimer {
             if (owner.isNetworkAvailable(owner.k())) {
                 if (VerseFragment11.mediaPlayer == null){
                     VerseFragment11.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VerseFragment11.audioUrl));
-                    VerseFragment11.totalDurationText.setText(VerseFragment11.formatTime(VerseFragment11.mediaPlayer.getDuration()));}
+                    if (VerseFragment11.mediaPlayer != null)
+                        VerseFragment11.totalDurationText.setText(VerseFragment11.formatTime(VerseFragment11.mediaPlayer.getDuration()));}
 
                 // It starts through startAutoPlay only if page 29 is still current and the player
                 // exists.

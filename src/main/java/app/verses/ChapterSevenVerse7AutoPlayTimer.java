@@ -31,7 +31,8 @@ public class ChapterSevenVerse7AutoPlayTimer extends CountDownTimer {
             if (owner.isNetworkAvailable(owner.k())) {
                 if (VersePlayerFragment18.mediaPlayer == null){
                     VersePlayerFragment18.mediaPlayer = MediaPlayer.create(owner.k(), Uri.parse(VersePlayerFragment18.audioUrl));
-                    VersePlayerFragment18.totalDurationText.setText(VersePlayerFragment18.formatTime(VersePlayerFragment18.mediaPlayer.getDuration()));}
+                    if (VersePlayerFragment18.mediaPlayer != null)
+                        VersePlayerFragment18.totalDurationText.setText(VersePlayerFragment18.formatTime(VersePlayerFragment18.mediaPlayer.getDuration()));}
 
                 // This uses the activity's currentPage, so playback starts only if page 7 is still
                 // shown when the delay ends.

@@ -31,8 +31,10 @@ public class ChapterTenTimer3 extends CountDownTimer {
             // already prepared, so its duration can be read at once.
             if (ChapterTenVerseFragment.mediaPlayer == null) {
                 ChapterTenVerseFragment.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment.audioUrl));
-                int duration = ChapterTenVerseFragment.mediaPlayer.getDuration();
-                ChapterTenVerseFragment.totalDurationView.setText(ChapterTenVerseFragment.formatTime(duration));
+                if (ChapterTenVerseFragment.mediaPlayer != null) {
+                    int duration = ChapterTenVerseFragment.mediaPlayer.getDuration();
+                    ChapterTenVerseFragment.totalDurationView.setText(ChapterTenVerseFragment.formatTime(duration));
+                }
             }
             boolean isAutoplay = ChapterTenVerseFragment.preferences.getBoolean("IsAutoPlay", true);
             if (isAutoplay) {

@@ -168,10 +168,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                 @Override
                 public void onFinish() {
                     mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    if (mediaPlayer == null) {
-                        return;
-                    }
-                    totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
+                    if (mediaPlayer!=null)
+                        totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 }
             };
             countDownTimer.start();
@@ -199,7 +197,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                     if (mediaPlayer==null)
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
-                    if (mediaPlayer == null) {
+                    if (mediaPlayer==null) {
                         playing=!playing;
                         return;
                     }

@@ -163,11 +163,13 @@ public class ChapterVersesFragment204 extends Fragment {
             @Override
             public void onFinish() {
                 mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                prepareAudio();
-                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                if (mediaPlayer != null) {
+                    prepareAudio();
+                    totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                }
                 // Autoplay needs the IsAutoPlay preference, which defaults to true, and this verse
-                // being the active one, 37.
-                if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 37) {
+                // being the active one, 37, and a created player.
+                if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 37 && mediaPlayer != null) {
                     startPlayback();
                 }
             }
@@ -197,6 +199,10 @@ public class ChapterVersesFragment204 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else {
                     prepareAudio();
+                }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
                 }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {

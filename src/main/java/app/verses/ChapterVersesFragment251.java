@@ -163,6 +163,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
                     return;
                 }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));

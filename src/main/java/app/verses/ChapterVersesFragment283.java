@@ -181,6 +181,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
+                        playing = playing ? false : true;
                         return;
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

@@ -229,6 +229,7 @@ public class ChapterVersesFragment39 extends m {
                     }
 
                     if (mediaPlayer == null) {
+                        isPlayingVerse = !(isPlayingVerse);
                         return;
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

@@ -229,10 +229,11 @@ public class ChapterVersesFragment97 extends m {
                         prepareMedia();
                     }
 
-                    // Set total duration in text view
                     if (mediaPlayer == null) {
+                        ten3ed = ((ten3ed) ? false : true);
                         return;
                     }
+                    // Set total duration in text view
                     textView3.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (ten3ed) {

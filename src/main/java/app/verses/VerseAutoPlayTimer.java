@@ -30,8 +30,10 @@ public class VerseAutoPlayTimer extends CountDownTimer {
             // its duration text.
             if (ChapterVersesFragment296.mediaPlayer == null) {
                 ChapterVersesFragment296.mediaPlayer = MediaPlayer.create(fragment.k(), Uri.parse(ChapterVersesFragment296.audioUrl));
-                String totalDuration = ChapterVersesFragment296.formatTime(ChapterVersesFragment296.mediaPlayer.getDuration());
-                ChapterVersesFragment296.totalDurationView.setText(totalDuration);
+                if (ChapterVersesFragment296.mediaPlayer != null) {
+                    String totalDuration = ChapterVersesFragment296.formatTime(ChapterVersesFragment296.mediaPlayer.getDuration());
+                    ChapterVersesFragment296.totalDurationView.setText(totalDuration);
+                }
             }
             boolean isAutoPlay = ChapterVersesFragment296.preferences.getBoolean("IsAutoPlay", true);
             // Auto-play defaults to on and starts only for verse 75, and only when a player

@@ -170,10 +170,8 @@ public class VerseFragment31 extends Fragment {
                     if (isNetworkAvailable(getContext())) {
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(url));
-                            if (mediaPlayer == null) {
-                                return;
-                            }
-                            totalDuration.setText(formatTime(mediaPlayer.getDuration()));
+                            if (mediaPlayer != null)
+                                totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                         }
                         // Auto-play defaults to on and fires only when the activity's global verse
                         // is 14.

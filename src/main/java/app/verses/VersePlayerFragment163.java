@@ -186,6 +186,7 @@ public class VersePlayerFragment163 extends Fragment {
                     else prepareMedia();
 
                     if (mediaPlayer == null) {
+                        playing = !(playing);
                         return;
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

@@ -173,6 +173,7 @@ public class VersePlayerFragment174 extends m {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
+                        playing = playing != true;
                         return;
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

@@ -192,7 +192,8 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
                 else
                     VersePlayerFragment78.preparePlayer();
 
-                if (mediaPlayer == null) {
+                if (mediaPlayer==null) {
+                    VersePlayerFragment78.isVersePlaying = VersePlayerFragment78.isVersePlaying ? false : true;
                     return;
                 }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
