@@ -311,11 +311,11 @@ public class Chapter18Fragment extends m
 	{
 		try
 		{
-			seekBar.setProgress(0);
 			// Any failure here, including setting a source on a player that is not idle, is
 			// printed and swallowed, leaving the player as it was.
 			player.setDataSource(audioUrl);
 			player.prepare();
+			seekBar.setProgress(0);
 		}
 		catch (Exception e)
 		{

@@ -342,9 +342,9 @@ public class Chapter7VerseFragment extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -320,12 +320,12 @@ public class ChapterEighteenFragment extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only on a player in the idle state, as it is after reset
             // in onPlaybackComplete. Any failure is printed and swallowed, leaving the player
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

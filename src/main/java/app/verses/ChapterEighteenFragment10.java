@@ -343,9 +343,9 @@ public class ChapterEighteenFragment10 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -334,9 +334,9 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

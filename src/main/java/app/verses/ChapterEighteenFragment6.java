@@ -359,9 +359,9 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
         try {
             // Progress is cleared before loading. Any failure is only printed, which can leave the
             // player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

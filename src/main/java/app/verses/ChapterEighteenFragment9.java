@@ -318,9 +318,9 @@ public class ChapterEighteenFragment9 extends m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -387,9 +387,9 @@ public class ChapterEighteenVerseFragment2 extends m {
     try {
       // Any failure while setting the source or preparing is only printed, leaving the player as
       // it was.
-      seekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

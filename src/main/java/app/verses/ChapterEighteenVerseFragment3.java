@@ -362,9 +362,9 @@ public class ChapterEighteenVerseFragment3 extends m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (final Exception e) {
             e.printStackTrace();
         }

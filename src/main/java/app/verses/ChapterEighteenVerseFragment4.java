@@ -366,9 +366,9 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -407,10 +407,10 @@ public class ChapterEighteenVerseFragment5 extends m {
     public static void prepareAudio() {
 
         try {
-            seekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

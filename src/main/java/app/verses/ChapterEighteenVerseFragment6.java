@@ -375,9 +375,9 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
    public static void prepareAudio() {
       try {
          // make the seekBar 0 again
-         seekBar.setProgress(0);
          mediaPlayer.setDataSource(audioUrl);
          mediaPlayer.prepare();
+         seekBar.setProgress(0);
       } catch (Exception e) {
          e.printStackTrace();
       }

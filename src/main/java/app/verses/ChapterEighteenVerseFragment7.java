@@ -274,11 +274,11 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, for example after resetPlayer. A
             // failure here is only printed, and the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -409,9 +409,9 @@ public class ChapterEighteenVerseFragment8 extends m
     {
         try
         {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

@@ -376,9 +376,9 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
     {
         try
         {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

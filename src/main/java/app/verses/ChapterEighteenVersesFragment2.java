@@ -310,11 +310,11 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Set up MediaPlayer
-            seekBar.setProgress(0); // Reset SeekBar to 0
             // MediaPlayer accepts a data source only in its idle state. Any failure here is
             // printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the player
+            seekBar.setProgress(0); // Reset SeekBar to 0
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -375,9 +375,9 @@ public class ChapterEighteenVersesFragment3 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -377,9 +377,9 @@ public class ChapterEighteenVersesFragment5 extends m {
             // setDataSource works only on a player in the idle state, such as after reset() in
             // onPlaybackComplete. Otherwise the exception is printed and the player is left
             // unchanged.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -310,9 +310,9 @@ public class ChapterEighteenVersesFragment6 extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception exception) {
             exception.printStackTrace();

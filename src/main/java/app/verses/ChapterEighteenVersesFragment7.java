@@ -362,9 +362,9 @@ public class ChapterEighteenVersesFragment7 extends m {
         // setDataSource needs the player in its idle state, as left by reset() in
         // onPlaybackComplete; any failure is only printed and the player keeps its current state.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch(Exception exc) {
             exc.printStackTrace();
         }

@@ -336,9 +336,9 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         try {
             // The bar is cleared before loading; prepare() loads synchronously, and any failure
             // here is printed and swallowed.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

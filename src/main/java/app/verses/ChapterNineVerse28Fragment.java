@@ -388,9 +388,9 @@ public class ChapterNineVerse28Fragment extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -326,9 +326,9 @@ public class ChapterNineVerseFragment extends b.m.b.m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -279,9 +279,9 @@ public class ChapterNineVerseFragment2 extends m {
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

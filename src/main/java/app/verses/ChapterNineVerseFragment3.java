@@ -286,9 +286,9 @@ public class ChapterNineVerseFragment3 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

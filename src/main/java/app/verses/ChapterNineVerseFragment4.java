@@ -308,12 +308,12 @@ public class ChapterNineVerseFragment4 extends m{
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in its idle state, as left by reset in
             // onPlaybackComplete. Any exception here is only printed, and callers go on using the
             // player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

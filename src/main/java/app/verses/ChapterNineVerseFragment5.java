@@ -315,11 +315,11 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Reset the seekBar and prepare the audio source
-            seekBar.setProgress(0);
             // Exceptions from setDataSource or prepare are only logged, and the seek bar is left
             // at 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

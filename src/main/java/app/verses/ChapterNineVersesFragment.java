@@ -367,9 +367,9 @@ public class ChapterNineVersesFragment extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

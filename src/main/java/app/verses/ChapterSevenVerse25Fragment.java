@@ -357,9 +357,9 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

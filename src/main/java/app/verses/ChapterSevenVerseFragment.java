@@ -335,9 +335,9 @@ public class ChapterSevenVerseFragment  extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

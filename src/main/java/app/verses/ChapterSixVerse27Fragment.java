@@ -351,9 +351,9 @@ public class ChapterSixVerse27Fragment extends m {
     public static void prepareMedia() {
         try {
             // The bar is reset before loading, so it reads 0 even when loading fails.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -389,9 +389,9 @@ public class ChapterSixteenFragment extends b.m.b.m {
         // Progress is cleared before loading. Any exception from setDataSource or prepare is
         // printed and swallowed, so callers carry on either way.
         try {
-            ChapterSixteenFragment.playSeekBar.setProgress(0);
             ChapterSixteenFragment.mediaPlayer.setDataSource(audioUrl);
             ChapterSixteenFragment.mediaPlayer.prepare();
+            ChapterSixteenFragment.playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

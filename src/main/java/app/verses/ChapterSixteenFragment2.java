@@ -374,9 +374,9 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

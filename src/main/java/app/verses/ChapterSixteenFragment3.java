@@ -319,9 +319,9 @@ public class ChapterSixteenFragment3 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -339,9 +339,9 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
             // setDataSource succeeds only on an idle player, for instance after reset() in
             // onPlaybackComplete. Otherwise the exception is caught and the earlier source stays.
             // prepare() is synchronous and waits for the stream.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -419,12 +419,12 @@ public class ChapterTenFragment extends b.m.b.m
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource and prepare are only valid on a player in the idle state, which
             // resetPlayback's reset restores. Any exception is printed and swallowed, leaving the
             // player unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

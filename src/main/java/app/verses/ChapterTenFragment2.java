@@ -356,9 +356,9 @@ public class ChapterTenFragment2 extends m {
         // onPlaybackComplete. Any failure here, including a wrong state, is only logged. prepare()
         // blocks until the stream is ready.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -316,9 +316,9 @@ public class ChapterTenFragment7 extends m {
         try {
             // MediaPlayer accepts setDataSource only in the idle state, which reset() restores.
             // Any failure is printed and swallowed, leaving the player as it was.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the audio file
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -292,11 +292,11 @@ public class ChapterTenFragment8 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource works only on an idle player, such as one just reset. Any other state
             // throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -327,9 +327,9 @@ public class ChapterTenVerse24Fragment extends m {
     public static void prepareMedia() {
         try {
             // Reset the seek bar and reload the audio source
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

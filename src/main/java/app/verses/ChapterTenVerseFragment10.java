@@ -357,11 +357,11 @@ public class ChapterTenVerseFragment10 extends Fragment {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the source is ready. Any exception is
             // printed and swallowed, leaving the player as it was.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

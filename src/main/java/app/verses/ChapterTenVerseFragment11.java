@@ -275,9 +275,9 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
      */
     public static void getDefaultAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -280,9 +280,9 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         // until the stream is ready. Failures are printed and swallowed, leaving the player
         // unprepared.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

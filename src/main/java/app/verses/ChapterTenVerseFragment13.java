@@ -321,11 +321,11 @@ public class ChapterTenVerseFragment13 extends m {
         // Any failure is only printed. The seek bar has already been zeroed, and callers go on to
         // read the duration regardless.
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the idle state, as left by reset() in
             // onPlaybackComplete.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

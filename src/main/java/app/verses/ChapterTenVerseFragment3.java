@@ -360,9 +360,9 @@ public class ChapterTenVerseFragment3 extends Fragment {
             // setDataSource is accepted only in the idle state, which follows reset in
             // onPlaybackComplete. In other states the exception is caught and printed. prepare
             // blocks until the stream is ready.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -347,9 +347,9 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();

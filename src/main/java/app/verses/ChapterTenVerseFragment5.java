@@ -252,11 +252,11 @@ public class ChapterTenVerseFragment5 extends m {
     }
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, which reset() in
             // onPlaybackComplete returns the player to; any failure here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
     @SuppressLint("SetTextI18n")

@@ -311,12 +311,12 @@ public class ChapterTenVerseFragment7 extends m {
 
    public static void prepareAudio() {
        try {
-           playSeekBar.setProgress(0);
            // After resetPlayer the player is back in the idle state, so the source must be set and
            // prepared again before it can play. On a player that is not idle, setDataSource
            // throws, the exception is only printed, and the player stays as it was.
            mediaPlayer.setDataSource(audioUrl);
            mediaPlayer.prepare();
+           playSeekBar.setProgress(0);
        } catch (Exception ie) {
            ie.printStackTrace();
        }

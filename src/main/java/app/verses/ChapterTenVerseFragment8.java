@@ -377,11 +377,11 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // setDataSource and prepare need the player idle, as reset() in resetPlayer leaves it.
             // Any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

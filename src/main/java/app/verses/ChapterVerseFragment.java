@@ -471,13 +471,13 @@ public class ChapterVerseFragment extends b.m.b.m {
 
         try {
 
-            seekBar.setProgress(0);  // Ensure seek bar starts from zero
 
             // setDataSource works only after reset(); in any other state it throws, the catch
             // prints the error, and the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);  // Set data source
 
             mediaPlayer.prepare();
+            seekBar.setProgress(0);  // Ensure seek bar starts from zero
         }
         catch (Exception e) {
 

@@ -337,13 +337,13 @@ public class ChapterVerseFragment12 extends m {
 
         try {
             // Set the data source and prepare
-            seekBar.setProgress(0);
             // setDataSource is accepted only while the player is idle, which is why playback
             // complete resets it first; any exception is printed and swallowed, leaving the player
             // in its current state.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

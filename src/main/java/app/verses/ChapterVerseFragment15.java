@@ -347,11 +347,11 @@ public class ChapterVerseFragment15 extends b.m.b.m {
         // on to read its duration.
         try {
             /// SETTING INITIAL SEEK BAR PROGRESS AS ZERO ///
-            seekBar.setProgress(0);
             /// ASSIGNING DATA SOURCE FOR MEDIA PLAYER ///
             mediaPlayer.setDataSource(audioUrl);
             /// PREPARING MEDIA PLAYER ///
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             // Kept going after the error, so the seek bar stays at 0.
             exception.printStackTrace();

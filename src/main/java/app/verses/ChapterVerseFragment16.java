@@ -385,12 +385,12 @@ public class ChapterVerseFragment16 extends b.m.b.m
     {
         try
         {
-            playSeekBar.setProgress(0);
             // The data source can only be set on a player in its idle state, which reset() returns
             // it to. Any exception is printed and ignored, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e)
         {

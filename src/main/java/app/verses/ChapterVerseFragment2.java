@@ -362,11 +362,11 @@ public class ChapterVerseFragment2 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // The source is streamed and prepare blocks the calling thread until it is ready. Any
             // failure is only printed, so callers get no signal.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

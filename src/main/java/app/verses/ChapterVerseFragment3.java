@@ -320,9 +320,9 @@ public class ChapterVerseFragment3 extends Fragment {
         try {
             // Any failure to set the source or prepare is only logged. The caller then continues
             // with the player as it is.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();

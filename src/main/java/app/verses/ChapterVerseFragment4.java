@@ -496,10 +496,10 @@ public class ChapterVerseFragment4 extends Fragment {
   public static void prepareAudio() {
     try {
 
-      playSeekBar.setProgress(0);
 
       mediaPlayer.setDataSource(audioUrl); // Set data source
       mediaPlayer.prepare(); // Prepare the player
+      playSeekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -309,12 +309,12 @@ public class ChapterVerseFragment5 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted by an idle player, which the reset() in
             // onPlaybackComplete restores. Otherwise the exception is caught and logged here, and
             // the player keeps its current source.
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

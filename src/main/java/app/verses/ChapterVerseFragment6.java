@@ -361,9 +361,9 @@ public class ChapterVerseFragment6 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Blocking call
+            seekBar.setProgress(0);
         } catch (Exception e) {
             // Failures are only printed, so the player can be left unprepared and the caller is
             // not told.

@@ -323,9 +323,9 @@ public class ChapterVerseFragment9 extends b.m.b.m {
      */
     public static void prepareMedia(){
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -290,12 +290,12 @@ public class ChapterVersePlayerFragment extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // This runs right after reset(), which returns the player to its idle state. The data
             // source must be set again before prepare(). prepare() blocks until the stream is
             // ready, and any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

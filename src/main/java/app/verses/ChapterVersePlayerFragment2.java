@@ -292,11 +292,11 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks until the network stream is ready. Failures
             // are only logged, which leaves the player unprepared.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

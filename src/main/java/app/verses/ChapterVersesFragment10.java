@@ -343,9 +343,9 @@ public class ChapterVersesFragment10 extends b.m.b.m {
         try {
             // The seek bar goes back to 0 before loading. Any exception is printed and not
             // rethrown.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

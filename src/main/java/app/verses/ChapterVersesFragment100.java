@@ -330,11 +330,11 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         try {
             // The data source is set on the existing player each time. Any failure is only
             // printed, so the player may be left unprepared.
-            playSeekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
 
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -393,9 +393,9 @@ public class ChapterVersesFragment101 extends b.m.b.m
     {
         try
         {
-            ChapterVersesFragment101.seekBar.setProgress(0);
             ChapterVersesFragment101.mediaPlayer.setDataSource(ChapterVersesFragment101.audioUrl);
             ChapterVersesFragment101.mediaPlayer.prepare();
+            ChapterVersesFragment101.seekBar.setProgress(0);
         }
         catch (Exception exception)
         {

@@ -350,11 +350,11 @@ public class ChapterVersesFragment103 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs the player in its idle state, which the reset() in resetPlayback
             // provides. Failures are only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -373,9 +373,9 @@ public class ChapterVersesFragment104 extends m {
         // Any exception from setting the source or preparing is printed and swallowed. Callers go
         // on with the player as it stands.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -308,11 +308,11 @@ public class ChapterVersesFragment105 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is valid only on an idle player, such as one just reset by
             // onPlaybackComplete. Otherwise it throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

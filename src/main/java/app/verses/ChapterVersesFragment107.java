@@ -328,9 +328,9 @@ public class ChapterVersesFragment107 extends m {
         try {
             // The bar is zeroed before loading the source, so it reads 0 even if prepare throws;
             // any exception is printed and swallowed.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -464,12 +464,12 @@ public class ChapterVersesFragment108 extends m {
 
         try {
             // The bar is zeroed first so it shows the start even if the calls below throw.
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, such as after resetPlayer;
             // otherwise it throws and the catch swallows it, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

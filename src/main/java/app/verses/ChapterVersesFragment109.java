@@ -307,9 +307,9 @@ public class ChapterVersesFragment109 extends b.m.b.m {
         // is printed and swallowed, so callers continue with the player in whatever state it
         // reached.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

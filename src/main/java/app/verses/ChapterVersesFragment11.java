@@ -328,9 +328,9 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         // setDataSource is only accepted on a player in the idle state, as after reset. prepare
         // blocks until the stream is ready. Any failure is only logged.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -333,11 +333,11 @@ public class ChapterVersesFragment110 extends Fragment {
         try {
             // The bar is cleared before reloading so that stale progress from the earlier playback
             // is not shown.
-            seekBar.setProgress(0);
             // setDataSource needs the player in the idle state. In any other state it throws, and
             // the catch below only prints the exception.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -347,9 +347,9 @@ public class ChapterVersesFragment111 extends m {
     public static void prepareMediaPlayer() {
         // Failures are only printed, so callers cannot tell whether preparation succeeded.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

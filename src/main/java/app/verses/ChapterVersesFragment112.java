@@ -331,12 +331,12 @@ public class ChapterVersesFragment112 extends Fragment {
     {
         try
         {
-            seekBar.setProgress(0);
             // The data source is set and prepared synchronously over the network on the calling
             // thread. Any exception is printed and swallowed, so callers carry on with the player
             // in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception)
         {
             exception.printStackTrace();

@@ -412,10 +412,10 @@ public class ChapterVersesFragment114 extends m
   {
     try
     {
-      playSeekBar.setProgress(0);
       // The data source must be set before prepare. Any exception is printed and not rethrown.
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playSeekBar.setProgress(0);
     } catch (Exception e)
     {
       e.printStackTrace();

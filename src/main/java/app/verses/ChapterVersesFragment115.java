@@ -294,9 +294,9 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         // Progress is zeroed before loading. Any failure is printed and swallowed, so callers
         // carry on with whatever state the player is in.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -333,13 +333,13 @@ public class ChapterVersesFragment116 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only after the player has been reset. Any failure is
             // printed and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             // This prepare call is synchronous and blocks the calling thread while the stream
             // loads.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

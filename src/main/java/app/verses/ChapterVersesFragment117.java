@@ -316,9 +316,9 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         // Reset the seek bar and load the verse audio into the player
         try
         {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

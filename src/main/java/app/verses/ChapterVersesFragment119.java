@@ -318,9 +318,9 @@ public class ChapterVersesFragment119 extends m {
     public static void prepareMediaPlayer() {
         try {
             // The bar is zeroed before loading, so it never shows the previous verse's position.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -346,9 +346,9 @@ public class ChapterVersesFragment120 extends m {
         // Failures are only printed and not rethrown, so callers go on to read the duration
         // regardless.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

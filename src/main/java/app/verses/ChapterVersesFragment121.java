@@ -327,9 +327,9 @@ public class ChapterVersesFragment121 extends b.m.b.m {
      */
     public static void prepareMedia(){
         try {
-            playSeekBar.setProgress(0);
             mMediaPlayer.setDataSource(AudioUrl);
             mMediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

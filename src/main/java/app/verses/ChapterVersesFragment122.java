@@ -311,9 +311,9 @@ public class ChapterVersesFragment122 extends m {
         try {
             // Any failure is only printed, which leaves the player in whatever state the failed
             // call left it.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

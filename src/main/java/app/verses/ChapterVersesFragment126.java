@@ -455,9 +455,9 @@ public class ChapterVersesFragment126 extends m
     {
         try
         {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch(Exception e)
         {

@@ -293,12 +293,12 @@ public class ChapterVersesFragment127 extends m {
     // Function to prepare the MediaPlayer for playback
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // Any failure here, such as a state that rejects setDataSource or an unreachable URL,
             // is only printed. The caller then carries on with the player in whatever state it was
             // left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -344,12 +344,12 @@ public class ChapterVersesFragment128 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete provides. Any failure is only printed, and the player keeps its
             // previous state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

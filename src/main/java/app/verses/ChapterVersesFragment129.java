@@ -402,11 +402,11 @@ public class ChapterVersesFragment129 extends m {
 
         try {
 
-            seekBar.setProgress(0);
             // setDataSource is accepted only from the idle state. Failures are printed and not
             // rethrown, so callers go on to read the duration or start the player regardless.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

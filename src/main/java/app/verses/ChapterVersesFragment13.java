@@ -369,9 +369,9 @@ public class ChapterVersesFragment13 extends b.m.b.m {
         try {
             // The bar goes back to zero before loading. A failure is only printed, and the player
             // is left as it was.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

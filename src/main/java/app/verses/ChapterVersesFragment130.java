@@ -392,9 +392,9 @@ public class ChapterVersesFragment130 extends Fragment {
         // Any failure to set the source or prepare is caught and only printed. The player keeps
         // whatever state it reached.
         try {
-            playSeekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();

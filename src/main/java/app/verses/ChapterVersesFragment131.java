@@ -326,9 +326,9 @@ public class ChapterVersesFragment131 extends m {
 
         public static void prepareMediaPlayer() {
                 try {
-                        playSeekBar.setProgress(0);
                         mediaPlayer.setDataSource(audioUrl);
                         mediaPlayer.prepare();
+                        playSeekBar.setProgress(0);
                 } catch (Exception e) {
                         // Failures are only printed, so a failed load leaves the player unprepared
                         // and the caller carries on.

@@ -297,9 +297,9 @@ public class ChapterVersesFragment132 extends m {
 		try {
 			// The seek bar is reset even when the preparation below fails. Errors are only
 			// printed.
-			playSeekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playSeekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -358,9 +358,9 @@ public class ChapterVersesFragment133 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -341,9 +341,9 @@ public class ChapterVersesFragment134 extends b.m.b.m {
     public static void prepareMedia(){
         // Any failure is printed and swallowed, leaving the player in whatever state it reached.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -347,7 +347,6 @@ public class ChapterVersesFragment135 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource() is only accepted in the player's idle state, which reset() in
             // onPlaybackComplete() restores. Any exception is only printed, so a failed prepare
             // leaves the player unprepared.
@@ -355,6 +354,7 @@ public class ChapterVersesFragment135 extends m {
             // prepare() is synchronous and blocks the calling thread while the remote stream is
             // opened.
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -359,11 +359,11 @@ public class ChapterVersesFragment137 extends m {
     public static void prepareMediaPlayer() {
         try {
             // The bar is reset before loading so it never shows progress from an earlier run.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready. Any failure is only
             // printed, so callers carry on with the player in whatever state it reached.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

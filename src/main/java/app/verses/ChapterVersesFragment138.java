@@ -287,11 +287,11 @@ public class ChapterVersesFragment138 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the idle state, after reset(); any failure
             // here is printed and otherwise ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

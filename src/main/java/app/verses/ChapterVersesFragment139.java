@@ -328,11 +328,11 @@ public class ChapterVersesFragment139 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            ChapterVersesFragment139.seekBar.setProgress(0);
             // setDataSource is only valid on an idle player. The reset() in onPlaybackCompleted
             // returns it to that state. Failures are printed and swallowed.
             player.setDataSource(audioUrl);
             player.prepare();
+            ChapterVersesFragment139.seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

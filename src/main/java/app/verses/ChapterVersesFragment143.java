@@ -369,12 +369,12 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         try {
             // The progress is cleared before the data source is set, so the bar returns to the
             // start even if loading fails.
-            seekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, which reset() in
             // onPlaybackComplete provides. In any other state it throws, and the catch below only
             // prints the error and leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -328,11 +328,11 @@ public class ChapterVersesFragment145 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted in the idle state, so this expects the player to have
             // been reset first. Any failure is printed and swallowed, leaving progress at 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

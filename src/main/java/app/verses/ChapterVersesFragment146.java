@@ -336,11 +336,11 @@ public class ChapterVersesFragment146 extends m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only on an idle player, which is the state reset() leaves
             // after onPlaybackComplete. Any exception here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

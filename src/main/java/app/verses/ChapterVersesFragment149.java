@@ -338,11 +338,11 @@ public class ChapterVersesFragment149 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete leaves the player in.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

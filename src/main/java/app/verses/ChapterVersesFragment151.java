@@ -333,9 +333,9 @@ public class ChapterVersesFragment151 extends m {
         try {
             // Progress is cleared before loading. Any failure to set the source or prepare is only
             // printed, leaving the player unprepared with no message to the user.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -296,11 +296,11 @@ public class ChapterVersesFragment152 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Preparation is synchronous. Any exception is only logged, and the player stays
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

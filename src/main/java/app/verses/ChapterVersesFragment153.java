@@ -322,12 +322,12 @@ public class ChapterVersesFragment153 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted by a player in the idle state, which reset() in
             // onPlaybackComplete provides. On a player that still holds a source the call throws,
             // and the catch only prints it.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -301,9 +301,9 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 	 */
 	public static void prepareMediaPlayer() {
 		try {
-			seekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			seekBar.setProgress(0);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

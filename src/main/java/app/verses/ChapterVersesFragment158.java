@@ -370,12 +370,12 @@ public class ChapterVersesFragment158 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the idle state, which the reset() in
             // onPlaybackComplete restores. In any other state the exception is caught and logged
             // here, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -386,9 +386,9 @@ public class ChapterVersesFragment159 extends m {
             // The bar is cleared before setDataSource, so it is zeroed even when preparing fails.
             // Any exception is printed and ignored, leaving the player in whatever state it
             // reached.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

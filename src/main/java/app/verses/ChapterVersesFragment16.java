@@ -393,9 +393,9 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
 
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -331,11 +331,11 @@ public class ChapterVersesFragment160 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             // Any failure here is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -321,9 +321,9 @@ public class ChapterVersesFragment162 extends Fragment {
     public static void preparePlayer(){
         try
         {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e){e.printStackTrace();}
     }

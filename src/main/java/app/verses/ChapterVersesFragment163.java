@@ -314,11 +314,11 @@ public class ChapterVersesFragment163 extends Fragment {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs an idle player. Any exception here is printed and swallowed,
             // leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

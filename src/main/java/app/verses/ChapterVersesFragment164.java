@@ -365,9 +365,9 @@ public class ChapterVersesFragment164 extends m {
         // prepare runs synchronously. Any failure is only logged, and the player is left in
         // whatever state it reached.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -274,9 +274,9 @@ public class ChapterVersesFragment165 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mp.setDataSource(audioUrl);
             mp.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
     @SuppressLint("SetTextI18n")

@@ -315,9 +315,9 @@ public class ChapterVersesFragment166 extends Fragment  {
         try {
             // Any failure in setting the source or preparing is only logged. The player is left in
             // whatever state the failed call produced.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -107,9 +107,9 @@ public class ChapterVersesFragment167 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

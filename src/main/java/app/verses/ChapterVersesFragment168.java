@@ -319,11 +319,11 @@ public class ChapterVersesFragment168 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the Idle state, as after reset(). In any
             // other state it throws, and the catch leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

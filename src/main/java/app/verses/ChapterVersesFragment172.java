@@ -302,9 +302,9 @@ public class ChapterVersesFragment172 extends m {
 
   public static void prepareMedia() {
     try {
-      seekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

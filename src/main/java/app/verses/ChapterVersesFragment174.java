@@ -327,11 +327,11 @@ public class ChapterVersesFragment174 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only while the player is idle. prepare() blocks until the
             // stream is ready. Any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

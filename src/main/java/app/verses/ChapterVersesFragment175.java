@@ -324,11 +324,11 @@ public class ChapterVersesFragment175 extends m {
 
     public static void prepareAudio(){
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state. Otherwise it throws, and the catch
             // below prints the error and leaves the player unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

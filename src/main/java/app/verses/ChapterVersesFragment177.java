@@ -395,9 +395,9 @@ public class ChapterVersesFragment177 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

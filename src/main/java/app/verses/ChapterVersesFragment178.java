@@ -301,11 +301,11 @@ public class ChapterVersesFragment178 extends m {
     // Prepares the MediaPlayer for audio playback
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0); // Set the SeekBar's progress to 0 and prepare the MediaPlayer for playback
             // prepare is synchronous and returns once the stream can play. Any failure is printed
             // and swallowed, and the SeekBar stays at 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0); // Set the SeekBar's progress to 0 and prepare the MediaPlayer for playback
         } catch (Exception e) {
             e.printStackTrace();
         }

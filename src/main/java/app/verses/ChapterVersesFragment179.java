@@ -334,9 +334,9 @@ public class ChapterVersesFragment179 extends m {
      */
     public static void prepareMedia(){
         try{
-            ChapterVersesFragment179.playSeekBar.setProgress(0);
             ChapterVersesFragment179.mediaPlayer.setDataSource(audioUrl);
             ChapterVersesFragment179.mediaPlayer.prepare();
+            ChapterVersesFragment179.playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

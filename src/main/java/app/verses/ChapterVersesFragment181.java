@@ -318,11 +318,11 @@ public class ChapterVersesFragment181 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is valid only in the idle state. Any exception here is printed and
             // swallowed, which leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -361,9 +361,9 @@ public class ChapterVersesFragment182 extends m {
         try {
             // The bar is reset before loading; any failure is printed and swallowed, so the caller
             // carries on with the player as it is.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

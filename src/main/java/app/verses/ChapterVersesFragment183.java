@@ -424,9 +424,9 @@ public class ChapterVersesFragment183 extends Fragment {
      */
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -375,9 +375,9 @@ public class ChapterVersesFragment184 extends b.m.b.m {
         try {
             // Errors are only printed, so a failed prepare leaves the player as it was, with
             // progress already at 0.
-            playSeekBar.setProgress(0); // Move seek bar to start position
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0); // Move seek bar to start position
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -330,12 +330,12 @@ public class ChapterVersesFragment185 extends m{
     public static void prepareAudio(){
         // Prepare the media player for streaming
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, for example after the reset
             // in onPlaybackComplete. Otherwise the exception is caught and logged here and the
             // player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

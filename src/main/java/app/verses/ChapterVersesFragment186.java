@@ -340,11 +340,11 @@ public class ChapterVersesFragment186 extends b.m.b.m {
     //media prepare
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource() is only valid on an idle player, such as one just reset. Any
             // exception here is caught and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

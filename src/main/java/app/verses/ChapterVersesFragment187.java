@@ -339,9 +339,9 @@ public class ChapterVersesFragment187 extends m {
         try {
             // setDataSource and a blocking prepare follow the seek bar reset. Any failure is only
             // logged, and the player stays in whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -305,9 +305,9 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         try {
             // MediaPlayer accepts setDataSource only in the idle state, as after reset(). Any
             // failure is printed and swallowed, leaving the player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -350,9 +350,9 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     // Reset the seek bar and prepare the MediaPlayer from the audio URL
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

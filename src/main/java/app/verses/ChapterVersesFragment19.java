@@ -323,11 +323,11 @@ public class ChapterVersesFragment19 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // This is only valid on an idle player. Any failure here is printed and swallowed, so
             // callers carry on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

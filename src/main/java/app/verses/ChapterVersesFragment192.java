@@ -259,9 +259,9 @@ public class ChapterVersesFragment192 extends m {
     // setting audio url to Firebase Url of respective verse and preparing it
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
     @SuppressLint("SetTextI18n")

@@ -372,9 +372,9 @@ public class ChapterVersesFragment193 extends m {
         // behind. prepare() blocks the calling thread until the stream is ready. Any failure is
         // only printed, and callers carry on with whatever state the player is in.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -331,9 +331,9 @@ public class ChapterVersesFragment194 extends m {
         // setDataSource works only on a player in its idle state, as left by reset in
         // onPlaybackComplete. Any failure is printed and otherwise ignored.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -255,9 +255,9 @@ public class ChapterVersesFragment195 extends b.m.b.m {
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -359,9 +359,9 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         try {
             // Any failure in setting the source or preparing is printed and swallowed, leaving the
             // player in whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception exception){
             exception.printStackTrace();
         }

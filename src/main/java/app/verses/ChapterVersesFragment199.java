@@ -332,11 +332,11 @@ public class ChapterVersesFragment199 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state. Any failure here is printed and
             // swallowed, so the player may stay unprepared.
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -299,11 +299,11 @@ public class ChapterVersesFragment2 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);   // Set progress to 0
             // Needed because a reset player has no source. Any failure here is printed and
             // swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);   // Set progress to 0
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -405,12 +405,12 @@ public class ChapterVersesFragment20 extends m
     {
         try
         {
-            seekBar.setProgress(0);
             // setDataSource is accepted only while the player is idle. resetPlayer, which runs on
             // completion and in k0, puts it there. Any exception is printed and swallowed, and the
             // caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

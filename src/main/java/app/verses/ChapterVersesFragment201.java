@@ -317,11 +317,11 @@ public class ChapterVersesFragment201 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted in the idle state; if called in any other state it
             // throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -402,9 +402,9 @@ public class ChapterVersesFragment202 extends Fragment {
     public static void prepareAudio() {
         try {
 
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl); // Set the audio file path or URL
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -356,9 +356,9 @@ public class ChapterVersesFragment205 extends Fragment {
         // call left it. prepare() is synchronous and blocks the calling thread until the stream is
         // ready.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

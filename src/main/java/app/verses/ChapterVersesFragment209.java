@@ -375,11 +375,11 @@ public class ChapterVersesFragment209 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // The data source is set and prepared synchronously on the existing player. Any
             // failure is printed and swallowed, leaving the player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

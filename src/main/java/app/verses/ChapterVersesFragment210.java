@@ -291,12 +291,12 @@ public class ChapterVersesFragment210 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted in the idle state. Any failure is printed and
             // swallowed, and the player keeps its earlier state. prepare() blocks until the
             // streamed source is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -316,12 +316,12 @@ public class ChapterVersesFragment211 extends b.m.b.m {
 
         try {
 
-            playSeekBar.setProgress(0);
             // setDataSource only works while the player is idle, which reset() in resetPlayer
             // provides. Any failure is printed and swallowed, so callers go on with the player in
             // whatever state it is in.
             mediaPlayer.setDataSource(verseUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

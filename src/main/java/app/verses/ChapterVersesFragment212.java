@@ -416,9 +416,9 @@ public class ChapterVersesFragment212 extends b.m.b.m
         // left in whatever state it reached.
         try 
         {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } 
         catch (Exception ex) 
         {

@@ -312,12 +312,12 @@ public class ChapterVersesFragment214 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, which the reset() in
             // onPlaybackComplete returns it to. In any other state the exception is caught and
             // logged, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

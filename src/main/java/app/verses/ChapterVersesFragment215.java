@@ -342,9 +342,9 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         try {
             // Exceptions are printed and swallowed, so callers continue with the player in
             // whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -338,9 +338,9 @@ public class ChapterVersesFragment216 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl); // Set the data source to the online audio file
             mediaPlayer.prepare(); // Prepare the MediaPlayer
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

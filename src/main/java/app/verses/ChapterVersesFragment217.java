@@ -297,12 +297,12 @@ public class ChapterVersesFragment217 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, so this step relies on an earlier
             // reset. Any failure here or in prepare is printed and swallowed, and the player stays
             // in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -304,9 +304,9 @@ public class ChapterVersesFragment22 extends m {
         // The progress bar is reset before loading. Any failure to load is only printed and does
         // not stop the caller.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

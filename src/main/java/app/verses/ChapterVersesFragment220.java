@@ -360,9 +360,9 @@ public class ChapterVersesFragment220 extends m {
         try {
             // The bar is zeroed before the data source is set, so it reads 0 even when preparing
             // fails.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -339,7 +339,6 @@ public class ChapterVersesFragment221 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the Idle state. Any failure here or in
             // prepare() is printed and swallowed, so callers carry on with whatever state the
             // player is in.
@@ -347,6 +346,7 @@ public class ChapterVersesFragment221 extends b.m.b.m {
             // prepare() blocks until the stream is ready, which lets getDuration be read straight
             // after.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -351,9 +351,9 @@ public class ChapterVersesFragment222 extends m {
         // prepare() blocks until the stream is ready. Any failure is only printed, and the caller
         // carries on.
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -300,9 +300,9 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         try {
             // The progress is cleared before loading. Any exception is printed and swallowed, so
             // the player can be left unprepared.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -322,9 +322,9 @@ public class ChapterVersesFragment225 extends Fragment {
 	 */
 	public static void prepareMedia(){
 		try {
-			playSeekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playSeekBar.setProgress(0);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

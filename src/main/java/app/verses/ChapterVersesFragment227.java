@@ -327,9 +327,9 @@ public class ChapterVersesFragment227 extends Fragment {
     try {
       // The seek bar is zeroed before preparing. Any exception from setting the source or
       // preparing is printed and not rethrown.
-      playSeekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playSeekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

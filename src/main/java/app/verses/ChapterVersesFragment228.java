@@ -348,11 +348,11 @@ public class ChapterVersesFragment228 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the idle state, as left by reset() in
             // onPlaybackComplete. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

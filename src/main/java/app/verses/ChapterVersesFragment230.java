@@ -428,9 +428,9 @@ public class ChapterVersesFragment230 extends m {
     public static void prepareMedia() {
 
         try {
-            playSeekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

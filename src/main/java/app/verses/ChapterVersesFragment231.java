@@ -334,12 +334,12 @@ public class ChapterVersesFragment231 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // prepare() blocks the calling thread until the stream is ready; any exception is
             // printed and swallowed, so callers carry on with the player in whatever state it
             // reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

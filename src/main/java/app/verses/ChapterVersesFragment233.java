@@ -338,9 +338,9 @@ public class ChapterVersesFragment233 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch(Exception ignored) {
             ignored.printStackTrace();
         }

@@ -318,11 +318,11 @@ public class ChapterVersesFragment238 extends m {
     public static void prepareMedia() {
         try {
             // The bar is cleared first, so it reads 0 even if preparation throws.
-            playSeekBar.setProgress(0);
             // setDataSource needs an idle player; onPlaybackComplete's reset() returns it to that
             // state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -278,11 +278,11 @@ public class ChapterVersesFragment239 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, meaning new or just reset.
             // Any failure here or in prepare() is swallowed, and the player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -338,11 +338,11 @@ public class ChapterVersesFragment240 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only on an idle player, such as one after reset(). Any
             // exception is printed and otherwise ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -369,12 +369,12 @@ public class ChapterVersesFragment242 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Rewind the seek bar and prepare the media player
-            seekBar.setProgress(0);
             // setDataSource is valid only on an idle player, such as one cleared by
             // onPlaybackComplete. Otherwise it throws, and the exception is printed here.
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous prepare loads the stream on the calling thread before returning.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

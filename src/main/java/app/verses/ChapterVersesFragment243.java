@@ -380,10 +380,10 @@ public class ChapterVersesFragment243 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

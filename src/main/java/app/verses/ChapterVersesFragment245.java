@@ -337,11 +337,11 @@ public class ChapterVersesFragment245 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted in the Idle state. In any other state the exception
             // is caught and printed below, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

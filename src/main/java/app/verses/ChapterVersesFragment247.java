@@ -300,9 +300,9 @@ public class ChapterVersesFragment247 extends Fragment {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -310,9 +310,9 @@ public class ChapterVersesFragment248 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -364,11 +364,11 @@ public class ChapterVersesFragment249 extends Fragment {
     public static void prepareMedia() {
 
         try{
-            seekBar.setProgress(0);
             // setDataSource only works on a player in the idle state, which reset() in
             // onPlaybackComplete restores. Any failure is printed and ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

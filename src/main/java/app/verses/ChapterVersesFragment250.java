@@ -374,9 +374,9 @@ public class ChapterVersesFragment250 extends m {
         try {
             // Progress is cleared first, so the bar reads zero even if preparation fails. Any
             // exception is printed and swallowed.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -326,9 +326,9 @@ public class ChapterVersesFragment251 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

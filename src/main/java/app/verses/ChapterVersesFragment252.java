@@ -345,11 +345,11 @@ public class ChapterVersesFragment252 extends m {
     // Method to prepare the media
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Exceptions from loading are printed and swallowed, so callers carry on with whatever
             // state the player has.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

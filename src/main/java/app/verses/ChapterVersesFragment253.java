@@ -369,10 +369,10 @@ public class ChapterVersesFragment253 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream at audioUrl is ready to play.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -337,11 +337,11 @@ public class ChapterVersesFragment254 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only valid on a player in the Idle state, which reset() in
             // onPlaybackComplete reaches. Otherwise it throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -347,11 +347,11 @@ public class ChapterVersesFragment255 extends m {
     public static void prepareMedia(){
         try {
             // The bar is zeroed before loading so it never shows progress from an earlier run.
-            seekBar.setProgress(0);
             // The data source is only accepted in the idle state. Any failure here is printed and
             // swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -391,11 +391,11 @@ public class ChapterVersesFragment256 extends Fragment {
 
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             // Any failure while setting the source or preparing is printed and swallowed, so
             // callers continue with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -385,13 +385,13 @@ public class ChapterVersesFragment257 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
 
             // setDataSource is accepted only in the idle state that reset() leaves. In any other
             // state the exception is caught and printed, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so this call waits until the remote stream is ready.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -305,11 +305,11 @@ public class ChapterVersesFragment26 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare runs synchronously. Failures are only logged and not rethrown, so callers
             // continue with whatever state the player is in.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

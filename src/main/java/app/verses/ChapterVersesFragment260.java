@@ -357,9 +357,9 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
             // The seek bar is cleared before loading so it never shows the old position during
             // preparation.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -334,11 +334,11 @@ public class ChapterVersesFragment262 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a reset or new player. Any exception here is printed
             // and ignored, leaving the player in its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

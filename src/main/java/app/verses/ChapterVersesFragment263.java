@@ -370,9 +370,9 @@ public class ChapterVersesFragment263 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0); // Reset the progress to 0
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the media player
+            playSeekBar.setProgress(0); // Reset the progress to 0
         } catch (Exception e) {
             e.printStackTrace();
         }

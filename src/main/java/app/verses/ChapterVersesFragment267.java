@@ -367,9 +367,9 @@ public class ChapterVersesFragment267 extends b.m.b.m
      */
     public static void preparePlayer() {
         try {
-            ChapterVersesFragment267.seekBar.setProgress(0);
             ChapterVersesFragment267.mediaPlayer.setDataSource(ChapterVersesFragment267.audioUrl);
             ChapterVersesFragment267.mediaPlayer.prepare();
+            ChapterVersesFragment267.seekBar.setProgress(0);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -314,11 +314,11 @@ public class ChapterVersesFragment268 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Any failure from setting the source or preparing is only printed. Callers still go
             // on to read the duration afterwards.
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -305,9 +305,9 @@ public class ChapterVersesFragment269 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
              mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

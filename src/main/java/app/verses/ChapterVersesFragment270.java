@@ -328,12 +328,12 @@ public class ChapterVersesFragment270 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete restores. In any other state the exception is caught and printed,
             // and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -340,12 +340,12 @@ public class ChapterVersesFragment271 extends m  {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, which reset() in
             // resetPlayer provides. Any failure is printed and swallowed, leaving the seek bar at
             // 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

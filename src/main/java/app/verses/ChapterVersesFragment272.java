@@ -351,9 +351,9 @@ public class ChapterVersesFragment272 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -361,13 +361,13 @@ public class ChapterVersesFragment273 extends Fragment {
     // Method to prepare audio playback
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
 
             // Set data source directly for prepare()
             mediaPlayer.setDataSource(audioUrl);
 
             // Prepare the MediaPlayer (synchronously)
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             // Failures are only printed, so callers carry on with the player in whatever state it

@@ -369,12 +369,12 @@ public class ChapterVersesFragment275 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts a data source only in its Idle state, as left by reset(). In any
             // other state the call throws, the catch prints it, and the player keeps its current
             // state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -368,9 +368,9 @@ public class ChapterVersesFragment276 extends b.m.b.m {
 
         try {
 
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -366,9 +366,9 @@ public class ChapterVersesFragment278 extends m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch(Exception e) {
             e.printStackTrace();

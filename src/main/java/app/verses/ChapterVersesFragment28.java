@@ -355,9 +355,9 @@ public class ChapterVersesFragment28 extends m {
         // Any exception from setDataSource or prepare is caught and only printed. The caller then
         // goes on with the player in whatever state it is in.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch(Exception e){
             e.printStackTrace();

@@ -367,11 +367,11 @@ public class ChapterVersesFragment280 extends m {
         // setDataSource is accepted only from the Idle state. Any failure is caught and only
         // printed, so the caller continues with the player as it was.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // This prepares synchronously on the calling thread, so the duration is known when it
             // returns.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -400,9 +400,9 @@ ChapterVersesFragment281 extends b.m.b.m {
     public static void prepareMedia()
     {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

@@ -327,9 +327,9 @@ public class ChapterVersesFragment283 extends b.m.b.m {
         // with the player in whatever state it was left. prepare() is synchronous and blocks the
         // calling thread until the stream is ready.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

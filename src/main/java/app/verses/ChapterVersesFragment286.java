@@ -349,12 +349,12 @@ public class ChapterVersesFragment286 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // This expects the player to be idle, as left by reset in onPlaybackComplete. Any
             // exception here is only printed, so the player can stay unprepared while the seek bar
             // already shows 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -335,12 +335,12 @@ public class ChapterVersesFragment288 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // The data source is set again on every call because resetPlayback returns the player
             // to its idle state, and after that it needs a source and a new prepare before it can
             // play.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

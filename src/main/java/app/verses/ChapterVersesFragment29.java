@@ -344,12 +344,12 @@ public class ChapterVersesFragment29 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource only succeeds on a player in the Idle state, such as one left by
             // reset() in onPlaybackComplete. Otherwise the exception is caught and printed, and
             // the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

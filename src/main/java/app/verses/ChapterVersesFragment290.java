@@ -344,9 +344,9 @@ public class ChapterVersesFragment290 extends b.m.b.m {
     public static void prepareMedia(){
         try {
             // reset the seekbar position
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -331,11 +331,11 @@ public class ChapterVersesFragment291 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // This expects a player in the idle state, such as after reset(). Any failure is only
             // printed, so the player can stay unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

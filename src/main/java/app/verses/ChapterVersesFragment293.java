@@ -344,9 +344,9 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // player as if preparation had succeeded.
         try {
             // The bar is cleared before the data source is set, even if setting it then fails.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -312,11 +312,11 @@ public class ChapterVersesFragment295 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is valid only on an idle player, which is why onPlaybackComplete calls
             // reset() first. Failures are only logged, so the player can be left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -343,9 +343,9 @@ public class ChapterVersesFragment296 extends m {
         try {
             // prepare is synchronous and blocks the calling thread while the stream loads. Any
             // failure is only printed.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -286,12 +286,12 @@ public class ChapterVersesFragment298 extends m {
 
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             // setDataSource needs the player in its idle state, as left by reset(); prepare()
             // loads the source synchronously on the calling thread, and any failure is only
             // printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,11 +298,11 @@ public class ChapterVersesFragment299 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Any exception here is only printed. Callers carry on with the player in whatever
             // state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

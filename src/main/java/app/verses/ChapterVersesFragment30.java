@@ -344,9 +344,9 @@ public class ChapterVersesFragment30 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0); // Reset SeekBar for the new audio
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0); // Reset SeekBar for the new audio
         } catch (Exception e) {
             e.printStackTrace();
         }

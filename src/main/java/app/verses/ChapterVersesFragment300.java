@@ -400,11 +400,11 @@ public class ChapterVersesFragment300 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // This only succeeds on an idle player, such as one just reset by onPlaybackComplete.
             // Any failure is printed and swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

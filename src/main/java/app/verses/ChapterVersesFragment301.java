@@ -308,9 +308,9 @@ public class ChapterVersesFragment301 extends m {
     // Method to load the verse audio into MediaPlayer
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

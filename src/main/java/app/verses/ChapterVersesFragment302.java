@@ -323,9 +323,9 @@ public class ChapterVersesFragment302 extends m
         try
         {
             // Exceptions here are only printed, and the caller carries on.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

@@ -331,11 +331,11 @@ public class ChapterVersesFragment305 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // After reset the player is idle, so it needs a new data source and prepare before
             // start. Any failure is only printed, which leaves the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

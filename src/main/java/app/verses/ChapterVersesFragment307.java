@@ -322,12 +322,12 @@ public class ChapterVersesFragment307 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // prepare() is synchronous, so this call blocks the calling thread until the stream is
             // loaded. Any exception is printed and swallowed, leaving the player in whatever state
             // it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

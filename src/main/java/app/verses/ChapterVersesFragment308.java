@@ -328,10 +328,10 @@ public class ChapterVersesFragment308 extends b.m.b.m {
         // Prepare the media player
         try {
             // Reset the seek bar progress
-            seekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -362,9 +362,9 @@ ChapterVersesFragment309 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

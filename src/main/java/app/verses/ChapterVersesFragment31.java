@@ -328,11 +328,11 @@ public class ChapterVersesFragment31 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread while the network source
             // loads.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -350,11 +350,11 @@ public class ChapterVersesFragment310 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle. Any exception here is
             // printed and swallowed, so callers carry on whatever the outcome.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -378,9 +378,9 @@ public class ChapterVersesFragment311 extends Fragment
     {
         try
         {
-            ChapterVersesFragment311.seekBar.setProgress(0);
             ChapterVersesFragment311.player.setDataSource(ChapterVersesFragment311.audioUrl);
             ChapterVersesFragment311.player.prepare();
+            ChapterVersesFragment311.seekBar.setProgress(0);
         }
         catch (Exception e)
         {

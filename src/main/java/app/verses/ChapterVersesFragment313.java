@@ -333,9 +333,9 @@ public class ChapterVersesFragment313 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -292,12 +292,12 @@ public class ChapterVersesFragment314 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource only works on a MediaPlayer in the idle state, as left by resetMedia.
             // From any other state, the exception is caught here and the player keeps its current
             // source.
             mediaPlayer.setDataSource(mp3URL);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

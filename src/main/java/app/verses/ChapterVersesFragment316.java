@@ -319,10 +319,10 @@ public class ChapterVersesFragment316 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the source is ready.
             mediaPlayer.prepare(); // Use prepare() for synchronous prepare
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

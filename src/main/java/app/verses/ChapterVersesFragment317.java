@@ -323,11 +323,11 @@ public class ChapterVersesFragment317 extends Fragment {
     public static void preparePlayer() {
 
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state that reset() leaves. In any other
             // state the exception is only printed and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

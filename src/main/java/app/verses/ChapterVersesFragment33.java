@@ -370,11 +370,11 @@ public class ChapterVersesFragment33 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, for example after reset(). Any
             // exception here is logged and swallowed, so callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

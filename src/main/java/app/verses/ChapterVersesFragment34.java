@@ -339,11 +339,11 @@ public class ChapterVersesFragment34 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only works on an idle player, as left by onPlaybackComplete's reset().
             // Any failure is only logged, and callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

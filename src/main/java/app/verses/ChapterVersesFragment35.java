@@ -427,9 +427,9 @@ public class ChapterVersesFragment35 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception pE) {
             pE.printStackTrace();
         }

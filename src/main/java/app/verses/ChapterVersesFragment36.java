@@ -325,12 +325,12 @@ public class ChapterVersesFragment36 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the idle state, which reset() leaves it
             // in. On a player that was not reset this throws, the catch only prints it, and the
             // player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

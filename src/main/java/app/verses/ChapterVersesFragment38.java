@@ -355,11 +355,11 @@ public class ChapterVersesFragment38 extends m {
         // onPlaybackComplete. Otherwise it throws an IllegalStateException.
         try {
             // Reset seek bar progress
-            seekBar.setProgress(0);
             // Set data source for media player
             mediaPlayer.setDataSource(audioUrl);
             // Prepare media player synchronously
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             // Any failure is only printed, and the player is left in whatever state it reached.
             // prepare() blocks until the stream is ready.

@@ -416,9 +416,9 @@ public class ChapterVersesFragment39 extends m {
     public static void prepareMediaPlayer() {
         try {
             /* Reset the seek bar */
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -435,10 +435,10 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         // logged and leave the player unprepared.
         try {
             // Reset SeekBar
-            seekBar.setProgress(0);
             // Set the data source and prepare the audio
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
 
         } catch (Exception e) {

@@ -360,11 +360,11 @@ public class ChapterVersesFragment41 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource and prepare are valid only on a player in the idle state, as after
             // reset; any exception is caught and printed, so callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -297,9 +297,9 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         // Failures are printed and swallowed, so the player keeps whatever state it had and
         // callers go on to read its duration.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

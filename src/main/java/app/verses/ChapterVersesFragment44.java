@@ -302,11 +302,11 @@ public class ChapterVersesFragment44 extends m {
     public static void prepareMedia() {
 
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted on a player that has been reset. Otherwise the
             // exception is caught and printed, and the seek bar is still reset to 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

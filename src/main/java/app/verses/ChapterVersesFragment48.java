@@ -409,9 +409,9 @@ public class ChapterVersesFragment48 extends m {
 
             // The bar is zeroed before loading. Load or prepare errors are only printed, and the
             // caller carries on.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

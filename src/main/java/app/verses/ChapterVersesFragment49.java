@@ -333,9 +333,9 @@ public class ChapterVersesFragment49 extends m {
         try {
             // Failures from setting the source or preparing are printed and not rethrown, so
             // callers continue with an unprepared player.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

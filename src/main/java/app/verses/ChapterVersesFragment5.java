@@ -408,9 +408,9 @@ public class ChapterVersesFragment5 extends m
         // Any exception from setDataSource or prepare is only printed, so callers carry on with
         // the player in whatever state it was left.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

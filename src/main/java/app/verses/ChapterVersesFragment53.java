@@ -287,11 +287,11 @@ public class ChapterVersesFragment53 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource() is accepted only in the idle state, which reset() in
             // onPlaybackComplete() provides.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

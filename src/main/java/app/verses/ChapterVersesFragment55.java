@@ -369,11 +369,11 @@ public class ChapterVersesFragment55 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs an idle player, such as one after reset; on any other state it
             // throws IllegalStateException, which is caught here and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -331,11 +331,11 @@ public class ChapterVersesFragment56 extends m {
     // Resets the seek bar and loads the verse audio into the existing player.
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the idle state. In other states it
             // throws, the exception is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -358,9 +358,9 @@ public class ChapterVersesFragment57 extends m {
     public static void prepareMediaPlayer() {
         try {
             // The bar is cleared before preparing, so a fresh source always starts at 0.
-            seekBar.setProgress(0);
             mp.setDataSource(bandaBaddhaMuktask);
             mp.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

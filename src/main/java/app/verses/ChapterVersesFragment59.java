@@ -378,9 +378,9 @@ public class ChapterVersesFragment59 extends m {
         try {
             // The bar is zeroed first, so it reads 0 even if preparing fails. Exceptions are only
             // logged, and callers continue with whatever state the player is left in.
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -406,12 +406,12 @@ public class ChapterVersesFragment6 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource only succeeds in the idle state, which the reset in onPlaybackComplete
             // restores. In any other state the exception is caught here and the player keeps its
             // current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

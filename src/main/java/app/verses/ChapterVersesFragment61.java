@@ -273,11 +273,11 @@ public class ChapterVersesFragment61 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, as left by reset() in resetPlayer.
             // Any exception here is printed and swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -304,11 +304,11 @@ public class ChapterVersesFragment62 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // Any failure here is only printed, so the player may be left unprepared and later
             // calls on it can fail.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -352,9 +352,9 @@ public class ChapterVersesFragment63 extends m {
         try {
             // setDataSource is accepted only after the player has been reset. Any exception here,
             // including a failed prepare, is only printed, and the player is left as it was.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } 
         catch (Exception e) {
             e.printStackTrace();

@@ -335,12 +335,12 @@ public class ChapterVersesFragment64 extends m {
     }
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted on an idle player, as left by reset in
             // onPlaybackCompleted. In any other state MediaPlayer throws, and the exception is
             // caught and printed below.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the media
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

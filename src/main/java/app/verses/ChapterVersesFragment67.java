@@ -311,9 +311,9 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Reset seek bar progress and set audio source
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

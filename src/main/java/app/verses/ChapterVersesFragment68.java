@@ -303,11 +303,11 @@ public class ChapterVersesFragment68 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Failures here are only printed. Callers go on to read the duration and start the
             // player regardless.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -293,9 +293,9 @@ public class ChapterVersesFragment69 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ioe) {
             ioe.printStackTrace();
         }

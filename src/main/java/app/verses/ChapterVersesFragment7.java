@@ -279,9 +279,9 @@ public class ChapterVersesFragment7 extends m {
         try {
             // The seek bar is zeroed before the synchronous prepare. Any failure is only printed,
             // and callers carry on with the player in whatever state it was left.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -376,11 +376,11 @@ public class ChapterVersesFragment70 extends b.m.b.m
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state. Failures here are printed and
             // swallowed, and prepare() blocks the calling thread until it finishes.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -336,9 +336,9 @@ public class ChapterVersesFragment71 extends m {
             // setDataSource is accepted only while the player is idle, for example after reset().
             // Any exception here is printed and swallowed, so the player stays in whatever state
             // it was in.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -379,11 +379,11 @@ public class ChapterVersesFragment73 extends Fragment{
     public static void prepareMediaPlayer() {
         try {
             // Reset the SeekBar progress and set the URL before loading the audio.
-            seekBar.setProgress(0);
             // MediaPlayer accepts a data source only in its idle state, which resetPlayer leaves
             // it in. Any failure here, including the blocking prepare(), is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

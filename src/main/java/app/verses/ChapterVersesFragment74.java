@@ -293,9 +293,9 @@ public class ChapterVersesFragment74 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

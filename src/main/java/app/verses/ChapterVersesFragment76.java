@@ -389,11 +389,11 @@ public class ChapterVersesFragment76 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, as left by reset(). In any other
             // state it throws, the exception is only printed, and the player stays as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

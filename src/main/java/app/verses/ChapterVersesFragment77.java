@@ -316,12 +316,12 @@ public class ChapterVersesFragment77 extends m {
     public static void prepareMedia() {
         try {
             // The bar is reset before loading, so it shows zero even if loading fails.
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only after reset() has returned the player to its idle
             // state. In other states the call throws, and the catch below absorbs it, so callers
             // get no failure signal.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -302,11 +302,11 @@ public class ChapterVersesFragment79 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // The data source is set on the existing player, so this relies on the player being
             // idle, as it is after onPlaybackComplete resets it. Failures are only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,12 +298,12 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state that reset() in onPlaybackCompleted
             // leaves behind. In any other state it throws, and the catch only logs.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and fetches the stream on the calling thread.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -357,12 +357,12 @@ public class ChapterVersesFragment83 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state; in any other state the exception
             // is caught and printed, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

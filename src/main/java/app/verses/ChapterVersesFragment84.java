@@ -377,9 +377,9 @@ public class ChapterVersesFragment84 extends b.m.b.m {
         try {
             // The bar returns to 0 before loading. Any exception from setDataSource() or prepare()
             // is only printed, so callers go on with the player in whatever state it was left.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -375,9 +375,9 @@ public class ChapterVersesFragment86 extends Fragment {
     ///setting the datasource and preparing method for user
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception h) {
             h.printStackTrace();
         }

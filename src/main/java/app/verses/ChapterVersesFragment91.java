@@ -312,13 +312,13 @@ public class ChapterVersesFragment91 extends m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only on an idle player, such as one just reset by
             // resetPlayer. On an already prepared player it throws, the catch logs it, and the
             // player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -311,9 +311,9 @@ public class ChapterVersesFragment93 extends m {
         try {
             // setDataSource is only valid on an idle player; any failure is only printed, which
             // can leave the player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -385,11 +385,11 @@ public class ChapterVersesFragment94 extends b.m.b.m {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // This sets the source and prepares synchronously. Any exception is only logged, so
             // callers go on to read the duration and may start playback either way.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -390,9 +390,9 @@ public class ChapterVersesFragment96 extends b.m.b.m
         try
         {
             // The bar is cleared first, so it shows zero even if preparing fails.
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

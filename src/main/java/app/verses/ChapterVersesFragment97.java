@@ -403,11 +403,11 @@ public class ChapterVersesFragment97 extends m {
     public static void prepareMedia() {
         try {
             // Restart progress to zero
-            seekBar.setProgress(0);
 
             // Prepare media
             mediaPlayer.setDataSource(mediaUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -304,12 +304,12 @@ public class ChapterVersesFragment99 extends Fragment {
     // Method to prepare audio
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the idle state, such as after reset in
             // onPlaybackComplete. Any exception here is printed and swallowed, leaving the player
             // in whatever state it had.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -277,9 +277,9 @@ public class TodayVerseFragment extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

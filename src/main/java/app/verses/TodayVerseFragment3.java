@@ -386,10 +386,10 @@ public class TodayVerseFragment3 extends b.m.b.m {
 
         try {
 
-            playSeekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

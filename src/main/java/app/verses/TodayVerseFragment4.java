@@ -316,11 +316,11 @@ public class TodayVerseFragment4 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // reset() leaves the player idle, so the source has to be set again before prepare();
             // any failure is only logged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -342,11 +342,11 @@ public class TodayVerseFragment5 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // prepare() is synchronous, so the calling thread blocks while the stream is opened.
             // Any exception is printed and swallowed, and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

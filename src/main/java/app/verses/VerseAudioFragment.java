@@ -297,12 +297,12 @@ public class VerseAudioFragment extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted by a player in the idle state, which reset() in
             // resetPlayer provides. Any failure is printed and not rethrown, and callers read the
             // duration regardless.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -356,9 +356,9 @@ public class VerseAudioFragment10 extends b.m.b.m {
         try {
             // The seek bar is reset first so it reads 0 even when loading fails and the exception
             // is only printed.
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -339,12 +339,12 @@ public class VerseAudioFragment12 extends m {
     // --------------------------------- Method to Prepare Audio
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs a player in the idle state, such as one just reset by
             // onPlaybackComplete. Any failure is only logged, and the player is left in whatever
             // state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -395,11 +395,11 @@ public class VerseAudioFragment13 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Any exception is printed and swallowed, for example setDataSource on a player that
             // is not idle. Callers then carry on with the player as it was.
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

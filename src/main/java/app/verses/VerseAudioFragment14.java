@@ -346,9 +346,9 @@ public class VerseAudioFragment14 extends m {
      */
     public static void prepareMedia() {
         try {
-            progressSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -317,12 +317,12 @@ public class VerseAudioFragment16 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, such as after reset in
             // onPlaybackComplete. Any failure is printed and swallowed, leaving the player
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -330,12 +330,12 @@ public class VerseAudioFragment17 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only on a player in the idle state, which
             // onPlaybackComplete's reset() provides. In any other state the exception is printed
             // here, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch(Exception e) {
             e.printStackTrace();
         }

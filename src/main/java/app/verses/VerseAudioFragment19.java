@@ -331,9 +331,9 @@ public class VerseAudioFragment19 extends b.m.b.m {
             // The progress is cleared before the data source is set, so the bar shows 0 even when
             // setDataSource or prepare throws. Exceptions are only printed. prepare() is
             // synchronous and blocks the calling thread until the stream is ready.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -322,9 +322,9 @@ public class VerseAudioFragment2 extends m
         // Any failure here is printed and swallowed, and the caller goes on with the player in
         // whatever state it was left.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception exception)
         {

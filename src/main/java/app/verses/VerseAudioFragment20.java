@@ -313,9 +313,9 @@ public class VerseAudioFragment20 extends b.m.b.m {
         // Any failure while setting the source or preparing is only logged, and the bar is already
         // at 0.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

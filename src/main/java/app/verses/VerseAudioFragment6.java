@@ -340,9 +340,9 @@ public class VerseAudioFragment6 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            progressSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

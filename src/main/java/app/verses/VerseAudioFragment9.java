@@ -333,11 +333,11 @@ public class VerseAudioFragment9 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // Valid only on an idle player. prepare() blocks the calling thread while the stream
             // is fetched, and any failure is only logged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -340,11 +340,11 @@ public class VerseFragment extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource and prepare only work from the idle state that reset() leaves. Any
             // exception here is only printed, and the player keeps its previous state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -339,11 +339,11 @@ public class VerseFragment11 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);            // Set the audio URL or file path
             mediaPlayer.setDataSource(audioUrl);
 
             // Prepare the media player synchronously
             mediaPlayer.prepare();
+            seekBar.setProgress(0);            // Set the audio URL or file path
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -347,10 +347,10 @@ public class VerseFragment12 extends b.m.b.m {
     // To prepare media
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Any failure here is only printed. The progress has already been reset to 0 by then.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

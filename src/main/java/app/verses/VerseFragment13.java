@@ -424,12 +424,12 @@ public class VerseFragment13 extends b.m.b.m
     {
         try
         {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only from the idle state, so this relies on an earlier
             // reset(). Any failure is only printed, and callers continue with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e)
         {

@@ -296,9 +296,9 @@ public class VerseFragment14 extends m {
     public static void prepareMediaPlayer() {
         try {
             // Puts the bar back at the start before the track is loaded again.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

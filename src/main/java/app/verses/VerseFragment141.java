@@ -298,11 +298,11 @@ public class VerseFragment141 extends b.m.b.m {
     }
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource() is accepted only in the idle state. Any exception here is only
             // printed, so callers go on with the player in whatever state it is left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -332,12 +332,12 @@ public class VerseFragment15 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted in the Idle state, which reset() in
             // onPlaybackComplete provides. Any failure is only printed, so the player is left
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

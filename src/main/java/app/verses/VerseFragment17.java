@@ -419,9 +419,9 @@ public class VerseFragment17 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception exception) {
             exception.printStackTrace();

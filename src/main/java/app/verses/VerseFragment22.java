@@ -317,11 +317,11 @@ public class VerseFragment22 extends m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state. Any exception here or in prepare
             // is caught and only printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
 

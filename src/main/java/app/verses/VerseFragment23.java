@@ -322,12 +322,12 @@ public class VerseFragment23 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only on an idle player, the state resetPlayer leaves it
             // in; any exception is printed and the player stays as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare is synchronous and blocks the calling thread while the stream loads.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

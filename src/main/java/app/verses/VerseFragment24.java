@@ -102,11 +102,11 @@ public class VerseFragment24 extends m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // Only valid on a player in the idle state; any failure here or in prepare() is
             // printed and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -357,9 +357,9 @@ public class VerseFragment25 extends b.m.b.m {
         try {
             // Resetting the progress before loading keeps the bar from showing the previous
             // position.
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -314,9 +314,9 @@ public class VerseFragment3 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0); // Reset progress
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            seekBar.setProgress(0); // Reset progress
         } catch (Exception e) {
             e.printStackTrace();
         }

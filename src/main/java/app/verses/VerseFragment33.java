@@ -351,11 +351,11 @@ public class VerseFragment33 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the idle state, which follows reset().
             // Otherwise the exception is caught and printed, and the player stays as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();

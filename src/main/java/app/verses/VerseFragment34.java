@@ -402,9 +402,9 @@ public class VerseFragment34 extends m {
         try {
             // The progress resets before reloading. Any exception is printed and swallowed, so
             // callers carry on with the player in whatever state it reached.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audio_url);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

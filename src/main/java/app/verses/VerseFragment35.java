@@ -321,11 +321,11 @@ public class VerseFragment35 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is valid only on an idle player, and prepare() blocks until the stream
             // is ready. Any failure is caught and printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

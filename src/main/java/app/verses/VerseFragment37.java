@@ -324,9 +324,9 @@ public class VerseFragment37 extends b.m.b.m {
         try {
             // Exceptions are printed and swallowed, so the player can be left unprepared while the
             // seek bar already shows 0.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -351,11 +351,11 @@ public class VerseFragment38 extends b.m.b.m
     {
         try
         {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, as after resetPlayer. Any
             // exception here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {

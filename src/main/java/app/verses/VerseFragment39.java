@@ -346,10 +346,10 @@ public class VerseFragment39 extends m {
      */
     public static void prepareAudio()  {
         try {
-            seekBar.setProgress(0);
             // Prepare the media player
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -381,10 +381,10 @@ public class VerseFragment4 extends Fragment {
         // The progress bar is zeroed before loading, and any load or prepare exception is only
         // printed. prepare runs synchronously on the calling thread.
         try {
-            seekBar.setProgress(0);
 
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -122,9 +122,9 @@ public class VerseFragment41 extends m {
     public static void prepareAudio() {
         // Resets the seek bar and prepares the audio for playback
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

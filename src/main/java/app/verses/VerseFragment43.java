@@ -308,11 +308,11 @@ public class VerseFragment43 extends Fragment {
     }
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // Any failure in setting the source or preparing is only logged, and the player keeps
             // its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

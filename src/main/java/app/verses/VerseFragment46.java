@@ -328,9 +328,9 @@ public class VerseFragment46 extends b.m.b.m {
         // Resets the bar to 0 first. Any failure in setting the source or preparing is printed and
         // swallowed.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

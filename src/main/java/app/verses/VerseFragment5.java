@@ -385,12 +385,12 @@ public class VerseFragment5 extends m {
     public static void prepareMedia() {
         try {
             // Reset seekbar for the new media (even if it's the same URL)
-            seekbar.setProgress(0);
             // setDataSource is only accepted in the idle state, which the reset() in
             // onPlaybackComplete restores. In any other state it throws, and the catch below only
             // logs it.
             mediaPlayer.setDataSource(mp3Url);
             mediaPlayer.prepare();  // This should come after setting the data source.
+            seekbar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

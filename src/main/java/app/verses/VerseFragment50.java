@@ -354,9 +354,9 @@ public class VerseFragment50 extends m {
         try {
             // The bar is cleared before the source is set. Any failure in setDataSource or prepare
             // is only printed, and the player is left as it was.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -353,9 +353,9 @@ public class VerseFragment52 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             // Failures are only logged, and callers carry on with whatever state the player is
             // left in.

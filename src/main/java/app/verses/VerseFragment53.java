@@ -360,9 +360,9 @@ public class VerseFragment53 extends m {
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -336,9 +336,9 @@ public class VerseFragment54 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            progressSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

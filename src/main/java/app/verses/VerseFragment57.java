@@ -509,11 +509,11 @@ public class VerseFragment57 extends b.m.b.m {
         // Errors are only logged.
         try {
             // Reset the seek bar and set the audio URL as the data source for the media player
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks the calling thread while the remote stream
             // loads.
             player.prepare();
+            seekBar.setProgress(0);
 
             // Catch any exceptions during track preparation
         } catch (Exception e) {

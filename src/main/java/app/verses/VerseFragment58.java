@@ -304,9 +304,9 @@ public class VerseFragment58 extends b.m.b.m {
      */
     public static void prepareAudio(){
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -482,9 +482,9 @@ public class VerseFragment59 extends b.m.b.m
 		// it.
 		try
 		{
-			seekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			seekBar.setProgress(0);
 		} catch (Exception exception)
 		{
 			exception.printStackTrace();

@@ -367,11 +367,11 @@ public class VerseFragment61 extends m {
 
 	public static void prepareMedia() {
 		try {
-			seekBar.setProgress(0);
 			// After reset() the player is idle and needs its data source again before it can play.
 			// Failures are only printed, so callers continue either way.
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			seekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

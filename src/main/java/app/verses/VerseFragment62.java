@@ -367,9 +367,9 @@ public class VerseFragment62 extends m {
         // the player in whatever state it was left. prepare() blocks until the stream is ready.
         try {
 
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

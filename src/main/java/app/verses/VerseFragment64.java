@@ -323,9 +323,9 @@ public class VerseFragment64 extends m {
      */
     public static void prepareMediaPlayer(){
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e){
             e.printStackTrace();

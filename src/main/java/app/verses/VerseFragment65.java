@@ -300,11 +300,11 @@ public class VerseFragment65 extends m {
     public static void prepareAudio() {
         try {
             // The bar returns to 0 even if loading the source then fails.
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state that reset() leaves behind;
             // otherwise the exception is printed and the player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

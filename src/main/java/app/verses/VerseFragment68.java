@@ -387,13 +387,13 @@ public class VerseFragment68 extends b.m.b.m {
     public static void prepareMedia() {
         try {
             //Setting Seekbar to Start Point
-            seekBar.setProgress(0);
             // When playing audio from a URL
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread while the stream loads. Any
             // failure, including a call in the wrong player state, is only printed and leaves the
             // player unprepared.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -357,12 +357,12 @@ public class VerseFragment9 extends m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only when the player is idle, which is the state
             // resetPlayer leaves it in. Any failure is only printed, so callers carry on with the
             // player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

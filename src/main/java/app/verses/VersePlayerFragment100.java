@@ -309,11 +309,11 @@ public class VersePlayerFragment100 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Sets the source, then prepares synchronously. Any failure is only printed, and the
             // player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

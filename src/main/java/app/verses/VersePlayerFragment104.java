@@ -337,9 +337,9 @@ public class VersePlayerFragment104 extends m {
         // Any exception is printed and swallowed, including the one from a player that is not
         // idle, and the progress has already been set to 0.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
 
         } catch (Exception e) {

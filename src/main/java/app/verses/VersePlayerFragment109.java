@@ -399,11 +399,11 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Exceptions are only printed, so callers carry on whether or not the source was set
             // and prepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

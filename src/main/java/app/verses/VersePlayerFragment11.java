@@ -320,9 +320,9 @@ public class VersePlayerFragment11 extends b.m.b.m {
         // Any failure is only logged, so the player may be left unprepared and the later
         // getDuration or start calls run on it as it is.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepares synchronously, may block the UI thread
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

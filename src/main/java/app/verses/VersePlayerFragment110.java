@@ -297,9 +297,9 @@ public class VersePlayerFragment110 extends m
         // Progress is cleared before loading, even if preparing then fails. Any exception is only
         // printed, so callers carry on with the player in whatever state it was left.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception e) { e.printStackTrace(); }
     }

@@ -342,11 +342,11 @@ public class VersePlayerFragment111 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only allowed in the idle state. Otherwise MediaPlayer throws
             // IllegalStateException, which is caught and printed here.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -409,11 +409,11 @@ public class VersePlayerFragment114 extends m {
     public static void prepareMedia() {
         try {
 
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted in the idle state. Any exception is printed and
             // swallowed, so callers continue with the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -348,11 +348,11 @@ public class VersePlayerFragment115 extends m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, which resetPlayback leaves the
             // player in. Any failure here is printed, and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

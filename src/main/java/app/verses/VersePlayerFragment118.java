@@ -307,11 +307,11 @@ public class VersePlayerFragment118 extends m {
   public static void prepareMedia() {
     try {
       // The bar is reset before the source is set, so it reads 0 even if preparation fails.
-      seekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       // Any failure is only printed, so the player is left in whatever state the failed call left
       // it in.
       mediaPlayer.prepare();
+      seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -341,9 +341,9 @@ public class VersePlayerFragment119 extends m {
    public static void prepareMedia(){
       try {
          // Exceptions are printed and swallowed, so callers go on to read the duration either way.
-         playSeekBar.setProgress(0);
          mediaPlayer.setDataSource(audioUrl);
          mediaPlayer.prepare();
+         playSeekBar.setProgress(0);
       }
       catch (Exception e){
          e.printStackTrace();

@@ -313,11 +313,11 @@ public class VersePlayerFragment121 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only while the player is idle, which reset() in
             // resetPlayer returns it to. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,11 +298,11 @@ public class VersePlayerFragment122 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only from the idle state, which reset() in
             // onPlaybackFinished leaves the player in. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();

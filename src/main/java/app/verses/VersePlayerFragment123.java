@@ -356,12 +356,12 @@ public class VersePlayerFragment123 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted on a player in the Idle state, for example after
             // reset() in onPlaybackComplete. In other states the exception is caught and printed
             // here.
             mediaPlayer.setDataSource(VersePlayerFragment123.audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -303,11 +303,11 @@ public class VersePlayerFragment126 extends b.m.b.m {
 
     public static void prepareMedia () {
         try {
-            seekBar.setProgress(0);
             // setDataSource must come before prepare(); any failure is only printed, leaving the
             // player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

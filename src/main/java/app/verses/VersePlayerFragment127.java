@@ -408,11 +408,11 @@ public class VersePlayerFragment127 extends Fragment {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // prepare() blocks until the source is ready. Any error is printed and swallowed,
             // which leaves the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();

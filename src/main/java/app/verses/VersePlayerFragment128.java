@@ -308,9 +308,9 @@ public class VersePlayerFragment128 extends b.m.b.m {
             // MediaPlayer accepts setDataSource only in the Idle state, which reset() in
             // onPlaybackCompleted returns it to. Any exception from these calls is printed and
             // swallowed, and the seek bar has already been set to 0.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception err) {
             err.printStackTrace();
         }

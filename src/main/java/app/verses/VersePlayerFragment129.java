@@ -375,9 +375,9 @@ public class VersePlayerFragment129 extends m {
     public static void prepareMediaPlayer() {
         try {
             // The seek bar is cleared before preparing, even if preparing then fails.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

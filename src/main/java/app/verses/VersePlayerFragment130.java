@@ -288,11 +288,11 @@ public class VersePlayerFragment130 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // Preparation is synchronous. Any failure is only printed, so the player can stay
             // unprepared while the caller goes on to read its duration.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -326,9 +326,9 @@ public class VersePlayerFragment131 extends Fragment {
      */
     public static void prepareSource() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -346,12 +346,12 @@ public class VersePlayerFragment134 extends Fragment {
     }
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is valid only on an idle player, so callers reuse a player only after
             // it has been reset. Any exception is printed and the old state is kept.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks until the stream can be played.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -337,11 +337,11 @@ public class VersePlayerFragment135 extends b.m.b.m {
      */
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             // Set data source to the URL
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the MediaPlayer
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

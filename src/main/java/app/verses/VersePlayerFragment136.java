@@ -385,9 +385,9 @@ public class VersePlayerFragment136 extends Fragment {
         try {
             // setDataSource is accepted only in the idle state, as after reset. Any exception is
             // printed and swallowed, so callers go on with the player unprepared.
-            playSeaBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeaBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

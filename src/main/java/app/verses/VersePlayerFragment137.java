@@ -344,11 +344,11 @@ public class VersePlayerFragment137 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // prepare() is synchronous and blocks the calling thread while the URL is loaded. Any
             // exception is printed and ignored, leaving the player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,13 +138,13 @@ public class VersePlayerFragment139 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state. Any failure here or in prepare()
             // is only printed, which leaves the player unprepared without telling the caller.
             player.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the remote file is
             // ready.
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -301,9 +301,9 @@ public class VersePlayerFragment14 extends m {
         try {
             // The bar is zeroed before loading. Any failure in setDataSource or prepare is only
             // printed, leaving the player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -336,11 +336,11 @@ public class VersePlayerFragment140 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Preparation is synchronous. Any exception is printed and swallowed, so the player
             // may stay unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

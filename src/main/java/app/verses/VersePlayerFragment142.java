@@ -431,9 +431,9 @@ public class VersePlayerFragment142 extends b.m.b.m
     {
         try
         {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -359,9 +359,9 @@ public class VersePlayerFragment143 extends m
   {
     try
     {
-      playSeekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playSeekBar.setProgress(0);
     } catch (Exception e)
     {
       e.printStackTrace();

@@ -388,13 +388,13 @@ public class VersePlayerFragment144 extends Fragment {
         // Prepare media player // Set Data Source
         try {
             // Reset the SeekBar to 0
-            seekBar.setProgress(0);
 
             // setDataSource is only valid on an idle player, so this depends on a prior reset.
             // Otherwise it throws, the catch prints it, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the player
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -305,9 +305,9 @@ public class VersePlayerFragment145 extends b.m.b.m {
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -485,10 +485,10 @@ public class VersePlayerFragment147 extends b.m.b.m {
     public static void prepareMedia() {
         try {
             // Before load any data seekBar progress should be Set 0...
-            seekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             // Failures are only logged. The caller then goes on with the player in whatever state

@@ -305,11 +305,11 @@ public class VersePlayerFragment149 extends Fragment {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts a data source only in its idle state, i.e. when new or after
             // reset(). Any failure is logged and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

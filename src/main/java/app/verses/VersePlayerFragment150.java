@@ -318,11 +318,11 @@ public class VersePlayerFragment150 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // Any failure here, including a call in the wrong player state, is printed and
             // swallowed, so the caller carries on with whatever state the player is in.
             mp.setDataSource(audiourl);
             mp.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

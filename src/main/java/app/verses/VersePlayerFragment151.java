@@ -284,9 +284,9 @@ public class VersePlayerFragment151 extends m{
     }
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
     @SuppressLint("SetTextI18n")

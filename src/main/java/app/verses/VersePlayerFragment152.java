@@ -301,9 +301,9 @@ public class VersePlayerFragment152 extends b.m.b.m {
      */
     public static void prepareAudio(){
         try{
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -301,12 +301,12 @@ public class VersePlayerFragment153 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted in the idle state, which resetPlayback produces
             // through reset(). Any exception is printed and swallowed, leaving the progress at 0.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream at audioUrl is ready.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

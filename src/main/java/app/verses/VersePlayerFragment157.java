@@ -311,7 +311,6 @@ public class VersePlayerFragment157 extends m {
     public static void prepareAudio() {
         try {
             // reset the seek bar progress
-            seekBar.setProgress(0);
 
             // setDataSource is only valid while the player is idle, which reset() in
             // onPlaybackComplete brings about. Any exception here is printed and ignored, leaving
@@ -320,6 +319,7 @@ public class VersePlayerFragment157 extends m {
             // prepare() blocks until the stream is ready, so getDuration() afterwards returns the
             // real length.
             mediaPlayer.prepare();                  // prepare the media player
+            seekBar.setProgress(0);
         }
         catch (Exception ex) {
             ex.printStackTrace();

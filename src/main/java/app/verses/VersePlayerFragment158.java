@@ -372,9 +372,9 @@ public class VersePlayerFragment158 extends b.m.b.m {
         // The progress bar goes back to 0 before loading. Any failure to set the source or prepare
         // is printed and swallowed, so callers carry on as if it succeeded.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

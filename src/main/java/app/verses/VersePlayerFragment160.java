@@ -363,9 +363,9 @@ public class VersePlayerFragment160 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -339,9 +339,9 @@ public class VersePlayerFragment161 extends b.m.b.m {
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -354,11 +354,11 @@ public class VersePlayerFragment162 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the idle state, which is why callers
             // reset it first. Any failure here is only printed, and the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

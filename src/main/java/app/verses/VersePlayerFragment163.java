@@ -315,11 +315,11 @@ public class VersePlayerFragment163 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous: returns only once the stream at audioUrl is ready, blocking the calling
             // thread until then.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

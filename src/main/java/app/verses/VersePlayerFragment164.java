@@ -338,9 +338,9 @@ public class VersePlayerFragment164 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0); // Reset progress when preparing the audio
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0); // Reset progress when preparing the audio
         } catch (Exception ex) {
             ex.printStackTrace();
         }

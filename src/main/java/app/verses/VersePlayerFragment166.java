@@ -318,12 +318,12 @@ public class VersePlayerFragment166 extends Fragment {
 
     public static void prepareAudio(){
         try {
-            playSeekBar.setProgress(0);
             // Every failure in this block is only printed, so callers go on using the player in
             // whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -329,9 +329,9 @@ public class VersePlayerFragment169 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();  // Prepare the media for playback
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -327,12 +327,12 @@ public class VersePlayerFragment17 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // reset() leaves the player idle, and setDataSource is only accepted in that state.
             // That is why the source is set again before each prepare. prepare() is synchronous
             // and blocks while the stream is fetched.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -329,9 +329,9 @@ public class VersePlayerFragment170 extends b.m.b.m {
     // Resets the seek bar and prepares the audio source
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

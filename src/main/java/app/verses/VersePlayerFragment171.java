@@ -365,11 +365,11 @@ public class VersePlayerFragment171 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // This blocks until the remote file is prepared, and any failure is only printed,
             // leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -305,12 +305,12 @@ public class VersePlayerFragment174 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, which reset() in
             // onPlaybackComplete restores. In any other state the exception is caught and logged,
             // and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -317,13 +317,13 @@ public class VersePlayerFragment177 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
 
             // setDataSource is accepted only in the idle state; any exception is printed and
             // swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -288,9 +288,9 @@ public class VersePlayerFragment21 extends b.m.b.m {
         try {
             // The bar is zeroed before loading. Any failure from setDataSource or prepare is only
             // printed.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -388,11 +388,11 @@ public class VersePlayerFragment22 extends b.m.b.m {
 
     static public void prepareAudio(){
         try {
-            seekBar.setProgress(0);
             // This only succeeds on an idle player, such as one reset by onPlaybackCompleted; any
             // exception is caught and only printed. prepare() blocks until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch(Exception e) {e.printStackTrace(); }
     }
 

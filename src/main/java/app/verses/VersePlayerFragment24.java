@@ -331,9 +331,9 @@ public class VersePlayerFragment24 extends b.m.b.m {
         // The seek bar is cleared before loading. Any failure is only printed, and the player
         // stays in whatever state it reached.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

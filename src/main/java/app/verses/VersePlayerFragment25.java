@@ -320,11 +320,11 @@ public class VersePlayerFragment25 extends b.m.b.m {
     }
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // Any exception here is printed and ignored, leaving the player in whatever state it
             // reached. prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -334,9 +334,9 @@ public class VersePlayerFragment26 extends Fragment {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -298,9 +298,9 @@ public class VersePlayerFragment28 extends b.m.b.m {
         // restores. In any other state the exception is caught and printed, and the player keeps
         // its old source.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -391,12 +391,12 @@ public class VersePlayerFragment29 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the Idle state, as left by reset() in
             // onPlaybackComplete. Otherwise the exception is caught and printed, and the player
             // keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -364,10 +364,10 @@ public class VersePlayerFragment3 extends m
     {
         try
         {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream is ready, and any failure here is only logged.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e)
         {

@@ -464,13 +464,13 @@ public class VersePlayerFragment30 extends m {
         // trace and leaves the player as it was, with the seek bar already at 0.
         try {
             // Reset the seek bar progress to the beginning
-            seekBar.setProgress(0);
 
             // Set the data source for the MediaPlayer using the provided audio URL
             mediaPlayer.setDataSource(audioUrl);
 
             // Prepare the MediaPlayer to start playback
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             // Handle any exceptions that may occur during preparation
             e.printStackTrace();

@@ -352,11 +352,11 @@ public class VersePlayerFragment34 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Any exception from setting the source or preparing is only logged, so callers carry
             // on with the player in whatever state it is in.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -337,12 +337,12 @@ public class VersePlayerFragment35 extends m {
     }
     public static void preparePlayer(){
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the Idle state, which the reset() in
             // onPlaybackComplete restores. In any other state the exception is printed and the
             // player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -310,11 +310,11 @@ public class VersePlayerFragment36 extends m {
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which onPlaybackComplete reaches
             // through reset().
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

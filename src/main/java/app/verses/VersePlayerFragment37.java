@@ -327,9 +327,9 @@ public class VersePlayerFragment37 extends m {
         // Any failure to set the source or prepare is caught and printed, leaving the player in
         // whatever state it reached.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

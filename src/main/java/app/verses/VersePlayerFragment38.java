@@ -326,9 +326,9 @@ public class VersePlayerFragment38 extends Fragment {
     try {
       // Failures are only printed, not rethrown, so callers carry on and read the duration
       // regardless.
-      playSeekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playSeekBar.setProgress(0);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

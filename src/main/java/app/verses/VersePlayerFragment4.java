@@ -337,9 +337,9 @@ public class VersePlayerFragment4 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             // Failures in setDataSource or prepare are only printed, and callers continue as if
             // the player were ready.

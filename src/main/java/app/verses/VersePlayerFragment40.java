@@ -358,9 +358,9 @@ public class VersePlayerFragment40 extends b.m.b.m {
     // Resets the seek bar and prepares the verse audio
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

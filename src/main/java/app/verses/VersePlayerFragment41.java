@@ -396,12 +396,12 @@ public class VersePlayerFragment41 extends Fragment {
     public static void prepareMedia() {
         try {
             // The bar is reset to 0 before the source loads, so it does not show the old position.
-            seekBar.setProgress(0);
             // Initializing audio url
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and returns only once the stream at audioUrl is ready or
             // has failed.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

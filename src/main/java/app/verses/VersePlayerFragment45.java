@@ -458,12 +458,12 @@ public class VersePlayerFragment45 extends m
     {
         try
         {
-            seekBar.setProgress(0);
             // This only works on an idle player, such as one just reset in onPlaybackCompleted().
             // Any failure is printed and swallowed, so the player may stay unprepared with no
             // error shown.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception ex)
         {

@@ -285,9 +285,9 @@ public class VersePlayerFragment47 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception ec) {
             ec.printStackTrace();
         }

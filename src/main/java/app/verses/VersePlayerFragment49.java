@@ -392,13 +392,13 @@ public class VersePlayerFragment49 extends m {
         Exceptions are caught and printed. */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // The same audioUrl is set again each time, so the player is rebuilt from the stream
             // after every reset.
             player.setDataSource(audioUrl);
             // prepare() is synchronous and returns only once the stream is ready, so getDuration()
             // is read after it by the callers.
             player.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

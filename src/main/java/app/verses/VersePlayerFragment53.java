@@ -297,9 +297,9 @@ public class VersePlayerFragment53 extends m {
     public static void prepareMedia() {
         try {
             // Any failure here is only logged, so callers carry on with the player as it is.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -303,12 +303,12 @@ public class VersePlayerFragment58 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs the player in its Idle state, which reset() in resetPlayer
             // leaves it in. Any failure here is only logged, so the caller goes on with an
             // unprepared player.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

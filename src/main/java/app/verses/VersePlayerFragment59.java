@@ -327,11 +327,11 @@ public class VersePlayerFragment59 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Exceptions are only logged, so a failed source or prepare leaves the player as it
             // was. prepare is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

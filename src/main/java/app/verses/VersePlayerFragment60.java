@@ -464,9 +464,9 @@ public class VersePlayerFragment60 extends m {
 
         try {
 
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -284,11 +284,11 @@ public class VersePlayerFragment65 extends m  {
 
     public static void prepareAudio(){
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so this waits for the stream. Any failure is printed and
             // otherwise ignored.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

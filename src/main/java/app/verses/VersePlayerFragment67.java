@@ -427,10 +427,10 @@ public class VersePlayerFragment67 extends m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // prepare runs synchronously on the calling thread. Any error is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -348,11 +348,11 @@ public class VersePlayerFragment72 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on an idle player, such as one just reset by
             // onPlaybackComplete.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -342,9 +342,9 @@ public class VersePlayerFragment76 extends b.m.b.m {
         try {
             // The seek bar is reset before the data source is set, so it shows 0 even when
             // preparing fails. Any exception is printed and swallowed.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // might take long for buffering
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -341,11 +341,11 @@ public void k0() {
 
     public static void preparePlayer() {
     try {
-        playSeekBar.setProgress(0);
         // Any failure while loading is only printed, and prepare() blocks until the audio is
         // loaded.
         mediaPlayer.setDataSource(audioUrl);
         mediaPlayer.prepare();
+        playSeekBar.setProgress(0);
     } catch (Exception e) {
         e.printStackTrace();
     }

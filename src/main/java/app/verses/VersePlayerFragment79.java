@@ -389,9 +389,9 @@ public class VersePlayerFragment79 extends m {
     public static void prepareAudio() {
         try {
 
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -366,12 +366,12 @@ public class VersePlayerFragment81 extends b.m.b.m {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // setDataSource is valid only in the idle state, which reset() in onPlaybackComplete
             // restores. In any other state it throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and returns only after the stream at audioUrl is ready.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -315,11 +315,11 @@ public class VersePlayerFragment84 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready. A failure is only
             // printed, and the player is left as it was.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

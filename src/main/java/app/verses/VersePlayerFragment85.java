@@ -274,12 +274,12 @@ public class VersePlayerFragment85 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on an idle player, such as one left by
             // onPlaybackCompleted. Any exception is caught and printed, and the seek bar has
             // already been set to 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

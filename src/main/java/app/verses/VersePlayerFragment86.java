@@ -331,9 +331,9 @@ public class VersePlayerFragment86 extends m {
         try {
             // Errors from setting the source or preparing are printed and swallowed, leaving the
             // player in whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();

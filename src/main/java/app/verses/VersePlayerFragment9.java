@@ -372,11 +372,11 @@ public class VersePlayerFragment9 extends b.m.b.m  {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on a reset, idle player, which is the state
             // onPlaybackComplete leaves. A failure is printed and the player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         }
         catch (Exception exception)
         {

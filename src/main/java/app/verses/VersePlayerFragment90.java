@@ -330,12 +330,12 @@ public class VersePlayerFragment90 extends m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, which the reset() in
             // onPlaybackComplete returns the player to. Any failure here, including the prepare of
             // the remote URL, is caught and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -357,11 +357,11 @@ public class VersePlayerFragment92 extends b.m.b.m {
     }
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // Any exception here, including one from a player that is not idle, is printed and
             // swallowed. The seek bar has already been set to 0 by then.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

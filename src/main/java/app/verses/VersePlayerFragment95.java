@@ -338,11 +338,11 @@ public class VersePlayerFragment95 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // Any failure to set the source or prepare is printed and swallowed, so callers carry
             // on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -339,9 +339,9 @@ public class VersePlayerFragment96 extends m {
         // prepare() is synchronous and blocks until the source is loaded. Any failure is only
         // printed, so the player may remain unprepared.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         }catch (Exception e)
         {
             e.printStackTrace();

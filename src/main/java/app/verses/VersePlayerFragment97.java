@@ -339,9 +339,9 @@ public class VersePlayerFragment97 extends b.m.b.m {
         // The seek bar is cleared before loading. prepare() blocks until the source is ready, and
         // any failure is only printed, leaving the player unprepared.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -435,13 +435,13 @@ public class VersePlayerFragment98 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on a reset (idle) player. Any failure here or in
             // prepare() is printed and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks the calling thread while the remote stream
             // opens.
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

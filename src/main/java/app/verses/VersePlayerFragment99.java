@@ -353,11 +353,11 @@ public class VersePlayerFragment99 extends b.m.b.m {
     public static void prepareAudio() {
         try {
 
-            seekBar.setProgress(0);
             // Any failure from setDataSource or prepare is caught and printed, and the player is
             // left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

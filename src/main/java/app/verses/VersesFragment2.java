@@ -327,11 +327,11 @@ public class VersesFragment2 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks the calling thread until the stream at
             // audioUrl is ready or fails.
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

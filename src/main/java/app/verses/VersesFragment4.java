@@ -331,9 +331,9 @@ public class VersesFragment4 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Set up the MediaPlayer with initial settings
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

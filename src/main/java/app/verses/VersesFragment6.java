@@ -301,12 +301,12 @@ public class VersesFragment6 extends m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, as after reset(). Otherwise the
             // exception is caught and printed, and the player keeps its current source. prepare()
             // blocks the calling thread while the stream buffers.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
