@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.verses.ChapterEighteenFragment7;
 import app.verses.ChapterSeventeenFragment;
 import app.verses.ChapterSeventeenVerse21Fragment;
 import app.verses.ChapterVerseFragment17;
@@ -139,6 +140,27 @@ public class ChaptersSeventeenEighteenTest {
 
         page(screen.verseAdapter, 48).findViewById(R.id.playVerseButton).performClick();
         assertNull(VersePlayerFragment99.mediaPlayer);
+    }
+
+    /** Online, but the verse's stream can't be prepared (no audio behind its URL): nothing plays and nothing crashes. */
+    @Test
+    public void aVerseWhoseAudioCannotBePreparedNeitherCrashesItsTimerNorItsPlayTap() {
+        TestSupport.preferences().edit().putInt("SelectLanguage", 3).putBoolean("IsAutoPlay", true).apply();
+        TestSupport.setNetworkValidated(true);
+        ChapterEighteenActivity screen = (ChapterEighteenActivity) open(ChapterEighteenActivity.class, 11);
+        View verse = page(screen.verseAdapter, 11);
+        String duration = text(verse, R.id.totalDuration);
+
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertNull(ChapterEighteenFragment7.mediaPlayer);
+        assertEquals(duration, text(verse, R.id.totalDuration));
+
+        boolean playing = ChapterEighteenFragment7.playing;
+        verse.findViewById(R.id.playVerseButton).performClick();
+        assertNull(ChapterEighteenFragment7.mediaPlayer);
+        assertEquals(playing, ChapterEighteenFragment7.playing);
+        assertEquals(R.drawable.ic_play,
+                shadowOf(verse.findViewById(R.id.playVerseButton).getBackground()).getCreatedFromResId());
     }
 
     @Test
