@@ -328,6 +328,7 @@ public class Chapter18Fragment extends m
 	{
 		// reset() returns the player to the idle state, so it keeps no data source.
 		mp.reset();
+		handler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null)
 			playTextView.setVisibility(View.VISIBLE);

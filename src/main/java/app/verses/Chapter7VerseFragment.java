@@ -355,6 +355,7 @@ public class Chapter7VerseFragment extends m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again; prepareAudio supplies both.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

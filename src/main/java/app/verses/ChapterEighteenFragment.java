@@ -336,6 +336,7 @@ public class ChapterEighteenFragment extends m {
         // reset returns the player to idle, so the next play must go through prepareAudio before
         // it can start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

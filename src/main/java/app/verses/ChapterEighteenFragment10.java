@@ -355,6 +355,7 @@ public class ChapterEighteenFragment10 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle, so it needs a new data source before playing again.
         mediaPlayer.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

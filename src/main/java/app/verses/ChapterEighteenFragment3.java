@@ -285,6 +285,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         // reset() puts the player back to the idle state, so the next tap can run prepareAudio's
         // setDataSource and prepare on the same instance.
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null)

@@ -347,6 +347,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         // reset() returns the player to the idle state, which is why prepareAudio must run before
         // it is played again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -371,6 +371,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset returns the player to idle. The UI is put back to its not-playing state.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -330,6 +330,7 @@ public class ChapterEighteenFragment9 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Puts the player back to idle, which preparePlayer's setDataSource needs.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -108,6 +108,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -346,6 +346,7 @@ public class ChapterEighteenVerseFragment2 extends m {
     // reset returns the player to the idle state, so prepareTrack must set the data source and
     // prepare again before another start.
     mp.reset();
+    handler.removeCallbacks(progressRunnable);
     isPlaying = false;
     if (playTextView != null) {
       playTextView.setVisibility(View.VISIBLE);

@@ -374,6 +374,7 @@ public class ChapterEighteenVerseFragment3 extends m {
     public static void onPlaybackComplete(final MediaPlayer mediaPlayer) {
         // After reset() the player is idle, so preparePlayer must run before it can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -379,6 +379,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next use must set the data source
         // and prepare again, as prepareAudio does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null) {

@@ -422,6 +422,7 @@ public class ChapterEighteenVerseFragment5 extends m {
         // reset returns the player to idle so prepareAudio can set the data source again on the
         // next play.
         mediaplayer.reset();
+        handler.removeCallbacks(progressRunnable);
 
         playing = false;
 

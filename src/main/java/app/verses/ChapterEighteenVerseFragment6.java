@@ -389,6 +389,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       // reset returns the player to idle, so it needs prepareAudio (data source plus prepare)
       // before it can start again.
       mp.reset();
+      handler.removeCallbacks(progressUpdater);
       playing = false;
       if (playHintText != null)
          playHintText.setVisibility(View.VISIBLE);

@@ -289,6 +289,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
         // reset() returns the player to idle, so the next tap must set the data source and prepare
         // again.
         mPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -425,6 +425,7 @@ public class ChapterEighteenVerseFragment8 extends m
         // reset returns the player to idle, so the data source must be set again before the next
         // start.
         mediaPlayer1.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
         {

@@ -338,6 +338,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs a data source and prepare()
         // again before start(), which prepareMedia supplies on the next click.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText!= null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

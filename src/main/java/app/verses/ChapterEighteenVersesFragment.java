@@ -391,6 +391,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         // reset() returns the player to idle and drops its source, which is what lets
         // preparePlayer set the source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -325,6 +325,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
         // reset returns the player to idle, so the next prepareAudio can set the data source
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

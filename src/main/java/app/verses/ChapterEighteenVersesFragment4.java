@@ -313,6 +313,7 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -390,6 +390,7 @@ public class ChapterEighteenVersesFragment5 extends m {
         // Returns the player to idle so prepareAudio can load the source again. "0:00" matches
         // formatTime(0).
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) { playTextView.setVisibility(View.VISIBLE); }
         playSeekBar.setProgress(0);

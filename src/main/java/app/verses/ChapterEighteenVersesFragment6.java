@@ -366,6 +366,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         // After reset the player is idle and must go through prepareAudio before it can play
         // again.
         player.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

@@ -377,6 +377,7 @@ public class ChapterEighteenVersesFragment7 extends m {
         // reset() returns the player to idle so prepareAudio can load the source again on the next
         // press.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
         if(playText != null) {

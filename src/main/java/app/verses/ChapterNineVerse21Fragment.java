@@ -348,6 +348,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareAudio to
         // set the source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabelView!=null){
             playLabelView.setVisibility(View.VISIBLE);

@@ -365,6 +365,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null){
             playHintText.setVisibility(View.VISIBLE);

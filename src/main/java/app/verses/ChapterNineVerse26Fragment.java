@@ -343,6 +343,7 @@ public static void resumeWhenVisible(boolean visible) {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset MediaPlayer and other UI elements
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

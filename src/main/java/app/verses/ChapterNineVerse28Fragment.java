@@ -401,6 +401,7 @@ public class ChapterNineVerse28Fragment extends m {
         // reset returns the player to idle but keeps the object, so later code sees a non-null
         // player that needs prepareMedia before start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playHintText!= null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -338,6 +338,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // After reset the player needs setDataSource and prepare before it can start again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
 
         isPlaying = false;
         if (playTextView != null)

@@ -292,6 +292,7 @@ public class ChapterNineVerseFragment2 extends m {
         // The player goes back to idle, so the next play must go through prepareTrack before
         // start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

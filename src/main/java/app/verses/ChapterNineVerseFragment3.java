@@ -307,6 +307,7 @@ public class ChapterNineVerseFragment3 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the MediaPlayer and seek bar
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -324,6 +324,7 @@ public class ChapterNineVerseFragment4 extends m{
         // reset returns the player to idle, so the next play has to go through preparePlayer
         // before start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null)

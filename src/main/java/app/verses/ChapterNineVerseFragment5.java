@@ -329,6 +329,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the player and its controls
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         // Clearing the flag means the next click toggles it back to true and shows the pause icon.
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

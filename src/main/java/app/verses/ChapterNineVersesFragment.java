@@ -383,6 +383,7 @@ public class ChapterNineVersesFragment extends Fragment {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Reset player state
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

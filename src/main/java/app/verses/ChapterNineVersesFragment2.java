@@ -426,6 +426,7 @@ public class ChapterNineVersesFragment2 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
 
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if(playTextView != null)

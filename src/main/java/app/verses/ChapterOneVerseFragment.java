@@ -362,6 +362,7 @@ public class ChapterOneVerseFragment extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

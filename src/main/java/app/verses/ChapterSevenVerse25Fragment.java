@@ -373,6 +373,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Media playback is complete, reset the MediaPlayer
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -347,6 +347,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Puts the shared player back to Idle, keeping the instance for the next prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -318,6 +318,7 @@ public class ChapterSeventeenFragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

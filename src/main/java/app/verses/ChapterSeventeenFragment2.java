@@ -394,6 +394,7 @@ public class ChapterSeventeenFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -375,6 +375,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

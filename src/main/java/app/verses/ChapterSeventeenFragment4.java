@@ -370,6 +370,7 @@ public class ChapterSeventeenFragment4 extends m {
         // reset() returns the player to idle, so the next play must go through setDataSource and
         // prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

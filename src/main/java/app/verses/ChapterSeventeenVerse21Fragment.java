@@ -113,6 +113,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

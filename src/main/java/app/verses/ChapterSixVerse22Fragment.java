@@ -337,6 +337,7 @@ public class ChapterSixVerse22Fragment extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again through prepareAudio.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

@@ -364,6 +364,7 @@ public class ChapterSixVerse27Fragment extends m {
         // reset returns the player to idle, which is why any replay goes through prepareMedia
         // first.
         mp.reset();
+        h.removeCallbacks(r);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -378,6 +378,7 @@ public class ChapterSixVerseFragment extends m{
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null){
             playTextView.setVisibility(View.VISIBLE);

@@ -403,6 +403,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
         // reset() returns the player to the idle state. It has to go through prepareMedia() again
         // before it can play.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         // Update the UI
         if (playTextView != null) {

@@ -332,6 +332,7 @@ public class ChapterSixteenFragment3 extends m {
         // reset() returns the player to idle, so it must be given a source and prepared again
         // before the next start.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

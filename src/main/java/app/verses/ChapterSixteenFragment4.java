@@ -339,6 +339,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         // reset() returns the player to idle without releasing it. The same object stays in
         // mediaPlayer and must be given a data source and prepared before it plays again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -333,6 +333,7 @@ public class ChapterSixteenVerseFragment extends m{
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

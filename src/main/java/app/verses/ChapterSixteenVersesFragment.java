@@ -352,6 +352,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         // reset() returns the player to idle, so it has to go through prepareMedia before it can
         // play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

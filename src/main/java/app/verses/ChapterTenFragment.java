@@ -434,6 +434,7 @@ public class ChapterTenFragment extends b.m.b.m
     public static void resetPlayback(MediaPlayer mp) {
         // reset returns the player to idle, so the next play must go through prepareAudio.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

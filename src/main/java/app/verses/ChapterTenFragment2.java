@@ -371,6 +371,7 @@ public class ChapterTenFragment2 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to idle so preparePlayer can set the data source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
         playTextView.setVisibility(View.VISIBLE);

@@ -305,6 +305,7 @@ public class ChapterTenFragment3 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -397,6 +397,7 @@ public class ChapterTenFragment4 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // After reset the player is idle and needs prepareAudio before it can play again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
 

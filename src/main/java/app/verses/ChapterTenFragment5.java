@@ -341,6 +341,7 @@ public class ChapterTenFragment5 extends m {
         // reset() returns the player to idle but keeps the object, so the next click takes the
         // prepareMedia branch.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -383,6 +383,7 @@ public class ChapterTenFragment6 extends m {
         // reset() puts the player back to idle, which is why prepareMedia can set the data source
         // again later.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null) {

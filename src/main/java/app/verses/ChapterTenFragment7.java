@@ -328,6 +328,7 @@ public class ChapterTenFragment7 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle, so the next play must go through prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

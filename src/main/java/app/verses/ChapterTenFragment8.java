@@ -307,6 +307,7 @@ public class ChapterTenFragment8 extends Fragment {
         // reset returns the player to idle so prepareAudio can set the source again. The object is
         // kept, not released.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

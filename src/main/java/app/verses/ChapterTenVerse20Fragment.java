@@ -349,6 +349,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
      */
     @SuppressLint("SetTextI18n") public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playText != null) {

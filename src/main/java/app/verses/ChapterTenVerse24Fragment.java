@@ -340,6 +340,7 @@ public class ChapterTenVerse24Fragment extends m {
         // reset keeps the same object in the static field, so the next play reloads that object
         // instead of creating a new one.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateTask);
 
         playing = false;
         if (playText != null){

@@ -346,6 +346,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
         // reset() returns the player to Idle, so it must go through prepareAudio before the next
         // start.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -373,6 +373,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
         // prepare before it can start again. That is why later clicks go through
         // prepareMediaPlayer.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null) {

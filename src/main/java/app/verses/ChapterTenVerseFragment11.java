@@ -288,6 +288,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         // reset() returns the player to idle so the next getDefaultAudio can set the data source
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -295,6 +295,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         // prepareAudio. The parameter shadows the static field; completion and k0 both pass that
         // same player.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

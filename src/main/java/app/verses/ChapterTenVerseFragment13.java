@@ -336,6 +336,7 @@ public class ChapterTenVerseFragment13 extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -376,6 +376,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
         // reset discards the source but keeps the object, so mediaPlayer stays non-null and later
         // starts go through prepareAudio.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -361,6 +361,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         // reset() clears the data source, so the next play has to go through preparePlayer. The
         // parameter hides the static field of the same name.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

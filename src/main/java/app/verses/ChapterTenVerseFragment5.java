@@ -264,6 +264,7 @@ public class ChapterTenVerseFragment5 extends m {
         // reset() drops the data source, so the next play goes through prepareAudio to load the
         // URL again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

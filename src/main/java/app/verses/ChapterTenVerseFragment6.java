@@ -285,6 +285,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         // reset returns the player to idle, which is why prepareAudio must run before it plays
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

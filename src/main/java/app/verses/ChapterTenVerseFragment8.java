@@ -393,6 +393,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
         // After reset() the player has no source and must pass through prepareMedia before it can
         // start again.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
 
         isPlaying=false;
 

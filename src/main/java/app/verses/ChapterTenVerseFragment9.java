@@ -352,6 +352,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

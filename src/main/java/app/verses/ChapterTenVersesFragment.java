@@ -333,6 +333,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         // reset() returns the player to its idle state, which prepareMediaPlayer needs before a
         // data source can be set again.
         player.reset();
+        progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(0);

@@ -343,6 +343,7 @@ public class ChapterTenVersesFragment2 extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (ChapterTenVersesFragment2.playTextView != null)
             ChapterTenVersesFragment2.playTextView.setVisibility(View.VISIBLE);

@@ -491,6 +491,7 @@ public class ChapterVerseFragment extends b.m.b.m {
         // prepareMedia's setDataSource call is accepted; without this reset, the next prepareMedia
         // would throw and only print the stack trace.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
 
         // Together with the play icon and "0:00", this leaves the controls in their initial state.
         isPlaying = false;

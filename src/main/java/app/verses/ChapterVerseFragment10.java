@@ -63,6 +63,7 @@ public class ChapterVerseFragment10 extends b.m.b.m {
         // Resetting returns the player to the idle state, which lets prepareMedia set the data
         // source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if(playLabel!=null)
             playLabel.setVisibility(View.VISIBLE);

@@ -322,6 +322,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
         // reset() returns the player to the idle state, which is why prepareMedia sets the data
         // source again before the next start.
         m.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -352,6 +352,7 @@ public class ChapterVerseFragment12 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer
         mp.reset();
+        progressHandler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         // Reset UI elements

@@ -340,6 +340,7 @@ public class ChapterVerseFragment13 extends m {
         // After reset the player is idle, so prepareMedia must set the data source again before it
         // can play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -363,6 +363,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         /// RESETTING MEDIA PLAYER ///
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         /// SETTING PLAYING STATE AS FALSE ///
         playing = false;
         /// IF NOT LANDSCAPE THEN ONLY ///

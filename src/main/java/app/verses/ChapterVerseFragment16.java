@@ -405,6 +405,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
         // After reset() the player has no data source, so it must pass through prepareMediaPlayer
         // before it can start again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isAudioPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -330,6 +330,7 @@ public class ChapterVerseFragment17 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

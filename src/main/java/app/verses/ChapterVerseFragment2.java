@@ -377,6 +377,7 @@ public class ChapterVerseFragment2 extends m {
         // reset returns the player to its idle state, so later use needs setDataSource and prepare
         // again, which prepareMedia does. The text "0:00" matches what formatTime gives for zero.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateSeekBarTask);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -333,6 +333,7 @@ public class ChapterVerseFragment3 extends Fragment {
         // After reset the player is idle, so it must go through prepareAudio (setDataSource, then
         // prepare) before it can start again.
         vnMediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaybackActive = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

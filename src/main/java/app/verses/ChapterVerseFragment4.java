@@ -510,6 +510,7 @@ public class ChapterVerseFragment4 extends Fragment {
     // reset() returns the player to the idle state. It then needs setDataSource and prepare (see
     // prepareAudio) before it can start again.
     mp.reset(); // Reset the player after completion
+    handler.removeCallbacks(progressRunnable);
 
     playing = false;
 

@@ -325,6 +325,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         // reset() returns the player to the idle state, so it must go through prepareAudio before
         // it can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

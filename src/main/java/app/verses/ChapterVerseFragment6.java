@@ -375,6 +375,7 @@ public class ChapterVerseFragment6 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // After reset the player has to go through prepareMedia before it can start again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

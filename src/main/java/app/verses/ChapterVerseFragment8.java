@@ -327,6 +327,7 @@ public class ChapterVerseFragment8 extends m {
         // reset() returns the player to idle, so prepareMedia must set the source and prepare
         // again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -337,6 +337,7 @@ public class ChapterVerseFragment9 extends b.m.b.m {
         // stays non-null, and prepareMedia must supply the source and prepare again before the
         // next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null){
             playTextView.setVisibility(View.VISIBLE);

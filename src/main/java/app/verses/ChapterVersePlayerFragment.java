@@ -305,6 +305,7 @@ public class ChapterVersePlayerFragment extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // After reset(), the player needs prepareMedia before it can start again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -307,6 +307,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
         // reset() returns the player to the idle state. Every later play goes through
         // prepareMedia, which must call setDataSource again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
 

@@ -341,6 +341,7 @@ public class ChapterVersesFragment extends m {
         // reset() returns the player to idle, so the next play must set the data source again
         // through prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

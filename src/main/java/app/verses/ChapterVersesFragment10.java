@@ -354,6 +354,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

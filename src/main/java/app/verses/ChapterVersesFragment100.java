@@ -346,6 +346,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next prepareMedia can set the data
         // source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

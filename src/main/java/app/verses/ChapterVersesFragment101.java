@@ -409,6 +409,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
         // reset() returns the player to Idle and drops its data source, so the next play must go
         // through prepareAudio.
         mp.reset();
+        ChapterVersesFragment101.handler.removeCallbacks(progressUpdater);
         ChapterVersesFragment101.isPlaying = false;
         if (ChapterVersesFragment101.playText != null)
         {

@@ -329,6 +329,7 @@ public class ChapterVersesFragment102 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start. prepareMediaPlayer does both.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -365,6 +365,7 @@ public class ChapterVersesFragment103 extends m {
         // reset() clears the data source, so the next click goes through prepareMedia before
         // starting.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -387,6 +387,7 @@ public class ChapterVersesFragment104 extends m {
         // After reset the player is back in the idle state. It needs setDataSource and prepare,
         // which prepareMedia does, before it can start again.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
 

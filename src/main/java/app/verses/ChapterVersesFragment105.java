@@ -322,6 +322,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset the player is idle, so the next play must go through preparePlayer.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) { playTextView.setVisibility(View.VISIBLE); }
         playSeekBar.setProgress(0);

@@ -340,6 +340,7 @@ public class ChapterVersesFragment106 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

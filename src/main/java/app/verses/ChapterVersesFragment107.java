@@ -341,6 +341,7 @@ public class ChapterVersesFragment107 extends m {
         // After reset() the player is idle and needs setDataSource() and prepare() again before
         // start(), which restartPlayback does through prepareMediaPlayer().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

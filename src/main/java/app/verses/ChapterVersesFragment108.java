@@ -481,6 +481,7 @@ public class ChapterVersesFragment108 extends m {
 
         // reset() returns the player to Idle, which is what the next prepareMedia call needs.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if(playText != null)

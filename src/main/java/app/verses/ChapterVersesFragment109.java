@@ -321,6 +321,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
         // before the next start. The button, progress and time text go back to their initial
         // values.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -341,6 +341,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         // reset returns the player to idle, so it must get a data source and prepare again before
         // the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

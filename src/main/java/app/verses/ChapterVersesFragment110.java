@@ -348,6 +348,7 @@ public class ChapterVersesFragment110 extends Fragment {
         // After reset the player is back in the idle state, so prepareMedia must set the data
         // source again before the player can start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

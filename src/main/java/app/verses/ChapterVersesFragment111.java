@@ -361,6 +361,7 @@ public class ChapterVersesFragment111 extends m {
         // reset puts the player back in its idle state. That state is what lets prepareMediaPlayer
         // set the data source again on the next click.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         // Clearing the flag makes the next click's toggle come out true again.
         playing = false;
 

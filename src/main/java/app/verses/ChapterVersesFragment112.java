@@ -349,6 +349,7 @@ public class ChapterVersesFragment112 extends Fragment {
         // reset returns the player to its idle state, the only state from which prepareMedia can
         // set the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if(playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -266,6 +266,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         // After reset the player has no data source, so prepareMedia must run before the next
         // start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

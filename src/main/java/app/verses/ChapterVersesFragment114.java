@@ -428,6 +428,7 @@ public class ChapterVersesFragment114 extends m
     // This returns the player to idle, so prepareMedia must set the source again before the next
     // start.
     mediaPlayer.reset();
+    handler.removeCallbacks(progressRunnable);
     playing = false;
     if (playTextView != null)
     {

@@ -307,6 +307,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play goes through prepareAudio
         // and sets the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

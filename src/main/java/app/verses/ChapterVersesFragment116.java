@@ -350,6 +350,7 @@ public class ChapterVersesFragment116 extends b.m.b.m {
         // Resetting returns the player to its idle state, so the next prepareMedia can set the
         // data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -349,6 +349,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         // reset() puts the player back in the idle state, which the next prepareMedia needs before
         // it can set a data source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText!=null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

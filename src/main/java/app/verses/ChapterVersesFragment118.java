@@ -326,6 +326,7 @@ public class ChapterVersesFragment118 extends m {
         // reset() puts the player back into the idle state, so it needs a new data source and
         // prepare before it can play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
         playTextView.setVisibility(View.VISIBLE);

@@ -331,6 +331,7 @@ public class ChapterVersesFragment119 extends m {
         // reset() returns the player to idle, so prepareMediaPlayer can later load a new source
         // into the same instance.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

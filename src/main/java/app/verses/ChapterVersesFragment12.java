@@ -339,6 +339,7 @@ public class ChapterVersesFragment12 extends m {
         // reset() returns the player to the idle state, so it needs a data source and prepare()
         // before it can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -359,6 +359,7 @@ public class ChapterVersesFragment120 extends m {
         // reset() returns the player to its idle state, which setDataSource in prepareMediaPlayer
         // needs before the next click can load the audio again.
         mediaPlayer.reset();
+        playbackHandler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

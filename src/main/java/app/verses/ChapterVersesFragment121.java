@@ -340,6 +340,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can set the data source again on the
         // next play.
         mediaPlayer.reset();
+        mHandler.removeCallbacks(mUpdateTimeTask);
         isPlay = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -324,6 +324,7 @@ public class ChapterVersesFragment122 extends m {
         // After reset the player is idle, so prepareAudio must set the data source and prepare
         // again before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -303,6 +303,7 @@ public class ChapterVersesFragment123 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start. prepareMedia provides both.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -300,6 +300,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
         // After reset the player is idle, which is why prepareMedia sets the data source again
         // before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -323,6 +323,7 @@ public class ChapterVersesFragment125 extends Fragment {
         // reset() returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

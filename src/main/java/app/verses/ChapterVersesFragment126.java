@@ -472,6 +472,7 @@ public class ChapterVersesFragment126 extends m
     {
         // Reset the media player
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         // Set the state of the playback to false
         isPlaying = false;

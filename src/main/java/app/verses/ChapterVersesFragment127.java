@@ -309,6 +309,7 @@ public class ChapterVersesFragment127 extends m {
         // reset() returns the player to the idle state and drops its data source. That is the
         // state in which prepareMediaPlayer can set the source again for the next play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -361,6 +361,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         // After reset() the player holds no source, so it must go through prepareAudio before it
         // can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
 
         if (playLabelText != null) {

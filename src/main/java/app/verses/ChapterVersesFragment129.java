@@ -420,6 +420,7 @@ public class ChapterVersesFragment129 extends m {
         // After reset() the player is idle, so the next play goes through prepareMedia instead of
         // create.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playLabel != null)

@@ -382,6 +382,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
         // reset puts the player in the idle state and drops its data source; the UI returns to the
         // stopped look.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -406,6 +406,7 @@ public class ChapterVersesFragment130 extends Fragment {
         // reset() returns the MediaPlayer to its idle state. setDataSource in prepareAudio is
         // accepted only from that state.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

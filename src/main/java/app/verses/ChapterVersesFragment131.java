@@ -341,6 +341,7 @@ public class ChapterVersesFragment131 extends m {
                 // reset returns the player to its idle state. It must get its data source and be
                 // prepared again before the next start, which prepareMediaPlayer does.
                 player.reset();
+                handler.removeCallbacks(progressUpdater);
                 playing = false;
                 if (playText != null) {
                         playText.setVisibility(View.VISIBLE);

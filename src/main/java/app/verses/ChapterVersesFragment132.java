@@ -309,6 +309,7 @@ public class ChapterVersesFragment132 extends m {
 	public static void resetPlayer(MediaPlayer mediaPlayer1) {
 		
 		mediaPlayer1.reset();
+		handler.removeCallbacks(progressUpdater);
 		// Clearing the flag makes the next tap count as a start.
 		isPlaying = false;
 		if (playText != null) {

@@ -371,6 +371,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again (prepareMedia) before it can start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null){
             playText.setVisibility(View.VISIBLE);

@@ -354,6 +354,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
         // After reset the player is back to idle, so a later prepareMedia can set the data source
         // again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

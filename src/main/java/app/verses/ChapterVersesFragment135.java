@@ -364,6 +364,7 @@ public class ChapterVersesFragment135 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player must go through prepareMedia() before it can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

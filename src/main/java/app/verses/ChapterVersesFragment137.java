@@ -373,6 +373,7 @@ public class ChapterVersesFragment137 extends m {
     public static void resetPlayer(MediaPlayer Player) {
         // Also restores the idle visuals: label shown, bar at 0, play icon and "0:00".
         Player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

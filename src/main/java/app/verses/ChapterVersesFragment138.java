@@ -301,6 +301,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to the idle state, which a later preparePlayer call needs.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -341,6 +341,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

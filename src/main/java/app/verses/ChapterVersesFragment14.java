@@ -309,6 +309,7 @@ public class ChapterVersesFragment14 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why prepareMediaPlayer sets the
         // data source again before prepare().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -339,6 +339,7 @@ public class ChapterVersesFragment141 extends m {
         // reset() returns the player to its idle state, so any later playback must set the data
         // source and prepare again, as preparePlayer does.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -327,6 +327,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
         // reset() returns the player to the idle state, so prepareAudio can set the data source
         // again on the next play.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -385,6 +385,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can load the source again. The
         // parameter hides the static field with the same name.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

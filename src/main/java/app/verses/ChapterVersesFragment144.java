@@ -332,6 +332,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         // reset returns the player to the idle state, which setDataSource in prepareAudio
         // requires.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null) {
             playText.setVisibility(View.VISIBLE);

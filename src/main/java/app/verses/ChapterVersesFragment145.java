@@ -343,6 +343,7 @@ public class ChapterVersesFragment145 extends m {
         // reset() returns the player to the idle state. That is why later use goes through
         // prepareMediaPlayer, which needs a fresh data source before prepare.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null) {

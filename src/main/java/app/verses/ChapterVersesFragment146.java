@@ -351,6 +351,7 @@ public class ChapterVersesFragment146 extends m {
         // reset() returns the player to idle, so the next press replays it through prepareAudio
         // with the same URL.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -348,6 +348,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
         // reset() returns the player to the idle state. It needs a data source and prepare() again
         // before it can start, which is why existing players go through preparePlayer.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

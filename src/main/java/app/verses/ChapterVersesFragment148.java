@@ -94,6 +94,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
 
         // Reset the MediaPlayer to its initial state
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
 
         isPlaying = false;
 

@@ -353,6 +353,7 @@ public class ChapterVersesFragment149 extends Fragment {
         // reset() returns the player to the idle state. It must then get a new data source and be
         // prepared again, which prepareMedia does, before start().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
 
         if (playTextView != null) {

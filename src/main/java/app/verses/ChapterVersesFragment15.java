@@ -323,6 +323,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
         // reset() returns the player to the idle state. setDataSource in prepareMedia is only
         // accepted from idle, so a replay depends on this running first.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

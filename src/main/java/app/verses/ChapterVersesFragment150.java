@@ -310,6 +310,7 @@ public class ChapterVersesFragment150 extends m {
         // reset() returns the player to the idle state, so the next use has to go through
         // prepareMedia to set the source and prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

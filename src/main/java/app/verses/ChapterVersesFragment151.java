@@ -346,6 +346,7 @@ public class ChapterVersesFragment151 extends m {
         // reset() returns the shared player to idle without releasing it, so mediaPlayer stays
         // non-null and needs prepareAudio before it can play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

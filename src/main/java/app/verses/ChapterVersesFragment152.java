@@ -311,6 +311,7 @@ public class ChapterVersesFragment152 extends m {
         // reset() returns the player to the idle state, where setDataSource in prepareMedia is
         // accepted again on the next play.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -340,6 +340,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
         // reset() returns the player to the idle state and drops its source, so prepareMedia must
         // run before it can play again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
 

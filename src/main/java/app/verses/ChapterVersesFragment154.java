@@ -295,6 +295,7 @@ public class ChapterVersesFragment154 extends m {
         // reset() returns the player to its idle state. That is the state setDataSource in
         // prepareAudio requires before the next play.
         mp.reset();
+        handler.removeCallbacks(updateProgress);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -336,6 +336,7 @@ public class ChapterVersesFragment155 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -312,6 +312,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		// After reset() the player holds no source and must go through prepareMediaPlayer before
 		// it can start again.
 		mediaPlayer.reset();
+		handler.removeCallbacks(progressRunnable);
 		playing = false;
 		if (playTextView != null) {
 			playTextView.setVisibility(View.VISIBLE);

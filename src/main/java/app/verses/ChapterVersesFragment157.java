@@ -313,6 +313,7 @@ public class ChapterVersesFragment157 extends m {
         // reset() returns the player to the idle state and drops its data source. Any later play
         // must go through prepareMediaPlayer before start.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -386,6 +386,7 @@ public class ChapterVersesFragment158 extends m {
         // reset() returns the player to idle so the next tap can load the source again through
         // prepareMedia.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

@@ -399,6 +399,7 @@ public class ChapterVersesFragment159 extends m {
         // reset puts the player back to its idle state, so it has to be given a data source and
         // prepared again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -405,6 +405,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(r);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

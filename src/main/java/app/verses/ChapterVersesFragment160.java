@@ -346,6 +346,7 @@ public class ChapterVersesFragment160 extends m {
         // reset() returns the player to the idle state, which is the only state in which
         // prepareMediaPlayer() may call setDataSource() again on the next play.
         mediaPlayer.reset(); // Reset the media player for the next playback
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Set the play state to false
 
         if (playTextView != null) {

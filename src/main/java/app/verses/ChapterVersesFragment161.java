@@ -323,6 +323,7 @@ public class ChapterVersesFragment161 extends m {
         // reset returns the player to the idle state, the only state in which prepareMedia's
         // setDataSource is accepted.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

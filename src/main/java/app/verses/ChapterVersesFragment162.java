@@ -341,6 +341,7 @@ public class ChapterVersesFragment162 extends Fragment {
     {
         //Release Resources
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabelView!=null) playLabelView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -329,6 +329,7 @@ public class ChapterVersesFragment163 extends Fragment {
         // reset() returns the player to the idle state. preparePlayer therefore has to set the
         // data source again before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

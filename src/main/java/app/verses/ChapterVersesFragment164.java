@@ -381,6 +381,7 @@ public class ChapterVersesFragment164 extends m {
         // reset returns the player to its idle state, which is why the next play path goes through
         // prepareMedia and sets the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

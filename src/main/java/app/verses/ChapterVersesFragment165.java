@@ -283,6 +283,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset the player is idle. It needs prepareMedia again before it can be started.
         mediaPlayer.reset();
+        h.removeCallbacks(r);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

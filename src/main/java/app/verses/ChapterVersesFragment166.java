@@ -327,6 +327,7 @@ public class ChapterVersesFragment166 extends Fragment  {
         // After reset() the player is idle, so prepareMedia must set the source and prepare again
         // before the next start().
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -344,6 +344,7 @@ public class ChapterVersesFragment168 extends m {
         // reset() returns the player to Idle, which is what lets a later prepareMedia set the data
         // source again.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if(playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -308,6 +308,7 @@ public class ChapterVersesFragment169 extends Fragment {
         // reset() returns the player to its idle state. Every view touched after it is a shared
         // static.
         mp.reset();
+        handler.removeCallbacks(updateSeekBar);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -356,6 +356,7 @@ public class ChapterVersesFragment170 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

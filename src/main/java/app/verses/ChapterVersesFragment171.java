@@ -350,6 +350,7 @@ public class ChapterVersesFragment171 extends Fragment {
         // prepareMedia(), which sets the data source and prepares again. This runs on natural
         // completion and from onPause alike.
         mp.reset();
+        handler.removeCallbacks (progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility (View.VISIBLE);

@@ -318,6 +318,7 @@ public class ChapterVersesFragment172 extends m {
   @SuppressLint("SetTextI18n")
   public static void resetPlayer(MediaPlayer mediaPlayer) {
     mediaPlayer.reset();
+    handler.removeCallbacks(updateProgressRunnable);
     playing = false;
     if (playTextView != null) {
       playTextView.setVisibility(View.VISIBLE);

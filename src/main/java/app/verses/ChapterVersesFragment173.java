@@ -334,6 +334,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         // reset() returns the player to the idle state. A new data source and prepare, as done in
         // prepareMedia, are needed before it can start again.
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null)

@@ -340,6 +340,7 @@ public class ChapterVersesFragment174 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -339,6 +339,7 @@ public class ChapterVersesFragment175 extends m {
         // reset returns the player to the idle state, which prepareAudio needs before it can set
         // the data source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -317,6 +317,7 @@ public class ChapterVersesFragment176 extends Fragment {
         // reset() returns the player to idle, so it cannot be started again until prepareAudio
         // runs.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

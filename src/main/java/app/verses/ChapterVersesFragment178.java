@@ -317,6 +317,7 @@ public class ChapterVersesFragment178 extends m {
         // reset puts the player back into the idle state, which lets a later prepareMediaPlayer
         // call setDataSource on the same instance.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

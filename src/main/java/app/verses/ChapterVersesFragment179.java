@@ -357,6 +357,7 @@ public class ChapterVersesFragment179 extends m {
         // start again, which is why an existing player goes through prepareMedia on the next
         // click.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         ChapterVersesFragment179.playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         ChapterVersesFragment179.playSeekBar.setProgress(0);

@@ -378,6 +378,7 @@ public class ChapterVersesFragment18 extends m {
         // reset() returns the player to the Idle state, which prepareAudio needs before a new data
         // source.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelText!=null)
             playLabelText.setVisibility(View.VISIBLE);

@@ -335,6 +335,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
     @SuppressLint({"SetTextI18n"})
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -374,6 +374,7 @@ public class ChapterVersesFragment182 extends m {
         // reset() returns the player to the idle state, so it needs a data source and prepare
         // again before the next start; the object itself is kept, so mediaPlayer stays non-null.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

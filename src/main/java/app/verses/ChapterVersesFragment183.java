@@ -436,6 +436,7 @@ public class ChapterVersesFragment183 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset returns the player to idle, so preparePlayer must run before it can play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

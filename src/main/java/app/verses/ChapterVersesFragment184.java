@@ -389,6 +389,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
 
         // Reset the MediaPlayer
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         // The flag, seek bar and time text are all returned to their starting state, with time
         // shown as "0:00".

@@ -345,6 +345,7 @@ public class ChapterVersesFragment185 extends m{
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the media player and related UI elements
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
         if(playTextView != null)

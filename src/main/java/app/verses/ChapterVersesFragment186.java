@@ -356,6 +356,7 @@ public class ChapterVersesFragment186 extends b.m.b.m {
         // reset() returns the player to idle. The UI is put back to the stopped state to match:
         // flag false, play icon, progress 0, "0:00".
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

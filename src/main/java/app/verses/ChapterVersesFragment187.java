@@ -352,6 +352,7 @@ public class ChapterVersesFragment187 extends m {
         // reset returns the player to idle, so it needs a data source and prepare before it can
         // play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false; // Set the flag to false
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

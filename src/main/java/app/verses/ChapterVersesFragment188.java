@@ -318,6 +318,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         // reset() returns the player to idle, so the next play goes through prepareMedia. The
         // parameter shadows the static field.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playPromptView != null) {
             playPromptView.setVisibility(View.VISIBLE);

@@ -363,6 +363,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the media player when done playing
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playTextView != null) {

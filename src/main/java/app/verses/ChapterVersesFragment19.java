@@ -338,6 +338,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
         // reset puts the player back in the idle state, which setDataSource in prepareMedia needs
         // before the next play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 
         if (playText != null)

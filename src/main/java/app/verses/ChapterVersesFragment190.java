@@ -225,6 +225,7 @@ public class ChapterVersesFragment190 extends m {
         // reset() returns the player to idle, so the next use has to go through
         // prepareMediaPlayer, which sets the source again and prepares it.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying=false;
         if(playText!=null){playText.setVisibility(View.VISIBLE);}
         seekBar.setProgress(0);

@@ -368,6 +368,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play must go through
         // preparePlayer before start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

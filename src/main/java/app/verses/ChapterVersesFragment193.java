@@ -385,6 +385,7 @@ public class ChapterVersesFragment193 extends m {
         // After reset() the player is idle and keeps no source, so it must go through prepareMedia
         // before it can be started again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -344,6 +344,7 @@ public class ChapterVersesFragment194 extends m {
         // reset returns the player to idle, so the next play must load the source again through
         // prepareMedia.
         mediaPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -348,6 +348,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
         // reset() puts the player back to idle. That is what lets prepareMedia set a data source
         // on it again.
         mPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null)

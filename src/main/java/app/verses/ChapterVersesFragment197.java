@@ -373,6 +373,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         // After reset the player is idle. The controls return to the start state, and "0:00"
         // matches formatTime(0).
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playText!=null)
             playText.setVisibility(View.VISIBLE);

@@ -370,6 +370,7 @@ public class ChapterVersesFragment198 extends m {
         // reset() returns the player to its idle state. The text and bar are set back to match a
         // fresh start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

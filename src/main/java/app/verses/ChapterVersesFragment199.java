@@ -378,6 +378,7 @@ public class ChapterVersesFragment199 extends Fragment {
         // reset() returns the player to the idle state. prepareAudio() must set the data source
         // and prepare again before the next start().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (hindiTextView!=null) {
             hindiTextView.setVisibility(View.VISIBLE);

@@ -314,6 +314,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
         // After reset the player is idle and holds no data source, so it must go through
         // prepareMediaPlayer again before it can start.
         mediaPlayer.reset();   // Reset Complete Media Player
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;  // Set isPlaying
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -424,6 +424,7 @@ public class ChapterVersesFragment20 extends m
         // reset() returns the player to idle, so the next play goes through prepareMedia. The UI
         // is set back to its starting state.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
         {

@@ -332,6 +332,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareMedia
         // again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if(playTextView!=null)

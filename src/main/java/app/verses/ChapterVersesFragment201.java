@@ -331,6 +331,7 @@ public class ChapterVersesFragment201 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the UI and media player
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -416,6 +416,7 @@ public class ChapterVersesFragment202 extends Fragment {
         // reset() returns the player to the idle state. The next play must set the data source and
         // prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
 

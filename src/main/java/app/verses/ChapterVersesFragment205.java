@@ -370,6 +370,7 @@ public class ChapterVersesFragment205 extends Fragment {
         // reset() returns the player to the idle state, which setDataSource in prepareMediaPlayer
         // requires before the next play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

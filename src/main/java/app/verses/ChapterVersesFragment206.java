@@ -345,6 +345,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
         // reset() returns the player to its idle state, so a data source must be set again before
         // it can play.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -380,6 +380,7 @@ public class ChapterVersesFragment207 extends m {
         // reset() puts the player back in the idle state but keeps the object, so mediaPlayer
         // stays non-null and the next prepareAudio can set a data source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playText != null) {

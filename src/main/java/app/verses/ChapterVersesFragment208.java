@@ -366,6 +366,7 @@ public class ChapterVersesFragment208 extends m {
         // After reset the player is idle. It must get prepareAudio again before it can start,
         // which is why the play paths call it for an existing player.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

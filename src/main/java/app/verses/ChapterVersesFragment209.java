@@ -390,6 +390,7 @@ public class ChapterVersesFragment209 extends m {
         // reset() returns the player to idle, so it needs a data source and prepare again, as in
         // prepareMedia, before it can play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         // If Player Play Text Is Not Null

@@ -322,6 +322,7 @@ public class ChapterVersesFragment21 extends m {
         // After reset the player is idle and needs setDataSource and prepare again, which
         // prepareMedia does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -307,6 +307,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         // reset() returns the player to the idle state. This is why a later play calls
         // prepareAudio to set the source and prepare again, instead of just calling start().
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

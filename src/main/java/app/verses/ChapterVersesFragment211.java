@@ -331,6 +331,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // This returns the player to idle so the next prepareMediaPlayer can set the source again.
         mp.reset();
+        handler.removeCallbacks(updateProgress);
         playing = false;
         if (playText!=null)
             playText.setVisibility(View.VISIBLE);

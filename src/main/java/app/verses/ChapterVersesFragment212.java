@@ -434,6 +434,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
     public static void resetPlayer(MediaPlayer mp) 
     {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         TextView textView = playText;
         if (textView != null)

@@ -371,6 +371,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mediaPlayer){
         // Reset media player state and update UI
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

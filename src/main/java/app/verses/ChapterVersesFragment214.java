@@ -329,6 +329,7 @@ public class ChapterVersesFragment214 extends m {
         // reset() puts the player back to idle, so the next play must go through prepareMedia to
         // set the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

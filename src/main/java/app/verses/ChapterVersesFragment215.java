@@ -355,6 +355,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs setDataSource and prepare
         // before the next start.
         mMediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

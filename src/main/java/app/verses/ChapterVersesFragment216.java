@@ -355,6 +355,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // This method gets called when the audio playback is complete.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         // Update UI for play/pause button
         if (playTextView != null) {

@@ -313,6 +313,7 @@ public class ChapterVersesFragment217 extends Fragment {
         // reset() returns the player to its idle state. That is what lets a later prepareAudio
         // call setDataSource on the same instance again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabel!=null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -343,6 +343,7 @@ public class ChapterVersesFragment218 extends m {
         // Resetting first returns the player to idle, so the next play goes through prepareMedia
         // and sets the source again.
         mMediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

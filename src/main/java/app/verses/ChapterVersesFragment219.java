@@ -362,6 +362,7 @@ public class ChapterVersesFragment219 extends Fragment {
         // reset() returns the player to Idle, so it must go through prepareMedia before it can
         // play again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

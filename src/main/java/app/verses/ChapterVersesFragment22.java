@@ -327,6 +327,7 @@ public class ChapterVersesFragment22 extends m {
         // reset() returns the player to its idle state, so a later prepareMedia can set a new data
         // source.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

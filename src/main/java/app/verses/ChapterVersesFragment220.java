@@ -373,6 +373,7 @@ public class ChapterVersesFragment220 extends m {
         // After reset() the player is idle but the static field stays non-null. The next tap
         // therefore goes through prepareMedia instead of create.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null)

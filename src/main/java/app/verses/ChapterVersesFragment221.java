@@ -355,6 +355,7 @@ public class ChapterVersesFragment221 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

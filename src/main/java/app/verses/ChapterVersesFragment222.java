@@ -363,6 +363,7 @@ public class ChapterVersesFragment222 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         // Show the play hint text

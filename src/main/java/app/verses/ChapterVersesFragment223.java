@@ -313,6 +313,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         // reset returns the player to idle but keeps mediaPlayer non-null, so the next tap goes
         // through prepareMedia instead of MediaPlayer.create.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

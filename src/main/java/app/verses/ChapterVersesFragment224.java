@@ -347,6 +347,7 @@ public class ChapterVersesFragment224 extends Fragment {
         // reset returns the player to its idle state without a source, which is why later playback
         // goes through prepareAudio to set the source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playHintView != null) playHintView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -335,6 +335,7 @@ public class ChapterVersesFragment225 extends Fragment {
 		// MediaPlayer.reset returns the player to its idle state. The controls are then put back
 		// to their stopped appearance.
 		mediaPlayer.reset();
+		handler.removeCallbacks(progressRunnable);
 		playing = false;
 		if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
 		playSeekBar.setProgress(0);

@@ -399,6 +399,7 @@ public class ChapterVersesFragment226 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the player and the playback controls
         mp.reset();
+        progressHandler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

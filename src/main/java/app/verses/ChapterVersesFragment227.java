@@ -338,6 +338,7 @@ public class ChapterVersesFragment227 extends Fragment {
   @SuppressLint("SetTextI18n")
   public static void resetPlayer(MediaPlayer player) {
     player.reset();
+    handler.removeCallbacks(progressUpdater);
     isPlaying = false;
     if (playText != null) playText.setVisibility(View.VISIBLE);
     playSeekBar.setProgress(0);

@@ -399,6 +399,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the MediaPlayer and handle UI changes when playback is complete.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         // Change isPlaying to false
         isPlaying = false;
         // show text Play the verse

@@ -362,6 +362,7 @@ public class ChapterVersesFragment23 extends m {
         // After reset the player is idle. The next play must go through prepareMedia so
         // setDataSource and prepare run again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

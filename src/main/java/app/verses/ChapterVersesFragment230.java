@@ -445,6 +445,7 @@ public class ChapterVersesFragment230 extends m {
     public static void resetPlayer(MediaPlayer mp) {
 
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -299,6 +299,7 @@ public class ChapterVersesFragment231 extends m {
         // reset() returns the player to its idle state; it needs a data source and prepare again
         // before it can play, which prepareMedia does on the next tap.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

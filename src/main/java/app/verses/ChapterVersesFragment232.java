@@ -358,6 +358,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         // reset returns the player to its idle state, which is why later plays go through
         // prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -351,6 +351,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         // reset() returns the player to idle, so it must go through preparePlayer before it can
         // start again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -345,6 +345,7 @@ public class ChapterVersesFragment234 extends m {
         // reset() returns the player to idle, so the next play has to set the data source and
         // prepare again.
         player.reset();
+        handler.removeCallbacks(seekBarUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

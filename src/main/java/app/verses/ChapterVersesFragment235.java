@@ -378,6 +378,7 @@ public class ChapterVersesFragment235 extends m {
         // reset() puts the player back in the idle state. That is the only state in which the
         // setDataSource call in prepareMedia is accepted.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

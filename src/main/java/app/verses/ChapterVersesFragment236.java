@@ -388,6 +388,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         // After reset the player is idle and must go through prepareMediaPlayer before it can
         // start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

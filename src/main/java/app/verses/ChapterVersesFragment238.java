@@ -332,6 +332,7 @@ public class ChapterVersesFragment238 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() puts the player back to idle, so the next play goes through prepareMedia.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

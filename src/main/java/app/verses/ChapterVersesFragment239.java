@@ -294,6 +294,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
         // prepared again before it can play. This is why an existing player goes through
         // preparePlayer() before use.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -344,6 +344,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -355,6 +355,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
         // reset() returns the player to the idle state, so a later prepareMedia can set the data
         // source again on the same static instance.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -313,6 +313,7 @@ public class ChapterVersesFragment241 extends m {
 	@SuppressLint("SetTextI18n")
 	public static void onPlaybackComplete(MediaPlayer mp) {
 		mp.reset();
+		handler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null) {
 			playTextView.setVisibility(View.VISIBLE);

@@ -385,6 +385,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
         // Reset the player and the player controls
 
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playTextView != null)

@@ -394,6 +394,7 @@ public class ChapterVersesFragment243 extends m {
         // After reset() the player is idle and must be given a source and prepared again before it
         // can start.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -325,6 +325,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         // reset() returns the player to its idle state, which allows the next prepareAudio to set
         // the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

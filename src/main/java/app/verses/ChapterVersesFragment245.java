@@ -352,6 +352,7 @@ public class ChapterVersesFragment245 extends Fragment {
         // reset() returns the player to the Idle state. It needs a data source and prepare() again
         // before it can play, which prepareMedia supplies.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

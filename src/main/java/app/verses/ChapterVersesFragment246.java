@@ -313,6 +313,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, where a new data source may be set.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -313,6 +313,7 @@ public class ChapterVersesFragment247 extends Fragment {
         // After reset the player is idle. Clearing playing makes the next tap toggle it back to
         // true.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(TextView.VISIBLE);

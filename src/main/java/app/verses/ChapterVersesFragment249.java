@@ -380,6 +380,7 @@ public class ChapterVersesFragment249 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // After reset() the player is idle and needs prepareMedia before it can start again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -367,6 +367,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again, through prepareMedia, before start() can succeed.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressTask);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

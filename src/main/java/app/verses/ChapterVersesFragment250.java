@@ -387,6 +387,7 @@ public class ChapterVersesFragment250 extends m {
         // reset() returns the player to idle. The data source must be set and prepared again
         // before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

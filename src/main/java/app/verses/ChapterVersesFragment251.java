@@ -339,6 +339,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
         // reset() returns the shared player to its idle state. The next play therefore has to set
         // the data source and prepare again, which prepareAudio does.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

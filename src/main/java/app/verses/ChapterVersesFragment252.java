@@ -361,6 +361,7 @@ public class ChapterVersesFragment252 extends m {
         // After reset() the player has no data source. Any later reuse must go through
         // prepareMedia() before start().
         mediaPlayer1.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

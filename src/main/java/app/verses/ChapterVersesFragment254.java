@@ -352,6 +352,7 @@ public class ChapterVersesFragment254 extends m {
         // reset() keeps the same player object but clears its source, so the next prepareAudio can
         // load audioUrl again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

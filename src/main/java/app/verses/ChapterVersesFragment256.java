@@ -405,6 +405,7 @@ public class ChapterVersesFragment256 extends Fragment {
     public static void resetPlayer(MediaPlayer pMediaPlayer) {
         // After reset() the player needs a data source and prepare() before it can start again.
         pMediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -404,6 +404,7 @@ public class ChapterVersesFragment257 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null)

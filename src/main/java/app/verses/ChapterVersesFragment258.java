@@ -285,6 +285,7 @@ public class ChapterVersesFragment258 extends b.m.b.m {
         // reset returns the player to the idle state. That is why prepareAudio sets the data
         // source and prepares again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -320,6 +320,7 @@ public class ChapterVersesFragment26 extends m {
         // reset returns the player to its idle state, which is why the next play goes through
         // prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -371,6 +371,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
         // reset() returns the player to its idle state, the only state in which prepareMedia's
         // setDataSource is accepted for the next play.
         mp.reset();
+        handler.removeCallbacks(updateSeekBar);
 
         isPlaying = false;
 

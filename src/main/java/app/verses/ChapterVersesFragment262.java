@@ -349,6 +349,7 @@ public class ChapterVersesFragment262 extends m {
         // reset returns the player to the idle state, so a later prepareMedia can set the data
         // source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -386,6 +386,7 @@ public class ChapterVersesFragment263 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer after completion
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

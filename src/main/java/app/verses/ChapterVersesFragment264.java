@@ -326,6 +326,7 @@ public class ChapterVersesFragment264 extends m {
         // reset() keeps the same instance in the Idle state, so later clicks take the prepareMedia
         // branch rather than creating a new player.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -282,6 +282,7 @@ public class ChapterVersesFragment265 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to idle, so it must be prepared again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -294,6 +294,7 @@ public class ChapterVersesFragment266 extends m {
         // After reset the player holds no data source and must go through prepareMedia before it
         // can start again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -329,6 +329,7 @@ public class ChapterVersesFragment268 extends m {
         // reset() puts the MediaPlayer back to its idle state, so a later play tap goes through
         // prepareMedia to set the source and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

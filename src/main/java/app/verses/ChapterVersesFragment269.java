@@ -318,6 +318,7 @@ public class ChapterVersesFragment269 extends m {
         // reset() returns the player to the idle state, so prepareAudio must run before the next
         // start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
          if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

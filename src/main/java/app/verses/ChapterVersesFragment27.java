@@ -294,6 +294,7 @@ public class ChapterVersesFragment27 extends Fragment {
         // After reset the player is idle and has no source, so the next play click goes through
         // prepareAudio, which sets the source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

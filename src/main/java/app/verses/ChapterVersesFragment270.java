@@ -344,6 +344,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         // This puts the player back to idle, so the next play must go through prepareAudio or a
         // new create.
         mp.reset();
+        progressHandler.removeCallbacks(updateProgressTask);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

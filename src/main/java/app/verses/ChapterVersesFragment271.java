@@ -356,6 +356,7 @@ public class ChapterVersesFragment271 extends m  {
         // reset() returns the player to idle but keeps the instance non-null. The next tap
         // therefore goes through prepareMedia instead of create.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -364,6 +364,7 @@ public class ChapterVersesFragment272 extends m {
         // reset() returns the player to idle. The next tap goes through prepareMedia, which sets
         // the data source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         // Clearing the flag makes the next tap start playback rather than pause.
         playing = false;
         if (playTextView != null) {

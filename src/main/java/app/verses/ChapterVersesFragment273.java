@@ -383,6 +383,7 @@ public class ChapterVersesFragment273 extends Fragment {
         // reset() returns the player to its idle state. A source must be set and prepared again
         // before the next start, which prepareAudio does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -389,6 +389,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() puts the player back to idle. The label text matches formatTime(0).
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

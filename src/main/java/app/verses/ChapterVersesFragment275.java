@@ -385,6 +385,7 @@ public class ChapterVersesFragment275 extends m {
         // Returns the player to Idle, so the next play click goes through prepareAudio, which sets
         // the source and prepares again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

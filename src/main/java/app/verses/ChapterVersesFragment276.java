@@ -385,6 +385,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null) {

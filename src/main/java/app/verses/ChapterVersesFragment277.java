@@ -382,6 +382,7 @@ public class ChapterVersesFragment277 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset puts the player back in the idle state, so prepareMedia can set the source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null)
         {playTextView.setVisibility(View.VISIBLE);}

@@ -380,6 +380,7 @@ public class ChapterVersesFragment278 extends m {
         // reset returns the player to idle so preparePlayer can load the source again. The UI is
         // put back to its start state.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -329,6 +329,7 @@ public class ChapterVersesFragment279 extends m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again. That is why a later tap goes through prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

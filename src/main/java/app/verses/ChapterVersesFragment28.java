@@ -386,6 +386,7 @@ public class ChapterVersesFragment28 extends m {
         // After reset the player is back in the idle state and needs a data source and prepare
         // again, which prepareMedia supplies.
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel != null){
             playLabel.setVisibility(View.VISIBLE); // Changing the Play Text Label

@@ -383,6 +383,7 @@ public class ChapterVersesFragment280 extends m {
         // reset() returns the player to Idle but keeps the instance. Later presses therefore go
         // through prepareMedia rather than creating a new player.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -415,6 +415,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     {
         // reset returns the player to idle, so prepareMedia can load the source again later.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if(playTextView != null) {

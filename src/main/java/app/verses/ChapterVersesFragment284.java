@@ -354,6 +354,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressRunnable);
 
         isPlaying = false;
         if (playTextView != null) {

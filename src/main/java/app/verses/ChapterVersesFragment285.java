@@ -355,6 +355,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         // reset() returns the player to the idle state, which the next prepareAudio() call relies
         // on.
         mp.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

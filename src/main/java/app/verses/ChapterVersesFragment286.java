@@ -365,6 +365,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
         // reset puts the player back into its idle state, which is the only state in which
         // preparePlayer may set the data source again on the same instance.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

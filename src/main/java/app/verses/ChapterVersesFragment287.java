@@ -360,6 +360,7 @@ public class ChapterVersesFragment287 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying=false;
         if (playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

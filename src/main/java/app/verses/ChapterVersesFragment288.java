@@ -349,6 +349,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -332,6 +332,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         // After reset the player is idle and has no source, so prepareAudio must set the source
         // and prepare it again before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

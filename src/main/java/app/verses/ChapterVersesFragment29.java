@@ -359,6 +359,7 @@ public class ChapterVersesFragment29 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to the Idle state so prepareMedia can load a source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

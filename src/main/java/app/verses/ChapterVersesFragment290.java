@@ -357,6 +357,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
         // reset returns the player to its idle state, so a data source must be set again before it
         // can play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if(playTextView != null) {playTextView.setVisibility(View.VISIBLE);}

@@ -346,6 +346,7 @@ public class ChapterVersesFragment291 extends m {
         // reset() returns the player to idle, so the next play goes through prepareMediaPlayer(),
         // which sets the data source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playVerseText!=null) playVerseText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

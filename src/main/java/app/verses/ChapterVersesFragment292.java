@@ -342,6 +342,7 @@ public class ChapterVersesFragment292 extends m {
         // Reset returns the player to Idle, which is what allows prepareAudio to load the source
         // again on the next play.
         mediaPlayer.reset(); // Reset the media player
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Update state after completion
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -357,6 +357,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // After reset the player holds no data source, so prepareMedia must set one again before
         // it can play.
         mediaPlayer.reset(); // Reset the MediaPlayer
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if(playTextView!=null) {

@@ -355,6 +355,7 @@ public class ChapterVersesFragment296 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // reset returns the player to idle, which a later setDataSource in prepareMedia requires.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null){
             playTextView.setVisibility(View.VISIBLE);

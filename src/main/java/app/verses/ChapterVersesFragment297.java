@@ -330,6 +330,7 @@ public class ChapterVersesFragment297 extends m {
         // reset() puts the player back in its idle state, so prepareAudio has to set the data
         // source and prepare again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

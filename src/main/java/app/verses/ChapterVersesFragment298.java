@@ -302,6 +302,7 @@ public class ChapterVersesFragment298 extends m {
         // After reset() the player needs prepareMedia before it can play again; the views return
         // to their initial play state.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

@@ -313,6 +313,7 @@ public class ChapterVersesFragment299 extends Fragment {
         // After reset the player is idle and holds no source, so prepareMedia must set the data
         // source and prepare again before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

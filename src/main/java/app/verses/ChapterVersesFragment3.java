@@ -316,6 +316,7 @@ public class ChapterVersesFragment3 extends m {
         // reset returns the player to idle, so prepareAudio must set the data source again before
         // the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -357,6 +357,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         // reset() puts the player back in its idle state. preparePlayer() needs that state before
         // setDataSource and prepare can succeed.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

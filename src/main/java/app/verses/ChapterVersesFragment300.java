@@ -415,6 +415,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next click can give it the data
         // source again through prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

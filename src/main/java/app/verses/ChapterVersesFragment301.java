@@ -322,6 +322,7 @@ public class ChapterVersesFragment301 extends m {
         // reset() leaves mediaPlayer non-null but Idle, so the next play goes through
         // prepareMediaPlayer rather than create.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -339,6 +339,7 @@ public class ChapterVersesFragment302 extends m
         // reset() returns the player to its idle state. This is why prepareMedia sets the data
         // source again before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         audioPlaying = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

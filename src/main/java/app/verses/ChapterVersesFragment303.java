@@ -319,6 +319,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playVerseLabel != null)
             playVerseLabel.setVisibility(View.VISIBLE);

@@ -439,6 +439,7 @@ public class ChapterVersesFragment304 extends m {
         // reset() returns the player to the idle state. Any later prepareAudio must therefore set
         // the data source again before prepare().
         mp.reset();
+        handler.removeCallbacks(updateProgressTask);
 
         isVersePlaying = false;
 

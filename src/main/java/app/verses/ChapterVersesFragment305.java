@@ -346,6 +346,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         // Reset returns the player to the idle state, which is why later plays go through
         // prepareMedia first.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -326,6 +326,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
         // reset() returns the player to its idle state. The next tap finds mediaPlayer non-null
         // and goes through preparePlayer(), which sets the source and prepares again before start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

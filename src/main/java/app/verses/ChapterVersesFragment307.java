@@ -338,6 +338,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
         // reset() drops the data source, so the player needs setDataSource and prepare again
         // before it can start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

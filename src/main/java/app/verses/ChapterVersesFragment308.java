@@ -342,6 +342,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
         // reset() returns the player to the idle state, the only state where prepareMediaPlayer's
         // setDataSource is accepted.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null) {

@@ -375,6 +375,7 @@ ChapterVersesFragment309 extends m {
         // Puts the player into the idle state, so prepareMedia() must run before it can play
         // again.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -343,6 +343,7 @@ public class ChapterVersesFragment31 extends m {
         // reset() returns the player to the idle state, so it needs prepareAudio before it can
         // start again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -394,6 +394,7 @@ public class ChapterVersesFragment311 extends Fragment
         // reset() puts the player back to idle, so the next play has to go through prepareAudio to
         // set the source and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

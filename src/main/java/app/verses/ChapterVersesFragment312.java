@@ -373,6 +373,7 @@ public class ChapterVersesFragment312 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // Reset the MediaPlayer
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

@@ -346,6 +346,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
         // reset returns the player to the idle state, so it must be given a data source and
         // prepared again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

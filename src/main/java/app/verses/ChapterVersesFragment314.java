@@ -306,6 +306,7 @@ public class ChapterVersesFragment314 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetMedia(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(runnable);
         isPlaying = false;
         if (playTV != null) {
             playTV.setVisibility(View.VISIBLE);

@@ -392,6 +392,7 @@ public class ChapterVersesFragment315 extends m {
         // After reset the player is idle and has no data source. It needs prepareMedia before it
         // can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

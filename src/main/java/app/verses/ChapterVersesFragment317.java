@@ -336,6 +336,7 @@ public class ChapterVersesFragment317 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
 
         playing=false;
 

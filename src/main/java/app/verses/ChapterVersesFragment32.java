@@ -354,6 +354,7 @@ public class ChapterVersesFragment32 extends m {
         // reset() puts the player back to idle. Any later start must go through preparePlayer
         // first.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

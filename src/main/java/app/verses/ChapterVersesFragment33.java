@@ -385,6 +385,7 @@ public class ChapterVersesFragment33 extends m {
         // reset() returns the player to Idle, which lets a later prepareMediaPlayer set the data
         // source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -354,6 +354,7 @@ public class ChapterVersesFragment34 extends Fragment {
         // reset() returns the player to its idle state, which is why later plays go through
         // prepareMedia, setting the source and preparing again, before start().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

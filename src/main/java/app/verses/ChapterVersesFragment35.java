@@ -441,6 +441,7 @@ public class ChapterVersesFragment35 extends Fragment {
         // prepare again through prepareMedia, which is why an existing player is re-prepared
         // before use.
         pMediaPlayer.reset();
+        handler.removeCallbacks(seekBarUpdater);
 
         isPlaying = false;
 

@@ -341,6 +341,7 @@ public class ChapterVersesFragment36 extends m {
         // reset() returns the player to the idle state, so the next play must set the data source
         // and prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -398,6 +398,7 @@ public class ChapterVersesFragment37 extends m {
         // After reset the player needs a new data source before it can play again. preparePlayer
         // sets it.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playLabel != null) {

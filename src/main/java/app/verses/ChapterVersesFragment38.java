@@ -376,6 +376,7 @@ public class ChapterVersesFragment38 extends m {
         // After reset the player is idle and cannot start again until prepareMedia runs; the same
         // instance is reused.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -428,6 +428,7 @@ public class ChapterVersesFragment39 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // Reset the player and its controls
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlayingVerse = false;
         if(playPromptView != null) {
             playPromptView.setVisibility(View.VISIBLE);

@@ -450,6 +450,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Playback has ended, update the UI back to the original state
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         // Show the Play Label TextView if it's not null
         if (playLabelText != null) {

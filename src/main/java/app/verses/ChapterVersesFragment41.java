@@ -376,6 +376,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
         // reset returns the player to the idle state, which lets a later prepareMedia set the
         // source again.
         mediaPlayer1.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         //NOT PLAYING

@@ -310,6 +310,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         // reset() returns the player to idle, so the next press goes through prepareMedia to set
         // the source and prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

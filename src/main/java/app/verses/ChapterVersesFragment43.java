@@ -314,6 +314,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         // prepareMedia() first to set the data source and prepare again. The views are then put
         // back to their stopped look: progress 0, play icon, "0:00".
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -317,6 +317,7 @@ public class ChapterVersesFragment44 extends m {
 
         // After reset the player is idle and needs a new data source before it can play again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -338,6 +338,7 @@ public class ChapterVersesFragment45 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -340,6 +340,7 @@ public class ChapterVersesFragment47 extends m {
         // reset() returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

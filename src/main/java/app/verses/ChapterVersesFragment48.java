@@ -340,6 +340,7 @@ public class ChapterVersesFragment48 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
 
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
 

@@ -346,6 +346,7 @@ public class ChapterVersesFragment49 extends m {
         // After reset the player is idle, so it must go through prepareMedia again before it can
         // be started.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -422,6 +422,7 @@ public class ChapterVersesFragment5 extends m
         // After reset() the player is idle with no data source. The next play therefore needs
         // setDataSource and prepare again, which prepareMedia does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView != null)
         {

@@ -338,6 +338,7 @@ public class ChapterVersesFragment50 extends m {
         // After reset the player is idle, so the next play must go through setDataSource and
         // prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

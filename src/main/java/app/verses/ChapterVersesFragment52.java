@@ -315,6 +315,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         // Reset returns the player to idle, which stops audio and lets prepareMedia load the
         // source again on the next play.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if (playText!= null)
             playText.setVisibility(View.VISIBLE);

@@ -302,6 +302,7 @@ public class ChapterVersesFragment53 extends m {
         // reset() puts the player back in the idle state. That is why prepareMedia() can call
         // setDataSource() again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

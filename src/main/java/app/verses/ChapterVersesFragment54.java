@@ -438,6 +438,7 @@ public class ChapterVersesFragment54 extends m {
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         // Resets the player passed in, then returns every control to its idle state.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         ChapterVersesFragment54.playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         ChapterVersesFragment54.playSeekBar.setProgress(0);

@@ -385,6 +385,7 @@ public class ChapterVersesFragment55 extends m {
         // prepareMedia, which sets the data source and prepares again; MediaPlayer.create is only
         // used when no player exists yet.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -346,6 +346,7 @@ public class ChapterVersesFragment56 extends m {
         // reset returns the player to idle, which is what lets a later prepareAudio load the
         // source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

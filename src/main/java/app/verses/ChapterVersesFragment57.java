@@ -372,6 +372,7 @@ public class ChapterVersesFragment57 extends m {
         // After reset() the player is back in the idle state. It needs prepareMediaPlayer, which
         // sets the data source again, before it can play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

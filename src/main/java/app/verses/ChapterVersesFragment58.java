@@ -336,6 +336,7 @@ public class ChapterVersesFragment58 extends m {
         // reset leaves the player needing a new data source and prepare before it can start again,
         // which prepareMedia supplies.
         mediaPlayer.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -393,6 +393,7 @@ public class ChapterVersesFragment59 extends m {
         // prepare() from prepareMedia() again before it can play. Any code that reuses this player
         // after completion depends on that.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Update isPlaying flag
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -394,6 +394,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
         // reset returns the player to idle but keeps the object, so the next tap goes through
         // prepareMedia instead of creating a new player.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null)

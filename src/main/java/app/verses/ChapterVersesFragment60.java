@@ -322,6 +322,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         // reset() puts the player back to idle so prepareAudio can load the source again on the
         // next play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -288,6 +288,7 @@ public class ChapterVersesFragment61 extends b.m.b.m {
         // After reset() the player needs setDataSource and prepare again before it can start;
         // prepareMedia does that on the next tap.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

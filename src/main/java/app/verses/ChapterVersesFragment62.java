@@ -319,6 +319,7 @@ public class ChapterVersesFragment62 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start; prepareMediaPlayer does that on the next click.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -367,6 +367,7 @@ public class ChapterVersesFragment63 extends m {
         // reset() returns the player to its idle state, so the next play has to go through
         // prepareMediaPlayer again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

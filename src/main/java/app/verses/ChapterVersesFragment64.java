@@ -349,6 +349,7 @@ public class ChapterVersesFragment64 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Perform actions to update UI or reset player when media playback completes
         mp.reset(); // Reset the MediaPlayer
+        handler.removeCallbacks(progressRunnable);
         // Clears the flag so the next click toggles it back to playing.
         isPlaying=false;
         if(playTextView!=null)

@@ -336,6 +336,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
         // reset() returns the player to idle, so it must go through prepareAudio before the next
         // start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

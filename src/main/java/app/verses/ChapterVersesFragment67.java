@@ -323,6 +323,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Update UI when playback is complete
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false; // Reset the playing flag
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -319,6 +319,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
         // reset() returns the player to its idle state. prepareMedia() relies on that, because
         // setDataSource() is only accepted in that state.
         mp.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

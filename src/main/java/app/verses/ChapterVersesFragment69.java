@@ -306,6 +306,7 @@ public class ChapterVersesFragment69 extends m {
         // reset() returns the player to its idle state. That is what allows the next
         // prepareAudio() to set the data source again on the same instance.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

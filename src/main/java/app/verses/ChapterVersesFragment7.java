@@ -292,6 +292,7 @@ public class ChapterVersesFragment7 extends m {
         // reset() returns the player to its idle state, so it needs a data source and prepare
         // again before it can play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

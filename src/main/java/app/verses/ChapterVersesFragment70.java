@@ -391,6 +391,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
         // reset() returns the player to the idle state. That is why prepareMediaPlayer must set
         // the data source and prepare again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playTextView != null)
         {

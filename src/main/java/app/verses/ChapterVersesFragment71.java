@@ -349,6 +349,7 @@ public class ChapterVersesFragment71 extends m {
         // reset() returns the player to idle, so it must be given a source and prepared again
         // before the next start().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

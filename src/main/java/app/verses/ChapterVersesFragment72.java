@@ -333,6 +333,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play goes through prepareAudio
         // before starting.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying=false;
         // Restore the play text and button after playback is finished
         if (playText != null)

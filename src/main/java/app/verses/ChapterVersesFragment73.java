@@ -395,6 +395,7 @@ public class ChapterVersesFragment73 extends Fragment{
         // reset() returns the player to idle, so the next click can load the source again through
         // prepareMediaPlayer.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
 
         if (playText != null)

@@ -305,6 +305,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // Back to idle, so the next click takes the prepareMedia path instead of create.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -365,6 +365,7 @@ public class ChapterVersesFragment75 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

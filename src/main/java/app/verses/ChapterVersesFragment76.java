@@ -404,6 +404,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
         // reset() returns the player to Idle, which prepareMedia needs before it can set the data
         // source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null) {

@@ -332,6 +332,7 @@ public class ChapterVersesFragment77 extends m {
         // reset() drops the data source, so the next play has to go through prepareMedia again.
         // This parameter shadows the static field.
         mediaPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

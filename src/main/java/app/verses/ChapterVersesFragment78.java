@@ -365,6 +365,7 @@ public class ChapterVersesFragment78 extends m {
         // reset() puts the player back to idle, so the next play must set the data source and
         // prepare again, which prepareMedia does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
             if(playTextView!= null) {
                 playTextView.setVisibility(View.VISIBLE);

@@ -317,6 +317,7 @@ public class ChapterVersesFragment79 extends m {
         // After reset the player holds no data source, which is why a later reuse goes through
         // prepareMedia to set the URL and prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -379,6 +379,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         // reset returns the player to the idle state. That is why preparePlayer sets the data
         // source again before the next prepare.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -343,6 +343,7 @@ public class ChapterVersesFragment80 extends m {
         // After reset the player has no data source, so the next play goes through prepareMedia to
         // set the URL and prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

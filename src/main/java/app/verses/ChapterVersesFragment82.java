@@ -326,6 +326,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         // reset() returns the player to Idle, so it has to be prepared again before the next
         // start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -347,6 +347,7 @@ public class ChapterVersesFragment83 extends m {
         // reset() returns the player to the idle state, the only state in which prepareMedia can
         // set a data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

@@ -390,6 +390,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
         // After reset() the player is idle and needs a data source and prepare() before it can
         // play again. restartPlayback() supplies these through prepareMedia().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

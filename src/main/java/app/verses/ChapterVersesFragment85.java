@@ -314,6 +314,7 @@ public class ChapterVersesFragment85 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() drops the source, so the player must be prepared again before the next start.
         mp.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -386,6 +386,7 @@ public class ChapterVersesFragment86 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         // After reset, the flag, seek bar, time label and icon all go back to their not-playing
         // state.
         isPlaying = false;

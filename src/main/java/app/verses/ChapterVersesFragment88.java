@@ -400,6 +400,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play has to go through
         // prepareMedia.
         mp.reset(); // Reset the MediaPlayer for future playback
+        handler.removeCallbacks(progressUpdater);
         playing = false; // Update the playing state
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE); // Show play label

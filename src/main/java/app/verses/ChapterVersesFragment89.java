@@ -330,6 +330,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(updateRunnable);
         isPlaying = false;
         if(playVerseLabel != null) {
             playVerseLabel.setVisibility(View.VISIBLE);

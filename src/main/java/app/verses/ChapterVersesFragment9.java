@@ -298,6 +298,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why an existing player goes
         // through prepareAudio() again before the next start().
         m.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

@@ -321,6 +321,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
         // Resetting returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

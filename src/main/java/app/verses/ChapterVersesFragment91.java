@@ -329,6 +329,7 @@ public class ChapterVersesFragment91 extends m {
         // reset() returns the player to the idle state, so the next play must set the data source
         // and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

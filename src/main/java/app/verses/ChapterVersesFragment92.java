@@ -351,6 +351,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
         // reset() returns the player to idle, so the next play must go through prepareAudio before
         // start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -323,6 +323,7 @@ public class ChapterVersesFragment93 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, and "0:00" matches formatTime(0).
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -400,6 +400,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
         // reset returns the player to its idle state, so it has to be prepared again before the
         // next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if(playTextView != null)

@@ -383,6 +383,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         // reset() returns the player to the idle state, which lets a later prepareAudio set the
         // data source again. The parameter hides the static field.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -407,6 +407,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
         // reset() returns the player to the idle state, so the next press has to set the data
         // source and prepare again, which is what preparePlayer does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

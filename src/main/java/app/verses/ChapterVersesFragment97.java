@@ -419,6 +419,7 @@ public class ChapterVersesFragment97 extends m {
         // reset returns the player to idle, so the next play must set the data source and prepare
         // again, which prepareMedia does.
         mediaPlayer.reset();
+        handler.removeCallbacks(nine);
         ten3ed = false;
         if (textView1 != null) {
             textView1.setVisibility(View.VISIBLE);

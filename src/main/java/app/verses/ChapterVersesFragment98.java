@@ -360,6 +360,7 @@ public class ChapterVersesFragment98 extends m
         // reset() returns the player to its idle state, so a data source must be set again before
         // the next play; prepareMedia does that. The parameter shadows the static field.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         try {
             playTextView.setVisibility(View.VISIBLE);

@@ -290,6 +290,7 @@ public class TodayVerseFragment extends m {
         // This returns the player to the idle state, and the controls go back to their initial
         // look with "0:00".
         p.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

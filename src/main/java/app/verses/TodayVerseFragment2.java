@@ -370,6 +370,7 @@ public class TodayVerseFragment2 extends Fragment {
         // reset() returns the player to idle without releasing it, so the next play goes through
         // prepareAudio.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

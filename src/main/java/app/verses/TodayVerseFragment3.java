@@ -401,6 +401,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again. prepareMedia supplies both on the next tap or autoStart.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null) {

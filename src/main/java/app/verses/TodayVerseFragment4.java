@@ -331,6 +331,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
         // reset() returns the player to idle; later use goes through prepareAudio, which reloads
         // the source.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -358,6 +358,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
         // reset() returns the player to idle. The UI is then put back to its stopped state with
         // progress and time at zero.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

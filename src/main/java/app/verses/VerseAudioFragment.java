@@ -312,6 +312,7 @@ public class VerseAudioFragment extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, so it must be prepared again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

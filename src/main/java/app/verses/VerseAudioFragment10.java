@@ -369,6 +369,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
         // Returns the player to idle, which is why the next play has to set the data source and
         // prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -331,6 +331,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
     public static void resetPlayback(MediaPlayer player) {
         // reset() returns the player to idle, which is why later plays go through prepareMedia.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -360,6 +360,7 @@ public class VerseAudioFragment12 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Perform actions to reset the media player state
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -357,6 +357,7 @@ public class VerseAudioFragment14 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playPromptText != null)
             playPromptText.setVisibility(View.VISIBLE);

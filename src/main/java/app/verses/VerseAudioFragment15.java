@@ -341,6 +341,7 @@ public class VerseAudioFragment15 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player is Idle, so the next play must go through prepareMedia() again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -333,6 +333,7 @@ public class VerseAudioFragment16 extends m {
         // After reset the player is idle, so the next playback has to go through prepareMedia
         // before start.
         mp.reset(); // Reset MediaPlayer to clear the previous media source
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -347,6 +347,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
         // reset() returns the player to idle, so a later prepareMediaPlayer can set the source
         // again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

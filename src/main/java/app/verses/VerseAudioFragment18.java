@@ -281,6 +281,7 @@ public class VerseAudioFragment18 extends Fragment {
         // reset() returns the player to its idle state. That is why prepareMedia() must set the
         // data source again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

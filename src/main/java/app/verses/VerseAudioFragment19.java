@@ -344,6 +344,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
         // reset() returns the player to the idle state, which is the only state in which
         // prepareMedia can set the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -337,6 +337,7 @@ public class VerseAudioFragment2 extends m
         // reset() returns the player to its idle state. It needs setDataSource and prepare
         // (prepareMedia) before it can start again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintView != null) playHintView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

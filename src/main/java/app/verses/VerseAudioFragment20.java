@@ -326,6 +326,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again before it can start, which prepareMedia does.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

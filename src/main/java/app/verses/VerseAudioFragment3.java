@@ -371,6 +371,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
         // reset puts the player back into the idle state, which is the only state where
         // prepareMedia's setDataSource is accepted.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -380,6 +380,7 @@ public class VerseAudioFragment4 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // reset returns the player to idle, so prepareAudio must run again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

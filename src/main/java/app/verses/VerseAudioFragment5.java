@@ -312,6 +312,7 @@ public class VerseAudioFragment5 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

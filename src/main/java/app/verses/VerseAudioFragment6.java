@@ -353,6 +353,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         // reset() returns the player to idle, so a later prepareAudio can set the source and
         // prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playLabelText != null) {

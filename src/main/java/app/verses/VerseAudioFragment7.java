@@ -359,6 +359,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
         // After reset the player is idle and has no data source. Any later play on the same player
         // must go through prepareMedia first.
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -348,6 +348,7 @@ public class VerseAudioFragment9 extends m {
         // Reset returns the player to its idle state, so the next play must set the data source
         // and prepare again, as prepareAudio does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

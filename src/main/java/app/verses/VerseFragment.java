@@ -355,6 +355,7 @@ public class VerseFragment extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can set the data source again on the
         // next play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

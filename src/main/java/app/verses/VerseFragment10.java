@@ -325,6 +325,7 @@ public class VerseFragment10 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play goes through
         // prepareAudio. The UI goes back to its start state.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

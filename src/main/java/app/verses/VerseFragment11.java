@@ -357,6 +357,7 @@ public class VerseFragment11 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer player) {
         // Reset the player and update the UI accordingly
         player.reset(); // Reset the player to its idle state
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         // Show the play hint text again
         if (!(playTextView == null)) {

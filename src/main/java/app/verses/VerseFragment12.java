@@ -361,6 +361,7 @@ public class VerseFragment12 extends b.m.b.m {
         // reset() returns the player to the idle state. The next play therefore has to set the
         // data source and prepare again, which is what prepareMedia does.
         mp.reset();
+        handler.removeCallbacks(updater);
         isPlaying = false;
 
         if (playTextView != null) {

@@ -443,6 +443,7 @@ public class VerseFragment13 extends b.m.b.m
         // reset() puts the player back to idle, which prepareAudio needs before it sets the data
         // source again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null)

@@ -313,6 +313,7 @@ public class VerseFragment141 extends b.m.b.m {
         // reset() returns the player to the idle state. That is why preparePlayer() must set the
         // data source again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playLabelView !=null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

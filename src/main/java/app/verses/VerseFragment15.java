@@ -350,6 +350,7 @@ public class VerseFragment15 extends b.m.b.m {
         // reset() returns the player to Idle so the next play can go through prepareMedia.
         // isPlaying() then reads false, which ends the progressUpdater loop.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

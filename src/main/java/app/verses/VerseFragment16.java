@@ -348,6 +348,7 @@ public class VerseFragment16 extends Fragment {
         // reset returns the player to the idle state, the state setDataSource in prepareAudio
         // needs before the next start.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -433,6 +433,7 @@ public class VerseFragment17 extends m {
         // Reset returns the player to idle without clearing mediaPlayer, so the next click goes
         // through prepareMedia before starting.
         media.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
 

@@ -296,6 +296,7 @@ public class VerseFragment18 extends b.m.b.m {
         // reset() puts the player back in the idle state, so the next play has to go through
         // prepareMedia, which sets the data source and prepares again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

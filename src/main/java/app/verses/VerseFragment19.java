@@ -374,6 +374,7 @@ public class VerseFragment19 extends b.m.b.m {
         // reset() returns the player to the idle state. That is why every replay goes through
         // prepareMedia, which sets the data source again before prepare().
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

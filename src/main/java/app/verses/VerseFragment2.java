@@ -310,6 +310,7 @@ public class VerseFragment2 extends Fragment {
         // reset returns the player to Idle, so it must be loaded again through prepareAudio before
         // the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -296,6 +296,7 @@ public class VerseFragment21 extends b.m.b.m {
         // reset() returns the player to its idle state with no data source, which is why a later
         // tap goes through prepareMedia to set the source and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playText != null) {

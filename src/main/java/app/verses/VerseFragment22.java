@@ -331,6 +331,7 @@ public class VerseFragment22 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

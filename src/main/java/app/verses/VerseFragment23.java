@@ -338,6 +338,7 @@ public class VerseFragment23 extends m {
         // reset returns the player to idle, so it must go through prepareMedia before it can play
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -117,6 +117,7 @@ public class VerseFragment24 extends m {
         // reset() returns the player to the idle state, so the next play must set the data source
         // and prepare again, as preparePlayer does.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -255,6 +255,7 @@ public class VerseFragment25 extends b.m.b.m {
         // reset() puts the player back to idle, so it needs a new data source and prepare() before
         // it can start again. preparePlayer() does that on the next press or view creation.
         mp.reset();
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

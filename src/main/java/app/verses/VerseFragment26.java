@@ -367,6 +367,7 @@ public class VerseFragment26 extends Fragment {
         // reset() returns the player to the idle state, so a data source must be set and prepared
         // again before the next start. This is why an existing player goes through prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

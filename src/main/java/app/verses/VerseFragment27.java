@@ -300,6 +300,7 @@ public class VerseFragment27 extends b.m.b.m {
         // reset() returns the player to Idle but keeps the instance. mediaPlayer stays non-null,
         // so the next play takes the prepareMedia path rather than create.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -325,6 +325,7 @@ public class VerseFragment3 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset(); // Reset MediaPlayer
+        handler.removeCallbacks(progressUpdater);
         // Update UI elements to reflect reset state
         isPlayingVerse = false;
         if (playVerseLabel != null)

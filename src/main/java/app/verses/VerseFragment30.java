@@ -365,6 +365,7 @@ public class VerseFragment30 extends m {
         // reset() returns the player to the idle state, so the next play must go through
         // prepareMedia to set the source and prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)
             playText.setVisibility(View.VISIBLE);

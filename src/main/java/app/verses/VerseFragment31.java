@@ -334,6 +334,7 @@ public class VerseFragment31 extends Fragment {
         // reset() returns the player to idle, so it can be reused by prepareMedia instead of being
         // recreated.
         mp.reset();
+        handler.removeCallbacks(updateSeekBar);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -311,6 +311,7 @@ public class VerseFragment32 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         // Once reset leaves the player not playing, updateProgress stops reposting on its next
         // run.
         playing = false;

@@ -367,6 +367,7 @@ public class VerseFragment33 extends b.m.b.m {
         // reset() returns the player to idle, so it needs a data source and prepare before it can
         // play again.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -416,6 +416,7 @@ public class VerseFragment34 extends m {
         // reset() returns the player to the idle state, so a source must be set and prepared again
         // before the next start. The "0:00" text matches formatTime(0).
         mp.reset();
+        handler.removeCallbacks(updatePosition);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -336,6 +336,7 @@ public class VerseFragment35 extends b.m.b.m {
         // After reset() the player must get its data source and be prepared again before it can
         // restart.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -409,6 +409,7 @@ public class VerseFragment36 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

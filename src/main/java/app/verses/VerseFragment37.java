@@ -336,6 +336,7 @@ public class VerseFragment37 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Playback complete
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

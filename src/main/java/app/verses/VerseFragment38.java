@@ -369,6 +369,7 @@ public class VerseFragment38 extends b.m.b.m
         // reset() returns the player to idle, so it must be given a data source and prepared again
         // before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

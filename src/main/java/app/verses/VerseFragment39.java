@@ -360,6 +360,7 @@ public class VerseFragment39 extends m {
         // reset() puts the player back in the idle state, which setDataSource needs, so the next
         // start goes through prepareAudio again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

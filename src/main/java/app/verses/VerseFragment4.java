@@ -397,6 +397,7 @@ public class VerseFragment4 extends Fragment {
         // reset returns the player to its idle state, which prepareAudio needs before
         // setDataSource can be called again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
 

@@ -135,6 +135,7 @@ public class VerseFragment41 extends m {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // Resets the player and the playback controls
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         // playTextView is only looked up outside landscape.
         if (playTextView != null) {

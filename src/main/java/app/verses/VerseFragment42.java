@@ -363,6 +363,7 @@ public class VerseFragment42 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the player and the controls when playback completes
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -322,6 +322,7 @@ public class VerseFragment43 extends Fragment {
         // reset() clears the data source. The UI returns to the unplayed state with the time at
         // 0:00.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -329,6 +329,7 @@ public class VerseFragment44 extends b.m.b.m {
         // After reset() the player needs a new data source and prepare() before it can play again,
         // which is why existing players go through prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (null != playTextView) {
             playTextView.setVisibility(View.VISIBLE);

@@ -367,6 +367,7 @@ public class VerseFragment45 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // The reset returns the player to Idle so that prepareMedia can set the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel !=null) {
             playLabel.setVisibility(View.VISIBLE);

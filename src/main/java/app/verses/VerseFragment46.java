@@ -343,6 +343,7 @@ public class VerseFragment46 extends b.m.b.m {
         // again. The static field stays non-null, so the next tap goes through prepareMedia rather
         // than create.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

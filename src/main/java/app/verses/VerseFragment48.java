@@ -297,6 +297,7 @@ public class VerseFragment48 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

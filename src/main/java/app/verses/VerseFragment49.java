@@ -329,6 +329,7 @@ public class VerseFragment49 extends b.m.b.m {
         // reset puts the player back in the idle state. It must get a data source and be prepared
         // again before the next start, which prepareAudio does.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {playTextView.setVisibility(View.VISIBLE);}
         seekBar.setProgress(0);

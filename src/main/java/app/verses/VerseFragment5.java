@@ -403,6 +403,7 @@ public class VerseFragment5 extends m {
         // again. It also clears the completion listener, which is why the listener is set again on
         // every start.
         mp.reset();
+        handler.removeCallbacks(updateProgress);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

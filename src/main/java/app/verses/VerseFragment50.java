@@ -367,6 +367,7 @@ public class VerseFragment50 extends m {
         // reset() returns the player to its idle state. The UI goes back to the not-playing look
         // with time "0:00".
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -351,6 +351,7 @@ public class VerseFragment51 extends b.m.b.m {
         // After reset the player has no data source, so the next playback must go through
         // prepareMedia again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

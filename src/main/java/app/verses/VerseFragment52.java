@@ -366,6 +366,7 @@ public class VerseFragment52 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         VerseFragment52.playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -377,6 +377,7 @@ public class VerseFragment53 extends m {
         // reset() returns the player to idle, which is why each replay has to go through
         // prepareTrack.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

@@ -347,6 +347,7 @@ public class VerseFragment54 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer player) {
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

@@ -383,6 +383,7 @@ public class VerseFragment55 extends m {
         // reset() returns the player to its idle state, which is the state setDataSource() in
         // prepareAudio() needs on the next play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlayingVerse = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

@@ -364,6 +364,7 @@ public class VerseFragment56 extends m {
         // reset() returns the player to the idle state so the next tap can set its data source
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

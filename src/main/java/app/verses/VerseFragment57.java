@@ -547,6 +547,7 @@ public class VerseFragment57 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the playback state
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         // After reset() the player is idle but still non-null, so the next tap goes through
         // prepareTrack instead of create.
         isPlaying = false;

@@ -315,6 +315,7 @@ public class VerseFragment58 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressTask);
         playing = false;
         if (playLabel != null){
             playLabel.setVisibility(View.VISIBLE);

@@ -498,6 +498,7 @@ public class VerseFragment59 extends b.m.b.m
 		// After reset the player has no source, so the next tap goes through prepareAudio to set
 		// the URL and prepare again.
 		mp.reset();
+		handler.removeCallbacks(progressRunnable);
 		isPlaying = false;
 
 		if(playTextView != null)

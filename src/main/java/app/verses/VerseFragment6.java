@@ -297,6 +297,7 @@ public class VerseFragment6 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

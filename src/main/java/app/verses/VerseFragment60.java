@@ -340,6 +340,7 @@ public class VerseFragment60 extends b.m.b.m {
         // reset() puts the player back in its idle state, which is what allows prepareMedia to
         // call setDataSource on the same instance again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null) {
             playText.setVisibility(View.VISIBLE);

@@ -382,6 +382,7 @@ public class VerseFragment61 extends m {
 		// reset() returns the player to idle, and the UI goes back to the 0:00 play state to
 		// match.
 		mediaPlayer.reset();
+		progressHandler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null)
 			playTextView.setVisibility(View.VISIBLE);

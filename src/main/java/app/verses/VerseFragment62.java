@@ -383,6 +383,7 @@ public class VerseFragment62 extends m {
         // source and prepare again. That is why the click handler calls prepareMediaPlayer() when
         // a player already exists.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playHintText != null)  playHintText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

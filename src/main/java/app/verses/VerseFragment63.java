@@ -377,6 +377,7 @@ public class VerseFragment63 extends b.m.b.m {
         // reset() returns the player to the idle state, and setDataSource in prepareMedia needs
         // that state on the next play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -337,6 +337,7 @@ public class VerseFragment64 extends m {
         // reset() sends the player back to the idle state and drops its source, which is why
         // prepareMediaPlayer sets the data source again before the next play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -312,6 +312,7 @@ public class VerseFragment65 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playPromptView != null)
             playPromptView.setVisibility(View.VISIBLE);

@@ -326,6 +326,7 @@ public class VerseFragment66 extends m {
         // After reset the player is idle. Clearing the flag makes the next tap toggle it back to
         // true.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateTask);
         playing = false;
         if (playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

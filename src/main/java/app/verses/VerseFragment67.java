@@ -371,6 +371,7 @@ public class VerseFragment67 extends b.m.b.m {
         // reset() leaves the player idle, so it must go through prepareAudio before it is started
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -415,6 +415,7 @@ public class VerseFragment68 extends b.m.b.m {
         // reset() returns the player to the idle state. It can only play again after
         // prepareMedia() sets the data source and prepares it.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -339,6 +339,7 @@ public class VerseFragment69 extends b.m.b.m {
         // After reset the player is idle, so the next prepareMedia has to set the data source
         // again before prepare.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

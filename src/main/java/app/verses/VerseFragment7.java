@@ -264,6 +264,7 @@ public class VerseFragment7 extends b.m.b.m {
         // reset leaves the player idle, the only state in which prepareMedia's setDataSource is
         // accepted.
         mediaPlayer1.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel!=null) {
             playLabel.setVisibility(View.VISIBLE);

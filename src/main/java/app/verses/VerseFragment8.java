@@ -378,6 +378,7 @@ public class VerseFragment8 extends Fragment {
     public static void resetPlayer(MediaPlayer mp) {
         // Returns the player to idle so the next prepareMedia can set the source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

@@ -373,6 +373,7 @@ public class VerseFragment9 extends m {
         // reset returns the player to the idle state, so it must be given its source and prepared
         // again before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -359,6 +359,7 @@ public class VersePlayerFragment extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again before the next start, which preparePlayer does.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

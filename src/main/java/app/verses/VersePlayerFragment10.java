@@ -354,6 +354,7 @@ public class VersePlayerFragment10 extends Fragment {
         // reset() returns the player to its idle state without releasing it, so mediaPlayer stays
         // non-null and the next prepareMedia can set the data source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

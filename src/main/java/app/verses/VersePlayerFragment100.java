@@ -324,6 +324,7 @@ public class VersePlayerFragment100 extends m {
         // reset() returns the player to its idle state, so later plays go through prepareMedia,
         // which sets the data source again. setDataSource is only valid from idle.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

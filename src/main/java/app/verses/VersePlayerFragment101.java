@@ -370,6 +370,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
         // reset() returns the player to the idle state. setDataSource in prepareMedia is only
         // accepted from that state, so a verse can be prepared again only after this has run.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 
         if (playPromptText != null)

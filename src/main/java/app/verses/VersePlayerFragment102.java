@@ -299,6 +299,7 @@ public class VersePlayerFragment102 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(@NonNull MediaPlayer mediaPlayer1) {
         mediaPlayer1.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

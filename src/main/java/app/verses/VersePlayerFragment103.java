@@ -328,6 +328,7 @@ public class VersePlayerFragment103 extends Fragment {
         // Reset returns the player to the idle state, which is the only state where prepareMedia's
         // setDataSource is accepted.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         // Restores the idle UI: play icon, visible caption, zero progress and "0:00".
         playing = false;
         if (playText != null)

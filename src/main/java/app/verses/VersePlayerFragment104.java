@@ -351,6 +351,7 @@ public class VersePlayerFragment104 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to its idle state without releasing it.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -346,6 +346,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play must go through
         // prepareMedia to set the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         // playLabel is only looked up in portrait, so it may be null here.
         if (playLabel != null) {

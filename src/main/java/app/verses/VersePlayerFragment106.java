@@ -336,6 +336,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
         // accepted. This is why an existing player is re-prepared through prepareMediaPlayer
         // rather than recreated.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

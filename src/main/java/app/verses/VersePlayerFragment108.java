@@ -325,6 +325,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
         // reset() returns the player to idle, so the next play must set the data source and
         // prepare again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

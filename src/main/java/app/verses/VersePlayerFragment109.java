@@ -414,6 +414,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
         // reset leaves the player idle, so the next press goes through prepareMedia to set the
         // source and prepare again rather than calling create.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         // Outside landscape this restores the play prompt hidden while playing.
         if (playTextView != null)

@@ -334,6 +334,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
         // (setDataSource then prepare), which is what the click and creation paths do for an
         // existing player.
         mp.reset(); // Reset the MediaPlayer to prepare for future playback
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null){
             playText.setVisibility(View.VISIBLE); }

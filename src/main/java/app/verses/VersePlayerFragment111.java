@@ -358,6 +358,7 @@ public class VersePlayerFragment111 extends m {
         // reset() returns the player to the idle state, which setDataSource in prepareMediaPlayer
         // requires on the next tap or view creation.
         mp.reset(); // Reset media player to idle state
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null){
             playTextView.setVisibility(View.VISIBLE);

@@ -327,6 +327,7 @@ public class VersePlayerFragment112 extends m {
         // reset() returns the player to its idle state, so it must be given a data source and
         // prepared again (prepareAudio) before it can start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

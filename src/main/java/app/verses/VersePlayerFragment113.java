@@ -374,6 +374,7 @@ public class VersePlayerFragment113 extends m {
         // reset returns the player to idle, the state prepareAudio needs before setting the source
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

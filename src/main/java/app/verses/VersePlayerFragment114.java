@@ -425,6 +425,7 @@ public class VersePlayerFragment114 extends m {
         // After reset the player is idle and holds no data source. Any later start must go through
         // prepareMedia first, as restartPlayback does.
         m.reset();
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
         if (playTextView != null) {

@@ -362,6 +362,7 @@ public class VersePlayerFragment115 extends m {
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         // After reset the player must be given a source and prepared again before it can start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -298,6 +298,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Reset the media player state
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         // reset leaves the player Idle and non-null, so the next preparePlayer can set a source;
         // the UI returns to play at 0:00.
         playing = false;

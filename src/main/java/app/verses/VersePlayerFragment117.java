@@ -309,6 +309,7 @@ public class VersePlayerFragment117 extends m {
         // After reset the player needs a data source and prepare again, which prepareAudio
         // supplies before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -330,6 +330,7 @@ public class VersePlayerFragment118 extends m {
     // After reset the player is idle, which is the state prepareMedia needs before it can set the
     // data source and prepare again on the next click.
     mediaPlayer.reset();
+    handler.removeCallbacks(progressRunnable);
     playing = false;
     if (playLabelView != null) {
       playLabelView.setVisibility(View.VISIBLE);

@@ -354,6 +354,7 @@ public class VersePlayerFragment119 extends m {
       // reset() leaves the player idle. That is why the next play goes through prepareMedia to set
       // the data source again.
       mediaPlayer.reset();
+      handler.removeCallbacks(progressRunnable);
       playing = false;
       if (playText != null) {
          playText.setVisibility(View.VISIBLE);

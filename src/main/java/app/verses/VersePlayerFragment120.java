@@ -346,6 +346,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
         // Resetting returns the player to idle, so the next press can set the source again through
         // prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

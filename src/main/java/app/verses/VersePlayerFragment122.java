@@ -312,6 +312,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
     public static void onPlaybackFinished(MediaPlayer mp) {
         // reset() returns the player to idle, so playing again must go through prepareAudio.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
 
         playing=false;
         if(playTextView!=null)

@@ -374,6 +374,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
         // reset() returns the player to Idle, so the next play goes through prepareAudio() and
         // sets the data source again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -386,6 +386,7 @@ public class VersePlayerFragment124 extends m {
         // reset() puts the player back in the idle state. That is why the next press sets the data
         // source and prepares it again through prepareMedia, rather than creating a new player.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText != null){playText.setVisibility(View.VISIBLE);}
         seekBar.setProgress(0);

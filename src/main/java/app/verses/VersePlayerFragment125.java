@@ -320,6 +320,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
         // reset here before it can be prepared again. A failure there is caught and printed, not
         // thrown.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

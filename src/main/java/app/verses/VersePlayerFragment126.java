@@ -319,6 +319,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
         // reset() returns the player to its idle state but keeps it non-null, so the next play
         // goes through prepareMedia, which must set the data source again before prepare().
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -393,6 +393,7 @@ public class VersePlayerFragment127 extends Fragment {
 
         // reset() returns the player to idle; prepareMedia must run before it can play again.
         mediaPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null)

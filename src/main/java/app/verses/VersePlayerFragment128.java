@@ -320,6 +320,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // reset() puts the player back to Idle, so a later prepareMedia can set the source again.
         mediaPlayer.reset();
+        uiHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

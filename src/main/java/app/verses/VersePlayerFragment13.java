@@ -340,6 +340,7 @@ public class VersePlayerFragment13 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mPlayer) {
         mPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -304,6 +304,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
         // reset() puts the player back in the Idle state. That is the only state in which
         // preparePlayer's setDataSource is accepted.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

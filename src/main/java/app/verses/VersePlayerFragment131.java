@@ -339,6 +339,7 @@ public class VersePlayerFragment131 extends Fragment {
         // reset() returns the player to the idle state, which prepareSource needs before it can
         // set the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

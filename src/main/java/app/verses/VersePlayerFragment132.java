@@ -359,6 +359,7 @@ public class VersePlayerFragment132 extends b.m.b.m {
         // reset() returns the player to idle, so prepareMedia must set the data source and prepare
         // again before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintView != null) {
             playHintView.setVisibility(View.VISIBLE);

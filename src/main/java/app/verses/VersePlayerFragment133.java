@@ -354,6 +354,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
         // reset puts the player back in the idle state. Any later use needs setDataSource and
         // prepare, which prepareAudio supplies.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

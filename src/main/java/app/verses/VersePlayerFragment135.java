@@ -351,6 +351,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer and seek bar when the audio is finished
         mp.reset();
+        progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -397,6 +397,7 @@ public class VersePlayerFragment136 extends Fragment {
     public static void resetPlayer(final MediaPlayer mPlayer) {
         // when player is stopped or finished.
         mPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -359,6 +359,7 @@ public class VersePlayerFragment137 extends Fragment {
         // reset() puts the player back to the idle state. Playing again needs setDataSource and
         // prepare, which prepareAudio does. This parameter shadows the static field.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -155,6 +155,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
         // reset() returns the player to the idle state, so a data source must be set again through
         // prepareAudio before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -314,6 +314,7 @@ public class VersePlayerFragment14 extends m {
         // reset() returns the player to its idle state, so the next play must go through
         // setDataSource and prepare in prepareMedia again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -351,6 +351,7 @@ public class VersePlayerFragment140 extends m {
         // After reset the player is idle and holds no data source. It must go through prepareMedia
         // before it can be started again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -446,6 +446,7 @@ public class VersePlayerFragment142 extends b.m.b.m
         // Reset returns the player to the idle state and clears its data source, so prepareMedia
         // can set audioUrl again on the next play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (VersePlayerFragment142.playTextView != null)
         {

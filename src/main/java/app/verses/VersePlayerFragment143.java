@@ -391,6 +391,7 @@ public class VersePlayerFragment143 extends m
   {
     // reset returns the player to Idle, the state prepareAudio needs before setDataSource.
     mediaPlayer.reset();
+    handler.removeCallbacks(progressUpdater);
     isPlayingVerse = false;
     if(playTextView != null)
     {

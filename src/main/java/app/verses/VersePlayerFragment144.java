@@ -407,6 +407,7 @@ public class VersePlayerFragment144 extends Fragment {
         // The player goes back to idle here, which lets a later preparePlayer set the source and
         // prepare again.
         mediaPlayer.reset(); // Reset the media player to idle state
+        handler.removeCallbacks(progressRunnable);
         // Update UI when playback completes
         isPlaying = false;
         if (playTextView != null) {  // Check if playTextView is not null

@@ -318,6 +318,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareTrack
         // before start().
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null)
             playLabelText.setVisibility(View.VISIBLE);

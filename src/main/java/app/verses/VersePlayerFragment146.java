@@ -330,6 +330,7 @@ public class VersePlayerFragment146 extends m {
         // reset() returns the player to idle so the next play tap can reload it through
         // prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

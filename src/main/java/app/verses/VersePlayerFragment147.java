@@ -502,6 +502,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
         // reset() returns the player to the idle state. The next playback therefore has to set the
         // data source again, which prepareMedia does.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (VersePlayerFragment147.playTextView != null) {

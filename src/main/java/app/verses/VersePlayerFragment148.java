@@ -345,6 +345,7 @@ public class VersePlayerFragment148 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playLabel != null)

@@ -320,6 +320,7 @@ public class VersePlayerFragment149 extends Fragment {
         // reset() returns the player to idle so the next prepareMediaPlayer can set the source
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -358,6 +358,7 @@ public class VersePlayerFragment15 extends Fragment {
         // After reset() the player is idle and needs setDataSource() and prepare() again. That is
         // why the next press goes through prepareMedia().
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playLabel!=null)
             playLabel.setVisibility(View.VISIBLE);

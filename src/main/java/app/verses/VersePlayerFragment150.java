@@ -333,6 +333,7 @@ public class VersePlayerFragment150 extends m {
         // reset() returns the player to its idle state. prepareAudio() relies on that state to set
         // the data source again on the next play.
         mediaPlayer.reset();
+        h.removeCallbacks(p);
         pl=false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

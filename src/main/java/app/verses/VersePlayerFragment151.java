@@ -294,6 +294,7 @@ public class VersePlayerFragment151 extends m{
         // reset() returns the player to idle so prepareMedia can set the source again; the player
         // object is kept, not released.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {playTextView.setVisibility(View.VISIBLE);}
         seekBar.setProgress(0);

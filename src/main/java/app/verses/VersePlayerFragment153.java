@@ -317,6 +317,7 @@ public class VersePlayerFragment153 extends m {
         // After reset() the player keeps no data source, so the next play goes through
         // prepareMedia again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

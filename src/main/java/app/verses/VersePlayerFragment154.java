@@ -320,6 +320,7 @@ public class VersePlayerFragment154 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why the next play must set the
         // data source again through prepareMedia.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -321,6 +321,7 @@ public class VersePlayerFragment155 extends Fragment {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // reset returns the player to Idle so prepareMedia can set the source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

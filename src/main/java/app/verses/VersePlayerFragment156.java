@@ -320,6 +320,7 @@ public class VersePlayerFragment156 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset media player
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         // Update playing flag
         playing = false;
         if (playLabel != null) {

@@ -331,6 +331,7 @@ public class VersePlayerFragment157 extends m {
         // reset() puts the player back to idle so prepareAudio can attach the source again on the
         // next press.
         mediaPlayer_.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {     // for portrait orientation
             playTextView.setVisibility(View.VISIBLE);

@@ -385,6 +385,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
         // After reset() the player holds no source. The UI goes back to the play state at "0:00"
         // with the bar at 0.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -353,6 +353,7 @@ public class VersePlayerFragment159 extends b.m.b.m {
         // reset returns the player to idle, so the next play must set the data source and prepare
         // again through prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -341,6 +341,7 @@ public class VersePlayerFragment16 extends m {
         // reset() returns the player to its idle state, so it needs a data source and prepare()
         // again before it can play, which is why reuse goes through prepareMediaPlayer.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

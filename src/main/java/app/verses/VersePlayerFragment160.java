@@ -295,6 +295,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
         // reset() returns the player to its idle state. Any later start needs prepareMedia() first
         // to set the data source and prepare again.
         mediaPlayer.reset();
+        VersePlayerFragment160.handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -352,6 +352,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
         // reset() puts the player back in the idle state. A later tap then goes through
         // prepareMediaPlayer, not through create.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -369,6 +369,7 @@ public class VersePlayerFragment162 extends Fragment {
         // reset() returns the player to idle so the next prepareMedia can set the source again.
         // The parameter hides the static field of the same name.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

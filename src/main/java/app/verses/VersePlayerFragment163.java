@@ -328,6 +328,7 @@ public class VersePlayerFragment163 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel != null) playLabel.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

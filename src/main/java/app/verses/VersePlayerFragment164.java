@@ -351,6 +351,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare again before the next
         // start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -316,6 +316,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
         // reset() returns the player to its idle state, so it must get a data source and be
         // prepared again before the next start; preparePlayer does this.
         mp.reset(); // Reset the player to release it from the completed state
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

@@ -354,6 +354,7 @@ public class VersePlayerFragment166 extends Fragment {
         // After reset the player is idle with no source. The next play or view creation must go
         // through prepareAudio before start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -328,6 +328,7 @@ public class VersePlayerFragment167 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer player) {
         // Reset playback state
         player.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

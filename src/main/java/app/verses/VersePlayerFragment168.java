@@ -339,6 +339,7 @@ public class VersePlayerFragment168 extends Fragment {
         // reset() puts the player back in the idle state. It needs a data source and prepare again
         // before the next start.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -341,6 +341,7 @@ public class VersePlayerFragment169 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Handle media playback completion
         mp.reset();  // Reset the MediaPlayer
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;  // Update the state
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);  // Reset the SeekBar

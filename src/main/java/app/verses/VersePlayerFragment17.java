@@ -343,6 +343,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
         // Returns the player to the idle state, so the next play goes through prepareMediaPlayer
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playText != null) {
             playText.setVisibility(View.VISIBLE);

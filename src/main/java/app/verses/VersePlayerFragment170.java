@@ -342,6 +342,7 @@ public class VersePlayerFragment170 extends b.m.b.m {
         // reset() returns the player to its idle state, which MediaPlayer requires before
         // prepareAudio can call setDataSource and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressTask);
         isVersePlaying = false;
         if(playTextView!=null){
             playTextView.setVisibility(View.VISIBLE);

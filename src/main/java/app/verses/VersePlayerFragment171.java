@@ -394,6 +394,7 @@ public class VersePlayerFragment171 extends m {
         // After reset() the player is idle and has no data source, so the next play goes through
         // prepareAudio.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

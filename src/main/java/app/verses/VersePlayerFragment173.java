@@ -469,6 +469,7 @@ public class VersePlayerFragment173 extends b.m.b.m
         // After reset the player is idle and must be given its data source and prepared again
         // before it can play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null)
         {

@@ -320,6 +320,7 @@ public class VersePlayerFragment174 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() puts the player back to Idle, so the next start must go through prepareMedia.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -347,6 +347,7 @@ public class VersePlayerFragment175 extends Fragment {
         // reset() returns the player to the idle state with no data source. Every later start must
         // go through prepareMedia first, which is why the non-null paths call it.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -334,6 +334,7 @@ public class VersePlayerFragment177 extends m {
         // Returns the player to idle and the controls to their start state; the same player object
         // stays in use.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

@@ -355,6 +355,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset returns the player to idle, which lets prepareMedia set a data source on it again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

@@ -314,6 +314,7 @@ public class VersePlayerFragment18 extends m {
         // reset() returns the player to the idle state. It needs a new data source and prepare()
         // before it can start again, and prepareMedia does both.
         media.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null)

@@ -366,6 +366,7 @@ public class VersePlayerFragment20 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

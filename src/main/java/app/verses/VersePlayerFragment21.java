@@ -314,6 +314,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare before it can play
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying=false;
         if(playText!=null)
         playText.setVisibility(View.VISIBLE);

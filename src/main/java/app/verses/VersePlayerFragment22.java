@@ -403,6 +403,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
         // Reset returns the player to idle, so prepareAudio must set the data source again before
         // the next start.
         completedPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -468,6 +468,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
         // reset() puts the player back in its idle state, so a later prepareTrack() can set the
         // data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null) {

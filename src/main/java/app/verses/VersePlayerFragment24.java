@@ -344,6 +344,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
         // reset returns the player to its idle state, so any later playback must set the data
         // source and prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null)
         playTextView.setVisibility(View.VISIBLE);

@@ -351,6 +351,7 @@ public class VersePlayerFragment25 extends b.m.b.m {
         // reset() returns the player to the idle state, which is the only state where
         // prepareAudio's setDataSource is accepted on the next play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

@@ -347,6 +347,7 @@ public class VersePlayerFragment26 extends Fragment {
         // reset returns the player to idle, so preparePlayer must set the data source again before
         // the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

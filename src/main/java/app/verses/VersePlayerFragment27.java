@@ -338,6 +338,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs setDataSource and prepare
         // again through prepareMedia before the next start.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

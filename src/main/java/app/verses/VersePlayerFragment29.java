@@ -407,6 +407,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         // reset() returns the player to Idle, which lets prepareAudio load the source again on the
         // next press.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playLabelView != null) {

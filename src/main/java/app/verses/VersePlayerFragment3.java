@@ -381,6 +381,7 @@ public class VersePlayerFragment3 extends m
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again through prepareMedia.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

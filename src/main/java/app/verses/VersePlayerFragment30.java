@@ -485,6 +485,7 @@ public class VersePlayerFragment30 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer and return it to an idle state
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
 
         // Update the playback state flag to indicate that audio is no longer playing
         isPlaying = false;

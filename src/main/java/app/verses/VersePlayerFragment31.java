@@ -375,6 +375,7 @@ public class VersePlayerFragment31 extends m{
         // reset() returns the player to the idle state, so the next click goes through
         // prepareAudio to set the source and prepare again.
         mp.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         isVersePlaying=false;
         if(playHintText!=null)
         {

@@ -378,6 +378,7 @@ public class VersePlayerFragment32 extends m {
         // go through prepareAudio (set the source, then prepare) first, which is why the click
         // handler and view setup call it whenever a player already exists.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

@@ -368,6 +368,7 @@ public class VersePlayerFragment34 extends m {
         // reset() returns the player to the idle state. The next play must therefore set the data
         // source and prepare again, which is why existing players go through prepareMedia().
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

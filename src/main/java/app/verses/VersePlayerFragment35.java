@@ -353,6 +353,7 @@ public class VersePlayerFragment35 extends m {
         // reset() returns the player to Idle, so the next preparePlayer call can set the source
         // again.
         OLD_PLAYER.reset();  // Reset for next playback
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         // Restore the play button to "Play" and show the text
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -325,6 +325,7 @@ public class VersePlayerFragment36 extends m {
         // After reset() the player is idle and must be given a data source and prepared again
         // before it can play.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playTextView != null)

@@ -341,6 +341,7 @@ public class VersePlayerFragment37 extends m {
         // reset() puts the player back in the idle state, so it needs prepareMedia() to set the
         // source again before it can start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

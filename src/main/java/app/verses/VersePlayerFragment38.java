@@ -339,6 +339,7 @@ public class VersePlayerFragment38 extends Fragment {
     // reset() returns the player to the idle state, where prepareMedia can set the data source
     // again.
     completeMedia.reset();
+    handler.removeCallbacks(progressRunnable);
     isPlaying = false;
     if (playText != null) {
       playText.setVisibility(View.VISIBLE);

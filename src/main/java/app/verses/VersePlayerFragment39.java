@@ -382,6 +382,7 @@ public class VersePlayerFragment39 extends m {
         // reset returns the player to the idle state, so the next play must set the data source
         // again through prepareMedia.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

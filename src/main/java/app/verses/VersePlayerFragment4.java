@@ -352,6 +352,7 @@ public class VersePlayerFragment4 extends b.m.b.m {
         // reset returns the player to the idle state, so it must go through prepareMedia (data
         // source plus prepare) before it can start again. autoStart does this before playVerse.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null)

@@ -371,6 +371,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
         // reset() puts the player back into its idle state, so it must get a data source and be
         // prepared again, which prepareAudio does, before it can start.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
 
         playing = false;
         if (playTextView != null)

@@ -413,6 +413,7 @@ public class VersePlayerFragment41 extends Fragment {
         // to set the data source again. This method does not remove the progress callback or
         // change MainActivity.selectedItem.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         // When audio is stop set play button and audio progress to initial values
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

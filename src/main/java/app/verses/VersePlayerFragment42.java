@@ -384,6 +384,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 	public static void resetPlayer(MediaPlayer mediaPlayer) {
 		// reset returns the player to idle, so a later prepareMedia can set the data source again.
 		mediaPlayer.reset();
+		handler.removeCallbacks(progressRunnable);
 		isPlaying = false;
 		if (playHintView != null) {
 			playHintView.setVisibility(View.VISIBLE);

@@ -361,6 +361,7 @@ public class VersePlayerFragment43 extends m {
         // Returns the player to the idle state, so the next prepareMedia can set the data source
         // again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -294,6 +294,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer players) {
         // After reset the player is idle, so prepareMedia must run before it can play again.
         players.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -477,6 +477,7 @@ public class VersePlayerFragment45 extends m
         // reset() returns the player to its idle state, which is why prepareAudio() can later call
         // setDataSource() on this same instance again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
 
         if (playTextView != null)

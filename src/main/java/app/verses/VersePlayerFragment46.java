@@ -318,6 +318,7 @@ public class VersePlayerFragment46 extends m {
         // reset() returns the player to its idle state, the only state in which prepareMedia can
         // set a data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

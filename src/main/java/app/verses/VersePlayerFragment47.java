@@ -297,6 +297,7 @@ public class VersePlayerFragment47 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to idle, so the next start must go through prepareMedia.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

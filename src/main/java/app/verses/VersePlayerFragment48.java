@@ -401,6 +401,7 @@ public class VersePlayerFragment48 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null){
             playTextView.setVisibility(View.VISIBLE);

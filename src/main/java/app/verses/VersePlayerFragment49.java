@@ -413,6 +413,7 @@ public class VersePlayerFragment49 extends m {
         // prepareAudio's setDataSource is accepted; the instance is kept and reused rather than
         // released.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

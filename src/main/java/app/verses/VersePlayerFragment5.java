@@ -334,6 +334,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Audio playback complete
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);

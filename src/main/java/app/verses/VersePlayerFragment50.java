@@ -331,6 +331,7 @@ public class VersePlayerFragment50 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to Idle, so the next play must go through prepareMedia again.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

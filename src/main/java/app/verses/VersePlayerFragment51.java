@@ -382,6 +382,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         // reset() returns the player to idle, which lets a later prepareAudio set the data source
         // again.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         TextView textView = playText;
         if (textView != null) {

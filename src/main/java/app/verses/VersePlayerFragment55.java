@@ -337,6 +337,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // After reset the player needs a data source and prepare before it can start again.
         mediaPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playPromptText!=null){
             playPromptText.setVisibility(View.VISIBLE);

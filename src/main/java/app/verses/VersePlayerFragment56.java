@@ -356,6 +356,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs prepareMedia (a new data
         // source and prepare) before it can play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -393,6 +393,7 @@ public class VersePlayerFragment57 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if(playTextView != null)

@@ -343,6 +343,7 @@ public class VersePlayerFragment59 extends Fragment {
         // can set the data source again. This resets the player passed in, which shadows the
         // static field.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

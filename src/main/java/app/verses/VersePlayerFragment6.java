@@ -351,6 +351,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
         // After reset the player is idle, so it needs a new data source and prepare before it can
         // play again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

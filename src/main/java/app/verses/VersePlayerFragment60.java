@@ -476,6 +476,7 @@ public class VersePlayerFragment60 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null) {

@@ -300,6 +300,7 @@ public class VersePlayerFragment61 extends b.m.b.m {
         // After reset() the player is idle. It needs a data source and prepare() again, as
         // prepareAudio() does, before it can start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -332,6 +332,7 @@ public class VersePlayerFragment62 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         {
             mediaPlayer.reset();
+            handler.removeCallbacks(progressRunnable);
             playing = false;
             if (playLabel != null)
                 playLabel.setVisibility(View.VISIBLE);

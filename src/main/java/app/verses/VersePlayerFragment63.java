@@ -364,6 +364,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
         // reset returns the player to the idle state, which is why the next play goes through
         // prepareMediaPlayer.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null) {

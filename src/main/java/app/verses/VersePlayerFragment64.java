@@ -354,6 +354,7 @@ public class VersePlayerFragment64 extends b.m.b.m {
         // Returns the player to the idle state. prepareAudio's setDataSource needs that state on
         // the next play.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -299,6 +299,7 @@ public class VersePlayerFragment65 extends m  {
         // reset() returns the player to idle. The next play must go through prepareAudio before
         // start().
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playTextView != null)playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -351,6 +351,7 @@ public class VersePlayerFragment66 extends m {
         // through prepareMedia, which sets the data source and prepares again, rather than
         // MediaPlayer.create.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

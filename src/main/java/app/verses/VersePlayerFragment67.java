@@ -442,6 +442,7 @@ public class VersePlayerFragment67 extends m {
         // reset returns the player to its idle state, so the data source must be set and prepared
         // again before the next start.
         mediaPlayer.reset();
+        progressHandler.removeCallbacks(progressUpdate);
         playing = false;
         if (playLabel != null){
             playLabel.setVisibility(View.VISIBLE);

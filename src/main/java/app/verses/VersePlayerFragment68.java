@@ -314,6 +314,7 @@ public class VersePlayerFragment68 extends m {
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again through preparePlayer.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -379,6 +379,7 @@ public class VersePlayerFragment69 extends m {
         // reset returns the player to idle, so the next prepareTrack must set the data source
         // again.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

@@ -369,6 +369,7 @@ public class VersePlayerFragment7 extends m {
         // start again. The static reference is kept, so later clicks take the prepareMedia()
         // branch.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

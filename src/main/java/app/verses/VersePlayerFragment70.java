@@ -330,6 +330,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
         // reset() puts the player back in the idle state. The next play therefore has to go
         // through prepareMedia (setDataSource, then prepare) before start.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

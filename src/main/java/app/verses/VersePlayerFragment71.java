@@ -344,6 +344,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
         // and prepare, which is why the click handler calls prepareMedia when a player already
         // exists.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -364,6 +364,7 @@ public class VersePlayerFragment72 extends m {
         // prepareAudio(). That is why the click handler and restartPlayback re-prepare an existing
         // player instead of starting it directly.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -406,6 +406,7 @@ public class VersePlayerFragment74 extends m {
         // reset returns the player to its idle state. A data source must be set and prepared
         // again, through prepareMedia, before it can start.
         mP.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null) {

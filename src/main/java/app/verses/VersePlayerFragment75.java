@@ -369,6 +369,7 @@ public class VersePlayerFragment75 extends m {
         // reset() returns the player to its idle state, so the next start needs prepareMedia to
         // set the source and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -356,6 +356,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
         // reset puts the player back in its idle state, the only state in which setDataSource in
         // prepareMedia is allowed.
         mp.reset(); // Reset media player to uninitialized state
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null){
             playTextView.setVisibility(View.VISIBLE);

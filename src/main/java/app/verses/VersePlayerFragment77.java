@@ -315,6 +315,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

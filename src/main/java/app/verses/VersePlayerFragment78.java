@@ -356,6 +356,7 @@ public static void resetPlayer(MediaPlayer mediaPlayer) {
     // After reset() the player is idle and needs a data source and prepare() before it can start
     // again, which preparePlayer() supplies.
     mediaPlayer.reset();
+    handler.removeCallbacks(progressUpdater);
     isVersePlaying=false;
     if (playLabel!=null)
         playLabel.setVisibility(View.VISIBLE);

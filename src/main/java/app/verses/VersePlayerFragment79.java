@@ -406,6 +406,7 @@ public class VersePlayerFragment79 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
 
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 
         if (playTextView != null)

@@ -334,6 +334,7 @@ public class VersePlayerFragment8 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mr) {
         mr.reset();  // Reset the MediaPlayer instance
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -310,6 +310,7 @@ public class VersePlayerFragment80 extends m {
         // reset() returns the player to idle so the next prepareAudio can set the data source
         // again. The UI is then returned to its start state.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

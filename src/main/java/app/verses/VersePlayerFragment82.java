@@ -359,6 +359,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         // reset() returns the player to the idle state. The instance is kept for reuse, not
         // released.
         mediaPlayer1.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -376,6 +376,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         // reset() returns the player to idle so prepareAudio can attach the source again on the
         // next play.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

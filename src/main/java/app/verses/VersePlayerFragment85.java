@@ -289,6 +289,7 @@ public class VersePlayerFragment85 extends m {
         // reset() returns the player to the idle state, so the next play has to go through
         // prepareAudio again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if(playTextView!=null)playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -346,6 +346,7 @@ public class VersePlayerFragment86 extends m {
         // reset() returns the player to the idle state, the only state in which prepareMedia's
         // setDataSource is accepted.
         mp.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

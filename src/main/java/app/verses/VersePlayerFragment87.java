@@ -315,6 +315,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
         // reset() returns the player to its idle state. Before it can play again it needs a new
         // data source and prepare, which the next tap supplies through prepareMediaPlayer.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

@@ -352,6 +352,7 @@ public class VersePlayerFragment88 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playText != null) {
             playText.setVisibility(View.VISIBLE);

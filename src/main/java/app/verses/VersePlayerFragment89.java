@@ -369,6 +369,7 @@ public class VersePlayerFragment89 extends m {
         // reset() returns the player to idle so prepareMedia can set the source again; "0:00"
         // matches formatTime(0).
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playTextView != null){
             playTextView.setVisibility(0);

@@ -389,6 +389,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         // After reset the player must be given its source and prepared again before the next
         // start.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -346,6 +346,7 @@ public class VersePlayerFragment90 extends m {
         // reset() returns the player to Idle, which is the state prepareAudio needs before setting
         // a new source.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -375,6 +375,7 @@ public class VersePlayerFragment91 extends m {
         // reset returns the player to idle, so the next start needs prepareAudio again. The seek
         // bar, icon and time text return to their starting values.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

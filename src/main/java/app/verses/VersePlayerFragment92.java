@@ -371,6 +371,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
         // reset() returns the player to the idle state. That is the only state in which the
         // setDataSource call in prepareAudio is accepted.
         mp.reset();
+        handler.removeCallbacks(updateTask);
         isPlaying = false;
         if(playLabel!=null){
             playLabel.setVisibility(View.VISIBLE);

@@ -307,6 +307,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
         // Reset returns the player to idle, so the next prepareAudio can set the data source
         // again. The UI is then put back to its starting state.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -354,6 +354,7 @@ public class VersePlayerFragment95 extends Fragment {
         // reset() returns the player to its idle state. The next tap therefore goes through
         // prepareAudio to set the source and prepare again before start().
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playLabelView != null) {

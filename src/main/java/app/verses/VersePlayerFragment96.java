@@ -353,6 +353,7 @@ public class VersePlayerFragment96 extends m {
         // reset() returns the player to the idle state, which the next prepareMedia needs before
         // it sets the data source again.
         mediaPlayer.reset();
+        handler.removeCallbacks(updateProgressRunnable);
 
         isVersePlaying=false;
         if(playTextView!=null)

@@ -352,6 +352,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         // After reset the player is idle and cannot start again until prepareMediaPlayer loads and
         // prepares the source.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -452,6 +452,7 @@ public class VersePlayerFragment98 extends Fragment {
         // After reset() the player is back in the idle state. It must go through prepareMedia
         // (setDataSource, then prepare) before it can play again.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

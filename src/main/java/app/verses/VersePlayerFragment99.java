@@ -369,6 +369,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
         // reset() puts the player back in the idle state. That lets prepareAudio set the data
         // source again on the next play.
         mp.reset();
+        handler.removeCallbacks(playerRunnable);
 
         isPlaying = false;
 

@@ -330,6 +330,7 @@ public class VersesFragment extends b.m.b.m {
     public static void resetPlayback(MediaPlayer mp) {
         // After reset the player is idle, and prepareAudio must run before the next start.
         mp.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playLabel != null)

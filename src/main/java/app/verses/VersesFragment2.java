@@ -343,6 +343,7 @@ public class VersesFragment2 extends m {
         // again. selectedItem is not changed here; the completion listeners increment it before
         // calling this.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -312,6 +312,7 @@ public class VersesFragment3 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to idle, so the next play has to go through prepareAudio.
         mp.reset();
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -318,6 +318,7 @@ public class VersesFragment5 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // reset returns the player to its idle state. The total duration text is left as it was.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -317,6 +317,7 @@ public class VersesFragment6 extends m {
         // reset() returns the player to Idle, so prepareAudio can set the source again on the next
         // press.
         mediaPlayer.reset();
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);
