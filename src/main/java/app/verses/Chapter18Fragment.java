@@ -67,6 +67,7 @@ public class Chapter18Fragment extends m
 	@SuppressLint("StaticFieldLeak")
 	public static Button playButton;
 	public static MediaPlayer player;
+	private static boolean playerIdle = false;
 	public static String audioUrl;
 	public View rootView;
 	public TextView sanskritTextView;
@@ -278,7 +279,7 @@ public class Chapter18Fragment extends m
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				if (player != null)
+				if (player != null && !playerIdle)
 				{
 					SeekBar sb = (SeekBar) v;
 					// Maps the 0 to 100 bar value to milliseconds. For example, a 200000 ms track
@@ -315,6 +316,7 @@ public class Chapter18Fragment extends m
 			// printed and swallowed, leaving the player as it was.
 			player.setDataSource(audioUrl);
 			player.prepare();
+			playerIdle = false;
 			seekBar.setProgress(0);
 		}
 		catch (Exception e)
@@ -328,6 +330,7 @@ public class Chapter18Fragment extends m
 	{
 		// reset() returns the player to the idle state, so it keeps no data source.
 		mp.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null)

@@ -54,6 +54,7 @@ public class Chapter7VerseFragment extends m {
     public ConstraintLayout chaptersLayout;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static CountDownTimer autoPlayTimer = null;
@@ -247,7 +248,7 @@ public class Chapter7VerseFragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The integer division runs first. A 95,550 ms track at progress 40 gives 955
                     // × 40 = 38,200 ms, so up to 99 ms per step is dropped.
@@ -344,6 +345,7 @@ public class Chapter7VerseFragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class Chapter7VerseFragment extends m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again; prepareAudio supplies both.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null) {

@@ -44,6 +44,7 @@ public class ChapterEighteenFragment extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public int orientation;
     public static String audioUrl;
@@ -249,7 +250,7 @@ public class ChapterEighteenFragment extends m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The division happens first, so the duration is truncated to whole
                     // hundredths: a 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
@@ -325,6 +326,7 @@ public class ChapterEighteenFragment extends m {
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class ChapterEighteenFragment extends m {
         // reset returns the player to idle, so the next play must go through prepareAudio before
         // it can start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class ChapterEighteenFragment10 extends m {
      * view overwrites the previous references.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -257,7 +258,7 @@ public class ChapterEighteenFragment10 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so a 95,432 ms track gives 954 ms per step;
                     // progress 50 seeks to 47,700 ms, and 100 to 95,400 ms.
@@ -345,6 +346,7 @@ public class ChapterEighteenFragment10 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterEighteenFragment10 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle, so it needs a new data source before playing again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -46,6 +46,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
 
@@ -260,7 +261,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
 
                     // Dividing before multiplying drops the sub-percent remainder. For example, a
@@ -285,6 +286,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         // reset() puts the player back to the idle state, so the next tap can run prepareAudio's
         // setDataSource and prepare on the same instance.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 
@@ -361,6 +363,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

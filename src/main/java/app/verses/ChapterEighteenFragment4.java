@@ -44,6 +44,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public TextView sanskritText, englishText;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -249,7 +250,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = sBar.getProgress();
@@ -336,6 +337,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         // reset() returns the player to the idle state, which is why prepareAudio must run before
         // it is played again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -49,6 +49,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     /**
@@ -270,7 +271,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Milliseconds per percent step. For 95,000 ms that is 950, so progress 40
                     // seeks to 38,000 ms. Integer division drops up to 99 ms.
@@ -361,6 +362,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
             // player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset returns the player to idle. The UI is put back to its not-playing state.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabelView != null)

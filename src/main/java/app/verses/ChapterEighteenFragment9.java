@@ -56,6 +56,7 @@ public class ChapterEighteenFragment9 extends m {
 
     // Media player variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Flipped rather than set by the click handler and startPlayback, so it matches the player
      * only if every flip pairs with a real start or pause.
@@ -251,7 +252,7 @@ public class ChapterEighteenFragment9 extends m {
         // Set up seek bar touch listener
         seekBar.setOnTouchListener((view, motionEvent) -> {
             // Update media player position based on seek bar progress
-            if (mediaPlayer == null) return false;
+            if (mediaPlayer == null || playerIdle) return false;
             SeekBar seekBar = (SeekBar) view;
             // Integer division runs first. For example, duration 61,250 ms at progress 50 gives
             // 612 × 50 = 30,600 ms.
@@ -320,6 +321,7 @@ public class ChapterEighteenFragment9 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class ChapterEighteenFragment9 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Puts the player back to idle, which preparePlayer's setDataSource needs.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);

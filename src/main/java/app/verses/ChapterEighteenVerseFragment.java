@@ -37,6 +37,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -99,6 +100,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,6 +110,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
@@ -315,7 +318,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
                     int playPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPos);

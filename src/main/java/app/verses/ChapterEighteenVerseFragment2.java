@@ -62,6 +62,7 @@ public class ChapterEighteenVerseFragment2 extends m {
     };
   public static CountDownTimer playbackTimer = null;
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   public static boolean isPlaying = false;
   public static SharedPreferences prefs;
   public int orientation;
@@ -288,7 +289,7 @@ public class ChapterEighteenVerseFragment2 extends m {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-          if (mediaPlayer != null) {
+          if (mediaPlayer != null && !playerIdle) {
             SeekBar seekBar = (SeekBar) v;
             // Integer division truncates: a 95,000 ms track gives 950 ms per step, so progress 50
             // seeks to 47,500 ms.
@@ -346,6 +347,7 @@ public class ChapterEighteenVerseFragment2 extends m {
     // reset returns the player to the idle state, so prepareTrack must set the data source and
     // prepare again before another start.
     mp.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressRunnable);
     isPlaying = false;
     if (playTextView != null) {
@@ -390,6 +392,7 @@ public class ChapterEighteenVerseFragment2 extends m {
       // it was.
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
       seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();

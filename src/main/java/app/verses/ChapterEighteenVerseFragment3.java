@@ -41,6 +41,7 @@ public class ChapterEighteenVerseFragment3 extends m {
     public TextView englishVerseText,sanskritVerseText;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -255,7 +256,7 @@ public class ChapterEighteenVerseFragment3 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) v;
                     // onTouch runs before the SeekBar handles the event, so this uses the progress
                     // from before the touch. The integer step drops the remainder: 95,250 ms gives
@@ -364,6 +365,7 @@ public class ChapterEighteenVerseFragment3 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (final Exception e) {
             e.printStackTrace();
@@ -374,6 +376,7 @@ public class ChapterEighteenVerseFragment3 extends m {
     public static void onPlaybackComplete(final MediaPlayer mediaPlayer) {
         // After reset() the player is idle, so preparePlayer must run before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

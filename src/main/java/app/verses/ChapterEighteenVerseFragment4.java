@@ -45,6 +45,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Runs every 150 ms while audio plays, because updateSeekBar reposts it only while the player
@@ -281,7 +282,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Progress runs from 0 to 100, so scale it to the track length
@@ -368,6 +369,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,6 +381,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next use must set the data source
         // and prepare again, as prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

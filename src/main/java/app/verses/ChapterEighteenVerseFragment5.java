@@ -35,6 +35,7 @@ public class ChapterEighteenVerseFragment5 extends m {
      * them. Each new view creation overwrites them with its own views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, durationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -269,7 +270,7 @@ public class ChapterEighteenVerseFragment5 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     // This runs before the SeekBar applies the touch, so getProgress() holds the
                     // value from the previous event.
@@ -410,6 +411,7 @@ public class ChapterEighteenVerseFragment5 extends m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -422,6 +424,7 @@ public class ChapterEighteenVerseFragment5 extends m {
         // reset returns the player to idle so prepareAudio can set the data source again on the
         // next play.
         mediaplayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
 
         playing = false;

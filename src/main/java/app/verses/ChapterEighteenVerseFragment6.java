@@ -46,6 +46,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
    public static Button playButton;
    public static SharedPreferences preferences;
    public static MediaPlayer mediaPlayer;
+   private static boolean playerIdle = false;
 
    public ConstraintLayout contentLayout,playVerseLayout;
 
@@ -265,7 +266,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
          @SuppressLint("ClickableViewAccessibility")
          @Override
          public boolean onTouch(View v, MotionEvent event) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                SeekBar seekBar = (SeekBar) v;
                // Integer division first. With 61,250 ms and progress 50: 612 × 50 = 30,600 ms,
                // slightly short of the exact half.
@@ -377,6 +378,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
          // make the seekBar 0 again
          mediaPlayer.setDataSource(audioUrl);
          mediaPlayer.prepare();
+         playerIdle = false;
          seekBar.setProgress(0);
       } catch (Exception e) {
          e.printStackTrace();
@@ -389,6 +391,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       // reset returns the player to idle, so it needs prepareAudio (data source plus prepare)
       // before it can start again.
       mp.reset();
+      playerIdle = true;
       handler.removeCallbacks(progressUpdater);
       playing = false;
       if (playHintText != null)

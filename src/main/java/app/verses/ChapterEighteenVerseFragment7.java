@@ -43,6 +43,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static SharedPreferences preferences;
@@ -209,7 +210,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek bar progress is a percentage of the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -278,6 +279,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
             // failure here is only printed, and the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,6 +291,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
         // reset() returns the player to idle, so the next tap must set the data source and prepare
         // again.
         mPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class ChapterEighteenVerseFragment8 extends m
      * this class finds.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     public ConstraintLayout chaptersLayout;
@@ -321,7 +322,7 @@ public class ChapterEighteenVerseFragment8 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     // The seek bar runs from 0 to 100, so scale its progress to the track length
                     SeekBar sbProgress = (SeekBar) view;
@@ -411,6 +412,7 @@ public class ChapterEighteenVerseFragment8 extends m
         {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -425,6 +427,7 @@ public class ChapterEighteenVerseFragment8 extends m
         // reset returns the player to idle, so the data source must be set again before the next
         // start.
         mediaPlayer1.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

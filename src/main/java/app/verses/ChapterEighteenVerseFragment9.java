@@ -40,6 +40,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"}) public static TextView playText;
     public TextView sanskritVerseText;
@@ -227,7 +228,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Integer division happens before the multiply. For example, a 215,990 ms
                     // track gives 2,159 ms per step, and progress 50 seeks to 107,950 ms.
@@ -326,6 +327,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e){
@@ -338,6 +340,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs a data source and prepare()
         // again before start(), which prepareMedia supplies on the next click.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText!= null) playText.setVisibility(View.VISIBLE);

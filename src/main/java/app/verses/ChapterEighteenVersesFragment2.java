@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterEighteenVersesFragment2 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTime;
     @SuppressLint("StaticFieldLeak")
@@ -242,7 +243,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Converts percent to milliseconds with integer division. For example, a
                     // duration of 95050 ms gives 950 ms per step, so progress 40 seeks to 38000.
@@ -314,6 +315,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
             // printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the player
+            playerIdle = false;
             seekBar.setProgress(0); // Reset SeekBar to 0
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
         // reset returns the player to idle, so the next prepareAudio can set the data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

@@ -40,6 +40,7 @@ public class ChapterEighteenVersesFragment3 extends m {
     public View rootView;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static final Handler handler = new Handler();
@@ -282,7 +283,7 @@ public class ChapterEighteenVersesFragment3 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Duration is divided by 100 first (integer division), then scaled by the
                     // 0–100 progress set by setMax(100). For example, 90,250 ms at 50 gives 902 *
@@ -377,6 +378,7 @@ public class ChapterEighteenVersesFragment3 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,6 +388,7 @@ public class ChapterEighteenVersesFragment3 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -33,6 +33,7 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
     public ConstraintLayout playVerseLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -231,7 +232,7 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Milliseconds per seek bar step, since the bar runs from 0 to 100. A 90,500
                     // ms track gives 905 ms per step, so step 40 seeks to 36,200 ms. Integer
                     // division can leave up to 99 ms at the end of the track unreachable.
@@ -305,6 +306,7 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

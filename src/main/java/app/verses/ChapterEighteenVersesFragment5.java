@@ -36,6 +36,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterEighteenVersesFragment5 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -297,7 +298,7 @@ public class ChapterEighteenVersesFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer math in milliseconds. With duration 45,678 and progress 50, the
                     // result is 456 × 50 = 22,800. Returning false lets the SeekBar handle the
@@ -379,6 +380,7 @@ public class ChapterEighteenVersesFragment5 extends m {
             // unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -390,6 +392,7 @@ public class ChapterEighteenVersesFragment5 extends m {
         // Returns the player to idle so prepareAudio can load the source again. "0:00" matches
         // formatTime(0).
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) { playTextView.setVisibility(View.VISIBLE); }

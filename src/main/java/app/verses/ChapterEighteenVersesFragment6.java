@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class ChapterEighteenVersesFragment6 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -258,7 +259,7 @@ public class ChapterEighteenVersesFragment6 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Duration is divided first with integer division. For example, 123456 ms
                     // gives 1234 per percent, so progress 50 seeks to 61700 ms. The listener runs
@@ -312,6 +313,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception exception) {
@@ -366,6 +368,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         // After reset the player is idle and must go through prepareAudio before it can play
         // again.
         player.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabelView != null) {

@@ -55,6 +55,7 @@ public class ChapterEighteenVersesFragment7 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
@@ -284,7 +285,7 @@ public class ChapterEighteenVersesFragment7 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Integer division comes first: a 125,350 ms track gives 1253 ms per step, so
                     // progress 40 seeks to 50,120 ms. This runs before the SeekBar handles the
@@ -364,6 +365,7 @@ public class ChapterEighteenVersesFragment7 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch(Exception exc) {
             exc.printStackTrace();
@@ -377,6 +379,7 @@ public class ChapterEighteenVersesFragment7 extends m {
         // reset() returns the player to idle so prepareAudio can load the source again on the next
         // press.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         playing = false;

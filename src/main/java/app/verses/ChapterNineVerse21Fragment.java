@@ -44,6 +44,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
     public static String audioUrl;
     public ConstraintLayout chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Runs on the shared handler; updateProgress reposts it every 150 ms only while the player is
@@ -240,7 +241,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Dividing first truncates: a duration of 187654 ms at progress 50 seeks to
                     // 1876 * 50 = 93800 ms.
@@ -338,6 +339,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
             // here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +350,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareAudio to
         // set the source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabelView!=null){

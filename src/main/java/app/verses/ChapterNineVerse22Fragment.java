@@ -38,6 +38,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     /**
@@ -250,7 +251,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer!=null){
+                if(mediaPlayer!=null && !playerIdle){
                     SeekBar seekBar = (SeekBar)v;
                     int progress = seekBar.getProgress();
                     int length = mediaPlayer.getDuration();
@@ -353,6 +354,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -365,6 +367,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null){

@@ -42,6 +42,7 @@ public class ChapterNineVerse26Fragment extends m {
      * is built.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -237,7 +238,7 @@ public class ChapterNineVerse26Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens first. For example, a 95,450 ms duration gives 954
                     // ms per step, and progress 50 seeks to 47,700 ms.
@@ -334,6 +335,7 @@ public static void resumeWhenVisible(boolean visible) {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public static void resumeWhenVisible(boolean visible) {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset MediaPlayer and other UI elements
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

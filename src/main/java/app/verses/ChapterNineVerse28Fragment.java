@@ -53,6 +53,7 @@ public class ChapterNineVerse28Fragment extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     /**
      * Polls playback every 150 ms. updateProgress moves the seek bar and reposts this runnable
@@ -287,7 +288,7 @@ public class ChapterNineVerse28Fragment extends m {
              @SuppressLint("ClickableViewAccessibility")
              public boolean onTouch(View v, MotionEvent event) {
 
-                 if (mediaPlayer != null) {
+                 if (mediaPlayer != null && !playerIdle) {
                      // onTouch runs before the SeekBar handles the event, so getProgress is the
                      // value from before this touch. Returning false then lets the bar process it.
                      SeekBar sb = (SeekBar) v;
@@ -390,6 +391,7 @@ public class ChapterNineVerse28Fragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,6 +403,7 @@ public class ChapterNineVerse28Fragment extends m {
         // reset returns the player to idle but keeps the object, so later code sees a non-null
         // player that needs prepareMedia before start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playHintText!= null) {

@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterNineVerseFragment2 extends m {
     public TextView englishText, sanskritText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView, playLabelView, currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -210,7 +211,7 @@ public class ChapterNineVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     //Calculating time
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -281,6 +282,7 @@ public class ChapterNineVerseFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,6 +294,7 @@ public class ChapterNineVerseFragment2 extends m {
         // The player goes back to idle, so the next play must go through prepareTrack before
         // start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)

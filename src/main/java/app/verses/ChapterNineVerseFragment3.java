@@ -49,6 +49,7 @@ public class ChapterNineVerseFragment3 extends m {
     
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     
     public View rootView;
@@ -220,7 +221,7 @@ public class ChapterNineVerseFragment3 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Handle seek bar touch event
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -288,6 +289,7 @@ public class ChapterNineVerseFragment3 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class ChapterNineVerseFragment3 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the MediaPlayer and seek bar
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView!=null) {

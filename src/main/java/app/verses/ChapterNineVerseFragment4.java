@@ -46,6 +46,7 @@ public class ChapterNineVerseFragment4 extends m{
     public static Button playButton;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static CountDownTimer autoPlayTimer = null;
     public static boolean isPlaying = false;
@@ -231,7 +232,7 @@ public class ChapterNineVerseFragment4 extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -313,6 +314,7 @@ public class ChapterNineVerseFragment4 extends m{
             // player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +326,7 @@ public class ChapterNineVerseFragment4 extends m{
         // reset returns the player to idle, so the next play has to go through preparePlayer
         // before start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

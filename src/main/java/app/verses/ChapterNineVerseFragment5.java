@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView, currentTimeView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -240,7 +241,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = 100;
@@ -319,6 +320,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
             // at 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the player and its controls
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // Clearing the flag means the next click toggles it back to true and shows the pause icon.
         isPlaying = false;

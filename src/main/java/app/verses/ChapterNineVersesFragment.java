@@ -42,6 +42,7 @@ public class ChapterNineVersesFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     @SuppressWarnings("FieldCanBeLocal")
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView, playTextView, currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -259,7 +260,7 @@ public class ChapterNineVersesFragment extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Moves in whole-percent steps because the duration is divided by 100 first:
                     // 45,250 ms at 40 gives 452 × 40 = 18,080 ms.
                     int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
@@ -369,6 +370,7 @@ public class ChapterNineVersesFragment extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,6 +385,7 @@ public class ChapterNineVersesFragment extends Fragment {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Reset player state
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

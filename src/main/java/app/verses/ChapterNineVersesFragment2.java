@@ -57,6 +57,7 @@ public class ChapterNineVersesFragment2 extends m {
     public ConstraintLayout chapterLayout, playVerseLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -291,7 +292,7 @@ public class ChapterNineVersesFragment2 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Example: a duration of 250,099 ms gives 2,500 ms per step, since integer
                     // division drops the 99. Progress 40 then seeks to 100,000 ms.
                     final int duration = mediaPlayer.getDuration();
@@ -414,6 +415,7 @@ public class ChapterNineVersesFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -426,6 +428,7 @@ public class ChapterNineVersesFragment2 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
 
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -38,6 +38,7 @@ import b.m.b.m;
 public class ChapterOneVerseFragment extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -266,7 +267,7 @@ public class ChapterOneVerseFragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int seekValue = seekBar.getProgress();
                     // Integer division runs first. Example: duration 45,678 ms gives 456 ms per
@@ -353,6 +354,7 @@ public class ChapterOneVerseFragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,6 +364,7 @@ public class ChapterOneVerseFragment extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

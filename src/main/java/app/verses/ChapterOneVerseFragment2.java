@@ -46,6 +46,7 @@ public class ChapterOneVerseFragment2 extends m {
 
     // Media Player and Handler
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * One handler shared by every instance; the progress loop posts to it.
      */
@@ -152,7 +153,7 @@ public class ChapterOneVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0–100. For a 61,250 ms clip at progress 50: (61,250 / 100)
                     // × 50 = 612 × 50 = 30,600 ms, with integer division truncating first.
@@ -193,6 +194,7 @@ public class ChapterOneVerseFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,6 +223,7 @@ public class ChapterOneVerseFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null){

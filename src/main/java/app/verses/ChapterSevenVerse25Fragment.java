@@ -43,6 +43,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     /**
@@ -269,7 +270,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Handle SeekBar touch events
                     SeekBar seekBar = (SeekBar) v;
                     // This maps the 0 to 100 progress to milliseconds. A 95,000 ms track at
@@ -359,6 +360,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,6 +375,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Media playback is complete, reset the MediaPlayer
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)

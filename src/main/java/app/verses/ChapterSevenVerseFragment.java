@@ -47,6 +47,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
      * Static so one player outlives view recreation; null until first created.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public int orientation;
     public static final Handler handler = new Handler();
     /**
@@ -248,7 +249,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so each step is a hundredth of the track
                     SeekBar sb = (SeekBar) v;
                     // Divides before multiplying, so up to 99 ms per step is lost. Example: 45,678
@@ -337,6 +338,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Puts the shared player back to Idle, keeping the instance for the next prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -46,6 +46,7 @@ public class ChapterSeventeenFragment extends m {
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout chaptersFragmentLayout, playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int Orientation;
     public static SharedPreferences preferences;
@@ -230,7 +231,7 @@ public class ChapterSeventeenFragment extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returns false so the SeekBar still handles the touch and moves its thumb.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The bar runs from 0 to 100, so each step is one percent of the track.
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -309,6 +310,7 @@ public class ChapterSeventeenFragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,6 +320,7 @@ public class ChapterSeventeenFragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

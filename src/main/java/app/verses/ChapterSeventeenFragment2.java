@@ -52,6 +52,7 @@ public class ChapterSeventeenFragment2 extends m {
      * start the auto-play countdown.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText;
     public TextView englishVerseText;
     public View rootView;
@@ -294,7 +295,7 @@ public class ChapterSeventeenFragment2 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens first. Example: a 61,250 ms duration at progress 40
                     // gives 612 * 40 = 24,480 ms.
@@ -385,6 +386,7 @@ public class ChapterSeventeenFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audio_url);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,6 +396,7 @@ public class ChapterSeventeenFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -253,7 +254,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Divides before multiplying, so each step is a whole hundredth: a 187,450 ms
                     // track gives 1,874 ms per step, and progress 50 seeks to 93,700 ms.
@@ -362,6 +363,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,6 +377,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

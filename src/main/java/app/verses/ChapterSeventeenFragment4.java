@@ -41,6 +41,7 @@ public class ChapterSeventeenFragment4 extends m {
 
     // MediaPlayer & player views
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -276,7 +277,7 @@ public class ChapterSeventeenFragment4 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Dividing first drops the remainder: a 185,432 ms duration gives 1,854 ms per
                     // step, so progress 50 seeks to 92,700 ms, up to 99 ms short of the exact
@@ -358,6 +359,7 @@ public class ChapterSeventeenFragment4 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,6 +372,7 @@ public class ChapterSeventeenFragment4 extends m {
         // reset() returns the player to idle, so the next play must go through setDataSource and
         // prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -45,6 +45,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout fragmentLayout;
     public static String audioUrl;
@@ -104,6 +105,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,6 +115,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
@@ -311,7 +314,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a duration of 199,999 ms and progress 40 give 1,999 × 40 = 79,960
                     // ms. The division truncates before multiplying.

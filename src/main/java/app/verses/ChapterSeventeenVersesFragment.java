@@ -38,6 +38,7 @@ public class ChapterSeventeenVersesFragment extends m {
     public static SharedPreferences sharedPreferences;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Progress loop: updateProgress reposts this runnable every 150 ms, but only while the player
@@ -259,7 +260,7 @@ public class ChapterSeventeenVersesFragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Maps percent to milliseconds: a duration of 183456 ms gives 1834 ms per
                     // step, so progress 50 seeks to 91700. Integer division drops the remainder,
@@ -349,6 +350,7 @@ public class ChapterSeventeenVersesFragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,6 +360,7 @@ public class ChapterSeventeenVersesFragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(runnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -38,6 +38,7 @@ public class ChapterSixVerse22Fragment extends m {
     @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
     public static final Runnable progressUpdater = new Runnable() {
@@ -243,7 +244,7 @@ public class ChapterSixVerse22Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a 245,700 ms track gives 2,457 ms per step after integer division,
                     // so progress 40 seeks to 98,280 ms.
@@ -326,6 +327,7 @@ public class ChapterSixVerse22Fragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,6 +339,7 @@ public class ChapterSixVerse22Fragment extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again through prepareAudio.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) {

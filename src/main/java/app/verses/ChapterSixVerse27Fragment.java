@@ -45,6 +45,7 @@ public class ChapterSixVerse27Fragment extends m {
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public int orientation;
     public static final Handler h = new Handler();
@@ -249,7 +250,7 @@ public class ChapterSixVerse27Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // One percent step in milliseconds. For example, a 250000 ms track gives 2500,
                     // so progress 40 seeks to 100000 ms. Integer division drops the remainder.
                     int duration = mediaPlayer.getDuration() / 100;
@@ -353,6 +354,7 @@ public class ChapterSixVerse27Fragment extends m {
             // The bar is reset before loading, so it reads 0 even when loading fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,6 +366,7 @@ public class ChapterSixVerse27Fragment extends m {
         // reset returns the player to idle, which is why any replay goes through prepareMedia
         // first.
         mp.reset();
+        playerIdle = true;
         h.removeCallbacks(r);
         isPlaying = false;
         if (playText != null) {

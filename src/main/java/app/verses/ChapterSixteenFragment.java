@@ -52,6 +52,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
     public static String audioUrl;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
 
@@ -282,7 +283,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before the multiply. For example, 180000 ms
                     // at progress 25 gives 1800 * 25 = 45000 ms. Integer division drops up to 99
@@ -391,6 +392,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
         try {
             ChapterSixteenFragment.mediaPlayer.setDataSource(audioUrl);
             ChapterSixteenFragment.mediaPlayer.prepare();
+            playerIdle = false;
             ChapterSixteenFragment.playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,6 +405,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
         // reset() returns the player to the idle state. It has to go through prepareMedia() again
         // before it can play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         // Update the UI

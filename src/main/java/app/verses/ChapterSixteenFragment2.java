@@ -36,6 +36,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
 
     public static SharedPreferences preferences;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -287,7 +288,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so the target truncates by under 100 ms.
                     // Example: a 185000 ms track at progress 50 gives 1850 * 50 = 92500 ms. This
@@ -376,6 +377,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -389,6 +391,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -39,6 +39,7 @@ public class ChapterSixteenFragment3 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Posted on the shared static handler; each run re-posts itself through updateProgress only
@@ -242,7 +243,7 @@ public class ChapterSixteenFragment3 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches before any player exists are ignored.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division truncates: a 123456 ms track gives 1234 ms per step, so
                     // progress 100 seeks to 123400 ms.
@@ -321,6 +322,7 @@ public class ChapterSixteenFragment3 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,6 +334,7 @@ public class ChapterSixteenFragment3 extends m {
         // reset() returns the player to idle, so it must be given a source and prepared again
         // before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)

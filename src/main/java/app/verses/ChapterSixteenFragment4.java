@@ -35,6 +35,7 @@ import common.ui.support.util.SharedHelpers;
  */
 public class ChapterSixteenFragment4 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -243,7 +244,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // The division runs first. For a duration of 95,050 ms at progress 40: 950 *
@@ -328,6 +329,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +341,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         // reset() returns the player to idle without releasing it. The same object stays in
         // mediaPlayer and must be given a data source and prepared before it plays again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {

@@ -65,6 +65,7 @@ public class ChapterSixteenVerseFragment extends m{
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static CountDownTimer autoPlayTimer = null;
     public static String audioUrl;
@@ -249,7 +250,7 @@ public class ChapterSixteenVerseFragment extends m{
             public boolean onTouch(View v, MotionEvent event) {
                 // Example: a duration of 184,000 ms gives 1,840 ms per percent, so progress 50
                 // seeks to 92,000 ms. The integer division drops any remainder.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekPosition = ((SeekBar) v).getProgress();
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekPosition;
                     mediaPlayer.seekTo(playPosition);
@@ -324,6 +325,7 @@ public class ChapterSixteenVerseFragment extends m{
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,6 +335,7 @@ public class ChapterSixteenVerseFragment extends m{
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

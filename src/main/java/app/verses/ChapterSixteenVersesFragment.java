@@ -59,6 +59,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public View view;
@@ -263,7 +264,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided first, so each step is a whole per cent. For
                     // example, 61,250 ms gives 612 ms per step, and progress 50 seeks to 30,600
@@ -341,6 +342,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
             // prepare() is synchronous and waits for the stream.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         // reset() returns the player to idle, so it has to go through prepareMedia before it can
         // play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -52,6 +52,7 @@ public class ChapterTenFragment extends b.m.b.m
     public TextView sanskritVerseView, englishVerseView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -328,7 +329,7 @@ public class ChapterTenFragment extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     // Runs before the SeekBar handles this event, so it reads the progress left by
@@ -424,6 +425,7 @@ public class ChapterTenFragment extends b.m.b.m
             // player unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -434,6 +436,7 @@ public class ChapterTenFragment extends b.m.b.m
     public static void resetPlayback(MediaPlayer mp) {
         // reset returns the player to idle, so the next play must go through prepareAudio.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

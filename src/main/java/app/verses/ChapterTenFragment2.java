@@ -43,6 +43,7 @@ public class ChapterTenFragment2 extends m {
 @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -271,7 +272,7 @@ public class ChapterTenFragment2 extends m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 // The duration is cut to whole hundredths before multiplying. For example, 95,550
                 // ms at 50 percent gives 955 × 50 = 47,750 ms rather than 47,775. Returning false
@@ -358,6 +359,7 @@ public class ChapterTenFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -371,6 +373,7 @@ public class ChapterTenFragment2 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to idle so preparePlayer can set the data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)

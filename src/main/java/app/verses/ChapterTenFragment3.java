@@ -46,6 +46,7 @@ public class ChapterTenFragment3 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     public static boolean isPlaying = false;
@@ -238,7 +239,7 @@ public class ChapterTenFragment3 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer math, for example a duration of 45,678 ms gives 456 ms per percent,
                     // so 50% seeks to 22,800 ms.
@@ -296,6 +297,7 @@ public class ChapterTenFragment3 extends Fragment {
         try {
             mediaPlayer.setDataSource(ChapterTenFragment3.audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,6 +307,7 @@ public class ChapterTenFragment3 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

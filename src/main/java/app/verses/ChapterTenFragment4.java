@@ -49,6 +49,7 @@ public class ChapterTenFragment4 extends m {
      * static methods update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -276,7 +277,7 @@ public class ChapterTenFragment4 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Dividing first gives the length of one percent, e.g. 120000 / 100 * 25 =
@@ -387,6 +388,7 @@ public class ChapterTenFragment4 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,6 +399,7 @@ public class ChapterTenFragment4 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // After reset the player is idle and needs prepareAudio before it can play again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

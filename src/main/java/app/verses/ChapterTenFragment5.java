@@ -38,6 +38,7 @@ public class ChapterTenFragment5 extends m {
     public View rootView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -250,7 +251,7 @@ public class ChapterTenFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division first: a 183,450 ms track gives 1,834 ms per step, so
                     // progress 50 seeks to 91,700 ms, rounded down to a whole step.
@@ -330,6 +331,7 @@ public class ChapterTenFragment5 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class ChapterTenFragment5 extends m {
         // reset() returns the player to idle but keeps the object, so the next click takes the
         // prepareMedia branch.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

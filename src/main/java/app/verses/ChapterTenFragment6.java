@@ -35,6 +35,7 @@ public class ChapterTenFragment6 extends m {
      */
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -266,7 +267,7 @@ public class ChapterTenFragment6 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     // Integer division comes first: a 187,450 ms track gives 1,874 ms per percent,
                     // so progress 50 seeks to 93,700 ms.
@@ -383,6 +384,7 @@ public class ChapterTenFragment6 extends m {
         // reset() puts the player back to idle, which is why prepareMedia can set the data source
         // again later.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
@@ -403,6 +405,7 @@ public class ChapterTenFragment6 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

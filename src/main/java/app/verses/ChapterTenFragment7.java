@@ -37,6 +37,7 @@ public class ChapterTenFragment7 extends m {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -259,7 +260,7 @@ public class ChapterTenFragment7 extends m {
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
             // Seek to the position shown by the seek bar
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
                 // Integer math, for example a duration of 65432 ms at 50 gives 654 * 50 = 32700
                 // ms. Returning false leaves the touch for the seek bar to handle.
@@ -318,6 +319,7 @@ public class ChapterTenFragment7 extends m {
             // Any failure is printed and swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the audio file
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,6 +330,7 @@ public class ChapterTenFragment7 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle, so the next play must go through prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class ChapterTenFragment8 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public View rootView;
@@ -216,7 +217,7 @@ public class ChapterTenFragment8 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int playPositionAsPercent = seekBar.getProgress();
@@ -296,6 +297,7 @@ public class ChapterTenFragment8 extends Fragment {
             // throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class ChapterTenFragment8 extends Fragment {
         // reset returns the player to idle so prepareAudio can set the source again. The object is
         // kept, not released.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -38,6 +38,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
     public TextView englishText;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -264,7 +265,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
                 // The touch listener runs before the SeekBar handles the event, so getProgress
                 // returns the value from before this touch. Integer division comes first: a
                 // duration of 95,430 ms gives 954 ms per step, so progress 50 seeks to 47,700 ms.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
                     mediaPlayer.seekTo(playPosition);
@@ -338,6 +339,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +351,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
      */
     @SuppressLint("SetTextI18n") public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

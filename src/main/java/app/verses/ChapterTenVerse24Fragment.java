@@ -41,6 +41,7 @@ public class ChapterTenVerse24Fragment extends m {
     public TextView sanskritText, englishText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean playing = false;
     public final static Handler handler = new Handler();
@@ -240,7 +241,7 @@ public class ChapterTenVerse24Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     // duration / 100 is integer division. For 61,250 ms each step is 612 ms, so
                     // progress 50 seeks to 30,600 ms. Returning false lets the SeekBar handle the
@@ -329,6 +330,7 @@ public class ChapterTenVerse24Fragment extends m {
             // Reset the seek bar and reload the audio source
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterTenVerse24Fragment extends m {
         // reset keeps the same object in the static field, so the next play reloads that object
         // instead of creating a new one.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateTask);
 
         playing = false;

@@ -39,6 +39,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
     public View rootView;
     public TextView sanskritVerseView, englishVerseView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout verseLayout, playVerseLayout;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -246,7 +247,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The touch listener runs before the SeekBar handles the event, so this uses
                     // the progress from before this touch moves it. Because of integer division,
@@ -334,6 +335,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
         // reset() returns the player to Idle, so it must go through prepareAudio before the next
         // start.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

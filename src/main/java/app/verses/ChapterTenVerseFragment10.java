@@ -61,6 +61,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
      * onCreateView therefore branches on whether it already exists.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     // Refreshes the seek bar and the elapsed time while the verse is playing.
     public static final Runnable progressUpdater = new Runnable() {
@@ -282,7 +283,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     int duration = mediaPlayer.getDuration();
                     // Dividing the duration by 100 before multiplying keeps the product within int
@@ -361,6 +362,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
             // prepare() blocks the calling thread until the source is ready. Any exception is
             // printed and swallowed, leaving the player as it was.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,6 +375,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
         // prepare before it can start again. That is why later clicks go through
         // prepareMediaPlayer.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -36,6 +36,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
      * fragment and survive view recreation.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -233,7 +234,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Check if MediaPlayer exists before attempting to seek
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Cast happens before the multiply: 12345 ms gives 123 per step, so progress
@@ -277,6 +278,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,6 +290,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         // reset() returns the player to idle so the next getDefaultAudio can set the data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

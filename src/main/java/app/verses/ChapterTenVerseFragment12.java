@@ -43,6 +43,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersFragmentLayout;
@@ -210,7 +211,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) view).getProgress();
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division happens first: a 187,450 ms track gives 1,874 ms per step,
@@ -282,6 +283,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,6 +297,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         // prepareAudio. The parameter shadows the static field; completion and k0 both pass that
         // same player.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterTenVerseFragment13 extends m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * updateProgress runs first so the next 150 ms tick is queued only while the player is still
@@ -247,7 +248,7 @@ public class ChapterTenVerseFragment13 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Duration is divided by 100 first. For 123456 ms that gives 1234 ms per step,
                     // so progress 50 seeks to 61700. Touch listeners run before the bar handles
                     // the event, so this reads the progress from before this touch.
@@ -325,6 +326,7 @@ public class ChapterTenVerseFragment13 extends m {
             // onPlaybackComplete.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class ChapterTenVerseFragment13 extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

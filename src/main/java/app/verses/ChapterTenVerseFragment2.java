@@ -45,6 +45,7 @@ public class ChapterTenVerseFragment2 extends m {
 
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -261,7 +262,7 @@ public class ChapterTenVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The position comes from the bar's percentage. For a 200,050 ms track,
                     // 200,050 / 100 = 2,000 after integer division, so progress 40 seeks to 80,000
@@ -361,6 +362,7 @@ public class ChapterTenVerseFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,6 +371,7 @@ public class ChapterTenVerseFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

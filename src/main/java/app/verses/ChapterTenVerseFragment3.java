@@ -46,6 +46,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Drives only the icon and label. The real play or pause choice comes from
@@ -248,7 +249,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     // Integer division truncates before the multiply. A 125 050 ms track at
                     // progress 40 gives 1250 * 40 = 50 000 ms. The listener runs before the seek
                     // bar handles the event, so the progress it reads is the one from before this
@@ -362,6 +363,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
             // blocks until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,6 +378,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
         // reset discards the source but keeps the object, so mediaPlayer stays non-null and later
         // starts go through prepareAudio.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

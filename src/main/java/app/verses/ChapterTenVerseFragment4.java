@@ -37,6 +37,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
     public View rootView;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -262,7 +263,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Duration is divided by 100 first, in integer math. For example, 95,500 ms
                     // gives 955 per percent, so 40% seeks to 38,200 ms.
@@ -349,6 +350,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception ex) {
@@ -361,6 +363,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         // reset() clears the data source, so the next play has to go through preparePlayer. The
         // parameter hides the static field of the same name.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

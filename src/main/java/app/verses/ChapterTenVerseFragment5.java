@@ -42,6 +42,7 @@ public class ChapterTenVerseFragment5 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -201,7 +202,7 @@ public class ChapterTenVerseFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying: 45,678 ms gives 456 per
                     // percent, so 50% seeks to 22,800 ms and 100% to 45,600 ms.
@@ -256,6 +257,7 @@ public class ChapterTenVerseFragment5 extends m {
             // onPlaybackComplete returns the player to; any failure here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -264,6 +266,7 @@ public class ChapterTenVerseFragment5 extends m {
         // reset() drops the data source, so the next play goes through prepareAudio to load the
         // URL again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static boolean isPlaying = false;
@@ -198,7 +199,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer!=null){
+                if(mediaPlayer!=null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // Seeks in whole-percent steps. For 45,230 ms, 45,230 / 100 = 452 (integer),
                     // and at progress 50 that gives 22,600 ms. Returning false leaves the touch to
@@ -274,6 +275,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,6 +287,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         // reset returns the player to idle, which is why prepareAudio must run before it plays
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null) playText.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class ChapterTenVerseFragment7 extends m {
    @SuppressLint("StaticFieldLeak")
    public static SeekBar playSeekBar;
    public static MediaPlayer mediaPlayer;
+   private static boolean playerIdle = false;
    @SuppressLint("StaticFieldLeak")
    public static Button playButton;
    public static String audioUrl;
@@ -250,7 +251,7 @@ public class ChapterTenVerseFragment7 extends m {
            @Override
            @SuppressLint("ClickableViewAccessibility")
            public boolean onTouch(View v, MotionEvent event) {
-               if (mediaPlayer != null) {
+               if (mediaPlayer != null && !playerIdle) {
                    SeekBar sb = (SeekBar) v;
                    // Integer division runs first, so each percent step is a whole number of
                    // milliseconds. A 45,678 ms track gives 456 per step, and progress 50 seeks to
@@ -316,6 +317,7 @@ public class ChapterTenVerseFragment7 extends m {
            // throws, the exception is only printed, and the player stays as it was.
            mediaPlayer.setDataSource(audioUrl);
            mediaPlayer.prepare();
+           playerIdle = false;
            playSeekBar.setProgress(0);
        } catch (Exception ie) {
            ie.printStackTrace();
@@ -325,6 +327,7 @@ public class ChapterTenVerseFragment7 extends m {
    @SuppressLint("SetTextI18n")
    public static void resetPlayer(MediaPlayer mp) {
        mp.reset();
+       playerIdle = true;
        handler.removeCallbacks(progressUpdater);
        playing = false;
        if (playLabel != null) {

@@ -306,6 +306,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
     }
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * Cancels any pending autoplay countdown. A playing player is reset to idle with the play UI
@@ -381,6 +382,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
             // Any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,6 +395,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
         // After reset() the player has no source and must pass through prepareMedia before it can
         // start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
 
         isPlaying=false;
@@ -414,7 +417,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = sb.getProgress();

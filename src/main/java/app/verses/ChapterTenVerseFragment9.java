@@ -48,6 +48,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
     public static Button playVerseButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Keeps the time label current while audio plays. It is reposted every 150 ms by
@@ -235,7 +236,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) view;
                     // Integer step of duration/100. For example, a 215000 ms track gives step
                     // 2150, so progress 40 seeks to 86000 ms. Returning false lets the SeekBar
@@ -343,6 +344,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

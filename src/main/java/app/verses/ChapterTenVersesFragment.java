@@ -46,6 +46,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     public static TextView currentTimeView;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
 
     @SuppressLint({"StaticFieldLeak"})
@@ -236,7 +237,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (ChapterTenVersesFragment.mediaPlayer != null) {
+                if (ChapterTenVersesFragment.mediaPlayer != null && !playerIdle) {
                     // Duration is divided by 100 before multiplying. For example, 185000 ms at
                     // progress 50 gives 1850 * 50 = 92500 ms, so each step moves by whole
                     // hundredths of the track.
@@ -322,6 +323,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,6 +335,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         // reset() returns the player to its idle state, which prepareMediaPlayer needs before a
         // data source can be set again.
         player.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

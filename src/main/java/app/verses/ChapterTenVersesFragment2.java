@@ -44,6 +44,7 @@ public class ChapterTenVersesFragment2 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     /**
@@ -245,7 +246,7 @@ public class ChapterTenVersesFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (ChapterTenVersesFragment2.mediaPlayer != null) {
+                if (ChapterTenVersesFragment2.mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // The bar runs from 0 to 100, so each step is one hundredth of the track
@@ -332,6 +333,7 @@ public class ChapterTenVersesFragment2 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class ChapterTenVersesFragment2 extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (ChapterTenVersesFragment2.playTextView != null)

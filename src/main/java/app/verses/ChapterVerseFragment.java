@@ -42,6 +42,7 @@ public class ChapterVerseFragment extends b.m.b.m {
      * checks in S rely on that.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static helpers reach the views of the most recently created
@@ -377,7 +378,7 @@ public class ChapterVerseFragment extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
 
@@ -477,6 +478,7 @@ public class ChapterVerseFragment extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);  // Set data source
 
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);  // Ensure seek bar starts from zero
         }
         catch (Exception e) {
@@ -491,6 +493,7 @@ public class ChapterVerseFragment extends b.m.b.m {
         // prepareMedia's setDataSource call is accepted; without this reset, the next prepareMedia
         // would throw and only print the stack trace.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
 
         // Together with the play icon and "0:00", this leaves the controls in their initial state.

@@ -41,6 +41,7 @@ public class ChapterVerseFragment10 extends b.m.b.m {
     public View rootView;
     public static boolean isVersePlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static CountDownTimer countDownTimer=null;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -63,6 +64,7 @@ public class ChapterVerseFragment10 extends b.m.b.m {
         // Resetting returns the player to the idle state, which lets prepareMedia set the data
         // source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if(playLabel!=null)
@@ -259,7 +261,7 @@ public class ChapterVerseFragment10 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so a 95000 ms clip at 40
                     // percent seeks to 950 * 40 = 38000 ms.
@@ -284,6 +286,7 @@ public class ChapterVerseFragment10 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,6 +58,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
 
     public static CountDownTimer countDownTimer = null;
 
@@ -273,7 +274,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer steps of one percent: a 95,450 ms clip gives 954 ms per step, so
                     // progress 50 seeks to 47,700 ms.
@@ -322,6 +323,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
         // reset() returns the player to the idle state, which is why prepareMedia sets the data
         // source again before the next start.
         m.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
@@ -341,6 +343,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

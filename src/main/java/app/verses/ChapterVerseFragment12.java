@@ -33,6 +33,7 @@ public class ChapterVerseFragment12 extends m {
     public TextView  sanskritVerseText; public static TextView playTextView; public TextView englishVerseText;
     public ConstraintLayout fragmentLayout; public ConstraintLayout playVerseLayout;
     public static SeekBar seekBar; public static Button playButton; public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView; @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView; public static boolean isPlaying = false;
@@ -187,7 +188,7 @@ public class ChapterVerseFragment12 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the new playback position based on SeekBar progress
                     int seekBarProgress = ((SeekBar) view).getProgress();
                     // Dividing before multiplying keeps the product within int range; a 123,456 ms
@@ -343,6 +344,7 @@ public class ChapterVerseFragment12 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -352,6 +354,7 @@ public class ChapterVerseFragment12 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

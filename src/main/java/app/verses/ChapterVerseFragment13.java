@@ -45,6 +45,7 @@ public class ChapterVerseFragment13 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     /**
@@ -236,7 +237,7 @@ public class ChapterVerseFragment13 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Map the 0..100 seek bar progress onto the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates. Example: 120000 ms gives a chunk of 1200, so
@@ -329,6 +330,7 @@ public class ChapterVerseFragment13 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterVerseFragment13 extends m {
         // After reset the player is idle, so prepareMedia must set the data source again before it
         // can play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -44,6 +44,7 @@ public class ChapterVerseFragment14 extends m {
     public static Button playButton;
     public TextView englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -261,7 +262,7 @@ public class ChapterVerseFragment14 extends m {
             @SuppressLint({"ClickableViewAccessibility", "ClickableViewAccessibility"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, because progress is a
                     // 0–100 percentage. For example, 187,450 ms gives 1,874 ms per step, so
@@ -347,6 +348,7 @@ public class ChapterVerseFragment14 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +358,7 @@ public class ChapterVerseFragment14 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -41,6 +41,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     /**
      * Static, so the play controls and player outlive any one view; each new view overwrites these
@@ -249,7 +250,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     /// CALCULATING THE TIME OF SELECTED PART FORM TOUCHES ///
                     int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -351,6 +352,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             /// PREPARING MEDIA PLAYER ///
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             // Kept going after the error, so the seek bar stays at 0.
@@ -363,6 +365,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         /// RESETTING MEDIA PLAYER ///
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         /// SETTING PLAYING STATE AS FALSE ///
         playing = false;

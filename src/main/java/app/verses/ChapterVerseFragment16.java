@@ -44,6 +44,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
     public static Button playVerseButton;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static final Handler handler = new Handler();
@@ -257,7 +258,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     // The seek bar runs from 0 to 100, so each step is one percent of the duration
                     SeekBar seekBar = (SeekBar) v;
@@ -390,6 +391,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e)
@@ -405,6 +407,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
         // After reset() the player has no data source, so it must pass through prepareMediaPlayer
         // before it can start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isAudioPlaying = false;
         if (playText != null)

@@ -35,6 +35,7 @@ public class ChapterVerseFragment17 extends b.m.b.m {
      * and the last view built is the one updated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
@@ -237,7 +238,7 @@ public class ChapterVerseFragment17 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // This turns the 0..100 percentage back into milliseconds, dividing by 100
@@ -321,6 +322,7 @@ public class ChapterVerseFragment17 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class ChapterVerseFragment17 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -36,6 +36,7 @@ public class ChapterVerseFragment2 extends m {
      * They hold the views of the most recently created instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -273,7 +274,7 @@ public class ChapterVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     // The bar's 0–100 progress is scaled by whole hundredths of the duration, so a
                     // 245,678 ms track at progress 50 seeks to 2,456 × 50 = 122,800 ms. Returning
@@ -366,6 +367,7 @@ public class ChapterVerseFragment2 extends m {
             // failure is only printed, so callers get no signal.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +379,7 @@ public class ChapterVerseFragment2 extends m {
         // reset returns the player to its idle state, so later use needs setDataSource and prepare
         // again, which prepareMedia does. The text "0:00" matches what formatTime gives for zero.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateSeekBarTask);
         isPlaying = false;
         if (playTextView != null)

@@ -51,6 +51,7 @@ public class ChapterVerseFragment3 extends Fragment {
     public static SeekBar playSeekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public TextView sanskritText, englishText;
 
@@ -247,7 +248,7 @@ public class ChapterVerseFragment3 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Maps the 0–100 seek bar onto the track using integer division first. A
@@ -322,6 +323,7 @@ public class ChapterVerseFragment3 extends Fragment {
             // with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e) {
@@ -333,6 +335,7 @@ public class ChapterVerseFragment3 extends Fragment {
         // After reset the player is idle, so it must go through prepareAudio (setDataSource, then
         // prepare) before it can start again.
         vnMediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaybackActive = false;
         if (playText != null) {

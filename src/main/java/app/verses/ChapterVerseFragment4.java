@@ -43,6 +43,7 @@ public class ChapterVerseFragment4 extends Fragment {
    * static methods work on whichever views the most recent onCreateView bound.
    */
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   @SuppressLint("StaticFieldLeak")
   public static TextView currentTimeView, totalDurationView;
 
@@ -376,7 +377,7 @@ public class ChapterVerseFragment4 extends Fragment {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
 
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !playerIdle) {
           // Get the touched SeekBar
           SeekBar seekBar = (SeekBar) v;
 
@@ -499,6 +500,7 @@ public class ChapterVerseFragment4 extends Fragment {
 
       mediaPlayer.setDataSource(audioUrl); // Set data source
       mediaPlayer.prepare(); // Prepare the player
+      playerIdle = false;
       playSeekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
@@ -510,6 +512,7 @@ public class ChapterVerseFragment4 extends Fragment {
     // reset() returns the player to the idle state. It then needs setDataSource and prepare (see
     // prepareAudio) before it can start again.
     mp.reset(); // Reset the player after completion
+    playerIdle = true;
     handler.removeCallbacks(progressRunnable);
 
     playing = false;

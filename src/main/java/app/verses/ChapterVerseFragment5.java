@@ -46,6 +46,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
     public static final Runnable progressUpdater = new Runnable() {
@@ -232,7 +233,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int duration = player.getDuration();
@@ -314,6 +315,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
             // the player keeps its current source.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         // reset() returns the player to the idle state, so it must go through prepareAudio before
         // it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

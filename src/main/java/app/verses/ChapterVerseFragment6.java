@@ -39,6 +39,7 @@ public class ChapterVerseFragment6 extends m {
     public static SeekBar seekBar;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public TextView sanskritTextView, englishTextView;
@@ -261,7 +262,7 @@ public class ChapterVerseFragment6 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Per-percent step in milliseconds, truncated: 123,456 ms gives 1234, so
                     // progress 50 seeks to 61,700.
                     int duration = mediaPlayer.getDuration() / 100;
@@ -363,6 +364,7 @@ public class ChapterVerseFragment6 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Blocking call
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             // Failures are only printed, so the player can be left unprepared and the caller is
@@ -375,6 +377,7 @@ public class ChapterVerseFragment6 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // After reset the player has to go through prepareMedia before it can start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

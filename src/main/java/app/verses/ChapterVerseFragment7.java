@@ -44,6 +44,7 @@ public class ChapterVerseFragment7 extends Fragment {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressRunnable = new Runnable() {
         @Override
@@ -218,7 +219,7 @@ public class ChapterVerseFragment7 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Converts the 0..100 progress back to milliseconds using whole-ms steps of a
                     // hundredth of the duration. For example, 120000 ms gives 1200 per step, so
@@ -294,6 +295,7 @@ public class ChapterVerseFragment7 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,6 +305,7 @@ public class ChapterVerseFragment7 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

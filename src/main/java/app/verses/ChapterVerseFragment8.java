@@ -37,6 +37,7 @@ public class ChapterVerseFragment8 extends m {
      * below depends on the player surviving this way.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -250,7 +251,7 @@ public class ChapterVerseFragment8 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress runs from 0 to 100, so scale it onto the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -316,6 +317,7 @@ public class ChapterVerseFragment8 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +329,7 @@ public class ChapterVerseFragment8 extends m {
         // reset() returns the player to idle, so prepareMedia must set the source and prepare
         // again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

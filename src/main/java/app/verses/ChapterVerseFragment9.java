@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class ChapterVerseFragment9 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public View rootView;
     public static String audioUrl;
@@ -245,7 +246,7 @@ public class ChapterVerseFragment9 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar playSeekBar = (SeekBar) view;
                     // Integer division truncates the step first. For a 183,456 ms track the step
                     // is 1,834 ms, so progress 50 seeks to 91,700 ms and progress 100 to 183,400
@@ -325,6 +326,7 @@ public class ChapterVerseFragment9 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e){
             e.printStackTrace();
@@ -337,6 +339,7 @@ public class ChapterVerseFragment9 extends b.m.b.m {
         // stays non-null, and prepareMedia must supply the source and prepare again before the
         // next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null){

@@ -44,6 +44,7 @@ public class ChapterVersePlayerFragment extends m {
     public static CountDownTimer countDownTimer = null;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Drives the seek bar while audio plays. updateProgress posts this runnable again every 150 ms
      * only while the player is playing, so the loop ends by itself once playback pauses or stops.
@@ -217,7 +218,7 @@ public class ChapterVersePlayerFragment extends m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress runs from 0 to 100, as set by setMax(100), so the duration is cut
                     // into hundredths first. For example, a duration of 215350 with progress 40
                     // gives 2153 * 40 = 86120 ms; the remainder of the duration is dropped.
@@ -295,6 +296,7 @@ public class ChapterVersePlayerFragment extends m {
             // ready, and any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,6 +307,7 @@ public class ChapterVersePlayerFragment extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // After reset(), the player needs prepareMedia before it can start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

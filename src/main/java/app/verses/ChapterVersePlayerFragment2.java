@@ -30,6 +30,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
     public View rootView;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playLabel;
     @SuppressLint("StaticFieldLeak")
@@ -223,7 +224,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each progress step is a whole number of ms:
                     // 95,550 ms / 100 = 955, and progress 50 seeks to 47,750 ms. The progress read
@@ -296,6 +297,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
             // prepare() is synchronous, so it blocks until the network stream is ready. Failures
             // are only logged, which leaves the player unprepared.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
         // reset() returns the player to the idle state. Every later play goes through
         // prepareMedia, which must call setDataSource again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

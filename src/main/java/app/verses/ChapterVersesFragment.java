@@ -48,6 +48,7 @@ public class ChapterVersesFragment extends m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public TextView sanskritText, englishText;
@@ -245,7 +246,7 @@ public class ChapterVersesFragment extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: duration 45,250 ms and progress 40 give 452 * 40 = 18,080 ms. The
                     // integer division drops up to 99 ms per step.
@@ -329,6 +330,7 @@ public class ChapterVersesFragment extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class ChapterVersesFragment extends m {
         // reset() returns the player to idle, so the next play must set the data source again
         // through prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playLabel != null)

@@ -74,6 +74,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
     public static boolean playing = false;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment10 fragment, String message) {
@@ -257,7 +258,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
 
                     // Maps the 0..100 progress to milliseconds. With a duration of 90,500 and
@@ -345,6 +346,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
             // rethrown.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

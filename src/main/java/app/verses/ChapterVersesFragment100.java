@@ -34,6 +34,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static player methods and the runnable can reach them. Each
      * call to S reassigns them to the newest layout.
@@ -238,7 +239,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Touch listeners run before the SeekBar handles the event, so getProgress()
                     // is the value from before this touch. The division truncates: a 45,678 ms
@@ -334,6 +335,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
 
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -346,6 +348,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next prepareMedia can set the data
         // source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)

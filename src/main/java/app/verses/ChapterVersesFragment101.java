@@ -41,6 +41,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
      * this verse's audio.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -292,7 +293,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (ChapterVersesFragment101.mediaPlayer != null)
+                if (ChapterVersesFragment101.mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = ChapterVersesFragment101.mediaPlayer.getDuration();
@@ -395,6 +396,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
         {
             ChapterVersesFragment101.mediaPlayer.setDataSource(ChapterVersesFragment101.audioUrl);
             ChapterVersesFragment101.mediaPlayer.prepare();
+            playerIdle = false;
             ChapterVersesFragment101.seekBar.setProgress(0);
         }
         catch (Exception exception)
@@ -409,6 +411,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
         // reset() returns the player to Idle and drops its data source, so the next play must go
         // through prepareAudio.
         mp.reset();
+        playerIdle = true;
         ChapterVersesFragment101.handler.removeCallbacks(progressUpdater);
         ChapterVersesFragment101.isPlaying = false;
         if (ChapterVersesFragment101.playText != null)

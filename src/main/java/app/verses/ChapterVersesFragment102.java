@@ -40,6 +40,7 @@ public class ChapterVersesFragment102 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static final Handler handler = new Handler();
@@ -220,7 +221,7 @@ public class ChapterVersesFragment102 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Progress is a percentage, so the target is a hundredth of the duration times
                     // progress. The division truncates first: a 61,234 ms track at progress 50
@@ -318,6 +319,7 @@ public class ChapterVersesFragment102 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterVersesFragment102 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start. prepareMediaPlayer does both.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

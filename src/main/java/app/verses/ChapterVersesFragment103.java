@@ -37,6 +37,7 @@ public class ChapterVersesFragment103 extends m {
      * before choosing between the timer and playback.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView englishView , sanskritView ;
     /**
@@ -247,7 +248,7 @@ public class ChapterVersesFragment103 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division into 100 steps. A 95,000 ms track gives 950 ms per step, so
                     // progress 40 seeks to 38,000 ms.
@@ -354,6 +355,7 @@ public class ChapterVersesFragment103 extends m {
             // provides. Failures are only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,6 +367,7 @@ public class ChapterVersesFragment103 extends m {
         // reset() clears the data source, so the next click goes through prepareMedia before
         // starting.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);

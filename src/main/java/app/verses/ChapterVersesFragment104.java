@@ -47,6 +47,7 @@ public class ChapterVersesFragment104 extends m {
     public static SharedPreferences preferences;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * This handler is created without a looper argument. It uses the looper of the thread that
      * first loads this class.
@@ -267,7 +268,7 @@ public class ChapterVersesFragment104 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the seek step is a
@@ -375,6 +376,7 @@ public class ChapterVersesFragment104 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,6 +389,7 @@ public class ChapterVersesFragment104 extends m {
         // After reset the player is back in the idle state. It needs setDataSource and prepare,
         // which prepareMedia does, before it can start again.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public int orientation;
@@ -231,7 +232,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -312,6 +313,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
             // onPlaybackComplete. Otherwise it throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,6 +324,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset the player is idle, so the next play must go through preparePlayer.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) { playTextView.setVisibility(View.VISIBLE); }

@@ -37,6 +37,7 @@ public class ChapterVersesFragment106 extends m {
      * views are reassigned each time the layout is inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView, playTextView;
@@ -231,7 +232,7 @@ public class ChapterVersesFragment106 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Update media position based on SeekBar progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying, so seeks move in whole
@@ -327,6 +328,7 @@ public class ChapterVersesFragment106 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterVersesFragment106 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -44,6 +44,7 @@ public class ChapterVersesFragment107 extends m {
     public static Button playVerseButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText;
     public TextView englishVerseText;
     public static SharedPreferences sharedPreferences;
@@ -229,7 +230,7 @@ public class ChapterVersesFragment107 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) v;
                     // The SeekBar applies this touch only after the listener returns false, so
@@ -330,6 +331,7 @@ public class ChapterVersesFragment107 extends m {
             // any exception is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class ChapterVersesFragment107 extends m {
         // After reset() the player is idle and needs setDataSource() and prepare() again before
         // start(), which restartPlayback does through prepareMediaPlayer().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

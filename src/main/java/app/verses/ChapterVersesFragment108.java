@@ -37,6 +37,7 @@ public class ChapterVersesFragment108 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -319,7 +320,7 @@ public class ChapterVersesFragment108 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null)
+                if(mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided first, so the position moves in whole hundredths, e.g.
@@ -469,6 +470,7 @@ public class ChapterVersesFragment108 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -481,6 +483,7 @@ public class ChapterVersesFragment108 extends m {
 
         // reset() returns the player to Idle, which is what the next prepareMedia call needs.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

@@ -40,6 +40,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public TextView sanskritText, englishText;
@@ -218,7 +219,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 first, so the step is whole milliseconds. For
                     // example, a 45,250 ms track gives 452 ms per step, so progress 50 seeks to
                     // 22,600 ms.
@@ -309,6 +310,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,6 +323,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
         // before the next start. The button, progress and time text go back to their initial
         // values.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)

@@ -40,6 +40,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -241,7 +242,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided into 1 percent steps first. For example, 180000 ms /
                     // 100 = 1800, and at progress 25 that gives a seek to 45000 ms. Integer
@@ -330,6 +331,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         // reset returns the player to idle, so it must get a data source and prepare again before
         // the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

@@ -237,7 +237,7 @@ public class ChapterVersesFragment110 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 // Seek the player to the position matching the touched progress (0-100)
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying, so the result snaps to
@@ -337,6 +337,7 @@ public class ChapterVersesFragment110 extends Fragment {
             // the catch below only prints the exception.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +349,7 @@ public class ChapterVersesFragment110 extends Fragment {
         // After reset the player is back in the idle state, so prepareMedia must set the data
         // source again before the player can start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
@@ -381,6 +383,7 @@ public class ChapterVersesFragment110 extends Fragment {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")

@@ -32,6 +32,7 @@ public class ChapterVersesFragment111 extends m {
     public static boolean playing = false;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -263,7 +264,7 @@ public class ChapterVersesFragment111 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Maps the 0–100 bar back to milliseconds. For example, a 90,500 ms duration
                     // gives an interval of 905, so progress 50 seeks to 45,250. The integer
@@ -349,6 +350,7 @@ public class ChapterVersesFragment111 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -361,6 +363,7 @@ public class ChapterVersesFragment111 extends m {
         // reset puts the player back in its idle state. That state is what lets prepareMediaPlayer
         // set the data source again on the next click.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         // Clearing the flag makes the next click's toggle come out true again.
         playing = false;

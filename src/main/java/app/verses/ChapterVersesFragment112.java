@@ -45,6 +45,7 @@ public class ChapterVersesFragment112 extends Fragment {
     public static TextView currentTimeView, totalDurationView;
     public TextView sanskritVerseView,englishVerseView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public View rootView;
     public static final Handler handler = new Handler();
@@ -241,7 +242,7 @@ public class ChapterVersesFragment112 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so the position moves in steps of duration/100
@@ -336,6 +337,7 @@ public class ChapterVersesFragment112 extends Fragment {
             // in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception)
         {
@@ -349,6 +351,7 @@ public class ChapterVersesFragment112 extends Fragment {
         // reset returns the player to its idle state, the only state from which prepareMedia can
         // set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if(playTextView!=null) playTextView.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -176,7 +177,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
             }
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Integer division comes first, so the step is whole milliseconds per percent: a
                 // 61234 ms track at progress 50 seeks to 612 * 50 = 30600 ms.
                 int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
@@ -255,6 +256,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,6 +268,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         // After reset the player has no data source, so prepareMedia must run before the next
         // start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ public class ChapterVersesFragment114 extends m
    */
   public TextView sanskritText, englishText;
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   public View rootView;
   public int orientation;
   @SuppressLint("StaticFieldLeak")
@@ -287,7 +288,7 @@ public class ChapterVersesFragment114 extends m
       @Override
       public boolean onTouch(View v, MotionEvent event)
       {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && !playerIdle)
         {
           SeekBar seekBar = (SeekBar) v;
           int duration = mediaPlayer.getDuration();
@@ -415,6 +416,7 @@ public class ChapterVersesFragment114 extends m
       // The data source must be set before prepare. Any exception is printed and not rethrown.
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
       playSeekBar.setProgress(0);
     } catch (Exception e)
     {
@@ -428,6 +430,7 @@ public class ChapterVersesFragment114 extends m
     // This returns the player to idle, so prepareMedia must set the source again before the next
     // start.
     mediaPlayer.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressRunnable);
     playing = false;
     if (playTextView != null)

@@ -41,6 +41,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
     public static String  audioUrl;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView,englishTextView;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -225,7 +226,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration.
                     int duration = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
                     mediaPlayer.seekTo(duration);
@@ -296,6 +297,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play goes through prepareAudio
         // and sets the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ public class ChapterVersesFragment116 extends b.m.b.m {
      * creation rebinds the static view fields below to the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -270,7 +271,7 @@ public class ChapterVersesFragment116 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
                     // The integer division truncates first. For example, a duration of 45,250 ms
                     // and progress 50 give 452 × 50 = 22,600 ms.
@@ -339,6 +340,7 @@ public class ChapterVersesFragment116 extends b.m.b.m {
             // This prepare call is synchronous and blocks the calling thread while the stream
             // loads.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,6 +352,7 @@ public class ChapterVersesFragment116 extends b.m.b.m {
         // Resetting returns the player to its idle state, so the next prepareMedia can set the
         // data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

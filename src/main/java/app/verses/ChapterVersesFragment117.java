@@ -41,6 +41,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
     public static boolean playing = false;
     public TextView englishText, sanskritText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout,chaptersLayout;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -231,7 +232,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so the position is a whole multiple of
                     // duration/100. With duration 12,345 ms and progress 50 this is 123 * 50 =
@@ -318,6 +319,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -349,6 +351,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         // reset() puts the player back in the idle state, which the next prepareMedia needs before
         // it can set a data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText!=null) playText.setVisibility(View.VISIBLE);

@@ -53,6 +53,7 @@ public class ChapterVersesFragment118 extends m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static SharedPreferences preferences;
 
@@ -232,7 +233,7 @@ public class ChapterVersesFragment118 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Integer division runs first, so each seek-bar step is a whole number of
@@ -315,6 +316,7 @@ public class ChapterVersesFragment118 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class ChapterVersesFragment118 extends m {
         // reset() puts the player back into the idle state, so it needs a new data source and
         // prepare before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)

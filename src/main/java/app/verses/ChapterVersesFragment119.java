@@ -45,6 +45,7 @@ public class ChapterVersesFragment119 extends m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     /**
      * new Handler() binds to the looper of whichever thread first initialises this class, and
@@ -222,7 +223,7 @@ public class ChapterVersesFragment119 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek target is derived from the bar's percentage. For example, a 45,678
                     // ms track gives 45,678 / 100 = 456 in integer division, so progress 50 seeks
@@ -320,6 +321,7 @@ public class ChapterVersesFragment119 extends m {
             // The bar is zeroed before loading, so it never shows the previous verse's position.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class ChapterVersesFragment119 extends m {
         // reset() returns the player to idle, so prepareMediaPlayer can later load a new source
         // into the same instance.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

@@ -64,6 +64,7 @@ public class ChapterVersesFragment12 extends m {
     public static CountDownTimer countDownTimer = null;
     public static final android.os.Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -254,7 +255,7 @@ public class ChapterVersesFragment12 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The integer division runs first, so each percent is a whole number of ms.
                     // For example, duration 65,432 at progress 50 gives 654 * 50 = 32,700.
@@ -328,6 +329,7 @@ public class ChapterVersesFragment12 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +341,7 @@ public class ChapterVersesFragment12 extends m {
         // reset() returns the player to the idle state, so it needs a data source and prepare()
         // before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -37,6 +37,7 @@ public class ChapterVersesFragment120 extends m {
      * rebinds the views, so updates reach the most recently built layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public View rootView;
     public int orientation;
@@ -261,7 +262,7 @@ public class ChapterVersesFragment120 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int totalDuration = mediaPlayer.getDuration();
@@ -348,6 +349,7 @@ public class ChapterVersesFragment120 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class ChapterVersesFragment120 extends m {
         // reset() returns the player to its idle state, which setDataSource in prepareMediaPlayer
         // needs before the next click can load the audio again.
         mediaPlayer.reset();
+        playerIdle = true;
         playbackHandler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mMediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler mHandler = new Handler();
     public static boolean isPlay = false;
     public static String AudioUrl;
@@ -252,7 +253,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Seeks on every touch event using the bar's current progress. For example, a
                 // 95000 ms track at progress 50 seeks to (95000 / 100) * 50 = 47500 ms.
-                if(mMediaPlayer != null){
+                if(mMediaPlayer != null && !playerIdle){
                     int totalDuration = mMediaPlayer.getDuration();
                     int currentPosition = (totalDuration / 100) * ((SeekBar)view).getProgress();
                     mMediaPlayer.seekTo(currentPosition);
@@ -329,6 +330,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         try {
             mMediaPlayer.setDataSource(AudioUrl);
             mMediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can set the data source again on the
         // next play.
         mediaPlayer.reset();
+        playerIdle = true;
         mHandler.removeCallbacks(mUpdateTimeTask);
         isPlay = false;
         if(playTextView != null) {

@@ -40,6 +40,7 @@ public class ChapterVersesFragment122 extends m {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Shared by every instance, like the other static view and player fields, so it always updates
@@ -231,7 +232,7 @@ public class ChapterVersesFragment122 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -313,6 +314,7 @@ public class ChapterVersesFragment122 extends m {
             // call left it.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +326,7 @@ public class ChapterVersesFragment122 extends m {
         // After reset the player is idle, so prepareAudio must set the data source and prepare
         // again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {

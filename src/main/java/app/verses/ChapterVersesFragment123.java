@@ -36,6 +36,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment123 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -216,7 +217,7 @@ public class ChapterVersesFragment123 extends m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The duration is divided by 100 first because the seek bar's max is 100. For
@@ -292,6 +293,7 @@ public class ChapterVersesFragment123 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -303,6 +305,7 @@ public class ChapterVersesFragment123 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start. prepareMedia provides both.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

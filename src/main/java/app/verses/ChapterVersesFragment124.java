@@ -29,6 +29,7 @@ import common.app.util.helpers.AppUtils;
 
 public class ChapterVersesFragment124 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -217,7 +218,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: with a duration of 180000 ms and progress 40, the result is 1800 *
                     // 40 = 72000 ms. Dividing by 100 first discards up to 99 ms of the duration.
@@ -289,6 +290,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,6 +302,7 @@ public class ChapterVersesFragment124 extends b.m.b.m {
         // After reset the player is idle, which is why prepareMedia sets the data source again
         // before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

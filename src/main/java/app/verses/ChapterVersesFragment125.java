@@ -41,6 +41,7 @@ public class ChapterVersesFragment125 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -231,7 +232,7 @@ public class ChapterVersesFragment125 extends Fragment {
             }
         });
         playSeekBar.setOnTouchListener((view, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
                 // Integer division happens first, so the seek step is whole milliseconds per
                 // percent. For example, a duration of 95,500 ms gives 955 per step, and progress
@@ -312,6 +313,7 @@ public class ChapterVersesFragment125 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +325,7 @@ public class ChapterVersesFragment125 extends Fragment {
         // reset() returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -62,6 +62,7 @@ public class ChapterVersesFragment126 extends m
 
     // Media player instance to handle audio playback
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     public ConstraintLayout playVerseLayout, chaptersLayout;
@@ -329,7 +330,7 @@ public class ChapterVersesFragment126 extends m
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 // If the media player is not null
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     // Cast the view as a seek bar
                     SeekBar seekBar = (SeekBar) view;
@@ -457,6 +458,7 @@ public class ChapterVersesFragment126 extends m
         {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch(Exception e)
@@ -472,6 +474,7 @@ public class ChapterVersesFragment126 extends m
     {
         // Reset the media player
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         // Set the state of the playback to false

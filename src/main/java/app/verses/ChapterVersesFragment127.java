@@ -48,6 +48,7 @@ public class ChapterVersesFragment127 extends m {
     public int orientation;
     public ConstraintLayout chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -227,7 +228,7 @@ public class ChapterVersesFragment127 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division drops the remainder, so the seek lands up to 99 ms early:
                     // with a 95,550 ms track each step is 955 ms and progress 50 seeks to 47,750.
                     // A track shorter than 100 ms gives 0, so every touch seeks to the start.
@@ -298,6 +299,7 @@ public class ChapterVersesFragment127 extends m {
             // left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,6 +311,7 @@ public class ChapterVersesFragment127 extends m {
         // reset() returns the player to the idle state and drops its data source. That is the
         // state in which prepareMediaPlayer can set the source again for the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

@@ -42,6 +42,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
     public static boolean isVersePlaying = false;
@@ -261,7 +262,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Runs before the SeekBar handles this event, so the progress read here is the
                     // value left by the previous touch event. Integer division truncates the step:
                     // a 123456 ms track gives 1234 ms per percent, so 50 seeks to 61700 and 100
@@ -349,6 +350,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
             // previous state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -361,6 +363,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         // After reset() the player holds no source, so it must go through prepareAudio before it
         // can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
 

@@ -52,6 +52,7 @@ public class ChapterVersesFragment129 extends m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static CountDownTimer countDownTimer = null;
     /**
@@ -282,7 +283,7 @@ public class ChapterVersesFragment129 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Duration is divided by 100 before multiplying, so the remainder is dropped.
                     // For example, 8150 ms at progress 50 gives 81 * 50 = 4050 ms, not 4075.
@@ -406,6 +407,7 @@ public class ChapterVersesFragment129 extends m {
             // rethrown, so callers go on to read the duration or start the player regardless.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -420,6 +422,7 @@ public class ChapterVersesFragment129 extends m {
         // After reset() the player is idle, so the next play goes through prepareMedia instead of
         // create.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

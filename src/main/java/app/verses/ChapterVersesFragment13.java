@@ -48,6 +48,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
     public ConstraintLayout chaptersLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * Created with no Looper argument, so it uses the looper of the thread that first initializes
@@ -294,7 +295,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Each touch event seeks. Progress is a percent, so a 245000 ms track at
                     // progress 40 gives 245000 / 100 * 40 = 98000 ms.
@@ -371,6 +372,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
             // is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,6 +384,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
         // reset puts the player in the idle state and drops its data source; the UI returns to the
         // stopped look.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playHintText != null) {

@@ -48,6 +48,7 @@ public class ChapterVersesFragment130 extends Fragment {
     public ConstraintLayout fragmentLayout,playVerseLayout;
     
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     
     public static String audioUrl;
 
@@ -318,7 +319,7 @@ public class ChapterVersesFragment130 extends Fragment {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so a duration of 95,500 ms gives 955 ms per
                     // step, and progress 50 seeks to 47,750 ms. Returning false lets the SeekBar
@@ -394,6 +395,7 @@ public class ChapterVersesFragment130 extends Fragment {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e) {
@@ -406,6 +408,7 @@ public class ChapterVersesFragment130 extends Fragment {
         // reset() returns the MediaPlayer to its idle state. setDataSource in prepareAudio is
         // accepted only from that state.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

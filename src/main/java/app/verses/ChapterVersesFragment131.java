@@ -44,6 +44,7 @@ public class ChapterVersesFragment131 extends m {
         @SuppressLint("StaticFieldLeak")
         public static Button playButton;
         public static MediaPlayer mediaPlayer;
+        private static boolean playerIdle = false;
         public static String audioUrl;
         public int orientation;
         public static SharedPreferences preferences;
@@ -249,7 +250,7 @@ public class ChapterVersesFragment131 extends m {
                         @SuppressLint("ClickableViewAccessibility")
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                                if (mediaPlayer != null) {
+                                if (mediaPlayer != null && !playerIdle) {
                                         SeekBar seekBar = (SeekBar) v;
                                         int totalDuration = mediaPlayer.getDuration();
                                         // Integer division turns progress 0 to 100 into
@@ -328,6 +329,7 @@ public class ChapterVersesFragment131 extends m {
                 try {
                         mediaPlayer.setDataSource(audioUrl);
                         mediaPlayer.prepare();
+                        playerIdle = false;
                         playSeekBar.setProgress(0);
                 } catch (Exception e) {
                         // Failures are only printed, so a failed load leaves the player unprepared
@@ -341,6 +343,7 @@ public class ChapterVersesFragment131 extends m {
                 // reset returns the player to its idle state. It must get its data source and be
                 // prepared again before the next start, which prepareMediaPlayer does.
                 player.reset();
+                playerIdle = true;
                 handler.removeCallbacks(progressUpdater);
                 playing = false;
                 if (playText != null) {

@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment132 extends m {
 	
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public int orientation;
 	
 	public static String audioUrl;
@@ -219,7 +220,7 @@ public class ChapterVersesFragment132 extends m {
 		});
 		
 		playSeekBar.setOnTouchListener((v, event) -> {
-			if (mediaPlayer != null) {
+			if (mediaPlayer != null && !playerIdle) {
 				int mSeekBarPos = ((SeekBar) v).getProgress();
 				// Divides before multiplying, so the position moves in whole hundredths of the
 				// track. For example, 95,250 ms at progress 40 gives 952 × 40 = 38,080 ms.
@@ -299,6 +300,7 @@ public class ChapterVersesFragment132 extends m {
 			// printed.
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			playSeekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -309,6 +311,7 @@ public class ChapterVersesFragment132 extends m {
 	public static void resetPlayer(MediaPlayer mediaPlayer1) {
 		
 		mediaPlayer1.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressUpdater);
 		// Clearing the flag makes the next tap count as a start.
 		isPlaying = false;

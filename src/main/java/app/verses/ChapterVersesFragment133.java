@@ -39,6 +39,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Shared by every instance because it is static. Each run reads whatever mediaPlayer and views
      * the static fields hold at that moment. It keeps rescheduling through updateProgress while
@@ -269,7 +270,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -360,6 +361,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again (prepareMedia) before it can start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null){

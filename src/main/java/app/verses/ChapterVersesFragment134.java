@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment134 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout, fragmentLayout;
     public View rootView;
     public int orientation;
@@ -249,7 +250,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Duration is divided by 100 in integer math first, e.g. 183456 ms gives 1834
                     // ms per step, so progress 50 seeks to 91700 ms.
@@ -343,6 +344,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
         // After reset the player is back to idle, so a later prepareMedia can set the data source
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)

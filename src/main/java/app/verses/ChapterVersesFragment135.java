@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment135 extends m {
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView playTextView;
     public TextView  sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView, totalDurationView;
@@ -251,7 +252,7 @@ public class ChapterVersesFragment135 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(player != null){
+                if(player != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // progress is a percentage of the track length
                     int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
@@ -354,6 +355,7 @@ public class ChapterVersesFragment135 extends m {
             // prepare() is synchronous and blocks the calling thread while the remote stream is
             // opened.
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,6 +366,7 @@ public class ChapterVersesFragment135 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player must go through prepareMedia() before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -39,6 +39,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public static String audioUrl;
@@ -244,7 +245,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar = (SeekBar) v;
                             // One seek bar step is a hundredth of the track. Example: a 120000 ms
                             // track gives 1200 ms per step, so progress 25 seeks to 30000 ms.
@@ -315,6 +316,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +326,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

@@ -38,6 +38,7 @@ public class ChapterVersesFragment137 extends m {
 
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeText, totalDurationText;
@@ -255,7 +256,7 @@ public class ChapterVersesFragment137 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int seekBarProgress = seekBar.getProgress();
                     // The bar holds a percentage, so it is scaled by a hundredth of the duration;
@@ -363,6 +364,7 @@ public class ChapterVersesFragment137 extends m {
             // prepare() blocks the calling thread until the stream is ready. Any failure is only
             // printed, so callers carry on with the player in whatever state it reached.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,6 +375,7 @@ public class ChapterVersesFragment137 extends m {
     public static void resetPlayer(MediaPlayer Player) {
         // Also restores the idle visuals: label shown, bar at 0, play icon and "0:00".
         Player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment138 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -219,7 +220,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens first: a 45,678 ms track gives 456 ms per step, so
                     // progress 50 seeks to 22,800 ms.
@@ -291,6 +292,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
             // here is printed and otherwise ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,6 +303,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to the idle state, which a later preparePlayer call needs.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -250,7 +251,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division gives milliseconds per percent step. For a 125,400 ms track
                     // the step is 1,254, so progress 40 seeks to 50,160 ms.
@@ -332,6 +333,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
             // returns it to that state. Failures are printed and swallowed.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             ChapterVersesFragment139.seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

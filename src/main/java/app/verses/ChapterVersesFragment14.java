@@ -44,6 +44,7 @@ public class ChapterVersesFragment14 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
@@ -220,7 +221,7 @@ public class ChapterVersesFragment14 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Milliseconds per seek-bar step, because the bar's max is 100. Example: a
                     // 185000 ms track gives 1850 ms per step, so progress 40 seeks to 74000 ms.
@@ -298,6 +299,7 @@ public class ChapterVersesFragment14 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,6 +311,7 @@ public class ChapterVersesFragment14 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why prepareMediaPlayer sets the
         // data source again before prepare().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)

@@ -54,6 +54,7 @@ public class ChapterVersesFragment140 extends Fragment {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     public ChapterVersesFragment140() {
@@ -237,7 +238,7 @@ public class ChapterVersesFragment140 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar's maximum is 100, so progress is a percentage. Integer division
                     // drops the remainder first: a 123456 ms track gives 1234 ms per step, and
@@ -344,6 +345,7 @@ public class ChapterVersesFragment140 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,6 +355,7 @@ public class ChapterVersesFragment140 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class ChapterVersesFragment141 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences sharedPreferences;
     public static final Handler handler = new Handler();
     /**
@@ -247,7 +248,7 @@ public class ChapterVersesFragment141 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so the position moves in whole hundredths of
                     // the duration: 215750 ms gives 2157 per step, and progress 50 seeks to 107850
@@ -327,6 +328,7 @@ public class ChapterVersesFragment141 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -339,6 +341,7 @@ public class ChapterVersesFragment141 extends m {
         // reset() returns the player to its idle state, so any later playback must set the data
         // source and prepare again, as preparePlayer does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

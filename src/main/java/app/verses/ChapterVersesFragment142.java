@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment142 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
 
@@ -244,7 +245,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar bar = (SeekBar) view;
                     // Calculate the new position in milliseconds
                     int newPosition = bar.getProgress() * (mediaPlayer.getDuration() / 100);
@@ -316,6 +317,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +329,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
         // reset() returns the player to the idle state, so prepareAudio can set the data source
         // again on the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

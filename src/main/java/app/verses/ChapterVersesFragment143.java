@@ -31,6 +31,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
 
     @SuppressLint("StaticFieldLeak")
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -252,7 +253,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division happens first, so the step is duration / 100 rounded down.
                     // For 83,450 ms that is 834 ms per percent, so progress 50 seeks to 41,700 ms
@@ -374,6 +375,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
             // prints the error and leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can load the source again. The
         // parameter hides the static field with the same name.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment144 extends b.m.b.m {
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText, playText;
@@ -239,7 +240,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar s = (SeekBar) view;
                     // Integer division happens first, e.g. a 45,678 ms clip at progress 50 gives
                     // 456 * 50 = 22,800 ms.
@@ -321,6 +322,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,6 +334,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         // reset returns the player to the idle state, which setDataSource in prepareAudio
         // requires.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment145 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static final Runnable progressUpdater = new Runnable() {
@@ -255,7 +256,7 @@ public class ChapterVersesFragment145 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int seekPosition = seekBar.getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -332,6 +333,7 @@ public class ChapterVersesFragment145 extends m {
             // been reset first. Any failure is printed and swallowed, leaving progress at 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class ChapterVersesFragment145 extends m {
         // reset() returns the player to the idle state. That is why later use goes through
         // prepareMediaPlayer, which needs a fresh data source before prepare.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

@@ -52,6 +52,7 @@ public class ChapterVersesFragment146 extends m {
      * after reset.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
     /**
@@ -261,7 +262,7 @@ public class ChapterVersesFragment146 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar mediaPlayerSeekBar = (SeekBar) view;
                     // Integer division fixes the step before multiplying. A 30,250 ms track gives
                     // 302 ms per step, so progress 50 seeks to 15,100 ms and progress 100 to
@@ -340,6 +341,7 @@ public class ChapterVersesFragment146 extends m {
             // after onPlaybackComplete. Any exception here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class ChapterVersesFragment146 extends m {
         // reset() returns the player to idle, so the next press replays it through prepareAudio
         // with the same URL.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

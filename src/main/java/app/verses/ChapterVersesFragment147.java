@@ -36,6 +36,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Shared by every instance through static fields. Each run updates the seek bar, which posts
@@ -250,7 +251,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // seek bar runs from 0 to 100, so each step is one hundredth of the duration
                     int playPositionInMillisecond = (((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100));
                     // With a 245,670 ms track each step is 2,456 ms, and progress 40 seeks to
@@ -337,6 +338,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +350,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
         // reset() returns the player to the idle state. It needs a data source and prepare() again
         // before it can start, which is why existing players go through preparePlayer.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

@@ -45,6 +45,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer timer = null;
     public View view;
     public ConstraintLayout verseFragmentConstraintLayout, constraintLayout;
@@ -94,6 +95,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
 
         // Reset the MediaPlayer to its initial state
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
 
         isPlaying = false;
@@ -305,7 +307,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // Maps progress 0–100 to milliseconds. For a 180,000 ms track, progress 25 gives
                 // 1800 × 25 = 45,000 ms. The integer division drops up to 99 ms of duration.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int playPositionInMillisecconds
                             = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -326,6 +328,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();}}

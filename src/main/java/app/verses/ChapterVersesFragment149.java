@@ -47,6 +47,7 @@ public class ChapterVersesFragment149 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
 
@@ -255,7 +256,7 @@ public class ChapterVersesFragment149 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the position in the audio based on the seek bar progress
                     int audioDuration = mediaPlayer.getDuration() / 100;
                     int seekToPosition = ((SeekBar) v).getProgress() * audioDuration;
@@ -342,6 +343,7 @@ public class ChapterVersesFragment149 extends Fragment {
             // onPlaybackComplete leaves the player in.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,6 +355,7 @@ public class ChapterVersesFragment149 extends Fragment {
         // reset() returns the player to the idle state. It must then get a new data source and be
         // prepared again, which prepareMedia does, before start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
 

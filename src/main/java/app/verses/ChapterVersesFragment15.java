@@ -48,6 +48,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
     public ConstraintLayout chaptersLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout;
     public static boolean playing = false;
     public int orientation;
@@ -234,7 +235,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -312,6 +313,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +325,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
         // reset() returns the player to the idle state. setDataSource in prepareMedia is only
         // accepted from idle, so a replay depends on this running first.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) {

@@ -42,6 +42,7 @@ public class ChapterVersesFragment150 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout, contentLayout;
     public static SharedPreferences prefs;
     public TextView sanskritText, englishText;
@@ -233,7 +234,7 @@ public class ChapterVersesFragment150 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // progress is a percentage of the track duration
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -300,6 +301,7 @@ public class ChapterVersesFragment150 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,6 +312,7 @@ public class ChapterVersesFragment150 extends m {
         // reset() returns the player to the idle state, so the next use has to go through
         // prepareMedia to set the source and prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playLabel != null) {

@@ -50,6 +50,7 @@ public class ChapterVersesFragment151 extends m {
     public ConstraintLayout backgroundLayout;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     /**
@@ -232,7 +233,7 @@ public class ChapterVersesFragment151 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first; for a 95,000 ms track at progress 50 this seeks
                     // to 950 * 50 = 47,500 ms.
@@ -335,6 +336,7 @@ public class ChapterVersesFragment151 extends m {
             // printed, leaving the player unprepared with no message to the user.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment151 extends m {
         // reset() returns the shared player to idle without releasing it, so mediaPlayer stays
         // non-null and needs prepareAudio before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

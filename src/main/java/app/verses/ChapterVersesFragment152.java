@@ -46,6 +46,7 @@ public class ChapterVersesFragment152 extends m {
     public static Button playButton;
     public final static Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     /**
      * The progress bar and elapsed time are refreshed from the shared player. Rescheduling happens
@@ -234,7 +235,7 @@ public class ChapterVersesFragment152 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the step is whole
                     // milliseconds per percent. For example, 45,678 ms gives 456 per step, and
@@ -300,6 +301,7 @@ public class ChapterVersesFragment152 extends m {
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,6 +313,7 @@ public class ChapterVersesFragment152 extends m {
         // reset() returns the player to the idle state, where setDataSource in prepareMedia is
         // accepted again on the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -37,6 +37,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
     public static SeekBar seekBar;
     public TextView sanskritVerseTextView, englishVerseTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
 
@@ -240,7 +241,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division runs first, so a 215 000 ms track at progress 50 seeks to
@@ -327,6 +328,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
             // and the catch only prints it.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
         // reset() returns the player to the idle state and drops its source, so prepareMedia must
         // run before it can play again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

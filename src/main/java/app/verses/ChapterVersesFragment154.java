@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment154 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static playback helpers can reach them. Each inflation
      * replaces them with the newest fragment's views.
@@ -214,7 +215,7 @@ public class ChapterVersesFragment154 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Milliseconds per seek bar step, using integer division. For a 95500 ms track
                     // a step is 955 ms, so progress 40 seeks to 38200 ms. Returning false lets the
@@ -284,6 +285,7 @@ public class ChapterVersesFragment154 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,6 +297,7 @@ public class ChapterVersesFragment154 extends m {
         // reset() returns the player to its idle state. That is the state setDataSource in
         // prepareAudio requires before the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgress);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -53,6 +53,7 @@ public class ChapterVersesFragment155 extends m {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
@@ -227,7 +228,7 @@ public class ChapterVersesFragment155 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Seek bar progress is a percentage of the track length
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -327,6 +328,7 @@ public class ChapterVersesFragment155 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class ChapterVersesFragment155 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment156 extends b.m.b.m {
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	@SuppressLint("StaticFieldLeak")
 	public static SeekBar seekBar;
 	@SuppressLint("StaticFieldLeak")
@@ -211,7 +212,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		});
 		seekBar.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility") @Override public boolean onTouch(View v, MotionEvent event) {
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) v;
 					int duration = mediaPlayer.getDuration();
 					// Progress is a percentage (max 100), so each step covers duration / 100 ms in
@@ -303,6 +304,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		try {
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			seekBar.setProgress(0);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -312,6 +314,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		// After reset() the player holds no source and must go through prepareMediaPlayer before
 		// it can start again.
 		mediaPlayer.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressRunnable);
 		playing = false;
 		if (playTextView != null) {

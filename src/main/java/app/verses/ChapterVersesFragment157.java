@@ -38,6 +38,7 @@ public class ChapterVersesFragment157 extends m {
     public View rootView;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView, englishTextView;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
@@ -195,7 +196,7 @@ public class ChapterVersesFragment157 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int totalDuration = mediaPlayer.getDuration();
                     // the seek bar runs from 0 to 100, so each step is one percent of the track
                     int seekToPosition = (int) (totalDuration / 100.0) * ((SeekBar) v).getProgress();
@@ -303,6 +304,7 @@ public class ChapterVersesFragment157 extends m {
             mediaPlayer.setDataSource(audioUrl1);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,6 +315,7 @@ public class ChapterVersesFragment157 extends m {
         // reset() returns the player to the idle state and drops its data source. Any later play
         // must go through prepareMediaPlayer before start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)

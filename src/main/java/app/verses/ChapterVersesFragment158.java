@@ -51,6 +51,7 @@ public class ChapterVersesFragment158 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static CountDownTimer countdownTimer=null;
@@ -285,7 +286,7 @@ public class ChapterVersesFragment158 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so each percent step
                     // drops the remainder. For example, 61,250 ms at progress 50 seeks to 612 * 50
@@ -375,6 +376,7 @@ public class ChapterVersesFragment158 extends m {
             // here, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,6 +388,7 @@ public class ChapterVersesFragment158 extends m {
         // reset() returns the player to idle so the next tap can load the source again through
         // prepareMedia.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null) {

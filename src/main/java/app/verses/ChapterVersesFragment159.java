@@ -35,6 +35,7 @@ public class ChapterVersesFragment159 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -305,7 +306,7 @@ public class ChapterVersesFragment159 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
                     // Integer division runs first, so the target is a whole hundredth of the
                     // duration times the bar percent: 61,250 ms gives 612, and progress 50 seeks
@@ -388,6 +389,7 @@ public class ChapterVersesFragment159 extends m {
             // reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,6 +401,7 @@ public class ChapterVersesFragment159 extends m {
         // reset puts the player back to its idle state, so it has to be given a data source and
         // prepared again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

@@ -46,6 +46,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
     public static Button playButton;
     public static String url;
     public static  MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler=new Handler();
     /**
      * Each run calls updateProgress first, which posts this runnable again after 150 ms only while
@@ -282,7 +283,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division drops the remainder before scaling. For example, duration
                     // 95,430 ms at progress 50 gives 954 * 50 = 47,700 ms. Returning false lets
@@ -395,6 +396,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -405,6 +407,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(r);
         playing = false;
         if (playTextView != null) {

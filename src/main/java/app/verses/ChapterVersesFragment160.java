@@ -42,6 +42,7 @@ public class ChapterVersesFragment160 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -271,7 +272,7 @@ public class ChapterVersesFragment160 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The touch listener runs before the SeekBar applies this touch, so
@@ -335,6 +336,7 @@ public class ChapterVersesFragment160 extends m {
             // Any failure here is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment160 extends m {
         // reset() returns the player to the idle state, which is the only state in which
         // prepareMediaPlayer() may call setDataSource() again on the next play.
         mediaPlayer.reset(); // Reset the media player for the next playback
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Set the play state to false
 

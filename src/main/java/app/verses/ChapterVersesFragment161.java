@@ -30,6 +30,7 @@ public class ChapterVersesFragment161 extends m {
     public View rootView;
     public TextView sanskritText, englishText;
     public static  MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText, playLabel;
@@ -227,7 +228,7 @@ public class ChapterVersesFragment161 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Duration is divided by 100 before multiplying, so the remainder is dropped:
@@ -312,6 +313,7 @@ public class ChapterVersesFragment161 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +325,7 @@ public class ChapterVersesFragment161 extends m {
         // reset returns the player to the idle state, the only state in which prepareMedia's
         // setDataSource is accepted.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

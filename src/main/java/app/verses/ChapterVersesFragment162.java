@@ -44,6 +44,7 @@ public class ChapterVersesFragment162 extends Fragment {
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -233,7 +234,7 @@ public class ChapterVersesFragment162 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -323,6 +324,7 @@ public class ChapterVersesFragment162 extends Fragment {
         {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e){e.printStackTrace();}
@@ -341,6 +343,7 @@ public class ChapterVersesFragment162 extends Fragment {
     {
         //Release Resources
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabelView!=null) playLabelView.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ public class ChapterVersesFragment163 extends Fragment {
      * onCreateView inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public int orientation;
@@ -247,7 +248,7 @@ public class ChapterVersesFragment163 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar is = (SeekBar) v;
                     // Map the 0-100 seek bar progress onto the track duration
                     int seekPosition = (mediaPlayer.getDuration() / 100) * is.getProgress();
@@ -318,6 +319,7 @@ public class ChapterVersesFragment163 extends Fragment {
             // leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterVersesFragment163 extends Fragment {
         // reset() returns the player to the idle state. preparePlayer therefore has to set the
         // data source again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playLabel != null) {

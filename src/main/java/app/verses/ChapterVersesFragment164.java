@@ -49,6 +49,7 @@ public class ChapterVersesFragment164 extends m {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressRunnable = new Runnable() {
@@ -269,7 +270,7 @@ public class ChapterVersesFragment164 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 first, so each progress step is a whole
                     // number of milliseconds. With a 61,950 ms track, each step is 619 ms, and
@@ -367,6 +368,7 @@ public class ChapterVersesFragment164 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,6 +383,7 @@ public class ChapterVersesFragment164 extends m {
         // reset returns the player to its idle state, which is why the next play path goes through
         // prepareMedia and sets the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

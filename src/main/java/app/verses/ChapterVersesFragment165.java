@@ -42,6 +42,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
     public static SeekBar seekBar;
     public static final Handler h = new Handler();
     public static MediaPlayer mp;
+    private static boolean playerIdle = false;
     public ConstraintLayout cl;
     public static String audioUrl;
     public static boolean isPlaying;
@@ -221,7 +222,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mp != null) {
+                if (mp != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int newProgress = (mp.getDuration() / 100) * (seekBar.getProgress());
@@ -276,6 +277,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
         try {
             mp.setDataSource(audioUrl);
             mp.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -283,6 +285,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset the player is idle. It needs prepareMedia again before it can be started.
         mediaPlayer.reset();
+        playerIdle = true;
         h.removeCallbacks(r);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

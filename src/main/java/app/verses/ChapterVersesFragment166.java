@@ -34,6 +34,7 @@ public class ChapterVersesFragment166 extends Fragment  {
     public static Button playVerseButton;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseView,englishVerseView;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -218,7 +219,7 @@ public class ChapterVersesFragment166 extends Fragment  {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int playPositionWidth = (((SeekBar) v).getProgress());
                     int totalDuration = mediaPlayer.getDuration();
                     // The seek bar runs from 0 to 100, so each step is one percent of the track
@@ -317,6 +318,7 @@ public class ChapterVersesFragment166 extends Fragment  {
             // whatever state the failed call produced.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -327,6 +329,7 @@ public class ChapterVersesFragment166 extends Fragment  {
         // After reset() the player is idle, so prepareMedia must set the source and prepare again
         // before the next start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playTextView != null)

@@ -40,6 +40,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * This repeats every 150 ms through updateProgress, which reposts it. It reads the player
@@ -109,6 +110,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -122,6 +124,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
@@ -318,7 +321,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Touch events still return false so the SeekBar handles the drag and moves
                     // its own thumb; this listener only mirrors the progress into the player.
                     SeekBar seekBar = (SeekBar) v;

@@ -45,6 +45,7 @@ public class ChapterVersesFragment168 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
@@ -228,7 +229,7 @@ public class ChapterVersesFragment168 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first, so the position is slightly truncated: a
                     // 125,400 ms track at 25 gives 1254 * 25 = 31,350 ms. Returning false lets the
                     // SeekBar still handle the touch and move its thumb.
@@ -323,6 +324,7 @@ public class ChapterVersesFragment168 extends m {
             // other state it throws, and the catch leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class ChapterVersesFragment168 extends m {
         // reset() returns the player to Idle, which is what lets a later prepareMedia set the data
         // source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if(playTextView!=null) playTextView.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public class ChapterVersesFragment169 extends Fragment {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Reschedules itself through updateProgress every 150 ms and stops once the player is no
@@ -222,7 +223,7 @@ public class ChapterVersesFragment169 extends Fragment {
 
         // Seeks the player to the position matching the touched progress
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
                 // Dividing first truncates. For example, a duration of 65,432 ms gives 654 ms per
                 // step, so progress 50 seeks to 32,700 ms.
@@ -297,6 +298,7 @@ public class ChapterVersesFragment169 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,6 +310,7 @@ public class ChapterVersesFragment169 extends Fragment {
         // reset() returns the player to its idle state. Every view touched after it is a shared
         // static.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateSeekBar);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

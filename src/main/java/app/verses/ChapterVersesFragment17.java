@@ -36,6 +36,7 @@ public class ChapterVersesFragment17 extends b.m.b.m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These static views outlive the fragment. Each view creation rebinds them, and the static
      * methods below always act on the latest binding.
@@ -245,7 +246,7 @@ public class ChapterVersesFragment17 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
                     // Integer division runs first, so the position moves in whole steps of
                     // duration/100. For example, 95,450 ms gives 954 ms per step, and progress 50
@@ -355,6 +356,7 @@ public class ChapterVersesFragment17 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,6 +366,7 @@ public class ChapterVersesFragment17 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -47,6 +47,7 @@ public class ChapterVersesFragment170 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView  durationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public int orientation;
     public static String audioUrl;
@@ -237,7 +238,7 @@ public class ChapterVersesFragment170 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int length = mediaPlayer.getDuration();
                     // length / 100 is divided first in integer math. For example, 61,550 ms gives
@@ -349,6 +350,7 @@ public class ChapterVersesFragment170 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -356,6 +358,7 @@ public class ChapterVersesFragment170 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

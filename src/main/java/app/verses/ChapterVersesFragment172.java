@@ -44,6 +44,7 @@ public class ChapterVersesFragment172 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public  static boolean playing = false;
     public static String audioUrl;
     public  static CountDownTimer countDownTimer = null;
@@ -218,7 +219,7 @@ public class ChapterVersesFragment172 extends m {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-          if(mediaPlayer != null) {
+          if(mediaPlayer != null && !playerIdle) {
             SeekBar sb = (SeekBar) view;
             // Integer division runs first, so each seek-bar step is a whole number of ms. For
             // example, 125,430 ms / 100 = 1,254 ms per step, and progress 50 seeks to 62,700 ms.
@@ -304,6 +305,7 @@ public class ChapterVersesFragment172 extends m {
     try {
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
       seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
@@ -318,6 +320,7 @@ public class ChapterVersesFragment172 extends m {
   @SuppressLint("SetTextI18n")
   public static void resetPlayer(MediaPlayer mediaPlayer) {
     mediaPlayer.reset();
+    playerIdle = true;
     handler.removeCallbacks(updateProgressRunnable);
     playing = false;
     if (playTextView != null) {

@@ -32,6 +32,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
      * references, so the static helpers act on the most recently created view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -248,7 +249,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar holds a percentage, so the target is one hundredth of the
                     // duration times the progress. For example, 185000 ms at progress 40 gives
@@ -323,6 +324,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +336,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
         // reset() returns the player to the idle state. A new data source and prepare, as done in
         // prepareMedia, are needed before it can start again.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

@@ -43,6 +43,7 @@ public class ChapterVersesFragment174 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static boolean isPlaying = false;
@@ -232,7 +233,7 @@ public class ChapterVersesFragment174 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Milliseconds per seek-bar step, truncated. A duration of 120050 ms gives
                     // 1200 per step, so progress 25 seeks to 30000 and progress 100 lands 50 ms
@@ -331,6 +332,7 @@ public class ChapterVersesFragment174 extends m {
             // stream is ready. Any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterVersesFragment174 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -42,6 +42,7 @@ public class ChapterVersesFragment175 extends m {
      * each new view overwrites the stored views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
 
     @SuppressLint("StaticFieldLeak")
@@ -238,7 +239,7 @@ public class ChapterVersesFragment175 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The 0–100 progress is mapped onto the track after dividing the duration by
                     // 100, so the remainder is dropped. For example, 250,099 ms gives 2,500 ms per
@@ -328,6 +329,7 @@ public class ChapterVersesFragment175 extends m {
             // below prints the error and leaves the player unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +341,7 @@ public class ChapterVersesFragment175 extends m {
         // reset returns the player to the idle state, which prepareAudio needs before it can set
         // the data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

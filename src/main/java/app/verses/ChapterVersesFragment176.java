@@ -45,6 +45,7 @@ public class ChapterVersesFragment176 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel, currentTimeText, totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static boolean playing = false;
     public static String audioUrl;
@@ -226,7 +227,7 @@ public class ChapterVersesFragment176 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so each of the 100 steps is a whole number of
                     // milliseconds. For example, 61,250 ms gives 612 per step, and progress 50
@@ -306,6 +307,7 @@ public class ChapterVersesFragment176 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +319,7 @@ public class ChapterVersesFragment176 extends Fragment {
         // reset() returns the player to idle, so it cannot be started again until prepareAudio
         // runs.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)

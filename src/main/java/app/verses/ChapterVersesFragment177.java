@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment177 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationText;
 
@@ -273,7 +274,7 @@ public class ChapterVersesFragment177 extends m {
 
 
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 int totalDuration = mediaPlayer.getDuration();
                 // Integer division runs first. Example: 95,500 ms at 40 % gives 955 * 40 = 38,200
@@ -397,6 +398,7 @@ public class ChapterVersesFragment177 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,6 +408,7 @@ public class ChapterVersesFragment177 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -49,6 +49,7 @@ public class ChapterVersesFragment179 extends m {
     public static SharedPreferences preferences;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -260,7 +261,7 @@ public class ChapterVersesFragment179 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (ChapterVersesFragment179.mediaPlayer == null) return false;
+                if (ChapterVersesFragment179.mediaPlayer == null || playerIdle) return false;
                 SeekBar seekBar = (SeekBar) v;
                 // Seek target in milliseconds from the 0–100 bar. The duration is divided by 100
                 // first, so each step is whole milliseconds. For example, 95,430 ms gives 954 per
@@ -336,6 +337,7 @@ public class ChapterVersesFragment179 extends m {
         try{
             ChapterVersesFragment179.mediaPlayer.setDataSource(audioUrl);
             ChapterVersesFragment179.mediaPlayer.prepare();
+            playerIdle = false;
             ChapterVersesFragment179.playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class ChapterVersesFragment179 extends m {
         // start again, which is why an existing player goes through prepareMedia on the next
         // click.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         ChapterVersesFragment179.playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class ChapterVersesFragment18 extends m {
      * from the most recent S call.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
 
     public TextView sanskritText, englishText;
@@ -270,7 +271,7 @@ public class ChapterVersesFragment18 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates the per-percent step before scaling. For example,
                     // duration 45,678 ms and progress 50 give 456 * 50 = 22,800 ms, not 22,839.
@@ -367,6 +368,7 @@ public class ChapterVersesFragment18 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,6 +380,7 @@ public class ChapterVersesFragment18 extends m {
         // reset() returns the player to the Idle state, which prepareAudio needs before a new data
         // source.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelText!=null)

@@ -36,6 +36,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     public static SharedPreferences preferences;
     public static CountDownTimer countDownTimer = null;
@@ -253,7 +254,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is 0 to 100, so position = (duration / 100) * progress. For
                     // example, 185000 ms at 40 gives 1850 * 40 = 74000 ms.
@@ -368,6 +369,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +379,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
     public ConstraintLayout backgroundLayout,playVerseLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     /**
@@ -245,7 +246,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Seek bar runs 0..100, so one step is a hundredth of the duration
                     int playPosition = (int) ((mediaPlayer.getDuration() / 100) * sb.getProgress());
@@ -322,6 +323,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
             // swallowed, which leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,6 +337,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
     @SuppressLint({"SetTextI18n"})
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView!=null) {

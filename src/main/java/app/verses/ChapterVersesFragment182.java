@@ -36,6 +36,7 @@ public class ChapterVersesFragment182 extends m {
      * it stays null until a validated network lets one be created.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -282,7 +283,7 @@ public class ChapterVersesFragment182 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first keeps the value in int range; a 61,250 ms clip at progress 50
                     // gives 612 * 50 = 30,600 ms.
@@ -363,6 +364,7 @@ public class ChapterVersesFragment182 extends m {
             // carries on with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,6 +376,7 @@ public class ChapterVersesFragment182 extends m {
         // reset() returns the player to the idle state, so it needs a data source and prepare
         // again before the next start; the object itself is kept, so mediaPlayer stays non-null.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -55,6 +55,7 @@ public class ChapterVersesFragment183 extends Fragment {
      * timer. It outlives the fragment's view. When playback ends it is reset rather than released.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     // Define the SharedPreferences instance used to store the user's preferences
     public static SharedPreferences preferences ;
@@ -325,7 +326,7 @@ public class ChapterVersesFragment183 extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Divide first, then scale. A 125000 ms track at progress 40 seeks to (125000
                     // / 100) * 40 = 50000 ms.
@@ -426,6 +427,7 @@ public class ChapterVersesFragment183 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,6 +438,7 @@ public class ChapterVersesFragment183 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset returns the player to idle, so preparePlayer must run before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

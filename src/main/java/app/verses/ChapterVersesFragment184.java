@@ -45,6 +45,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
     public static String audioUrl;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -274,7 +275,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int totalDuration = mediaPlayer.getDuration();
                     SeekBar seekBar = (SeekBar) view;
 
@@ -377,6 +378,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
             // progress already at 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0); // Move seek bar to start position
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,6 +391,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
 
         // Reset the MediaPlayer
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         // The flag, seek bar and time text are all returned to their starting state, with time

@@ -34,6 +34,7 @@ public class ChapterVersesFragment185 extends m{
      * one player and whichever views were bound last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -253,7 +254,7 @@ public class ChapterVersesFragment185 extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the selected position
                     SeekBar seekBar = (SeekBar) v;
                     // The bar's range is 0 to 100, so one step is a hundredth of the track. For a
@@ -335,6 +336,7 @@ public class ChapterVersesFragment185 extends m{
             // player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,6 +347,7 @@ public class ChapterVersesFragment185 extends m{
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the media player and related UI elements
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         playing = false;

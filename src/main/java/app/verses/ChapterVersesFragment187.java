@@ -40,6 +40,7 @@ public class ChapterVersesFragment187 extends m {
     public static TextView currentTimeView, totalDurationView, playTextView;
     public TextView sanskritTextView, englishTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -258,7 +259,7 @@ public class ChapterVersesFragment187 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
 
                     // For example, a duration of 45,678 ms gives 456 ms per step, so a progress of
@@ -341,6 +342,7 @@ public class ChapterVersesFragment187 extends m {
             // logged, and the player stays in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class ChapterVersesFragment187 extends m {
         // reset returns the player to idle, so it needs a data source and prepare before it can
         // play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false; // Set the flag to false
         if (playTextView != null)

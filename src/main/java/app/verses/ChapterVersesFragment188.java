@@ -47,6 +47,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     /**
@@ -231,7 +232,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View seekBarView, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar)seekBarView;
                     // Seek bar progress runs 0 to 100. Dividing first keeps the product small,
                     // e.g. 245678 ms at 50 gives 2456 * 50 = 122800 ms.
@@ -307,6 +308,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
             // failure is printed and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,6 +320,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         // reset() returns the player to idle, so the next play goes through prepareMedia. The
         // parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playPromptView != null) {

@@ -48,6 +48,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     /**
@@ -264,7 +265,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // Converts the percentage to milliseconds. Duration is divided first in
@@ -352,6 +353,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,6 +365,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the media player when done playing
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

@@ -37,6 +37,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
     public static SeekBar seekBar;
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static boolean isVersePlaying = false;
@@ -252,7 +253,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view1, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view1;
                     // Progress is a percentage because the bar's max is 100, so the target is
                     // (duration / 100) * progress in integer ms. For example, 45,678 ms at 50
@@ -327,6 +328,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
             // callers carry on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
         // reset puts the player back in the idle state, which setDataSource in prepareMedia needs
         // before the next play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 

@@ -46,6 +46,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -273,7 +274,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first. A 245,678 ms track gives 2,456 ms per step, so
                     // progress 50 seeks to 122,800 ms.
@@ -357,6 +358,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,6 +370,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play must go through
         // preparePlayer before start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)

@@ -37,6 +37,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment193 extends m {
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -244,7 +245,7 @@ public class ChapterVersesFragment193 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent e) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // The duration is divided before multiplying, so each step is a whole number
                     // of milliseconds. For example, a 95,450 ms track gives 954 ms per step, and
@@ -374,6 +375,7 @@ public class ChapterVersesFragment193 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class ChapterVersesFragment193 extends m {
         // After reset() the player is idle and keeps no source, so it must go through prepareMedia
         // before it can be started again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

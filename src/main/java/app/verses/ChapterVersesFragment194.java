@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment194 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -260,7 +261,7 @@ public class ChapterVersesFragment194 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division truncates the step. For example, 187654 ms gives 1876 ms
@@ -333,6 +334,7 @@ public class ChapterVersesFragment194 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class ChapterVersesFragment194 extends m {
         // reset returns the player to idle, so the next play must load the source again through
         // prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment196 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,
@@ -261,7 +262,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     //Map the seek bar percentage onto the track duration
                     SeekBar seekBar = (SeekBar) view;
@@ -348,6 +349,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
         // reset() puts the player back to idle. That is what lets prepareMedia set a data source
         // on it again.
         mPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 
@@ -369,6 +371,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {

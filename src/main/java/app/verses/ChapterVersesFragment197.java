@@ -42,6 +42,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
     public static Button playButton;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View view;
     public static final Handler handler=new Handler();
     /**
@@ -252,7 +253,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @SuppressWarnings("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar=(SeekBar)view;
                     // One percent of the track in whole milliseconds. For example, 93,450 ms gives
                     // 934 per step, so progress 50 seeks to 46,700 ms. The truncation means
@@ -361,6 +362,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
             // player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception exception){
             exception.printStackTrace();
@@ -373,6 +375,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         // After reset the player is idle. The controls return to the start state, and "0:00"
         // matches formatTime(0).
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playText!=null)

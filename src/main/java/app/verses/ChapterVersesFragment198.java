@@ -54,6 +54,7 @@ public class ChapterVersesFragment198 extends m {
      * last ran S. In landscape, playTextView is not reassigned and keeps its earlier value.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static boolean playing = false;
 
@@ -270,7 +271,7 @@ public class ChapterVersesFragment198 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek position is computed from the bar's percentage in whole-millisecond
                     // steps per percent. For a duration of 200,050 ms and progress 50, that is
@@ -358,6 +359,7 @@ public class ChapterVersesFragment198 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,6 +372,7 @@ public class ChapterVersesFragment198 extends m {
         // reset() returns the player to its idle state. The text and bar are set back to match a
         // fresh start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class ChapterVersesFragment199 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static TextView hindiTextView, currentTimeText, totalDurationText;
@@ -230,7 +231,7 @@ public class ChapterVersesFragment199 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
                     int duration = player.getDuration();
@@ -336,6 +337,7 @@ public class ChapterVersesFragment199 extends Fragment {
             // swallowed, so the player may stay unprepared.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -378,6 +380,7 @@ public class ChapterVersesFragment199 extends Fragment {
         // reset() returns the player to the idle state. prepareAudio() must set the data source
         // and prepare again before the next start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (hindiTextView!=null) {

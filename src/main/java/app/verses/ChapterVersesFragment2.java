@@ -43,6 +43,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * The no-argument Handler uses the looper of the thread that first loads this class, and
      * progressRunnable runs there.
@@ -230,7 +231,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress runs 0 to 100, so each step is one hundredth of the duration,
                     // truncated. For a 185000 ms track a step is 1850 ms and progress 40 seeks to
                     // 74000 ms.
@@ -303,6 +304,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
             // swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);   // Set progress to 0
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
         // After reset the player is idle and holds no data source, so it must go through
         // prepareMediaPlayer again before it can start.
         mediaPlayer.reset();   // Reset Complete Media Player
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;  // Set isPlaying
         if (playTextView != null)

@@ -50,6 +50,7 @@ public class ChapterVersesFragment20 extends m
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
 
     public static String audioUrl;
@@ -315,7 +316,7 @@ public class ChapterVersesFragment20 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of 0–100, so this maps it to milliseconds. For
@@ -410,6 +411,7 @@ public class ChapterVersesFragment20 extends m
             // caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -424,6 +426,7 @@ public class ChapterVersesFragment20 extends m
         // reset() returns the player to idle, so the next play goes through prepareMedia. The UI
         // is set back to its starting state.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -45,6 +45,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static final  Handler handler = new Handler();
@@ -236,7 +237,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seek=(SeekBar)view;
                     // Integer division by 100 comes first. For example, a 183,450 ms track at
                     // progress 50 seeks to 1,834 × 50 = 91,700 ms.
@@ -320,6 +321,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
       try {
           mediaPlayer.setDataSource(audioUrl);
           mediaPlayer.prepare();
+          playerIdle = false;
           seekBar.setProgress(0);
       }
       catch (Exception e) {
@@ -332,6 +334,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareMedia
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

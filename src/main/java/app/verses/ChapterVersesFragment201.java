@@ -36,6 +36,7 @@ public class ChapterVersesFragment201 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
@@ -208,7 +209,7 @@ public class ChapterVersesFragment201 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the corresponding time in milliseconds based on the SeekBar progress
                     int duration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) v).getProgress();
@@ -321,6 +322,7 @@ public class ChapterVersesFragment201 extends m {
             // throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class ChapterVersesFragment201 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the UI and media player
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -45,6 +45,7 @@ public class ChapterVersesFragment202 extends Fragment {
     public ConstraintLayout playVerseLayout, chaptersLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     @SuppressLint("StaticFieldLeak")
@@ -311,7 +312,7 @@ public class ChapterVersesFragment202 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     // Integer division runs first, so each step is a whole hundredth of the
                     // duration. For a 187450 ms track, 187450 / 100 = 1874, and progress 50 seeks
@@ -404,6 +405,7 @@ public class ChapterVersesFragment202 extends Fragment {
 
             mediaPlayer.setDataSource(audioUrl); // Set the audio file path or URL
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,6 +418,7 @@ public class ChapterVersesFragment202 extends Fragment {
         // reset() returns the player to the idle state. The next play must set the data source and
         // prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

@@ -53,6 +53,7 @@ public class ChapterVersesFragment203 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
 
@@ -230,7 +231,7 @@ public class ChapterVersesFragment203 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
                     // With a 95000 ms track one step is 950 ms, and progress 40 seeks to 38000 ms.
                     // Integer division drops the remainder, so progress 100 can land up to 99 ms
@@ -336,6 +337,7 @@ public class ChapterVersesFragment203 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,6 +347,7 @@ public class ChapterVersesFragment203 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class ChapterVersesFragment204 extends Fragment {
     public static String audioUrl;
     public TextView sanskritVerseView, englishVerseView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
@@ -255,7 +256,7 @@ public class ChapterVersesFragment204 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarTouched = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // The integer division runs before the multiply, so the remainder of the
@@ -372,6 +373,7 @@ public class ChapterVersesFragment204 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,6 +383,7 @@ public class ChapterVersesFragment204 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mm) {
         mm.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -33,6 +33,7 @@ public class ChapterVersesFragment205 extends Fragment {
     public View rootView;
     // Player for the verse audio
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static runnable and completion handlers can reach them; each
@@ -269,7 +270,7 @@ public class ChapterVersesFragment205 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // Maps the 0 to 100 bar to milliseconds by dividing the duration first, so
@@ -358,6 +359,7 @@ public class ChapterVersesFragment205 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,6 +372,7 @@ public class ChapterVersesFragment205 extends Fragment {
         // reset() returns the player to the idle state, which setDataSource in prepareMediaPlayer
         // requires before the next play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment206 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -232,7 +233,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track length
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is 0 to 100, so the duration is cut into hundredths first. For a
@@ -334,6 +335,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,6 +347,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
         // reset() returns the player to its idle state, so a data source must be set again before
         // it can play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

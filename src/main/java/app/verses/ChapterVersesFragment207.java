@@ -59,6 +59,7 @@ public class ChapterVersesFragment207 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
 
@@ -292,7 +293,7 @@ public class ChapterVersesFragment207 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so the result is duration/100 rounded down,
                     // times the bar value: 95,000 ms at 40 gives 950 * 40 = 38,000 ms. Returning
@@ -369,6 +370,7 @@ public class ChapterVersesFragment207 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,6 +382,7 @@ public class ChapterVersesFragment207 extends m {
         // reset() puts the player back in the idle state but keeps the object, so mediaPlayer
         // stays non-null and the next prepareAudio can set a data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

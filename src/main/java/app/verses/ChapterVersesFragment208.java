@@ -38,6 +38,7 @@ public class ChapterVersesFragment208 extends m {
      */
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -252,7 +253,7 @@ public class ChapterVersesFragment208 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) { // Seek to the new position.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division happens before the multiply. For example, a 65,432 ms track
                     // at progress 50 gives 654 * 50 = 32,700 ms, so up to 99 ms per step are
@@ -354,6 +355,7 @@ public class ChapterVersesFragment208 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,6 +368,7 @@ public class ChapterVersesFragment208 extends m {
         // After reset the player is idle. It must get prepareAudio again before it can start,
         // which is why the play paths call it for an existing player.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)

@@ -59,6 +59,7 @@ public class ChapterVersesFragment209 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -273,7 +274,7 @@ public class ChapterVersesFragment209 extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar counts percent, so the position is duration/100 times progress.
                     // For example, 245000 ms at 40 gives 2450 * 40 = 98000 ms. Integer division
@@ -379,6 +380,7 @@ public class ChapterVersesFragment209 extends m {
             // failure is printed and swallowed, leaving the player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -390,6 +392,7 @@ public class ChapterVersesFragment209 extends m {
         // reset() returns the player to idle, so it needs a data source and prepare again, as in
         // prepareMedia, before it can play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

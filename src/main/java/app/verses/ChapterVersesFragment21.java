@@ -33,6 +33,7 @@ public class ChapterVersesFragment21 extends m {
      * call to S rebinds the views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -227,7 +228,7 @@ public class ChapterVersesFragment21 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarValue = ((SeekBar) v);
                     // The seek bar's max is 100, so progress is a percentage of the track. For
                     // example, a 250000 ms track gives a delta of 2500, and progress 40 seeks to
@@ -311,6 +312,7 @@ public class ChapterVersesFragment21 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,6 +324,7 @@ public class ChapterVersesFragment21 extends m {
         // After reset the player is idle and needs setDataSource and prepare again, which
         // prepareMedia does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

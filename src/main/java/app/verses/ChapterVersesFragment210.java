@@ -41,6 +41,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
     public static final Handler handler = new Handler();
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static CountDownTimer verseTimer = null;
     public int orientation;
@@ -212,7 +213,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first. For example, a duration of 95,480 ms gives 954
                     // ms per step, so progress 50 seeks to 47,700 ms and up to 99 ms is dropped.
                     // Returning false lets the SeekBar still move its own thumb.
@@ -296,6 +297,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
             // streamed source is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         // reset() returns the player to the idle state. This is why a later play calls
         // prepareAudio to set the source and prepare again, instead of just calling start().
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

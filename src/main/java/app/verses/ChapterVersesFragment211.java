@@ -34,6 +34,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     public ConstraintLayout chaptersLayout, playerLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -251,7 +252,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Integer math divides before multiplying: a duration of 12,345 ms gives 123
@@ -321,6 +322,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             // whatever state it is in.
             mediaPlayer.setDataSource(verseUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // This returns the player to idle so the next prepareMediaPlayer can set the source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgress);
         playing = false;
         if (playText!=null)

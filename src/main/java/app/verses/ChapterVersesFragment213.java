@@ -39,6 +39,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -264,7 +265,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Maps the bar's 0–100 progress to a position in milliseconds. For example, a
                     // 45,678 ms track gives 456 ms per step, so progress 40 seeks to 18,240 ms.
@@ -357,6 +358,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch(Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mediaPlayer){
         // Reset media player state and update UI
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class ChapterVersesFragment214 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     public static CountDownTimer countDownTimer = null;
     public int orientation;
@@ -242,7 +243,7 @@ public class ChapterVersesFragment214 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -317,6 +318,7 @@ public class ChapterVersesFragment214 extends m {
             // logged, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterVersesFragment214 extends m {
         // reset() puts the player back to idle, so the next play must go through prepareMedia to
         // set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

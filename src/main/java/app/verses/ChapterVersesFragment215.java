@@ -61,6 +61,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static String audioUrl;
     public static CountDownTimer countDownTimer = null;
@@ -257,7 +258,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
 
@@ -344,6 +345,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
             // whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs setDataSource and prepare
         // before the next start.
         mMediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
     public @SuppressLint("StaticFieldLeak") static SeekBar playSeekBar;
     public @SuppressLint("StaticFieldLeak") static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public int orientation;
@@ -238,7 +239,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v; // Cast the view to SeekBar
                     // Integer division runs first, so each progress step is a whole number of
                     // milliseconds. For example, a 95,500 ms track gives 955 ms per step, and
@@ -340,6 +341,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl); // Set the data source to the online audio file
             mediaPlayer.prepare(); // Prepare the MediaPlayer
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // This method gets called when the audio playback is complete.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         // Update UI for play/pause button

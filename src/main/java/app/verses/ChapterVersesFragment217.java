@@ -42,6 +42,7 @@ public class ChapterVersesFragment217 extends Fragment {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -225,7 +226,7 @@ public class ChapterVersesFragment217 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -302,6 +303,7 @@ public class ChapterVersesFragment217 extends Fragment {
             // in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment217 extends Fragment {
         // reset() returns the player to its idle state. That is what lets a later prepareAudio
         // call setDataSource on the same instance again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabel!=null) playLabel.setVisibility(View.VISIBLE);

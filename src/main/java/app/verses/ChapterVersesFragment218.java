@@ -42,6 +42,7 @@ public class ChapterVersesFragment218 extends m {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public int orientation;
     public static boolean isPlaying = false;
@@ -258,7 +259,7 @@ public class ChapterVersesFragment218 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so the seek position loses up
                     // to 99 ms per percent. For example, a 12,345 ms track at progress 50 seeks to
@@ -332,6 +333,7 @@ public class ChapterVersesFragment218 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class ChapterVersesFragment218 extends m {
         // Resetting first returns the player to idle, so the next play goes through prepareMedia
         // and sets the source again.
         mMediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment219 extends Fragment {
     public ConstraintLayout backgroundLayout, playVerseLayout;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public static String audioUrl;
     public int orientation;
@@ -227,7 +228,7 @@ public class ChapterVersesFragment219 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs 0 to 100, so one step is a hundredth of the duration. The
                     // division happens first and truncates: a 45,678 ms track gives 456 ms per
@@ -351,6 +352,7 @@ public class ChapterVersesFragment219 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,6 +364,7 @@ public class ChapterVersesFragment219 extends Fragment {
         // reset() returns the player to Idle, so it must go through prepareMedia before it can
         // play again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

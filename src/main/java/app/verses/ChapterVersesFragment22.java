@@ -33,6 +33,7 @@ public class ChapterVersesFragment22 extends m {
 
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static TextView currentTimeText,totalDurationText,playTextView;
     public static Button playButton;
@@ -241,7 +242,7 @@ public class ChapterVersesFragment22 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // SeekBar max is 100, so progress is a percentage. Integer division happens
                     // before the multiply, e.g. duration 185,000 ms at progress 40 gives 1,850 *
@@ -306,6 +307,7 @@ public class ChapterVersesFragment22 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -327,6 +329,7 @@ public class ChapterVersesFragment22 extends m {
         // reset() returns the player to its idle state, so a later prepareMedia can set a new data
         // source.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {

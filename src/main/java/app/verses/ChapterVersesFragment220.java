@@ -41,6 +41,7 @@ public class ChapterVersesFragment220 extends m {
     public static Button playButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
 
@@ -270,7 +271,7 @@ public class ChapterVersesFragment220 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the remainder below
                     // 100 ms is dropped first. For example, 95,550 ms at progress 40 gives 955 *
@@ -362,6 +363,7 @@ public class ChapterVersesFragment220 extends m {
             // fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,6 +375,7 @@ public class ChapterVersesFragment220 extends m {
         // After reset() the player is idle but the static field stays non-null. The next tap
         // therefore goes through prepareMedia instead of create.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -41,6 +41,7 @@ public class ChapterVersesFragment221 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static final Handler handler = new Handler();
     public View rootView;
@@ -262,7 +263,7 @@ public class ChapterVersesFragment221 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division happens first, so the position snaps to whole hundredths of
                     // the track; for example, a 95,500 ms track gives 955 ms per step, and
@@ -346,6 +347,7 @@ public class ChapterVersesFragment221 extends b.m.b.m {
             // prepare() blocks until the stream is ready, which lets getDuration be read straight
             // after.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment221 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

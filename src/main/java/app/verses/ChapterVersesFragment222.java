@@ -44,6 +44,7 @@ public class ChapterVersesFragment222 extends m {
     public ConstraintLayout playLayout, fragmentLayout;
     public static String audioUrl;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public int orientation;
     /**
@@ -258,7 +259,7 @@ public class ChapterVersesFragment222 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so the position moves in whole hundredths of
                     // the duration. For example, a 95,432 ms track at progress 50 gives 954 * 50 =
@@ -353,6 +354,7 @@ public class ChapterVersesFragment222 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -363,6 +365,7 @@ public class ChapterVersesFragment222 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -41,6 +41,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static CountDownTimer countDownTimer = null;
@@ -228,7 +229,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0 to 100, so the duration is split into percent steps
                     // before scaling. For example, 95,250 ms gives 952 ms per step, and progress
@@ -302,6 +303,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
             // the player can be left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         // reset returns the player to idle but keeps mediaPlayer non-null, so the next tap goes
         // through prepareMedia instead of MediaPlayer.create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

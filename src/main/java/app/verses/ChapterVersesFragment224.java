@@ -34,6 +34,7 @@ public class ChapterVersesFragment224 extends Fragment {
 
     // ---------------- Core Components ----------------
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playHintView;
 
@@ -108,7 +109,7 @@ public class ChapterVersesFragment224 extends Fragment {
         });
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The duration is divided by 100 before multiplying, so this integer maths
                 // truncates first. For example, 95,432 ms at progress 50 gives 954 × 50 = 47,700
                 // ms. Returning false still lets the SeekBar handle the touch itself.
@@ -336,6 +337,7 @@ public class ChapterVersesFragment224 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class ChapterVersesFragment224 extends Fragment {
         // reset returns the player to its idle state without a source, which is why later playback
         // goes through prepareAudio to set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playHintView != null) playHintView.setVisibility(View.VISIBLE);

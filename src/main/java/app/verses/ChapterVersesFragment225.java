@@ -55,6 +55,7 @@ public class ChapterVersesFragment225 extends Fragment {
 		}
 	};
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public ConstraintLayout playVerseLayout, backgroundLayout;
 	public View rootView;
 	public static String audioUrl;
@@ -221,7 +222,7 @@ public class ChapterVersesFragment225 extends Fragment {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) view;
 					// Divides first so each seek-bar step is duration/100 ms. A 120,000 ms track
 					// at 25 seeks to 30,000 ms. The integer division truncates, so positions can
@@ -324,6 +325,7 @@ public class ChapterVersesFragment225 extends Fragment {
 		try {
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			playSeekBar.setProgress(0);
 		}catch (Exception e){
 			e.printStackTrace();
@@ -335,6 +337,7 @@ public class ChapterVersesFragment225 extends Fragment {
 		// MediaPlayer.reset returns the player to its idle state. The controls are then put back
 		// to their stopped appearance.
 		mediaPlayer.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressRunnable);
 		playing = false;
 		if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

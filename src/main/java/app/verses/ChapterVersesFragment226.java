@@ -47,6 +47,7 @@ public class ChapterVersesFragment226 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -273,7 +274,7 @@ public class ChapterVersesFragment226 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The touched progress is turned back into milliseconds. A 95,000 ms track at
                     // progress 40 gives 950 × 40 = 38,000 ms.
@@ -389,6 +390,7 @@ public class ChapterVersesFragment226 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,6 +401,7 @@ public class ChapterVersesFragment226 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the player and the playback controls
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

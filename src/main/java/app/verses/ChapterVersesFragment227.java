@@ -39,6 +39,7 @@ public class ChapterVersesFragment227 extends Fragment {
   @SuppressLint("StaticFieldLeak")
   public static TextView totalDurationText, currentTimeText, playText;
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   public static final Handler handler = new Handler();
 
   public View rootView;
@@ -231,7 +232,7 @@ public class ChapterVersesFragment227 extends Fragment {
           @SuppressLint("ClickableViewAccessibility")
           @Override
           public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
               SeekBar seekBar = (SeekBar) view;
               // The seek bar runs 0 to 100, so a step is one hundredth of the duration, divided
               // first in integers. A 90,050 ms track gives 900 ms per step, and progress 50 seeks
@@ -329,6 +330,7 @@ public class ChapterVersesFragment227 extends Fragment {
       // preparing is printed and not rethrown.
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
       playSeekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterVersesFragment227 extends Fragment {
   @SuppressLint("SetTextI18n")
   public static void resetPlayer(MediaPlayer player) {
     player.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressUpdater);
     isPlaying = false;
     if (playText != null) playText.setVisibility(View.VISIBLE);

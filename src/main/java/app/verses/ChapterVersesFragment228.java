@@ -50,6 +50,7 @@ public class ChapterVersesFragment228 extends Fragment {
     public ConstraintLayout playVerseLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -249,7 +250,7 @@ public class ChapterVersesFragment228 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each percent is a
                     // whole number of milliseconds: 45,250 ms gives 452 per step, and 50 % seeks
@@ -352,6 +353,7 @@ public class ChapterVersesFragment228 extends Fragment {
             // onPlaybackComplete. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,6 +363,7 @@ public class ChapterVersesFragment228 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

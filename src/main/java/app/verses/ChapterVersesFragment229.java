@@ -47,6 +47,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersLayout;
@@ -136,7 +137,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 // Seek the MediaPlayer to the position matching the SeekBar's progress (0 to 100).
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar)view;
                     int duration = mediaPlayer.getDuration();
                     int progressPercentage = seekbar.getProgress();
@@ -379,6 +380,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,6 +401,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the MediaPlayer and handle UI changes when playback is complete.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // Change isPlaying to false
         isPlaying = false;

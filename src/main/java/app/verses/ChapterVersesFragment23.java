@@ -49,6 +49,7 @@ public class ChapterVersesFragment23 extends m {
      * views from the most recently created instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -244,7 +245,7 @@ public class ChapterVersesFragment23 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Map the 0-100 progress onto the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Maps the 0–100 progress onto milliseconds. Integer division drops the
@@ -351,6 +352,7 @@ public class ChapterVersesFragment23 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,6 +364,7 @@ public class ChapterVersesFragment23 extends m {
         // After reset the player is idle. The next play must go through prepareMedia so
         // setDataSource and prepare run again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment230 extends m {
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     /**
      * These static views are reassigned each time the layout is inflated, so the static methods
      * always act on the latest layout.
@@ -281,7 +282,7 @@ public class ChapterVersesFragment230 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so each seek-bar step is a whole number of
                     // milliseconds: 180,050 ms gives 1800 per step, and progress 50 seeks to
@@ -430,6 +431,7 @@ public class ChapterVersesFragment230 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,6 +447,7 @@ public class ChapterVersesFragment230 extends m {
     public static void resetPlayer(MediaPlayer mp) {
 
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

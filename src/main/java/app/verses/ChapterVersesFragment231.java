@@ -63,6 +63,7 @@ public class ChapterVersesFragment231 extends m {
      * Shared across instances, so a player created for one view survives into the next one.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -252,7 +253,7 @@ public class ChapterVersesFragment231 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Progress is a percentage of the track length
@@ -299,6 +300,7 @@ public class ChapterVersesFragment231 extends m {
         // reset() returns the player to its idle state; it needs a data source and prepare again
         // before it can play, which prepareMedia does on the next tap.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
@@ -340,6 +342,7 @@ public class ChapterVersesFragment231 extends m {
             // reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

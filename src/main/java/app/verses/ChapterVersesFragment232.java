@@ -46,6 +46,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
 
@@ -253,7 +254,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // Division runs before multiplication, so the step is truncated: 187,650 ms /
@@ -345,6 +346,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,6 +360,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
         // reset returns the player to its idle state, which is why later plays go through
         // prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playTextView != null) {

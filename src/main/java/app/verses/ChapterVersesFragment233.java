@@ -34,6 +34,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -240,7 +241,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // progress runs from 0 to 100, so each step is a hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -340,6 +341,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch(Exception ignored) {
             ignored.printStackTrace();
@@ -351,6 +353,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         // reset() returns the player to idle, so it must go through preparePlayer before it can
         // start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null)

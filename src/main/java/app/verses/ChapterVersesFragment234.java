@@ -37,6 +37,7 @@ public class ChapterVersesFragment234 extends m {
     public TextView sanskritVerseText, englishVerseText;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -235,7 +236,7 @@ public class ChapterVersesFragment234 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek bar progress is a percentage of the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -334,6 +335,7 @@ public class ChapterVersesFragment234 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,6 +347,7 @@ public class ChapterVersesFragment234 extends m {
         // reset() returns the player to idle, so the next play has to set the data source and
         // prepare again.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         playing = false;
         if (playTextView != null)

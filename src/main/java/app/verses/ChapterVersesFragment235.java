@@ -39,6 +39,7 @@ public class ChapterVersesFragment235 extends m {
      * time a layout is inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String verseAudioUrl;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
@@ -252,7 +253,7 @@ public class ChapterVersesFragment235 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int newProgress = seekBar.getProgress();
                     int totalDuration = mediaPlayer.getDuration();
@@ -367,6 +368,7 @@ public class ChapterVersesFragment235 extends m {
         try {
             mediaPlayer.setDataSource(verseAudioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,6 +380,7 @@ public class ChapterVersesFragment235 extends m {
         // reset() puts the player back in the idle state. That is the only state in which the
         // setDataSource call in prepareMedia is accepted.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment238 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView sanskritVerseView, englishVerseView;
     public int orientation;
@@ -241,7 +242,7 @@ public class ChapterVersesFragment238 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying, so a 12,345 ms track
@@ -322,6 +323,7 @@ public class ChapterVersesFragment238 extends m {
             // state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,6 +334,7 @@ public class ChapterVersesFragment238 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() puts the player back to idle, so the next play goes through prepareMedia.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

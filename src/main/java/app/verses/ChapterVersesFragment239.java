@@ -32,6 +32,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
     public View rootView;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playText, currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
@@ -211,7 +212,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so each seek step is
                     // truncated. For example, a 95,999 ms track gives 959 ms per step, and
@@ -282,6 +283,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
             // Any failure here or in prepare() is swallowed, and the player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,6 +296,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
         // prepared again before it can play. This is why an existing player goes through
         // preparePlayer() before use.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -248,7 +249,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The seek bar runs 0 to 100, so each step is a hundredth of the duration. The
                     // division is done in integers first: for 95,550 ms a step is 955 ms, and
@@ -335,6 +336,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment240 extends b.m.b.m {
     public TextView sanskritView, englishView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static String audioUrl;
 
@@ -256,7 +257,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first, so the seek step is whole milliseconds per
                     // percent. For example, a 61,250 ms track gives 612 ms per step, so progress
                     // 50 seeks to 30,600 ms. Returning false lets the SeekBar still handle the
@@ -342,6 +343,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
             // exception is printed and otherwise ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
         // reset() returns the player to the idle state, so a later prepareMedia can set the data
         // source again on the same static instance.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class ChapterVersesFragment241 extends m {
 	@SuppressLint("StaticFieldLeak")
 	public static Button playButton;
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public static final Handler handler = new Handler();
 	public static String audioUrl;
 	public static boolean isPlaying = false;
@@ -224,7 +225,7 @@ public class ChapterVersesFragment241 extends m {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				// Example: duration 200000 ms, bar at 40, gives 40 * 2000 = 80000 ms.
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					// Whole percent steps of the track length
 					int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
 					mediaPlayer.seekTo(progress);
@@ -304,6 +305,7 @@ public class ChapterVersesFragment241 extends m {
 		try {
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			seekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment241 extends m {
 	@SuppressLint("SetTextI18n")
 	public static void onPlaybackComplete(MediaPlayer mp) {
 		mp.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null) {

@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment242 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -291,7 +292,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // A touch listener runs before the SeekBar handles the event, so this seeks to
@@ -374,6 +375,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous prepare loads the stream on the calling thread before returning.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
         // Reset the player and the player controls
 
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

@@ -52,6 +52,7 @@ public class ChapterVersesFragment243 extends m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;  // Flag to track playing state
     public static final Handler handler = new Handler();
 
@@ -274,7 +275,7 @@ public class ChapterVersesFragment243 extends m {
         // The progress read here is the value from before this touch moves the thumb. Returning
         // false lets the SeekBar still handle the touch itself.
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Calculate the new time based on seek bar position
                 SeekBar seekBar = (SeekBar) v;
                 // The duration is divided first in integer math. For example, 65,432 ms gives 654
@@ -383,6 +384,7 @@ public class ChapterVersesFragment243 extends m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,6 +396,7 @@ public class ChapterVersesFragment243 extends m {
         // After reset() the player is idle and must be given a source and prepared again before it
         // can start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null) {

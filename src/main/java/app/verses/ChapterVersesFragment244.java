@@ -37,6 +37,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
     public static TextView totalDurationText, currentTimeText, playText;
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static Button playButton;
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
@@ -237,7 +238,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Progress is a percentage, so each step is duration/100 ms. For example,
@@ -314,6 +315,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         // reset() returns the player to its idle state, which allows the next prepareAudio to set
         // the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

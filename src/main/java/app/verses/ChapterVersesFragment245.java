@@ -32,6 +32,7 @@ public class ChapterVersesFragment245 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout playVerseLayout,chaptersLayout;
     public static MediaPlayer mediaPlayer ;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static playback methods can reach them. Each onCreateView
      * overwrites them with the newest view.
@@ -236,7 +237,7 @@ public class ChapterVersesFragment245 extends Fragment {
         });
 
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar target = (SeekBar) v;
                 // The bar's max is 100, so each progress step is one hundredth of the track. For
                 // example, a 61,250 ms track gives a unit of 612 ms after integer division, and
@@ -341,6 +342,7 @@ public class ChapterVersesFragment245 extends Fragment {
             // is caught and printed below, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class ChapterVersesFragment245 extends Fragment {
         // reset() returns the player to the Idle state. It needs a data source and prepare() again
         // before it can play, which prepareMedia supplies.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

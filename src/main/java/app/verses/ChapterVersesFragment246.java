@@ -46,6 +46,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     public static SharedPreferences preferences;
     public final static Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Each run calls updateProgress, which posts this runnable again after 150 ms while playing,
      * so the loop ends on its own once playback stops. It reads mediaPlayer directly, so it must
@@ -232,7 +233,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: duration 200000 ms and progress 50 gives (200000 / 100) * 50 =
                     // 100000 ms.
@@ -303,6 +304,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, where a new data source may be set.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

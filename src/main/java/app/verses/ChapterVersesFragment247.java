@@ -39,6 +39,7 @@ public class ChapterVersesFragment247 extends Fragment {
      * views of the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -231,7 +232,7 @@ public class ChapterVersesFragment247 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Seek bar progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -302,6 +303,7 @@ public class ChapterVersesFragment247 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment247 extends Fragment {
         // After reset the player is idle. Clearing playing makes the next tap toggle it back to
         // true.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -53,6 +53,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     public static final Handler handler = new Handler();
@@ -236,7 +237,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // progress runs from 0 to 100, so one step is a hundredth of the duration
                     int playPositionInMillies = mediaPlayer.getDuration() / 100 * sb.getProgress();
@@ -312,6 +313,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -321,6 +323,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -39,6 +39,7 @@ public class ChapterVersesFragment249 extends Fragment {
 
     //audio variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static, so each onCreateView overwrites them. The static helpers then act on
      * the most recently created view.
@@ -277,7 +278,7 @@ public class ChapterVersesFragment249 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     SeekBar sb =  (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so each percent step is a
                     // whole number of milliseconds. For example, 65432 ms gives 654 ms per step,
@@ -368,6 +369,7 @@ public class ChapterVersesFragment249 extends Fragment {
             // onPlaybackComplete restores. Any failure is printed and ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -380,6 +382,7 @@ public class ChapterVersesFragment249 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // After reset() the player is idle and needs prepareMedia before it can start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)

@@ -34,6 +34,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
      * of the newest inflated layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -248,7 +249,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
                 // A touch listener runs before the SeekBar's own touch handling, so getProgress()
                 // here still holds the value from before this event. The seek is applied on every
                 // down, move and up event.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the total duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -356,6 +357,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,6 +369,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again, through prepareMedia, before start() can succeed.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressTask);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class ChapterVersesFragment250 extends m {
     public static SharedPreferences preferences;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean isVersePlaying = false;
 
@@ -260,7 +261,7 @@ public class ChapterVersesFragment250 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
                     // Scales the bar percent to milliseconds, for example 180000 ms / 100 = 1800,
                     // and 1800 * 40 = 72000 ms.
@@ -376,6 +377,7 @@ public class ChapterVersesFragment250 extends m {
             // exception is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,6 +389,7 @@ public class ChapterVersesFragment250 extends m {
         // reset() returns the player to idle. The data source must be set and prepared again
         // before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public ConstraintLayout fragmentLayout, playLayout;
@@ -211,7 +212,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Maps the bar's 0–100 progress onto milliseconds, using integer division. For
                     // example, a 95,050 ms track gives 950 per step, so progress 40 seeks to
@@ -328,6 +329,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -339,6 +341,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
         // reset() returns the shared player to its idle state. The next play therefore has to set
         // the data source and prepare again, which prepareAudio does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

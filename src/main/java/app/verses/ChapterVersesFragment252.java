@@ -38,6 +38,7 @@ public class ChapterVersesFragment252 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public View rootView;
     public static String audioUrl;
@@ -248,7 +249,7 @@ public class ChapterVersesFragment252 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so the position moves in whole 1% steps of the
                     // duration. For example, a 95,250 ms track at progress 40 seeks to 952 * 40 =
@@ -349,6 +350,7 @@ public class ChapterVersesFragment252 extends m {
             // state the player has.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,6 +363,7 @@ public class ChapterVersesFragment252 extends m {
         // After reset() the player has no data source. Any later reuse must go through
         // prepareMedia() before start().
         mediaPlayer1.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -51,6 +51,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
     public ConstraintLayout chaptersLayout;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public ConstraintLayout playVerseLayout;
@@ -238,7 +239,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 // Calculate the new progress based on the SeekBar's touch event
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // Touch listeners run before the SeekBar's own handling, so this progress is
@@ -372,6 +373,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream at audioUrl is ready to play.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,6 +383,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class ChapterVersesFragment254 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -247,7 +248,7 @@ public class ChapterVersesFragment254 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seek = ((SeekBar) view).getProgress();
                     // Dividing before multiplying truncates: a 125,999 ms track at progress 50
                     // seeks to 1,259 * 50 = 62,950 ms. This runs on every touch event, so dragging
@@ -341,6 +342,7 @@ public class ChapterVersesFragment254 extends m {
             // onPlaybackComplete reaches. Otherwise it throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class ChapterVersesFragment254 extends m {
         // reset() keeps the same player object but clears its source, so the next prepareAudio can
         // load audioUrl again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -42,6 +42,7 @@ public class ChapterVersesFragment255 extends m {
     public static Button playVerseButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public int orientation;
     /**
@@ -234,7 +235,7 @@ public class ChapterVersesFragment255 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so each progress step is a
                     // whole number of milliseconds. For example, a 95,250 ms track gives 952 ms
@@ -351,6 +352,7 @@ public class ChapterVersesFragment255 extends m {
             // swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,6 +362,7 @@ public class ChapterVersesFragment255 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

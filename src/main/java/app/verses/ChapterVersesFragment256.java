@@ -39,6 +39,7 @@ public class ChapterVersesFragment256 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -273,7 +274,7 @@ public class ChapterVersesFragment256 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so each seek bar step is a whole number of
                     // milliseconds. For a 215,750 ms track, one step is 2,157 ms, and progress 50
@@ -395,6 +396,7 @@ public class ChapterVersesFragment256 extends Fragment {
             // callers continue with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,6 +407,7 @@ public class ChapterVersesFragment256 extends Fragment {
     public static void resetPlayer(MediaPlayer pMediaPlayer) {
         // After reset() the player needs a data source and prepare() before it can start again.
         pMediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -41,6 +41,7 @@ public class ChapterVersesFragment257 extends m {
     public static CountDownTimer countDownTimer = null;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static playback methods can reach them. They are bound again
@@ -246,7 +247,7 @@ public class ChapterVersesFragment257 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) v);
 
                     // Integer division runs first, so with a 95,450 ms track each of the 100 steps
@@ -391,6 +392,7 @@ public class ChapterVersesFragment257 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so this call waits until the remote stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception ex) {
@@ -404,6 +406,7 @@ public class ChapterVersesFragment257 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

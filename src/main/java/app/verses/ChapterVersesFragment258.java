@@ -41,6 +41,7 @@ public class ChapterVersesFragment258 extends b.m.b.m {
     public int orientation;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     /**
@@ -203,7 +204,7 @@ public class ChapterVersesFragment258 extends b.m.b.m {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division truncates the step, so the seek is approximate. For a
                     // 187450 ms track each step is 1874 ms, so progress 50 seeks to 93700 and
@@ -274,6 +275,7 @@ public class ChapterVersesFragment258 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,6 +287,7 @@ public class ChapterVersesFragment258 extends b.m.b.m {
         // reset returns the player to the idle state. That is why prepareAudio sets the data
         // source and prepares again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

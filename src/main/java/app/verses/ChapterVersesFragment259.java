@@ -51,6 +51,7 @@ public class ChapterVersesFragment259 extends m {
     public static Button playButton;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public static String audioUrl;
@@ -280,7 +281,7 @@ public class ChapterVersesFragment259 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int total = mediaPlayer.getDuration();
@@ -380,6 +381,7 @@ public class ChapterVersesFragment259 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,6 +391,7 @@ public class ChapterVersesFragment259 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

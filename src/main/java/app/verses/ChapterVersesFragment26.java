@@ -36,6 +36,7 @@ public class ChapterVersesFragment26 extends m {
     public int orientation;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static TextView currentTimeView, totalDurationView, playTextView;
     public static SeekBar seekBar;
@@ -231,7 +232,7 @@ public class ChapterVersesFragment26 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division by 100 comes first. For example, a duration of 61,250 ms
                     // gives 612 ms per step, so progress 50 seeks to 30,600 ms.
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
@@ -309,6 +310,7 @@ public class ChapterVersesFragment26 extends m {
             // prepare runs synchronously. Failures are only logged and not rethrown, so callers
             // continue with whatever state the player is in.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -320,6 +322,7 @@ public class ChapterVersesFragment26 extends m {
         // reset returns the player to its idle state, which is why the next play goes through
         // prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -43,6 +43,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     /**
@@ -266,7 +267,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
 
@@ -359,6 +360,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
             // preparation.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
         // reset() returns the player to its idle state, the only state in which prepareMedia's
         // setDataSource is accepted for the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateSeekBar);
 
         isPlaying = false;

@@ -49,6 +49,7 @@ public class ChapterVersesFragment262 extends m {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     //Timer
@@ -244,7 +245,7 @@ public class ChapterVersesFragment262 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Milliseconds per progress step, since the bar runs from 0 to 100. For
                     // example, a 61,250 ms track gives 612, so progress 50 seeks to 30,600 ms.
@@ -338,6 +339,7 @@ public class ChapterVersesFragment262 extends m {
             // and ignored, leaving the player in its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +351,7 @@ public class ChapterVersesFragment262 extends m {
         // reset returns the player to the idle state, so a later prepareMedia can set the data
         // source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment263 extends m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
 
     public static SharedPreferences preferences;
@@ -277,7 +278,7 @@ public class ChapterVersesFragment263 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Set the media player position based on SeekBar progress
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
@@ -372,6 +373,7 @@ public class ChapterVersesFragment263 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the media player
+            playerIdle = false;
             playSeekBar.setProgress(0); // Reset the progress to 0
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,6 +388,7 @@ public class ChapterVersesFragment263 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer after completion
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -45,6 +45,7 @@ public class ChapterVersesFragment264 extends m {
     public static TextView currentTimeText, totalDurationText;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
@@ -244,7 +245,7 @@ public class ChapterVersesFragment264 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track's duration
                     int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPos);
@@ -316,6 +317,7 @@ public class ChapterVersesFragment264 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class ChapterVersesFragment264 extends m {
         // reset() keeps the same instance in the Idle state, so later clicks take the prepareMedia
         // branch rather than creating a new player.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {

@@ -56,6 +56,7 @@ public class ChapterVersesFragment265 extends m {
     };
 
     public View rootView; public static MediaPlayer mediaPlayer;  public static boolean isVersePlaying=false;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs; public int orientation;
     public static CountDownTimer countDownTimer = null;
     public ConstraintLayout backgroundLayout,playVerseLayout;
@@ -197,7 +198,7 @@ public class ChapterVersesFragment265 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs from 0 to 100, so seek to that share of the duration
                     int value = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
@@ -272,6 +273,7 @@ public class ChapterVersesFragment265 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,6 +284,7 @@ public class ChapterVersesFragment265 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to idle, so it must be prepared again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

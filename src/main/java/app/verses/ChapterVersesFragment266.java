@@ -38,6 +38,7 @@ public class ChapterVersesFragment266 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, durationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -233,7 +234,7 @@ public class ChapterVersesFragment266 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Seek target in ms: duration is first cut to whole hundredths, then scaled by
                     // the percentage. For example, 95,500 ms at progress 50 gives 955 * 50 =
@@ -283,6 +284,7 @@ public class ChapterVersesFragment266 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,6 +296,7 @@ public class ChapterVersesFragment266 extends m {
         // After reset the player holds no data source and must go through prepareMedia before it
         // can start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
     public static TextView currentTimeView;
     public static boolean playing;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler;
     @SuppressLint({"StaticFieldLeak"})
     public static TextView totalDurationView;
@@ -242,7 +243,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
                 // This runs before the SeekBar handles the event, so getProgress gives the
                 // position from the previous touch event. Returning false lets the bar still move
                 // with the finger.
-                if (ChapterVersesFragment267.mediaPlayer != null) {
+                if (ChapterVersesFragment267.mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track
                     ChapterVersesFragment267.mediaPlayer.seekTo(((SeekBar)view).getProgress() * (ChapterVersesFragment267.mediaPlayer.getDuration() / 100));
                     ChapterVersesFragment267.currentTimeView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getCurrentPosition()));
@@ -369,6 +370,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
         try {
             ChapterVersesFragment267.mediaPlayer.setDataSource(ChapterVersesFragment267.audioUrl);
             ChapterVersesFragment267.mediaPlayer.prepare();
+            playerIdle = false;
             ChapterVersesFragment267.seekBar.setProgress(0);
         }
         catch (Exception ex) {
@@ -381,6 +383,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
         // Resetting keeps the same static player object but returns it to idle, so preparePlayer
         // can load the URL into it again.
         mediaPlayer.reset();
+        playerIdle = true;
         ChapterVersesFragment267.playing = false;
         if (ChapterVersesFragment267.playTextView != null) {
             ChapterVersesFragment267.playTextView.setVisibility(0);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment268 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static String audioUrl;
     public ConstraintLayout backgroundLayout, playVerseLayout;
@@ -234,7 +235,7 @@ public class ChapterVersesFragment268 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens before the multiply, so the seek target snaps to
                     // whole 1% steps of the duration. For example, 95,000 ms gives 950 ms per
@@ -318,6 +319,7 @@ public class ChapterVersesFragment268 extends m {
             // on to read the duration afterwards.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterVersesFragment268 extends m {
         // reset() puts the MediaPlayer back to its idle state, so a later play tap goes through
         // prepareMedia to set the source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

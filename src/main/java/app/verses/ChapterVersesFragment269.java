@@ -51,6 +51,7 @@ public class ChapterVersesFragment269 extends m {
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while audio is playing
     public static final Runnable progressUpdater = new Runnable() {
@@ -234,7 +235,7 @@ public class ChapterVersesFragment269 extends m {
 
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 int totalDuration = mediaPlayer.getDuration();
                 int progressPercentage = seekBar.getProgress();
@@ -307,6 +308,7 @@ public class ChapterVersesFragment269 extends m {
         try {
              mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,6 +320,7 @@ public class ChapterVersesFragment269 extends m {
         // reset() returns the player to the idle state, so prepareAudio must run before the next
         // start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
          if (playTextView != null)

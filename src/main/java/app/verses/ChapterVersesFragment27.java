@@ -37,6 +37,7 @@ public class ChapterVersesFragment27 extends Fragment {
      * so the static methods act on the most recently created layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -215,7 +216,7 @@ public class ChapterVersesFragment27 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(@NonNull View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Progress is a percentage of the track duration
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -283,6 +284,7 @@ public class ChapterVersesFragment27 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,6 +296,7 @@ public class ChapterVersesFragment27 extends Fragment {
         // After reset the player is idle and has no source, so the next play click goes through
         // prepareAudio, which sets the source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)

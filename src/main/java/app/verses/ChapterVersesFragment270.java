@@ -46,6 +46,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersFragmentLayout;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler progressHandler = new Handler();
     public int orientation;
@@ -263,7 +264,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -333,6 +334,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
             // and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         // This puts the player back to idle, so the next play must go through prepareAudio or a
         // new create.
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(updateProgressTask);
         isPlaying = false;
         if (playTextView != null) {

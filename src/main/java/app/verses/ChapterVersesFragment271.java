@@ -42,6 +42,7 @@ public class ChapterVersesFragment271 extends m  {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -256,7 +257,7 @@ public class ChapterVersesFragment271 extends m  {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration(); // Get total duration of the media
                     int progress = sb.getProgress();
@@ -345,6 +346,7 @@ public class ChapterVersesFragment271 extends m  {
             // 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +358,7 @@ public class ChapterVersesFragment271 extends m  {
         // reset() returns the player to idle but keeps the instance non-null. The next tap
         // therefore goes through prepareMedia instead of create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

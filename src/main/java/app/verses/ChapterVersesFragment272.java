@@ -51,6 +51,7 @@ public class ChapterVersesFragment272 extends m {
     public static final Handler handler = new Handler();
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static boolean playing = false;
@@ -254,7 +255,7 @@ public class ChapterVersesFragment272 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing before multiplying keeps this in int range. For example, a 187,450
@@ -353,6 +354,7 @@ public class ChapterVersesFragment272 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -364,6 +366,7 @@ public class ChapterVersesFragment272 extends m {
         // reset() returns the player to idle. The next tap goes through prepareMedia, which sets
         // the data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // Clearing the flag makes the next tap start playback rather than pause.
         playing = false;

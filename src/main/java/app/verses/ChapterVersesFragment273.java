@@ -40,6 +40,7 @@ public class ChapterVersesFragment273 extends Fragment {
 
     // MediaPlayer
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static playback methods can reach them. They hold the views of
@@ -272,7 +273,7 @@ public class ChapterVersesFragment273 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Update MediaPlayer position based on SeekBar progress
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
@@ -367,6 +368,7 @@ public class ChapterVersesFragment273 extends Fragment {
 
             // Prepare the MediaPlayer (synchronously)
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -383,6 +385,7 @@ public class ChapterVersesFragment273 extends Fragment {
         // reset() returns the player to its idle state. A source must be set and prepared again
         // before the next start, which prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)

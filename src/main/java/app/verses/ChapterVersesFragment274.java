@@ -49,6 +49,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     public static SeekBar playSeekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView;
     public TextView englishTextView;
     public View rootView;
@@ -257,7 +258,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division gives milliseconds per percent. For example, a duration of
                     // 120000 ms gives 1200, so progress 40 seeks to 48000 ms.
@@ -379,6 +380,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,6 +391,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() puts the player back to idle. The label text matches formatTime(0).
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

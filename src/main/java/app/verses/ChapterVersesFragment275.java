@@ -48,6 +48,7 @@ public class ChapterVersesFragment275 extends m {
     public static SeekBar seekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static CountDownTimer countDownTimer = null;
 
@@ -299,7 +300,7 @@ public class ChapterVersesFragment275 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the seek bar's progress
                     SeekBar seekBar = (SeekBar) view;
                     // Dividing before multiplying keeps the math in int. For a 200,500 ms track
@@ -374,6 +375,7 @@ public class ChapterVersesFragment275 extends m {
             // state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class ChapterVersesFragment275 extends m {
         // Returns the player to Idle, so the next play click goes through prepareAudio, which sets
         // the source and prepares again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     public static boolean playing = false;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences sharedPreferences;
     public int orientation;
 
@@ -273,7 +274,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
             @Override
             public boolean onTouch(View my_view, MotionEvent my_event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) my_view;
                     // The seek bar runs from 0 to 100, so scale it to the track duration
@@ -370,6 +371,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -385,6 +387,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

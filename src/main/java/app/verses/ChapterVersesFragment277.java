@@ -45,6 +45,7 @@ public class ChapterVersesFragment277 extends m {
     public static String audioUrl;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
     /**
@@ -285,7 +286,7 @@ public class ChapterVersesFragment277 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress runs from 0 to 100, so seek by hundredths of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -372,6 +373,7 @@ public class ChapterVersesFragment277 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,6 +384,7 @@ public class ChapterVersesFragment277 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset puts the player back in the idle state, so prepareMedia can set the source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null)

@@ -36,6 +36,7 @@ public class ChapterVersesFragment278 extends m {
      * time the layout is inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Each run calls updateProgress, which reposts this runnable, forming the refresh loop.
@@ -286,7 +287,7 @@ public class ChapterVersesFragment278 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The bar runs 0–100 (see setMax), so each step is duration/100 ms, rounded
@@ -368,6 +369,7 @@ public class ChapterVersesFragment278 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch(Exception e) {
@@ -380,6 +382,7 @@ public class ChapterVersesFragment278 extends m {
         // reset returns the player to idle so preparePlayer can load the source again. The UI is
         // put back to its start state.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {

@@ -53,6 +53,7 @@ public class ChapterVersesFragment279 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static final Handler handler = new Handler();
@@ -213,7 +214,7 @@ public class ChapterVersesFragment279 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The seek bar runs 0 to 100, so progress is a percentage of the duration. The
                     // duration is divided by 100 first with integer division, so the remainder is
@@ -318,6 +319,7 @@ public class ChapterVersesFragment279 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterVersesFragment279 extends m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again. That is why a later tap goes through prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -41,6 +41,7 @@ public class ChapterVersesFragment28 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * A Handler built with no arguments binds to the looper of the thread that loads this class,
      * and progressRunnable is posted there.
@@ -289,7 +290,7 @@ public class ChapterVersesFragment28 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event){
                 // Touches before any player exists only move the bar.
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     SeekBar s = (SeekBar) view; // Identifies the Seek Bar from View
                     // SeekBar max is 100, so each step is duration/100 ms, with integer division
                     // done first. For a 125,050 ms track a step is 1250 ms, and progress 40 seeks
@@ -357,6 +358,7 @@ public class ChapterVersesFragment28 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch(Exception e){
@@ -386,6 +388,7 @@ public class ChapterVersesFragment28 extends m {
         // After reset the player is back in the idle state and needs a data source and prepare
         // again, which prepareMedia supplies.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel != null){

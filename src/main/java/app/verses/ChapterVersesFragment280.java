@@ -60,6 +60,7 @@ public class ChapterVersesFragment280 extends m {
     public View rootView;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     /**
@@ -283,7 +284,7 @@ public class ChapterVersesFragment280 extends m {
                 // Returning false lets the SeekBar still handle the touch itself. The listener
                 // runs first, so the progress read here is the value before this touch moves the
                 // thumb.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // This maps 0..100 progress to milliseconds. For example, a 200,000 ms track
@@ -371,6 +372,7 @@ public class ChapterVersesFragment280 extends m {
             // This prepares synchronously on the calling thread, so the duration is known when it
             // returns.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,6 +385,7 @@ public class ChapterVersesFragment280 extends m {
         // reset() returns the player to Idle but keeps the instance. Later presses therefore go
         // through prepareMedia rather than creating a new player.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -40,6 +40,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
     public static String audioUrl;
@@ -265,7 +266,7 @@ ChapterVersesFragment281 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // The division runs first in integer math. For example, a 120,050 ms track
@@ -402,6 +403,7 @@ ChapterVersesFragment281 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -415,6 +417,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     {
         // reset returns the player to idle, so prepareMedia can load the source again later.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

@@ -49,6 +49,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
     public static SharedPreferences preferences;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -236,7 +237,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // This listener runs before the SeekBar handles the touch, so getProgress()
                     // still holds the previous value. Returning false lets the bar move its thumb
@@ -329,6 +330,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

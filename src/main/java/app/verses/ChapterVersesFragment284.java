@@ -33,6 +33,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
      * newest layout each time the view is created.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -233,7 +234,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division first: a 185,432 ms track gives 1,854 ms per step, so
@@ -345,6 +346,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
 
         isPlaying = false;

@@ -30,6 +30,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
 
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static final Handler progressHandler = new Handler();
@@ -236,7 +237,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each seek bar step is a whole number of
                     // milliseconds. For a 95,500 ms track, one step is 955 ms and progress 50
@@ -344,6 +345,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         // reset() returns the player to the idle state, which the next prepareAudio() call relies
         // on.
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)

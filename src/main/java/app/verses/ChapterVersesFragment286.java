@@ -39,6 +39,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public View rootView;
     public static SharedPreferences preferences;
@@ -234,7 +235,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //Update the playback position based on the SeekBar progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) v).getProgress();
                     // The position is computed in whole milliseconds per percent. With a 250000 ms
@@ -354,6 +355,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
             // already shows 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,6 +367,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
         // reset puts the player back into its idle state, which is the only state in which
         // preparePlayer may set the data source again on the same instance.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class ChapterVersesFragment287 extends m {
     public static Button playVerseButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressRunnable = () -> {
         updateProgress();
@@ -232,7 +233,7 @@ public class ChapterVersesFragment287 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Converts a percentage into milliseconds, e.g. a duration of 65,000 ms gives
                     // 650 ms per step, and progress 40 seeks to 26,000 ms. Integer division drops
                     // up to 99 ms of the duration.
@@ -351,6 +352,7 @@ public class ChapterVersesFragment287 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,6 +362,7 @@ public class ChapterVersesFragment287 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying=false;
         if (playTextView!=null) {

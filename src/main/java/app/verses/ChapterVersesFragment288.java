@@ -48,6 +48,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
     public static TextView currentTimeView, totalDurationView;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * This assumes mediaPlayer is non-null. It is posted only from updateProgress while the player
      * is playing.
@@ -257,7 +258,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division happens before the multiply, so the jump lands on whole
@@ -340,6 +341,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
             // play.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +351,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);

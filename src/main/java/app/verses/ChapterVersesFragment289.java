@@ -43,6 +43,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout playLayout, contentLayout;
     public static SharedPreferences preferences;
@@ -248,7 +249,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 before multiplying, so the result is
                     // truncated. For a 125,990 ms track at progress 50, 1259 * 50 = 62,950 ms.
                     int seekTo = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
@@ -321,6 +322,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,6 +334,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
         // After reset the player is idle and has no source, so prepareAudio must set the source
         // and prepare it again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)

@@ -46,6 +46,7 @@ public class ChapterVersesFragment29 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public final static Handler handler = new Handler();
@@ -248,7 +249,7 @@ public class ChapterVersesFragment29 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int total_duration = mediaPlayer.getDuration();
                     int seekPosition = ((SeekBar) v).getProgress();
                     // The duration is divided by 100 before multiplying, so the remainder is
@@ -349,6 +350,7 @@ public class ChapterVersesFragment29 extends m {
             // the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class ChapterVersesFragment29 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to the Idle state so prepareMedia can load a source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -34,6 +34,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
      * share one playback state.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -256,7 +257,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek target is progress times whole milliseconds per percent. With a 45,678
                     // ms track, one step is 456 ms, so progress 50 seeks to 22,800 ms; integer
@@ -346,6 +347,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
             // reset the seekbar position
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
         // reset returns the player to its idle state, so a data source must be set again before it
         // can play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

@@ -36,6 +36,7 @@ public class ChapterVersesFragment291 extends m {
      * the most recently created one.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -253,7 +254,7 @@ public class ChapterVersesFragment291 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration(); // Total duration in milliseconds
                     int progress = seekBar.getProgress(); // SeekBar progress (0-100)
@@ -335,6 +336,7 @@ public class ChapterVersesFragment291 extends m {
             // printed, so the player can stay unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment291 extends m {
         // reset() returns the player to idle, so the next play goes through prepareMediaPlayer(),
         // which sets the data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playVerseText!=null) playVerseText.setVisibility(View.VISIBLE);

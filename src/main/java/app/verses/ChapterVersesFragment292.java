@@ -53,6 +53,7 @@ public class ChapterVersesFragment292 extends m {
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static void showMessage(ChapterVersesFragment292 ctx, String msg) {
         AppUtils.showSnackbar(ctx.rootView, R.id.chaptersFragmentLayout, msg, -1);
@@ -245,7 +246,7 @@ public class ChapterVersesFragment292 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer math. For a duration of 90500 ms, 90500 / 100 = 905, and at progress
                     // 40 that gives 36200 ms.
@@ -331,6 +332,7 @@ public class ChapterVersesFragment292 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,6 +344,7 @@ public class ChapterVersesFragment292 extends m {
         // Reset returns the player to Idle, which is what allows prepareAudio to load the source
         // again on the next play.
         mediaPlayer.reset(); // Reset the media player
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Update state after completion
         if (playTextView != null) {

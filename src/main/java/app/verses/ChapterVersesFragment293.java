@@ -50,6 +50,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersLayout;
@@ -267,7 +268,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seeks on every touch event using the bar's progress at that moment, 0 to 100
                     // from setMax. The duration is divided first with integer division, e.g. 45678
@@ -346,6 +347,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             // The bar is cleared before the data source is set, even if setting it then fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // After reset the player holds no data source, so prepareMedia must set one again before
         // it can play.
         mediaPlayer.reset(); // Reset the MediaPlayer
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

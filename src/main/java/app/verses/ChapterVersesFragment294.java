@@ -47,6 +47,7 @@ public class ChapterVersesFragment294 extends m {
     public ConstraintLayout chaptersFragmentLayout,playVerseLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment294 chaptersFragment, String message) {
@@ -241,7 +242,7 @@ public class ChapterVersesFragment294 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBarProgress = ((SeekBar) v).getProgress();
                     // The duration is divided by 100 before multiplying, so the fraction is
                     // dropped first. With progress 50 and a duration of 187,650 ms, this gives
@@ -346,6 +347,7 @@ public class ChapterVersesFragment294 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment294 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playTextView != null) {

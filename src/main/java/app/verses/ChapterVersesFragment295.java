@@ -42,6 +42,7 @@ public class ChapterVersesFragment295 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static final Handler handler = new Handler();
@@ -236,7 +237,7 @@ public class ChapterVersesFragment295 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the
                     // duration, truncated. For a 120000 ms track the step is 1200, and progress 25
@@ -316,6 +317,7 @@ public class ChapterVersesFragment295 extends m {
             // reset() first. Failures are only logged, so the player can be left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class ChapterVersesFragment295 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle so prepareMedia can load a source into it again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

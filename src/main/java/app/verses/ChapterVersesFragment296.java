@@ -48,6 +48,7 @@ public class ChapterVersesFragment296 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     /**
@@ -256,7 +257,7 @@ public class ChapterVersesFragment296 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     // The seek bar runs from 0 to 100, so scale the progress to the track length
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPositionInMilliseconds);
@@ -345,6 +346,7 @@ public class ChapterVersesFragment296 extends m {
             // failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class ChapterVersesFragment296 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // reset returns the player to idle, which a later setDataSource in prepareMedia requires.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null){

@@ -35,6 +35,7 @@ public class ChapterVersesFragment297 extends m {
      * Each new layout inflation rebinds the views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -239,7 +240,7 @@ public class ChapterVersesFragment297 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek target uses integer division, so it lands on whole percent steps.
                     // For example, a 123456 ms track gives 1234 ms per step, and progress 50 seeks
@@ -319,6 +320,7 @@ public class ChapterVersesFragment297 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class ChapterVersesFragment297 extends m {
         // reset() puts the player back in its idle state, so prepareAudio has to set the data
         // source and prepare again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

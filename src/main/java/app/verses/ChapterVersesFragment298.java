@@ -40,6 +40,7 @@ public class ChapterVersesFragment298 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static  String audioUrl;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -216,7 +217,7 @@ public class ChapterVersesFragment298 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division runs first: 245,678 ms gives 2,456 ms per step, so progress
@@ -291,6 +292,7 @@ public class ChapterVersesFragment298 extends m {
             // printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,6 +304,7 @@ public class ChapterVersesFragment298 extends m {
         // After reset() the player needs prepareMedia before it can play again; the views return
         // to their initial play state.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if(playTextView!=null)

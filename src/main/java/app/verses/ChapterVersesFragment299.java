@@ -34,6 +34,7 @@ public class ChapterVersesFragment299 extends Fragment {
     public View rootView;
     // Player Variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -231,7 +232,7 @@ public class ChapterVersesFragment299 extends Fragment {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division makes each seek step a whole hundredth of the duration. For
                     // example, 95,500 ms gives 955 ms per step, so progress 40 seeks to 38,200 ms.
@@ -302,6 +303,7 @@ public class ChapterVersesFragment299 extends Fragment {
             // state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment299 extends Fragment {
         // After reset the player is idle and holds no source, so prepareMedia must set the data
         // source and prepare again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

@@ -34,6 +34,7 @@ public class ChapterVersesFragment3 extends m {
      * These fields are static, so they point at the views of the most recently created instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -219,7 +220,7 @@ public class ChapterVersesFragment3 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 SeekBar sb = (SeekBar) v;
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 first because the bar runs 0 to 100. For
                     // example, 250,050 ms at progress 40 gives 2,500 * 40 = 100,000 ms.
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -305,6 +306,7 @@ public class ChapterVersesFragment3 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,6 +318,7 @@ public class ChapterVersesFragment3 extends m {
         // reset returns the player to idle, so prepareAudio must set the data source again before
         // the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playTextView != null)

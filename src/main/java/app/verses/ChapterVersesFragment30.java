@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment30 extends b.m.b.m {
     public TextView sanskritVerseText, englishVerseText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -239,7 +240,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Seek the MediaPlayer to the position shown by the SeekBar
                 int newPosition = (int) (((SeekBar)
                         v).getProgress() * (mediaPlayer.getDuration() / 100));
@@ -346,6 +347,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0); // Reset SeekBar for the new audio
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         // reset() puts the player back in its idle state. preparePlayer() needs that state before
         // setDataSource and prepare can succeed.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playText != null) {

@@ -50,6 +50,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     // Audio Url
     public static String audioUrl;
@@ -315,7 +316,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     // Integer division happens before the multiply, so the seek target snaps to
                     // whole hundredths of the duration. For example, 12,345 ms at progress 50
@@ -404,6 +405,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
             // Any failure is printed and swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,6 +417,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next click can give it the data
         // source again through prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)

@@ -44,6 +44,7 @@ public class ChapterVersesFragment301 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -236,7 +237,7 @@ public class ChapterVersesFragment301 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs 0 to 100 (setMax above), and the duration is divided before
                     // multiplying, so each step is a whole number of milliseconds. For 61,234 ms a
@@ -310,6 +311,7 @@ public class ChapterVersesFragment301 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,6 +324,7 @@ public class ChapterVersesFragment301 extends m {
         // reset() leaves mediaPlayer non-null but Idle, so the next play goes through
         // prepareMediaPlayer rather than create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null)

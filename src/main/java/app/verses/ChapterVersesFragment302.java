@@ -38,6 +38,7 @@ public class ChapterVersesFragment302 extends m
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -232,7 +233,7 @@ public class ChapterVersesFragment302 extends m
 
         // Seek to the touched position, taking the bar's progress as a percentage of the track
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null)
+            if (mediaPlayer != null && !playerIdle)
             {
                 SeekBar seekBar = (SeekBar) v;
                 // Dividing the duration by 100 before multiplying drops up to 99 ms. For example,
@@ -325,6 +326,7 @@ public class ChapterVersesFragment302 extends m
             // Exceptions here are only printed, and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -339,6 +341,7 @@ public class ChapterVersesFragment302 extends m
         // reset() returns the player to its idle state. This is why prepareMedia sets the data
         // source again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         audioPlaying = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);

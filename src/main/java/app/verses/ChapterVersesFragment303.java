@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment303 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playVerseLabel;
     public TextView englishVerseView;
@@ -224,7 +225,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided by 100 first, in integer math. For example, 95,000 ms at
                     // 50% gives 950 * 50 = 47,500 ms, and 12,345 ms at 50% gives 123 * 50 = 6,150
@@ -310,6 +311,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,6 +321,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playVerseLabel != null)

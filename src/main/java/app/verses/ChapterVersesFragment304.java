@@ -38,6 +38,7 @@ public class ChapterVersesFragment304 extends m {
      * helpers reach the current views only through them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -270,7 +271,7 @@ public class ChapterVersesFragment304 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs 0–100, so each step is one hundredth of the duration, divided
                     // first in whole milliseconds. With a 95,000 ms track and progress 40: 95,000
@@ -402,6 +403,7 @@ public class ChapterVersesFragment304 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,6 +441,7 @@ public class ChapterVersesFragment304 extends m {
         // reset() returns the player to the idle state. Any later prepareAudio must therefore set
         // the data source again before prepare().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressTask);
 
         isVersePlaying = false;

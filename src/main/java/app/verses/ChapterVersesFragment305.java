@@ -44,6 +44,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Each run repaints the bar and then the elapsed time. The loop goes on only through the
@@ -251,7 +252,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Progress is a percentage, so each step is a hundredth of the duration,
@@ -335,6 +336,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
             // start. Any failure is only printed, which leaves the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         // Reset returns the player to the idle state, which is why later plays go through
         // prepareMedia first.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -34,6 +34,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
      * one timer. Each view creation reassigns the view fields.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -234,7 +235,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Position is derived from the 0–100 progress: a 61,250 ms track at progress
                     // 50 gives (61,250 / 100) * 50 = 612 * 50 = 30,600 ms. The division runs
                     // first, as integers.
@@ -315,6 +316,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
         // reset() returns the player to its idle state. The next tap finds mediaPlayer non-null
         // and goes through preparePlayer(), which sets the source and prepares again before start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

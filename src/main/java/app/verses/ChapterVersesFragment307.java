@@ -43,6 +43,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
      * and an existing player is kept and reused.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
@@ -240,7 +241,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar's range is 0..100, so this maps percent to milliseconds. Integer
                     // division drops the remainder first: a 95,450 ms clip at 50 seeks to 954 * 50
@@ -327,6 +328,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
             // it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
         // reset() drops the data source, so the player needs setDataSource and prepare again
         // before it can start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)

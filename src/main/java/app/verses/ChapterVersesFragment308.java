@@ -42,6 +42,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
     public static SeekBar seekBar;
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static CountDownTimer countDownTimer = null;
@@ -242,7 +243,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer math: a 95,500 ms track gives 95,500 / 100 = 955, so progress 40
                     // seeks to 955 * 40 = 38,200 ms; the remainder of the division is dropped.
@@ -331,6 +332,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,6 +344,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
         // reset() returns the player to the idle state, the only state where prepareMediaPlayer's
         // setDataSource is accepted.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -40,6 +40,7 @@ ChapterVersesFragment309 extends m {
      * always point at those of the most recently created instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * playText is looked up only outside landscape, so it is null in landscape. Every use checks
      * for null or for orientation first.
@@ -242,7 +243,7 @@ ChapterVersesFragment309 extends m {
             @SuppressLint({"ClickableViewAccessibility", "DefaultLocale"})
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -364,6 +365,7 @@ ChapterVersesFragment309 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -375,6 +377,7 @@ ChapterVersesFragment309 extends m {
         // Puts the player into the idle state, so prepareMedia() must run before it can play
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playText != null)

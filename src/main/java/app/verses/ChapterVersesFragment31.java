@@ -37,6 +37,7 @@ public class ChapterVersesFragment31 extends m {
      * to the newest one.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -249,7 +250,7 @@ public class ChapterVersesFragment31 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The integer division runs first, so the step is whole milliseconds per
@@ -332,6 +333,7 @@ public class ChapterVersesFragment31 extends m {
             // prepare() is synchronous and blocks the calling thread while the network source
             // loads.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class ChapterVersesFragment31 extends m {
         // reset() returns the player to the idle state, so it needs prepareAudio before it can
         // start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment310 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -254,7 +255,7 @@ public class ChapterVersesFragment310 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The seek bar runs 0 to 100, so progress is a percentage of the duration.
@@ -354,6 +355,7 @@ public class ChapterVersesFragment310 extends Fragment {
             // printed and swallowed, so callers carry on whatever the outcome.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,6 +365,7 @@ public class ChapterVersesFragment310 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

@@ -40,6 +40,7 @@ public class ChapterVersesFragment311 extends Fragment
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, durationText, playLabelText;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -265,7 +266,7 @@ public class ChapterVersesFragment311 extends Fragment
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (player == null) {
+                if (player == null || playerIdle) {
                     return false;
                 }
                 // Milliseconds per progress step, since the bar runs 0 to 100. For a 95,050 ms
@@ -380,6 +381,7 @@ public class ChapterVersesFragment311 extends Fragment
         {
             ChapterVersesFragment311.player.setDataSource(ChapterVersesFragment311.audioUrl);
             ChapterVersesFragment311.player.prepare();
+            playerIdle = false;
             ChapterVersesFragment311.seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -394,6 +396,7 @@ public class ChapterVersesFragment311 extends Fragment
         // reset() puts the player back to idle, so the next play has to go through prepareAudio to
         // set the source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playLabelText != null) {

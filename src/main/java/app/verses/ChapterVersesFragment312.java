@@ -41,6 +41,7 @@ public class ChapterVersesFragment312 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel = null;
     public static MediaPlayer player = null;
+    private static boolean playerIdle = false;
     /**
      * Loop driving the seek bar and clock. updateProgress posts this runnable again every 150 ms
      * only while the player is playing, so the loop ends on its own after a pause or stop.
@@ -259,7 +260,7 @@ public class ChapterVersesFragment312 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Converts percent to milliseconds. For example, with a 200000 ms duration a
                     // step is 2000 ms, so progress 30 seeks to 60000 ms. Returning false lets the
@@ -363,6 +364,7 @@ public class ChapterVersesFragment312 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,6 +375,7 @@ public class ChapterVersesFragment312 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // Reset the MediaPlayer
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null)

@@ -34,6 +34,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
      * instance. Each view creation rebinds the views to the newest layout.
      */
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -249,7 +250,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
         @Override
         @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
-            if (player != null) {
+            if (player != null && !playerIdle) {
                 SeekBar sb = (SeekBar) v;
                 // The duration is divided by 100 before multiplying, which truncates first. For
                 // example, 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms. Returning false
@@ -335,6 +336,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
         // reset returns the player to the idle state, so it must be given a data source and
         // prepared again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -43,6 +43,7 @@ public class ChapterVersesFragment314 extends m {
     public static SeekBar playSeekBar;
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
     public static String mp3URL;
@@ -216,7 +217,7 @@ public class ChapterVersesFragment314 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
                     // Integer division comes first, so each percent step is a whole number of
                     // milliseconds. For example, 190,050 ms at progress 50 gives 1,900 × 50 =
@@ -297,6 +298,7 @@ public class ChapterVersesFragment314 extends m {
             // source.
             mediaPlayer.setDataSource(mp3URL);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,6 +308,7 @@ public class ChapterVersesFragment314 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetMedia(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(runnable);
         isPlaying = false;
         if (playTV != null) {

@@ -37,6 +37,7 @@ public class ChapterVersesFragment315 extends m {
     public static final Handler handler = new Handler();
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -284,7 +285,7 @@ public class ChapterVersesFragment315 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Seeks in whole hundredths of the duration. For example, a 150000 ms track at
                     // progress 40 gives 150000 / 100 = 1500, and 1500 * 40 = 60000 ms.
@@ -381,6 +382,7 @@ public class ChapterVersesFragment315 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,6 +394,7 @@ public class ChapterVersesFragment315 extends m {
         // After reset the player is idle and has no data source. It needs prepareMedia before it
         // can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -31,6 +31,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These are static so the static player helpers can reach them. Each call of S overwrites them
      * with the newest views.
@@ -253,7 +254,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division comes first, so the step size is truncated. For example, a
                     // duration of 12345 ms gives steps of 123 ms, and progress 50 seeks to 6150
@@ -322,6 +323,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the source is ready.
             mediaPlayer.prepare(); // Use prepare() for synchronous prepare
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class ChapterVersesFragment317 extends Fragment {
      * of this fragment. A new view replaces them in onCreateView.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressRunnable = new Runnable() {
         @Override
@@ -255,7 +256,7 @@ public class ChapterVersesFragment317 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // duration / 100 is integer division, so one seek-bar step is a whole number
                     // of milliseconds. For a 125,400 ms track a step is 1,254 ms, and progress 50
@@ -327,6 +328,7 @@ public class ChapterVersesFragment317 extends Fragment {
             // state the exception is only printed and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class ChapterVersesFragment317 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
 
         playing=false;

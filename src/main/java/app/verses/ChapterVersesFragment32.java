@@ -42,6 +42,7 @@ public class ChapterVersesFragment32 extends m {
      * views point at whichever layout was inflated last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -254,7 +255,7 @@ public class ChapterVersesFragment32 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage (max 100), so one percent of the track is duration
@@ -343,6 +344,7 @@ public class ChapterVersesFragment32 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class ChapterVersesFragment32 extends m {
         // reset() puts the player back to idle. Any later start must go through preparePlayer
         // first.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

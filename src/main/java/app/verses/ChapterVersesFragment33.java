@@ -63,6 +63,7 @@ public class ChapterVersesFragment33 extends m {
 
     // Other Instances
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     // Progress Runnable
@@ -266,7 +267,7 @@ public class ChapterVersesFragment33 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int newProgress = seekBar.getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -374,6 +375,7 @@ public class ChapterVersesFragment33 extends m {
             // exception here is logged and swallowed, so callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class ChapterVersesFragment33 extends m {
         // reset() returns the player to Idle, which lets a later prepareMediaPlayer set the data
         // source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -46,6 +46,7 @@ public class ChapterVersesFragment34 extends Fragment {
     public static TextView totalDurationText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
 
@@ -245,7 +246,7 @@ public class ChapterVersesFragment34 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress runs 0 to 100, so this maps it to milliseconds in steps of one
                     // hundredth of the duration, e.g. 65,432 ms gives 654 per step and progress 50
                     // seeks to 32,700 ms.
@@ -343,6 +344,7 @@ public class ChapterVersesFragment34 extends Fragment {
             // Any failure is only logged, and callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class ChapterVersesFragment34 extends Fragment {
         // reset() returns the player to its idle state, which is why later plays go through
         // prepareMedia, setting the source and preparing again, before start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment35 extends Fragment {
      * onCreateView rebinds the views each time it runs.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -317,7 +318,7 @@ public class ChapterVersesFragment35 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Seeking Logic
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Whole milliseconds per percent step, truncated. A 125050 ms track gives
@@ -429,6 +430,7 @@ public class ChapterVersesFragment35 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception pE) {
             pE.printStackTrace();
@@ -441,6 +443,7 @@ public class ChapterVersesFragment35 extends Fragment {
         // prepare again through prepareMedia, which is why an existing player is re-prepared
         // before use.
         pMediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
 
         isPlaying = false;

@@ -57,6 +57,7 @@ public class ChapterVersesFragment36 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     @SuppressLint("StaticFieldLeak")
@@ -235,7 +236,7 @@ public class ChapterVersesFragment36 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided before multiplying, so whole milliseconds are
                     // truncated. For example, 245,678 ms at progress 50 gives 2456 * 50 = 122,800.
@@ -330,6 +331,7 @@ public class ChapterVersesFragment36 extends m {
             // player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class ChapterVersesFragment36 extends m {
         // reset() returns the player to the idle state, so the next play must set the data source
         // and prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

@@ -41,6 +41,7 @@ public class ChapterVersesFragment37 extends m {
     public static Button playButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -274,7 +275,7 @@ public class ChapterVersesFragment37 extends m {
 
                 SeekBar seekBar = (SeekBar) v;
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     // Seek bar progress is a percentage of the track's duration
                     int playPositionInMilliSeconds = (mediaPlayer.getDuration()) / 100;
@@ -386,6 +387,7 @@ public class ChapterVersesFragment37 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,6 +400,7 @@ public class ChapterVersesFragment37 extends m {
         // After reset the player needs a new data source before it can play again. preparePlayer
         // sets it.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

@@ -37,6 +37,7 @@ public class ChapterVersesFragment39 extends m {
      * stay set after the view is gone.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playPromptView;
@@ -296,7 +297,7 @@ public class ChapterVersesFragment39 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Divides before multiplying, so each percent step is a whole number of
                     // milliseconds. Example: duration 183,450 with progress 50 gives 1,834 × 50 =
@@ -418,6 +419,7 @@ public class ChapterVersesFragment39 extends m {
             /* Reset the seek bar */
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -428,6 +430,7 @@ public class ChapterVersesFragment39 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // Reset the player and its controls
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlayingVerse = false;
         if(playPromptView != null) {

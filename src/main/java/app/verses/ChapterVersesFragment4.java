@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment4 extends b.m.b.m{
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playLabelText;
     @SuppressLint("StaticFieldLeak")
@@ -336,7 +337,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // When the user starts or stops touching the SeekBar, adjust the playback position
                     SeekBar seekBar = (SeekBar) view;
                     // Divides before multiplying, so the result is truncated. For example, a 7450
@@ -438,6 +439,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
             // Set the data source and prepare the audio
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
 
@@ -450,6 +452,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Playback has ended, update the UI back to the original state
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         // Show the Play Label TextView if it's not null

@@ -46,6 +46,7 @@ public class ChapterVersesFragment40 extends b.m.b.m {
     public static CountDownTimer loadTimer = null;
     public static boolean playing = false;
     public static android.media.MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playLayout, mainLayout;
     public int orientation;
     /**
@@ -75,6 +76,7 @@ public class ChapterVersesFragment40 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
@@ -274,7 +276,7 @@ if (isNightTheme) {
 
         // Map the seek bar's percentage to a playback position
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar skbProgess = (SeekBar) v;
                 // Progress is a percentage of the duration, which is divided first with integer
                 // truncation. For example, 125,400 ms gives 1254 per step, so progress 50 seeks to
@@ -333,6 +335,7 @@ if (isNightTheme) {
 
      mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();

@@ -42,6 +42,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
     public int orientation;
@@ -254,7 +255,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Dividing first truncates to whole milliseconds per percent: a 245,678 ms
                     // track at progress 50 seeks to 2,456 * 50 = 122,800 ms.
@@ -364,6 +365,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
             // reset; any exception is caught and printed, so callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -376,6 +378,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
         // reset returns the player to the idle state, which lets a later prepareMedia set the
         // source again.
         mediaPlayer1.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

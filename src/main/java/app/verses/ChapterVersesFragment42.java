@@ -43,6 +43,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
     public static Button playButton;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -224,7 +225,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division first: a 95,500 ms track gives 955 ms per step, so progress
                     // 40 seeks to 38,200 ms, at most 99 ms short of the exact fraction.
                     int seekTo = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
@@ -299,6 +300,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,6 +312,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         // reset() returns the player to idle, so the next press goes through prepareMedia to set
         // the source and prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences preferences;
@@ -227,7 +228,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     // Dividing before multiplying truncates to whole steps. A 61234 ms track gives
                     // 612 ms per percent, so progress 50 seeks to 30600 and progress 100 seeks to
@@ -302,6 +303,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         // prepareMedia() first to set the data source and prepare again. The views are then put
         // back to their stopped look: progress 0, play icon, "0:00".
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

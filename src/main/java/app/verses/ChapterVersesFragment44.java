@@ -36,6 +36,7 @@ public class ChapterVersesFragment44 extends m {
     //****************Audio Player******************
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static, so they always refer to the most recently inflated fragment view,
      * which is what the static methods below act on.
@@ -239,7 +240,7 @@ public class ChapterVersesFragment44 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division comes first. For example, a duration of 95,450 ms gives 954
                     // ms per step, so progress 50 seeks to 47,700 ms and the tail under 100 steps
@@ -306,6 +307,7 @@ public class ChapterVersesFragment44 extends m {
             // exception is caught and printed, and the seek bar is still reset to 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +319,7 @@ public class ChapterVersesFragment44 extends m {
 
         // After reset the player is idle and needs a new data source before it can play again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ public class ChapterVersesFragment45 extends m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static playback methods can reach them. Each inflation
      * overwrites them with the newest views.
@@ -248,7 +249,7 @@ public class ChapterVersesFragment45 extends m {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Uses integer division, so the position is a whole step of duration/100. For
                     // example, 95,500 ms gives 955 ms per percent, and 50% seeks to 47,750 ms.
@@ -329,6 +330,7 @@ public class ChapterVersesFragment45 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterVersesFragment45 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -58,6 +58,7 @@ public class ChapterVersesFragment46 extends Fragment {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static SharedPreferences preferences;
     public static CountDownTimer timer = null;
@@ -226,7 +227,7 @@ public class ChapterVersesFragment46 extends Fragment {
         // Example: a 180000 ms track gives a step of 1800 ms, so progress 40 seeks to 72000 ms.
         // Integer division drops the remainder, so 180050 ms also gives 1800.
         seekBar.setOnTouchListener((view, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The seek bar runs from 0 to 100, so each step is one percent of the track.
                 int totalDuration = mediaPlayer.getDuration();
                 int stepValue = totalDuration / 100;
@@ -304,6 +305,7 @@ public class ChapterVersesFragment46 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class ChapterVersesFragment46 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

@@ -47,6 +47,7 @@ public class ChapterVersesFragment47 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
@@ -219,7 +220,7 @@ public class ChapterVersesFragment47 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens first. For a duration of 123456 ms at progress 50,
                     // that is 1234 * 50 = 61700 ms.
@@ -315,6 +316,7 @@ public class ChapterVersesFragment47 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class ChapterVersesFragment47 extends m {
         // reset() returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

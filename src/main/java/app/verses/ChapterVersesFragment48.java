@@ -45,6 +45,7 @@ public class ChapterVersesFragment48 extends m {
     public static SeekBar playSeekBar;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static String audioUrl;
 
@@ -269,7 +270,7 @@ public class ChapterVersesFragment48 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
 
@@ -340,6 +341,7 @@ public class ChapterVersesFragment48 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
 
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
@@ -412,6 +414,7 @@ public class ChapterVersesFragment48 extends m {
             // caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {

@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class ChapterVersesFragment49 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -234,7 +235,7 @@ public class ChapterVersesFragment49 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The bar's range is 0 to 100, so the duration is split into hundredths;
                     // integer division truncates first, e.g. a 12,345 ms track at progress 50
@@ -335,6 +336,7 @@ public class ChapterVersesFragment49 extends m {
             // callers continue with an unprepared player.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment49 extends m {
         // After reset the player is idle, so it must go through prepareMedia again before it can
         // be started.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

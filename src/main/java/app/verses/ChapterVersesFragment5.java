@@ -34,6 +34,7 @@ public class ChapterVersesFragment5 extends m
     public ConstraintLayout chaptersFragmentLayout;
     public View fragmentView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView;
     public TextView englishTextView;
     public ConstraintLayout playVerseLayout;
@@ -317,7 +318,7 @@ public class ChapterVersesFragment5 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The seek bar runs from 0 to 100, so scale its progress to the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -410,6 +411,7 @@ public class ChapterVersesFragment5 extends m
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -422,6 +424,7 @@ public class ChapterVersesFragment5 extends m
         // After reset() the player is idle with no data source. The next play therefore needs
         // setDataSource and prepare again, which prepareMedia does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView != null)

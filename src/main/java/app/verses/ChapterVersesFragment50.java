@@ -49,6 +49,7 @@ public class ChapterVersesFragment50 extends m {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static boolean playing = false;
@@ -234,7 +235,7 @@ public class ChapterVersesFragment50 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division comes first, so a 95,050 ms track gives 950 ms per step and
                     // step 40 seeks to 38,000 ms; up to 99 ms at the end cannot be reached.
@@ -308,6 +309,7 @@ public class ChapterVersesFragment50 extends m {
             // blocking prepare is printed and otherwise ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterVersesFragment50 extends m {
         // After reset the player is idle, so the next play must go through setDataSource and
         // prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null)

@@ -37,6 +37,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public View rootView;
@@ -217,7 +218,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so the target drops the
                     // remainder: a 4,050 ms track at progress 50 seeks to 40 * 50 = 2,000 ms, not
@@ -304,6 +305,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,6 +317,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         // Reset returns the player to idle, which stops audio and lets prepareMedia load the
         // source again on the next play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if (playText!= null)

@@ -43,6 +43,7 @@ public class ChapterVersesFragment53 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -220,7 +221,7 @@ public class ChapterVersesFragment53 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Handle SeekBar touch events
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The division is integer division, so the seek snaps to steps of duration/100
@@ -291,6 +292,7 @@ public class ChapterVersesFragment53 extends m {
             // onPlaybackComplete() provides.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,6 +304,7 @@ public class ChapterVersesFragment53 extends m {
         // reset() puts the player back in the idle state. That is why prepareMedia() can call
         // setDataSource() again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)

@@ -53,6 +53,7 @@ public class ChapterVersesFragment54 extends m {
     public int orientation;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     /**
      * Static so the pending progressUpdater can be removed from any instance.
@@ -295,7 +296,7 @@ public class ChapterVersesFragment54 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress runs 0 to 100, so each step is a hundredth of the duration. For
                     // 200000 ms at progress 37 this gives 2000 * 37 = 74000 ms. Integer division
@@ -426,6 +427,7 @@ public class ChapterVersesFragment54 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         }catch (Exception e) {
@@ -438,6 +440,7 @@ public class ChapterVersesFragment54 extends m {
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         // Resets the player passed in, then returns every control to its idle state.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         ChapterVersesFragment54.playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class ChapterVersesFragment55 extends m {
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static @SuppressLint("StaticFieldLeak")
     TextView currentTimeView;
@@ -262,7 +263,7 @@ public class ChapterVersesFragment55 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Seek bar runs from 0 to 100, so one step is a hundredth of the track.
@@ -373,6 +374,7 @@ public class ChapterVersesFragment55 extends m {
             // throws IllegalStateException, which is caught here and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class ChapterVersesFragment55 extends m {
         // prepareMedia, which sets the data source and prepares again; MediaPlayer.create is only
         // used when no player exists yet.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

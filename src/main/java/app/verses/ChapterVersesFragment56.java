@@ -44,6 +44,7 @@ public class ChapterVersesFragment56 extends m {
     public View rootView;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     // Refreshes the seek bar and the elapsed time while the verse is playing.
     public static final Runnable seekBarUpdater = new Runnable() {
@@ -241,7 +242,7 @@ public class ChapterVersesFragment56 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     int duration1 = mediaPlayer.getDuration();
                     int progress1 = seekBar1.getProgress();
@@ -335,6 +336,7 @@ public class ChapterVersesFragment56 extends m {
             // throws, the exception is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class ChapterVersesFragment56 extends m {
         // reset returns the player to idle, which is what lets a later prepareAudio load the
         // source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class ChapterVersesFragment57 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mp = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static final Handler handler = new Handler();
@@ -258,7 +259,7 @@ public class ChapterVersesFragment57 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mp != null) {
+                if (mp != null && !playerIdle) {
                     // Calculate the target time based on the SeekBar progress
                     int totalDuration = mp.getDuration();
                     // Integer division runs first, so the step is a whole number of milliseconds.
@@ -360,6 +361,7 @@ public class ChapterVersesFragment57 extends m {
             // The bar is cleared before preparing, so a fresh source always starts at 0.
             mp.setDataSource(bandaBaddhaMuktask);
             mp.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,6 +374,7 @@ public class ChapterVersesFragment57 extends m {
         // After reset() the player is back in the idle state. It needs prepareMediaPlayer, which
         // sets the data source again, before it can play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

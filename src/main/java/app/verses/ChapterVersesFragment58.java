@@ -34,6 +34,7 @@ public class ChapterVersesFragment58 extends m {
     public int orientation;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Views are kept in static fields so the static playback methods can reach them. Each S call
@@ -237,7 +238,7 @@ public class ChapterVersesFragment58 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so each step is a hundredth of the track.
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first truncates the step. For example, 61,250 ms / 100 = 612, so
@@ -325,6 +326,7 @@ public class ChapterVersesFragment58 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class ChapterVersesFragment58 extends m {
         // reset leaves the player needing a new data source and prepare before it can start again,
         // which prepareMedia supplies.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -43,6 +43,7 @@ public class ChapterVersesFragment59 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public TextView sanskritText;
     public TextView englishText;
     public ConstraintLayout playVerseLayout;
@@ -265,7 +266,7 @@ public class ChapterVersesFragment59 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The bar's max is 100, so progress is a percentage. For example, duration
                     // 61,234 ms gives 61,234 / 100 = 612, and progress 50 gives a seek to 30,600
@@ -380,6 +381,7 @@ public class ChapterVersesFragment59 extends m {
             // logged, and callers continue with whatever state the player is left in.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,6 +395,7 @@ public class ChapterVersesFragment59 extends m {
         // prepare() from prepareMedia() again before it can play. Any code that reuses this player
         // after completion depends on that.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Update isPlaying flag
         if (playText != null) {

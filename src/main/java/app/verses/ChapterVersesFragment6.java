@@ -42,6 +42,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
     public static Button playButton;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
 
@@ -247,7 +248,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar playSeekBar = (SeekBar) v;
                     // Integer division comes first, so a 245,678 ms track gives 2,456 ms per step,
                     // and progress 50 seeks to 122,800 ms. Returning false lets the SeekBar still
@@ -394,6 +395,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
         // reset returns the player to idle but keeps the object, so the next tap goes through
         // prepareMedia instead of creating a new player.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 
@@ -412,6 +414,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             // current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class ChapterVersesFragment60 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -231,7 +232,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so the step is truncated to whole milliseconds:
                     // duration 95,432 and progress 50 gives 954 * 50 = 47,700.
@@ -312,6 +313,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,6 +324,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         // reset() puts the player back to idle so prepareAudio can load the source again on the
         // next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

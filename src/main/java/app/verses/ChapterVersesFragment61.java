@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment61 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playLabelView;
     @SuppressLint("StaticFieldLeak")
@@ -210,7 +211,7 @@ public class ChapterVersesFragment61 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Converts the 0–100 progress to milliseconds. For example, with a duration of
                     // 185,432 ms, 185,432 / 100 gives 1,854, and progress 50 then gives 92,700 ms.
@@ -277,6 +278,7 @@ public class ChapterVersesFragment61 extends b.m.b.m {
             // Any exception here is printed and swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,6 +290,7 @@ public class ChapterVersesFragment61 extends b.m.b.m {
         // After reset() the player needs setDataSource and prepare again before it can start;
         // prepareMedia does that on the next tap.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment62 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -239,7 +240,7 @@ public class ChapterVersesFragment62 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so the position snaps to whole hundredths of
                     // the duration: 45,678 ms at progress 50 gives 456 * 50 = 22,800 ms.
@@ -308,6 +309,7 @@ public class ChapterVersesFragment62 extends m {
             // calls on it can fail.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,6 +321,7 @@ public class ChapterVersesFragment62 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start; prepareMediaPlayer does that on the next click.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

@@ -46,6 +46,7 @@ public class ChapterVersesFragment63 extends m {
      * is picked up again when the view is created anew.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Each run calls updateProgress, which posts this runnable again after 150 ms only while audio
@@ -272,7 +273,7 @@ public class ChapterVersesFragment63 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 before multiplying. For example, 245000 ms
                     // gives 2450 ms per step, so progress 40 seeks to 98000 ms, and any remainder
                     // under 100 ms is dropped.
@@ -354,6 +355,7 @@ public class ChapterVersesFragment63 extends m {
             // including a failed prepare, is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } 
         catch (Exception e) {
@@ -367,6 +369,7 @@ public class ChapterVersesFragment63 extends m {
         // reset() returns the player to its idle state, so the next play has to go through
         // prepareMediaPlayer again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment64 extends m {
      * time S runs.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -261,7 +262,7 @@ public class ChapterVersesFragment64 extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
             // Seek to the corresponding position in the media
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The touch listener runs before the SeekBar's own handling, so this reads the
                 // progress from before this touch. Returning false lets the SeekBar still take the
                 // event.
@@ -340,6 +341,7 @@ public class ChapterVersesFragment64 extends m {
             // caught and printed below.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the media
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +351,7 @@ public class ChapterVersesFragment64 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Perform actions to update UI or reset player when media playback completes
         mp.reset(); // Reset the MediaPlayer
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         // Clears the flag so the next click toggles it back to playing.
         isPlaying=false;

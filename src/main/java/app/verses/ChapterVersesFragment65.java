@@ -41,6 +41,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -243,7 +244,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Duration is divided before multiplying, so each percent is a whole number of
@@ -315,6 +316,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +325,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing=false;
         if(playTextView!=null)

@@ -51,6 +51,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     /**
@@ -244,7 +245,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Bar percent to position: for a 45,000 ms track, step is 450, so progress 30
                     // seeks to 13,500 ms. Integer division makes step 0 for tracks under 100 ms,
@@ -325,6 +326,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class ChapterVersesFragment66 extends b.m.b.m {
         // reset() returns the player to idle, so it must go through prepareAudio before the next
         // start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

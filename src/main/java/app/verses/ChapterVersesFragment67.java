@@ -37,6 +37,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     public static Button playButton;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -236,7 +237,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Calculate and set the playback position based on the touched progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -313,6 +314,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
             // Reset seek bar progress and set audio source
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +325,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Update UI when playback is complete
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false; // Reset the playing flag
         if (playTextView != null) {

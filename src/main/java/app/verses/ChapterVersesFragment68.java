@@ -43,6 +43,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public View rootView;
@@ -222,7 +223,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress runs 0..100, so seek by hundredths of the track
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division gives milliseconds per progress step, rounded down. For
@@ -307,6 +308,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
             // player regardless.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,6 +321,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
         // reset() returns the player to its idle state. prepareMedia() relies on that, because
         // setDataSource() is only accepted in that state.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) {

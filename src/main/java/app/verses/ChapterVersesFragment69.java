@@ -50,6 +50,7 @@ public class ChapterVersesFragment69 extends m {
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -217,7 +218,7 @@ public class ChapterVersesFragment69 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer steps of one hundredth of the duration, matching the seek bar's max
                     // of 100. For example, 65,432 ms gives 654, and progress 50 seeks to 32,700
@@ -295,6 +296,7 @@ public class ChapterVersesFragment69 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ioe) {
             ioe.printStackTrace();
@@ -306,6 +308,7 @@ public class ChapterVersesFragment69 extends m {
         // reset() returns the player to its idle state. That is what allows the next
         // prepareAudio() to set the data source again on the same instance.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ public class ChapterVersesFragment7 extends m {
     public TextView sanskritText, englishText;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -226,7 +227,7 @@ public class ChapterVersesFragment7 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one percent of the track
                     SeekBar sb = (SeekBar) view;
                     // Worked example: a 245,300 ms track gives 245,300 / 100 = 2,453 ms per step,
@@ -281,6 +282,7 @@ public class ChapterVersesFragment7 extends m {
             // and callers carry on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,6 +294,7 @@ public class ChapterVersesFragment7 extends m {
         // reset() returns the player to its idle state, so it needs a data source and prepare
         // again before it can play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

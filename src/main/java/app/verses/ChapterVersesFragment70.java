@@ -49,6 +49,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
     public ConstraintLayout chaptersFragmentLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean isPlaying = false;
 
@@ -287,7 +288,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar sb = (SeekBar)view;
                     // The duration is divided by 100 before multiplying, so the remainder is
                     // dropped first. For example, 250,999 ms at 50% gives 2509 * 50 = 125,450 ms.
@@ -380,6 +381,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
             // swallowed, and prepare() blocks the calling thread until it finishes.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,6 +393,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
         // reset() returns the player to the idle state. That is why prepareMediaPlayer must set
         // the data source and prepare again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playTextView != null)

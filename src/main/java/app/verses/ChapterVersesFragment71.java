@@ -35,6 +35,7 @@ public class ChapterVersesFragment71 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     @SuppressLint("StaticFieldLeak")
@@ -241,7 +242,7 @@ public class ChapterVersesFragment71 extends m {
                                            @SuppressLint("ClickableViewAccessibility")
                                            @Override
                                            public boolean onTouch(View v, MotionEvent event) {
-                                               if (mediaPlayer != null) {
+                                               if (mediaPlayer != null && !playerIdle) {
                                                    // The division runs before the multiplication, so
                                                    // each step is a whole hundredth of the duration.
                                                    // Example: duration 45,678 ms gives 456 ms per step,
@@ -338,6 +339,7 @@ public class ChapterVersesFragment71 extends m {
             // it was in.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +351,7 @@ public class ChapterVersesFragment71 extends m {
         // reset() returns the player to idle, so it must be given a source and prepared again
         // before the next start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)

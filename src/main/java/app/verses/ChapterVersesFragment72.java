@@ -55,6 +55,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer autoPlayTimer = null;
     public static String audioUrl;
     public int orientation;
@@ -246,7 +247,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division drops the remainder. For example, a duration of 180,500 ms
                     // gives a step of 1805, so progress 40 seeks to 72,200 ms.
@@ -322,6 +323,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,6 +335,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play goes through prepareAudio
         // before starting.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying=false;
         // Restore the play text and button after playback is finished

@@ -40,6 +40,7 @@ public class ChapterVersesFragment73 extends Fragment{
     // Global data for the player used across methods in the class.
     // Verse audio data specific to this chapter and verse.
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are held in static fields shared by every instance, so each onCreateView rebinds
      * them to its own layout.
@@ -289,7 +290,7 @@ public class ChapterVersesFragment73 extends Fragment{
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Touches before a player exists only move the bar.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the new position for the audio player based on the seek bar progress.
                     SeekBar sb = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
@@ -383,6 +384,7 @@ public class ChapterVersesFragment73 extends Fragment{
             // it in. Any failure here, including the blocking prepare(), is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -395,6 +397,7 @@ public class ChapterVersesFragment73 extends Fragment{
         // reset() returns the player to idle, so the next click can load the source again through
         // prepareMediaPlayer.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
 

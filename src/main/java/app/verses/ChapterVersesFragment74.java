@@ -44,6 +44,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     /**
      * Calls updateProgress, which posts this runnable again every 150 ms while playing, then shows
@@ -226,7 +227,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates first: a 45,678 ms track at 50% seeks to 456 * 50
@@ -295,6 +296,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -305,6 +307,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // Back to idle, so the next click takes the prepareMedia path instead of create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment75 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -245,7 +246,7 @@ public class ChapterVersesFragment75 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division means each of the 100 steps spans duration / 100 ms, e.g.
                     // 65,432 ms gives 654 ms per step, so progress 50 seeks to 32,700 ms.
                     int durationOfOneSecondProgress = mediaPlayer.getDuration() / 100;
@@ -356,6 +357,7 @@ public class ChapterVersesFragment75 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,6 +367,7 @@ public class ChapterVersesFragment75 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)

@@ -33,6 +33,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
      * view creation overwrites the views, but an existing player is kept.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -250,7 +251,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The seek bar counts in percent of the track length
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -393,6 +394,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
             // state it throws, the exception is only printed, and the player stays as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,6 +406,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
         // reset() returns the player to Idle, which prepareMedia needs before it can set the data
         // source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

@@ -48,6 +48,7 @@ public class ChapterVersesFragment77 extends m {
     public static String audioUrl;
     public static final Handler progressHandler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public int orientation;
@@ -225,7 +226,7 @@ public class ChapterVersesFragment77 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int playPos = mediaPlayer.getDuration() / 100;
                     int sBProgress = seekBar.getProgress();
@@ -321,6 +322,7 @@ public class ChapterVersesFragment77 extends m {
             // get no failure signal.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,6 +334,7 @@ public class ChapterVersesFragment77 extends m {
         // reset() drops the data source, so the next play has to go through prepareMedia again.
         // This parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null)

@@ -67,6 +67,7 @@ public class ChapterVersesFragment78 extends m {
     public int orientation;
     public static SharedPreferences sharedPreferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     //Inherited From Fragment Class
@@ -251,7 +252,7 @@ public class ChapterVersesFragment78 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Milliseconds per percent of the 0-100 seek bar. For example, 120000 / 100 =
                     // 1200, so progress 25 seeks to 30000.
@@ -355,6 +356,7 @@ public class ChapterVersesFragment78 extends m {
         try{
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -365,6 +367,7 @@ public class ChapterVersesFragment78 extends m {
         // reset() puts the player back to idle, so the next play must set the data source and
         // prepare again, which prepareMedia does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
             if(playTextView!= null) {

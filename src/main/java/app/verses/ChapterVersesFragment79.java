@@ -53,6 +53,7 @@ public class ChapterVersesFragment79 extends m {
     public static Button playButton;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView;
     public static String audioUrl;
@@ -227,7 +228,7 @@ public class ChapterVersesFragment79 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so progress is a percentage of the duration
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
@@ -306,6 +307,7 @@ public class ChapterVersesFragment79 extends m {
             // idle, as it is after onPlaybackComplete resets it. Failures are only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +319,7 @@ public class ChapterVersesFragment79 extends m {
         // After reset the player holds no data source, which is why a later reuse goes through
         // prepareMedia to set the URL and prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

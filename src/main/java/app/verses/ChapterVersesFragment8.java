@@ -31,6 +31,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public TextView sanskritVerseView, englishVerseView;
     @SuppressLint("StaticFieldLeak")
@@ -263,7 +264,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so the step is whole milliseconds: a 95,000 ms
                     // track at progress 40 seeks to 950 * 40 = 38,000 ms. Any remainder of the
@@ -368,6 +369,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,6 +381,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         // reset returns the player to the idle state. That is why preparePlayer sets the data
         // source again before the next prepare.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -50,6 +50,7 @@ public class ChapterVersesFragment80 extends m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
 
     public final static Handler handler = new Handler();
@@ -239,7 +240,7 @@ public class ChapterVersesFragment80 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first drops the remainder, so positions step in whole hundredths of
                     // the duration; 45,678 ms gives 456 ms per step, and progress 50 seeks to
@@ -332,6 +333,7 @@ public class ChapterVersesFragment80 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class ChapterVersesFragment80 extends m {
         // After reset the player has no data source, so the next play goes through prepareMedia to
         // set the URL and prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -45,6 +45,7 @@ public class ChapterVersesFragment81 extends m {
      * reach them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     /**
@@ -192,7 +193,7 @@ public class ChapterVersesFragment81 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBy = ((SeekBar) v).getProgress();
                     int totalTime = mediaPlayer.getDuration();
                     // Progress runs 0 to 100, and the duration is divided by 100 before
@@ -288,6 +289,7 @@ public class ChapterVersesFragment81 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +298,7 @@ public class ChapterVersesFragment81 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

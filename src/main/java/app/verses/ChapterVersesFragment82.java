@@ -47,6 +47,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * The no-argument Handler binds to the looper of the thread that first initializes this class.
      */
@@ -236,7 +237,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // The touch listener runs before the SeekBar handles the event, so getProgress()
                 // here still holds the position from the previous touch event.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Division runs first in integer math, so a 65,432 ms track gives 654 ms per
                     // step and progress 50 seeks to 32,700 ms.
@@ -303,6 +304,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and fetches the stream on the calling thread.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         // reset() returns the player to Idle, so it has to be prepared again before the next
         // start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ public class ChapterVersesFragment83 extends m {
      * reach them; each view creation rebinds the view fields to the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout playVerseLayout, chaptersLayout;
@@ -245,7 +246,7 @@ public class ChapterVersesFragment83 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Maps percent to milliseconds. For example, a 125000 ms track gives 1250 ms
                     // per step, so progress 40 seeks to 50000 ms. The integer division drops the
@@ -347,6 +348,7 @@ public class ChapterVersesFragment83 extends m {
         // reset() returns the player to the idle state, the only state in which prepareMedia can
         // set a data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playHintText != null)
@@ -363,6 +365,7 @@ public class ChapterVersesFragment83 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {

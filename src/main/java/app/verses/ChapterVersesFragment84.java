@@ -35,6 +35,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
      * recent inflation.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -248,7 +249,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Change the current playback position when the seek bar is touched
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && !playerIdle) {
 
                         SeekBar seekBar = (SeekBar) v;
 
@@ -379,6 +380,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
             // is only printed, so callers go on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -390,6 +392,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
         // After reset() the player is idle and needs a data source and prepare() before it can
         // play again. restartPlayback() supplies these through prepareMedia().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -40,6 +40,7 @@ public class ChapterVersesFragment85 extends m {
     public static TextView currentTimeView, totalDurationView;
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static Button playButton;
     public static final Handler progressHandler = new Handler();
     public static TextView playTextView;
@@ -219,7 +220,7 @@ public class ChapterVersesFragment85 extends m {
             }
         });
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 // Progress runs from 0 to 100, so scale it by one percent of the duration
                 int duration = mediaPlayer.getDuration() / 100;
@@ -304,6 +305,7 @@ public class ChapterVersesFragment85 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,7 @@ public class ChapterVersesFragment85 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() drops the source, so the player must be prepared again before the next start.
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView!=null) {

@@ -45,6 +45,7 @@ public class ChapterVersesFragment86 extends Fragment {
      * of this fragment and outlive view recreation.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -265,7 +266,7 @@ public class ChapterVersesFragment86 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                      SeekBar seekBar = (SeekBar) v;
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
                     mediaPlayer.seekTo(playPositionInMilliseconds);
@@ -377,6 +378,7 @@ public class ChapterVersesFragment86 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception h) {
             h.printStackTrace();
@@ -386,6 +388,7 @@ public class ChapterVersesFragment86 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         // After reset, the flag, seek bar, time label and icon all go back to their not-playing
         // state.

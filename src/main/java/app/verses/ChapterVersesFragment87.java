@@ -43,6 +43,7 @@ public class ChapterVersesFragment87 extends Fragment {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -234,7 +235,7 @@ public class ChapterVersesFragment87 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // The seek bar runs from 0 to 100, so each step is one percent of the track.
@@ -322,6 +323,7 @@ public class ChapterVersesFragment87 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -332,6 +334,7 @@ public class ChapterVersesFragment87 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle so the same instance can take the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

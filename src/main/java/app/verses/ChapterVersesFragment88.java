@@ -37,6 +37,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
      * onCreateView-style call, which the static handlers then update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playLabel;
     @SuppressLint("StaticFieldLeak")
@@ -264,7 +265,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The seek bar runs 0 to 100, so progress is a percentage of the duration.
                     // Dividing first truncates: a 45678 ms track at 50 seeks to 456 * 50 = 22800
@@ -389,6 +390,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace(); // Handle errors
@@ -400,6 +402,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play has to go through
         // prepareMedia.
         mp.reset(); // Reset the MediaPlayer for future playback
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false; // Update the playing state
         if (playLabel != null) {

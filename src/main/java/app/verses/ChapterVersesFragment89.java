@@ -44,6 +44,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
 
     // Audio player state
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
@@ -249,7 +250,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided first in integer math, e.g. 61234 ms / 100 = 612,
                     // then 612 * 50 = 30600 ms for progress 50.
@@ -322,6 +323,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateRunnable);
         isPlaying = false;
         if(playVerseLabel != null) {

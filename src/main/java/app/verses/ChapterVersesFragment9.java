@@ -37,6 +37,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel, currentTimeText, durationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static boolean playing = false;
     public static String audioUrl;
@@ -228,7 +229,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Integer division happens first, so the target loses up to 99 ms. For
@@ -287,6 +288,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,6 +300,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why an existing player goes
         // through prepareAudio() again before the next start().
         m.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null)

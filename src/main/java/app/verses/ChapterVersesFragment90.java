@@ -33,6 +33,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
      * of this class.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -234,7 +235,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (ChapterVersesFragment90.mediaPlayer != null) {
+                if (ChapterVersesFragment90.mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) v;
                     // Progress is a percentage of 0 to 100, so one step is duration/100 ms. For a
                     // 185000 ms track, 40 seeks to 1850 * 40 = 74000. Integer division drops the
@@ -310,6 +311,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,6 +323,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
         // Resetting returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

@@ -46,6 +46,7 @@ public class ChapterVersesFragment91 extends m {
     public static SharedPreferences preferences;
     public static CountDownTimer countDownTimer = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -245,7 +246,7 @@ public class ChapterVersesFragment91 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The integer division runs first. A 95,500 ms duration gives 955 ms per step,
                     // so progress 40 seeks to 38,200 ms.
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
@@ -318,6 +319,7 @@ public class ChapterVersesFragment91 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class ChapterVersesFragment91 extends m {
         // reset() returns the player to the idle state, so the next play must set the data source
         // and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -42,6 +42,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView durationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -266,7 +267,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The division happens first, in integer math. A 65,432 ms track gives 654 ms
                     // per step, so progress 50 seeks to 32,700 ms.
@@ -340,6 +341,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
         // reset() returns the player to idle, so the next play must go through prepareAudio before
         // start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null) {

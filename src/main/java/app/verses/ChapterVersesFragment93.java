@@ -45,6 +45,7 @@ public class ChapterVersesFragment93 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout, backgroundLayout;
     /**
@@ -235,7 +236,7 @@ public class ChapterVersesFragment93 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     // Integer division truncates first: 45,678 ms at 50 % gives 456 × 50 = 22,800
                     // ms, not 22,839.
@@ -313,6 +314,7 @@ public class ChapterVersesFragment93 extends m {
             // can leave the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +325,7 @@ public class ChapterVersesFragment93 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, and "0:00" matches formatTime(0).
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)

@@ -31,6 +31,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
     public View rootView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     /**
@@ -270,7 +271,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the result drops up to
                     // 99 ms. For example, 125430 ms at progress 50 gives 1254 * 50 = 62700 ms.
@@ -389,6 +390,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
             // callers go on to read the duration and may start playback either way.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -400,6 +402,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
         // reset returns the player to its idle state, so it has to be prepared again before the
         // next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -40,6 +40,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public static SharedPreferences preferences;
@@ -297,7 +298,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // This listener runs before the SeekBar handles the event itself, so getProgress()
                 // returns the value left by the previous touch event, not this one.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -372,6 +373,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,6 +385,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         // reset() returns the player to the idle state, which lets a later prepareAudio set the
         // data source again. The parameter hides the static field.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
     public TextView sanskritText, englishText;
     public int orientation ;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
 
@@ -296,7 +297,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (player != null)
+                if (player != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     // This is milliseconds per seek-bar step, because the bar runs from 0 to 100.
@@ -392,6 +393,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
             // The bar is cleared first, so it shows zero even if preparing fails.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -407,6 +409,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
         // reset() returns the player to the idle state, so the next press has to set the data
         // source and prepare again, which is what preparePlayer does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class ChapterVersesFragment97 extends m {
     public static SeekBar seekBar;
     public static String mediaUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout ten6;
     public int newOrientation;
     public static final Handler handler = new Handler();
@@ -296,7 +297,7 @@ public class ChapterVersesFragment97 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekPos;
                     SeekBar sb = (SeekBar) view;
 
@@ -407,6 +408,7 @@ public class ChapterVersesFragment97 extends m {
             // Prepare media
             mediaPlayer.setDataSource(mediaUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -419,6 +421,7 @@ public class ChapterVersesFragment97 extends m {
         // reset returns the player to idle, so the next play must set the data source and prepare
         // again, which prepareMedia does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(nine);
         ten3ed = false;
         if (textView1 != null) {

@@ -41,6 +41,7 @@ public class ChapterVersesFragment98 extends m
     public static Button playVerseButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static final Handler handler = new Handler();
     /**
@@ -264,7 +265,7 @@ public class ChapterVersesFragment98 extends m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBarProgress = ((SeekBar) v).getProgress();
                     // Integer division makes each step a hundredth of the duration, rounded down:
                     // 45,300 ms gives 453 ms per step, so progress 50 seeks to 22,650 ms.
@@ -349,6 +350,7 @@ public class ChapterVersesFragment98 extends m
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,6 +362,7 @@ public class ChapterVersesFragment98 extends m
         // reset() returns the player to its idle state, so a data source must be set again before
         // the next play; prepareMedia does that. The parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         try {

@@ -45,6 +45,7 @@ public class ChapterVersesFragment99 extends Fragment {
     public View rootView;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Handler() binds to the looper of the thread that loads this class.
      */
@@ -233,7 +234,7 @@ public class ChapterVersesFragment99 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Seek mediaPlayer to the position chosen on the seekbar
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The division runs before the multiply, so the offset is rounded down to a
                     // multiple of duration/100. With 95,450 ms and progress 50 this gives 954 * 50
@@ -309,6 +310,7 @@ public class ChapterVersesFragment99 extends Fragment {
             // in whatever state it had.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,6 +321,7 @@ public class ChapterVersesFragment99 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

@@ -46,6 +46,7 @@ public class TodayVerseFragment extends m {
      * them. Each newly created view overwrites the view references, while the player persists.
      */
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playText, currentTimeText, durationText;
     @SuppressLint("StaticFieldLeak")
@@ -210,7 +211,7 @@ public class TodayVerseFragment extends m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (player != null) {
+            if (player != null && !playerIdle) {
                 SeekBar sb = (SeekBar) v;
                 // Position is the percentage times one hundredth of the duration, e.g. duration
                 // 215000 ms and progress 40 give 2150 * 40 = 86000 ms.
@@ -279,6 +280,7 @@ public class TodayVerseFragment extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,6 +292,7 @@ public class TodayVerseFragment extends m {
         // This returns the player to the idle state, and the controls go back to their initial
         // look with "0:00".
         p.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

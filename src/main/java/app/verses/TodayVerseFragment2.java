@@ -50,6 +50,7 @@ public class TodayVerseFragment2 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean isPlaying = false;
     public ConstraintLayout playVerseLayout, chaptersLayout;
@@ -246,7 +247,7 @@ public class TodayVerseFragment2 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer percent step times bar progress. Example: 61,250 ms gives 612 ms per
                     // step, so progress 50 seeks to 30,600 ms.
                     int duration = mediaPlayer.getDuration() / 100;
@@ -358,6 +359,7 @@ public class TodayVerseFragment2 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -370,6 +372,7 @@ public class TodayVerseFragment2 extends Fragment {
         // reset() returns the player to idle without releasing it, so the next play goes through
         // prepareAudio.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) {

@@ -40,6 +40,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
      * static methods update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -303,7 +304,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Integer step of one percent of the duration. For example, 45,300 ms gives a
@@ -389,6 +390,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -401,6 +403,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again. prepareMedia supplies both on the next tap or autoStart.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

@@ -47,6 +47,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
     public TextView sanskritVerseView, englishVerseView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -224,7 +225,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates: duration 61250 ms at progress 40 gives 612 * 40
                     // = 24480 ms.
@@ -320,6 +321,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
             // any failure is only logged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
         // reset() returns the player to idle; later use goes through prepareAudio, which reloads
         // the source.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -35,6 +35,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
      * always act on the most recently bound views and player.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -241,7 +242,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
 
                     int totalDuration = mediaPlayer.getDuration();
@@ -346,6 +347,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
             // Any exception is printed and swallowed, and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -358,6 +360,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
         // reset() returns the player to idle. The UI is then put back to its stopped state with
         // progress and time at zero.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

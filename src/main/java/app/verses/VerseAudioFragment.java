@@ -43,6 +43,7 @@ public class VerseAudioFragment extends b.m.b.m {
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public int orientation;
@@ -226,7 +227,7 @@ public class VerseAudioFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar's max is 100, so progress is a percentage; duration is divided
                     // first, so 250000 ms at progress 40 seeks to 2500 * 40 = 100000 ms.
                     int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
@@ -302,6 +303,7 @@ public class VerseAudioFragment extends b.m.b.m {
             // duration regardless.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,6 +314,7 @@ public class VerseAudioFragment extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, so it must be prepared again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -39,6 +39,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
      * plays go through prepareAudio.
      */
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, playTextView, durationView;
@@ -255,7 +256,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = player.getDuration();
                     // Maps percent to milliseconds: 187,450 ms gives delta 1,874, and progress 50
@@ -358,6 +359,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
             // is only printed.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,6 +371,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
         // Returns the player to idle, which is why the next play has to set the data source and
         // prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -223,7 +223,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress runs 0..100, so each step is one hundredth of the duration
                     int playPositionInMillie = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
@@ -258,6 +258,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
     public static boolean isPlaying = false;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
 
@@ -321,6 +322,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
     public static void resetPlayback(MediaPlayer player) {
         // reset() returns the player to idle, which is why later plays go through prepareMedia.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

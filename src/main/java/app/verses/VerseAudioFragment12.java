@@ -71,6 +71,7 @@ public class VerseAudioFragment12 extends m {
 
     // --------------------------------- Static Variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
 
     // --------------------------------- Override Methods
@@ -256,7 +257,7 @@ public class VerseAudioFragment12 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Convert the progress to a position in milliseconds
                     int duration = mediaPlayer.getDuration();
@@ -344,6 +345,7 @@ public class VerseAudioFragment12 extends m {
             // state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,6 +362,7 @@ public class VerseAudioFragment12 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Perform actions to reset the media player state
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
     public static SeekBar seekBar;
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
     public TextView sanskritText, englishText;
@@ -278,7 +279,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Milliseconds per percent step, truncated by integer division. With a
                     // duration of 120,000 ms, progress 25 seeks to 1,200 * 25 = 30,000 ms.
@@ -399,6 +400,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
             // is not idle. Callers then carry on with the player as it was.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,6 +410,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

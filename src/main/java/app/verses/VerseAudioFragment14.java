@@ -49,6 +49,7 @@ public class VerseAudioFragment14 extends m {
      * Static, so one player outlives the fragment instance that created it.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public View rootView;
@@ -240,7 +241,7 @@ public class VerseAudioFragment14 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs before the multiply, so each progress step is
                     // duration/100 truncated. For a 95,450 ms track, a step is 954 ms and progress
@@ -348,6 +349,7 @@ public class VerseAudioFragment14 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class VerseAudioFragment14 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playPromptText != null)

@@ -48,6 +48,7 @@ public class VerseAudioFragment15 extends Fragment {
      * A single player is shared by all instances and outlives the fragment's view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences preferences;
@@ -248,7 +249,7 @@ public class VerseAudioFragment15 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Integer division truncates before scaling: a 12,345 ms track at progress 50
@@ -331,6 +332,7 @@ public class VerseAudioFragment15 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -341,6 +343,7 @@ public class VerseAudioFragment15 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player is Idle, so the next play must go through prepareMedia() again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

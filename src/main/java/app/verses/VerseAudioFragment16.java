@@ -57,6 +57,7 @@ public class VerseAudioFragment16 extends m {
     };
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
@@ -226,7 +227,7 @@ public class VerseAudioFragment16 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division gives milliseconds per SeekBar step. For example, a 245,678
                     // ms track gives 2456 per step, so progress 50 seeks to 122,800 ms, dropping
@@ -322,6 +323,7 @@ public class VerseAudioFragment16 extends m {
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,6 +335,7 @@ public class VerseAudioFragment16 extends m {
         // After reset the player is idle, so the next playback has to go through prepareMedia
         // before start.
         mp.reset(); // Reset MediaPlayer to clear the previous media source
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

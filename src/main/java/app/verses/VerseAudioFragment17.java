@@ -42,6 +42,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout;
@@ -256,7 +257,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The integer division runs first, so the step is whole milliseconds per
                     // percent. For example, a 187,450 ms track gives 1,874 ms per step, and
@@ -335,6 +336,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
             // here, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch(Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
         // reset() returns the player to idle, so a later prepareMediaPlayer can set the source
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playLabel != null)

@@ -51,6 +51,7 @@ public class VerseAudioFragment18 extends Fragment {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -210,7 +211,7 @@ public class VerseAudioFragment18 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so whole milliseconds are
                     // dropped. For a 45678 ms clip, 100% seeks to 456 * 100 = 45600 ms, just short
@@ -270,6 +271,7 @@ public class VerseAudioFragment18 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,6 +283,7 @@ public class VerseAudioFragment18 extends Fragment {
         // reset() returns the player to its idle state. That is why prepareMedia() must set the
         // data source again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)

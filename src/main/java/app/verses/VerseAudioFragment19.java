@@ -39,6 +39,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
@@ -229,7 +230,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so each step is a whole number
                     // of milliseconds. A 245,678 ms track gives 2,456 ms per step, so progress 50
@@ -333,6 +334,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
             // synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
         // reset() returns the player to the idle state, which is the only state in which
         // prepareMedia can set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

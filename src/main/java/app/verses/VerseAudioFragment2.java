@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseAudioFragment2 extends m
 {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView sanskritText;
     public TextView englishText;
@@ -240,7 +241,7 @@ public class VerseAudioFragment2 extends m
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0–100 (set above), so each step is a hundredth of the
                     // track. The duration is divided first in integer math, e.g. 61,234 ms / 100 =
@@ -324,6 +325,7 @@ public class VerseAudioFragment2 extends m
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception exception)
@@ -337,6 +339,7 @@ public class VerseAudioFragment2 extends m
         // reset() returns the player to its idle state. It needs setDataSource and prepare
         // (prepareMedia) before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintView != null) playHintView.setVisibility(View.VISIBLE);

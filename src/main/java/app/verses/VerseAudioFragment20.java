@@ -45,6 +45,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
 
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static final Handler handler = new Handler();
@@ -239,7 +240,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division drops up to 99 ms of the duration. For example, a 90,500 ms
                     // track gives 905 ms per step, so progress 40 seeks to 36,200 ms.
@@ -315,6 +316,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again before it can start, which prepareMedia does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playLabelText != null) {

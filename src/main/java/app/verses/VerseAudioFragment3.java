@@ -70,6 +70,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
     public View rootView;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -269,7 +270,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so the remainder is dropped. For example, a
                     // duration of 95,250 ms at progress 40 gives 952 × 40 = 38,080 ms.
@@ -360,6 +361,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -371,6 +373,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
         // reset puts the player back into the idle state, which is the only state where
         // prepareMedia's setDataSource is accepted.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

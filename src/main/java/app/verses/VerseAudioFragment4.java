@@ -51,6 +51,7 @@ public class VerseAudioFragment4 extends m {
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -249,7 +250,7 @@ public class VerseAudioFragment4 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided by 100 before multiplying, so the step rounds down. For
                     // example, 12345 ms gives 123 ms per step, and progress 50 seeks to 6150 ms.
@@ -370,6 +371,7 @@ public class VerseAudioFragment4 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,6 +382,7 @@ public class VerseAudioFragment4 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // reset returns the player to idle, so prepareAudio must run again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -46,6 +46,7 @@ public class VerseAudioFragment5 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
@@ -227,7 +228,7 @@ public class VerseAudioFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one percent of the track.
                     SeekBar seekBar = (SeekBar) view;
                     int playSeekBarPosition = seekBar.getProgress();
@@ -303,6 +304,7 @@ public class VerseAudioFragment5 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,6 +314,7 @@ public class VerseAudioFragment5 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)

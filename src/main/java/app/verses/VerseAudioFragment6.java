@@ -59,6 +59,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static SharedPreferences preferences;
     public TextView sanskritVerseText, englishVerseText;
@@ -265,7 +266,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (VerseAudioFragment6.mediaPlayer != null) {
+                if (VerseAudioFragment6.mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Seek bar progress is a percentage of the track duration
                     int targetProgress = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -342,6 +343,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,6 +355,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         // reset() returns the player to idle, so a later prepareAudio can set the source and
         // prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -51,6 +51,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressRunnable = new Runnable() {
@@ -273,7 +274,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Integer math divides before multiplying, so each step is a whole hundredth
                     // of the duration. For 225000 ms at progress 40 that is 225000 / 100 = 2250,
@@ -348,6 +349,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
             // printed and swallowed, so the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
         // After reset the player is idle and has no data source. Any later play on the same player
         // must go through prepareMedia first.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -44,6 +44,7 @@ public class VerseAudioFragment8 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * This reposts itself through updateProgress, so the 150 ms loop runs only while the player is
@@ -257,7 +258,7 @@ public class VerseAudioFragment8 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer math truncates the per-percent step first. For a 245099 ms track,
                     // 245099 / 100 = 2450, and at 40 % that seeks to 98000 ms.
@@ -363,6 +364,7 @@ public class VerseAudioFragment8 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,6 +374,7 @@ public class VerseAudioFragment8 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

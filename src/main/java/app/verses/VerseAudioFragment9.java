@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class VerseAudioFragment9 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * Views are held statically so the static playback helpers can reach them; each new view
@@ -260,7 +261,7 @@ public class VerseAudioFragment9 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek target in ms, computed as a whole-ms step per percent times progress.
                     // Example: a 95,250 ms track gives 952 ms per step, so progress 50 seeks to
                     // 47,600 ms and progress 100 to 95,200 ms.
@@ -337,6 +338,7 @@ public class VerseAudioFragment9 extends m {
             // is fetched, and any failure is only logged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +350,7 @@ public class VerseAudioFragment9 extends m {
         // Reset returns the player to its idle state, so the next play must set the data source
         // and prepare again, as prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -42,6 +42,7 @@ public class VerseFragment10 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     public int orientation;
@@ -233,7 +234,7 @@ public class VerseFragment10 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Seek to the position matching the bar's progress (percent of the duration)
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first. For example, a duration of 183500 ms gives
                     // 1835, and at progress 40 the seek target is 73400 ms.
                     int playPositionInMillis = mediaPlayer.getDuration() / 100;
@@ -314,6 +315,7 @@ public class VerseFragment10 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class VerseFragment10 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play goes through
         // prepareAudio. The UI goes back to its start state.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)

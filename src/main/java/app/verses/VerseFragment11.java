@@ -38,6 +38,7 @@ public class VerseFragment11 extends b.m.b.m {
     public static  TextView playTextView;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public  static  CountDownTimer countDownTimer = null;
     @SuppressLint("StaticFieldLeak")
     public static  SeekBar seekBar;
@@ -254,7 +255,7 @@ public class VerseFragment11 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // This listener runs before the SeekBar handles the event, so getProgress()
                     // still holds the value from before this touch. Returning false lets the
                     // SeekBar move its own thumb.
@@ -343,6 +344,7 @@ public class VerseFragment11 extends b.m.b.m {
 
             // Prepare the media player synchronously
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);            // Set the audio URL or file path
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +359,7 @@ public class VerseFragment11 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer player) {
         // Reset the player and update the UI accordingly
         player.reset(); // Reset the player to its idle state
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         // Show the play hint text again

@@ -45,6 +45,7 @@ public class VerseFragment12 extends b.m.b.m {
     public static String audioUrl;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout;
     public int orientation;
@@ -264,7 +265,7 @@ public class VerseFragment12 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
 
                 SeekBar seekBar = (SeekBar) v;
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Maps the 0–100 bar to milliseconds. For example, a duration of 95,500 ms
                     // gives 955 ms per step, so progress 40 seeks to 38,200 ms.
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -350,6 +351,7 @@ public class VerseFragment12 extends b.m.b.m {
             // Any failure here is only printed. The progress has already been reset to 0 by then.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,6 +363,7 @@ public class VerseFragment12 extends b.m.b.m {
         // reset() returns the player to the idle state. The next play therefore has to set the
         // data source and prepare again, which is what prepareMedia does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updater);
         isPlaying = false;
 

@@ -39,6 +39,7 @@ public class VerseFragment13 extends b.m.b.m
     @SuppressLint("StaticFieldLeak")
     public static android.widget.Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static final Handler handler = new Handler();
@@ -321,7 +322,7 @@ public class VerseFragment13 extends b.m.b.m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     android.widget.SeekBar seekBar = (android.widget.SeekBar) view;
                     // Integer division runs before the multiply, so the target drops up to 99 ms
@@ -429,6 +430,7 @@ public class VerseFragment13 extends b.m.b.m
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e)
@@ -443,6 +445,7 @@ public class VerseFragment13 extends b.m.b.m
         // reset() puts the player back to idle, which prepareAudio needs before it sets the data
         // source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

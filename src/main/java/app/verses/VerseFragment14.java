@@ -41,6 +41,7 @@ public class VerseFragment14 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -231,7 +232,7 @@ public class VerseFragment14 extends m {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track
                     mediaPlayer.seekTo((mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress());
                     currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
@@ -298,6 +299,7 @@ public class VerseFragment14 extends m {
             // Puts the bar back at the start before the track is loaded again.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class VerseFragment14 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -49,6 +49,7 @@ public class VerseFragment141 extends b.m.b.m {
     public static SharedPreferences preferences;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final android.os.Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -234,7 +235,7 @@ public class VerseFragment141 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekPos = ((SeekBar) view).getProgress();
                     // Converts the 0..100 progress into milliseconds. For example, with a 90000 ms
                     // duration, progress 50 gives 50 * (90000 / 100) = 45000 ms. duration / 100 is
@@ -302,6 +303,7 @@ public class VerseFragment141 extends b.m.b.m {
             // printed, so callers go on with the player in whatever state it is left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,6 +315,7 @@ public class VerseFragment141 extends b.m.b.m {
         // reset() returns the player to the idle state. That is why preparePlayer() must set the
         // data source again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playLabelView !=null) playLabelView.setVisibility(View.VISIBLE);

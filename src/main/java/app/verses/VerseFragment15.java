@@ -40,6 +40,7 @@ public class VerseFragment15 extends b.m.b.m {
     public View rootView;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout chaptersLayout, playVerseLayout;
     /**
@@ -253,7 +254,7 @@ public class VerseFragment15 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null ) {
+                if (mediaPlayer != null && !playerIdle ) {
                     SeekBar seekBar = (SeekBar) view;
                     // The listener runs before the SeekBar handles the event, so the progress read
                     // here is the one left by the previous touch event. Returning false lets the
@@ -337,6 +338,7 @@ public class VerseFragment15 extends b.m.b.m {
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,6 +352,7 @@ public class VerseFragment15 extends b.m.b.m {
         // reset() returns the player to Idle so the next play can go through prepareMedia.
         // isPlaying() then reads false, which ends the progressUpdater loop.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

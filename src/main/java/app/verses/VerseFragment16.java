@@ -44,6 +44,7 @@ public class VerseFragment16 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public View rootView;
     public static SharedPreferences prefs;
     public static String audioUrl;
@@ -230,7 +231,7 @@ public class VerseFragment16 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division first: a 65,432 ms track gives 654 ms per step, so progress
                     // 50 seeks to 32,700 ms, and positions near the end fall up to 99 ms short.
@@ -337,6 +338,7 @@ public class VerseFragment16 extends Fragment {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +350,7 @@ public class VerseFragment16 extends Fragment {
         // reset returns the player to the idle state, the state setDataSource in prepareAudio
         // needs before the next start.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null) {

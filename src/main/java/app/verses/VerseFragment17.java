@@ -62,6 +62,7 @@ public class VerseFragment17 extends m {
     public View rootView;
     //MediaPlayer
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
 
     /**
@@ -333,7 +334,7 @@ public class VerseFragment17 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
                     // Duration per percent of the seek bar, e.g. 245000 ms / 100 = 2450 ms, so
@@ -421,6 +422,7 @@ public class VerseFragment17 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception exception) {
@@ -433,6 +435,7 @@ public class VerseFragment17 extends m {
         // Reset returns the player to idle without clearing mediaPlayer, so the next click goes
         // through prepareMedia before starting.
         media.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

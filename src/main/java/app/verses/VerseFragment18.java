@@ -46,6 +46,7 @@ public class VerseFragment18 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -213,7 +214,7 @@ public class VerseFragment18 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so each seek bar step is a whole number of
                     // milliseconds. For example, a duration of 125,050 ms gives 1,250 per step,
@@ -285,6 +286,7 @@ public class VerseFragment18 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +298,7 @@ public class VerseFragment18 extends b.m.b.m {
         // reset() puts the player back in the idle state, so the next play has to go through
         // prepareMedia, which sets the data source and prepares again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

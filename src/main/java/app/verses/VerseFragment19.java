@@ -34,6 +34,7 @@ public class VerseFragment19 extends b.m.b.m {
      * creation rebinds the views, and the player outlives the view.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static  TextView currentTimeText = null;
     @SuppressLint("StaticFieldLeak")
@@ -236,7 +237,7 @@ public class VerseFragment19 extends b.m.b.m {
                 // This listener runs before the SeekBar handles the event, so getProgress() still
                 // holds the value from before this touch. It seeks on every down, move and up
                 // event.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Calculate the seek position based on seekbar progress ..
@@ -363,6 +364,7 @@ public class VerseFragment19 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -374,6 +376,7 @@ public class VerseFragment19 extends b.m.b.m {
         // reset() returns the player to the idle state. That is why every replay goes through
         // prepareMedia, which sets the data source again before prepare().
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)

@@ -50,6 +50,7 @@ public class VerseFragment2 extends Fragment {
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -226,7 +227,7 @@ public class VerseFragment2 extends Fragment {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The division runs first: a 180000 ms track gives 1800 ms per step, so
                     // progress 40 seeks to 72000 ms. Returning false lets the SeekBar handle the
@@ -300,6 +301,7 @@ public class VerseFragment2 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,6 +312,7 @@ public class VerseFragment2 extends Fragment {
         // reset returns the player to Idle, so it must be loaded again through prepareAudio before
         // the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

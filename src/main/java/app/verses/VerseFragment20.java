@@ -36,6 +36,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VerseFragment20 extends m {
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak") public static TextView totalDurationView;
     @SuppressLint("StaticFieldLeak") public static TextView playTextView;
@@ -209,7 +210,7 @@ public class VerseFragment20 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // This uses integer math. A 95,450 ms track at progress 37 seeks to 954 × 37 =
                     // 35,298 ms, because 954.5 is truncated to 954.
@@ -310,6 +311,7 @@ public class VerseFragment20 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -320,6 +322,7 @@ public class VerseFragment20 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressTask);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

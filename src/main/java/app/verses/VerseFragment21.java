@@ -40,6 +40,7 @@ public class VerseFragment21 extends b.m.b.m {
     };
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static and shared across instances. Each inflation rebinds them to the
      * newest layout.
@@ -250,7 +251,7 @@ public class VerseFragment21 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Position is derived from a 0–100 percentage, dividing before multiplying.
                     // For example, duration 61,250 ms and progress 40 give (61,250 / 100) * 40 =
@@ -285,6 +286,7 @@ public class VerseFragment21 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +298,7 @@ public class VerseFragment21 extends b.m.b.m {
         // reset() returns the player to its idle state with no data source, which is why a later
         // tap goes through prepareMedia to set the source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

@@ -49,6 +49,7 @@ public class VerseFragment22 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public TextView sanskritTextView, englishTextView;
     public ConstraintLayout backgroundLayout,playVerseLayout;
@@ -226,7 +227,7 @@ public class VerseFragment22 extends m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Each SeekBar step is one hundredth of the duration, truncated. For a 95,000 ms
                 // track, each step is 950 ms, so progress 40 seeks to 38,000 ms. Returning false
                 // lets the SeekBar still handle the touch and move its thumb.
@@ -321,6 +322,7 @@ public class VerseFragment22 extends m {
             // is caught and only printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class VerseFragment22 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -49,6 +49,7 @@ public class VerseFragment23 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public final static Handler handler = new Handler();
@@ -231,7 +232,7 @@ public class VerseFragment23 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Example: duration 95,500 ms and progress 40 give (95,500 / 100) * 40 =
                     // 38,200 ms. A duration under 100 ms makes the first factor 0, so every seek
@@ -327,6 +328,7 @@ public class VerseFragment23 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare is synchronous and blocks the calling thread while the stream loads.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class VerseFragment23 extends m {
         // reset returns the player to idle, so it must go through prepareMedia before it can play
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

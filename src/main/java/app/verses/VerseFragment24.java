@@ -37,6 +37,7 @@ public class VerseFragment24 extends m {
     public TextView sanskritText, englishText;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -106,6 +107,7 @@ public class VerseFragment24 extends m {
             // printed and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,6 +119,7 @@ public class VerseFragment24 extends m {
         // reset() returns the player to the idle state, so the next play must set the data source
         // and prepare again, as preparePlayer does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
@@ -351,7 +354,7 @@ public class VerseFragment24 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Divides before multiplying, so the remainder of duration/100 is dropped:
                     // 180,050 ms at progress 25 seeks to 1800 * 25 = 45,000 ms.

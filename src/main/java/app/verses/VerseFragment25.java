@@ -30,6 +30,7 @@ public class VerseFragment25 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -230,7 +231,7 @@ public class VerseFragment25 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
                     int progressPercentage = seek.getProgress();
                     // Integer division: a 187,000 ms track gives 1,870 ms per percent, so progress
@@ -255,6 +256,7 @@ public class VerseFragment25 extends b.m.b.m {
         // reset() puts the player back to idle, so it needs a new data source and prepare() before
         // it can start again. preparePlayer() does that on the next press or view creation.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playText != null) {
@@ -360,6 +362,7 @@ public class VerseFragment25 extends b.m.b.m {
             // position.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

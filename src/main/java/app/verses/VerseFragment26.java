@@ -40,6 +40,7 @@ public class VerseFragment26 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,totalDurationView,playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout backgroundLayout,playLayout;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -278,7 +279,7 @@ public class VerseFragment26 extends Fragment {
              @SuppressLint("ClickableViewAccessibility")
              @Override
              public boolean onTouch(View v, MotionEvent event) {
-                 if (mediaPlayer != null) {
+                 if (mediaPlayer != null && !playerIdle) {
                      SeekBar seekBar = (SeekBar) v;
                      int total = mediaPlayer.getDuration();
                      // Integer division truncates the step before scaling: a total of 61,250 ms at
@@ -357,6 +358,7 @@ public class VerseFragment26 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,6 +369,7 @@ public class VerseFragment26 extends Fragment {
         // reset() returns the player to the idle state, so a data source must be set and prepared
         // again before the next start. This is why an existing player goes through prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null) {

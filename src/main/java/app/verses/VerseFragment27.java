@@ -41,6 +41,7 @@ public class VerseFragment27 extends b.m.b.m {
     public static Button playButton;
     public TextView sanskritText,englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -214,7 +215,7 @@ public class VerseFragment27 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each progress step is
                     // a whole number of milliseconds. For example, 187550 ms at progress 40 gives
@@ -289,6 +290,7 @@ public class VerseFragment27 extends b.m.b.m {
         try {
                 mediaPlayer.setDataSource(audioUrl);
                 mediaPlayer.prepare();
+                playerIdle = false;
                 seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -300,6 +302,7 @@ public class VerseFragment27 extends b.m.b.m {
         // reset() returns the player to Idle but keeps the instance. mediaPlayer stays non-null,
         // so the next play takes the prepareMedia path rather than create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

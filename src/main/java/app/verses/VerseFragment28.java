@@ -33,6 +33,7 @@ public class VerseFragment28 extends b.m.b.m {
     public int orientation;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -216,7 +217,7 @@ public class VerseFragment28 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek target in ms from the 0-100 progress. Dividing first truncates:
                     // duration 12345 ms gives 123 per step, so progress 50 seeks to 6150.
                     int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
@@ -315,6 +316,7 @@ public class VerseFragment28 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +326,7 @@ public class VerseFragment28 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

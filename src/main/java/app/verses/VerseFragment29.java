@@ -35,6 +35,7 @@ public class VerseFragment29 extends m {
      * references with the newest fragment's views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -263,7 +264,7 @@ public class VerseFragment29 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // This gives milliseconds per seek bar step for the 0 to 100 range. Integer
                     // division truncates, so a 90,500 ms track gives 905, and progress 40 seeks to
@@ -380,6 +381,7 @@ public class VerseFragment29 extends m {
             String url = audioUrl;
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,6 +390,7 @@ public class VerseFragment29 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseFragment3 extends Fragment {
     public TextView sanskritView, englishView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer loadTimer;
     public View rootView = null;
     /**
@@ -231,7 +232,7 @@ public class VerseFragment3 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent w) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
                     // Integer division drops the remainder first. For example, 187,450 ms / 100 =
                     // 1874, and 1874 * 50 = 93,700 ms at 50 percent.
@@ -316,6 +317,7 @@ public class VerseFragment3 extends Fragment {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0); // Reset progress
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class VerseFragment3 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset(); // Reset MediaPlayer
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // Update UI elements to reflect reset state
         isPlayingVerse = false;

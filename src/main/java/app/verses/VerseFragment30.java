@@ -38,6 +38,7 @@ public class VerseFragment30 extends m {
     public static final Handler handler = new Handler();
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -276,7 +277,7 @@ public class VerseFragment30 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Maps the 0–100 bar back to milliseconds through a per-percent step that
                     // integer division truncates. A duration of 123456 gives a step of 1234, so
@@ -354,6 +355,7 @@ public class VerseFragment30 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,6 +367,7 @@ public class VerseFragment30 extends m {
         // reset() returns the player to the idle state, so the next play must go through
         // prepareMedia to set the source and prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)

@@ -45,6 +45,7 @@ public class VerseFragment31 extends Fragment {
     public static String url;
     public View view;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     /**
@@ -246,7 +247,7 @@ public class VerseFragment31 extends Fragment {
         });
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Duration is divided by 100 in int arithmetic before scaling. For example, 65,432
                 // ms at progress 50 becomes 654 × 50 = 32,700 ms. Returning false lets the SeekBar
                 // handle the touch itself.
@@ -323,6 +324,7 @@ public class VerseFragment31 extends Fragment {
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +336,7 @@ public class VerseFragment31 extends Fragment {
         // reset() returns the player to idle, so it can be reused by prepareMedia instead of being
         // recreated.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateSeekBar);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class VerseFragment33 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -248,7 +249,7 @@ public class VerseFragment33 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -355,6 +356,7 @@ public class VerseFragment33 extends b.m.b.m {
             // Otherwise the exception is caught and printed, and the player stays as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e) {
@@ -367,6 +369,7 @@ public class VerseFragment33 extends b.m.b.m {
         // reset() returns the player to idle, so it needs a data source and prepare before it can
         // play again.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)

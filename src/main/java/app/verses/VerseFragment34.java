@@ -39,6 +39,7 @@ public class VerseFragment34 extends m {
 
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer timer = null;
 
@@ -286,7 +287,7 @@ public class VerseFragment34 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Dividing before multiplying drops the remainder. For example, a 61,250 ms
                     // duration gives 612 per step, and progress 50 seeks to 30,600 ms. Returning
                     // false lets the SeekBar still handle the touch and move its thumb.
@@ -404,6 +405,7 @@ public class VerseFragment34 extends m {
             // callers carry on with the player in whatever state it reached.
             mediaPlayer.setDataSource(audio_url);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -416,6 +418,7 @@ public class VerseFragment34 extends m {
         // reset() returns the player to the idle state, so a source must be set and prepared again
         // before the next start. The "0:00" text matches formatTime(0).
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updatePosition);
         isPlaying = false;
         if (playText != null)

@@ -39,6 +39,7 @@ public class VerseFragment35 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static boolean playing = false;
@@ -252,7 +253,7 @@ public class VerseFragment35 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division by 100 comes first. For example, 61,250 ms gives 612 ms per
                     // step, and progress 50 seeks to 30,600 ms.
@@ -325,6 +326,7 @@ public class VerseFragment35 extends b.m.b.m {
             // is ready. Any failure is caught and printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class VerseFragment35 extends b.m.b.m {
         // After reset() the player must get its data source and be prepared again before it can
         // restart.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

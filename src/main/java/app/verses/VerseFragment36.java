@@ -44,6 +44,7 @@ public class VerseFragment36 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -286,7 +287,7 @@ public class VerseFragment36 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Seek bar runs from 0 to 100, so each step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -400,6 +401,7 @@ public class VerseFragment36 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,6 +411,7 @@ public class VerseFragment36 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) {

@@ -47,6 +47,7 @@ public class VerseFragment37 extends b.m.b.m {
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -262,7 +263,7 @@ public class VerseFragment37 extends b.m.b.m {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && !playerIdle) {
 
                         // Seek to the new position
                         int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
@@ -326,6 +327,7 @@ public class VerseFragment37 extends b.m.b.m {
             // seek bar already shows 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class VerseFragment37 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Playback complete
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)

@@ -36,6 +36,7 @@ public class VerseFragment38 extends b.m.b.m
     @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"})
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"})
     public static Button playButton;
     public static String audioUrl;
@@ -249,7 +250,7 @@ public class VerseFragment38 extends b.m.b.m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if(mediaPlayer != null)
+                if(mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) view;
                     int positionPercent = seekBar.getProgress();
@@ -355,6 +356,7 @@ public class VerseFragment38 extends b.m.b.m
             // exception here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -369,6 +371,7 @@ public class VerseFragment38 extends b.m.b.m
         // reset() returns the player to idle, so it must be given a data source and prepared again
         // before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)

@@ -48,6 +48,7 @@ public class VerseFragment39 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static String audioUrl;
@@ -270,7 +271,7 @@ public class VerseFragment39 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Calculate the new playback position
                     int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
@@ -349,6 +350,7 @@ public class VerseFragment39 extends m {
             // Prepare the media player
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,6 +362,7 @@ public class VerseFragment39 extends m {
         // reset() puts the player back in the idle state, which setDataSource needs, so the next
         // start goes through prepareAudio again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

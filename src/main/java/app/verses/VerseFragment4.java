@@ -38,6 +38,7 @@ public class VerseFragment4 extends Fragment {
      * recreation.
      */
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView,currentTimeView,playTextView;
@@ -289,7 +290,7 @@ public class VerseFragment4 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     // The bar runs 0 to 100, so a percent maps to milliseconds with the duration
                     // divided by 100 first, in integer math. For example, 183450 ms gives 1834 per
                     // step, and progress 50 seeks to 91700. Returning false lets the SeekBar still
@@ -384,6 +385,7 @@ public class VerseFragment4 extends Fragment {
 
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -397,6 +399,7 @@ public class VerseFragment4 extends Fragment {
         // reset returns the player to its idle state, which prepareAudio needs before
         // setDataSource can be called again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         playing = false;

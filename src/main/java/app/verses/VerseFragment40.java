@@ -46,6 +46,7 @@ public class VerseFragment40 extends m {
     public ConstraintLayout playLayout;
     public static String audioUrl;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static final Handler handler = new Handler();
     public int orientation;
@@ -275,7 +276,7 @@ public class VerseFragment40 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so a 120,050 ms track at progress 50 seeks to
                     // 1200 * 50 = 60,000 ms.
@@ -361,6 +362,7 @@ public class VerseFragment40 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,6 +376,7 @@ public class VerseFragment40 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

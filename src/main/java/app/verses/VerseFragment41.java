@@ -38,6 +38,7 @@ public class VerseFragment41 extends m {
     public static String audioUrl;
     public static CountDownTimer autoPlayTimer = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public TextView sanskritTextView, englishTextView;
     public int orientation;
@@ -124,6 +125,7 @@ public class VerseFragment41 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,6 +137,7 @@ public class VerseFragment41 extends m {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // Resets the player and the playback controls
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         // playTextView is only looked up outside landscape.
@@ -361,7 +364,7 @@ public class VerseFragment41 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int playerDuration = mediaPlayer.getDuration();
 

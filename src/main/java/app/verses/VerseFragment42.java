@@ -42,6 +42,7 @@ public class VerseFragment42 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static String audioUrl;
     public static CountDownTimer timer = null;
@@ -270,7 +271,7 @@ public class VerseFragment42 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarView = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Convert progress to milliseconds
@@ -353,6 +354,7 @@ public class VerseFragment42 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,6 +365,7 @@ public class VerseFragment42 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the player and the controls when playback completes
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {

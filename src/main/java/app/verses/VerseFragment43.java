@@ -49,6 +49,7 @@ public class VerseFragment43 extends Fragment {
     };
     public static boolean playing=false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,durationView;
     @SuppressLint("StaticFieldLeak")
@@ -245,7 +246,7 @@ public class VerseFragment43 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of a max of 100, so the duration is divided into
                     // hundredths first. For example, 61,234 ms gives 612 per step, and progress 50
@@ -312,6 +313,7 @@ public class VerseFragment43 extends Fragment {
             // its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -322,6 +324,7 @@ public class VerseFragment43 extends Fragment {
         // reset() clears the data source. The UI returns to the unplayed state with the time at
         // 0:00.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

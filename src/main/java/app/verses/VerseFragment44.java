@@ -37,6 +37,7 @@ public class VerseFragment44 extends b.m.b.m {
      */
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -228,7 +229,7 @@ public class VerseFragment44 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Divides before multiplying, so the step is truncated: a 65432 ms track gives
                     // 654 ms per percent, and progress 50 seeks to 32700.
@@ -318,6 +319,7 @@ public class VerseFragment44 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class VerseFragment44 extends b.m.b.m {
         // After reset() the player needs a new data source and prepare() before it can play again,
         // which is why existing players go through prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (null != playTextView) {

@@ -47,6 +47,7 @@ public class VerseFragment45 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -252,7 +253,7 @@ public class VerseFragment45 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The duration is divided by 100 first and truncated, so seeks land on
                     // multiples of that step. For example, 120500 ms gives a step of 1205, and
@@ -358,6 +359,7 @@ public class VerseFragment45 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare blocks the calling thread until the stream at audioUrl is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,6 +369,7 @@ public class VerseFragment45 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // The reset returns the player to Idle so that prepareMedia can set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel !=null) {

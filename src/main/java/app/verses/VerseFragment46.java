@@ -35,6 +35,7 @@ public class VerseFragment46 extends b.m.b.m {
      * outlive any one instance. Each view creation reassigns the views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -247,7 +248,7 @@ public class VerseFragment46 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Convert the percent progress into a position in milliseconds
                     int max = mediaPlayer.getDuration() / 100;
@@ -330,6 +331,7 @@ public class VerseFragment46 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class VerseFragment46 extends b.m.b.m {
         // again. The static field stays non-null, so the next tap goes through prepareMedia rather
         // than create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseFragment48 extends m {
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -211,7 +212,7 @@ public class VerseFragment48 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates per percent step. E.g. a 123,456 ms track gives
                     // 1,234 ms per step, so progress 50 seeks to 61,700 ms.
@@ -288,6 +289,7 @@ public class VerseFragment48 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,6 +299,7 @@ public class VerseFragment48 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);

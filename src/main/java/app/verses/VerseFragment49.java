@@ -41,6 +41,7 @@ public class VerseFragment49 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -238,7 +239,7 @@ public class VerseFragment49 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -318,6 +319,7 @@ public class VerseFragment49 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +331,7 @@ public class VerseFragment49 extends b.m.b.m {
         // reset puts the player back in the idle state. It must get a data source and be prepared
         // again before the next start, which prepareAudio does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {playTextView.setVisibility(View.VISIBLE);}

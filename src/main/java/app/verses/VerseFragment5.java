@@ -43,6 +43,7 @@ public class VerseFragment5 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTime, totalDurationTextView, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekbar;
     @SuppressLint("StaticFieldLeak")
@@ -294,7 +295,7 @@ public class VerseFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the desired position for the media player
                     int totalDuration = mediaPlayer.getDuration();
                     // Progress runs 0–100 (see setMax), so the duration is scaled per percent. The
@@ -390,6 +391,7 @@ public class VerseFragment5 extends m {
             // logs it.
             mediaPlayer.setDataSource(mp3Url);
             mediaPlayer.prepare();  // This should come after setting the data source.
+            playerIdle = false;
             seekbar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,6 +405,7 @@ public class VerseFragment5 extends m {
         // again. It also clears the completion listener, which is why the listener is set again on
         // every start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgress);
         isPlaying = false;
         if (playTextView != null) {

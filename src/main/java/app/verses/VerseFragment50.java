@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseFragment50 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView englishText, sanskritText;
     @SuppressLint("StaticFieldLeak")
@@ -230,7 +231,7 @@ public class VerseFragment50 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Progress runs 0 to 100, so one step is a hundredth of the track. The
                     // division happens first, in integers: a 183,450 ms track gives 1,834 ms per
@@ -356,6 +357,7 @@ public class VerseFragment50 extends m {
             // is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,6 +369,7 @@ public class VerseFragment50 extends m {
         // reset() returns the player to its idle state. The UI goes back to the not-playing look
         // with time "0:00".
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -50,6 +50,7 @@ public class VerseFragment52 extends m {
     public TextView englishText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public int orientation;
     public static CountDownTimer countDownTimer = null;
@@ -248,7 +249,7 @@ public class VerseFragment52 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int totalDuration = mediaPlayer.getDuration();
@@ -355,6 +356,7 @@ public class VerseFragment52 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             // Failures are only logged, and callers carry on with whatever state the player is
@@ -366,6 +368,7 @@ public class VerseFragment52 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         VerseFragment52.playing = false;
         if (playTextView != null)

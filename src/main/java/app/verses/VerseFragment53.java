@@ -47,6 +47,7 @@ public class VerseFragment53 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
@@ -255,7 +256,7 @@ public class VerseFragment53 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided first, in integers: a 61,550 ms track at progress 50
                     // gives 615 * 50 = 30,750 ms.
@@ -362,6 +363,7 @@ public class VerseFragment53 extends m {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +379,7 @@ public class VerseFragment53 extends m {
         // reset() returns the player to idle, which is why each replay has to go through
         // prepareTrack.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

@@ -48,6 +48,7 @@ public class VerseFragment54 extends Fragment {
     public static String audioUrl;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public int orientation;
     public View rootView;
@@ -223,7 +224,7 @@ public class VerseFragment54 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar works in percent, so one step is a hundredth of the duration,
                     // and the division runs first. For example, 95,250 ms gives 952 ms per step,
@@ -338,6 +339,7 @@ public class VerseFragment54 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class VerseFragment54 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)

@@ -39,6 +39,7 @@ public class VerseFragment55 extends m {
     public static Button playButton;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout backgroundLayout, playerLayout;
     public static SharedPreferences prefs;
@@ -266,7 +267,7 @@ public class VerseFragment55 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Duration is divided by 100 before multiplying, so each percent is a whole
                     // number of milliseconds. For example, 61,990 ms at progress 50 gives 619 * 50
                     // = 30,950 ms. Returning false lets the SeekBar still handle the touch and
@@ -372,6 +373,7 @@ public class VerseFragment55 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,6 +385,7 @@ public class VerseFragment55 extends m {
         // reset() returns the player to its idle state, which is the state setDataSource() in
         // prepareAudio() needs on the next play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlayingVerse = false;
         if (playLabelView != null) {

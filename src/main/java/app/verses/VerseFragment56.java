@@ -61,6 +61,7 @@ public class VerseFragment56 extends m {
     public static CountDownTimer countDownTimer = null;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
 
     // SnackBar
@@ -265,7 +266,7 @@ public class VerseFragment56 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The division happens first in integer math. For example, 45,678 ms / 100 =
                     // 456 per step, so progress 50 seeks to 22,800 ms. Progress is read before the
                     // SeekBar handles this event.
@@ -353,6 +354,7 @@ public class VerseFragment56 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,6 +366,7 @@ public class VerseFragment56 extends m {
         // reset() returns the player to the idle state so the next tap can set its data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class VerseFragment58 extends b.m.b.m {
     public View rootView;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public int orientation;
 
@@ -213,7 +214,7 @@ public class VerseFragment58 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar sb = (SeekBar)view;
                     // The duration is divided by 100 first, so the remainder is dropped: 95,550 ms
                     // gives 955 ms per step, and progress 40 seeks to 38,200 ms.
@@ -306,6 +307,7 @@ public class VerseFragment58 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -315,6 +317,7 @@ public class VerseFragment58 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressTask);
         playing = false;
         if (playLabel != null){

@@ -51,6 +51,7 @@ public class VerseFragment59 extends b.m.b.m
 	 * instance.
 	 */
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public static String audioUrl;
 	
 	//PREFERENCES
@@ -381,7 +382,7 @@ public class VerseFragment59 extends b.m.b.m
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				if (mediaPlayer != null)
+				if (mediaPlayer != null && !playerIdle)
 				{
 					SeekBar seekBar = (SeekBar) v;
 					// Integer division truncates before multiplying, so with a 125,499 ms track
@@ -484,6 +485,7 @@ public class VerseFragment59 extends b.m.b.m
 		{
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			seekBar.setProgress(0);
 		} catch (Exception exception)
 		{
@@ -498,6 +500,7 @@ public class VerseFragment59 extends b.m.b.m
 		// After reset the player has no source, so the next tap goes through prepareAudio to set
 		// the URL and prepare again.
 		mp.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressRunnable);
 		isPlaying = false;
 

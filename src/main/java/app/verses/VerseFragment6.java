@@ -57,6 +57,7 @@ public class VerseFragment6 extends b.m.b.m {
     public static CountDownTimer countDownTimer = null;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -213,7 +214,7 @@ public class VerseFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first, so a 61,234 ms track gives 612 ms per step, and
                     // progress 50 seeks to 30,600 ms.
                     int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
@@ -288,6 +289,7 @@ public class VerseFragment6 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,6 +299,7 @@ public class VerseFragment6 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null)

@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VerseFragment60 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
@@ -243,7 +244,7 @@ public class VerseFragment60 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Returning false below lets the SeekBar still handle the touch and move its
                     // thumb, so the seek uses the progress as it stood when the event arrived.
                     SeekBar seekBar = (SeekBar) v;
@@ -329,6 +330,7 @@ public class VerseFragment60 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class VerseFragment60 extends b.m.b.m {
         // reset() puts the player back in its idle state, which is what allows prepareMedia to
         // call setDataSource on the same instance again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null) {

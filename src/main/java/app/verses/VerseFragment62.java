@@ -48,6 +48,7 @@ public class VerseFragment62 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl ;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -287,7 +288,7 @@ public class VerseFragment62 extends m {
 
                 // The per-percent step is truncated before multiplying. With a 187,450 ms track
                 // the step is 1,874 ms, so 40% seeks to 74,960 ms.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage (0-100) of the track duration.
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
                     mediaPlayer.seekTo(playPositionInMillisecconds);
@@ -369,6 +370,7 @@ public class VerseFragment62 extends m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,6 +385,7 @@ public class VerseFragment62 extends m {
         // source and prepare again. That is why the click handler calls prepareMediaPlayer() when
         // a player already exists.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playHintText != null)  playHintText.setVisibility(View.VISIBLE);

@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseFragment63 extends b.m.b.m {
     //mediaPlayer
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     //voicePlayerViews
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -253,7 +254,7 @@ public class VerseFragment63 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 before multiplying, so each percent step is a
                     // whole number of milliseconds. For example, 95,750 ms gives 957 ms per step,
                     // and progress 50 seeks to 47,850 ms.
@@ -365,6 +366,7 @@ public class VerseFragment63 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +379,7 @@ public class VerseFragment63 extends b.m.b.m {
         // reset() returns the player to the idle state, and setDataSource in prepareMedia needs
         // that state on the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

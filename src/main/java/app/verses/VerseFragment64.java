@@ -53,6 +53,7 @@ public class VerseFragment64 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -238,7 +239,7 @@ public class VerseFragment64 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar works in percent of the track duration
                     int newPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(newPosition);
@@ -325,6 +326,7 @@ public class VerseFragment64 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e){
@@ -337,6 +339,7 @@ public class VerseFragment64 extends m {
         // reset() sends the player back to the idle state and drops its source, which is why
         // prepareMediaPlayer sets the data source again before the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

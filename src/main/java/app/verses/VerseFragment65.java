@@ -46,6 +46,7 @@ public class VerseFragment65 extends m {
     public int orientation;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -213,7 +214,7 @@ public class VerseFragment65 extends m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 int totalDuration = mediaPlayer.getDuration();
                 // Progress runs from 0 to 100, so scale it to a position in the track
@@ -304,6 +305,7 @@ public class VerseFragment65 extends m {
             // otherwise the exception is printed and the player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,6 +314,7 @@ public class VerseFragment65 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playPromptView != null)

@@ -43,6 +43,7 @@ public class VerseFragment66 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences prefs;
     public static SeekBar seekBar;
@@ -240,7 +241,7 @@ public class VerseFragment66 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration() / 100; // in case of seekbar is 0 to 100
                     // Integer division drops up to 99 ms of the duration before scaling. For a
@@ -314,6 +315,7 @@ public class VerseFragment66 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class VerseFragment66 extends m {
         // After reset the player is idle. Clearing the flag makes the next tap toggle it back to
         // true.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateTask);
         playing = false;
         if (playTextView!=null)

@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VerseFragment67 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -253,7 +254,7 @@ public class VerseFragment67 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Maps percent to milliseconds. With a duration of 95,000 ms, each step is 950
                     // ms, so progress 40 seeks to 38,000 ms. The division truncates, so a duration
@@ -361,6 +362,7 @@ public class VerseFragment67 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class VerseFragment67 extends b.m.b.m {
         // reset() leaves the player idle, so it must go through prepareAudio before it is started
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

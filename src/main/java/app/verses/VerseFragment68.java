@@ -34,6 +34,7 @@ public class VerseFragment68 extends b.m.b.m {
 
     //Creating media Player variable
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     // Declaring UI Component Variables
     @SuppressLint("StaticFieldLeak")
@@ -259,7 +260,7 @@ public class VerseFragment68 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Calculate the new playback position from the SeekBar progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = sb.getProgress();
@@ -393,6 +394,7 @@ public class VerseFragment68 extends b.m.b.m {
             // failure, including a call in the wrong player state, is only printed and leaves the
             // player unprepared.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,6 +417,7 @@ public class VerseFragment68 extends b.m.b.m {
         // reset() returns the player to the idle state. It can only play again after
         // prepareMedia() sets the data source and prepares it.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

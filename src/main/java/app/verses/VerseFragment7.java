@@ -38,6 +38,7 @@ public class VerseFragment7 extends b.m.b.m {
     public View rootView;
     public ConstraintLayout playVerseLayout, chapterLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SeekBar seekBar;
     public static TextView currentTimeView, durationView, playLabel;
     public static Button playButton;
@@ -224,7 +225,7 @@ public class VerseFragment7 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The division truncates first. For a 95,450 ms track each step is 954 ms, so
                     // progress 50 seeks to 47,700 ms.
@@ -264,6 +265,7 @@ public class VerseFragment7 extends b.m.b.m {
         // reset leaves the player idle, the only state in which prepareMedia's setDataSource is
         // accepted.
         mediaPlayer1.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel!=null) {
@@ -280,6 +282,7 @@ public class VerseFragment7 extends b.m.b.m {
             // had.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,6 +68,7 @@ public class VerseFragment70 extends m {
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static void showSnackbar(VerseFragment70 verseFragment8, String text) {
         UiHelpers.makeSnackbar(verseFragment8.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
@@ -240,7 +241,7 @@ public class VerseFragment70 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division comes first, so a 185,000 ms track gives 1,850 ms per step,
                     // and progress 40 seeks to 74,000 ms; up to 99 ms of the track is never
@@ -339,6 +340,7 @@ public class VerseFragment70 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +350,7 @@ public class VerseFragment70 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

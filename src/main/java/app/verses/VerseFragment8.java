@@ -46,6 +46,7 @@ public class VerseFragment8 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static String audioUrl;
     /**
@@ -257,7 +258,7 @@ public class VerseFragment8 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each step is a whole number of milliseconds.
                     // A 95,550 ms track gives 955 per step, so progress 50 seeks to 47,750 ms.
@@ -367,6 +368,7 @@ public class VerseFragment8 extends Fragment {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -378,6 +380,7 @@ public class VerseFragment8 extends Fragment {
     public static void resetPlayer(MediaPlayer mp) {
         // Returns the player to idle so the next prepareMedia can set the source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

@@ -48,6 +48,7 @@ public class VerseFragment9 extends m {
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
     @SuppressLint("StaticFieldLeak")
@@ -262,7 +263,7 @@ public class VerseFragment9 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // This listener runs before the SeekBar handles the event, so the progress
                     // read here is the value from before this touch moved the thumb.
                     int progress = ((SeekBar) v).getProgress();
@@ -362,6 +363,7 @@ public class VerseFragment9 extends m {
             // player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,6 +375,7 @@ public class VerseFragment9 extends m {
         // reset returns the player to the idle state, so it must be given its source and prepared
         // again before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playHintText != null) {

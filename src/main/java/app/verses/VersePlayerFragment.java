@@ -35,6 +35,7 @@ public class VersePlayerFragment extends b.m.b.m {
      * callbacks act on whichever views were bound last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -241,7 +242,7 @@ public class VersePlayerFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // onTouch runs before the SeekBar handles the event, so this reads the
                     // progress from before the current touch moved it. Every down, move and up
                     // event triggers a seek.
@@ -348,6 +349,7 @@ public class VersePlayerFragment extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class VersePlayerFragment extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again before the next start, which preparePlayer does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

@@ -36,6 +36,7 @@ public class VersePlayerFragment10 extends Fragment {
      * each time while the player carries over.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView englishText;
     public TextView sanskritText;
     @SuppressLint("StaticFieldLeak")
@@ -247,7 +248,7 @@ public class VersePlayerFragment10 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 before multiplying, so each step is a whole
                     // number of milliseconds. For example, 183450 ms gives 1834 per step, and
                     // progress 50 seeks to 91700 ms.
@@ -343,6 +344,7 @@ public class VersePlayerFragment10 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class VersePlayerFragment10 extends Fragment {
         // reset() returns the player to its idle state without releasing it, so mediaPlayer stays
         // non-null and the next prepareMedia can set the data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null)

@@ -38,6 +38,7 @@ public class VersePlayerFragment100 extends m {
      * Each call to S rebinds them to the newest view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -239,7 +240,7 @@ public class VersePlayerFragment100 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Maps the 0–100 progress back to milliseconds in whole steps of duration/100.
                     // For example, a 95,000 ms track gives a step of 950, so progress 40 seeks to
@@ -313,6 +314,7 @@ public class VersePlayerFragment100 extends m {
             // player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +326,7 @@ public class VersePlayerFragment100 extends m {
         // reset() returns the player to its idle state, so later plays go through prepareMedia,
         // which sets the data source again. setDataSource is only valid from idle.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null)

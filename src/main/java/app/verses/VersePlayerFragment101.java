@@ -43,6 +43,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
     Button playVerseButton;
     public ConstraintLayout playVerseLayout, contentLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -242,7 +243,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
             @SuppressLint({"DefaultLocale", "ClickableViewAccessibility"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the result is
                     // truncated to whole hundredths. For example, a 123456 ms track at progress 50
@@ -359,6 +360,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,6 +372,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
         // reset() returns the player to the idle state. setDataSource in prepareMedia is only
         // accepted from that state, so a verse can be prepared again only after this has run.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 

@@ -43,6 +43,7 @@ public class VersePlayerFragment102 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean playing = false;
     public int orientation;
@@ -212,7 +213,7 @@ public class VersePlayerFragment102 extends m {
             }
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar playersSeekbar = (SeekBar) view;
                 // Maps the 0–100 seek bar to milliseconds using integer steps, e.g. a 95,430 ms
                 // track gives 954 ms per step, so progress 50 seeks to 47,700 ms.
@@ -279,6 +280,7 @@ public class VersePlayerFragment102 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,6 +301,7 @@ public class VersePlayerFragment102 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(@NonNull MediaPlayer mediaPlayer1) {
         mediaPlayer1.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

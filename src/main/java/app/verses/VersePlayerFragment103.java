@@ -39,6 +39,7 @@ public class VersePlayerFragment103 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public ConstraintLayout playVerseLayout;
@@ -241,7 +242,7 @@ public class VersePlayerFragment103 extends Fragment {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     // Integer division turns the duration into milliseconds per percent before
                     // scaling. For example, 180500 / 100 = 1805, so progress 50 seeks to 90250.
@@ -317,6 +318,7 @@ public class VersePlayerFragment103 extends Fragment {
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous prepare blocks the calling thread until the stream can start.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,6 +330,7 @@ public class VersePlayerFragment103 extends Fragment {
         // Reset returns the player to the idle state, which is the only state where prepareMedia's
         // setDataSource is accepted.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // Restores the idle UI: play icon, visible caption, zero progress and "0:00".
         playing = false;

@@ -46,6 +46,7 @@ public class VersePlayerFragment104 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static String audioUrl;
@@ -238,7 +239,7 @@ public class VersePlayerFragment104 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percent (max 100), so a position is the duration per percent
                     // times progress. The division runs first in int: 65,432 ms gives 654 per
@@ -339,6 +340,7 @@ public class VersePlayerFragment104 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
 
@@ -351,6 +353,7 @@ public class VersePlayerFragment104 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to its idle state without releasing it.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -34,6 +34,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
      * refer to the views of the most recently inflated instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritView, englishView;
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView;
@@ -226,7 +227,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar s_Bar = (SeekBar) v;
                     // Dividing before multiplying keeps the product small. For example, a duration
                     // of 187,450 ms and progress 40 give 1,874 * 40 = 74,960 ms.
@@ -346,6 +347,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play must go through
         // prepareMedia to set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         // playLabel is only looked up in portrait, so it may be null here.
@@ -362,6 +364,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,6 +42,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -255,7 +256,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // the seek bar runs from 0 to 100, scaled to the track length
                     int playerPosition = mediaPlayer.getDuration() / 100 * ((SeekBar) view).getProgress();
                     mediaPlayer.seekTo(playerPosition);
@@ -324,6 +325,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +338,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
         // accepted. This is why an existing player is re-prepared through prepareMediaPlayer
         // rather than recreated.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {

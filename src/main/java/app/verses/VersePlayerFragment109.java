@@ -40,6 +40,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
     public    ConstraintLayout  playVerseLayout;
 
     public static               MediaPlayer                 mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static               TextView                    currentTimeView;
@@ -316,7 +317,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBarProgress = ((SeekBar) view).getProgress();
                     int videoDuration = mediaPlayer.getDuration();
                     // Divides before multiplying, so the target is rounded down to whole
@@ -403,6 +404,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
             // and prepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,6 +416,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
         // reset leaves the player idle, so the next press goes through prepareMedia to set the
         // source and prepare again rather than calling create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         // Outside landscape this restores the play prompt hidden while playing.

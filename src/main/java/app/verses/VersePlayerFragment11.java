@@ -42,6 +42,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public TextView sanskritText, englishText;
     public static boolean playing = false;
@@ -230,7 +231,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // Progress is a 0 to 100 percentage. For example, 25 × (120000 / 100) gives
@@ -322,6 +323,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepares synchronously, may block the UI thread
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +336,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
         // (setDataSource then prepare), which is what the click and creation paths do for an
         // existing player.
         mp.reset(); // Reset the MediaPlayer to prepare for future playback
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null){

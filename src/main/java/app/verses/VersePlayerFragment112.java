@@ -34,6 +34,7 @@ public class VersePlayerFragment112 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public final static Handler handler = new Handler();
     public final static Runnable progressUpdater = () -> {
@@ -253,7 +254,7 @@ public class VersePlayerFragment112 extends m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 // Both sides use integer math, so each progress step covers a hundredth of the
                 // duration, with the remainder dropped. For example, 245000 ms / 100 = 2450, and
@@ -316,6 +317,7 @@ public class VersePlayerFragment112 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +329,7 @@ public class VersePlayerFragment112 extends m {
         // reset() returns the player to its idle state, so it must be given a data source and
         // prepared again (prepareAudio) before it can start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -36,6 +36,7 @@ public class VersePlayerFragment114 extends m {
      * held by the previous one.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView englishVerseView, sanskritVerseView;
 
     // For showing duration on UI
@@ -293,7 +294,7 @@ public class VersePlayerFragment114 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, matching the 0–100
                     // SeekBar range. Example: 95,250 ms at progress 50 gives 952 * 50 = 47,600 ms.
@@ -413,6 +414,7 @@ public class VersePlayerFragment114 extends m {
             // swallowed, so callers continue with the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -425,6 +427,7 @@ public class VersePlayerFragment114 extends m {
         // After reset the player is idle and holds no data source. Any later start must go through
         // prepareMedia first, as restartPlayback does.
         m.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         playing = false;

@@ -62,6 +62,7 @@ public class VersePlayerFragment115 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static boolean playing = false;
@@ -258,7 +259,7 @@ public class VersePlayerFragment115 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -352,6 +353,7 @@ public class VersePlayerFragment115 extends m {
             // player in. Any failure here is printed, and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,6 +364,7 @@ public class VersePlayerFragment115 extends m {
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         // After reset the player must be given a source and prepared again before it can start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

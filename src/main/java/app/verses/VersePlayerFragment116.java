@@ -36,6 +36,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment116 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -255,7 +256,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
                     int totalDuration = mediaPlayer.getDuration();
@@ -277,6 +278,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,6 +300,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Reset the media player state
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         // reset leaves the player Idle and non-null, so the next preparePlayer can set a source;
         // the UI returns to play at 0:00.

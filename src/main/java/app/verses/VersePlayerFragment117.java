@@ -33,6 +33,7 @@ public class VersePlayerFragment117 extends m {
     public TextView sanskritText;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Views are kept in static fields so the static helpers can reach them. Each inflation
      * replaces them.
@@ -222,7 +223,7 @@ public class VersePlayerFragment117 extends m {
             }
         });
         seekBar.setOnTouchListener((view, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 int totalDuration = mediaPlayer.getDuration();
                 // Integer division runs before the multiply, so the remainder is dropped: a 12345
                 // ms track gives 123 ms per step, and progress 50 seeks to 6150 rather than 6172.
@@ -298,6 +299,7 @@ public class VersePlayerFragment117 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,6 +311,7 @@ public class VersePlayerFragment117 extends m {
         // After reset the player needs a data source and prepare again, which prepareAudio
         // supplies before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

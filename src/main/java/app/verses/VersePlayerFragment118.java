@@ -53,6 +53,7 @@ public class VersePlayerFragment118 extends m {
   public static Button playButton;
   public static boolean playing = false;
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   public static String audioUrl;
   public ConstraintLayout playLayout;
   public ConstraintLayout contentLayout;
@@ -248,7 +249,7 @@ public class VersePlayerFragment118 extends m {
       @SuppressLint("ClickableViewAccessibility")
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !playerIdle) {
           SeekBar sb = (SeekBar) view;
           // Progress is a percentage and the duration is divided by 100 first, so whole
           // milliseconds are lost: a 45,678 ms track at progress 40 seeks to 456 * 40 = 18,240 ms.
@@ -311,6 +312,7 @@ public class VersePlayerFragment118 extends m {
       // Any failure is only printed, so the player is left in whatever state the failed call left
       // it in.
       mediaPlayer.prepare();
+      playerIdle = false;
       seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
@@ -330,6 +332,7 @@ public class VersePlayerFragment118 extends m {
     // After reset the player is idle, which is the state prepareMedia needs before it can set the
     // data source and prepare again on the next click.
     mediaPlayer.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressRunnable);
     playing = false;
     if (playLabelView != null) {

@@ -50,6 +50,7 @@ public class VersePlayerFragment119 extends m {
    public static String audioUrl;
    public static SharedPreferences preferences;
    public static MediaPlayer mediaPlayer;
+   private static boolean playerIdle = false;
    public int orientation;
    /**
     * Bound to the looper of the thread that first loads this class.
@@ -254,7 +255,7 @@ public class VersePlayerFragment119 extends m {
          @SuppressLint("ClickableViewAccessibility")
          @Override
          public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (mediaPlayer != null){
+            if (mediaPlayer != null && !playerIdle){
                SeekBar seekBar = (SeekBar) view;
                // Example: with a 95,250 ms duration each percent is 952 ms, so progress 100 seeks
                // to 95,200 ms. Integer division drops the remainder.
@@ -343,6 +344,7 @@ public class VersePlayerFragment119 extends m {
          // Exceptions are printed and swallowed, so callers go on to read the duration either way.
          mediaPlayer.setDataSource(audioUrl);
          mediaPlayer.prepare();
+         playerIdle = false;
          playSeekBar.setProgress(0);
       }
       catch (Exception e){
@@ -354,6 +356,7 @@ public class VersePlayerFragment119 extends m {
       // reset() leaves the player idle. That is why the next play goes through prepareMedia to set
       // the data source again.
       mediaPlayer.reset();
+      playerIdle = true;
       handler.removeCallbacks(progressRunnable);
       playing = false;
       if (playText != null) {

@@ -50,6 +50,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
     public ConstraintLayout chapterLayout,playLayout;
     //------------------- MediaPlayer -----------------------------
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     /**
      * Tracks what the play icon shows. The play button and startPlayback flip it, and
@@ -247,7 +248,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     // A 45,000 ms track gives an offset of 450, so progress 40 seeks to 18,000 ms.
                     // Integer division gives offset 0 for tracks under 100 ms, so every touch then
                     // seeks to the start.
@@ -334,6 +335,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -346,6 +348,7 @@ public class VersePlayerFragment120 extends b.m.b.m {
         // Resetting returns the player to idle, so the next press can set the source again through
         // prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView!=null)

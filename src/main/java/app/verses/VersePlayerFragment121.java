@@ -34,6 +34,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
      * ones the static methods update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -243,7 +244,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Progress is a percentage, so each step is a hundredth of the duration,
                     // truncated. For a 45,300 ms track one step is 453 ms, and progress 40 seeks
@@ -317,6 +318,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
             // resetPlayer returns it to. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,6 +328,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
     Button playVerseButton;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
@@ -236,7 +237,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division truncates before scaling. For example, a duration of 12,345
                     // ms at 50% gives 123 * 50 = 6150 ms rather than 6172.
@@ -302,6 +303,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
             // onPlaybackFinished leaves the player in. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e) {
@@ -312,6 +314,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
     public static void onPlaybackFinished(MediaPlayer mp) {
         // reset() returns the player to idle, so playing again must go through prepareAudio.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         playing=false;

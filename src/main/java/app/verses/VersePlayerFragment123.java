@@ -43,6 +43,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
      * That is why creation branches on whether it is null.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
@@ -258,7 +259,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, a percentage of the track
                     SeekBar seekbar = (SeekBar) v;
                     // The duration is divided by 100 first. A 61,234 ms track gives 612 ms per
@@ -361,6 +362,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
             // here.
             mediaPlayer.setDataSource(VersePlayerFragment123.audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -374,6 +376,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
         // reset() returns the player to Idle, so the next play goes through prepareAudio() and
         // sets the data source again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

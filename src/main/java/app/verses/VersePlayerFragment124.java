@@ -37,6 +37,7 @@ public class VersePlayerFragment124 extends m {
      * flag. The most recently created view overwrites them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText,playText;
     @SuppressLint("StaticFieldLeak")
@@ -254,7 +255,7 @@ public class VersePlayerFragment124 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Handle seek bar touch event
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Progress is a percentage, so each step is worth duration/100 ms. The integer
@@ -374,6 +375,7 @@ public class VersePlayerFragment124 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,6 +388,7 @@ public class VersePlayerFragment124 extends m {
         // reset() puts the player back in the idle state. That is why the next press sets the data
         // source and prepares it again through prepareMedia, rather than creating a new player.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText != null){playText.setVisibility(View.VISIBLE);}

@@ -48,6 +48,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout fragmentLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static CountDownTimer countDownTimer = null;
     public static final Handler handler = new Handler();
@@ -237,7 +238,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so the duration is cut to whole hundredths
                     // before scaling: 125,000 ms at progress 40 gives 1,250 × 40 = 50,000 ms.
@@ -308,6 +309,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,6 +322,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
         // reset here before it can be prepared again. A failure there is caught and printed, not
         // thrown.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

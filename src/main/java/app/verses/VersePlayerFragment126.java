@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment126 extends b.m.b.m {
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -235,7 +236,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch (View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekValue = ((SeekBar) v).getProgress();
                     int duration = mediaPlayer.getDuration();
                     // Each step is duration / 100 rounded down, so a 95,050 ms clip gives 950 ms
@@ -307,6 +308,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
             // player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -319,6 +321,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
         // reset() returns the player to its idle state but keeps it non-null, so the next play
         // goes through prepareMedia, which must set the data source again before prepare().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)playTextView.setVisibility(View.VISIBLE);

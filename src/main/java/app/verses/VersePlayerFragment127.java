@@ -55,6 +55,7 @@ public class VersePlayerFragment127 extends Fragment {
      * onPlaybackComplete only resets it to idle, never clears it.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public int orientation;
     public static String audioUrl;
@@ -278,7 +279,7 @@ public class VersePlayerFragment127 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     final int duration = mediaPlayer.getDuration();
                     // Maps the 0–100 progress to milliseconds. A 95,050 ms track gives 950 per
@@ -393,6 +394,7 @@ public class VersePlayerFragment127 extends Fragment {
 
         // reset() returns the player to idle; prepareMedia must run before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
@@ -413,6 +415,7 @@ public class VersePlayerFragment127 extends Fragment {
             // which leaves the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception ex) {

@@ -32,6 +32,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
      * at the views of the most recently created fragment.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -219,7 +220,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // SeekBar max is 100, so progress is a percentage. The duration is divided by
                     // 100 first, in whole milliseconds: 95,999 ms gives 959 ms per step, and
@@ -310,6 +311,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
             // swallowed, and the seek bar has already been set to 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception err) {
             err.printStackTrace();
@@ -320,6 +322,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // reset() puts the player back to Idle, so a later prepareMedia can set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
         uiHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

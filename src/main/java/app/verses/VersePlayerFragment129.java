@@ -43,6 +43,7 @@ public class VersePlayerFragment129 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
 
@@ -255,7 +256,7 @@ public class VersePlayerFragment129 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each of the 100 steps is a whole number of
                     // milliseconds. For example, a 185000 ms track gives 1850 ms per step, and
@@ -377,6 +378,7 @@ public class VersePlayerFragment129 extends m {
             // The seek bar is cleared before preparing, even if preparing then fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,6 +388,7 @@ public class VersePlayerFragment129 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -44,6 +44,7 @@ public class VersePlayerFragment13 extends m {
     public static SeekBar seekBar;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Each run reposts itself through updateProgress, so the loop stops by itself once the player
@@ -220,7 +221,7 @@ public class VersePlayerFragment13 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs in percent, so one step is a hundredth of the track: a 180000
                     // ms track gives 1800 ms per step, and progress 25 seeks to 45000 ms.
@@ -327,6 +328,7 @@ public class VersePlayerFragment13 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,6 +342,7 @@ public class VersePlayerFragment13 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mPlayer) {
         mPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);

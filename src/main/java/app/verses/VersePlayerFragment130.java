@@ -38,6 +38,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
      * instance picks them up in S.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static TextView playTextView;
     public static TextView currentTimeText;
     public static TextView totalDurationText;
@@ -216,7 +217,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The bar runs 0 to 100, so one step is a hundredth of the track. For a 180000
                     // ms track a step is 1800 ms, and progress 40 seeks to 72000 ms. The integer
@@ -292,6 +293,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
             // unprepared while the caller goes on to read its duration.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -304,6 +306,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
         // reset() puts the player back in the Idle state. That is the only state in which
         // preparePlayer's setDataSource is accepted.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -40,6 +40,7 @@ public class VersePlayerFragment131 extends Fragment {
     public TextView sanskritText, englishText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
@@ -212,7 +213,7 @@ public class VersePlayerFragment131 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division first: a 95,500 ms track gives 955 ms per step, so progress
                     // 50 seeks to 47,750 ms, and up to 99 ms of the tail can't be reached.
@@ -328,6 +329,7 @@ public class VersePlayerFragment131 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +341,7 @@ public class VersePlayerFragment131 extends Fragment {
         // reset() returns the player to the idle state, which prepareSource needs before it can
         // set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) {

@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VersePlayerFragment132 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -244,7 +245,7 @@ public class VersePlayerFragment132 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided before multiplying, so up to 99 ms are dropped.
                     // 185050 ms at 40 seeks to 1850 * 40 = 74000 ms.
                     SeekBar seek = (SeekBar) view;
@@ -359,6 +360,7 @@ public class VersePlayerFragment132 extends b.m.b.m {
         // reset() returns the player to idle, so prepareMedia must set the data source and prepare
         // again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintView != null) {
@@ -385,6 +387,7 @@ public class VersePlayerFragment132 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

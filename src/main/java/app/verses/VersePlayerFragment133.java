@@ -43,6 +43,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     public static final Handler handler = new Handler();
@@ -252,7 +253,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the position is
                     // rounded down. For example, 61,250 ms at 40 gives 612 × 40 = 24,480 ms.
@@ -343,6 +344,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -354,6 +356,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
         // reset puts the player back in the idle state. Any later use needs setDataSource and
         // prepare, which prepareAudio supplies.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

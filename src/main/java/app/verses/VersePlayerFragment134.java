@@ -67,6 +67,7 @@ public class VersePlayerFragment134 extends Fragment {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -249,7 +250,7 @@ public class VersePlayerFragment134 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens before the multiplication. For example, a 95,432 ms
                     // track gives 954 ms per step, so progress 50 seeks to 47,700 ms.
@@ -351,6 +352,7 @@ public class VersePlayerFragment134 extends Fragment {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks until the stream can be played.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class VersePlayerFragment134 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These widgets are static so the static playback methods can reach them; they point at the
@@ -247,7 +248,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) v;
                 // Integer division runs first: a 125430 ms track gives 1254 ms per step, so
                 // progress 50 seeks to 62700 ms and progress 100 seeks to 125400 ms, dropping the
@@ -341,6 +342,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the MediaPlayer
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer and seek bar when the audio is finished
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -82,6 +82,7 @@ public class VersePlayerFragment136 extends Fragment {
     }
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static void startPlayback() {
         // This flips the flag instead of setting it, so callers must reach here with playing
@@ -293,7 +294,7 @@ public class VersePlayerFragment136 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // calculate first
                     SeekBar sb = (SeekBar) v;
                     // Dividing before multiplying keeps the result within int range. For example,
@@ -387,6 +388,7 @@ public class VersePlayerFragment136 extends Fragment {
             // printed and swallowed, so callers go on with the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeaBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,6 +399,7 @@ public class VersePlayerFragment136 extends Fragment {
     public static void resetPlayer(final MediaPlayer mPlayer) {
         // when player is stopped or finished.
         mPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

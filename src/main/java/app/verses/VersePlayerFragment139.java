@@ -37,6 +37,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
     public static TextView playLabelView;
     public static String audioUrl;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @SuppressLint("SetTextI18n")
@@ -144,6 +145,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
             // prepare() is synchronous and blocks the calling thread until the remote file is
             // ready.
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,6 +157,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
         // reset() returns the player to the idle state, so a data source must be set again through
         // prepareAudio before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playLabelView != null)
@@ -351,7 +354,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Dividing before multiplying keeps this in int range. Example: a 45,000 ms
                     // track at progress 50 gives 450 * 50 = 22,500 ms.

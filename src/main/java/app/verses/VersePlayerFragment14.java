@@ -44,6 +44,7 @@ public class VersePlayerFragment14 extends m {
     public static TextView totalDurationText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -217,7 +218,7 @@ public class VersePlayerFragment14 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress runs from 0 to 100, so seek to that share of the duration
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPositionInMillisecconds);
@@ -303,6 +304,7 @@ public class VersePlayerFragment14 extends m {
             // printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -314,6 +316,7 @@ public class VersePlayerFragment14 extends m {
         // reset() returns the player to its idle state, so the next play must go through
         // setDataSource and prepare in prepareMedia again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

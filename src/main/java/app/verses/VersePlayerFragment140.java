@@ -35,6 +35,7 @@ public class VersePlayerFragment140 extends m {
      * most recently created view overwrites them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static TextView currentTimeText, totalDurationText, playTextView;
     public static SeekBar seekBar;
     public static Button playButton;
@@ -247,7 +248,7 @@ public class VersePlayerFragment140 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each of the 100 seek
                     // steps covers a whole number of milliseconds. For example, 45,678 ms gives
@@ -340,6 +341,7 @@ public class VersePlayerFragment140 extends m {
             // may stay unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class VersePlayerFragment140 extends m {
         // After reset the player is idle and holds no data source. It must go through prepareMedia
         // before it can be started again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

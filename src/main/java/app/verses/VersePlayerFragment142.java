@@ -34,6 +34,7 @@ public class VersePlayerFragment142 extends b.m.b.m
      * recently created fragment.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -319,7 +320,7 @@ public class VersePlayerFragment142 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
@@ -433,6 +434,7 @@ public class VersePlayerFragment142 extends b.m.b.m
         {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e)
         {
@@ -446,6 +448,7 @@ public class VersePlayerFragment142 extends b.m.b.m
         // Reset returns the player to the idle state and clears its data source, so prepareMedia
         // can set audioUrl again on the next play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (VersePlayerFragment142.playTextView != null)

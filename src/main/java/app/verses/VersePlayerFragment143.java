@@ -41,6 +41,7 @@ public class VersePlayerFragment143 extends m
   @SuppressLint("StaticFieldLeak") public static Button playVerseButton;
   public static boolean isPlayingVerse = false;
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   public static CountDownTimer autoPlayTimer = null;
   @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
   public static final Handler handler = new Handler();
@@ -280,7 +281,7 @@ public class VersePlayerFragment143 extends m
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent)
       {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && !playerIdle)
         {
           SeekBar seekBar = (SeekBar) view;
           // The duration is divided before multiplying, e.g. 93,456 ms at 50% gives 934 * 50 =
@@ -361,6 +362,7 @@ public class VersePlayerFragment143 extends m
     {
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
       playSeekBar.setProgress(0);
     } catch (Exception e)
     {
@@ -391,6 +393,7 @@ public class VersePlayerFragment143 extends m
   {
     // reset returns the player to Idle, the state prepareAudio needs before setDataSource.
     mediaPlayer.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressUpdater);
     isPlayingVerse = false;
     if(playTextView != null)

@@ -36,6 +36,7 @@ public class VersePlayerFragment144 extends Fragment {
      * rebinds the views to the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
      @SuppressLint("StaticFieldLeak")
      public static TextView playTextView;
      @SuppressLint("StaticFieldLeak")
@@ -273,7 +274,7 @@ public class VersePlayerFragment144 extends Fragment {
              @Override
              public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                 if (mediaPlayer != null)  {
+                 if (mediaPlayer != null && !playerIdle)  {
 
                      SeekBar s1 = (SeekBar) view;
                      // The bar runs 0 to 100, so each step is a hundredth of the track, truncated
@@ -394,6 +395,7 @@ public class VersePlayerFragment144 extends Fragment {
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the player
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -407,6 +409,7 @@ public class VersePlayerFragment144 extends Fragment {
         // The player goes back to idle here, which lets a later preparePlayer set the source and
         // prepare again.
         mediaPlayer.reset(); // Reset the media player to idle state
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         // Update UI when playback completes
         isPlaying = false;

@@ -78,6 +78,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -281,7 +282,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the track duration
                     int playPostion = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -307,6 +308,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,6 +320,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareTrack
         // before start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null)

@@ -47,6 +47,7 @@ public class VersePlayerFragment146 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public int orientation;
@@ -243,7 +244,7 @@ public class VersePlayerFragment146 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek step is a hundredth of the duration, truncated. For 45,678 ms the step
                     // is 456 ms, so progress 50 seeks to 22,800 ms and progress 100 to 45,600 ms.
@@ -319,6 +320,7 @@ public class VersePlayerFragment146 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class VersePlayerFragment146 extends m {
         // reset() returns the player to idle so the next play tap can reload it through
         // prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

@@ -85,6 +85,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
      */
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static CountDownTimer countDownTimer = null;
 
@@ -344,7 +345,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && !playerIdle) {
                             // Integer division happens before the multiplication. For a duration
                             // of 123,456 ms at progress 50, this gives 1234 * 50 = 61,700 ms
                             // rather than 61,728 ms.
@@ -488,6 +489,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -502,6 +504,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
         // reset() returns the player to the idle state. The next playback therefore has to set the
         // data source again, which prepareMedia does.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

@@ -32,6 +32,7 @@ public class VersePlayerFragment148 extends Fragment {
      * with its own.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel, currentTimeText, totalDurationText;
@@ -250,7 +251,7 @@ public class VersePlayerFragment148 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     // Seek bar progress is a percentage of the track duration
                     SeekBar sb = (SeekBar) view;
@@ -336,6 +337,7 @@ public class VersePlayerFragment148 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,6 +347,7 @@ public class VersePlayerFragment148 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment149 extends Fragment {
 
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -218,7 +219,7 @@ public class VersePlayerFragment149 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // This listener runs before the SeekBar handles the event, so this is the
                     // progress from the previous touch event.
                     int progress = ((SeekBar) view).getProgress();
@@ -309,6 +310,7 @@ public class VersePlayerFragment149 extends Fragment {
             // reset(). Any failure is logged and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,6 +322,7 @@ public class VersePlayerFragment149 extends Fragment {
         // reset() returns the player to idle so the next prepareMediaPlayer can set the source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -50,6 +50,7 @@ public class VersePlayerFragment15 extends Fragment {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -259,7 +260,7 @@ public class VersePlayerFragment15 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each step is a whole
                     // number of milliseconds. For example, 65,432 ms gives 654 × 50 = 32,700 ms at
@@ -347,6 +348,7 @@ public class VersePlayerFragment15 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,6 +360,7 @@ public class VersePlayerFragment15 extends Fragment {
         // After reset() the player is idle and needs setDataSource() and prepare() again. That is
         // why the next press goes through prepareMedia().
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playLabel!=null)

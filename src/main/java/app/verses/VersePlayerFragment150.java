@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment150 extends m {
     public static final Handler h = new Handler();
     public static MediaPlayer mp;
+    private static boolean playerIdle = false;
     public static boolean pl =false;
     @SuppressLint("StaticFieldLeak")
     public static TextView timerTextView,timeTextView,playTextView;
@@ -243,7 +244,7 @@ public class VersePlayerFragment150 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mp != null) {
+                if (mp != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so one step is a whole number of milliseconds:
                     // a 95,500 ms track gives 955 ms per step, and progress 40 seeks to 38,200 ms.
@@ -322,6 +323,7 @@ public class VersePlayerFragment150 extends m {
             // swallowed, so the caller carries on with whatever state the player is in.
             mp.setDataSource(audiourl);
             mp.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,6 +335,7 @@ public class VersePlayerFragment150 extends m {
         // reset() returns the player to its idle state. prepareAudio() relies on that state to set
         // the data source again on the next play.
         mediaPlayer.reset();
+        playerIdle = true;
         h.removeCallbacks(p);
         pl=false;
         if(playTextView!=null)

@@ -60,6 +60,7 @@ public class VersePlayerFragment151 extends m{
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying=false;
     public static String audioUrl;
     public int orientation;
@@ -210,7 +211,7 @@ public class VersePlayerFragment151 extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first. A 61,234 ms track gives 612 ms per step, so
                     // progress 50 seeks to 30,600 ms and 100 seeks to 61,200 ms. The progress read
@@ -286,6 +287,7 @@ public class VersePlayerFragment151 extends m{
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -294,6 +296,7 @@ public class VersePlayerFragment151 extends m{
         // reset() returns the player to idle so prepareMedia can set the source again; the player
         // object is kept, not released.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {playTextView.setVisibility(View.VISIBLE);}

@@ -35,6 +35,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
      * helpers below always act on the most recently created view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, playLabel, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -226,7 +227,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar runs from 0 to 100, so map its progress onto the track length
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the remainder is
@@ -303,6 +304,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
         try{
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e){
@@ -313,6 +315,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null)

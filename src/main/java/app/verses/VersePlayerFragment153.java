@@ -41,6 +41,7 @@ public class VersePlayerFragment153 extends m {
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
@@ -223,7 +224,7 @@ public class VersePlayerFragment153 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // Progress runs 0 to 100 (setMax above), so position is duration/100 times
@@ -306,6 +307,7 @@ public class VersePlayerFragment153 extends m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream at audioUrl is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +319,7 @@ public class VersePlayerFragment153 extends m {
         // After reset() the player keeps no data source, so the next play goes through
         // prepareMedia again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

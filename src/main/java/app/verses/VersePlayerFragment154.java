@@ -44,6 +44,7 @@ public class VersePlayerFragment154 extends b.m.b.m {
      * the view and is reused when the view is built again.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Drives the play/pause icon and label. It is toggled rather than set, so it must enter each
      * toggle matching the real player state.
@@ -233,7 +234,7 @@ public class VersePlayerFragment154 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Divides before multiplying, so up to 99 ms per percent is dropped. For
                     // example, a 95,250 ms track at 40% gives 952 * 40 = 38,080 ms.
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar)view).getProgress();
@@ -308,6 +309,7 @@ public class VersePlayerFragment154 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e) {
@@ -320,6 +322,7 @@ public class VersePlayerFragment154 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why the next play must set the
         // data source again through prepareMedia.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabelView != null)

@@ -50,6 +50,7 @@ public class VersePlayerFragment155 extends Fragment {
     public TextView sanskritText, englishText;
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * A Handler built without a Looper binds to the looper of the thread that first loads this
      * class.
@@ -228,7 +229,7 @@ public class VersePlayerFragment155 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The touch listener runs before the SeekBar's own handling, so this uses the
                     // progress from before the event. Duration 180000 ms at progress 40 gives 40 *
                     // 1800 = 72000 ms; integer division makes any duration under 100 ms seek to 0.
@@ -311,6 +312,7 @@ public class VersePlayerFragment155 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,6 +323,7 @@ public class VersePlayerFragment155 extends Fragment {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // reset returns the player to Idle so prepareMedia can set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

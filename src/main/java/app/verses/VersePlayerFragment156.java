@@ -37,6 +37,7 @@ public class VersePlayerFragment156 extends m {
     public static SeekBar playSeekBar;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
@@ -220,7 +221,7 @@ public class VersePlayerFragment156 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The position is computed from whole hundredths of the duration. For example,
                     // 95,432 ms gives 954 per step, so progress 50 seeks to 47,700 ms.
@@ -310,6 +311,7 @@ public class VersePlayerFragment156 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,6 +322,7 @@ public class VersePlayerFragment156 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset media player
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // Update playing flag
         playing = false;

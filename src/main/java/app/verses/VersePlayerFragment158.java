@@ -38,6 +38,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
 
     public TextView sanskritText;
@@ -249,7 +250,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar tempSeekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division runs first, so the position is a whole number of
@@ -374,6 +375,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +387,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
         // After reset() the player holds no source. The UI goes back to the play state at "0:00"
         // with the bar at 0.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

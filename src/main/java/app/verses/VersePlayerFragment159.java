@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VersePlayerFragment159 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -260,7 +261,7 @@ public class VersePlayerFragment159 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View touchview, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) touchview;
                     // The duration is divided by 100 before multiplying, so the step is truncated:
@@ -341,6 +342,7 @@ public class VersePlayerFragment159 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -353,6 +355,7 @@ public class VersePlayerFragment159 extends b.m.b.m {
         // reset returns the player to idle, so the next play must set the data source and prepare
         // again through prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -39,6 +39,7 @@ public class VersePlayerFragment16 extends m {
     public View rootView;
     public ConstraintLayout backgroundLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -236,7 +237,7 @@ public class VersePlayerFragment16 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Example: a 95,450 ms track gives 954 ms per step, so progress 50 seeks to
                     // 47,700 ms.
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
@@ -330,6 +331,7 @@ public class VersePlayerFragment16 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class VersePlayerFragment16 extends m {
         // reset() returns the player to its idle state, so it needs a data source and prepare()
         // again before it can play, which is why reuse goes through prepareMediaPlayer.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

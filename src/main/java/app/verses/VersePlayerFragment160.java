@@ -29,6 +29,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     /**
      * These views are static, so each new inflation rebinds them to the newest fragment's views,
@@ -217,7 +218,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                if (VersePlayerFragment160.mediaPlayer != null) {
+                if (VersePlayerFragment160.mediaPlayer != null && !playerIdle) {
                     // The touch listener runs before the SeekBar handles the event, so this reads
                     // the progress from before this touch moves the thumb.
                     final int progress = ((SeekBar)view).getProgress();
@@ -295,6 +296,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
         // reset() returns the player to its idle state. Any later start needs prepareMedia() first
         // to set the data source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         VersePlayerFragment160.handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
@@ -366,6 +368,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (final Exception e) {
             e.printStackTrace();

@@ -36,6 +36,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     public TextView sanskritVerseText, englishVerseText;
@@ -218,7 +219,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar soundPosition = (SeekBar) v;
                     // The seek bar runs 0 to 100, so its progress is a percentage. The duration is
                     // divided by 100 first, in integer arithmetic: a 187,450 ms track gives 1,874
@@ -341,6 +342,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
         // reset() puts the player back in the idle state. A later tap then goes through
         // prepareMediaPlayer, not through create.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {

@@ -51,6 +51,7 @@ public class VersePlayerFragment162 extends Fragment {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
 
     /**
@@ -256,7 +257,7 @@ public class VersePlayerFragment162 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
                     // Integer division truncates the duration first, so a 12,345 ms track at
                     // progress 50 seeks to 123 * 50 = 6,150 ms rather than 6,172 ms.
@@ -358,6 +359,7 @@ public class VersePlayerFragment162 extends Fragment {
             // reset it first. Any failure here is only printed, and the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,6 +371,7 @@ public class VersePlayerFragment162 extends Fragment {
         // reset() returns the player to idle so the next prepareMedia can set the source again.
         // The parameter hides the static field of the same name.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null) {

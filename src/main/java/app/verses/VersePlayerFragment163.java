@@ -35,6 +35,7 @@ public class VersePlayerFragment163 extends Fragment {
      * rebinds the views to the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -230,7 +231,7 @@ public class VersePlayerFragment163 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) view;
                     int songDuration = mediaPlayer.getDuration();
                     // Integer division gives one seek-bar step in ms, e.g. 183,456 ms gives 1,834,
@@ -319,6 +320,7 @@ public class VersePlayerFragment163 extends Fragment {
             // Synchronous: returns only once the stream at audioUrl is ready, blocking the calling
             // thread until then.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -328,6 +330,7 @@ public class VersePlayerFragment163 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel != null) playLabel.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
 
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText,playText;
     @SuppressLint("StaticFieldLeak")
@@ -241,7 +242,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // SeekBar progress is a percentage of the duration, so each step is
                     // duration/100 ms. For example, 183456 ms gives 1834 per step, and progress 50
@@ -340,6 +341,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0); // Reset progress when preparing the audio
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -351,6 +353,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare again before the next
         // start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {

@@ -41,6 +41,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
     public static Button playButton;
     public ConstraintLayout playLayout, contentLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Handler() binds to the looper of the thread that first initialises this class.
      */
@@ -240,7 +241,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
            @SuppressLint("ClickableViewAccessibility")
            @Override
            public boolean onTouch(View v, MotionEvent event) {
-               if (mediaPlayer != null) {
+               if (mediaPlayer != null && !playerIdle) {
                    SeekBar seekBar = (SeekBar) v;
                    // The duration is divided by 100 first, so each seek-bar step is a whole number
                    // of milliseconds. For example, 187450 ms gives 1874 per step, so progress 50
@@ -316,6 +317,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
         // reset() returns the player to its idle state, so it must get a data source and be
         // prepared again before the next start; preparePlayer does this.
         mp.reset(); // Reset the player to release it from the completed state
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
@@ -329,6 +331,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

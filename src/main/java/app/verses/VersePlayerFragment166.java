@@ -48,6 +48,7 @@ public class VersePlayerFragment166 extends Fragment {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -262,7 +263,7 @@ public class VersePlayerFragment166 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // The division runs first in integer arithmetic, so seek positions land on
                     // whole hundredths of the duration. For example, a 45,678 ms track at progress
@@ -323,6 +324,7 @@ public class VersePlayerFragment166 extends Fragment {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class VersePlayerFragment166 extends Fragment {
         // After reset the player is idle with no source. The next play or view creation must go
         // through prepareAudio before start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)

@@ -42,6 +42,7 @@ public class VersePlayerFragment167 extends b.m.b.m {
     public TextView sanskritText, englishText;
     public ConstraintLayout playLayout, contentLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -238,7 +239,7 @@ public class VersePlayerFragment167 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0 to 100, so one step is a hundredth of the duration. For
                     // example, 95,000 ms gives 950 per step, and progress 50 seeks to 47,500 ms.
@@ -314,6 +315,7 @@ public class VersePlayerFragment167 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,6 +330,7 @@ public class VersePlayerFragment167 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer player) {
         // Reset playback state
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -51,6 +51,7 @@ public class VersePlayerFragment168 extends Fragment {
     public static SeekBar playSeekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static boolean isPlaying = false;
     public static CountDownTimer autoPlayTimer = null;
@@ -255,7 +256,7 @@ public class VersePlayerFragment168 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Dividing first keeps the product in int range. For example, 183,450 ms / 100
                     // = 1,834, and times progress 50 gives 91,700 ms. The 50 ms remainder is
@@ -328,6 +329,7 @@ public class VersePlayerFragment168 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +341,7 @@ public class VersePlayerFragment168 extends Fragment {
         // reset() puts the player back in the idle state. It needs a data source and prepare again
         // before the next start.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -37,6 +37,7 @@ public class VersePlayerFragment169 extends m {
     public View rootView;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -252,7 +253,7 @@ public class VersePlayerFragment169 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Always work when the user presses down or up on the SeekBar
                     SeekBar seekBar = (SeekBar) v;
 
@@ -331,6 +332,7 @@ public class VersePlayerFragment169 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();  // Prepare the media for playback
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class VersePlayerFragment169 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Handle media playback completion
         mp.reset();  // Reset the MediaPlayer
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;  // Update the state
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

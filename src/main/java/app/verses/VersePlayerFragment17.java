@@ -50,6 +50,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
     public static boolean playing = false;
@@ -215,7 +216,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) view).getProgress();
                     // The bar holds a percent, so one step is a hundredth of the duration,
                     // truncated. For 95,000 ms a step is 950 ms and progress 40 seeks to 38,000
@@ -332,6 +333,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
             // and blocks while the stream is fetched.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
         // Returns the player to the idle state, so the next play goes through prepareMediaPlayer
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playText != null) {

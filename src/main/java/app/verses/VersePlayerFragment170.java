@@ -36,6 +36,7 @@ public class VersePlayerFragment170 extends b.m.b.m {
 
     public static TextView currentTimeView,playTextView,totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static Button playVerseButton;
     public static SharedPreferences preferences;
     public static SeekBar playSeekBar;
@@ -238,7 +239,7 @@ public class VersePlayerFragment170 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int total_dur = mediaPlayer.getDuration();
                     // Integer division makes one percent of the track a whole number of
@@ -331,6 +332,7 @@ public class VersePlayerFragment170 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,6 +344,7 @@ public class VersePlayerFragment170 extends b.m.b.m {
         // reset() returns the player to its idle state, which MediaPlayer requires before
         // prepareAudio can call setDataSource and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressTask);
         isVersePlaying = false;
         if(playTextView!=null){

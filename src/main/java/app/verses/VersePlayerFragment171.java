@@ -41,6 +41,7 @@ public class VersePlayerFragment171 extends m {
     public static SharedPreferences preferences;
     public static boolean isAudioPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -267,7 +268,7 @@ public class VersePlayerFragment171 extends m {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(android.view.View v, MotionEvent event) {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar1 = (SeekBar) v;
 
                             // Get the total duration of the media player
@@ -369,6 +370,7 @@ public class VersePlayerFragment171 extends m {
             // leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,6 +396,7 @@ public class VersePlayerFragment171 extends m {
         // After reset() the player is idle and has no data source, so the next play goes through
         // prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playTextView != null) {

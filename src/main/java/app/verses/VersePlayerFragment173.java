@@ -41,6 +41,7 @@ public class VersePlayerFragment173 extends b.m.b.m
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     @SuppressLint("StaticFieldLeak")
@@ -317,7 +318,7 @@ public class VersePlayerFragment173 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The touch is ignored until a player exists.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Divides before multiplying, so each progress step is a whole number of
                     // milliseconds, e.g. 95,550 ms / 100 = 955, and progress 50 seeks to 47,750.
@@ -449,6 +450,7 @@ public class VersePlayerFragment173 extends b.m.b.m
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,6 +471,7 @@ public class VersePlayerFragment173 extends b.m.b.m
         // After reset the player is idle and must be given its data source and prepared again
         // before it can play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null)

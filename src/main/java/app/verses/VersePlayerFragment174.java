@@ -39,6 +39,7 @@ public class VersePlayerFragment174 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static final Handler handler = new Handler();
@@ -218,7 +219,7 @@ public class VersePlayerFragment174 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Divides before multiplying, so each step is a whole number of milliseconds.
                     // A 125750 ms track gives 1257 per step, so progress 40 seeks to 50280.
@@ -310,6 +311,7 @@ public class VersePlayerFragment174 extends m {
             // and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,6 +322,7 @@ public class VersePlayerFragment174 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() puts the player back to Idle, so the next start must go through prepareMedia.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null)

@@ -51,6 +51,7 @@ public class VersePlayerFragment175 extends Fragment {
      * onCreateView.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -231,7 +232,7 @@ public class VersePlayerFragment175 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Integer division runs first, so the sub-100 ms remainder of the duration is
@@ -336,6 +337,7 @@ public class VersePlayerFragment175 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class VersePlayerFragment175 extends Fragment {
         // reset() returns the player to the idle state with no data source. Every later start must
         // go through prepareMedia first, which is why the non-null paths call it.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VersePlayerFragment176 extends Fragment {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -224,7 +225,7 @@ public class VersePlayerFragment176 extends Fragment {
         });
 
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
                 // The duration is divided by 100 before multiplying. For example, 180050 ms at 100
                 // % seeks to 180000, not to the end.
@@ -295,6 +296,7 @@ public class VersePlayerFragment176 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,6 +306,7 @@ public class VersePlayerFragment176 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -45,6 +45,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playHintText;
     public View rootView;
@@ -254,7 +255,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The touch listener runs before the SeekBar's own handling, so this reads the
                     // progress from before the current touch event moves the thumb.
                     SeekBar seekBar = (SeekBar) view;
@@ -345,6 +346,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,6 +357,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset returns the player to idle, which lets prepareMedia set a data source on it again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playHintText != null)

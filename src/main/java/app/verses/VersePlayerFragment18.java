@@ -44,6 +44,7 @@ public class VersePlayerFragment18 extends m {
     public static final Handler handler = new Handler();
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout;
     public TextView sanskritText;
     public TextView englishText;
@@ -254,7 +255,7 @@ public class VersePlayerFragment18 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage, so one step is a hundredth of the duration,
                     // rounded down by integer division. A 95,050 ms track gives 950 ms per step,
@@ -303,6 +304,7 @@ public class VersePlayerFragment18 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,7 @@ public class VersePlayerFragment18 extends m {
         // reset() returns the player to the idle state. It needs a new data source and prepare()
         // before it can start again, and prepareMedia does both.
         media.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

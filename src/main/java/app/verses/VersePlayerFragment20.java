@@ -37,6 +37,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment20 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playLabelText;
     @SuppressLint("StaticFieldLeak")
@@ -262,7 +263,7 @@ public class VersePlayerFragment20 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the new playback position in milliseconds.
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a 183,456 ms track at 40% seeks to 40 * 1,834 = 73,360 ms. The
@@ -357,6 +358,7 @@ public class VersePlayerFragment20 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,6 +368,7 @@ public class VersePlayerFragment20 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {

@@ -36,6 +36,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
      */
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -220,7 +221,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
 
         // Seek to the position picked on the bar (progress is a percentage)
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) view;
                 // Integer division happens first, so the step is whole hundredths of the duration.
                 // For example, 187,450 ms gives 1,874 ms per step, and progress 40 seeks to 74,960
@@ -290,6 +291,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
             // printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare before it can play
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying=false;
         if(playText!=null)

@@ -37,6 +37,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
      * replaces the views with the latest inflated ones.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -272,7 +273,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar sb = (SeekBar)v;
                     // Progress runs 0..100 (setMax above), so the target is that percentage of the
                     // duration, divided first: a 61,250 ms track at progress 40 seeks to 612 * 40
@@ -392,6 +393,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
             // exception is caught and only printed. prepare() blocks until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch(Exception e) {e.printStackTrace(); }
     }
@@ -403,6 +405,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
         // Reset returns the player to idle, so prepareAudio must set the data source again before
         // the next start.
         completedPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView != null)

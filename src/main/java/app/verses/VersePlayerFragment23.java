@@ -32,6 +32,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
     public TextView sanskritTextView;
     public TextView englishTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static String audioUrl;
     public View rootView;
@@ -311,7 +312,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
                     // The division by 100 runs before the multiplication, so each seek-bar step is
@@ -455,6 +456,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
 
@@ -468,6 +470,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
         // reset() puts the player back in its idle state, so a later prepareTrack() can set the
         // data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

@@ -53,6 +53,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
 
     public static SharedPreferences preferences;
@@ -240,7 +241,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens first, so the position is a whole multiple of
                     // duration/100. For example, 95,050 ms gives 950 ms per step, so progress 40
@@ -333,6 +334,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
         // reset returns the player to its idle state, so any later playback must set the data
         // source and prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null)

@@ -243,7 +243,7 @@ public class VersePlayerFragment25 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division happens before the multiply, so the target is rounded down
                     // to a 1% step of the duration, e.g. 95,250 ms / 100 = 952, times progress 50
@@ -324,12 +324,14 @@ public class VersePlayerFragment25 extends b.m.b.m {
             // reached. prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public boolean isNetworkAvailable(Context context) {
         boolean isAvailable = false;
@@ -351,6 +353,7 @@ public class VersePlayerFragment25 extends b.m.b.m {
         // reset() returns the player to the idle state, which is the only state where
         // prepareAudio's setDataSource is accepted on the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)

@@ -46,6 +46,7 @@ public class VersePlayerFragment26 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, durationText;
     public int orientation;
@@ -264,7 +265,7 @@ public class VersePlayerFragment26 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     // Divides before multiplying, in whole milliseconds. For example, a duration
                     // of 45,678 gives 456 per step, so progress 50 seeks to 22,800 and progress
                     // 100 seeks to 45,600.
@@ -336,6 +337,7 @@ public class VersePlayerFragment26 extends Fragment {
         try {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,6 +349,7 @@ public class VersePlayerFragment26 extends Fragment {
         // reset returns the player to idle, so preparePlayer must set the data source again before
         // the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)

@@ -42,6 +42,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
      * single fragment instance.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
@@ -247,7 +248,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing by 100 before multiplying drops the sub-percent remainder. For
                     // example, a 45,678 ms track at progress 40 gives 456 * 40 = 18,240 ms.
@@ -327,6 +328,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs setDataSource and prepare
         // again through prepareMedia before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playText != null) {

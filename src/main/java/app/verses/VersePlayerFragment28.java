@@ -45,6 +45,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -201,7 +202,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so seek to that percentage of the track.
                     SeekBar seekBar = (SeekBar) v;
                     // With a 95,050 ms track the division gives 950, so progress 40 seeks to
@@ -300,6 +301,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -310,6 +312,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player needs setDataSource and prepare again before it can start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

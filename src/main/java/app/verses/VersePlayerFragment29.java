@@ -49,6 +49,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView, playLabelView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static CountDownTimer autoPlayTimer = null;
     public static SharedPreferences preferences;
@@ -304,7 +305,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
-                if (mediaPlayer == null) {
+                if (mediaPlayer == null || playerIdle) {
                     // Returning false lets the SeekBar still handle the drag itself.
                     return false;
                 }
@@ -396,6 +397,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
             // keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -407,6 +409,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         // reset() returns the player to Idle, which lets prepareAudio load the source again on the
         // next press.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
 

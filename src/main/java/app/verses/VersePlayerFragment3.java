@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment3 extends m
 {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
 
@@ -283,7 +284,7 @@ public class VersePlayerFragment3 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar sk = (SeekBar)view;
                     // The seek target uses integer steps of a hundredth of the duration, e.g.
@@ -367,6 +368,7 @@ public class VersePlayerFragment3 extends m
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream is ready, and any failure here is only logged.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e)
@@ -381,6 +383,7 @@ public class VersePlayerFragment3 extends m
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again through prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if(playTextView != null)

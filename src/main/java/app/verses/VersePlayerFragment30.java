@@ -44,6 +44,7 @@ public class VersePlayerFragment30 extends m {
     public static Button playButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * A Handler built without a Looper binds to the thread that initializes this class;
      * progressRunnable runs there and touches views.
@@ -301,7 +302,7 @@ public class VersePlayerFragment30 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs from 0 to 100, so the position is a hundredth of the
                     // duration times the progress. For a 12345 ms track at progress 50 this gives
@@ -470,6 +471,7 @@ public class VersePlayerFragment30 extends m {
 
             // Prepare the MediaPlayer to start playback
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             // Handle any exceptions that may occur during preparation
@@ -485,6 +487,7 @@ public class VersePlayerFragment30 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer and return it to an idle state
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
 
         // Update the playback state flag to indicate that audio is no longer playing

@@ -41,6 +41,7 @@ public class VersePlayerFragment31 extends m{
     @SuppressLint("StaticFieldLeak")
     public static TextView playHintText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer initTimer=null;
     public TextView  sanskritVerseText,englishVerseText;
     public ConstraintLayout playVerseLayout,chaptersLayout ;
@@ -275,7 +276,7 @@ public class VersePlayerFragment31 extends m{
             @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // This listener runs before the SeekBar handles the event, so the progress
@@ -365,6 +366,7 @@ public class VersePlayerFragment31 extends m{
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,6 +377,7 @@ public class VersePlayerFragment31 extends m{
         // reset() returns the player to the idle state, so the next click goes through
         // prepareAudio to set the source and prepare again.
         mp.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         isVersePlaying=false;
         if(playHintText!=null)

@@ -41,6 +41,7 @@ public class VersePlayerFragment32 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public View rootView;
@@ -271,7 +272,7 @@ public class VersePlayerFragment32 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration of the media
                     int totalDuration = mediaPlayer.getDuration();
@@ -366,6 +367,7 @@ public class VersePlayerFragment32 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,6 +380,7 @@ public class VersePlayerFragment32 extends m {
         // go through prepareAudio (set the source, then prepare) first, which is why the click
         // handler and view setup call it whenever a player already exists.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null) {

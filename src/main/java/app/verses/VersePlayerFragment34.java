@@ -35,6 +35,7 @@ public class VersePlayerFragment34 extends m {
      */
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
@@ -251,7 +252,7 @@ public class VersePlayerFragment34 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens first, so the target is a whole percent step of the
                     // duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 = 74,960
@@ -356,6 +357,7 @@ public class VersePlayerFragment34 extends m {
             // on with the player in whatever state it is in.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -368,6 +370,7 @@ public class VersePlayerFragment34 extends m {
         // reset() returns the player to the idle state. The next play must therefore set the data
         // source and prepare again, which is why existing players go through prepareMedia().
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

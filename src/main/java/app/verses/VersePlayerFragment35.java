@@ -50,6 +50,7 @@ public class VersePlayerFragment35 extends m {
     public int orientation;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static SharedPreferences preferences;
     /**
@@ -234,7 +235,7 @@ public class VersePlayerFragment35 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates here. For example, 185000 ms / 100 gives a step
                     // of 1850, so progress 40 seeks to 74000 ms. Audio shorter than 100 ms gives a
@@ -342,6 +343,7 @@ public class VersePlayerFragment35 extends m {
             // player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -353,6 +355,7 @@ public class VersePlayerFragment35 extends m {
         // reset() returns the player to Idle, so the next preparePlayer call can set the source
         // again.
         OLD_PLAYER.reset();  // Reset for next playback
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         // Restore the play button to "Play" and show the text

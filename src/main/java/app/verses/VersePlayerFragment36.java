@@ -53,6 +53,7 @@ public class VersePlayerFragment36 extends m {
     public static TextView totalDurationView;
     public final static Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean isPlaying = false;
 
@@ -227,7 +228,7 @@ public class VersePlayerFragment36 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Dividing before multiplying truncates: duration 61,250 ms at progress 50
                     // gives 612 × 50 = 30,600 ms, not 30,625.
@@ -314,6 +315,7 @@ public class VersePlayerFragment36 extends m {
             // through reset().
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class VersePlayerFragment36 extends m {
         // After reset() the player is idle and must be given a data source and prepared again
         // before it can play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

@@ -46,6 +46,7 @@ public class VersePlayerFragment37 extends m {
     public static SeekBar seekBar;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
     public static SharedPreferences prefs;
@@ -208,7 +209,7 @@ public class VersePlayerFragment37 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the seek point is
                     // truncated: a 183,456 ms track at progress 50 seeks to 1,834 * 50 = 91,700
@@ -329,6 +330,7 @@ public class VersePlayerFragment37 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +343,7 @@ public class VersePlayerFragment37 extends m {
         // reset() puts the player back in the idle state, so it needs prepareMedia() to set the
         // source again before it can start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class VersePlayerFragment38 extends Fragment {
    * rebinds the static view fields.
    */
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   @SuppressLint("StaticFieldLeak")
   public static Button playButton;
   public static boolean isPlaying = false;
@@ -235,7 +236,7 @@ public class VersePlayerFragment38 extends Fragment {
       @SuppressLint("ClickableViewAccessibility")
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !playerIdle) {
           SeekBar seekBar = (SeekBar) v;
           int totalDuration = mediaPlayer.getDuration();
           // The seek bar runs from 0 to 100, so each step is a hundredth of the track, rounded
@@ -328,6 +329,7 @@ public class VersePlayerFragment38 extends Fragment {
       // regardless.
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
       playSeekBar.setProgress(0);
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -339,6 +341,7 @@ public class VersePlayerFragment38 extends Fragment {
     // reset() returns the player to the idle state, where prepareMedia can set the data source
     // again.
     completeMedia.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressRunnable);
     isPlaying = false;
     if (playText != null) {

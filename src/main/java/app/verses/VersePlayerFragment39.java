@@ -48,6 +48,7 @@ public class VersePlayerFragment39 extends m {
     public static TextView currentTimeText, totalDurationText;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public View rootView;
 
@@ -278,7 +279,7 @@ public class VersePlayerFragment39 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each percent step is the duration truncated
                     // to whole hundredths. For example, 45,678 ms gives 456 ms per step, and
@@ -371,6 +372,7 @@ public class VersePlayerFragment39 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,6 +384,7 @@ public class VersePlayerFragment39 extends m {
         // reset returns the player to the idle state, so the next play must set the data source
         // again through prepareMedia.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {

@@ -38,6 +38,7 @@ public class VersePlayerFragment4 extends b.m.b.m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public ConstraintLayout playLayout, backgroundLayout;
     public int orientation;
@@ -237,7 +238,7 @@ public class VersePlayerFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // progress is a percentage of the track length
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
                     mediaPlayer.seekTo(playPositionInMillisecconds);
@@ -339,6 +340,7 @@ public class VersePlayerFragment4 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             // Failures in setDataSource or prepare are only printed, and callers continue as if
@@ -352,6 +354,7 @@ public class VersePlayerFragment4 extends b.m.b.m {
         // reset returns the player to the idle state, so it must go through prepareMedia (data
         // source plus prepare) before it can start again. autoStart does this before playVerse.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

@@ -47,6 +47,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
     public static SeekBar playSeekBar;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static final Runnable updateProgressRunnable = new Runnable() {
         @Override
@@ -240,7 +241,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
         });
 
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 int duration = mediaPlayer.getDuration();
                 int progress = seekBar.getProgress();
@@ -360,6 +361,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
         // reset() puts the player back into its idle state, so it must get a data source and be
         // prepared again, which prepareAudio does, before it can start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
 
         playing = false;

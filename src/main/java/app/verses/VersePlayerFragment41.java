@@ -60,6 +60,7 @@ public class VersePlayerFragment41 extends Fragment {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -294,7 +295,7 @@ public class VersePlayerFragment41 extends Fragment {
             }
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The bar holds a percentage, so the seek target is progress times one hundredth
                 // of the duration, in whole milliseconds. For a 45,300 ms track at progress 50
                 // that is 50 * 453 = 22,650 ms.
@@ -401,6 +402,7 @@ public class VersePlayerFragment41 extends Fragment {
             // prepare() is synchronous and returns only once the stream at audioUrl is ready or
             // has failed.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,6 +415,7 @@ public class VersePlayerFragment41 extends Fragment {
         // to set the data source again. This method does not remove the progress callback or
         // change MainActivity.selectedItem.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         // When audio is stop set play button and audio progress to initial values

@@ -29,6 +29,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 	public ConstraintLayout backgroundLayout;
 	public View rootView;
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 
 	@SuppressLint("StaticFieldLeak")
 	public static TextView currentTimeView, totalDurationView, playHintView;
@@ -251,7 +252,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) v;
 					// Each seek bar step is a hundredth of the duration, truncated. For example,
 					// 125,450 ms gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
@@ -374,6 +375,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 		try {
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			seekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -384,6 +386,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 	public static void resetPlayer(MediaPlayer mediaPlayer) {
 		// reset returns the player to idle, so a later prepareMedia can set the data source again.
 		mediaPlayer.reset();
+		playerIdle = true;
 		handler.removeCallbacks(progressRunnable);
 		isPlaying = false;
 		if (playHintView != null) {

@@ -47,6 +47,7 @@ public class VersePlayerFragment43 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public View rootView;
 
@@ -237,7 +238,7 @@ public class VersePlayerFragment43 extends m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The duration is divided by 100 before multiplying, so the integer remainder is
                 // dropped. For example, 185,099 ms at progress 40 gives 1850 * 40 = 74,000 ms.
                 int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
@@ -351,6 +352,7 @@ public class VersePlayerFragment43 extends m {
             String url = audioUrl; // URL from Fire Storage bucket
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,6 +363,7 @@ public class VersePlayerFragment43 extends m {
         // Returns the player to the idle state, so the next prepareMedia can set the data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

@@ -41,6 +41,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -212,7 +213,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // One percent of the duration in whole milliseconds. For example, 180,550 ms
                     // gives 1,805, so progress 50 seeks to 90,250 ms.
@@ -284,6 +285,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,6 +296,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer players) {
         // After reset the player is idle, so prepareMedia must run before it can play again.
         players.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class VersePlayerFragment45 extends m
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public TextView sanskritText,englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public View rootView;
     public static SharedPreferences preferences;
@@ -303,7 +304,7 @@ public class VersePlayerFragment45 extends m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     int progress = ((SeekBar) v).getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -463,6 +464,7 @@ public class VersePlayerFragment45 extends m
             // error shown.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception ex)
@@ -477,6 +479,7 @@ public class VersePlayerFragment45 extends m
         // reset() returns the player to its idle state, which is why prepareAudio() can later call
         // setDataSource() on this same instance again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
 

@@ -31,6 +31,7 @@ public class VersePlayerFragment46 extends m {
 
     // ** Storage **
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static playback methods can reach them. They refer to the most
@@ -210,7 +211,7 @@ public class VersePlayerFragment46 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) view;
                     // The step size is duration / 100 in integer milliseconds, times the bar
                     // position. For a 61,250 ms clip the step is 612, so position 50 seeks to
@@ -307,6 +308,7 @@ public class VersePlayerFragment46 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,6 +320,7 @@ public class VersePlayerFragment46 extends m {
         // reset() returns the player to its idle state, the only state in which prepareMedia can
         // set a data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ import b.m.b.m;
 public class VersePlayerFragment47 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -194,7 +195,7 @@ public class VersePlayerFragment47 extends m {
         });
         // Seek bar runs from 0 to 100, so each step is one hundredth of the track
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 int progress = ((SeekBar) view).getProgress();
                 int totalDuration = mediaPlayer.getDuration();
                 // The duration is divided before multiplying. For 180000 ms each step is 1800 ms,
@@ -287,6 +288,7 @@ public class VersePlayerFragment47 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception ec) {
             ec.printStackTrace();
@@ -297,6 +299,7 @@ public class VersePlayerFragment47 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to idle, so the next start must go through prepareMedia.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

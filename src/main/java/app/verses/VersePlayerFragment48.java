@@ -44,6 +44,7 @@ public class VersePlayerFragment48 extends Fragment {
     public ConstraintLayout playVerseLayout, fragmentLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
 
@@ -294,7 +295,7 @@ public class VersePlayerFragment48 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 before multiplying, so up to 99 ms is lost.
                     // For example, 187,549 ms becomes 1875 per step, and progress 40 seeks to
                     // 75,000 ms. Returning false lets the SeekBar still handle the touch itself.
@@ -392,6 +393,7 @@ public class VersePlayerFragment48 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,6 +403,7 @@ public class VersePlayerFragment48 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null){

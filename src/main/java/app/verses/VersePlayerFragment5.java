@@ -48,6 +48,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
 
     public static final Runnable progressUpdater = new Runnable() {
@@ -233,7 +234,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Update the current playback position when the SeekBar is touched
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     int duration = mediaPlayer.getDuration();
                     // Integer division runs before the multiply, so the step is a whole number of
@@ -324,6 +325,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,6 +336,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Audio playback complete
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;

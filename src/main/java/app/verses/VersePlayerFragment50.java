@@ -47,6 +47,7 @@ public class VersePlayerFragment50 extends m {
     public static Button playButton;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public int orientation;
@@ -239,7 +240,7 @@ public class VersePlayerFragment50 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar)v).getProgress();
                     int total = mediaPlayer.getDuration();
 
@@ -321,6 +322,7 @@ public class VersePlayerFragment50 extends m {
             // and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class VersePlayerFragment50 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to Idle, so the next play must go through prepareMedia again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

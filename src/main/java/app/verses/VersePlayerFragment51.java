@@ -37,6 +37,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
      * instead of starting the auto-play timer.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static @SuppressLint({"StaticFieldLeak"}) TextView currentTimeText;
 
@@ -273,7 +274,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (VersePlayerFragment51.mediaPlayer != null) {
+                if (VersePlayerFragment51.mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
                     // Milliseconds per percent step; e.g. 95,000 ms gives 950, so progress 40
                     // seeks to 38,000 ms.
@@ -371,6 +372,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -382,6 +384,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         // reset() returns the player to idle, which lets a later prepareAudio set the data source
         // again.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         TextView textView = playText;

@@ -30,6 +30,7 @@ import b.m.b.m;
 public class VersePlayerFragment53 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -224,7 +225,7 @@ public class VersePlayerFragment53 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division comes first, so each progress step is a whole number of ms.
                     // A 185,430 ms track gives 1,854 ms per step, so progress 50 seeks to 92,700
@@ -299,6 +300,7 @@ public class VersePlayerFragment53 extends m {
             // Any failure here is only logged, so callers carry on with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,6 +311,7 @@ public class VersePlayerFragment53 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset(); // Reset MediaPlayer since we are done with it
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

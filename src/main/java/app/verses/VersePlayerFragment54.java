@@ -44,6 +44,7 @@ public class VersePlayerFragment54 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout fragmentLayout;
     public static String audioUrl;
@@ -103,6 +104,7 @@ public class VersePlayerFragment54 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,6 +114,7 @@ public class VersePlayerFragment54 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
@@ -334,7 +337,7 @@ public class VersePlayerFragment54 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a duration of 199,999 ms and progress 40 give 1,999 × 40 = 79,960
                     // ms. The division truncates before multiplying.

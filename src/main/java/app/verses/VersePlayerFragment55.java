@@ -35,6 +35,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
      * them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playPromptText;
     public TextView sanskritText, englishText;
@@ -246,7 +247,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Seek the media player to the position of the touched progress
-                if (mediaPlayer != null ) {
+                if (mediaPlayer != null && !playerIdle ) {
                     int progress = ((SeekBar) view).getProgress(); // Get the current progress
                     int duration = mediaPlayer.getDuration(); // Get the media duration
 
@@ -327,6 +328,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
             // Set the audio URL as the media player's data source
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,6 +339,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // After reset the player needs a data source and prepare before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playPromptText!=null){

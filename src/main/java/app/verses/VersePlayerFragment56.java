@@ -35,6 +35,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
      * rebinds the views to its own layout.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -235,7 +236,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress runs from 0 to 100, so each step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -345,6 +346,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +358,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs prepareMedia (a new data
         // source and prepare) before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {

@@ -43,6 +43,7 @@ public class VersePlayerFragment57 extends m {
     public static Button playButton;
     public ConstraintLayout playLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -270,7 +271,7 @@ public class VersePlayerFragment57 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first. For a duration of 120,050 ms at progress 50:
                     // 1200 * 50 = 60,000 ms.
@@ -383,6 +384,7 @@ public class VersePlayerFragment57 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -393,6 +395,7 @@ public class VersePlayerFragment57 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

@@ -51,6 +51,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
     public static String audioUrl;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView;
     public TextView englishTextView;
 
@@ -241,7 +242,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     // Seek target is duration/100 times progress, with integer division first. For
                     // a 95,550 ms track each step is 955 ms, so progress 40 seeks to 38,200 ms and
@@ -308,6 +309,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
             // unprepared player.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -317,6 +319,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

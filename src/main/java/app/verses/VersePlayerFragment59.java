@@ -45,6 +45,7 @@ public class VersePlayerFragment59 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public final static Handler handler = new Handler();
@@ -246,7 +247,7 @@ public class VersePlayerFragment59 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The position is duration/100 times the 0–100 progress, in milliseconds. For
                     // example, a 61,250 ms track at progress 50 gives 612 × 50 = 30,600 ms.
@@ -331,6 +332,7 @@ public class VersePlayerFragment59 extends Fragment {
             // was. prepare is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class VersePlayerFragment59 extends Fragment {
         // can set the data source again. This resets the player passed in, which shadows the
         // static field.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabelView != null) {

@@ -48,6 +48,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
 
@@ -269,7 +270,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Converts the 0–100 progress into milliseconds using integer division.
                     // Example: duration 45,678 and progress 50 give 456 * 50 = 22,800 ms. This
@@ -340,6 +341,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
         // After reset the player is idle, so it needs a new data source and prepare before it can
         // play again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {

@@ -34,6 +34,7 @@ public class VersePlayerFragment61 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -216,7 +217,7 @@ public class VersePlayerFragment61 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The seek bar runs 0 to 100, so its progress is a percentage of the duration.
                     // The division happens before the multiply. For example, a 61,999 ms track
@@ -289,6 +290,7 @@ public class VersePlayerFragment61 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,6 +302,7 @@ public class VersePlayerFragment61 extends b.m.b.m {
         // After reset() the player is idle. It needs a data source and prepare() again, as
         // prepareAudio() does, before it can start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

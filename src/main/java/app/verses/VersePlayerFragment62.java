@@ -32,6 +32,7 @@ import b.m.b.m;
 public class VersePlayerFragment62 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static, so each new inflation overwrites them. The static methods then act
      * on the views of the most recently created instance.
@@ -264,7 +265,7 @@ public class VersePlayerFragment62 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Position from the bar's percent: duration is divided by 100 first in whole
                     // milliseconds, so 95,500 ms at 40 gives 955 * 40 = 38,200 ms. Returning false
@@ -289,6 +290,7 @@ public class VersePlayerFragment62 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,6 +334,7 @@ public class VersePlayerFragment62 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         {
             mediaPlayer.reset();
+            playerIdle = true;
             handler.removeCallbacks(progressRunnable);
             playing = false;
             if (playLabel != null)

@@ -48,6 +48,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     /**
      * The no-argument Handler uses the looper of the thread that first initialises this class, and
@@ -266,7 +267,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The SeekBar max is 100, so each step is one hundredth of the track: 120,000
@@ -353,6 +354,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,6 +366,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
         // reset returns the player to the idle state, which is why the next play goes through
         // prepareMediaPlayer.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment64 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView, totalDurationView,playTextView;
     @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak") public static Button playVerseButton;
@@ -246,7 +247,7 @@ public class VersePlayerFragment64 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v; // Get the SeekBar from the view
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -344,6 +345,7 @@ public class VersePlayerFragment64 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the MediaPlayer
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class VersePlayerFragment64 extends b.m.b.m {
         // Returns the player to the idle state. prepareAudio's setDataSource needs that state on
         // the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null) {

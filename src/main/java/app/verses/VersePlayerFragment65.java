@@ -43,6 +43,7 @@ public class VersePlayerFragment65 extends m  {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -211,7 +212,7 @@ public class VersePlayerFragment65 extends m  {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so scale its progress to the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division gives milliseconds per seek-bar step, e.g. a 125,000 ms
@@ -288,6 +289,7 @@ public class VersePlayerFragment65 extends m  {
             // prepare() is synchronous, so this waits for the stream. Any failure is printed and
             // otherwise ignored.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,6 +301,7 @@ public class VersePlayerFragment65 extends m  {
         // reset() returns the player to idle. The next play must go through prepareAudio before
         // start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playTextView != null)playTextView.setVisibility(View.VISIBLE);

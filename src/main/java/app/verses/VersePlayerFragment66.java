@@ -55,6 +55,7 @@ public class VersePlayerFragment66 extends m {
     public static CountDownTimer timer = null;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
 
@@ -249,7 +250,7 @@ public class VersePlayerFragment66 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so each step is one hundredth of the track
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) view).getProgress();
@@ -339,6 +340,7 @@ public class VersePlayerFragment66 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class VersePlayerFragment66 extends m {
         // through prepareMedia, which sets the data source and prepares again, rather than
         // MediaPlayer.create.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class VersePlayerFragment67 extends m {
 
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
     public final static Handler progressHandler = new Handler();
@@ -336,7 +337,7 @@ public class VersePlayerFragment67 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar runs from 0 to 100; map it to a position in milliseconds
                     SeekBar seekBar = (SeekBar) v;
                     // With 123456 ms of audio, one step is 1234 ms after truncation, so progress
@@ -430,6 +431,7 @@ public class VersePlayerFragment67 extends m {
             // prepare runs synchronously on the calling thread. Any error is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,6 +444,7 @@ public class VersePlayerFragment67 extends m {
         // reset returns the player to its idle state, so the data source must be set and prepared
         // again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
         progressHandler.removeCallbacks(progressUpdate);
         playing = false;
         if (playLabel != null){

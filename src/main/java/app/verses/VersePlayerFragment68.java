@@ -31,6 +31,7 @@ public class VersePlayerFragment68 extends m {
     public View rootView;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -230,7 +231,7 @@ public class VersePlayerFragment68 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, to match the seek bar's
                     // max of 100. For example, 95,550 ms gives 955 per step, so progress 50 seeks
@@ -303,6 +304,7 @@ public class VersePlayerFragment68 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,7 @@ public class VersePlayerFragment68 extends m {
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again through preparePlayer.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -42,6 +42,7 @@ public class VersePlayerFragment69 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -257,7 +258,7 @@ public class VersePlayerFragment69 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so each percent step is
                     // truncated to whole milliseconds: a 7,250 ms track gives 72 ms per step, and
@@ -368,6 +369,7 @@ public class VersePlayerFragment69 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,6 +381,7 @@ public class VersePlayerFragment69 extends m {
         // reset returns the player to idle, so the next prepareTrack must set the data source
         // again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) {

@@ -37,6 +37,7 @@ public class VersePlayerFragment7 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -269,7 +270,7 @@ public class VersePlayerFragment7 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // This listener runs before the SeekBar handles the event itself, so getProgress()
                 // still holds the value from before this touch.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so the position moves in steps of one hundredth
                     // of the duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 =
@@ -357,6 +358,7 @@ public class VersePlayerFragment7 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,6 +371,7 @@ public class VersePlayerFragment7 extends m {
         // start again. The static reference is kept, so later clicks take the prepareMedia()
         // branch.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

@@ -45,6 +45,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
     public View rootView;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public TextView sanskritText, englishText;
     public static boolean isPlaying = false;
@@ -238,7 +239,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division by 100 comes first. For a 45,678 ms clip at progress 50,
                     // the seek target is 456 * 50 = 22,800 ms.
@@ -319,6 +320,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
         // reset() puts the player back in the idle state. The next play therefore has to go
         // through prepareMedia (setDataSource, then prepare) before start.
         player.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -219,7 +219,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Milliseconds per percentage step, using integer division. A 185_000 ms track
                     // gives 1850, so progress 40 seeks to 74_000.
@@ -252,6 +252,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
      * they refer to the layout inflated last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -332,6 +333,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,6 +346,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
         // and prepare, which is why the click handler calls prepareMedia when a player already
         // exists.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

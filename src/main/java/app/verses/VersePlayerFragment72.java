@@ -47,6 +47,7 @@ public class VersePlayerFragment72 extends m {
     public static SeekBar seekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public ConstraintLayout backgroundLayout;
@@ -245,7 +246,7 @@ public class VersePlayerFragment72 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // This maps the 0..100 bar back to milliseconds. The duration is divided by
                     // 100 before multiplying, so a 95,430 ms track at 50 seeks to 954 * 50 =
@@ -352,6 +353,7 @@ public class VersePlayerFragment72 extends m {
             // onPlaybackComplete.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,6 +366,7 @@ public class VersePlayerFragment72 extends m {
         // prepareAudio(). That is why the click handler and restartPlayback re-prepare an existing
         // player instead of starting it directly.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

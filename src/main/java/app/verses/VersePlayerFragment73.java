@@ -56,6 +56,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     /**
@@ -261,7 +262,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, matching the bar's 0–100
                     // range. Example: duration 12345 ms, progress 50 gives 123 * 50 = 6150 ms.
@@ -337,6 +338,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,6 +352,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

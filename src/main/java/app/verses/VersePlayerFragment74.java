@@ -35,6 +35,7 @@ public class VersePlayerFragment74 extends m {
     public static SharedPreferences preferences;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static playback methods can reach them. Each run of S replaces
      * them with the newly inflated views.
@@ -289,7 +290,7 @@ public class VersePlayerFragment74 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided by 100 before multiplying, so the result is truncated.
                     // For example, a 123,456 ms track at progress 50 gives 1234 * 50 = 61,700 ms.
@@ -395,6 +396,7 @@ public class VersePlayerFragment74 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,6 +408,7 @@ public class VersePlayerFragment74 extends m {
         // reset returns the player to its idle state. A data source must be set and prepared
         // again, through prepareMedia, before it can start.
         mP.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 

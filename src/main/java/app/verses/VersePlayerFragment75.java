@@ -61,6 +61,7 @@ public class VersePlayerFragment75 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
@@ -256,7 +257,7 @@ public class VersePlayerFragment75 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying. For 45,250 ms that gives
@@ -358,6 +359,7 @@ public class VersePlayerFragment75 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,6 +371,7 @@ public class VersePlayerFragment75 extends m {
         // reset() returns the player to its idle state, so the next start needs prepareMedia to
         // set the source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null)

@@ -34,6 +34,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
      * re-creation. The static views always point at the most recently inflated layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -247,7 +248,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first keeps the product within int. For example, 200,000 ms / 100 *
                     // 25 gives 50,000 ms.
@@ -344,6 +345,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
             // preparing fails. Any exception is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // might take long for buffering
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +358,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
         // reset puts the player back in its idle state, the only state in which setDataSource in
         // prepareMedia is allowed.
         mp.reset(); // Reset media player to uninitialized state
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null){

@@ -43,6 +43,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
     public static String audioUrl;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -214,7 +215,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, to match the bar's 0–100
                     // range. For example, 187,450 ms at progress 40 gives 1,874 × 40 = 74,960 ms.
@@ -304,6 +305,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -315,6 +317,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class VersePlayerFragment78 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -247,7 +248,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // This listener runs before the SeekBar handles the event, so getProgress() still
                 // holds the value from the previous touch event.
                 SeekBar sb = (SeekBar) view;
@@ -345,6 +346,7 @@ public void k0() {
         // loaded.
         mediaPlayer.setDataSource(audioUrl);
         mediaPlayer.prepare();
+        playerIdle = false;
         playSeekBar.setProgress(0);
     } catch (Exception e) {
         e.printStackTrace();
@@ -356,6 +358,7 @@ public static void resetPlayer(MediaPlayer mediaPlayer) {
     // After reset() the player is idle and needs a data source and prepare() before it can start
     // again, which preparePlayer() supplies.
     mediaPlayer.reset();
+    playerIdle = true;
     handler.removeCallbacks(progressUpdater);
     isVersePlaying=false;
     if (playLabel!=null)

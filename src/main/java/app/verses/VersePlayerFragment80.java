@@ -47,6 +47,7 @@ public class VersePlayerFragment80 extends m {
     public static final Handler handler = new Handler();
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences preferences;
@@ -233,7 +234,7 @@ public class VersePlayerFragment80 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The step is computed with integer division before multiplying, so any
@@ -299,6 +300,7 @@ public class VersePlayerFragment80 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,6 +312,7 @@ public class VersePlayerFragment80 extends m {
         // reset() returns the player to idle so the next prepareAudio can set the data source
         // again. The UI is then returned to its start state.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null)

@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment81 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These are static so the static playback methods can reach them. Each S call reassigns them
@@ -270,7 +271,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !playerIdle) {
         // Worked example: progress 40 of a 185,000 ms track gives 40 * (185000 / 100) = 40 * 1850
         // = 74,000 ms. The integer division happens first, so each percent step drops the
         // sub-hundredth remainder.
@@ -371,6 +372,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and returns only after the stream at audioUrl is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -383,6 +385,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle so a later prepareMedia can set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

@@ -40,6 +40,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
     public static SeekBar seekBar;
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -266,7 +267,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so seek to that share of the track.
                     SeekBar seekBars = (SeekBar) v;
                     // Integer math: for a 45,000 ms track, 45000 / 100 = 450, so progress 40 seeks
@@ -348,6 +349,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
         // reset() returns the player to the idle state. The instance is kept for reuse, not
         // released.
         mediaPlayer1.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null) {

@@ -54,6 +54,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public View rootView;
     public static SharedPreferences preferences;
@@ -274,7 +275,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb=(SeekBar)v;
                     // Seek target is computed with integer division, so the last (duration % 100)
                     // ms can't be reached. For example, duration 12345 and progress 50 give 123 *
@@ -365,6 +366,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -376,6 +378,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         // reset() returns the player to idle so prepareAudio can attach the source again on the
         // next play.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {

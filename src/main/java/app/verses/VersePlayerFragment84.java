@@ -44,6 +44,7 @@ public class VersePlayerFragment84 extends Fragment {
     public static TextView playTextView;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * The no-argument Handler binds to the looper of the thread that first initializes this class.
      * The progress updates run on that thread.
@@ -242,7 +243,7 @@ public class VersePlayerFragment84 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so a 65,432 ms clip gives 654 ms per step, and
                     // 50% seeks to 32,700 ms. Returning false lets the SeekBar still handle the
@@ -319,6 +320,7 @@ public class VersePlayerFragment84 extends Fragment {
             // prepare() blocks the calling thread until the stream is ready. A failure is only
             // printed, and the player is left as it was.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,6 +330,7 @@ public class VersePlayerFragment84 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -42,6 +42,7 @@ public class VersePlayerFragment85 extends m {
     public int orientation;
     public ConstraintLayout playVerseLayout,mainLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     public static final Handler handler = new Handler();
     public static final Runnable updateProgressRunnable = new Runnable() {
@@ -190,7 +191,7 @@ public class VersePlayerFragment85 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage, and the duration is divided by 100 before
                     // multiplying. For example, a 45,678 ms track at progress 50 seeks to 456 * 50
                     // = 22,800 ms. Returning false lets the SeekBar still handle the touch itself.
@@ -279,6 +280,7 @@ public class VersePlayerFragment85 extends m {
             // already been set to 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,6 +291,7 @@ public class VersePlayerFragment85 extends m {
         // reset() returns the player to the idle state, so the next play has to go through
         // prepareAudio again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if(playTextView!=null)playTextView.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VersePlayerFragment86 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -255,7 +256,7 @@ public class VersePlayerFragment86 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The division happens first, so 187,450 ms at progress 40 seeks to 1874 × 40
                     // = 74,960 ms. This listener runs before the SeekBar's own touch handling, so
@@ -333,6 +334,7 @@ public class VersePlayerFragment86 extends m {
             // player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }
         catch (Exception e) {
@@ -346,6 +348,7 @@ public class VersePlayerFragment86 extends m {
         // reset() returns the player to the idle state, the only state in which prepareMedia's
         // setDataSource is accepted.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)

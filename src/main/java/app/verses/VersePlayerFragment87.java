@@ -60,6 +60,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -228,7 +229,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Each seek bar step is a hundredth of the track, truncated to whole
                     // milliseconds. For a 120,000 ms track one step is 1,200 ms, so progress 40
@@ -304,6 +305,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
@@ -315,6 +317,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
         // reset() returns the player to its idle state. Before it can play again it needs a new
         // data source and prepare, which the next tap supplies through prepareMediaPlayer.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)

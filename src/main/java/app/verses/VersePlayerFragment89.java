@@ -34,6 +34,7 @@ public class VersePlayerFragment89 extends m {
     public TextView sanskritTextView,englishTextView;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public int orientation;
     @SuppressLint("StaticFieldLeak")
@@ -260,7 +261,7 @@ public class VersePlayerFragment89 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs before the multiply, so the seek lands on a 1% step of
@@ -357,6 +358,7 @@ public class VersePlayerFragment89 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,6 +371,7 @@ public class VersePlayerFragment89 extends m {
         // reset() returns the player to idle so prepareMedia can set the source again; "0:00"
         // matches formatTime(0).
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playTextView != null){

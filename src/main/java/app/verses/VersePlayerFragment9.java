@@ -35,6 +35,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
     public static SharedPreferences prefs;
     public TextView sanskritText,englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -267,7 +268,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Skip to the position when the SeekBar is touched
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     int touchProg = ((SeekBar) v).getProgress();
                     // Integer division first: a 45,678 ms track gives 456 ms per step, so progress
@@ -376,6 +377,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
             // onPlaybackComplete leaves. A failure is printed and the player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception exception)
@@ -389,6 +391,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         // After reset the player must be given its source and prepared again before the next
         // start.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ public class VersePlayerFragment90 extends m {
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -238,7 +239,7 @@ public class VersePlayerFragment90 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Seek to the position selected on the SeekBar
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int percentage = 100;
                     // Integer division runs before the multiply, so the sub-percent remainder is
@@ -335,6 +336,7 @@ public class VersePlayerFragment90 extends m {
             // the remote URL, is caught and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,6 +348,7 @@ public class VersePlayerFragment90 extends m {
         // reset() returns the player to Idle, which is the state prepareAudio needs before setting
         // a new source.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

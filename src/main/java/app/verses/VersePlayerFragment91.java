@@ -36,6 +36,7 @@ public class VersePlayerFragment91 extends m {
      * new view overwrites the view fields.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     public ConstraintLayout fragmentLayout;
@@ -244,7 +245,7 @@ public class VersePlayerFragment91 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = (int) ((SeekBar) v).getProgress();
                     long duration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before it is multiplied, so the remainder is
@@ -364,6 +365,7 @@ public class VersePlayerFragment91 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,6 +377,7 @@ public class VersePlayerFragment91 extends m {
         // reset returns the player to idle, so the next start needs prepareAudio again. The seek
         // bar, icon and time text return to their starting values.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {

@@ -45,6 +45,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     /**
      * This reads the static player and views, so it acts on whichever fragment set them last.
@@ -242,7 +243,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so this is duration/100 truncated times the
                     // progress. A 12,345 ms track at progress 50 gives 123 * 50 = 6,150 ms. This
@@ -361,6 +362,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
             // swallowed. The seek bar has already been set to 0 by then.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +373,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
         // reset() returns the player to the idle state. That is the only state in which the
         // setDataSource call in prepareAudio is accepted.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateTask);
         isPlaying = false;
         if(playLabel!=null){

@@ -40,6 +40,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public TextView sanskritVerseView,englishVerseView;
     public static SharedPreferences preferences;
@@ -209,7 +210,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The division happens first in integer math. For example, a 12,345 ms track
                     // at 50% gives (12,345 / 100) * 50 = 6,150 ms.
@@ -296,6 +297,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +309,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
         // Reset returns the player to idle, so the next prepareAudio can set the data source
         // again. The UI is then put back to its starting state.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class VersePlayerFragment95 extends Fragment {
     public static SeekBar seekBar;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public final static Handler handler = new Handler();
     public View rootView;
@@ -259,7 +260,7 @@ public class VersePlayerFragment95 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) v).getProgress();
                     // Progress is a percentage of the track length
@@ -342,6 +343,7 @@ public class VersePlayerFragment95 extends Fragment {
             // on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -354,6 +356,7 @@ public class VersePlayerFragment95 extends Fragment {
         // reset() returns the player to its idle state. The next tap therefore goes through
         // prepareAudio to set the source and prepare again before start().
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

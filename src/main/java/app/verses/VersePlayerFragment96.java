@@ -33,6 +33,7 @@ public class VersePlayerFragment96 extends m {
     public View rootView;
     public TextView  sanskritVerseView,englishVerseView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static and shared by every instance. Each layout inflation rebinds them, and
      * static callbacks such as the completion listener update whichever views were bound last.
@@ -242,7 +243,7 @@ public class VersePlayerFragment96 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // each progress step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -341,6 +342,7 @@ public class VersePlayerFragment96 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         }catch (Exception e)
         {
@@ -353,6 +355,7 @@ public class VersePlayerFragment96 extends m {
         // reset() returns the player to the idle state, which the next prepareMedia needs before
         // it sets the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);
 
         isVersePlaying=false;

@@ -44,6 +44,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
     public static TextView currentTimeView, totalDurationView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -262,7 +263,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Progress is a percentage of the track length
                 SeekBar sb = (SeekBar) v;
                 // Integer division runs first, so a 120000 ms track gives 1200 ms per step, and
@@ -341,6 +342,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,6 +354,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         // After reset the player is idle and cannot start again until prepareMediaPlayer loads and
         // prepares the source.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
 

@@ -55,6 +55,7 @@ public class VersePlayerFragment98 extends Fragment {
     public View rootView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     public int orientation;
@@ -343,7 +344,7 @@ public class VersePlayerFragment98 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the seek target is
                     // truncated to whole steps. For example, a 205,750 ms track gives 2057 ms per
@@ -441,6 +442,7 @@ public class VersePlayerFragment98 extends Fragment {
             // prepare() is synchronous, so it blocks the calling thread while the remote stream
             // opens.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,6 +454,7 @@ public class VersePlayerFragment98 extends Fragment {
         // After reset() the player is back in the idle state. It must go through prepareMedia
         // (setDataSource, then prepare) before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

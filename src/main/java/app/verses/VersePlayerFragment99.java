@@ -56,6 +56,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
     public static SharedPreferences prefs;
     public ConstraintLayout playVerseLayout, chaptersFragmentLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static void showSnackbar(VersePlayerFragment99 fragment, String message) {
         AppUtils.showSnackbar(fragment.rootView, R.id.chaptersFragmentLayout, message, -1);
     }
@@ -273,7 +274,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
         });
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) view;
                 // Progress is a percentage of the track length
                 int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -357,6 +358,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
             // left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception e) {
@@ -369,6 +371,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
         // reset() puts the player back in the idle state. That lets prepareAudio set the data
         // source again on the next play.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(playerRunnable);
 
         isPlaying = false;

@@ -38,6 +38,7 @@ public class VersesFragment extends b.m.b.m {
     public View rootView;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -246,7 +247,7 @@ public class VersesFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int playProgress = ((SeekBar) v).getProgress();
                     // The 0–100 progress is scaled by whole milliseconds per percent. Example:
                     // duration 123456 gives 1234 per step, so progress 50 seeks to 61700.
@@ -320,6 +321,7 @@ public class VersesFragment extends b.m.b.m {
             // prepare() is synchronous and blocks the calling thread until the stream can be
             // played.
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +332,7 @@ public class VersesFragment extends b.m.b.m {
     public static void resetPlayback(MediaPlayer mp) {
         // After reset the player is idle, and prepareAudio must run before the next start.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 

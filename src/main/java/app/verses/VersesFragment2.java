@@ -42,6 +42,7 @@ public class VersesFragment2 extends m {
     public static Button playVerseButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public View rootView;
     public static SharedPreferences preferences;
@@ -243,7 +244,7 @@ public class VersesFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The integer division gives milliseconds per percent before multiplying by
                     // progress. For 95,450 ms that is 954 ms per step, so progress 50 seeks to
@@ -331,6 +332,7 @@ public class VersesFragment2 extends m {
             // prepare() is synchronous, so it blocks the calling thread until the stream at
             // audioUrl is ready or fails.
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,6 +345,7 @@ public class VersesFragment2 extends m {
         // again. selectedItem is not changed here; the completion listeners increment it before
         // calling this.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)

@@ -61,6 +61,7 @@ public class VersesFragment3 extends m {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
 
     public static CountDownTimer autoPlayTimer = null;
@@ -229,7 +230,7 @@ public class VersesFragment3 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The per-percent step is divided out first. Example: progress 50 on a 183,000
@@ -302,6 +303,7 @@ public class VersesFragment3 extends m {
             // the exception is printed and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,6 +314,7 @@ public class VersesFragment3 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to idle, so the next play has to go through prepareAudio.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)

@@ -52,6 +52,7 @@ public class VersesFragment5 extends m {
     private static final String AUDIO_FOLDER = "ChapterEleven";
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -231,7 +232,7 @@ public class VersesFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     int totalDuration = mediaPlayer.getDuration();
@@ -308,6 +309,7 @@ public class VersesFragment5 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,6 +320,7 @@ public class VersesFragment5 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // reset returns the player to its idle state. The total duration text is left as it was.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -35,6 +35,7 @@ import b.m.b.m;
 public class VersesFragment6 extends m {
 
     public  static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Static so the timer, the completion listener and the static helpers reach the views of the
      * most recently inflated layout. Each inflation rebinds them.
@@ -232,7 +233,7 @@ public class VersesFragment6 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division comes first. For a 187,450 ms track at 50%, 187,450 / 100 =
                     // 1,874, times 50 gives 93,700 ms.
                     SeekBar seekBar = (SeekBar) view;
@@ -306,6 +307,7 @@ public class VersesFragment6 extends m {
             // blocks the calling thread while the stream buffers.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -317,6 +319,7 @@ public class VersesFragment6 extends m {
         // reset() returns the player to Idle, so prepareAudio can set the source again on the next
         // press.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
