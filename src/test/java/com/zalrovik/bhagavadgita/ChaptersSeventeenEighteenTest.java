@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -119,8 +120,15 @@ public class ChaptersSeventeenEighteenTest {
         emulateDeviceStates(VersePlayerFragment100.mediaPlayer);
         verse.findViewById(R.id.playVerseButton).performClick();
         assertTrue(VersePlayerFragment100.mediaPlayer.isPlaying());
+        // Paused mid-verse, the seek bar stays where the verse was.
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        SeekBar seekBar = verse.findViewById(R.id.playSeekBar);
+        int progress = seekBar.getProgress();
+        assertTrue(progress > 0);
         verse.findViewById(R.id.playVerseButton).performClick();
         assertFalse(VersePlayerFragment100.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(VersePlayerFragment100.mediaPlayer).getState());
+        assertEquals(progress, seekBar.getProgress());
 
         shadowOf(screen).clickMenuItem(R.id.favorite_verse);
         assertTrue(TestSupport.preferences().getBoolean("favoriteVerseSixHundredFiftyTwoString", false));
