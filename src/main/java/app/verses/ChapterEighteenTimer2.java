@@ -25,7 +25,8 @@ public class ChapterEighteenTimer2 extends CountDownTimer {
             if (Chapter18Fragment.player == null) {
                 Chapter18Fragment.player =
                         MediaPlayer.create(owner.k(), Uri.parse(Chapter18Fragment.audioUrl));
-                Chapter18Fragment.totalDurationView.setText(Chapter18Fragment.formatTime(Chapter18Fragment.player.getDuration()));
+                if (Chapter18Fragment.player != null)
+                    Chapter18Fragment.totalDurationView.setText(Chapter18Fragment.formatTime(Chapter18Fragment.player.getDuration()));
             }
             if (Chapter18Fragment.preferences.
                     getBoolean("IsAutoPlay", true) &&

@@ -36,10 +36,12 @@ public class ChapterNineTimerOne extends CountDownTimer {
                         MediaPlayer.create(fragment.k(),
                                 Uri.parse(ChapterVersesFragment91.audioUrl));
 
-                String totalDuration =
-                        ChapterVersesFragment91.formatTime
-                                (ChapterVersesFragment91.mediaPlayer.getDuration());
-                ChapterVersesFragment91.totalDurationView.setText(totalDuration);
+                if (ChapterVersesFragment91.mediaPlayer != null) {
+                    String totalDuration =
+                            ChapterVersesFragment91.formatTime
+                                    (ChapterVersesFragment91.mediaPlayer.getDuration());
+                    ChapterVersesFragment91.totalDurationView.setText(totalDuration);
+                }
             }
 
             // IsAutoPlay defaults to true, so auto-play stays on until it is stored as false.

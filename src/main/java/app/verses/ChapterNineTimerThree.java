@@ -37,10 +37,12 @@ public class ChapterNineTimerThree extends CountDownTimer {
                         MediaPlayer.create(fragment.k(),
                                 Uri.parse(ChapterNineVerse21Fragment.audioUrl));
 
-                String totalDuration =
-                        ChapterNineVerse21Fragment.formatTime
-                                (ChapterNineVerse21Fragment.mediaPlayer.getDuration());
-                ChapterNineVerse21Fragment.totalDurationView.setText(totalDuration);
+                if (ChapterNineVerse21Fragment.mediaPlayer != null) {
+                    String totalDuration =
+                            ChapterNineVerse21Fragment.formatTime
+                                    (ChapterNineVerse21Fragment.mediaPlayer.getDuration());
+                    ChapterNineVerse21Fragment.totalDurationView.setText(totalDuration);
+                }
 
             }
 

@@ -37,10 +37,12 @@ public class ChapterNineTimerTwo extends CountDownTimer {
                         MediaPlayer.create(fragment.k(),
                                 Uri.parse(ChapterNineVerseFragment2.audioUrl));
 
-                String totalDuration =
-                        ChapterNineVerseFragment2.formatTime
-                                (ChapterNineVerseFragment2.mediaPlayer.getDuration());
-                ChapterNineVerseFragment2.totalDurationView.setText(totalDuration);
+                if (ChapterNineVerseFragment2.mediaPlayer != null) {
+                    String totalDuration =
+                            ChapterNineVerseFragment2.formatTime
+                                    (ChapterNineVerseFragment2.mediaPlayer.getDuration());
+                    ChapterNineVerseFragment2.totalDurationView.setText(totalDuration);
+                }
 
             }
 

@@ -33,7 +33,8 @@ public class ChapterTenAutoPlayTimer11 extends CountDownTimer {
          if (ChapterTenVerseFragment7.mediaPlayer == null) {
             MediaPlayer mediaPlayer1 = MediaPlayer.create(fragment.k(), Uri.parse(ChapterTenVerseFragment7.audioUrl));
             ChapterTenVerseFragment7.mediaPlayer = mediaPlayer1;
-            ChapterTenVerseFragment7.totalDurationText.setText(ChapterTenVerseFragment7.formatTime(ChapterTenVerseFragment7.mediaPlayer.getDuration()));
+            if (ChapterTenVerseFragment7.mediaPlayer != null)
+               ChapterTenVerseFragment7.totalDurationText.setText(ChapterTenVerseFragment7.formatTime(ChapterTenVerseFragment7.mediaPlayer.getDuration()));
          }
 
          if (ChapterTenVerseFragment7.preferences.getBoolean("IsAutoPlay", true)) {

@@ -300,6 +300,10 @@ public class ChapterVerseFragment extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {

@@ -211,6 +211,10 @@ public class ChapterVersesFragment171 extends Fragment {
                     else {
                         prepareMedia ();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText (formatTime (mediaPlayer.getDuration ()));
 
                     if (playing) {

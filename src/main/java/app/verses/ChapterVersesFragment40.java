@@ -225,6 +225,10 @@ if (isNightTheme) {
                 if(mediaPlayer==null){
                     mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareMedia();
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 String totalDurationTime = formatTime((long) mediaPlayer.getDuration());
                 totalDuration.setText(totalDurationTime);
 

@@ -201,6 +201,10 @@ public class ChapterVersesFragment98 extends m
                         mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying)
                         try {
