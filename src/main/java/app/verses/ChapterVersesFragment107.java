@@ -327,7 +327,7 @@ public class ChapterVersesFragment107 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is zeroed before loading the source, so it reads 0 even if prepare throws;
+            // The bar is zeroed after loading the source, so it keeps its value if prepare throws;
             // any exception is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

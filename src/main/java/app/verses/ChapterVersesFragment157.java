@@ -296,7 +296,6 @@ public class ChapterVersesFragment157 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             final String audioUrl1 = audioUrl;
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete provides. In any other state the exception is caught and printed
@@ -305,6 +304,7 @@ public class ChapterVersesFragment157 extends m {
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
             playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

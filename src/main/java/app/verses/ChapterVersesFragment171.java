@@ -340,9 +340,9 @@ public class ChapterVersesFragment171 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare ();
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

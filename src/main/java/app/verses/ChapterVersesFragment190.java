@@ -217,7 +217,7 @@ public class ChapterVersesFragment190 extends m {
         // prepare() is synchronous, so it blocks the calling thread while the remote audio loads.
         // Any failure here is only logged.
         try {
-            seekBar.setProgress(0); mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare();}
+            mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare(); seekBar.setProgress(0);}
         catch (Exception e) {e.printStackTrace();}
     }
     @SuppressLint("SetTextI18n")

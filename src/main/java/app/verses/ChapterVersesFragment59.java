@@ -377,7 +377,7 @@ public class ChapterVersesFragment59 extends m {
     //prepare media
     public static void prepareMedia() {
         try {
-            // The bar is zeroed first, so it reads 0 even if preparing fails. Exceptions are only
+            // The bar is zeroed last, so it keeps its value if preparing fails. Exceptions are only
             // logged, and callers continue with whatever state the player is left in.
             player.setDataSource(audioUrl);
             player.prepare();

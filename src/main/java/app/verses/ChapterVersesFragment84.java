@@ -376,7 +376,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The bar returns to 0 before loading. Any exception from setDataSource() or prepare()
+            // The bar returns to 0 after loading. Any exception from setDataSource() or prepare()
             // is only printed, so callers go on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -174,8 +174,8 @@ public class VerseEighteenFragment extends m {
     } public static void preparePlayer() {
         // Any failure while setting the source or preparing is printed and swallowed, and callers
         // carry on with the same player.
-        try {seekBar.setProgress(0);
-            mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare();
+        try {mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare();
+            seekBar.setProgress(0);
         } catch (Exception e) {e.printStackTrace();}} @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset returns the player to idle, so the next play needs preparePlayer to set the source

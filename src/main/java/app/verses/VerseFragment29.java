@@ -373,15 +373,15 @@ public class VerseFragment29 extends m {
 
     /**
      * Any failure to set the source or prepare is printed and swallowed, so callers carry on with
-     * the player in whatever state it reached. The seek bar goes back to 0 before loading.
+     * the player in whatever state it reached. The seek bar goes back to 0 once loading succeeds.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             String url = audioUrl;
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

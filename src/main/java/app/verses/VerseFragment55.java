@@ -366,7 +366,7 @@ public class VerseFragment55 extends m {
     }
 
     /**
-     * The bar is reset before loading. Any exception is only printed, so the player may stay
+     * The bar is reset after loading. Any exception is only printed, so the player may stay
      * unprepared.
      */
     public static void prepareAudio() {

@@ -341,7 +341,7 @@ public class VersePlayerFragment15 extends Fragment {
     }
 
     /**
-     * Progress goes back to 0 before loading. prepare() blocks the calling thread, and any failure
+     * Progress goes back to 0 after loading. prepare() blocks the calling thread, and any failure
      * is only printed.
      */
     public static void prepareMedia() {

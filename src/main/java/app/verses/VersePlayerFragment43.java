@@ -344,15 +344,15 @@ public class VersePlayerFragment43 extends m {
     /**
      * setDataSource is only accepted in the idle state, such as after reset. Any failure,
      * including a network error during the blocking prepare, is printed and swallowed, and the
-     * progress still restarts at 0.
+     * progress is left as it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             String url = audioUrl; // URL from Fire Storage bucket
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
             playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
