@@ -348,6 +348,7 @@ public class ChapterEightVersesFragment2 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
         playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
     public static CountDownTimer countDownTimer = null;
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences prefs;
@@ -251,7 +252,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
                 // The touched bar's progress is mapped to a position in whole percent steps. For
                 // example, a duration of 120000 ms gives 1200 ms per step, so progress 25 seeks to
                 // 30000 ms.
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar) v;
                     int progress = seekbar.getProgress();
                     int duration = player.getDuration() / 100;
@@ -345,6 +346,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
             // player and progress are left as they are.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +358,8 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
         // reset returns the player to the idle state, so it must be given a data source and
         // prepared before it can play again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -309,10 +309,10 @@ public class ChapterEighteenFragment5 extends Fragment {
      */
     static public void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mp.setDataSource(url);
             mp.prepare();
             isReset = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
             if (isReset)
@@ -325,6 +325,7 @@ public class ChapterEighteenFragment5 extends Fragment {
         // After reset the player holds no source, so the next play must go through prepareMedia.
         mp.reset();
         isReset = true;
+        h.removeCallbacks(r);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

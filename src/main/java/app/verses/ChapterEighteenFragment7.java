@@ -340,10 +340,10 @@ public class ChapterEighteenFragment7 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerReset = false;
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -249,7 +249,7 @@ public class ChapterEighteenFragment8 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 // Integer division per percent: a 180000 ms track at progress 40 seeks to 1800 *
                 // 40 = 72000 ms. Any part of the duration below 100 ms is dropped.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Get the seek bar progress (0-100)
                     int progressPercentage = ((SeekBar) v).getProgress();
 
@@ -358,6 +358,7 @@ public class ChapterEighteenFragment8 extends m {
         // again. "0:00" matches formatTime(0).
         mp.reset();  // Reset the MediaPlayer
         playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

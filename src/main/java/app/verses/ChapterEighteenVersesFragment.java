@@ -44,6 +44,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying =false;
 
     public int orientation;
@@ -274,7 +275,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
                 // This runs before the SeekBar handles the event, so getProgress() still holds the
                 // value from the previous touch event. Returning false lets the SeekBar move its
                 // thumb.
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
 
@@ -378,6 +379,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e)
@@ -391,6 +393,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         // reset() returns the player to idle and drops its source, which is what lets
         // preparePlayer set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)

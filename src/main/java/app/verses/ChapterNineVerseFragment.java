@@ -247,8 +247,8 @@ public class ChapterNineVerseFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches are ignored until a player exists.
-                if (mediaPlayer != null) {
+                // Touches are ignored without a player or while it is reset.
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division happens first: 187,654 ms / 100 = 1876, times progress 50
@@ -275,6 +275,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
     }
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -321,13 +322,14 @@ public class ChapterNineVerseFragment extends b.m.b.m {
 
     /**
      * Expects mediaPlayer and seekBar to be set. prepare is synchronous, so the calling thread
-     * waits for the source to load. Any failure is printed and swallowed, leaving the seek bar at
-     * 0.
+     * waits for the source to load. Any failure is printed and swallowed, leaving the seek bar
+     * where it was.
      */
     public static void prepareMediaPlayer() {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,6 +340,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // After reset the player needs setDataSource and prepare before it can start again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
 
         isPlaying = false;

@@ -40,6 +40,7 @@ public class ChapterSixVerseFragment extends m{
     public static TextView playTextView, totalDurationView, currentTimeView;
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static Button playButton;
     public static SharedPreferences preferences;
 
@@ -280,7 +281,7 @@ public class ChapterSixVerseFragment extends m{
                 // from before this touch moved it; returning false lets the SeekBar still handle
                 // it. Example: duration 61,250 ms gives 612 ms per step, so progress 50 seeks to
                 // 30,600 ms.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int song = mediaPlayer.getDuration() / 100;
                     int playPositionInMillisecconds = (sb.getProgress()) * song;
@@ -365,6 +366,7 @@ public class ChapterSixVerseFragment extends m{
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e){
             e.printStackTrace();
@@ -378,6 +380,7 @@ public class ChapterSixVerseFragment extends m{
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null){

@@ -37,6 +37,7 @@ public class ChapterVersesFragment171 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     @SuppressLint("StaticFieldLeak")
@@ -267,7 +268,7 @@ public class ChapterVersesFragment171 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch (View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track length
                     SeekBar sb = (SeekBar) v;
                     // Progress is a percentage, but the duration is divided by 100 first. For
@@ -342,6 +343,7 @@ public class ChapterVersesFragment171 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare ();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,6 +356,7 @@ public class ChapterVersesFragment171 extends Fragment {
         // prepareMedia(), which sets the data source and prepares again. This runs on natural
         // completion and from onPause alike.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks (progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -51,6 +51,7 @@ public class ChapterVersesFragment178 extends m {
     public static String audioUrl; // Stores the URL of the current audio to be played
     public static SharedPreferences preferences; // Shared preferences for saving and retrieving user settings
     public static MediaPlayer mediaPlayer; // MediaPlayer instance to handle audio playback
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false; // Boolean flag to indicate if audio is currently playing
 
     // Variables related to the fragment's layout
@@ -227,7 +228,7 @@ public class ChapterVersesFragment178 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) { // If the MediaPlayer is available, calculate the new playback position based on the SeekBar's progress
+                if (mediaPlayer != null && !playerIdle) { // If the MediaPlayer is available, calculate the new playback position based on the SeekBar's progress
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, matching the 0..100 range
                     // set on the SeekBar; the remainder is dropped. Example: 183,456 ms at
@@ -302,9 +303,10 @@ public class ChapterVersesFragment178 extends m {
     public static void prepareMediaPlayer() {
         try {
             // prepare is synchronous and returns once the stream can play. Any failure is printed
-            // and swallowed, and the SeekBar stays at 0.
+            // and swallowed, and the SeekBar stays where it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0); // Set the SeekBar's progress to 0 and prepare the MediaPlayer for playback
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,6 +319,7 @@ public class ChapterVersesFragment178 extends m {
         // reset puts the player back into the idle state, which lets a later prepareMediaPlayer
         // call setDataSource on the same instance.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)

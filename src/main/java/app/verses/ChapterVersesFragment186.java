@@ -42,6 +42,7 @@ public class ChapterVersesFragment186 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences prefs;
@@ -247,7 +248,7 @@ public class ChapterVersesFragment186 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     final SeekBar sb = (SeekBar) view;
                     // Progress is a percentage (max 100), so it is scaled by a hundredth of the
                     // duration. For example, 185,432 ms / 100 = 1854, and 1854 × 50 = 92,700 ms.
@@ -344,6 +345,7 @@ public class ChapterVersesFragment186 extends b.m.b.m {
             // exception here is caught and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +358,7 @@ public class ChapterVersesFragment186 extends b.m.b.m {
         // reset() returns the player to idle. The UI is put back to the stopped state to match:
         // flag false, play icon, progress 0, "0:00".
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

@@ -39,6 +39,7 @@ public class ChapterVersesFragment190 extends m {
     public static final Handler handler = new Handler();
     public static boolean isPlaying =false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static CountDownTimer countDownTimer=null;
     public int orientation;
@@ -179,7 +180,7 @@ public class ChapterVersesFragment190 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the remainder is
                     // dropped. For example, 61,234 ms at progress 50 gives 612 * 50 = 30,600 ms.
@@ -217,7 +218,7 @@ public class ChapterVersesFragment190 extends m {
         // prepare() is synchronous, so it blocks the calling thread while the remote audio loads.
         // Any failure here is only logged.
         try {
-            mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare(); seekBar.setProgress(0);}
+            mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare(); playerIdle = false; seekBar.setProgress(0);}
         catch (Exception e) {e.printStackTrace();}
     }
     @SuppressLint("SetTextI18n")
@@ -225,6 +226,7 @@ public class ChapterVersesFragment190 extends m {
         // reset() returns the player to idle, so the next use has to go through
         // prepareMediaPlayer, which sets the source again and prepares it.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying=false;
         if(playText!=null){playText.setVisibility(View.VISIBLE);}

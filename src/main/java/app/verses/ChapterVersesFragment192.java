@@ -46,6 +46,7 @@ public class ChapterVersesFragment192 extends m {
     public static CountDownTimer countDownTimer = null;
     // initiating media player and handler
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // initializing UI components
     @SuppressLint("StaticFieldLeak") public static Button playButton;
@@ -201,7 +202,7 @@ public class ChapterVersesFragment192 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage, so the target is duration/100 times
                     // progress; a 125050 ms track at 40 gives 1250*40 = 50000 ms, with integer
                     // division dropping the remainder. Returning false lets the SeekBar still
@@ -261,6 +262,7 @@ public class ChapterVersesFragment192 extends m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -268,7 +270,7 @@ public class ChapterVersesFragment192 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to its idle state, where it needs a new data source and
         // prepare, as prepareMedia does, before it can play again.
-        mp.reset(); isPlaying = false;
+        mp.reset(); playerIdle = true; handler.removeCallbacks(progressUpdater); isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

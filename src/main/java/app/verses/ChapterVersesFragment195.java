@@ -38,7 +38,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
     public static TextView currentTimeText, totalDurationText; @SuppressLint("StaticFieldLeak")
     public static TextView playLabel; @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar; @SuppressLint("StaticFieldLeak")
-    public static Button playButton; public static MediaPlayer mediaPlayer = null;
+    public static Button playButton; public static MediaPlayer mediaPlayer = null; private static boolean playerIdle = false;
     public static SharedPreferences sharedPreferences; public static String audioUrl;
     public int orientation; public static final Handler handler = new Handler();
     public static boolean isPlaying = false; public static CountDownTimer countDownTimer = null;
@@ -222,7 +222,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division comes first: a 125050 ms track at progress 40 seeks to
                     // (125050 / 100) * 40 = 1250 * 40 = 50000 ms, so a seek can land up to 99 ms
@@ -257,6 +257,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +268,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() keeps the same instance for reuse. It does not release it, so a later
         // prepareMediaPlayer can set the data source again.
-        mediaPlayer.reset(); isPlaying = false;
+        mediaPlayer.reset(); playerIdle = true; handler.removeCallbacks(progressRunnable); isPlaying = false;
         if(playLabel!=null) playLabel.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0); playButton.setBackgroundResource(R.drawable.ic_play);
         currentTimeText.setText("0:00");

@@ -47,6 +47,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
     public static final Runnable progressUpdater = new Runnable() 
@@ -286,7 +287,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar touchedBar = (SeekBar) v;
                     // The duration is divided before the multiply, so the seek target is
@@ -412,12 +413,13 @@ public class ChapterVersesFragment212 extends b.m.b.m
 
     public static void prepareAudio() 
     {
-        // The seek bar is zeroed before loading. Any failure is only printed, and the player is
-        // left in whatever state it reached.
+        // The seek bar is zeroed once loading succeeds. Any failure is only printed, and the
+        // player is left in whatever state it reached.
         try 
         {
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } 
         catch (Exception ex) 
@@ -434,6 +436,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
     public static void resetPlayer(MediaPlayer mp) 
     {
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         TextView textView = playText;

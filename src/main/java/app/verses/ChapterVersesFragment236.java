@@ -44,6 +44,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
     public static SharedPreferences preferences;
     public TextView sanskritVerseText, englishVerseText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View fragmentView;
     public static CountDownTimer autoPlayTimer = null;
     public static boolean isPlaying = false;
@@ -269,8 +270,8 @@ public class ChapterVersesFragment236 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Check if the MediaPlayer instance is not null
-                if (mediaPlayer != null) {
+                // Check if the MediaPlayer instance is not null or reset
+                if (mediaPlayer != null && !playerIdle) {
                     // Get the SeekBar and calculate the new position based on its progress
                     SeekBar sb = (SeekBar) view;
                     // Percent times whole hundredths of the duration. For a 95,450 ms clip at 50,
@@ -378,6 +379,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,6 +390,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         // After reset the player is idle and must go through prepareMediaPlayer before it can
         // start again.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {

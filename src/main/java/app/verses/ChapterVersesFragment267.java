@@ -384,6 +384,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
         // can load the URL into it again.
         mediaPlayer.reset();
         playerIdle = true;
+        ChapterVersesFragment267.handler.removeCallbacks(ChapterVersesFragment267.progressUpdater);
         ChapterVersesFragment267.playing = false;
         if (ChapterVersesFragment267.playTextView != null) {
             ChapterVersesFragment267.playTextView.setVisibility(0);

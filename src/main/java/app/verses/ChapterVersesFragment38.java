@@ -42,6 +42,7 @@ public class ChapterVersesFragment38 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer; // Media player for audio playback
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText; // TextView for displaying current time of audio playback
     @SuppressLint("StaticFieldLeak")
@@ -265,7 +266,7 @@ public class ChapterVersesFragment38 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The division happens first: a 45,678 ms track gives 456 ms per percent, so
                     // progress 50 seeks to 22,800 ms.
@@ -354,11 +355,12 @@ public class ChapterVersesFragment38 extends m {
         // setDataSource is only accepted on an idle player, which is the state after reset in
         // onPlaybackComplete. Otherwise it throws an IllegalStateException.
         try {
-            // Reset seek bar progress
             // Set data source for media player
             mediaPlayer.setDataSource(audioUrl);
             // Prepare media player synchronously
             mediaPlayer.prepare();
+            playerIdle = false;
+            // Reset seek bar progress
             seekBar.setProgress(0);
         } catch (Exception e) {
             // Any failure is only printed, and the player is left in whatever state it reached.
@@ -376,6 +378,7 @@ public class ChapterVersesFragment38 extends m {
         // After reset the player is idle and cannot start again until prepareMedia runs; the same
         // instance is reused.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class VerseEighteenFragment extends m {
      * Static so a playing player outlives this view; the null checks below tell a first visit from
      * a return.
      */
-    public static MediaPlayer mediaPlayer;
+    public static MediaPlayer mediaPlayer; private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
@@ -138,7 +138,7 @@ public class VerseEighteenFragment extends m {
             @Override @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 // The seek bar runs from 0 to 100; map its progress to a playback position
-                if (mediaPlayer != null) {int progress = ((SeekBar) v).getProgress();
+                if (mediaPlayer != null && !playerIdle) {int progress = ((SeekBar) v).getProgress();
                     // Divides before multiplying: a 185000 ms track at progress 40 seeks to 1850 *
                     // 40 = 74000 ms.
                     int seekPosition = mediaPlayer.getDuration() / 100 * progress;
@@ -174,13 +174,13 @@ public class VerseEighteenFragment extends m {
     } public static void preparePlayer() {
         // Any failure while setting the source or preparing is printed and swallowed, and callers
         // carry on with the same player.
-        try {mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare();
+        try {mediaPlayer.setDataSource(audioUrl); mediaPlayer.prepare(); playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {e.printStackTrace();}} @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset returns the player to idle, so the next play needs preparePlayer to set the source
         // again.
-        mediaPlayer.reset(); isPlaying = false; if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
+        mediaPlayer.reset(); playerIdle = true; handler.removeCallbacks(progressRunnable); isPlaying = false; if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0); playButton.setBackgroundResource(R.drawable.ic_play);
         currentTimeView.setText("0:00");
     } public static void updateProgress() {

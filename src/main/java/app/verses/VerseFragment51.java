@@ -46,6 +46,7 @@ public class VerseFragment51 extends b.m.b.m {
     public static SharedPreferences preferences;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * This runs updateProgress before setting the time text, and updateProgress posts this same
      * runnable again. Together they form the 150 ms refresh loop.
@@ -229,7 +230,7 @@ public class VerseFragment51 extends b.m.b.m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (null != mediaPlayer) {
+            if (null != mediaPlayer && !playerIdle) {
                 // Integer division runs first, so each progress step is a whole number of
                 // milliseconds. A 95,500 ms track gives 955 ms per step, and progress 40 seeks to
                 // 38,200 ms.
@@ -332,13 +333,14 @@ public class VerseFragment51 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is reset before loading. Any failure is only printed, so callers continue with
-     * the player in whatever state it was left.
+     * The seek bar is reset once loading succeeds. Any failure is only printed, so callers continue
+     * with the player in whatever state it was left.
      */
     public static void prepareMedia() {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,7 @@ public class VerseFragment51 extends b.m.b.m {
         // After reset the player has no data source, so the next playback must go through
         // prepareMedia again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)

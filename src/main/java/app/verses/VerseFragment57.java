@@ -65,6 +65,7 @@ public class VerseFragment57 extends b.m.b.m {
      * creates it, and it stays non-null after a reset.
      */
     public static MediaPlayer player; // var for Media Player
+    private static boolean playerIdle = false;
 
     /**
      * progressUpdater is only posted to and removed from this single handler, so removeCallbacks
@@ -352,8 +353,8 @@ public class VerseFragment57 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Check if the player is not null
-                if (player != null) {
+                // Check if the player is not null or reset
+                if (player != null && !playerIdle) {
                     // Get the progress percentage from the seek bar
                     int progressPercentage = ((SeekBar) view).getProgress();
 
@@ -505,14 +506,15 @@ public class VerseFragment57 extends b.m.b.m {
 
     // Method to prepare audio track
     public static void prepareTrack() {
-        // The seek bar is reset first so it shows 0 even if setDataSource or prepare throws.
-        // Errors are only logged.
+        // The seek bar is reset only after prepare succeeds, so it keeps its place if
+        // setDataSource or prepare throws. Errors are only logged.
         try {
-            // Reset the seek bar and set the audio URL as the data source for the media player
+            // Set the audio URL as the data source for the media player
             player.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks the calling thread while the remote stream
             // loads.
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
             // Catch any exceptions during track preparation
@@ -547,6 +549,7 @@ public class VerseFragment57 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the playback state
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         // After reset() the player is idle but still non-null, so the next tap goes through
         // prepareTrack instead of create.

@@ -47,6 +47,7 @@ public class VerseFragment61 extends m {
 	public static boolean isPlaying = false; // Boolean flag to track the playback state
 	public static CountDownTimer countDownTimer = null; // Timer started while no media player exists yet
 	public static MediaPlayer mediaPlayer; // Media player instance to handle audio playback
+	private static boolean playerIdle = false;
 	public static String audioUrl; // URL of the audio file to be played
 
 	public int orientation;
@@ -252,7 +253,7 @@ public class VerseFragment61 extends m {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					// Integer math truncates the step first: a 187,450 ms track gives 1,874 ms per
 					// step, so progress 50 seeks to 93,700 ms. This reads the progress value
 					// before the SeekBar applies the current touch.
@@ -371,6 +372,7 @@ public class VerseFragment61 extends m {
 			// Failures are only printed, so callers continue either way.
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
 			seekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -382,6 +384,7 @@ public class VerseFragment61 extends m {
 		// reset() returns the player to idle, and the UI goes back to the 0:00 play state to
 		// match.
 		mediaPlayer.reset();
+		playerIdle = true;
 		progressHandler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null)

@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
 @SuppressWarnings("ConstantConditions")
 public class VersePlayerFragment108 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -240,7 +241,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (null != mediaPlayer) {
+                if (null != mediaPlayer && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided first in integer maths, e.g. 123,456 ms at 50% gives
                     // 1,234 × 50 = 61,700 ms. Returning false lets the seek bar handle the touch
@@ -314,6 +315,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,6 +327,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
         // reset() returns the player to idle, so the next play must set the data source and
         // prepare again.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {

@@ -43,6 +43,7 @@ public class VersePlayerFragment110 extends m
     public ConstraintLayout mainLayout, playVerseLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
 
@@ -213,7 +214,7 @@ public class VersePlayerFragment110 extends m
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar's max is 100, so progress is read as a percentage of the duration.
                     // Duration 120,000 ms at progress 50 gives 1,200 × 50 = 60,000 ms. Returning
@@ -294,18 +295,19 @@ public class VersePlayerFragment110 extends m
 
     public static void prepareMedia()
     {
-        // Progress is cleared before loading, even if preparing then fails. Any exception is only
-        // printed, so callers carry on with the player in whatever state it was left.
+        // Progress is cleared once loading succeeds, not when preparing fails. Any exception is
+        // only printed, so callers carry on with the player in whatever state it was left.
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         }
         catch (Exception e) { e.printStackTrace(); }
     }
 
     @SuppressLint("SetTextI18n")
-    public static void onPlaybackComplete(MediaPlayer mp) { mp.reset(); isPlaying = false; if (playText != null) { playText.setVisibility(View.VISIBLE); } seekBar.setProgress(0); playButton.setBackgroundResource(R.drawable.ic_play); currentTimeText.setText("0:00"); }
+    public static void onPlaybackComplete(MediaPlayer mp) { mp.reset(); playerIdle = true; handler.removeCallbacks(updateProgressRunnable); isPlaying = false; if (playText != null) { playText.setVisibility(View.VISIBLE); } seekBar.setProgress(0); playButton.setBackgroundResource(R.drawable.ic_play); currentTimeText.setText("0:00"); }
 
     /**
      * This reschedules itself every 150 ms only while the player is playing, so the loop ends on

@@ -36,6 +36,7 @@ import b.m.b.m;
  */
 public class VersePlayerFragment111 extends m {
     public static MediaPlayer mediaPlayer;  // Use a static MediaPlayer
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
@@ -264,7 +265,7 @@ public class VersePlayerFragment111 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -346,6 +347,7 @@ public class VersePlayerFragment111 extends m {
             // IllegalStateException, which is caught and printed here.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,6 +360,7 @@ public class VersePlayerFragment111 extends m {
         // reset() returns the player to the idle state, which setDataSource in prepareMediaPlayer
         // requires on the next tap or view creation.
         mp.reset(); // Reset media player to idle state
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null){

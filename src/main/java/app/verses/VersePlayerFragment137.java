@@ -47,6 +47,7 @@ public class VersePlayerFragment137 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView;
     public static MediaPlayer mediaPlayer;  // Media Player
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     /**
@@ -248,7 +249,7 @@ public class VersePlayerFragment137 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // getDuration() / 100 gives milliseconds per progress step, because the seek
                     // bar max is 100. For example, 180000 ms gives 1800 per step, and progress 40
@@ -348,6 +349,7 @@ public class VersePlayerFragment137 extends Fragment {
             // exception is printed and ignored, leaving the player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,6 +361,7 @@ public class VersePlayerFragment137 extends Fragment {
         // reset() puts the player back to the idle state. Playing again needs setDataSource and
         // prepare, which prepareAudio does. This parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {

@@ -45,6 +45,7 @@ public class VersePlayerFragment157 extends m {
     public TextView sanskritTextView;
     public TextView englishTextView;
     public static MediaPlayer mediaPlayer;          // media player to play the matching audio verse
+    private static boolean playerIdle = false;
     public static String audioUrl;                  // URL of the audio file
     public static SharedPreferences preferences;
     public ConstraintLayout playVerseLayout, backgroundLayout;
@@ -232,7 +233,7 @@ public class VersePlayerFragment157 extends m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so any remainder under 100 ms is dropped. For
                     // example, a 61,250 ms track at progress 40 gives 612 * 40 = 24,480 ms. The
@@ -310,8 +311,6 @@ public class VersePlayerFragment157 extends m {
 
     public static void prepareAudio() {
         try {
-            // reset the seek bar progress
-
             // setDataSource is only valid while the player is idle, which reset() in
             // onPlaybackComplete brings about. Any exception here is printed and ignored, leaving
             // the player as it was.
@@ -319,6 +318,8 @@ public class VersePlayerFragment157 extends m {
             // prepare() blocks until the stream is ready, so getDuration() afterwards returns the
             // real length.
             mediaPlayer.prepare();                  // prepare the media player
+            playerIdle = false;
+            // reset the seek bar progress
             seekBar.setProgress(0);
         }
         catch (Exception ex) {
@@ -331,6 +332,7 @@ public class VersePlayerFragment157 extends m {
         // reset() puts the player back to idle so prepareAudio can attach the source again on the
         // next press.
         mediaPlayer_.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {     // for portrait orientation

@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class VersePlayerFragment49 extends m {
     public static MediaPlayer player; // Audio player for playing the verse.
+    private static boolean playerIdle = false;
     
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -296,7 +297,7 @@ public class VersePlayerFragment49 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) view;
                     // Maps the 0–100 progress to milliseconds, dividing first; for a 185000 ms
                     // track each step is 1850 ms, so progress 40 seeks to 74000 ms. This runs on
@@ -398,6 +399,7 @@ public class VersePlayerFragment49 extends m {
             // prepare() is synchronous and returns only once the stream is ready, so getDuration()
             // is read after it by the callers.
             player.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -413,6 +415,7 @@ public class VersePlayerFragment49 extends m {
         // prepareAudio's setDataSource is accepted; the instance is kept and reused rather than
         // released.
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {

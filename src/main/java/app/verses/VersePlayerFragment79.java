@@ -64,6 +64,7 @@ public class VersePlayerFragment79 extends m {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     public static boolean isVersePlaying = false;
@@ -294,7 +295,7 @@ public class VersePlayerFragment79 extends m {
 
         @SuppressLint("ClickableViewAccessibility") View.OnTouchListener onTouchListener = (v, event) -> {
 
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
 
                 final SeekBar skb = (SeekBar) v;
                 int duration = mediaPlayer.getDuration();
@@ -391,6 +392,7 @@ public class VersePlayerFragment79 extends m {
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
             seekBar.setProgress(0);
 
         } catch (Exception ex) {
@@ -406,6 +408,7 @@ public class VersePlayerFragment79 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
 
         mp.reset();
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 
