@@ -305,8 +305,8 @@ public class ChapterVersesFragment21 extends m {
     }
 
     /**
-     * Progress is set to 0 before preparing. Any failure is only printed, and the player is left
-     * in whatever state the failed call left it.
+     * Progress is set to 0 after preparing succeeds. Any failure is only printed, and the player
+     * is left in whatever state the failed call left it.
      */
     public static void prepareMedia() {
         try {

@@ -351,7 +351,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     }
 
     /**
-     * Clears the bar, then loads audioUrl and prepares synchronously. Any exception is printed and
+     * Loads audioUrl and prepares synchronously, then clears the bar. Any exception is printed and
      * swallowed, so callers go on with the player as it is.
      */
     public static void prepareMedia(){

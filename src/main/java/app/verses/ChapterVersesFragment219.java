@@ -344,9 +344,9 @@ public class ChapterVersesFragment219 extends Fragment {
     }
 
     /**
-     * The seek bar is reset before loading. setDataSource is only accepted in the Idle state, as
-     * after reset(); in any other state the exception is caught and only printed. prepare() blocks
-     * until the stream is ready.
+     * The seek bar is reset after loading succeeds. setDataSource is only accepted in the Idle
+     * state, as after reset(); in any other state the exception is caught and only printed.
+     * prepare() blocks until the stream is ready.
      */
     public static void prepareMedia() {
         try {

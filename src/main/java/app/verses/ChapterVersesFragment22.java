@@ -302,8 +302,8 @@ public class ChapterVersesFragment22 extends m {
     }
 
     public static void prepareMedia() {
-        // The progress bar is reset before loading. Any failure to load is only printed and does
-        // not stop the caller.
+        // The progress bar is reset after loading succeeds. Any failure to load is only printed
+        // and does not stop the caller.
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -359,7 +359,7 @@ public class ChapterVersesFragment220 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is zeroed before the data source is set, so it reads 0 even when preparing
+            // The bar is zeroed after preparing succeeds, so it keeps its value when preparing
             // fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -185,8 +185,8 @@ public class ChapterVersesFragment222 extends m {
                     // Whether audio starts or pauses is decided by player.isPlaying() below.
                     isPlaying = !isPlaying;
 
-                    // A new player comes back already prepared. An existing one gets its progress
-                    // zeroed and its source loaded again through prepareAudio.
+                    // A new player comes back already prepared. An existing one gets its source
+                    // loaded again and its progress zeroed through prepareAudio.
                     if (player == null) {
                         // Initialize the MediaPlayer with audio URL
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
@@ -384,7 +384,7 @@ public class ChapterVersesFragment222 extends m {
         if (player.isPlaying()) {
             // This maps the position onto the 0..100 bar. For example, 30,000 ms of 120,000 ms
             // gives 0.25, which sets progress 25. It reposts itself every 150 ms only while audio
-            // is playing, so the loop stops by itself after a pause, a reset or completion.
+            // is playing, so the loop stops by itself after a pause or completion.
             float progress = (float) player.getCurrentPosition() / player.getDuration();
             seekBar.setProgress((int) (progress * 100));
             handler.postDelayed(progressUpdater, 150);

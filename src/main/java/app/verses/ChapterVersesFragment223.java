@@ -50,7 +50,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
     public View rootView;
     /**
      * Reposts itself through updateProgress every 150 ms, and only while the player is playing, so
-     * pausing or finishing ends the loop without a separate stop.
+     * pausing ends the loop without a separate stop.
      */
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -299,8 +299,8 @@ public class ChapterVersesFragment223 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The progress is cleared before loading. Any exception is printed and swallowed, so
-            // the player can be left unprepared.
+            // The progress is cleared after loading succeeds. Any exception is printed and
+            // swallowed, so the player can be left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

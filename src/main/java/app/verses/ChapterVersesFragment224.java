@@ -364,7 +364,7 @@ public class ChapterVersesFragment224 extends Fragment {
             // 0.25 × 100 = 25. The bar max is 100, so progress is a percentage.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             // The loop re-posts every 150 ms only while the player is playing, so it stops by
-            // itself after a pause, completion or reset.
+            // itself after a pause or completion.
             handler.postDelayed(progressUpdater, 150);
         }
     }

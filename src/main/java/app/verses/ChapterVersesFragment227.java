@@ -326,7 +326,7 @@ public class ChapterVersesFragment227 extends Fragment {
 
   public static void prepareMedia() {
     try {
-      // The seek bar is zeroed before preparing. Any exception from setting the source or
+      // The seek bar is zeroed after preparing succeeds. Any exception from setting the source or
       // preparing is printed and not rethrown.
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();

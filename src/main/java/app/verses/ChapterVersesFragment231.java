@@ -351,7 +351,7 @@ public class ChapterVersesFragment231 extends m {
 
     public static void updateProgress() {
         // The 150 ms repost chain continues only while playing, so it ends on its own after a
-        // pause or reset.
+        // pause.
         if (mediaPlayer.isPlaying()) {
             // Percentage of the track, e.g. 45,000 ms into a 180,000 ms track gives 25.
             int progress = (int) (((float) mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration()) * 100);

@@ -361,7 +361,7 @@ public class ChapterVersesFragment235 extends m {
     }
 
     /**
-     * The seek bar is zeroed even if setting the source or preparing fails. Any exception is
+     * The seek bar is zeroed only if setting the source and preparing succeed. Any exception is
      * printed and swallowed, so callers get no failure signal.
      */
     public static void prepareMedia() {

@@ -318,7 +318,7 @@ public class ChapterVersesFragment238 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is cleared first, so it reads 0 even if preparation throws.
+            // The bar is cleared last, so it keeps its value if preparation throws.
             // setDataSource needs an idle player; onPlaybackComplete's reset() returns it to that
             // state.
             mediaPlayer.setDataSource(audioUrl);

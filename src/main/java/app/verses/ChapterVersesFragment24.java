@@ -329,8 +329,8 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     }
 
     /**
-     * The seek bar goes back to 0 first. Any failure is printed and swallowed, leaving the player
-     * unprepared.
+     * The seek bar goes back to 0 after preparing succeeds. Any failure is printed and swallowed,
+     * leaving the player unprepared.
      */
     public static void prepareMedia() {
         try {

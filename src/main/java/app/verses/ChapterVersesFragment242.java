@@ -369,7 +369,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // Rewind the seek bar and prepare the media player
+            // Prepare the media player and rewind the seek bar
             // setDataSource is valid only on an idle player, such as one cleared by
             // onPlaybackComplete. Otherwise it throws, and the exception is printed here.
             mediaPlayer.setDataSource(audioUrl);

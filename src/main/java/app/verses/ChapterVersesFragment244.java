@@ -308,8 +308,8 @@ public class ChapterVersesFragment244 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is reset before loading. Any failure is only printed, so callers continue with
-     * the player in whatever state it was left.
+     * The seek bar is reset after loading succeeds. Any failure is only printed, so callers
+     * continue with the player in whatever state it was left.
      */
     public static void prepareAudio() {
         try {

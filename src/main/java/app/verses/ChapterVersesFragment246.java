@@ -297,8 +297,8 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is cleared before loading. Any failure while setting the source or preparing is
-     * only printed, and the player is left as it was.
+     * The seek bar is cleared after loading succeeds. Any failure while setting the source or
+     * preparing is only printed, and the player is left as it was.
      */
     public static void prepareMedia() {
         try {

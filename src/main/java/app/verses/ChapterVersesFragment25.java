@@ -331,8 +331,8 @@ public class ChapterVersesFragment25 extends b.m.b.m {
             // which casts to 0.
             int progressPercentage = (int) (((float) currentPosition / totalDuration) * 100);
             playSeekBar.setProgress(progressPercentage);
-            // This loop runs every 150 ms only while the player is playing. Once it pauses or is
-            // reset, the next run posts nothing more.
+            // This loop runs every 150 ms only while the player is playing. Once it pauses, the
+            // next run posts nothing more.
             handler.postDelayed(updateProgressTask, 150);
         }
     }

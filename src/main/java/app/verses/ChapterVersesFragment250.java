@@ -373,7 +373,7 @@ public class ChapterVersesFragment250 extends m {
 
     public static void prepareAudio() {
         try {
-            // Progress is cleared first, so the bar reads zero even if preparation fails. Any
+            // Progress is cleared last, so the bar keeps its value if preparation fails. Any
             // exception is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

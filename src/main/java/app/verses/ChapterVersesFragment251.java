@@ -322,7 +322,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the bar, then loads audioUrl and prepares synchronously on the calling thread. Any
+     * Loads audioUrl and prepares synchronously on the calling thread, then rewinds the bar. Any
      * failure is only printed, so the player can be left unprepared.
      */
     public static void prepareAudio() {

@@ -347,7 +347,8 @@ public class ChapterVersesFragment255 extends m {
 
     public static void prepareMedia(){
         try {
-            // The bar is zeroed before loading so it never shows progress from an earlier run.
+            // The bar is zeroed after loading so a new track never shows progress from an earlier
+            // run.
             // The data source is only accepted in the idle state. Any failure here is printed and
             // swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);

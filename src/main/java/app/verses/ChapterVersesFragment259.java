@@ -374,7 +374,7 @@ public class ChapterVersesFragment259 extends m {
     }
 
     /**
-     * Resets the bar, then loads audioUrl and prepares synchronously on the calling thread. Any
+     * Loads audioUrl and prepares synchronously on the calling thread, then resets the bar. Any
      * failure is only printed, which leaves the player unprepared.
      */
     public static void prepareAudio() {

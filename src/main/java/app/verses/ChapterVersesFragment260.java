@@ -356,8 +356,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
         try {
 
-            // The seek bar is cleared before loading so it never shows the old position during
-            // preparation.
+            // The seek bar is cleared after loading, so a failed load keeps the old position.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -366,7 +366,7 @@ public class ChapterVersesFragment263 extends m {
     }
 
     /**
-     * This resets the bar, loads audioUrl and prepares synchronously. Any exception is only
+     * This loads audioUrl, prepares synchronously and then resets the bar. Any exception is only
      * printed, so callers go on with whatever state the player is left in.
      */
     public static void prepareMediaPlayer() {

@@ -312,8 +312,8 @@ public class ChapterVersesFragment266 extends m {
             // example, 30,000 of 120,000 ms gives 0.25 * 100 = 25.
             int progress = (int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100);
             seekBar.setProgress(progress);
-            // Reposting only while playing means the loop ends on its own once the player pauses,
-            // completes or resets.
+            // Reposting only while playing means the loop ends on its own once the player pauses
+            // or completes.
             handler.postDelayed(progressRunnable, 150);
         }
     }

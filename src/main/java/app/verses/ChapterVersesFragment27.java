@@ -277,8 +277,8 @@ public class ChapterVersesFragment27 extends Fragment {
     }
 
     /**
-     * The seek bar is rewound first. Any exception from setting the source or preparing is printed
-     * and not rethrown, so callers carry on.
+     * The seek bar is rewound after preparing succeeds. Any exception from setting the source or
+     * preparing is printed and not rethrown, so callers carry on.
      */
     public static void prepareAudio() {
         try {

@@ -342,8 +342,8 @@ public class ChapterVersesFragment271 extends m  {
     public static void prepareMedia() {
         try {
             // setDataSource is only accepted while the player is idle, which reset() in
-            // resetPlayer provides. Any failure is printed and swallowed, leaving the seek bar at
-            // 0.
+            // resetPlayer provides. Any failure is printed and swallowed, leaving the seek bar as
+            // it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

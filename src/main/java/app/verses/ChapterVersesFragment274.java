@@ -373,8 +373,8 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed before preparing, so it shows 0 even if preparing fails. Failures are
-     * only printed, and prepare() blocks the calling thread until the source is ready.
+     * The seek bar is zeroed after preparing, so it keeps its value if preparing fails. Failures
+     * are only printed, and prepare() blocks the calling thread until the source is ready.
      */
     public static void prepareAudio() {
         try {

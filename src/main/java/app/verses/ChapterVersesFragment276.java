@@ -362,8 +362,8 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     }
 
     /**
-     * The seek bar returns to 0 before loading. The data source is set and prepared synchronously,
-     * and any exception is printed and swallowed so the caller carries on.
+     * The seek bar returns to 0 after loading succeeds. The data source is set and prepared
+     * synchronously, and any exception is printed and swallowed so the caller carries on.
      */
     public static void prepareAudio() {
 

@@ -312,8 +312,8 @@ public class ChapterVersesFragment279 extends m {
     }
 
     /**
-     * The seek bar is cleared before preparing. Any exception is printed and ignored, so callers
-     * carry on with the player in whatever state it was left.
+     * The seek bar is cleared after preparing succeeds. Any exception is printed and ignored, so
+     * callers carry on with the player in whatever state it was left.
      */
     public static void prepareMedia() {
         try {
@@ -349,7 +349,7 @@ public class ChapterVersesFragment279 extends m {
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             playSeekBar.setProgress((int) (progress * 100));
             // The updater reschedules itself only while the player reports playing, so polling
-            // stops on its own after a pause or reset.
+            // stops on its own after a pause.
             handler.postDelayed(progressUpdater, 150);
         }
     }

@@ -364,7 +364,7 @@ public class ChapterVersesFragment280 extends m {
 
     // Function to Prepare the Media
     public static void prepareMedia() {
-        // The progress bar is cleared first so it does not show the old position while preparing.
+        // The progress bar is cleared after preparing, so a failed load keeps the old position.
         // setDataSource is accepted only from the Idle state. Any failure is caught and only
         // printed, so the caller continues with the player as it was.
         try {

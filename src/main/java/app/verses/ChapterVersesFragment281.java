@@ -396,7 +396,7 @@ ChapterVersesFragment281 extends b.m.b.m {
 
     /**
      * setDataSource is accepted only in the idle state, such as after reset. Any failure is logged
-     * and swallowed, leaving the player as it was and the seek bar at 0.
+     * and swallowed, leaving the player and the seek bar as they were.
      */
     public static void prepareMedia()
     {

@@ -304,7 +304,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
     }
 
     /**
-     * Zeroes the seek bar, then reloads audioUrl. Any exception is printed and swallowed, so
+     * Reloads audioUrl, then zeroes the seek bar. Any exception is printed and swallowed, so
      * callers continue with whatever state the player is in.
      */
     public static void prepareMedia() {

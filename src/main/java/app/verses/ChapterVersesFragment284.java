@@ -339,8 +339,8 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the bar, sets the source and prepares synchronously. Any exception is only printed,
-     * so callers carry on with the player in whatever state it reached.
+     * Sets the source, prepares synchronously and then rewinds the bar. Any exception is only
+     * printed, so callers carry on with the player in whatever state it reached.
      */
     public static void prepareTrack() {
         try {

@@ -352,7 +352,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
         try {
             // This expects the player to be idle, as left by reset in onPlaybackComplete. Any
             // exception here is only printed, so the player can stay unprepared while the seek bar
-            // already shows 0.
+            // keeps its old position.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

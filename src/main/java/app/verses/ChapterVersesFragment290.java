@@ -344,7 +344,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
      */
     public static void prepareMedia(){
         try {
-            // reset the seekbar position
+            // reset the seekbar position after preparing
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -344,7 +344,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // Any failure here is only printed, so callers go on to read the duration and start the
         // player as if preparation had succeeded.
         try {
-            // The bar is cleared before the data source is set, even if setting it then fails.
+            // The bar is cleared only after the data source is set and prepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -340,8 +340,8 @@ public class ChapterVersesFragment294 extends m {
     }
 
     /**
-     * Any exception from setDataSource or prepare is only printed. The seek bar is zeroed first in
-     * every case.
+     * Any exception from setDataSource or prepare is only printed. The seek bar is zeroed only
+     * after a successful prepare.
      */
     public static void prepareAudio() {
         try {

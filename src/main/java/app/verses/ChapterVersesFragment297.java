@@ -313,8 +313,8 @@ public class ChapterVersesFragment297 extends m {
     }
 
     /**
-     * The progress bar is cleared first. prepare() is synchronous and fetches the remote URL on
-     * the calling thread. Any exception is only printed, never rethrown.
+     * The progress bar is cleared after preparing succeeds. prepare() is synchronous and fetches
+     * the remote URL on the calling thread. Any exception is only printed, never rethrown.
      */
     public static void prepareAudio() {
         try {

@@ -337,7 +337,7 @@ public class ChapterVersesFragment301 extends m {
     // Method to update SeekBar progress
     public static void updateProgress() {
         // The updater posts itself again only while playing, so the 150 ms loop ends on its own
-        // after a pause, completion or reset.
+        // after a pause or completion.
         if (mediaPlayer.isPlaying()) {
             // The float cast keeps the ratio from truncating to 0 in integer division; 30,600 of
             // 61,234 ms gives 0.4997, stored as 49.

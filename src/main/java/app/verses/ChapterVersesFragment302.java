@@ -356,7 +356,7 @@ public class ChapterVersesFragment302 extends m
         {
             // The float cast keeps the ratio from truncating to 0. For example, 45000 / 180000 =
             // 0.25, shown as 25. The updater reposts every 150 ms only while the player is
-            // playing, so the loop stops by itself after a pause or a reset.
+            // playing, so the loop stops by itself after a pause.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);
         }

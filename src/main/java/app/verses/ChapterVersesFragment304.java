@@ -396,8 +396,8 @@ public class ChapterVersesFragment304 extends m {
     }
 
     /**
-     * The bar goes back to 0 before the stream is set. Any failure is only printed, and callers
-     * carry on.
+     * The bar goes back to 0 after the stream is set and prepared. Any failure is only printed,
+     * and callers carry on.
      */
     public static void prepareAudio() {
         try {
@@ -463,8 +463,8 @@ public class ChapterVersesFragment304 extends m {
             // The float cast keeps the ratio from dropping to 0 in integer division. At 30,000 ms
             // of 120,000 ms the bar shows 25.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
-            // Reposts only while playing. Once playback pauses or stops, the next run ends the
-            // loop without a separate cancel.
+            // Reposts only while playing. Once playback pauses, the next run ends the loop without
+            // a separate cancel.
             handler.postDelayed(updateProgressTask, 150);
         }
     }

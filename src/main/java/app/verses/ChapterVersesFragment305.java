@@ -363,7 +363,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         if (mediaPlayer.isPlaying()) {
             // The float cast keeps the ratio from becoming 0 under integer division. For 30,000 of
             // 120,000 ms this gives 0.25 * 100 = 25. Reposts itself every 150 ms only while
-            // playing, so the loop ends on its own after pause or reset.
+            // playing, so the loop ends on its own after pause.
             playSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);
         }

@@ -309,7 +309,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
     }
 
     /**
-     * Errors from setDataSource or prepare are printed and swallowed. The seek bar is already back
+     * Errors from setDataSource or prepare are printed and swallowed. The seek bar is not yet back
      * at 0 by then.
      */
     public static void preparePlayer() {

@@ -328,7 +328,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
     public static void prepareMediaPlayer() {
         // Prepare the media player
         try {
-            // Reset the seek bar progress
+            // Reset the seek bar progress after preparing
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -359,7 +359,7 @@ ChapterVersesFragment309 extends m {
     /**
      * After reset() the player is back in the idle state, so it needs the data source set and
      * prepare() called again before start() will work. Any failure is only logged and leaves the
-     * seek bar at 0.
+     * seek bar as it was.
      */
     public static void prepareMedia() {
         try {

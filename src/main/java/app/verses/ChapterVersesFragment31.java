@@ -325,7 +325,7 @@ public class ChapterVersesFragment31 extends m {
     }
 
     /**
-     * Resets the seek bar and prepares the MediaPlayer with the audio URL
+     * Prepares the MediaPlayer with the audio URL and resets the seek bar
      */
     public static void prepareAudio() {
         try {

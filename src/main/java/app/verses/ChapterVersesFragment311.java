@@ -372,7 +372,7 @@ public class ChapterVersesFragment311 extends Fragment
     }
 
     /**
-     * Resets the bar, then sets the data source and prepares synchronously. Any failure is only
+     * Sets the data source and prepares synchronously, then resets the bar. Any failure is only
      * printed, so callers carry on with the player in whatever state it is left.
      */
     public static void prepareAudio()

@@ -375,7 +375,7 @@ public class ChapterVersesFragment315 extends m {
     }
 
     /**
-     * Starts the bar from zero, then loads audioUrl synchronously. Any failure is only printed, so
+     * Loads audioUrl synchronously, then starts the bar from zero. Any failure is only printed, so
      * callers carry on with the player as it is.
      */
     public static void prepareMedia() {

@@ -461,7 +461,7 @@ public class ChapterVersesFragment35 extends Fragment {
 
     /**
      * Drives the progress loop. While the player is playing, this reschedules seekBarUpdater every
-     * 150 ms. The loop stops by itself once playback is paused or reset.
+     * 150 ms. The loop stops by itself once playback is paused.
      */
     public static void updateSeekBar() {
         // if MediaPlayer is Playing Then Update SeekBar

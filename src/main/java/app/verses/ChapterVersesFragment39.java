@@ -416,7 +416,7 @@ public class ChapterVersesFragment39 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            /* Reset the seek bar */
+            /* Reset the seek bar after preparing */
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

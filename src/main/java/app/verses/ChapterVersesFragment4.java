@@ -435,7 +435,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         // prepare() is synchronous and fetches the stream on the calling thread. Failures are only
         // logged and leave the player unprepared.
         try {
-            // Reset SeekBar
+            // Reset SeekBar after preparing
             // Set the data source and prepare the audio
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -304,7 +304,7 @@ public class ChapterVersesFragment44 extends m {
 
         try {
             // setDataSource is only accepted on a player that has been reset. Otherwise the
-            // exception is caught and printed, and the seek bar is still reset to 0.
+            // exception is caught and printed, and the seek bar is not reset to 0.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

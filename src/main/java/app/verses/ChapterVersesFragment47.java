@@ -309,8 +309,7 @@ public class ChapterVersesFragment47 extends m {
 
     /**
      * setDataSource is accepted only in the idle state, which the reset in onPlaybackComplete
-     * leaves the player in. Exceptions are printed and swallowed, and the seek bar is already
-     * zeroed.
+     * leaves the player in. Exceptions are printed and swallowed, and the seek bar is not zeroed.
      */
     public static void prepareMedia() {
         try {

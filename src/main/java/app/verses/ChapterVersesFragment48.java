@@ -410,8 +410,8 @@ public class ChapterVersesFragment48 extends m {
         // MediaPlayer preparing
         try {
 
-            // The bar is zeroed before loading. Load or prepare errors are only printed, and the
-            // caller carries on.
+            // The bar is zeroed after loading succeeds. Load or prepare errors are only printed,
+            // and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

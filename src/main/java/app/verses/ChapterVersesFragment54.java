@@ -420,8 +420,8 @@ public class ChapterVersesFragment54 extends m {
     }
 
     /**
-     * The seek bar is zeroed before the data source is set. Any exception from setDataSource or
-     * prepare is printed and otherwise ignored.
+     * The seek bar is zeroed after the data source is set and prepared. Any exception from
+     * setDataSource or prepare is printed and otherwise ignored.
      */
     public static void prepareMedia() {
         try {

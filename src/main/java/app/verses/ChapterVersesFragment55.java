@@ -402,9 +402,8 @@ public class ChapterVersesFragment55 extends m {
             // Example: 45000 of 180000 ms is 0.25, shown as progress 25 on the 0 to 100 bar.
             float progress = mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
-            // Reposts every 150 ms only while playing, so the loop ends by itself after a pause or
-            // reset. The handler callback is removed before each pause so two loops never run at
-            // once.
+            // Reposts every 150 ms only while playing, so the loop ends by itself after a pause.
+            // The handler callback is removed before each pause so two loops never run at once.
             handler.postDelayed(progressUpdater, 150);
         }
     }

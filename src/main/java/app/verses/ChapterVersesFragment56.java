@@ -329,7 +329,7 @@ public class ChapterVersesFragment56 extends m {
         return time;
     }
 
-    // Resets the seek bar and loads the verse audio into the existing player.
+    // Loads the verse audio into the existing player and resets the seek bar.
     public static void prepareAudio() {
         try {
             // setDataSource only succeeds on a player in the idle state. In other states it

@@ -358,7 +358,7 @@ public class ChapterVersesFragment57 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is cleared before preparing, so a fresh source always starts at 0.
+            // The bar is cleared after preparing, so a fresh source always starts at 0.
             mp.setDataSource(bandaBaddhaMuktask);
             mp.prepare();
             playerIdle = false;

@@ -348,7 +348,7 @@ public class ChapterVersesFragment63 extends m {
 
     }
 
-    //resets the seek bar, sets the audio source and prepares the media player
+    //sets the audio source, prepares the media player and resets the seek bar
     public static void prepareMediaPlayer() {
         try {
             // setDataSource is accepted only after the player has been reset. Any exception here,

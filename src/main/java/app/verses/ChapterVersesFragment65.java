@@ -310,7 +310,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     /**
      * reset() in onPlaybackComplete returns the player to its idle state, so a reused player has
      * to be given its source and prepared again before start(). Any failure is printed and
-     * ignored, and the seek bar stays at 0.
+     * ignored, and the seek bar stays as it was.
      */
     public static void prepareMediaPlayer() {
         try {

@@ -311,7 +311,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            // Reset seek bar progress and set audio source
+            // Set audio source, then reset seek bar progress
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;
@@ -337,7 +337,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     }
 
     public static void updateProgress() {
-        // The progress loop ends by itself once the player is paused, completed or reset.
+        // The progress loop ends by itself once the player is paused or completed.
         if (mediaPlayer.isPlaying()) {
             int duration = mediaPlayer.getDuration();
             int currentPosition = mediaPlayer.getCurrentPosition();

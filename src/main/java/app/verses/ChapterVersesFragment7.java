@@ -278,7 +278,7 @@ public class ChapterVersesFragment7 extends m {
 
     public static void prepareMedia() {
         try {
-            // The seek bar is zeroed before the synchronous prepare. Any failure is only printed,
+            // The seek bar is zeroed after the synchronous prepare. Any failure is only printed,
             // and callers carry on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -379,7 +379,7 @@ public class ChapterVersesFragment73 extends Fragment{
     // Prepare the MediaPlayer with the specified audio source.
     public static void prepareMediaPlayer() {
         try {
-            // Reset the SeekBar progress and set the URL before loading the audio.
+            // Set the URL before loading the audio, then reset the SeekBar progress.
             // MediaPlayer accepts a data source only in its idle state, which resetPlayer leaves
             // it in. Any failure here, including the blocking prepare(), is only printed.
             mediaPlayer.setDataSource(audioUrl);

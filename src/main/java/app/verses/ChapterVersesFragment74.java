@@ -290,7 +290,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
     /**
      * setDataSource expects an idle player, which holds after resetPlayer's reset; any failure is
-     * only printed and the seek bar stays at 0.
+     * only printed and the seek bar stays where it was.
      */
     public static void prepareMedia() {
         try {

@@ -316,7 +316,7 @@ public class ChapterVersesFragment77 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is reset before loading, so it shows zero even if loading fails.
+            // The bar is reset after loading, so it keeps its value if loading fails.
             // setDataSource is accepted only after reset() has returned the player to its idle
             // state. In other states the call throws, and the catch below absorbs it, so callers
             // get no failure signal.

@@ -349,7 +349,7 @@ public class ChapterVersesFragment78 extends m {
         return timeString;
     }
     /**
-     * Clears the seek bar, then loads audioUrl and prepares synchronously. Any exception is only
+     * Loads audioUrl and prepares synchronously, then clears the seek bar. Any exception is only
      * logged, and callers carry on either way.
      */
     public static void prepareMedia(){

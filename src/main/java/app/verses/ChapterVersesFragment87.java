@@ -316,7 +316,7 @@ public class ChapterVersesFragment87 extends Fragment {
     }
 
     /**
-     * Puts the bar back at 0, then loads and prepares the URL synchronously; failures are only
+     * Loads and prepares the URL synchronously, then puts the bar back at 0; failures are only
      * printed.
      */
     public static void prepareAudio() {

@@ -383,8 +383,8 @@ public class ChapterVersesFragment88 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed before loading. Any failure is only printed, and the caller goes on
-     * with the player in whatever state it reached.
+     * The seek bar is zeroed after loading succeeds. Any failure is only printed, and the caller
+     * goes on with the player in whatever state it reached.
      */
     public static void prepareMedia() {
         try {

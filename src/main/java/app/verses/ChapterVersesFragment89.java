@@ -316,7 +316,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the seek bar and reloads audioUrl synchronously; any exception is printed and
+     * Reloads audioUrl synchronously and rewinds the seek bar; any exception is printed and
      * swallowed, leaving the player unprepared.
      */
     public static void prepareMediaPlayer() {

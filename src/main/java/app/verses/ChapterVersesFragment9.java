@@ -281,8 +281,8 @@ public class ChapterVersesFragment9 extends b.m.b.m {
     }
 
     /**
-     * The bar is rewound before loading. Loading is synchronous on the calling thread, and any
-     * failure is only logged.
+     * The bar is rewound after loading succeeds. Loading is synchronous on the calling thread, and
+     * any failure is only logged.
      */
     public static void prepareAudio() {
         try {

@@ -216,8 +216,8 @@ public class ChapterVersesFragment95 extends b.m.b.m {
                         // below is valid right after it.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else {
-                        // Reuses the shared player. prepareAudio clears the seek bar and loads
-                        // audioUrl again, and any failure is only printed.
+                        // Reuses the shared player. prepareAudio loads audioUrl again and clears
+                        // the seek bar, and any failure is only printed.
                         prepareAudio(); // Prepare or initialize the audio
                     }
 

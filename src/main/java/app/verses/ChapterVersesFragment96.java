@@ -390,7 +390,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
     {
         try
         {
-            // The bar is cleared first, so it shows zero even if preparing fails.
+            // The bar is cleared last, so it keeps its value if preparing fails.
             player.setDataSource(audioUrl);
             player.prepare();
             playerIdle = false;

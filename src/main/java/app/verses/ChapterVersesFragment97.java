@@ -403,7 +403,7 @@ public class ChapterVersesFragment97 extends m {
      */
     public static void prepareMedia() {
         try {
-            // Restart progress to zero
+            // Restart progress to zero after preparing
 
             // Prepare media
             mediaPlayer.setDataSource(mediaUrl);

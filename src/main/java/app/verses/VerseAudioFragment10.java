@@ -355,8 +355,8 @@ public class VerseAudioFragment10 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // The seek bar is reset first so it reads 0 even when loading fails and the exception
-            // is only printed.
+            // The seek bar is reset last so it keeps its value when loading fails and the
+            // exception is only printed.
             player.setDataSource(audioUrl);
             player.prepare();
             playerIdle = false;

@@ -309,14 +309,14 @@ public class VerseAudioFragment11 extends b.m.b.m {
             // ms gives progress 50.
             playSeekBar.setProgress((int) ((((float) mediaPlayer.getCurrentPosition()) / mediaPlayer.getDuration()) * 100f));
             // This reposts itself every 150 ms only while audio plays, so the chain stops by
-            // itself after a pause or reset.
+            // itself after a pause.
             handler.postDelayed(progressUpdater, 150);
         }
     }
 
     /**
      * Any failure is printed and swallowed. The player then stays in whatever state it reached,
-     * and the seek bar is already at 0.
+     * and the seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {

@@ -361,7 +361,7 @@ public class VerseAudioFragment15 extends Fragment {
             int progress = (int) ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() * 100);
             seekBar.setProgress(progress);
             // progressUpdater calls back into this method, so the 150 ms loop reposts itself only
-            // while the player is playing and stops on its own after pause or reset.
+            // while the player is playing and stops on its own after pause.
             handler.postDelayed(progressUpdater, 150);
         }
     }

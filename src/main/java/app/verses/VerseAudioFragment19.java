@@ -329,7 +329,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The progress is cleared before the data source is set, so the bar shows 0 even when
+            // The progress is cleared after prepare succeeds, so the bar keeps its value when
             // setDataSource or prepare throws. Exceptions are only printed. prepare() is
             // synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);

@@ -311,8 +311,8 @@ public class VerseAudioFragment20 extends b.m.b.m {
     }
 
     public static void prepareMedia() {
-        // Any failure while setting the source or preparing is only logged, and the bar is already
-        // at 0.
+        // Any failure while setting the source or preparing is only logged, and the bar is left as
+        // it was.
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

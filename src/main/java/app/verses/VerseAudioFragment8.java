@@ -357,8 +357,8 @@ public class VerseAudioFragment8 extends m {
     }
 
     /**
-     * The bar is zeroed before loading. Any failure is printed and swallowed, leaving the player
-     * in whatever state it reached.
+     * The bar is zeroed after loading succeeds. Any failure is printed and swallowed, leaving the
+     * player in whatever state it reached.
      */
     public static void prepareMedia() {
         try {

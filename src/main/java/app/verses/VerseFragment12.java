@@ -348,7 +348,7 @@ public class VerseFragment12 extends b.m.b.m {
     // To prepare media
     public static void prepareMedia() {
         try {
-            // Any failure here is only printed. The progress has already been reset to 0 by then.
+            // Any failure here is only printed. The progress has not been reset to 0 by then.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -296,7 +296,7 @@ public class VerseFragment14 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // Puts the bar back at the start before the track is loaded again.
+            // Puts the bar back at the start after the track is loaded again.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -350,7 +350,7 @@ public class VerseFragment15 extends b.m.b.m {
 
 
         // reset() returns the player to Idle so the next play can go through prepareMedia.
-        // isPlaying() then reads false, which ends the progressUpdater loop.
+        // isPlaying() then reads false, and the pending progressUpdater is removed.
         mp.reset();
         playerIdle = true;
         handler.removeCallbacks(progressUpdater);

@@ -362,8 +362,8 @@ public class VerseFragment16 extends Fragment {
     }
 
     public static void updateProgress() {
-        // The loop reschedules itself only while playing, so pausing or completion ends it without
-        // an explicit removal.
+        // The loop reschedules itself only while playing, so pausing ends it without an explicit
+        // removal.
         if (player.isPlaying()) {
             // Float division keeps fractions; 30,000 of 120,000 ms gives progress 25.
             seekBar.setProgress((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));
