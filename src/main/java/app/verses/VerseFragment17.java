@@ -67,7 +67,7 @@ public class VerseFragment17 extends m {
 
     /**
      * Reposted by updateProgress every 150 ms only while the player is playing, so the loop ends
-     * by itself once playback stops or the player is reset.
+     * once playback stops or the player is reset.
      */
     public final static Runnable progressUpdater = new Runnable() {
         @Override
@@ -415,8 +415,8 @@ public class VerseFragment17 extends m {
     }
 
     /**
-     * Exceptions are only printed, so a failed load leaves the player unprepared while the seek
-     * bar is already at 0.
+     * Exceptions are only printed, so a failed load leaves the player unprepared and the seek
+     * bar where it was.
      */
     public static void prepareMedia() {
         try {

@@ -312,7 +312,7 @@ public class VerseFragment18 extends b.m.b.m {
             // The value is a percentage from 0 to 100, matching the seek bar's max of 100.
             int progress = (int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100);
             seekBar.setProgress(progress);
-            // This re-posts itself only while playing, so the loop stops on its own after a pause
+            // This re-posts itself only while playing, so the loop stops after a pause
             // or a reset.
             handler.postDelayed(progressUpdater, 150);
         }

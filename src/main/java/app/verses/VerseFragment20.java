@@ -317,7 +317,7 @@ public class VerseFragment20 extends m {
     }
     /**
      * reset() returns the player to idle, which is why the next tap calls prepareMedia before
-     * playing. Progress updates stop because the player no longer plays.
+     * playing. Progress updates stop because the queued update is removed.
      */
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {

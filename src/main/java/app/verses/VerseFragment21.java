@@ -279,7 +279,7 @@ public class VerseFragment21 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the bar, then sets the source and prepares synchronously. Any failure is only
+     * Sets the source, prepares synchronously, then rewinds the bar. Any failure is only
      * printed, and callers carry on either way.
      */
     public static void prepareMedia() {

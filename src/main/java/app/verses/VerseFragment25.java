@@ -358,7 +358,7 @@ public class VerseFragment25 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            // Resetting the progress before loading keeps the bar from showing the previous
+            // Resetting the progress after loading keeps the bar from showing the previous
             // position.
             player.setDataSource(audioUrl);
             player.prepare();

@@ -352,7 +352,7 @@ public class VerseFragment26 extends Fragment {
     }
     /**
      * setDataSource is accepted only in the idle state and prepare() blocks until the stream is
-     * ready. A failure in either is printed and swallowed, and the seek bar is already back at 0.
+     * ready. A failure in either is printed and swallowed, and the seek bar is left as it was.
      */
     public static void prepareAudio() {
         try {

@@ -309,7 +309,7 @@ public class VerseFragment28 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed before loading, so it reads 0 even if loading throws. prepare() is
+     * The seek bar is zeroed after loading, so it keeps its value if loading throws. prepare() is
      * synchronous and blocks until the stream is ready. Any exception is printed and dropped.
      */
     public static void prepareMedia() {

@@ -348,8 +348,8 @@ public class VerseFragment30 extends m {
 
     /**
      * MediaPlayer accepts setDataSource only in the idle state, so this relies on a preceding
-     * reset() such as the one in onPlaybackComplete. The bar is zeroed first. Failures are printed
-     * and not rethrown, and prepare() is skipped when setDataSource throws.
+     * reset() such as the one in onPlaybackComplete. The bar is zeroed once prepare succeeds.
+     * Failures are printed and not rethrown, and prepare() is skipped when setDataSource throws.
      */
     public static void prepareMedia() {
         try {

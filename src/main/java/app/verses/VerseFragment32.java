@@ -314,8 +314,8 @@ public class VerseFragment32 extends Fragment {
         mp.reset();
         playerIdle = true;
         handler.removeCallbacks(progressRunnable);
-        // Once reset leaves the player not playing, updateProgress stops reposting on its next
-        // run.
+        // Once reset leaves the player not playing, updateProgress stops reposting, and its next
+        // run is removed.
         playing = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

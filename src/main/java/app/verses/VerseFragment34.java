@@ -401,7 +401,7 @@ public class VerseFragment34 extends m {
 
     public static void prepareMedia() {
         try {
-            // The progress resets before reloading. Any exception is printed and swallowed, so
+            // The progress resets after reloading. Any exception is printed and swallowed, so
             // callers carry on with the player in whatever state it reached.
             mediaPlayer.setDataSource(audio_url);
             mediaPlayer.prepare();

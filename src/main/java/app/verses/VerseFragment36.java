@@ -395,7 +395,7 @@ public class VerseFragment36 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed first. Any failure from setDataSource or prepare is only printed.
+     * The seek bar is zeroed on success. Any failure from setDataSource or prepare is only printed.
      */
     public static void prepareMedia() {
         try {

@@ -324,7 +324,7 @@ public class VerseFragment37 extends b.m.b.m {
     public static void prepareMediaPlayer() {
         try {
             // Exceptions are printed and swallowed, so the player can be left unprepared while the
-            // seek bar already shows 0.
+            // seek bar keeps its old value.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -379,7 +379,7 @@ public class VerseFragment4 extends Fragment {
 
     // Loads the verse audio into the existing player; failures are only logged
     public static void prepareAudio() {
-        // The progress bar is zeroed before loading, and any load or prepare exception is only
+        // The progress bar is zeroed after loading, and any load or prepare exception is only
         // printed. prepare runs synchronously on the calling thread.
         try {
 

@@ -312,8 +312,8 @@ public class VerseFragment44 extends b.m.b.m {
 
     /**
      * Expects the player in the idle state left by reset(), as onPlaybackComplete leaves it;
-     * prepare() blocks until the source is ready. Failures are only printed, after the seek bar is
-     * already at 0.
+     * prepare() blocks until the source is ready. Failures are only printed, and the seek bar is
+     * left as it was.
      */
     public static void prepareAudio() {
         try {

@@ -326,8 +326,8 @@ public class VerseFragment46 extends b.m.b.m {
 
     // Prepare media for playback
     public static void prepareMedia() {
-        // Resets the bar to 0 first. Any failure in setting the source or preparing is printed and
-        // swallowed.
+        // Resets the bar to 0 after preparing. Any failure in setting the source or preparing is
+        // printed and swallowed.
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -283,7 +283,7 @@ public class VerseFragment48 extends m {
 
     /**
      * Errors are printed and swallowed, which leaves the player unprepared. Progress is zeroed
-     * first either way.
+     * only on success.
      */
     public static void prepareMedia() {
         try {
@@ -312,7 +312,7 @@ public class VerseFragment48 extends m {
         if (player.isPlaying()) {
             // Cast to float so the ratio isn't truncated to 0 by integer division. E.g. 30,000 ms
             // of 120,000 ms gives progress 25 on the 0–100 bar. It reschedules itself every 150 ms
-            // only while the player is playing, so the loop stops on its own after a pause or
+            // only while the player is playing, so the loop stops after a pause or
             // reset.
             seekBar.setProgress((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);

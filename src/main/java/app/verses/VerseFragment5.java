@@ -385,13 +385,13 @@ public class VerseFragment5 extends m {
     // Function to prepare MediaPlayer with the given URL
     public static void prepareMedia() {
         try {
-            // Reset seekbar for the new media (even if it's the same URL)
             // setDataSource is only accepted in the idle state, which the reset() in
             // onPlaybackComplete restores. In any other state it throws, and the catch below only
             // logs it.
             mediaPlayer.setDataSource(mp3Url);
             mediaPlayer.prepare();  // This should come after setting the data source.
             playerIdle = false;
+            // Reset seekbar for the new media (even if it's the same URL)
             seekbar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

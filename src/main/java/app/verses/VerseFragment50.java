@@ -353,8 +353,8 @@ public class VerseFragment50 extends m {
 
     public static void prepareAudio() {
         try {
-            // The bar is cleared before the source is set. Any failure in setDataSource or prepare
-            // is only printed, and the player is left as it was.
+            // The bar is cleared after the source is prepared. Any failure in setDataSource or
+            // prepare is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -300,7 +300,7 @@ public class VerseFragment65 extends m {
     }
     public static void prepareAudio() {
         try {
-            // The bar returns to 0 even if loading the source then fails.
+            // The bar returns to 0 only if loading the source succeeds.
             // setDataSource is accepted only in the Idle state that reset() leaves behind;
             // otherwise the exception is printed and the player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);

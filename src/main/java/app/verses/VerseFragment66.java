@@ -308,7 +308,7 @@ public class VerseFragment66 extends m {
     }
 
     /**
-     * Progress is zeroed before the data source is set. Any exception is only printed, not
+     * Progress is zeroed after the data source is prepared. Any exception is only printed, not
      * rethrown, so callers go on to read the duration.
      */
     public static void prepareMedia() {

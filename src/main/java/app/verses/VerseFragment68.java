@@ -387,7 +387,6 @@ public class VerseFragment68 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            //Setting Seekbar to Start Point
             // When playing audio from a URL
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread while the stream loads. Any
@@ -395,6 +394,7 @@ public class VerseFragment68 extends b.m.b.m {
             // player unprepared.
             mediaPlayer.prepare();
             playerIdle = false;
+            //Setting Seekbar to Start Point
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -357,7 +357,7 @@ public class VerseFragment69 extends b.m.b.m {
             // example, 30,000 of 120,000 ms gives 0.25, which becomes progress 25.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             // The update loop re-posts itself every 150 ms only while the player is playing, so it
-            // stops on its own after a pause or reset.
+            // stops after a pause or reset.
             handler.postDelayed(progressUpdater, 150);
         }
     }

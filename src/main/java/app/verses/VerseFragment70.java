@@ -334,7 +334,7 @@ public class VerseFragment70 extends m {
     /**
      * After reset the player is idle, so it needs a new data source and prepare before it can
      * start again. prepare() runs synchronously on the calling thread. Any exception is only
-     * printed; the seek bar is already at 0 by then.
+     * printed; the seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {

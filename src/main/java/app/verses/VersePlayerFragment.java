@@ -343,7 +343,7 @@ public class VersePlayerFragment extends b.m.b.m {
 
     /**
      * setDataSource only succeeds on a player in the idle state, such as after reset(). Any
-     * exception here is printed and swallowed, leaving the seek bar at 0.
+     * exception here is printed and swallowed, leaving the seek bar as it was.
      */
     public static void preparePlayer() {
         try {

@@ -354,7 +354,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
     /**
      * prepare() is synchronous and returns only when the source is ready or has failed. Any
      * failure, including calling it on a player that is not idle, is caught and printed, and the
-     * seek bar is still reset to 0.
+     * seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {

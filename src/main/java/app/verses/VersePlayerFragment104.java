@@ -336,7 +336,7 @@ public class VersePlayerFragment104 extends m {
     //    This Method is used to prepare audio before playing/pause...
     public static void prepareAudio() {
         // Any exception is printed and swallowed, including the one from a player that is not
-        // idle, and the progress has already been set to 0.
+        // idle, and the progress is left as it was.
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

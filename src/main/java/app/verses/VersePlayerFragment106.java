@@ -355,7 +355,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
             // The percentage is computed in float. For example, 30,000 of 120,000 ms gives 25.
             seekBar.setProgress((int) ((((float) mediaPlayer.getCurrentPosition()) / ((float) mediaPlayer.getDuration())) * 100.0f));
             // This keeps rescheduling every 150 ms only while the player is playing, because
-            // progressUpdater calls back into updateProgress. The loop ends by itself after a
+            // progressUpdater calls back into updateProgress. The loop ends after a
             // pause or reset.
             handler.postDelayed(progressUpdater, 150);
         }

@@ -307,7 +307,7 @@ public class VersePlayerFragment118 extends m {
   }
   public static void prepareMedia() {
     try {
-      // The bar is reset before the source is set, so it reads 0 even if preparation fails.
+      // The bar is reset after preparing, so it keeps its value if preparation fails.
       mediaPlayer.setDataSource(audioUrl);
       // Any failure is only printed, so the player is left in whatever state the failed call left
       // it in.

@@ -61,7 +61,7 @@ public class VersePlayerFragment12 extends b.m.b.m {
         @Override
         public void run() {
             // updateProgress re-posts this runnable after 150 ms only while the player is playing,
-            // so the refresh loop ends by itself after a pause or reset.
+            // so the refresh loop ends after a pause or reset.
             updateProgress();
             long currentPosition = mediaPlayer.getCurrentPosition();
             currentTimeText.setText(formatTime(currentPosition));

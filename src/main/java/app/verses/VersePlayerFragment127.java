@@ -67,7 +67,7 @@ public class VersePlayerFragment127 extends Fragment {
         @Override
         public void run() {
             // updateProgress posts this runnable again every 150 ms while playing, so the loop
-            // ends by itself once the player pauses or resets.
+            // ends once the player pauses or resets.
             updateProgress();
             long mediaPlayerTime = mediaPlayer.getCurrentPosition();
 

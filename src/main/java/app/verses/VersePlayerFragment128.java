@@ -308,7 +308,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
         try {
             // MediaPlayer accepts setDataSource only in the Idle state, which reset() in
             // onPlaybackCompleted returns it to. Any exception from these calls is printed and
-            // swallowed, and the seek bar has already been set to 0.
+            // swallowed, and the seek bar is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -375,7 +375,7 @@ public class VersePlayerFragment129 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The seek bar is cleared before preparing, even if preparing then fails.
+            // The seek bar is cleared after preparing, unless preparing fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

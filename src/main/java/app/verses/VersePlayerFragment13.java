@@ -321,8 +321,8 @@ public class VersePlayerFragment13 extends m {
     }
 
     /**
-     * The bar goes back to 0 first. Any failure in setting the source or preparing is printed and
-     * otherwise ignored.
+     * The bar goes back to 0 once prepared. Any failure in setting the source or preparing is
+     * printed and otherwise ignored.
      */
     public static void prepareAudio() {
         try {

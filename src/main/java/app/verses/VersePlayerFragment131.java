@@ -358,8 +358,8 @@ public class VersePlayerFragment131 extends Fragment {
             // ms gives 25; the float cast keeps this from truncating to 0.
             int progress = (int) ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() * 100);
             seekBar.setProgress(progress);
-            // Reposting only while the player is playing makes the 150 ms progress loop end by
-            // itself once playback pauses or is reset.
+            // Reposting only while the player is playing makes the 150 ms progress loop end
+            // once playback pauses or is reset.
             handler.postDelayed(progressUpdater, 150L);
         }
     }

@@ -337,8 +337,8 @@ public class VersePlayerFragment133 extends b.m.b.m {
     }
 
     /**
-     * Any exception from setDataSource or prepare is printed and swallowed. The seek bar has
-     * already been cleared by then.
+     * Any exception from setDataSource or prepare is printed and swallowed. The seek bar is
+     * then left as it was.
      */
     public static void prepareAudio() {
         try {

@@ -332,9 +332,9 @@ public class VersePlayerFragment135 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed first; setDataSource is accepted only in the Idle state that reset()
-     * leaves the player in, and any failure is printed and swallowed, leaving the player as it
-     * was.
+     * The seek bar is zeroed after a successful prepare; setDataSource is accepted only in the Idle
+     * state that reset() leaves the player in, and any failure is printed and swallowed, leaving
+     * the player as it was.
      */
     public static void prepareMedia(){
         try {

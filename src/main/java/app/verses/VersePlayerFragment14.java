@@ -300,7 +300,7 @@ public class VersePlayerFragment14 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is zeroed before loading. Any failure in setDataSource or prepare is only
+            // The bar is zeroed after loading. Any failure in setDataSource or prepare is only
             // printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

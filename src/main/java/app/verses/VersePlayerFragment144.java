@@ -388,7 +388,6 @@ public class VersePlayerFragment144 extends Fragment {
     public static void preparePlayer() {
         // Prepare media player // Set Data Source
         try {
-            // Reset the SeekBar to 0
 
             // setDataSource is only valid on an idle player, so this depends on a prior reset.
             // Otherwise it throws, the catch prints it, and the player keeps its current source.
@@ -396,6 +395,7 @@ public class VersePlayerFragment144 extends Fragment {
             // Prepare the player
             mediaPlayer.prepare();
             playerIdle = false;
+            // Reset the SeekBar to 0
             seekBar.setProgress(0);
 
         } catch (Exception e) {

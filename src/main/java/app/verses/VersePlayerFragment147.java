@@ -480,16 +480,16 @@ public class VersePlayerFragment147 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed first so that the old progress is not shown while the source loads.
+     * The seek bar is zeroed after the source loads.
      * prepare() blocks the calling thread until the audio is ready.
      */
     public static void prepareMedia() {
         try {
-            // Before load any data seekBar progress should be Set 0...
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;
+            // After loading the data seekBar progress should be Set 0...
             seekBar.setProgress(0);
 
         } catch (Exception e) {

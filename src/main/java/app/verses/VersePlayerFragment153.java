@@ -303,7 +303,7 @@ public class VersePlayerFragment153 extends m {
     public static void prepareMedia() {
         try {
             // setDataSource is only accepted in the idle state, which resetPlayback produces
-            // through reset(). Any exception is printed and swallowed, leaving the progress at 0.
+            // through reset(). Any exception is printed and swallowed, leaving the progress as is.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks until the stream at audioUrl is ready.
             mediaPlayer.prepare();

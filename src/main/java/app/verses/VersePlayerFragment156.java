@@ -304,7 +304,7 @@ public class VersePlayerFragment156 extends m {
     }
 
     /**
-     * The seek bar is zeroed before preparing. prepare() is synchronous and fetches the stream,
+     * The seek bar is zeroed after preparing. prepare() is synchronous and fetches the stream,
      * and any failure is only printed, so the player stays unprepared.
      */
     public static void prepareMedia() {

@@ -370,7 +370,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
     }
 
     public static void prepareMedia() {
-        // The progress bar goes back to 0 before loading. Any failure to set the source or prepare
+        // The progress bar goes back to 0 after loading. Any failure to set the source or prepare
         // is printed and swallowed, so callers carry on as if it succeeded.
         try {
             mediaPlayer.setDataSource(audioUrl);

@@ -335,7 +335,7 @@ public class VersePlayerFragment159 extends b.m.b.m {
     }
 
     /**
-     * Resets the seek bar, then sets the source and prepares it synchronously. Any failure is only
+     * Sets the source and prepares it synchronously, then resets the seek bar. Any failure is only
      * logged.
      */
     public static void prepareMedia() {

@@ -324,7 +324,7 @@ public class VersePlayerFragment16 extends m {
     }
 
     /**
-     * Resets progress, then loads audioUrl and prepares synchronously, blocking until ready; any
+     * Loads audioUrl and prepares synchronously, blocking until ready, then resets progress; any
      * failure is only logged and playback state is left as is.
      */
     public static void prepareMediaPlayer() {

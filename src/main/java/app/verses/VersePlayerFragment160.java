@@ -361,7 +361,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
 
 
     /**
-     * Resets the bar before reloading the source. Any failure while setting or preparing is only
+     * Resets the bar after reloading the source. Any failure while setting or preparing is only
      * printed, and the player is left as it is.
      */
     public static void prepareMedia() {

@@ -322,7 +322,7 @@ public class VersePlayerFragment168 extends Fragment {
     }
 
     /**
-     * Rewinds the bar, then sets the URL and prepares synchronously on the calling thread. Any
+     * Sets the URL and prepares synchronously on the calling thread, then rewinds the bar. Any
      * failure is only logged.
      */
     public static void prepareMedia() {

@@ -248,7 +248,7 @@ public class VersePlayerFragment169 extends m {
             }
         });
 
-        // Seek the audio whenever the user touches the SeekBar
+        // Seek the audio when the user touches the SeekBar
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override

@@ -362,7 +362,7 @@ public class VersePlayerFragment171 extends m {
     }
 
     /**
-     * The seek bar is reset first, so it shows 0 even when preparing fails.
+     * The seek bar is reset last, so it keeps its value when preparing fails.
      */
     public static void prepareAudio() {
         try {

@@ -317,7 +317,7 @@ public class VersePlayerFragment173 extends b.m.b.m
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The touch is ignored until a player exists.
+                // The touch is ignored until a player exists, and while it is idle.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Divides before multiplying, so each progress step is a whole number of
@@ -443,7 +443,7 @@ public class VersePlayerFragment173 extends b.m.b.m
 
 
     /**
-     * The seek bar is zeroed before loading so it never shows progress from earlier audio; any
+     * The seek bar is zeroed after loading, so a failed load leaves it as it was; any
      * failure while loading is printed and swallowed.
      */
     public static void prepareMedia() {

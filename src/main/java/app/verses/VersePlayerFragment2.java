@@ -350,8 +350,8 @@ public class VersePlayerFragment2 extends b.m.b.m {
 
 
     /**
-     * Rewinds the bar to zero first. Any failure while setting the source or preparing is printed
-     * and swallowed.
+     * Rewinds the bar to zero after preparing. Any failure while setting the source or preparing is
+     * printed and swallowed.
      */
     public static void prepareAudio() {
         try {

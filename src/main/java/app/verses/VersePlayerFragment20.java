@@ -350,7 +350,7 @@ public class VersePlayerFragment20 extends m {
     }
 
     /**
-     * Resets the seek bar, then loads and prepares audioUrl synchronously. MediaPlayer accepts
+     * Loads and prepares audioUrl synchronously, then resets the seek bar. MediaPlayer accepts
      * setDataSource only in the Idle state (after reset); any failure is caught and logged, so the
      * player may stay unprepared.
      */

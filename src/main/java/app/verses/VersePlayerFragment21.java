@@ -287,7 +287,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The bar is zeroed before loading. Any failure from setDataSource or prepare is only
+            // The bar is zeroed after loading. Any failure from setDataSource or prepare is only
             // printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

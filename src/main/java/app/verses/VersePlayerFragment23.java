@@ -447,7 +447,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
     }
 
     /**
-     * The seek bar goes back to 0 before loading. prepare() blocks until the audio is ready, and
+     * The seek bar goes back to 0 after loading. prepare() blocks until the audio is ready, and
      * any exception is only printed, leaving the player as it was.
      */
     public static void prepareTrack() {

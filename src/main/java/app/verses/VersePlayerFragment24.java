@@ -329,7 +329,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
 
     public static void prepareAudio() {
-        // The seek bar is cleared before loading. Any failure is only printed, and the player
+        // The seek bar is cleared after loading. Any failure is only printed, and the player
         // stays in whatever state it reached.
         try {
             mediaPlayer.setDataSource(audioUrl);
@@ -374,7 +374,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
             // of 120,000 ms gives 0.25, shown as progress 25.
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
-            // The updater reposts only while audio is playing, so the 150 ms loop ends by itself
+            // The updater reposts only while audio is playing, so the 150 ms loop ends
             // on pause, completion or reset.
             handler.postDelayed(progressUpdater, 150);
         }

@@ -322,7 +322,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
 
     /**
      * setDataSource is only accepted in the idle state. Any failure here is printed and ignored,
-     * and the seek bar is still set to 0.
+     * and the seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {
@@ -370,7 +370,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
             // The runnable calls back into this method, so the 150 ms loop keeps going only while
-            // isPlaying() is true and ends by itself after a pause or reset.
+            // isPlaying() is true and ends after a pause or reset.
             handler.postDelayed(updateProgressRunnable, 150);
         }
     }

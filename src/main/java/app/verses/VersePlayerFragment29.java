@@ -56,7 +56,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
     /**
      * The same Runnable instance is always posted, so handler.removeCallbacks(progressUpdater) can
      * cancel it. It reschedules itself first, and scheduleProgressUpdate only reposts while the
-     * player is playing, so the loop stops on its own after a pause or reset.
+     * player is playing, so the loop stops after a pause or reset.
      */
     public final static Runnable progressUpdater = new Runnable() {
         @Override

@@ -372,8 +372,8 @@ public class VersePlayerFragment30 extends m {
     public static void resetAndPlay(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // Rewinds before prepareMedia, which then resets the seek bar and sets the data
-                // source again.
+                // Rewinds before prepareMedia, which then sets the data source again
+                // and resets the seek bar.
                 mediaPlayer.seekTo(0);
                 prepareMedia();
                 startPlayback();
@@ -462,9 +462,8 @@ public class VersePlayerFragment30 extends m {
     public static void prepareMedia() {
         // setDataSource is valid only on an idle player, such as one just reset by
         // onPlaybackComplete. On a player in any other state it throws, and the catch prints the
-        // trace and leaves the player as it was, with the seek bar already at 0.
+        // trace and leaves the player as it was, with the seek bar unchanged.
         try {
-            // Reset the seek bar progress to the beginning
 
             // Set the data source for the MediaPlayer using the provided audio URL
             mediaPlayer.setDataSource(audioUrl);
@@ -472,6 +471,7 @@ public class VersePlayerFragment30 extends m {
             // Prepare the MediaPlayer to start playback
             mediaPlayer.prepare();
             playerIdle = false;
+            // Reset the seek bar progress to the beginning
             seekBar.setProgress(0);
         } catch (Exception e) {
             // Handle any exceptions that may occur during preparation

@@ -327,8 +327,8 @@ public class VersePlayerFragment33 extends b.m.b.m {
     }
 
     /**
-     * Progress is reset first. Any exception is printed and swallowed, so callers go on to read
-     * the duration whatever state the player is in.
+     * Progress is reset after preparing. Any exception is printed and swallowed, so callers go on
+     * to read the duration whatever state the player is in.
      */
     public static void prepareAudio() {
         try {

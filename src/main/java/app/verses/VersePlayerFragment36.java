@@ -307,7 +307,7 @@ public class VersePlayerFragment36 extends m {
 
     /**
      * Exceptions are printed and swallowed, so on failure the player keeps its previous state
-     * while the seek bar is already at 0.
+     * while the seek bar stays as it was.
      */
     public static void prepareTrack() {
         try {

@@ -396,7 +396,7 @@ public class VersePlayerFragment41 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            // The bar is reset to 0 before the source loads, so it does not show the old position.
+            // The bar is reset to 0 after the source loads, so it does not show the old position.
             // Initializing audio url
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and returns only once the stream at audioUrl is ready or
@@ -412,8 +412,8 @@ public class VersePlayerFragment41 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to the idle state, and the next play must call prepareMedia
-        // to set the data source again. This method does not remove the progress callback or
-        // change MainActivity.selectedItem.
+        // to set the data source again. This method does not change
+        // MainActivity.selectedItem.
         mediaPlayer.reset();
         playerIdle = true;
         handler.removeCallbacks(updateProgressRunnable);

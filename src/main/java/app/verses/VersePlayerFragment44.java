@@ -278,7 +278,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar to 0, then loads audioUrl with a blocking prepare. Any exception is only
+     * Loads audioUrl with a blocking prepare, then resets the bar to 0. Any exception is only
      * printed, so the caller goes on with the player in whatever state it is in.
      */
     public static void prepareMedia() {

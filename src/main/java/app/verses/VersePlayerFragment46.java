@@ -301,7 +301,7 @@ public class VersePlayerFragment46 extends m {
     }
 
     /**
-     * Every call rewinds the bar and loads the source again with a blocking prepare. Any failure
+     * Every call loads the source again with a blocking prepare, then rewinds the bar. Any failure
      * is printed and swallowed, leaving the player as it was.
      */
     public static void prepareMedia() {

@@ -348,7 +348,7 @@ public class VersePlayerFragment50 extends m {
             // For example, 30000 ms played of 120000 ms gives 25.
             float progress = ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100;
             seekBar.setProgress((int) progress);
-            // The loop reposts itself only while playing, so it stops on its own after a pause or
+            // The loop reposts itself only while playing, so it stops after a pause or
             // a reset.
             handler.postDelayed(progressRunnable, 150);
         }

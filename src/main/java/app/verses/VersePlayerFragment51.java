@@ -401,8 +401,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
         if (mediaPlayer.isPlaying()) {
             // Float division keeps the fraction; e.g. 30,000 of 120,000 ms gives 25.
             seekBar.setProgress((int) ((((float) mediaPlayer.getCurrentPosition()) / ((float) mediaPlayer.getDuration())) * 100.0f));
-            // Re-posts every 150 ms only while playing, so a pause or reset ends the loop by
-            // itself.
+            // Re-posts every 150 ms only while playing, so a pause or reset ends the
+            // loop.
             handler.postDelayed(progressUpdater, 150);
         }
     }

@@ -339,7 +339,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the bar, then loads audioUrl synchronously; any failure is only printed, leaving the
+     * Loads audioUrl synchronously, then rewinds the bar; any failure is only printed, leaving the
      * player unprepared.
      */
     public static void prepareMedia() {

@@ -458,8 +458,8 @@ public class VersePlayerFragment60 extends m {
     }
 
     /**
-     * Clears the seek bar first. Any exception from setDataSource or prepare is only printed, so
-     * callers carry on regardless.
+     * Clears the seek bar after preparing. Any exception from setDataSource or prepare is only
+     * printed, so callers carry on regardless.
      */
     public static void prepareMedia() {
 

@@ -283,7 +283,7 @@ public class VersePlayerFragment62 extends m {
 
 
     /**
-     * Progress is zeroed before loading. Any exception from setDataSource or prepare is only
+     * Progress is zeroed after loading. Any exception from setDataSource or prepare is only
      * printed, and the player keeps whatever state it had.
      */
     public static void prepareMedia() {

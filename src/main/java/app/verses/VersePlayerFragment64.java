@@ -340,12 +340,12 @@ public class VersePlayerFragment64 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            // Reset SeekBar progress local
             // Set the new audio source
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the MediaPlayer
             mediaPlayer.prepare();
             playerIdle = false;
+            // Reset SeekBar progress local
             playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -297,7 +297,7 @@ public class VersePlayerFragment68 extends m {
     }
 
     /**
-     * Resets the bar, then loads and prepares the stream synchronously. Any exception is printed
+     * Loads and prepares the stream synchronously, then resets the bar. Any exception is printed
      * and swallowed, leaving the player unprepared.
      */
     public static void preparePlayer() {

@@ -351,7 +351,7 @@ public class VersePlayerFragment7 extends m {
     }
 
     /**
-     * The seek bar is zeroed before any call that can throw. Every exception is only printed, so a
+     * The seek bar is zeroed after every call that can throw. Every exception is only printed, so a
      * failed prepare leaves no message for the user.
      */
     static public void prepareMedia() {

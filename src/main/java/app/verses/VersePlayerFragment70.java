@@ -313,8 +313,8 @@ public class VersePlayerFragment70 extends b.m.b.m {
     }
 
     /**
-     * Any failure here is only printed. The player then stays unprepared, and progress is already
-     * back at 0.
+     * Any failure here is only printed. The player then stays unprepared, and progress stays
+     * where it was.
      */
     public static void prepareMedia() {
         try {

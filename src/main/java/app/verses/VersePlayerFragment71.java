@@ -358,8 +358,8 @@ public class VersePlayerFragment71 extends b.m.b.m {
 
     /**
      * Shows progress as a percentage that matches seekBar.setMax(100); 30_000 of 120_000 ms gives
-     * 25. It reposts itself every 150 ms only while the player is playing, so the loop ends on its
-     * own after a pause, completion or reset.
+     * 25. It reposts itself every 150 ms only while the player is playing, so the loop ends
+     * after a pause, completion or reset.
      */
     public static void updateProgress() {
         if (mediaPlayer.isPlaying()) {

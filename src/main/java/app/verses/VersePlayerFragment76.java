@@ -341,7 +341,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The seek bar is reset before the data source is set, so it shows 0 even when
+            // The seek bar is reset after preparing, so it keeps its value when
             // preparing fails. Any exception is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // might take long for buffering

@@ -298,7 +298,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
     }
 
     /**
-     * The progress is cleared before loading. Any failure is printed and swallowed, which leaves
+     * The progress is cleared after loading. Any failure is printed and swallowed, which leaves
      * the player unprepared.
      */
     public static void prepareMedia() {

@@ -376,7 +376,7 @@ public static void updateProgress() {
         int progress = (int) (ratio * 100);
         playSeekBar.setProgress(progress);
         // The update loop re-posts itself every 150 ms only while the player is playing, so it
-        // stops on its own after a pause or reset.
+        // stops after a pause or reset.
         handler.postDelayed(progressUpdater, 150);
     }
 }

@@ -315,7 +315,7 @@ public class VersePlayerFragment8 extends b.m.b.m {
     }
 
     /**
-     * The bar is cleared before loading. Any exception from setDataSource or prepare is only
+     * The bar is cleared after loading. Any exception from setDataSource or prepare is only
      * printed, and the player stays in whatever state the failure left it.
      */
     public static void prepareMedia() {

@@ -342,7 +342,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar, then points the player at audioUrl and prepares it. prepare() is
+     * Points the player at audioUrl and prepares it, then resets the bar. prepare() is
      * synchronous. Failures are only printed, leaving the player unprepared.
      */
     public static void prepareAudio() {

@@ -276,8 +276,8 @@ public class VersePlayerFragment85 extends m {
     public static void prepareAudio() {
         try {
             // setDataSource is only accepted on an idle player, such as one left by
-            // onPlaybackCompleted. Any exception is caught and printed, and the seek bar has
-            // already been set to 0.
+            // onPlaybackCompleted. Any exception is caught and printed, and the seek bar is
+            // left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;
@@ -307,7 +307,7 @@ public class VersePlayerFragment85 extends m {
             int currentPosition = (int) ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() * 100);
             seekBar.setProgress(currentPosition);
             // This reschedules itself every 150 ms only while playing. Once playback pauses or is
-            // reset, the loop stops on its next run.
+            // reset, the loop stops.
             handler.postDelayed(updateProgressRunnable, 150);
         }
     }

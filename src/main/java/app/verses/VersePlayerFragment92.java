@@ -359,7 +359,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Any exception here, including one from a player that is not idle, is printed and
-            // swallowed. The seek bar has already been set to 0 by then.
+            // swallowed. The seek bar is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

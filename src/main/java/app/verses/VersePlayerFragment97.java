@@ -337,7 +337,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
     }
 
     public static void prepareMediaPlayer() {
-        // The seek bar is cleared before loading. prepare() blocks until the source is ready, and
+        // The seek bar is cleared after loading. prepare() blocks until the source is ready, and
         // any failure is only printed, leaving the player unprepared.
         try {
             mediaPlayer.setDataSource(audioUrl);

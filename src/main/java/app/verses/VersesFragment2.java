@@ -324,7 +324,7 @@ public class VersesFragment2 extends m {
     /**
      * setDataSource only succeeds on a player in the idle state, which onPlaybackCompleted's
      * reset() provides. Any exception, including a wrong player state or a failed fetch, is
-     * printed and ignored. The seek bar has already been set back to 0 by then.
+     * printed and ignored. The seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {

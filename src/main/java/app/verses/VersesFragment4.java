@@ -347,7 +347,7 @@ public class VersesFragment4 extends b.m.b.m {
         if (mediaPlayer.isPlaying()) {
             // Progress is a percentage of the track. Example: 30,000 ms of 120,000 ms gives 25.
             // The update reposts itself every 150 ms only while the player is playing, so the loop
-            // stops on its own after a pause or a reset.
+            // stops after a pause or a reset.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);
         }
