@@ -338,7 +338,7 @@ public class Chapter7VerseFragment extends m {
     }
 
     /**
-     * Rewinds the bar, then sets the source and prepares synchronously. A failure is only logged,
+     * Sets the source and prepares synchronously, then rewinds the bar. A failure is only logged,
      * which leaves the player unprepared.
      */
     public static void prepareAudio() {

@@ -340,7 +340,7 @@ public class ChapterEighteenFragment10 extends m {
     }
 
     /**
-     * Rewinds the bar first so the display starts at zero whether or not preparing succeeds.
+     * Rewinds the bar last, so the display starts at zero only if preparing succeeds.
      */
     public static void prepareMediaPlayer() {
         try {

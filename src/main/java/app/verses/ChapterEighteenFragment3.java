@@ -356,8 +356,8 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
     }
 
     /**
-     * Any failure is only printed, so the player may stay unprepared with the seek bar already at
-     * 0.
+     * Any failure is only printed, so the player may stay unprepared with the seek bar left as it
+     * was.
      */
     public static void prepareAudio() {
         try {

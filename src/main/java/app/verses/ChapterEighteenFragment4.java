@@ -329,7 +329,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar, then loads the URL and prepares it. prepare() blocks until the stream is
+     * Loads the URL and prepares it, then resets the bar. prepare() blocks until the stream is
      * ready. Any failure is only printed, so the player stays in whatever state the failing call
      * left it.
      */

@@ -358,7 +358,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
 
     public static void prepareTrack() {
         try {
-            // Progress is cleared before loading. Any failure is only printed, which can leave the
+            // Progress is cleared after loading. Any failure is only printed, which can leave the
             // player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -315,7 +315,7 @@ public class ChapterEighteenFragment9 extends m {
 
     /**
      * prepare() is synchronous, so it blocks the caller while the URL loads. Any failure is only
-     * printed and the seek bar is already back at 0.
+     * printed and the seek bar is left where it was.
      */
     public static void preparePlayer() {
         try {

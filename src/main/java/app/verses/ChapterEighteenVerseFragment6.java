@@ -375,10 +375,10 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
    // Method to reset the seek bar and prepare the audio source
    public static void prepareAudio() {
       try {
-         // make the seekBar 0 again
          mediaPlayer.setDataSource(audioUrl);
          mediaPlayer.prepare();
          playerIdle = false;
+         // make the seekBar 0 again
          seekBar.setProgress(0);
       } catch (Exception e) {
          e.printStackTrace();

@@ -320,8 +320,8 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
     }
 
     /**
-     * Progress is zeroed first. Any failure from setDataSource or prepare is printed and ignored,
-     * and callers carry on with the player as it is.
+     * Progress is zeroed only after prepare succeeds. Any failure from setDataSource or prepare is
+     * printed and ignored, and callers carry on with the player as it is.
      */
     public static void prepareMedia(){
         try {

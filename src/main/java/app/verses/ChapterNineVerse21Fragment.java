@@ -335,7 +335,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
     // Common MediaPlayer handling methods
     public static void prepareAudio() {
         try {
-            // The bar is cleared before loading; prepare() loads synchronously, and any failure
+            // The bar is cleared after loading; prepare() loads synchronously, and any failure
             // here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -347,7 +347,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     }
 
     /**
-     * Resets the seek bar, then sets the source and prepares synchronously on the calling thread.
+     * Sets the source and prepares synchronously on the calling thread, then resets the seek bar.
      * Any failure is printed and swallowed.
      */
     public static void prepareMedia(){

@@ -385,7 +385,7 @@ public class ChapterNineVerse28Fragment extends m {
     /**
      * Loads audioUrl into the existing player and prepares it synchronously on the calling thread.
      * Any failure, including a player not in the idle state, is printed and swallowed, leaving the
-     * seek bar at 0.
+     * seek bar as it was.
      */
     public static void prepareMedia() {
         try {

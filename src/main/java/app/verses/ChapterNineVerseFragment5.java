@@ -317,7 +317,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
         try {
             // Reset the seekBar and prepare the audio source
             // Exceptions from setDataSource or prepare are only logged, and the seek bar is left
-            // at 0.
+            // as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -407,8 +407,8 @@ public class ChapterNineVersesFragment2 extends m {
     }
 
     /**
-     * The seek bar returns to 0 first. Any exception from setDataSource or prepare is printed and
-     * not rethrown, so callers go on with the player in whatever state it is in.
+     * The seek bar returns to 0 only once prepared. Any exception from setDataSource or prepare is
+     * printed and not rethrown, so callers go on with the player in whatever state it is in.
      */
     public static void prepareMedia() {
 

@@ -353,7 +353,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     }
 
     /**
-     * Resets the seek bar, then loads and prepares audioUrl synchronously. Failures are only
+     * Loads and prepares audioUrl synchronously, then resets the seek bar. Failures are only
      * printed and are not reported to the caller.
      */
     public static void preparePlayer() {

@@ -379,7 +379,7 @@ public class ChapterSeventeenFragment2 extends m {
     }
 
     /**
-     * The seek bar goes back to 0 before the source is set, even if preparing then fails. Failures
+     * The seek bar goes back to 0 after the source is set, unless preparing then fails. Failures
      * are only printed.
      */
     public static void prepareAudio() {

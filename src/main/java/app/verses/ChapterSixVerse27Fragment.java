@@ -351,7 +351,7 @@ public class ChapterSixVerse27Fragment extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is reset before loading, so it reads 0 even when loading fails.
+            // The bar is reset after loading, so it keeps its value when loading fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

@@ -387,7 +387,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
 
     // Preparing the Media Player
     public static void prepareMedia() {
-        // Progress is cleared before loading. Any exception from setDataSource or prepare is
+        // Progress is cleared after loading. Any exception from setDataSource or prepare is
         // printed and swallowed, so callers carry on either way.
         try {
             ChapterSixteenFragment.mediaPlayer.setDataSource(audioUrl);

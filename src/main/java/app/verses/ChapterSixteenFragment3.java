@@ -242,7 +242,7 @@ public class ChapterSixteenFragment3 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches before any player exists are ignored.
+                // Touches before any player exists, or while it is idle, are ignored.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division truncates: a 123456 ms track gives 1234 ms per step, so

@@ -164,8 +164,8 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
             timer = new ChapterSixteenAutoPlayTimer8(this,2000,500);
             timer.start();
         }
-        // An existing player is reloaded: prepareMedia sets the progress to 0, then sets the data
-        // source and prepares again.
+        // An existing player is reloaded: prepareMedia sets the data source
+        // and prepares again, then sets the progress to 0.
         if (mediaPlayer != null) {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));

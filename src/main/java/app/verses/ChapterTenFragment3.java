@@ -290,7 +290,7 @@ public class ChapterTenFragment3 extends Fragment {
     }
 
     /**
-     * Resets the seek bar, then loads and prepares synchronously. Any exception is printed and
+     * Loads and prepares synchronously, then resets the seek bar. Any exception is printed and
      * swallowed, so callers continue regardless.
      */
     public static void prepareAudio() {

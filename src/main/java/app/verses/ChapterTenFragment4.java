@@ -381,8 +381,8 @@ public class ChapterTenFragment4 extends m {
     }
 
     /**
-     * Failures are only printed, so the player may stay unprepared; the bar is zeroed first either
-     * way.
+     * Failures are only printed, so the player may stay unprepared; the bar is zeroed only on
+     * success.
      */
     public static void prepareAudio() {
         try {

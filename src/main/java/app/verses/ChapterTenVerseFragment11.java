@@ -233,7 +233,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Check if MediaPlayer exists before attempting to seek
+                // Check if MediaPlayer exists and is not idle before attempting to seek
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();

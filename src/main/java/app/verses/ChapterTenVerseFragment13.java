@@ -319,7 +319,7 @@ public class ChapterTenVerseFragment13 extends m {
     }
 
     public static void prepareAudio() {
-        // Any failure is only printed. The seek bar has already been zeroed, and callers go on to
+        // Any failure is only printed. The seek bar is then not zeroed, and callers go on to
         // read the duration regardless.
         try {
             // MediaPlayer accepts setDataSource only in the idle state, as left by reset() in

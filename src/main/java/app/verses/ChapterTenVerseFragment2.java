@@ -355,7 +355,7 @@ public class ChapterTenVerseFragment2 extends m {
     }
 
     /**
-     * Rewinds the bar, then loads and prepares audioUrl synchronously on the calling thread. Any
+     * Loads and prepares audioUrl synchronously on the calling thread, then rewinds the bar. Any
      * failure is only printed and never reaches the caller.
      */
     public static void prepareAudio() {

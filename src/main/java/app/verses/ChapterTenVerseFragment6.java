@@ -268,7 +268,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
     }
 
     /**
-     * Progress is zeroed first either way. prepare() is synchronous, so this blocks the calling
+     * Progress is zeroed only on success. prepare() is synchronous, so this blocks the calling
      * thread until the remote audio is ready; errors are only printed.
      */
     public static void prepareAudio() {

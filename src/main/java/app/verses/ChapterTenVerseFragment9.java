@@ -337,7 +337,7 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
     }
 
     /**
-     * The progress bar is zeroed first. MediaPlayer accepts setDataSource only in the idle state,
+     * The progress bar is zeroed last. MediaPlayer accepts setDataSource only in the idle state,
      * which reset() in onPlaybackCompleted leads to. Any failure is printed and ignored.
      */
     public static void prepareMedia() {

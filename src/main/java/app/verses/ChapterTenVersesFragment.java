@@ -316,7 +316,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     }
 
     /**
-     * The seek bar is reset first. Any failure while setting the source or preparing is printed
+     * The seek bar is reset last. Any failure while setting the source or preparing is printed
      * and swallowed, leaving the player in whatever state it reached.
      */
     public static void prepareMediaPlayer() {
@@ -347,7 +347,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     }
 
     public static void updateSeekBar() {
-        // The loop continues only while audio plays, so pausing or completing ends it without
+        // The loop continues only while audio plays, so pausing or completing ends it even without
         // removing the callback.
         if (mediaPlayer.isPlaying()) {
             // Float division keeps fractions, e.g. 46250 / 185000 * 100 = 25. A duration of 0

@@ -326,7 +326,7 @@ public class ChapterTenVersesFragment2 extends m {
     }
 
     /**
-     * Clears the bar, then sets the source and prepares synchronously. A failure is only printed,
+     * Sets the source and prepares synchronously, then clears the bar. A failure is only printed,
      * so callers get no signal.
      */
     public static void prepareAudio() {

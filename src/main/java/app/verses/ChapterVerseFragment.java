@@ -470,7 +470,7 @@ public class ChapterVerseFragment extends b.m.b.m {
     }
 
     /**
-     * Puts the bar back at zero before loading the audio again.
+     * Puts the bar back at zero after loading the audio again.
      */
     public static void prepareMedia() {
 

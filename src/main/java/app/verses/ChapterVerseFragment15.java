@@ -347,15 +347,15 @@ public class ChapterVerseFragment15 extends b.m.b.m {
         // Any failure is only printed; the player may stay unprepared, and the caller still goes
         // on to read its duration.
         try {
-            /// SETTING INITIAL SEEK BAR PROGRESS AS ZERO ///
             /// ASSIGNING DATA SOURCE FOR MEDIA PLAYER ///
             mediaPlayer.setDataSource(audioUrl);
             /// PREPARING MEDIA PLAYER ///
             mediaPlayer.prepare();
             playerIdle = false;
+            /// SETTING INITIAL SEEK BAR PROGRESS AS ZERO ///
             seekBar.setProgress(0);
         } catch (Exception exception) {
-            // Kept going after the error, so the seek bar stays at 0.
+            // Kept going after the error, so the seek bar stays as it was.
             exception.printStackTrace();
         }
     }

@@ -324,7 +324,7 @@ public class ChapterVersesFragment extends m {
 
     /**
      * prepare() is synchronous and blocks the caller until the stream is ready. Failures are only
-     * printed, and the bar is zeroed either way.
+     * printed, and the bar is zeroed only on success.
      */
     public static void prepareMedia() {
         try {

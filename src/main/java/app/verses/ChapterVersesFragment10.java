@@ -342,7 +342,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // The seek bar goes back to 0 before loading. Any exception is printed and not
+            // The seek bar goes back to 0 after loading. Any exception is printed and not
             // rethrown.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

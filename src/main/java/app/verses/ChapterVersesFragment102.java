@@ -312,7 +312,7 @@ public class ChapterVersesFragment102 extends m {
     };
 
     /**
-     * The seek bar goes back to 0 first. Any failure is printed and swallowed, so callers go on
+     * The seek bar goes back to 0 last. Any failure is printed and swallowed, so callers go on
      * with the player in whatever state it reached.
      */
     public static void prepareMediaPlayer() {

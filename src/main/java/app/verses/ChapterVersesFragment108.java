@@ -464,7 +464,7 @@ public class ChapterVersesFragment108 extends m {
     public static void prepareMedia() {
 
         try {
-            // The bar is zeroed first so it shows the start even if the calls below throw.
+            // The bar is zeroed last so it keeps its position if the calls below throw.
             // setDataSource is accepted only in the Idle state, such as after resetPlayer;
             // otherwise it throws and the catch swallows it, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);

@@ -304,7 +304,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
     }
 
     public static void prepareMedia() {
-        // Progress is cleared before the source is set. Any failure from setDataSource or prepare
+        // Progress is cleared after the source is set. Any failure from setDataSource or prepare
         // is printed and swallowed, so callers continue with the player in whatever state it
         // reached.
         try {

@@ -331,7 +331,7 @@ public class ChapterVersesFragment110 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            // The bar is cleared before reloading so that stale progress from the earlier playback
+            // The bar is cleared after reloading so that stale progress from the earlier playback
             // is not shown.
             // setDataSource needs the player in the idle state. In any other state it throws, and
             // the catch below only prints the exception.

@@ -292,7 +292,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
     }
 
     public static void prepareAudio() {
-        // Progress is zeroed before loading. Any failure is printed and swallowed, so callers
+        // Progress is zeroed after loading. Any failure is printed and swallowed, so callers
         // carry on with whatever state the player is in.
         try {
             mediaPlayer.setDataSource(audioUrl);

@@ -318,7 +318,8 @@ public class ChapterVersesFragment119 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            // The bar is zeroed before loading, so it never shows the previous verse's position.
+            // The bar is zeroed after loading, so a loaded verse never shows the previous verse's
+            // position.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

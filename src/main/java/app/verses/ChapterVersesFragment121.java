@@ -322,7 +322,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar, then loads and prepares the URL synchronously. setDataSource needs the idle
+     * Loads and prepares the URL synchronously, then resets the bar. setDataSource needs the idle
      * state that reset() in onPlaybackComplete leaves the player in. Any exception is only
      * printed.
      */

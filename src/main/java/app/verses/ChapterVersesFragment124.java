@@ -283,8 +283,8 @@ public class ChapterVersesFragment124 extends b.m.b.m {
     }
 
     /**
-     * Progress is reset before anything can fail. Any failure from setDataSource or the blocking
-     * prepare is printed and swallowed.
+     * Progress is reset only after both calls succeed. Any failure from setDataSource or the
+     * blocking prepare is printed and swallowed.
      */
     public static void prepareMedia() {
         try {

@@ -329,7 +329,7 @@ public class ChapterVersesFragment126 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                // If the media player is not null
+                // If the media player is not null and not idle
                 if (mediaPlayer != null && !playerIdle)
                 {
                     // Cast the view as a seek bar
@@ -448,7 +448,7 @@ public class ChapterVersesFragment126 extends m
     };
 
     /**
-     * The seek bar is cleared first, so it reads 0 even if setting the source or preparing fails.
+     * The seek bar is cleared last, so it keeps its value if setting the source or preparing fails.
      * Any failure is printed and swallowed, leaving the player in whatever state the exception
      * left it.
      */

@@ -368,7 +368,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The bar goes back to zero before loading. A failure is only printed, and the player
+            // The bar goes back to zero after loading. A failure is only printed, and the player
             // is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -296,7 +296,7 @@ public class ChapterVersesFragment132 extends m {
 	
 	public static void prepareMedia() {
 		try {
-			// The seek bar is reset even when the preparation below fails. Errors are only
+			// The seek bar is reset only when the preparation below succeeds. Errors are only
 			// printed.
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();

@@ -309,7 +309,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     }
 
     /**
-     * Progress is cleared before loading. Any failure from setDataSource or prepare is only
+     * Progress is cleared after loading. Any failure from setDataSource or prepare is only
      * printed, and the player keeps whatever state it had.
      */
     public static void prepareAudio() {

@@ -359,7 +359,8 @@ public class ChapterVersesFragment137 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is reset before loading so it never shows progress from an earlier run.
+            // The bar is reset after loading so a loaded track never shows progress from an earlier
+            // run.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready. Any failure is only
             // printed, so callers carry on with the player in whatever state it reached.

@@ -310,7 +310,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
     }
 
     /**
-     * Progress goes to 0 first. Failures from setDataSource or prepare are only printed, so the
+     * Progress goes to 0 last. Failures from setDataSource or prepare are only printed, so the
      * caller goes on with the player as it is.
      */
     public static void prepareAudio() {

@@ -368,8 +368,8 @@ public class ChapterVersesFragment143 extends b.m.b.m {
     public static void prepareMedia() {
         // Set the audio file location/URL
         try {
-            // The progress is cleared before the data source is set, so the bar returns to the
-            // start even if loading fails.
+            // The progress is cleared after the data source is set, so the bar stays where it was
+            // if loading fails.
             // setDataSource is only accepted while the player is idle, which reset() in
             // onPlaybackComplete provides. In any other state it throws, and the catch below only
             // prints the error and leaves the player as it was.

@@ -315,8 +315,8 @@ public class ChapterVersesFragment144 extends b.m.b.m {
     }
 
     /**
-     * Failures from setDataSource or prepare are printed and swallowed; the progress bar is still
-     * reset to 0.
+     * Failures from setDataSource or prepare are printed and swallowed; the progress bar is then
+     * left as it was.
      */
     public static void prepareAudio() {
         try {

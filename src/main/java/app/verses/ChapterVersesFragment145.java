@@ -330,7 +330,7 @@ public class ChapterVersesFragment145 extends m {
     public static void prepareMediaPlayer() {
         try {
             // setDataSource is only accepted in the idle state, so this expects the player to have
-            // been reset first. Any failure is printed and swallowed, leaving progress at 0.
+            // been reset first. Any failure is printed and swallowed, leaving progress as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

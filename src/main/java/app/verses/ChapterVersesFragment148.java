@@ -321,7 +321,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         return view;}
 
     /**
-     * The seek bar is reset even if loading fails. Exceptions are only printed, and prepare()
+     * The seek bar is reset only if loading succeeds. Exceptions are only printed, and prepare()
      * blocks until the stream is ready.
      */
     public static void prepareMedia() {

@@ -307,7 +307,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
     /**
      * prepare() is synchronous, so it blocks the calling thread while the stream loads. Any
      * exception, including a player that is not idle, is printed and swallowed. The seek bar has
-     * already been zeroed by then.
+     * not been zeroed by then.
      */
     public static void prepareMedia() {
         try {

@@ -332,7 +332,7 @@ public class ChapterVersesFragment151 extends m {
 
     public static void prepareAudio() {
         try {
-            // Progress is cleared before loading. Any failure to set the source or prepare is only
+            // Progress is cleared after loading. Any failure to set the source or prepare is only
             // printed, leaving the player unprepared with no message to the user.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -384,7 +384,7 @@ public class ChapterVersesFragment159 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is cleared before setDataSource, so it is zeroed even when preparing fails.
+            // The bar is cleared after setDataSource, so it is not zeroed when preparing fails.
             // Any exception is printed and ignored, leaving the player in whatever state it
             // reached.
             mediaPlayer.setDataSource(audioUrl);

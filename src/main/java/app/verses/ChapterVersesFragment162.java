@@ -316,7 +316,7 @@ public class ChapterVersesFragment162 extends Fragment {
     }
 
     /**
-     * Rewinds the seek bar, then loads audioUrl synchronously. Any exception is only printed, and
+     * Loads audioUrl synchronously, then rewinds the seek bar. Any exception is only printed, and
      * callers go on with the player in whatever state it reached.
      */
     public static void preparePlayer(){

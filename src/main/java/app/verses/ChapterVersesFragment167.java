@@ -102,7 +102,7 @@ public class ChapterVersesFragment167 extends b.m.b.m {
     }
 
     /**
-     * Progress is cleared before loading, so the bar shows 0 even if loading fails. Any failure
+     * Progress is cleared after loading, so the bar keeps its value if loading fails. Any failure
      * here, including calling setDataSource on a player that was not reset, is printed and
      * swallowed.
      */

@@ -344,7 +344,7 @@ public class ChapterVersesFragment170 extends m {
     /**
      * Calls setDataSource and prepare, which a MediaPlayer accepts only from its idle state, as
      * after resetPlayer's reset. Any exception is printed and swallowed, so the player may stay
-     * unprepared while the seek bar already reads 0.
+     * unprepared while the seek bar keeps its old value.
      */
     public static void prepareMedia() {
         try {

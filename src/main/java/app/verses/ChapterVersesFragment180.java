@@ -396,7 +396,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
             // This is the played fraction as a percent; 30000 of 120000 ms gives 25.
             playSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             // It re-posts itself every 150 ms only while playing, so a pause or reset ends the
-            // loop without any explicit removal.
+            // loop even without any explicit removal.
             handler.postDelayed(progressRunnable, 150);
         }
 

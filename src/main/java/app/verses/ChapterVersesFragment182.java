@@ -360,7 +360,7 @@ public class ChapterVersesFragment182 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is reset before loading; any failure is printed and swallowed, so the caller
+            // The bar is reset after loading; any failure is printed and swallowed, so the caller
             // carries on with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

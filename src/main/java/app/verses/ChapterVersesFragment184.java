@@ -375,7 +375,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
     public static void prepareMedia() {
         try {
             // Errors are only printed, so a failed prepare leaves the player as it was, with
-            // progress already at 0.
+            // progress unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
             playerIdle = false;

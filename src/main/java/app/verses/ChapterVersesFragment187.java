@@ -338,7 +338,7 @@ public class ChapterVersesFragment187 extends m {
 
     public static void prepareAudio() {
         try {
-            // setDataSource and a blocking prepare follow the seek bar reset. Any failure is only
+            // setDataSource and a blocking prepare precede the seek bar reset. Any failure is only
             // logged, and the player stays in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();

@@ -364,7 +364,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
 
     /**
      * Any failure while setting the source or preparing is printed and swallowed. The seek bar has
-     * already been zeroed by then.
+     * not been zeroed by then.
      */
     public static void prepareMedia() {
         try {

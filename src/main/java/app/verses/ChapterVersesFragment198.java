@@ -353,7 +353,7 @@ public class ChapterVersesFragment198 extends m {
 
     /**
      * Any failure while setting the source or preparing is only printed, and the bar is reset to 0
-     * either way.
+     * only on success.
      */
     public static void prepareMedia() {
         try {

@@ -330,7 +330,7 @@ public class ChapterVersesFragment203 extends m {
     }
 
     /**
-     * Resets the seek bar, then loads audioUrl into the existing player and prepares it. A failure
+     * Loads audioUrl into the existing player and prepares it, then resets the seek bar. A failure
      * here is only printed, and the player stays unprepared.
      */
     public static void prepareMedia() {

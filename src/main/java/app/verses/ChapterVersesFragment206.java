@@ -329,7 +329,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
 
     /**
      * Any exception from setDataSource or prepare is printed and swallowed, and the bar is reset
-     * to 0 either way.
+     * to 0 only on success.
      */
     public static void prepareMedia() {
         try {

@@ -348,7 +348,7 @@ public class ChapterVersesFragment208 extends m {
     }
 
     /**
-     * Clears the bar, then sets the source and prepares synchronously. Any exception is only
+     * Sets the source and prepares synchronously, then clears the bar. Any exception is only
      * printed, so the player may stay unprepared.
      */
     public static void prepareAudio() {
