@@ -54,6 +54,7 @@ public class Chapter7VerseFragment extends m {
     public ConstraintLayout chaptersLayout;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static CountDownTimer autoPlayTimer = null;
@@ -200,6 +201,10 @@ public class Chapter7VerseFragment extends m {
                     // MediaPlayer.create returns an already prepared player, or null if creation
                     // fails.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                 } else {
                     prepareAudio();
                 }
@@ -243,7 +248,7 @@ public class Chapter7VerseFragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The integer division runs first. A 95,550 ms track at progress 40 gives 955
                     // × 40 = 38,200 ms, so up to 99 ms per step is dropped.
@@ -333,14 +338,15 @@ public class Chapter7VerseFragment extends m {
     }
 
     /**
-     * Rewinds the bar, then sets the source and prepares synchronously. A failure is only logged,
+     * Sets the source and prepares synchronously, then rewinds the bar. A failure is only logged,
      * which leaves the player unprepared.
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class Chapter7VerseFragment extends m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again; prepareAudio supplies both.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterEighteenFragment extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public int orientation;
     public static String audioUrl;
@@ -199,6 +200,10 @@ public class ChapterEighteenFragment extends m {
                     // Play Verse
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         prepareAudio();
                     }
@@ -245,7 +250,7 @@ public class ChapterEighteenFragment extends m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The division happens first, so the duration is truncated to whole
                     // hundredths: a 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
@@ -316,12 +321,13 @@ public class ChapterEighteenFragment extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only on a player in the idle state, as it is after reset
             // in onPlaybackComplete. Any failure is printed and swallowed, leaving the player
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,6 +338,8 @@ public class ChapterEighteenFragment extends m {
         // reset returns the player to idle, so the next play must go through prepareAudio before
         // it can start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -36,6 +36,7 @@ public class ChapterEighteenFragment10 extends m {
      * view overwrites the previous references.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -197,6 +198,10 @@ public class ChapterEighteenFragment10 extends m {
                         // MediaPlayer.create returns an already prepared player, so no prepare
                         // call is needed here.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         // setDataSource succeeds only from the idle state, as left by resetPlayer;
                         // otherwise the exception is caught and logged, and the player keeps its
@@ -253,7 +258,7 @@ public class ChapterEighteenFragment10 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so a 95,432 ms track gives 954 ms per step;
                     // progress 50 seeks to 47,700 ms, and 100 to 95,400 ms.
@@ -335,13 +340,14 @@ public class ChapterEighteenFragment10 extends m {
     }
 
     /**
-     * Rewinds the bar first so the display starts at zero whether or not preparing succeeds.
+     * Rewinds the bar last, so the display starts at zero only if preparing succeeds.
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class ChapterEighteenFragment10 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle, so it needs a new data source before playing again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
 
@@ -198,9 +199,13 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
                     // isPlaying below decides whether to pause or start.
                     playing ^= true;
 
-                    if (mediaPlayer == null)
+                    if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                        if (mediaPlayer == null) {
+                            playing ^= true;
+                            return;
+                        }
+                    } else
                         prepareAudio();
 
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -256,7 +261,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
 
                     // Dividing before multiplying drops the sub-percent remainder. For example, a
@@ -281,6 +286,8 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         // reset() puts the player back to the idle state, so the next tap can run prepareAudio's
         // setDataSource and prepare on the same instance.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null)
@@ -349,14 +356,15 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
     }
 
     /**
-     * Any failure is only printed, so the player may stay unprepared with the seek bar already at
-     * 0.
+     * Any failure is only printed, so the player may stay unprepared with the seek bar left as it
+     * was.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,6 +44,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public TextView sanskritText, englishText;
     public ConstraintLayout chaptersLayout, playVerseLayout;
@@ -187,6 +188,10 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                     } else {
                         prepareAudio();
                     }
@@ -245,7 +250,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = sBar.getProgress();
@@ -324,15 +329,16 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar, then loads the URL and prepares it. prepare() blocks until the stream is
+     * Loads the URL and prepares it, then resets the bar. prepare() blocks until the stream is
      * ready. Any failure is only printed, so the player stays in whatever state the failing call
      * left it.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,6 +349,8 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
         // reset() returns the player to the idle state, which is why prepareAudio must run before
         // it is played again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     /**
@@ -209,6 +210,10 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
                         // create prepares synchronously from the URL, so the duration is readable
                         // straight away.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                        if (mediaPlayer == null) {
+                            playing = !playing;
+                            return;
+                        }
                     } else {
                         prepareTrack();
                     }
@@ -266,7 +271,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Milliseconds per percent step. For 95,000 ms that is 950, so progress 40
                     // seeks to 38,000 ms. Integer division drops up to 99 ms.
@@ -353,11 +358,12 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
 
     public static void prepareTrack() {
         try {
-            // Progress is cleared before loading. Any failure is only printed, which can leave the
+            // Progress is cleared after loading. Any failure is only printed, which can leave the
             // player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,6 +373,8 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset returns the player to idle. The UI is put back to its not-playing state.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

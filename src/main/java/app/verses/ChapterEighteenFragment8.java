@@ -61,6 +61,7 @@ public class ChapterEighteenFragment8 extends m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static boolean playing = false;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public int orientation;
     public static CountDownTimer startTimer = null;
@@ -183,8 +184,12 @@ public class ChapterEighteenFragment8 extends m {
                     // prepareMediaPlayer supplies.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // If mediaPlayer is already initialized, prepare it again
+                        if (mediaPlayer == null) {
+                            playing = !playing;
+                            return;
+                        }
+                    } else if (playerIdle) {
+                        // If mediaPlayer was reset to idle, prepare it again
                         prepareMediaPlayer();
                     }
                     // Update the total duration
@@ -244,7 +249,7 @@ public class ChapterEighteenFragment8 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 // Integer division per percent: a 180000 ms track at progress 40 seeks to 1800 *
                 // 40 = 72000 ms. Any part of the duration below 100 ms is dropped.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Get the seek bar progress (0-100)
                     int progressPercentage = ((SeekBar) v).getProgress();
 
@@ -340,6 +345,7 @@ public class ChapterEighteenFragment8 extends m {
             playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);  // Load the audio URL
             mediaPlayer.prepare();  // Prepare the player
+            playerIdle = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class ChapterEighteenFragment8 extends m {
         // reset() returns the player to the idle state, so the next play must set its data source
         // again. "0:00" matches formatTime(0).
         mp.reset();  // Reset the MediaPlayer
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

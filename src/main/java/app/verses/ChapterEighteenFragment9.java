@@ -56,6 +56,7 @@ public class ChapterEighteenFragment9 extends m {
 
     // Media player variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Flipped rather than set by the click handler and startPlayback, so it matches the player
      * only if every flip pairs with a real start or pause.
@@ -199,6 +200,10 @@ public class ChapterEighteenFragment9 extends m {
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else preparePlayer();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 // Update play button icon and text based on playback state
                 if (isPlaying) {
@@ -247,7 +252,7 @@ public class ChapterEighteenFragment9 extends m {
         // Set up seek bar touch listener
         seekBar.setOnTouchListener((view, motionEvent) -> {
             // Update media player position based on seek bar progress
-            if (mediaPlayer == null) return false;
+            if (mediaPlayer == null || playerIdle) return false;
             SeekBar seekBar = (SeekBar) view;
             // Integer division runs first. For example, duration 61,250 ms at progress 50 gives
             // 612 × 50 = 30,600 ms.
@@ -310,13 +315,14 @@ public class ChapterEighteenFragment9 extends m {
 
     /**
      * prepare() is synchronous, so it blocks the caller while the URL loads. Any failure is only
-     * printed and the seek bar is already back at 0.
+     * printed and the seek bar is left where it was.
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,6 +332,8 @@ public class ChapterEighteenFragment9 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Puts the player back to idle, which preparePlayer's setDataSource needs.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

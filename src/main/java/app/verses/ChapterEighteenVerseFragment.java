@@ -37,6 +37,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -97,9 +98,10 @@ public class ChapterEighteenVerseFragment extends Fragment {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,6 +110,8 @@ public class ChapterEighteenVerseFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -261,6 +265,10 @@ public class ChapterEighteenVerseFragment extends Fragment {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -310,7 +318,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
                     int playPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPos);

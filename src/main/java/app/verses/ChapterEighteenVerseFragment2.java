@@ -62,6 +62,7 @@ public class ChapterEighteenVerseFragment2 extends m {
     };
   public static CountDownTimer playbackTimer = null;
   public static MediaPlayer mediaPlayer;
+  private static boolean playerIdle = false;
   public static boolean isPlaying = false;
   public static SharedPreferences prefs;
   public int orientation;
@@ -230,6 +231,10 @@ public class ChapterEighteenVerseFragment2 extends m {
               prepareTrack();
             }
 
+            if (mediaPlayer == null) {
+                isPlaying = !isPlaying;
+                return;
+            }
             totalDurationView.setText(
               formatTime(mediaPlayer.getDuration())
             );
@@ -284,7 +289,7 @@ public class ChapterEighteenVerseFragment2 extends m {
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-          if (mediaPlayer != null) {
+          if (mediaPlayer != null && !playerIdle) {
             SeekBar seekBar = (SeekBar) v;
             // Integer division truncates: a 95,000 ms track gives 950 ms per step, so progress 50
             // seeks to 47,500 ms.
@@ -342,6 +347,8 @@ public class ChapterEighteenVerseFragment2 extends m {
     // reset returns the player to the idle state, so prepareTrack must set the data source and
     // prepare again before another start.
     mp.reset();
+    playerIdle = true;
+    handler.removeCallbacks(progressRunnable);
     isPlaying = false;
     if (playTextView != null) {
       playTextView.setVisibility(View.VISIBLE);
@@ -383,9 +390,10 @@ public class ChapterEighteenVerseFragment2 extends m {
     try {
       // Any failure while setting the source or preparing is only printed, leaving the player as
       // it was.
-      seekBar.setProgress(0);
       mediaPlayer.setDataSource(audioUrl);
       mediaPlayer.prepare();
+      playerIdle = false;
+      seekBar.setProgress(0);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -43,6 +43,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static SharedPreferences preferences;
@@ -166,6 +167,10 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMediaPlayer();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -205,7 +210,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek bar progress is a percentage of the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -270,11 +275,12 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, for example after resetPlayer. A
             // failure here is only printed, and the player stays unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,6 +291,8 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
         // reset() returns the player to idle, so the next tap must set the data source and prepare
         // again.
         mPlayer.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

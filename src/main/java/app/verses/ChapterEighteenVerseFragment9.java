@@ -40,6 +40,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"}) public static TextView playText;
     public TextView sanskritVerseText;
@@ -173,6 +174,10 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playText != null) playText.setVisibility(View.INVISIBLE);
@@ -223,7 +228,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Integer division happens before the multiply. For example, a 215,990 ms
                     // track gives 2,159 ms per step, and progress 50 seeks to 107,950 ms.
@@ -315,14 +320,15 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
     }
 
     /**
-     * Progress is zeroed first. Any failure from setDataSource or prepare is printed and ignored,
-     * and callers carry on with the player as it is.
+     * Progress is zeroed only after prepare succeeds. Any failure from setDataSource or prepare is
+     * printed and ignored, and callers carry on with the player as it is.
      */
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception e){
             e.printStackTrace();
@@ -334,6 +340,8 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs a data source and prepare()
         // again before start(), which prepareMedia supplies on the next click.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playText!= null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -44,6 +44,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying =false;
 
     public int orientation;
@@ -207,6 +208,10 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
                     {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying)
@@ -270,7 +275,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
                 // This runs before the SeekBar handles the event, so getProgress() still holds the
                 // value from the previous touch event. Returning false lets the SeekBar move its
                 // thumb.
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
 
@@ -372,9 +377,10 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
     {
         try
         {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {
@@ -387,6 +393,8 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         // reset() returns the player to idle and drops its source, which is what lets
         // preparePlayer set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ public class ChapterEighteenVersesFragment3 extends m {
     public View rootView;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static final Handler handler = new Handler();
@@ -188,7 +189,8 @@ public class ChapterEighteenVersesFragment3 extends m {
                     if (isNetworkAvailable(k())) {
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                            totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                            if (mediaPlayer != null)
+                                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                         }
                         boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
                         // Auto-play happens only when the activity's current verse is 15, the
@@ -227,6 +229,10 @@ public class ChapterEighteenVersesFragment3 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else {
                         prepareAudio();
+                    }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -277,7 +283,7 @@ public class ChapterEighteenVersesFragment3 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Duration is divided by 100 first (integer division), then scaled by the
                     // 0–100 progress set by setMax(100). For example, 90,250 ms at 50 gives 902 *
@@ -370,9 +376,10 @@ public class ChapterEighteenVersesFragment3 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,6 +388,8 @@ public class ChapterEighteenVersesFragment3 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 
 public class ChapterEighteenVersesFragment6 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -202,6 +203,10 @@ public class ChapterEighteenVersesFragment6 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playLabelView != null) {
@@ -254,7 +259,7 @@ public class ChapterEighteenVersesFragment6 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Duration is divided first with integer division. For example, 123456 ms
                     // gives 1234 per percent, so progress 50 seeks to 61700 ms. The listener runs
@@ -306,9 +311,10 @@ public class ChapterEighteenVersesFragment6 extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -362,6 +368,8 @@ public class ChapterEighteenVersesFragment6 extends m {
         // After reset the player is idle and must go through prepareAudio before it can play
         // again.
         player.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

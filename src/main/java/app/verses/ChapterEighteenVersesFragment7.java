@@ -55,6 +55,7 @@ public class ChapterEighteenVersesFragment7 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
@@ -227,6 +228,10 @@ public class ChapterEighteenVersesFragment7 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if(playing) {
                         if(playText != null) {
@@ -280,7 +285,7 @@ public class ChapterEighteenVersesFragment7 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Integer division comes first: a 125,350 ms track gives 1253 ms per step, so
                     // progress 40 seeks to 50,120 ms. This runs before the SeekBar handles the
@@ -358,9 +363,10 @@ public class ChapterEighteenVersesFragment7 extends m {
         // setDataSource needs the player in its idle state, as left by reset() in
         // onPlaybackComplete; any failure is only printed and the player keeps its current state.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch(Exception exc) {
             exc.printStackTrace();
         }
@@ -373,6 +379,8 @@ public class ChapterEighteenVersesFragment7 extends m {
         // reset() returns the player to idle so prepareAudio can load the source again on the next
         // press.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
         if(playText != null) {

@@ -38,6 +38,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     /**
@@ -196,6 +197,10 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         // Audio is playing, show pause icon or take appropriate action
@@ -246,7 +251,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer!=null){
+                if(mediaPlayer!=null && !playerIdle){
                     SeekBar seekBar = (SeekBar)v;
                     int progress = seekBar.getProgress();
                     int length = mediaPlayer.getDuration();
@@ -342,14 +347,15 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     }
 
     /**
-     * Resets the seek bar, then sets the source and prepares synchronously on the calling thread.
+     * Sets the source and prepares synchronously on the calling thread, then resets the seek bar.
      * Any failure is printed and swallowed.
      */
     public static void prepareMedia(){
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -361,6 +367,8 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null){
             playHintText.setVisibility(View.VISIBLE);

@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterNineVerseFragment2 extends m {
     public TextView englishText, sanskritText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView, playLabelView, currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -160,6 +161,10 @@ public class ChapterNineVerseFragment2 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareTrack();
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playLabelView != null)
@@ -206,7 +211,7 @@ public class ChapterNineVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     //Calculating time
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -275,9 +280,10 @@ public class ChapterNineVerseFragment2 extends m {
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,6 +294,8 @@ public class ChapterNineVerseFragment2 extends m {
         // The player goes back to idle, so the next play must go through prepareTrack before
         // start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

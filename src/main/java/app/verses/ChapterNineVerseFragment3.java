@@ -49,6 +49,7 @@ public class ChapterNineVerseFragment3 extends m {
     
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     
     public View rootView;
@@ -170,6 +171,10 @@ public class ChapterNineVerseFragment3 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playTextView!=null) {
@@ -216,7 +221,7 @@ public class ChapterNineVerseFragment3 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Handle seek bar touch event
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -282,9 +287,10 @@ public class ChapterNineVerseFragment3 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,6 +309,8 @@ public class ChapterNineVerseFragment3 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the MediaPlayer and seek bar
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

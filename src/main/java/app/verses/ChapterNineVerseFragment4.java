@@ -46,6 +46,7 @@ public class ChapterNineVerseFragment4 extends m{
     public static Button playButton;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static CountDownTimer autoPlayTimer = null;
     public static boolean isPlaying = false;
@@ -178,6 +179,10 @@ public class ChapterNineVerseFragment4 extends m{
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         preparePlayer();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -227,7 +232,7 @@ public class ChapterNineVerseFragment4 extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -304,12 +309,13 @@ public class ChapterNineVerseFragment4 extends m{
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in its idle state, as left by reset in
             // onPlaybackComplete. Any exception here is only printed, and callers go on using the
             // player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +326,8 @@ public class ChapterNineVerseFragment4 extends m{
         // reset returns the player to idle, so the next play has to go through preparePlayer
         // before start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null)

@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView, currentTimeView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -194,6 +195,10 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -236,7 +241,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = 100;
@@ -311,11 +316,12 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Reset the seekBar and prepare the audio source
-            seekBar.setProgress(0);
             // Exceptions from setDataSource or prepare are only logged, and the seek bar is left
-            // at 0.
+            // as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the player and its controls
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         // Clearing the flag means the next click toggles it back to true and shows the pause icon.
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

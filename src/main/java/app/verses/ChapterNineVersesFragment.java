@@ -42,6 +42,7 @@ public class ChapterNineVersesFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     @SuppressWarnings("FieldCanBeLocal")
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView, playTextView, currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -204,6 +205,10 @@ public class ChapterNineVersesFragment extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     // Update play/pause icon
@@ -255,7 +260,7 @@ public class ChapterNineVersesFragment extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Moves in whole-percent steps because the duration is divided by 100 first:
                     // 45,250 ms at 40 gives 452 × 40 = 18,080 ms.
                     int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
@@ -363,9 +368,10 @@ public class ChapterNineVersesFragment extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,6 +385,8 @@ public class ChapterNineVersesFragment extends Fragment {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Reset player state
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

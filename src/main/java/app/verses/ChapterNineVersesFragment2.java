@@ -57,6 +57,7 @@ public class ChapterNineVersesFragment2 extends m {
     public ConstraintLayout chapterLayout, playVerseLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -238,6 +239,10 @@ public class ChapterNineVersesFragment2 extends m {
                 else
                     ChapterNineVersesFragment2.prepareMedia();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(ChapterNineVersesFragment2.formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -287,7 +292,7 @@ public class ChapterNineVersesFragment2 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Example: a duration of 250,099 ms gives 2,500 ms per step, since integer
                     // division drops the 99. Progress 40 then seeks to 100,000 ms.
                     final int duration = mediaPlayer.getDuration();
@@ -402,15 +407,16 @@ public class ChapterNineVersesFragment2 extends m {
     }
 
     /**
-     * The seek bar returns to 0 first. Any exception from setDataSource or prepare is printed and
-     * not rethrown, so callers go on with the player in whatever state it is in.
+     * The seek bar returns to 0 only once prepared. Any exception from setDataSource or prepare is
+     * printed and not rethrown, so callers go on with the player in whatever state it is in.
      */
     public static void prepareMedia() {
 
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -422,6 +428,8 @@ public class ChapterNineVersesFragment2 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
 
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if(playTextView != null)

@@ -46,6 +46,7 @@ public class ChapterOneVerseFragment2 extends m {
 
     // Media Player and Handler
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * One handler shared by every instance; the progress loop posts to it.
      */
@@ -97,6 +98,10 @@ public class ChapterOneVerseFragment2 extends m {
                                     // reset() needs before start().
                                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                                     else prepareAudio();
+                                    if (mediaPlayer == null) {
+                                        isPlaying = !isPlaying;
+                                        return;
+                                    }
                                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                                     if (isPlaying) {
@@ -148,7 +153,7 @@ public class ChapterOneVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0–100. For a 61,250 ms clip at progress 50: (61,250 / 100)
                     // × 50 = 612 × 50 = 30,600 ms, with integer division truncating first.
@@ -187,9 +192,10 @@ public class ChapterOneVerseFragment2 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,6 +223,8 @@ public class ChapterOneVerseFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null){
             playTextView.setVisibility(View.VISIBLE);

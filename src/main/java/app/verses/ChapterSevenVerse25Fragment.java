@@ -43,6 +43,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     /**
@@ -204,6 +205,10 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -265,7 +270,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Handle SeekBar touch events
                     SeekBar seekBar = (SeekBar) v;
                     // This maps the 0 to 100 progress to milliseconds. A 95,000 ms track at
@@ -348,14 +353,15 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     }
 
     /**
-     * Resets the seek bar, then loads and prepares audioUrl synchronously. Failures are only
+     * Loads and prepares audioUrl synchronously, then resets the seek bar. Failures are only
      * printed and are not reported to the caller.
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,6 +375,8 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Media playback is complete, reset the MediaPlayer
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterSeventeenFragment extends m {
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout chaptersFragmentLayout, playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int Orientation;
     public static SharedPreferences preferences;
@@ -180,6 +181,10 @@ public class ChapterSeventeenFragment extends m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null) {
@@ -226,7 +231,7 @@ public class ChapterSeventeenFragment extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returns false so the SeekBar still handles the touch and moves its thumb.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The bar runs from 0 to 100, so each step is one percent of the track.
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -303,9 +308,10 @@ public class ChapterSeventeenFragment extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +320,8 @@ public class ChapterSeventeenFragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -52,6 +52,7 @@ public class ChapterSeventeenFragment2 extends m {
      * start the auto-play countdown.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText;
     public TextView englishVerseText;
     public View rootView;
@@ -225,6 +226,10 @@ public class ChapterSeventeenFragment2 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     //Display the total duration of the audio
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -290,7 +295,7 @@ public class ChapterSeventeenFragment2 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens first. Example: a 61,250 ms duration at progress 40
                     // gives 612 * 40 = 24,480 ms.
@@ -374,14 +379,15 @@ public class ChapterSeventeenFragment2 extends m {
     }
 
     /**
-     * The seek bar goes back to 0 before the source is set, even if preparing then fails. Failures
+     * The seek bar goes back to 0 after the source is set, unless preparing then fails. Failures
      * are only printed.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audio_url);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,6 +396,8 @@ public class ChapterSeventeenFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

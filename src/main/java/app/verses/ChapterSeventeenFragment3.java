@@ -48,6 +48,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -202,6 +203,10 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -249,7 +254,7 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Divides before multiplying, so each step is a whole hundredth: a 187,450 ms
                     // track gives 1,874 ms per step, and progress 50 seeks to 93,700 ms.
@@ -356,9 +361,10 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,6 +377,8 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

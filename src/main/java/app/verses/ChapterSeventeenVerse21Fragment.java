@@ -45,6 +45,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout fragmentLayout;
     public static String audioUrl;
@@ -102,9 +103,10 @@ public class ChapterSeventeenVerse21Fragment extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,6 +115,8 @@ public class ChapterSeventeenVerse21Fragment extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
@@ -252,6 +256,10 @@ public class ChapterSeventeenVerse21Fragment extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -306,7 +314,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a duration of 199,999 ms and progress 40 give 1,999 × 40 = 79,960
                     // ms. The division truncates before multiplying.

@@ -38,6 +38,7 @@ public class ChapterSixVerse22Fragment extends m {
     @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
     public static final Runnable progressUpdater = new Runnable() {
@@ -189,6 +190,10 @@ public class ChapterSixVerse22Fragment extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabelView != null) {
@@ -239,7 +244,7 @@ public class ChapterSixVerse22Fragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a 245,700 ms track gives 2,457 ms per step after integer division,
                     // so progress 40 seeks to 98,280 ms.
@@ -320,9 +325,10 @@ public class ChapterSixVerse22Fragment extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,6 +339,8 @@ public class ChapterSixVerse22Fragment extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again through prepareAudio.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

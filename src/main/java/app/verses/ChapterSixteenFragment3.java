@@ -39,6 +39,7 @@ public class ChapterSixteenFragment3 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Posted on the shared static handler; each run re-posts itself through updateProgress only
@@ -186,6 +187,10 @@ public class ChapterSixteenFragment3 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));
 
@@ -237,8 +242,8 @@ public class ChapterSixteenFragment3 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches before any player exists are ignored.
-                if (mediaPlayer != null) {
+                // Touches before any player exists, or while it is idle, are ignored.
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division truncates: a 123456 ms track gives 1234 ms per step, so
                     // progress 100 seeks to 123400 ms.
@@ -315,9 +320,10 @@ public class ChapterSixteenFragment3 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,6 +334,8 @@ public class ChapterSixteenFragment3 extends m {
         // reset() returns the player to idle, so it must be given a source and prepared again
         // before the next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

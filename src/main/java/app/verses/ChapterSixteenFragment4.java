@@ -35,6 +35,7 @@ import common.ui.support.util.SharedHelpers;
  */
 public class ChapterSixteenFragment4 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -163,8 +164,8 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
             timer = new ChapterSixteenAutoPlayTimer8(this,2000,500);
             timer.start();
         }
-        // An existing player is reloaded: prepareMedia sets the progress to 0, then sets the data
-        // source and prepares again.
+        // An existing player is reloaded: prepareMedia sets the data source
+        // and prepares again, then sets the progress to 0.
         if (mediaPlayer != null) {
             prepareMedia();
             durationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -188,6 +189,10 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
                         // onPlaybackComplete. Otherwise setDataSource throws
                         // IllegalStateException, which prepareMedia catches and logs.
                         prepareMedia();
+                    }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
                     }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
@@ -239,7 +244,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // The division runs first. For a duration of 95,050 ms at progress 40: 950 *
@@ -322,9 +327,10 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,6 +341,8 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         // reset() returns the player to idle without releasing it. The same object stays in
         // mediaPlayer and must be given a data source and prepared before it plays again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -65,6 +65,7 @@ public class ChapterSixteenVerseFragment extends m{
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static CountDownTimer autoPlayTimer = null;
     public static String audioUrl;
@@ -196,6 +197,10 @@ public class ChapterSixteenVerseFragment extends m{
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -245,7 +250,7 @@ public class ChapterSixteenVerseFragment extends m{
             public boolean onTouch(View v, MotionEvent event) {
                 // Example: a duration of 184,000 ms gives 1,840 ms per percent, so progress 50
                 // seeks to 92,000 ms. The integer division drops any remainder.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekPosition = ((SeekBar) v).getProgress();
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekPosition;
                     mediaPlayer.seekTo(playPosition);
@@ -318,9 +323,10 @@ public class ChapterSixteenVerseFragment extends m{
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,6 +335,8 @@ public class ChapterSixteenVerseFragment extends m{
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

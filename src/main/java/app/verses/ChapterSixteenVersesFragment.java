@@ -59,6 +59,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public View view;
@@ -208,6 +209,10 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -259,7 +264,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided first, so each step is a whole per cent. For
                     // example, 61,250 ms gives 612 ms per step, and progress 50 seeks to 30,600
@@ -335,9 +340,10 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
             // setDataSource succeeds only on an idle player, for instance after reset() in
             // onPlaybackComplete. Otherwise the exception is caught and the earlier source stays.
             // prepare() is synchronous and waits for the stream.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,6 +354,8 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         // reset() returns the player to idle, so it has to go through prepareMedia before it can
         // play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

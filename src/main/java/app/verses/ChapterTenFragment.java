@@ -52,6 +52,7 @@ public class ChapterTenFragment extends b.m.b.m
     public TextView sanskritVerseView, englishVerseView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -260,6 +261,10 @@ public class ChapterTenFragment extends b.m.b.m
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing)
@@ -324,7 +329,7 @@ public class ChapterTenFragment extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     // Runs before the SeekBar handles this event, so it reads the progress left by
@@ -415,12 +420,13 @@ public class ChapterTenFragment extends b.m.b.m
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource and prepare are only valid on a player in the idle state, which
             // resetPlayback's reset restores. Any exception is printed and swallowed, leaving the
             // player unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -430,6 +436,8 @@ public class ChapterTenFragment extends b.m.b.m
     public static void resetPlayback(MediaPlayer mp) {
         // reset returns the player to idle, so the next play must go through prepareAudio.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterTenFragment3 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     public static boolean isPlaying = false;
@@ -187,6 +188,10 @@ public class ChapterTenFragment3 extends Fragment {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -234,7 +239,7 @@ public class ChapterTenFragment3 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer math, for example a duration of 45,678 ms gives 456 ms per percent,
                     // so 50% seeks to 22,800 ms.
@@ -285,14 +290,15 @@ public class ChapterTenFragment3 extends Fragment {
     }
 
     /**
-     * Resets the seek bar, then loads and prepares synchronously. Any exception is printed and
+     * Loads and prepares synchronously, then resets the seek bar. Any exception is printed and
      * swallowed, so callers continue regardless.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(ChapterTenFragment3.audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,6 +307,8 @@ public class ChapterTenFragment3 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

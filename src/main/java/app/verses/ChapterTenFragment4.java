@@ -49,6 +49,7 @@ public class ChapterTenFragment4 extends m {
      * static methods update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -220,6 +221,10 @@ public class ChapterTenFragment4 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -272,7 +277,7 @@ public class ChapterTenFragment4 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Dividing first gives the length of one percent, e.g. 120000 / 100 * 25 =
@@ -376,14 +381,15 @@ public class ChapterTenFragment4 extends m {
     }
 
     /**
-     * Failures are only printed, so the player may stay unprepared; the bar is zeroed first either
-     * way.
+     * Failures are only printed, so the player may stay unprepared; the bar is zeroed only on
+     * success.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,6 +399,8 @@ public class ChapterTenFragment4 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // After reset the player is idle and needs prepareAudio before it can play again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
 

@@ -43,6 +43,7 @@ public class ChapterTenFragment8 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public View rootView;
@@ -164,6 +165,10 @@ public class ChapterTenFragment8 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -212,7 +217,7 @@ public class ChapterTenFragment8 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int playPositionAsPercent = seekBar.getProgress();
@@ -288,11 +293,12 @@ public class ChapterTenFragment8 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource works only on an idle player, such as one just reset. Any other state
             // throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,6 +309,8 @@ public class ChapterTenFragment8 extends Fragment {
         // reset returns the player to idle so prepareAudio can set the source again. The object is
         // kept, not released.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
      * fragment and survive view recreation.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -182,6 +183,10 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
                     } else {
                         getDefaultAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // set total time in total duration text view
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -228,8 +233,8 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Check if MediaPlayer exists before attempting to seek
-                if (mediaPlayer != null) {
+                // Check if MediaPlayer exists and is not idle before attempting to seek
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Cast happens before the multiply: 12345 ms gives 123 per step, so progress
@@ -271,9 +276,10 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
      */
     public static void getDefaultAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,6 +290,8 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         // reset() returns the player to idle so the next getDefaultAudio can set the data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersFragmentLayout;
@@ -164,6 +165,10 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -206,7 +211,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) view).getProgress();
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division happens first: a 187,450 ms track gives 1,874 ms per step,
@@ -276,9 +281,10 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         // until the stream is ready. Failures are printed and swallowed, leaving the player
         // unprepared.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,6 +297,8 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         // prepareAudio. The parameter shadows the static field; completion and k0 both pass that
         // same player.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

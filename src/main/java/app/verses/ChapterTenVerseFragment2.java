@@ -45,6 +45,7 @@ public class ChapterTenVerseFragment2 extends m {
 
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -206,6 +207,10 @@ public class ChapterTenVerseFragment2 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -257,7 +262,7 @@ public class ChapterTenVerseFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The position comes from the bar's percentage. For a 200,050 ms track,
                     // 200,050 / 100 = 2,000 after integer division, so progress 40 seeks to 80,000
@@ -350,14 +355,15 @@ public class ChapterTenVerseFragment2 extends m {
     }
 
     /**
-     * Rewinds the bar, then loads and prepares audioUrl synchronously on the calling thread. Any
+     * Loads and prepares audioUrl synchronously on the calling thread, then rewinds the bar. Any
      * failure is only printed and never reaches the caller.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +371,8 @@ public class ChapterTenVerseFragment2 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Drives only the icon and label. The real play or pause choice comes from
@@ -189,6 +190,10 @@ public class ChapterTenVerseFragment3 extends Fragment {
                     // through prepareAudio.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
 
@@ -244,7 +249,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     // Integer division truncates before the multiply. A 125 050 ms track at
                     // progress 40 gives 1250 * 40 = 50 000 ms. The listener runs before the seek
                     // bar handles the event, so the progress it reads is the one from before this
@@ -356,9 +361,10 @@ public class ChapterTenVerseFragment3 extends Fragment {
             // setDataSource is accepted only in the idle state, which follows reset in
             // onPlaybackComplete. In other states the exception is caught and printed. prepare
             // blocks until the stream is ready.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,6 +378,8 @@ public class ChapterTenVerseFragment3 extends Fragment {
         // reset discards the source but keeps the object, so mediaPlayer stays non-null and later
         // starts go through prepareAudio.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

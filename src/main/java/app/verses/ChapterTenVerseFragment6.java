@@ -44,6 +44,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static boolean isPlaying = false;
@@ -155,6 +156,10 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
                         // be set and prepared again before start.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long duration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(duration));
                     if (isPlaying) {
@@ -194,7 +199,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer!=null){
+                if(mediaPlayer!=null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // Seeks in whole-percent steps. For 45,230 ms, 45,230 / 100 = 452 (integer),
                     // and at progress 50 that gives 22,600 ms. Returning false leaves the touch to
@@ -263,14 +268,15 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
     }
 
     /**
-     * Progress is zeroed first either way. prepare() is synchronous, so this blocks the calling
+     * Progress is zeroed only on success. prepare() is synchronous, so this blocks the calling
      * thread until the remote audio is ready; errors are only printed.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,6 +287,8 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         // reset returns the player to idle, which is why prepareAudio must run before it plays
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -306,6 +306,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
     }
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * Cancels any pending autoplay countdown. A playing player is reset to idle with the play UI
@@ -377,11 +378,12 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // setDataSource and prepare need the player idle, as reset() in resetPlayer leaves it.
             // Any failure is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,6 +395,8 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
         // After reset() the player has no source and must pass through prepareMedia before it can
         // start again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
 
         isPlaying=false;
 
@@ -413,7 +417,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = sb.getProgress();
@@ -451,6 +455,10 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationTextView.setText(formatTime(mediaPlayer.getDuration()));
 
                     // The icon and prompt follow the toggled flag, while the start or pause below

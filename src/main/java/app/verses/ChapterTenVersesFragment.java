@@ -46,6 +46,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     public static TextView currentTimeView;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
 
     @SuppressLint({"StaticFieldLeak"})
@@ -184,6 +185,10 @@ public class ChapterTenVersesFragment extends b.m.b.m {
                     } else {
                         ChapterTenVersesFragment.prepareMediaPlayer();
                     }
+                    if (ChapterTenVersesFragment.mediaPlayer == null) {
+                        ChapterTenVersesFragment.playing = !ChapterTenVersesFragment.playing;
+                        return;
+                    }
                     ChapterTenVersesFragment.totalDurationView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getDuration()));
                     if (ChapterTenVersesFragment.playing) {
                         if (ChapterTenVersesFragment.playTextView != null) {
@@ -232,7 +237,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (ChapterTenVersesFragment.mediaPlayer != null) {
+                if (ChapterTenVersesFragment.mediaPlayer != null && !playerIdle) {
                     // Duration is divided by 100 before multiplying. For example, 185000 ms at
                     // progress 50 gives 1850 * 50 = 92500 ms, so each step moves by whole
                     // hundredths of the track.
@@ -311,14 +316,15 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     }
 
     /**
-     * The seek bar is reset first. Any failure while setting the source or preparing is printed
+     * The seek bar is reset last. Any failure while setting the source or preparing is printed
      * and swallowed, leaving the player in whatever state it reached.
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,6 +335,8 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         // reset() returns the player to its idle state, which prepareMediaPlayer needs before a
         // data source can be set again.
         player.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(0);
@@ -339,7 +347,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
     }
 
     public static void updateSeekBar() {
-        // The loop continues only while audio plays, so pausing or completing ends it without
+        // The loop continues only while audio plays, so pausing or completing ends it even without
         // removing the callback.
         if (mediaPlayer.isPlaying()) {
             // Float division keeps fractions, e.g. 46250 / 185000 * 100 = 25. A duration of 0

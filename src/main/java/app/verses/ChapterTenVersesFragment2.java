@@ -44,6 +44,7 @@ public class ChapterTenVersesFragment2 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     /**
@@ -193,6 +194,10 @@ public class ChapterTenVersesFragment2 extends m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (ChapterTenVersesFragment2.playTextView != null)
@@ -241,7 +246,7 @@ public class ChapterTenVersesFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (ChapterTenVersesFragment2.mediaPlayer != null) {
+                if (ChapterTenVersesFragment2.mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // The bar runs from 0 to 100, so each step is one hundredth of the track
@@ -321,14 +326,15 @@ public class ChapterTenVersesFragment2 extends m {
     }
 
     /**
-     * Clears the bar, then sets the source and prepares synchronously. A failure is only printed,
+     * Sets the source and prepares synchronously, then clears the bar. A failure is only printed,
      * so callers get no signal.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +345,8 @@ public class ChapterTenVersesFragment2 extends m {
         // reset() returns the player to idle, so the next play must set the source and prepare
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (ChapterTenVersesFragment2.playTextView != null)
             ChapterTenVersesFragment2.playTextView.setVisibility(View.VISIBLE);

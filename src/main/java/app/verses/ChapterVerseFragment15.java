@@ -41,6 +41,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     /**
      * Static, so the play controls and player outlive any one view; each new view overwrites these
@@ -192,6 +193,10 @@ public class ChapterVerseFragment15 extends b.m.b.m {
                         /// IF NOT THEN CALLING PREPARE AUDIO METHOD ///
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     /// SETTING TIMER TEXT VIEW WITH TOTAL LENGTH OF AUDIO ///
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
@@ -245,7 +250,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     /// CALCULATING THE TIME OF SELECTED PART FORM TOUCHES ///
                     int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -342,14 +347,15 @@ public class ChapterVerseFragment15 extends b.m.b.m {
         // Any failure is only printed; the player may stay unprepared, and the caller still goes
         // on to read its duration.
         try {
-            /// SETTING INITIAL SEEK BAR PROGRESS AS ZERO ///
-            seekBar.setProgress(0);
             /// ASSIGNING DATA SOURCE FOR MEDIA PLAYER ///
             mediaPlayer.setDataSource(audioUrl);
             /// PREPARING MEDIA PLAYER ///
             mediaPlayer.prepare();
+            playerIdle = false;
+            /// SETTING INITIAL SEEK BAR PROGRESS AS ZERO ///
+            seekBar.setProgress(0);
         } catch (Exception exception) {
-            // Kept going after the error, so the seek bar stays at 0.
+            // Kept going after the error, so the seek bar stays as it was.
             exception.printStackTrace();
         }
     }
@@ -359,6 +365,8 @@ public class ChapterVerseFragment15 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         /// RESETTING MEDIA PLAYER ///
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         /// SETTING PLAYING STATE AS FALSE ///
         playing = false;
         /// IF NOT LANDSCAPE THEN ONLY ///

@@ -44,6 +44,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
     public static Button playVerseButton;
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static final Handler handler = new Handler();
@@ -193,6 +194,10 @@ public class ChapterVerseFragment16 extends b.m.b.m
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isAudioPlaying = !isAudioPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isAudioPlaying)
                     {
@@ -253,7 +258,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     // The seek bar runs from 0 to 100, so each step is one percent of the duration
                     SeekBar seekBar = (SeekBar) v;
@@ -381,12 +386,13 @@ public class ChapterVerseFragment16 extends b.m.b.m
     {
         try
         {
-            playSeekBar.setProgress(0);
             // The data source can only be set on a player in its idle state, which reset() returns
             // it to. Any exception is printed and ignored, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch (Exception e)
         {
@@ -401,6 +407,8 @@ public class ChapterVerseFragment16 extends b.m.b.m
         // After reset() the player has no data source, so it must pass through prepareMediaPlayer
         // before it can start again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isAudioPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class ChapterVerseFragment3 extends Fragment {
     public static SeekBar playSeekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public TextView sanskritText, englishText;
 
@@ -197,6 +198,10 @@ public class ChapterVerseFragment3 extends Fragment {
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaybackActive = !isPlaybackActive;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaybackActive) {
@@ -243,7 +248,7 @@ public class ChapterVerseFragment3 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Maps the 0–100 seek bar onto the track using integer division first. A
@@ -316,9 +321,10 @@ public class ChapterVerseFragment3 extends Fragment {
         try {
             // Any failure to set the source or prepare is only logged. The caller then continues
             // with the player as it is.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +335,8 @@ public class ChapterVerseFragment3 extends Fragment {
         // After reset the player is idle, so it must go through prepareAudio (setDataSource, then
         // prepare) before it can start again.
         vnMediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaybackActive = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

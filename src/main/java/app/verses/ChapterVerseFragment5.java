@@ -46,6 +46,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
     public static final Runnable progressUpdater = new Runnable() {
@@ -178,6 +179,10 @@ public class ChapterVerseFragment5 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (playing) {
                         if (playLabel != null) {
@@ -228,7 +233,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int duration = player.getDuration();
@@ -305,12 +310,13 @@ public class ChapterVerseFragment5 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted by an idle player, which the reset() in
             // onPlaybackComplete restores. Otherwise the exception is caught and logged here, and
             // the player keeps its current source.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,6 +327,8 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         // reset() returns the player to the idle state, so it must go through prepareAudio before
         // it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVerseFragment7 extends Fragment {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressRunnable = new Runnable() {
         @Override
@@ -175,6 +176,10 @@ public class ChapterVerseFragment7 extends Fragment {
                     playing = !playing;
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareAudio();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -214,7 +219,7 @@ public class ChapterVerseFragment7 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Converts the 0..100 progress back to milliseconds using whole-ms steps of a
                     // hundredth of the duration. For example, 120000 ms gives 1200 per step, so
@@ -288,9 +293,10 @@ public class ChapterVerseFragment7 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,6 +305,8 @@ public class ChapterVerseFragment7 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

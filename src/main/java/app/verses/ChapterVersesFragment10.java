@@ -74,6 +74,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
     public static boolean playing = false;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
 
     public static void showMessage(ChapterVersesFragment10 fragment, String message) {
@@ -199,6 +200,10 @@ public class ChapterVersesFragment10 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {
@@ -253,7 +258,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
 
                     // Maps the 0..100 progress to milliseconds. With a duration of 90,500 and
@@ -337,11 +342,12 @@ public class ChapterVersesFragment10 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // The seek bar goes back to 0 before loading. Any exception is printed and not
+            // The seek bar goes back to 0 after loading. Any exception is printed and not
             // rethrown.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,6 +356,8 @@ public class ChapterVersesFragment10 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

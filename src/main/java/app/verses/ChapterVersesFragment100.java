@@ -34,6 +34,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static player methods and the runnable can reach them. Each
      * call to S reassigns them to the newest layout.
@@ -179,6 +180,10 @@ public class ChapterVersesFragment100 extends b.m.b.m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null)
@@ -234,7 +239,7 @@ public class ChapterVersesFragment100 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Touch listeners run before the SeekBar handles the event, so getProgress()
                     // is the value from before this touch. The division truncates: a 45,678 ms
@@ -326,11 +331,12 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         try {
             // The data source is set on the existing player each time. Any failure is only
             // printed, so the player may be left unprepared.
-            playSeekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
 
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,6 +348,8 @@ public class ChapterVersesFragment100 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next prepareMedia can set the data
         // source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

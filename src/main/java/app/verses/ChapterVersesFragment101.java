@@ -41,6 +41,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
      * this verse's audio.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -225,6 +226,10 @@ public class ChapterVersesFragment101 extends b.m.b.m
                         // exception is caught and printed.
                         ChapterVersesFragment101.prepareAudio();
                     }
+                    if (ChapterVersesFragment101.mediaPlayer == null) {
+                        ChapterVersesFragment101.isPlaying = !ChapterVersesFragment101.isPlaying;
+                        return;
+                    }
                     ChapterVersesFragment101.totalDurationText.setText(ChapterVersesFragment101.formatTime(ChapterVersesFragment101.mediaPlayer.getDuration()));
                     if (ChapterVersesFragment101.isPlaying)
                     {
@@ -288,7 +293,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (ChapterVersesFragment101.mediaPlayer != null)
+                if (ChapterVersesFragment101.mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = ChapterVersesFragment101.mediaPlayer.getDuration();
@@ -389,9 +394,10 @@ public class ChapterVersesFragment101 extends b.m.b.m
     {
         try
         {
-            ChapterVersesFragment101.seekBar.setProgress(0);
             ChapterVersesFragment101.mediaPlayer.setDataSource(ChapterVersesFragment101.audioUrl);
             ChapterVersesFragment101.mediaPlayer.prepare();
+            playerIdle = false;
+            ChapterVersesFragment101.seekBar.setProgress(0);
         }
         catch (Exception exception)
         {
@@ -405,6 +411,8 @@ public class ChapterVersesFragment101 extends b.m.b.m
         // reset() returns the player to Idle and drops its data source, so the next play must go
         // through prepareAudio.
         mp.reset();
+        playerIdle = true;
+        ChapterVersesFragment101.handler.removeCallbacks(progressUpdater);
         ChapterVersesFragment101.isPlaying = false;
         if (ChapterVersesFragment101.playText != null)
         {

@@ -40,6 +40,7 @@ public class ChapterVersesFragment102 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static final Handler handler = new Handler();
@@ -169,6 +170,10 @@ public class ChapterVersesFragment102 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -216,7 +221,7 @@ public class ChapterVersesFragment102 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Progress is a percentage, so the target is a hundredth of the duration times
                     // progress. The division truncates first: a 61,234 ms track at progress 50
@@ -307,14 +312,15 @@ public class ChapterVersesFragment102 extends m {
     };
 
     /**
-     * The seek bar goes back to 0 first. Any failure is printed and swallowed, so callers go on
+     * The seek bar goes back to 0 last. Any failure is printed and swallowed, so callers go on
      * with the player in whatever state it reached.
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class ChapterVersesFragment102 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start. prepareMediaPlayer does both.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class ChapterVersesFragment106 extends m {
      * views are reassigned each time the layout is inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView, playTextView;
@@ -181,6 +182,10 @@ public class ChapterVersesFragment106 extends m {
                         // because resetPlayer leaves it without one.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -227,7 +232,7 @@ public class ChapterVersesFragment106 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Update media position based on SeekBar progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying, so seeks move in whole
@@ -321,9 +326,10 @@ public class ChapterVersesFragment106 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,6 +342,8 @@ public class ChapterVersesFragment106 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment107 extends m {
     public static Button playVerseButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText;
     public TextView englishVerseText;
     public static SharedPreferences sharedPreferences;
@@ -174,6 +175,10 @@ public class ChapterVersesFragment107 extends m {
                         // Prepare the media player
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     //Show verse duration
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
@@ -225,7 +230,7 @@ public class ChapterVersesFragment107 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) v;
                     // The SeekBar applies this touch only after the listener returns false, so
@@ -322,11 +327,12 @@ public class ChapterVersesFragment107 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is zeroed before loading the source, so it reads 0 even if prepare throws;
+            // The bar is zeroed after loading the source, so it keeps its value if prepare throws;
             // any exception is printed and swallowed.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,6 +343,8 @@ public class ChapterVersesFragment107 extends m {
         // After reset() the player is idle and needs setDataSource() and prepare() again before
         // start(), which restartPlayback does through prepareMediaPlayer().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

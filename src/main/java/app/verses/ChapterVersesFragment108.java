@@ -37,6 +37,7 @@ public class ChapterVersesFragment108 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -242,6 +243,10 @@ public class ChapterVersesFragment108 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(playing)
@@ -315,7 +320,7 @@ public class ChapterVersesFragment108 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null)
+                if(mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided first, so the position moves in whole hundredths, e.g.
@@ -459,13 +464,14 @@ public class ChapterVersesFragment108 extends m {
     public static void prepareMedia() {
 
         try {
-            // The bar is zeroed first so it shows the start even if the calls below throw.
-            playSeekBar.setProgress(0);
+            // The bar is zeroed last so it keeps its position if the calls below throw.
             // setDataSource is accepted only in the Idle state, such as after resetPlayer;
             // otherwise it throws and the catch swallows it, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,6 +483,8 @@ public class ChapterVersesFragment108 extends m {
 
         // reset() returns the player to Idle, which is what the next prepareMedia call needs.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if(playText != null)

@@ -40,6 +40,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -193,6 +194,10 @@ public class ChapterVersesFragment11 extends b.m.b.m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null)
@@ -237,7 +242,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided into 1 percent steps first. For example, 180000 ms /
                     // 100 = 1800, and at progress 25 that gives a seek to 45000 ms. Integer
@@ -324,9 +329,10 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         // setDataSource is only accepted on a player in the idle state, as after reset. prepare
         // blocks until the stream is ready. Any failure is only logged.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,6 +343,8 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         // reset returns the player to idle, so it must get a data source and prepare again before
         // the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -180,6 +180,10 @@ public class ChapterVersesFragment110 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -233,7 +237,7 @@ public class ChapterVersesFragment110 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 // Seek the player to the position matching the touched progress (0-100)
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying, so the result snaps to
@@ -327,13 +331,14 @@ public class ChapterVersesFragment110 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            // The bar is cleared before reloading so that stale progress from the earlier playback
+            // The bar is cleared after reloading so that stale progress from the earlier playback
             // is not shown.
-            seekBar.setProgress(0);
             // setDataSource needs the player in the idle state. In any other state it throws, and
             // the catch below only prints the exception.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,6 +349,8 @@ public class ChapterVersesFragment110 extends Fragment {
         // After reset the player is back in the idle state, so prepareMedia must set the data
         // source again before the player can start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);
@@ -376,6 +383,7 @@ public class ChapterVersesFragment110 extends Fragment {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")

@@ -28,6 +28,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -137,6 +138,10 @@ public class ChapterVersesFragment113 extends b.m.b.m {
                 // source again through prepareMedia.
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else prepareMedia();
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -172,7 +177,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
             }
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Integer division comes first, so the step is whole milliseconds per percent: a
                 // 61234 ms track at progress 50 seeks to 612 * 50 = 30600 ms.
                 int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
@@ -249,9 +254,10 @@ public class ChapterVersesFragment113 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,6 +268,8 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         // After reset the player has no data source, so prepareMedia must run before the next
         // start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -41,6 +41,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
     public static String  audioUrl;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView,englishTextView;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -173,6 +174,10 @@ public class ChapterVersesFragment115 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -221,7 +226,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration.
                     int duration = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
                     mediaPlayer.seekTo(duration);
@@ -287,12 +292,13 @@ public class ChapterVersesFragment115 extends b.m.b.m {
     }
 
     public static void prepareAudio() {
-        // Progress is zeroed before loading. Any failure is printed and swallowed, so callers
+        // Progress is zeroed after loading. Any failure is printed and swallowed, so callers
         // carry on with whatever state the player is in.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,6 +309,8 @@ public class ChapterVersesFragment115 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play goes through prepareAudio
         // and sets the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

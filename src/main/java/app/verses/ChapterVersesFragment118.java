@@ -53,6 +53,7 @@ public class ChapterVersesFragment118 extends m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static SharedPreferences preferences;
 
@@ -180,6 +181,10 @@ public class ChapterVersesFragment118 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -228,7 +233,7 @@ public class ChapterVersesFragment118 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Integer division runs first, so each seek-bar step is a whole number of
@@ -309,9 +314,10 @@ public class ChapterVersesFragment118 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class ChapterVersesFragment118 extends m {
         // reset() puts the player back into the idle state, so it needs a new data source and
         // prepare before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
         playTextView.setVisibility(View.VISIBLE);

@@ -64,6 +64,7 @@ public class ChapterVersesFragment12 extends m {
     public static CountDownTimer countDownTimer = null;
     public static final android.os.Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -201,6 +202,10 @@ public class ChapterVersesFragment12 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (ChapterVersesFragment12.playing) {
                         if (playTextView != null) {
@@ -250,7 +255,7 @@ public class ChapterVersesFragment12 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The integer division runs first, so each percent is a whole number of ms.
                     // For example, duration 65,432 at progress 50 gives 654 * 50 = 32,700.
@@ -322,9 +327,10 @@ public class ChapterVersesFragment12 extends m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,6 +341,8 @@ public class ChapterVersesFragment12 extends m {
         // reset() returns the player to the idle state, so it needs a data source and prepare()
         // before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class ChapterVersesFragment120 extends m {
      * rebinds the views, so updates reach the most recently built layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public View rootView;
     public int orientation;
@@ -200,6 +201,10 @@ public class ChapterVersesFragment120 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     int totalDuration = mediaPlayer.getDuration();
                     String formattedTotalDuration = formatTime(totalDuration);
                     totalDurationView.setText(formattedTotalDuration);
@@ -257,7 +262,7 @@ public class ChapterVersesFragment120 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int totalDuration = mediaPlayer.getDuration();
@@ -342,9 +347,10 @@ public class ChapterVersesFragment120 extends m {
         // Failures are only printed and not rethrown, so callers go on to read the duration
         // regardless.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +361,8 @@ public class ChapterVersesFragment120 extends m {
         // reset() returns the player to its idle state, which setDataSource in prepareMediaPlayer
         // needs before the next click can load the audio again.
         mediaPlayer.reset();
+        playerIdle = true;
+        playbackHandler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -51,6 +51,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mMediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler mHandler = new Handler();
     public static boolean isPlay = false;
     public static String AudioUrl;
@@ -195,6 +196,10 @@ public class ChapterVersesFragment121 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mMediaPlayer == null) {
+                        isPlay = !isPlay;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mMediaPlayer.getDuration()));
                     if (isPlay) {
                         if(playTextView != null) {
@@ -248,7 +253,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Seeks on every touch event using the bar's current progress. For example, a
                 // 95000 ms track at progress 50 seeks to (95000 / 100) * 50 = 47500 ms.
-                if(mMediaPlayer != null){
+                if(mMediaPlayer != null && !playerIdle){
                     int totalDuration = mMediaPlayer.getDuration();
                     int currentPosition = (totalDuration / 100) * ((SeekBar)view).getProgress();
                     mMediaPlayer.seekTo(currentPosition);
@@ -317,15 +322,16 @@ public class ChapterVersesFragment121 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar, then loads and prepares the URL synchronously. setDataSource needs the idle
+     * Loads and prepares the URL synchronously, then resets the bar. setDataSource needs the idle
      * state that reset() in onPlaybackComplete leaves the player in. Any exception is only
      * printed.
      */
     public static void prepareMedia(){
         try {
-            playSeekBar.setProgress(0);
             mMediaPlayer.setDataSource(AudioUrl);
             mMediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -336,6 +342,8 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can set the data source again on the
         // next play.
         mediaPlayer.reset();
+        playerIdle = true;
+        mHandler.removeCallbacks(mUpdateTimeTask);
         isPlay = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ public class ChapterVersesFragment122 extends m {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Shared by every instance, like the other static view and player fields, so it always updates
@@ -183,6 +184,10 @@ public class ChapterVersesFragment122 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -227,7 +232,7 @@ public class ChapterVersesFragment122 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track length
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -307,9 +312,10 @@ public class ChapterVersesFragment122 extends m {
         try {
             // Any failure is only printed, which leaves the player in whatever state the failed
             // call left it.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +326,8 @@ public class ChapterVersesFragment122 extends m {
         // After reset the player is idle, so prepareAudio must set the data source and prepare
         // again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -62,6 +62,7 @@ public class ChapterVersesFragment126 extends m
 
     // Media player instance to handle audio playback
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     public ConstraintLayout playVerseLayout, chaptersLayout;
@@ -243,6 +244,10 @@ public class ChapterVersesFragment126 extends m
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text view using the media player's duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -324,8 +329,8 @@ public class ChapterVersesFragment126 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                // If the media player is not null
-                if (mediaPlayer != null)
+                // If the media player is not null and not idle
+                if (mediaPlayer != null && !playerIdle)
                 {
                     // Cast the view as a seek bar
                     SeekBar seekBar = (SeekBar) view;
@@ -443,7 +448,7 @@ public class ChapterVersesFragment126 extends m
     };
 
     /**
-     * The seek bar is cleared first, so it reads 0 even if setting the source or preparing fails.
+     * The seek bar is cleared last, so it keeps its value if setting the source or preparing fails.
      * Any failure is printed and swallowed, leaving the player in whatever state the exception
      * left it.
      */
@@ -451,9 +456,10 @@ public class ChapterVersesFragment126 extends m
     {
         try
         {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch(Exception e)
         {
@@ -468,6 +474,8 @@ public class ChapterVersesFragment126 extends m
     {
         // Reset the media player
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         // Set the state of the playback to false
         isPlaying = false;

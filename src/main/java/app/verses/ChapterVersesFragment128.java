@@ -42,6 +42,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
     public static boolean isVersePlaying = false;
@@ -205,6 +206,10 @@ public class ChapterVersesFragment128 extends b.m.b.m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isVersePlaying) {
@@ -257,7 +262,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Runs before the SeekBar handles this event, so the progress read here is the
                     // value left by the previous touch event. Integer division truncates the step:
                     // a 123456 ms track gives 1234 ms per percent, so 50 seeks to 61700 and 100
@@ -340,12 +345,13 @@ public class ChapterVersesFragment128 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete provides. Any failure is only printed, and the player keeps its
             // previous state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,6 +363,8 @@ public class ChapterVersesFragment128 extends b.m.b.m {
         // After reset() the player holds no source, so it must go through prepareAudio before it
         // can start again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
 
         if (playLabelText != null) {

@@ -48,6 +48,7 @@ public class ChapterVersesFragment130 extends Fragment {
     public ConstraintLayout fragmentLayout,playVerseLayout;
     
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     
     public static String audioUrl;
 
@@ -243,6 +244,10 @@ public class ChapterVersesFragment130 extends Fragment {
 
                     }
 
+                    if (player == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     if (isVersePlaying) {
@@ -314,7 +319,7 @@ public class ChapterVersesFragment130 extends Fragment {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so a duration of 95,500 ms gives 955 ms per
                     // step, and progress 50 seeks to 47,750 ms. Returning false lets the SeekBar
@@ -388,9 +393,10 @@ public class ChapterVersesFragment130 extends Fragment {
         // Any failure to set the source or prepare is caught and only printed. The player keeps
         // whatever state it reached.
         try {
-            playSeekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -402,6 +408,8 @@ public class ChapterVersesFragment130 extends Fragment {
         // reset() returns the MediaPlayer to its idle state. setDataSource in prepareAudio is
         // accepted only from that state.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment132 extends m {
 	
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public int orientation;
 	
 	public static String audioUrl;
@@ -171,6 +172,10 @@ public class ChapterVersesFragment132 extends m {
 					
 				} else prepareMedia();
 				
+				if (mediaPlayer == null) {
+					isPlaying = !isPlaying;
+					return;
+				}
 				totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 				
 				if (isPlaying) {
@@ -215,7 +220,7 @@ public class ChapterVersesFragment132 extends m {
 		});
 		
 		playSeekBar.setOnTouchListener((v, event) -> {
-			if (mediaPlayer != null) {
+			if (mediaPlayer != null && !playerIdle) {
 				int mSeekBarPos = ((SeekBar) v).getProgress();
 				// Divides before multiplying, so the position moves in whole hundredths of the
 				// track. For example, 95,250 ms at progress 40 gives 952 × 40 = 38,080 ms.
@@ -291,11 +296,12 @@ public class ChapterVersesFragment132 extends m {
 	
 	public static void prepareMedia() {
 		try {
-			// The seek bar is reset even when the preparation below fails. Errors are only
+			// The seek bar is reset only when the preparation below succeeds. Errors are only
 			// printed.
-			playSeekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
+			playSeekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -305,6 +311,8 @@ public class ChapterVersesFragment132 extends m {
 	public static void resetPlayer(MediaPlayer mediaPlayer1) {
 		
 		mediaPlayer1.reset();
+		playerIdle = true;
+		handler.removeCallbacks(progressUpdater);
 		// Clearing the flag makes the next tap count as a start.
 		isPlaying = false;
 		if (playText != null) {

@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment135 extends m {
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView playTextView;
     public TextView  sanskritVerseText, englishVerseText;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView, totalDurationView;
@@ -194,6 +195,10 @@ public class ChapterVersesFragment135 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (player == null) {
+                        playing = ! playing;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(player.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -247,7 +252,7 @@ public class ChapterVersesFragment135 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(player != null){
+                if(player != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // progress is a percentage of the track length
                     int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
@@ -343,7 +348,6 @@ public class ChapterVersesFragment135 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource() is only accepted in the player's idle state, which reset() in
             // onPlaybackComplete() restores. Any exception is only printed, so a failed prepare
             // leaves the player unprepared.
@@ -351,6 +355,8 @@ public class ChapterVersesFragment135 extends m {
             // prepare() is synchronous and blocks the calling thread while the remote stream is
             // opened.
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,6 +366,8 @@ public class ChapterVersesFragment135 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player must go through prepareMedia() before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

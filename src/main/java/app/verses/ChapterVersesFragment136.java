@@ -39,6 +39,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public static String audioUrl;
@@ -180,6 +181,10 @@ public class ChapterVersesFragment136 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -240,7 +245,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar = (SeekBar) v;
                             // One seek bar step is a hundredth of the track. Example: a 120000 ms
                             // track gives 1200 ms per step, so progress 25 seeks to 30000 ms.
@@ -304,14 +309,15 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     }
 
     /**
-     * Progress is cleared before loading. Any failure from setDataSource or prepare is only
+     * Progress is cleared after loading. Any failure from setDataSource or prepare is only
      * printed, and the player keeps whatever state it had.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +326,8 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ public class ChapterVersesFragment137 extends m {
 
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeText, totalDurationText;
@@ -204,6 +205,10 @@ public class ChapterVersesFragment137 extends m {
                         // data source and be prepared again before start.
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -251,7 +256,7 @@ public class ChapterVersesFragment137 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int seekBarProgress = seekBar.getProgress();
                     // The bar holds a percentage, so it is scaled by a hundredth of the duration;
@@ -354,12 +359,14 @@ public class ChapterVersesFragment137 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is reset before loading so it never shows progress from an earlier run.
-            seekBar.setProgress(0);
+            // The bar is reset after loading so a loaded track never shows progress from an earlier
+            // run.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready. Any failure is only
             // printed, so callers carry on with the player in whatever state it reached.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,6 +376,8 @@ public class ChapterVersesFragment137 extends m {
     public static void resetPlayer(MediaPlayer Player) {
         // Also restores the idle visuals: label shown, bar at 0, play icon and "0:00".
         Player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

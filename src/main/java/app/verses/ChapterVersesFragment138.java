@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment138 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -172,6 +173,10 @@ public class ChapterVersesFragment138 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -215,7 +220,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens first: a 45,678 ms track gives 456 ms per step, so
                     // progress 50 seeks to 22,800 ms.
@@ -283,11 +288,12 @@ public class ChapterVersesFragment138 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the idle state, after reset(); any failure
             // here is printed and otherwise ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,6 +303,8 @@ public class ChapterVersesFragment138 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to the idle state, which a later preparePlayer call needs.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -43,6 +43,7 @@ public class ChapterVersesFragment141 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences sharedPreferences;
     public static final Handler handler = new Handler();
     /**
@@ -188,6 +189,10 @@ public class ChapterVersesFragment141 extends m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -243,7 +248,7 @@ public class ChapterVersesFragment141 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so the position moves in whole hundredths of
                     // the duration: 215750 ms gives 2157 per step, and progress 50 seeks to 107850
@@ -321,9 +326,10 @@ public class ChapterVersesFragment141 extends m {
      */
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,6 +341,8 @@ public class ChapterVersesFragment141 extends m {
         // reset() returns the player to its idle state, so any later playback must set the data
         // source and prepare again, as preparePlayer does.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

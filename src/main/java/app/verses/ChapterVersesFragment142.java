@@ -29,6 +29,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment142 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
 
@@ -190,6 +191,10 @@ public class ChapterVersesFragment142 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -240,7 +245,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar bar = (SeekBar) view;
                     // Calculate the new position in milliseconds
                     int newPosition = bar.getProgress() * (mediaPlayer.getDuration() / 100);
@@ -305,14 +310,15 @@ public class ChapterVersesFragment142 extends b.m.b.m {
     }
 
     /**
-     * Progress goes to 0 first. Failures from setDataSource or prepare are only printed, so the
+     * Progress goes to 0 last. Failures from setDataSource or prepare are only printed, so the
      * caller goes on with the player as it is.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,6 +329,8 @@ public class ChapterVersesFragment142 extends b.m.b.m {
         // reset() returns the player to the idle state, so prepareAudio can set the data source
         // again on the next play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -31,6 +31,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
 
     @SuppressLint("StaticFieldLeak")
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -193,6 +194,10 @@ public class ChapterVersesFragment143 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     // Update the button state
@@ -248,7 +253,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division happens first, so the step is duration / 100 rounded down.
                     // For 83,450 ms that is 834 ms per percent, so progress 50 seeks to 41,700 ms
@@ -363,14 +368,15 @@ public class ChapterVersesFragment143 extends b.m.b.m {
     public static void prepareMedia() {
         // Set the audio file location/URL
         try {
-            // The progress is cleared before the data source is set, so the bar returns to the
-            // start even if loading fails.
-            seekBar.setProgress(0);
+            // The progress is cleared after the data source is set, so the bar stays where it was
+            // if loading fails.
             // setDataSource is only accepted while the player is idle, which reset() in
             // onPlaybackComplete provides. In any other state it throws, and the catch below only
             // prints the error and leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,6 +387,8 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can load the source again. The
         // parameter hides the static field with the same name.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

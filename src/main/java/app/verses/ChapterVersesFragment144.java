@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment144 extends b.m.b.m {
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,totalDurationText, playText;
@@ -185,6 +186,10 @@ public class ChapterVersesFragment144 extends b.m.b.m {
                         // set and prepared again before start.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying){
                         if(playText != null) {
@@ -235,7 +240,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar s = (SeekBar) view;
                     // Integer division happens first, e.g. a 45,678 ms clip at progress 50 gives
                     // 456 * 50 = 22,800 ms.
@@ -310,14 +315,15 @@ public class ChapterVersesFragment144 extends b.m.b.m {
     }
 
     /**
-     * Failures from setDataSource or prepare are printed and swallowed; the progress bar is still
-     * reset to 0.
+     * Failures from setDataSource or prepare are printed and swallowed; the progress bar is then
+     * left as it was.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,6 +334,8 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         // reset returns the player to the idle state, which setDataSource in prepareAudio
         // requires.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null) {
             playText.setVisibility(View.VISIBLE);

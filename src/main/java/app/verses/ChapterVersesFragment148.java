@@ -45,6 +45,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer timer = null;
     public View view;
     public ConstraintLayout verseFragmentConstraintLayout, constraintLayout;
@@ -94,6 +95,8 @@ public class ChapterVersesFragment148 extends b.m.b.m {
 
         // Reset the MediaPlayer to its initial state
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
 
         isPlaying = false;
 
@@ -257,6 +260,10 @@ public class ChapterVersesFragment148 extends b.m.b.m {
                 } else {
                     prepareMedia();}
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDuration.setText(formatTime(mediaPlayer.getDuration()));
 
                 //Play and Change Icon
@@ -300,7 +307,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // Maps progress 0–100 to milliseconds. For a 180,000 ms track, progress 25 gives
                 // 1800 × 25 = 45,000 ms. The integer division drops up to 99 ms of duration.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int playPositionInMillisecconds
                             = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -314,14 +321,15 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         return view;}
 
     /**
-     * The seek bar is reset even if loading fails. Exceptions are only printed, and prepare()
+     * The seek bar is reset only if loading succeeds. Exceptions are only printed, and prepare()
      * blocks until the stream is ready.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();}}
 

@@ -47,6 +47,7 @@ public class ChapterVersesFragment149 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
 
@@ -204,6 +205,10 @@ public class ChapterVersesFragment149 extends Fragment {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlayingVerse = !isPlayingVerse;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlayingVerse) {
                     if (playTextView != null) {
@@ -251,7 +256,7 @@ public class ChapterVersesFragment149 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the position in the audio based on the seek bar progress
                     int audioDuration = mediaPlayer.getDuration() / 100;
                     int seekToPosition = ((SeekBar) v).getProgress() * audioDuration;
@@ -334,11 +339,12 @@ public class ChapterVersesFragment149 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete leaves the player in.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,6 +355,8 @@ public class ChapterVersesFragment149 extends Fragment {
         // reset() returns the player to the idle state. It must then get a new data source and be
         // prepared again, which prepareMedia does, before start().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
 
         if (playTextView != null) {

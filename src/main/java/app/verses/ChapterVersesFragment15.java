@@ -48,6 +48,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
     public ConstraintLayout chaptersLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout;
     public static boolean playing = false;
     public int orientation;
@@ -179,6 +180,10 @@ public class ChapterVersesFragment15 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing == true) {
                         if (playText != null) {
@@ -230,7 +235,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -302,13 +307,14 @@ public class ChapterVersesFragment15 extends b.m.b.m {
     /**
      * prepare() is synchronous, so it blocks the calling thread while the stream loads. Any
      * exception, including a player that is not idle, is printed and swallowed. The seek bar has
-     * already been zeroed by then.
+     * not been zeroed by then.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,6 +325,8 @@ public class ChapterVersesFragment15 extends b.m.b.m {
         // reset() returns the player to the idle state. setDataSource in prepareMedia is only
         // accepted from idle, so a replay depends on this running first.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class ChapterVersesFragment150 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playVerseLayout, contentLayout;
     public static SharedPreferences prefs;
     public TextView sanskritText, englishText;
@@ -181,6 +182,10 @@ public class ChapterVersesFragment150 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playLabel != null) {
@@ -229,7 +234,7 @@ public class ChapterVersesFragment150 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // progress is a percentage of the track duration
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -294,9 +299,10 @@ public class ChapterVersesFragment150 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,6 +312,8 @@ public class ChapterVersesFragment150 extends m {
         // reset() returns the player to the idle state, so the next use has to go through
         // prepareMedia to set the source and prepare again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class ChapterVersesFragment151 extends m {
     public ConstraintLayout backgroundLayout;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     /**
@@ -181,6 +182,10 @@ public class ChapterVersesFragment151 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -228,7 +233,7 @@ public class ChapterVersesFragment151 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first; for a 95,000 ms track at progress 50 this seeks
                     // to 950 * 50 = 47,500 ms.
@@ -327,11 +332,12 @@ public class ChapterVersesFragment151 extends m {
 
     public static void prepareAudio() {
         try {
-            // Progress is cleared before loading. Any failure to set the source or prepare is only
+            // Progress is cleared after loading. Any failure to set the source or prepare is only
             // printed, leaving the player unprepared with no message to the user.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,6 +348,8 @@ public class ChapterVersesFragment151 extends m {
         // reset() returns the shared player to idle without releasing it, so mediaPlayer stays
         // non-null and needs prepareAudio before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

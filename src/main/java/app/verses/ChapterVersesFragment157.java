@@ -38,6 +38,7 @@ public class ChapterVersesFragment157 extends m {
     public View rootView;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView, englishTextView;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
@@ -148,6 +149,10 @@ public class ChapterVersesFragment157 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareMediaPlayer();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -191,7 +196,7 @@ public class ChapterVersesFragment157 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int totalDuration = mediaPlayer.getDuration();
                     // the seek bar runs from 0 to 100, so each step is one percent of the track
                     int seekToPosition = (int) (totalDuration / 100.0) * ((SeekBar) v).getProgress();
@@ -291,7 +296,6 @@ public class ChapterVersesFragment157 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             final String audioUrl1 = audioUrl;
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete provides. In any other state the exception is caught and printed
@@ -299,6 +303,8 @@ public class ChapterVersesFragment157 extends m {
             mediaPlayer.setDataSource(audioUrl1);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class ChapterVersesFragment157 extends m {
         // reset() returns the player to the idle state and drops its data source. Any later play
         // must go through prepareMediaPlayer before start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

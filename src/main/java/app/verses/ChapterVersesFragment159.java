@@ -35,6 +35,7 @@ public class ChapterVersesFragment159 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -249,6 +250,10 @@ public class ChapterVersesFragment159 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {
@@ -301,7 +306,7 @@ public class ChapterVersesFragment159 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
                     // Integer division runs first, so the target is a whole hundredth of the
                     // duration times the bar percent: 61,250 ms gives 612, and progress 50 seeks
@@ -379,12 +384,13 @@ public class ChapterVersesFragment159 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is cleared before setDataSource, so it is zeroed even when preparing fails.
+            // The bar is cleared after setDataSource, so it is not zeroed when preparing fails.
             // Any exception is printed and ignored, leaving the player in whatever state it
             // reached.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,6 +401,8 @@ public class ChapterVersesFragment159 extends m {
         // reset puts the player back to its idle state, so it has to be given a data source and
         // prepared again before the next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class ChapterVersesFragment160 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -213,6 +214,10 @@ public class ChapterVersesFragment160 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // The duration is read only after create() or prepareMediaPlayer() has loaded
                     // the source.
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
@@ -267,7 +272,7 @@ public class ChapterVersesFragment160 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The touch listener runs before the SeekBar applies this touch, so
@@ -327,11 +332,12 @@ public class ChapterVersesFragment160 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             // Any failure here is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,6 +348,8 @@ public class ChapterVersesFragment160 extends m {
         // reset() returns the player to the idle state, which is the only state in which
         // prepareMediaPlayer() may call setDataSource() again on the next play.
         mediaPlayer.reset(); // Reset the media player for the next playback
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Set the play state to false
 
         if (playTextView != null) {

@@ -44,6 +44,7 @@ public class ChapterVersesFragment162 extends Fragment {
     public ConstraintLayout chaptersLayout;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -172,6 +173,10 @@ public class ChapterVersesFragment162 extends Fragment {
                     if(mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     //Here Condition Checking
                     if (isPlaying)
@@ -229,7 +234,7 @@ public class ChapterVersesFragment162 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -311,15 +316,16 @@ public class ChapterVersesFragment162 extends Fragment {
     }
 
     /**
-     * Rewinds the seek bar, then loads audioUrl synchronously. Any exception is only printed, and
+     * Loads audioUrl synchronously, then rewinds the seek bar. Any exception is only printed, and
      * callers go on with the player in whatever state it reached.
      */
     public static void preparePlayer(){
         try
         {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -337,6 +343,8 @@ public class ChapterVersesFragment162 extends Fragment {
     {
         //Release Resources
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabelView!=null) playLabelView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -33,6 +33,7 @@ public class ChapterVersesFragment163 extends Fragment {
      * onCreateView inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public int orientation;
@@ -190,6 +191,10 @@ public class ChapterVersesFragment163 extends Fragment {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playLabel != null) {
@@ -243,7 +248,7 @@ public class ChapterVersesFragment163 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar is = (SeekBar) v;
                     // Map the 0-100 seek bar progress onto the track duration
                     int seekPosition = (mediaPlayer.getDuration() / 100) * is.getProgress();
@@ -310,11 +315,12 @@ public class ChapterVersesFragment163 extends Fragment {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs an idle player. Any exception here is printed and swallowed,
             // leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class ChapterVersesFragment163 extends Fragment {
         // reset() returns the player to the idle state. preparePlayer therefore has to set the
         // data source again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

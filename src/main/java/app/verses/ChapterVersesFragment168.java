@@ -45,6 +45,7 @@ public class ChapterVersesFragment168 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
@@ -173,6 +174,10 @@ public class ChapterVersesFragment168 extends m {
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(isVersePlaying) {
@@ -224,7 +229,7 @@ public class ChapterVersesFragment168 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first, so the position is slightly truncated: a
                     // 125,400 ms track at 25 gives 1254 * 25 = 31,350 ms. Returning false lets the
                     // SeekBar still handle the touch and move its thumb.
@@ -315,11 +320,12 @@ public class ChapterVersesFragment168 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the Idle state, as after reset(). In any
             // other state it throws, and the catch leaves the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class ChapterVersesFragment168 extends m {
         // reset() returns the player to Idle, which is what lets a later prepareMedia set the data
         // source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if(playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

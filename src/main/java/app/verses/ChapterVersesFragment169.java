@@ -49,6 +49,7 @@ public class ChapterVersesFragment169 extends Fragment {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Reschedules itself through updateProgress every 150 ms and stops once the player is no
@@ -179,6 +180,10 @@ public class ChapterVersesFragment169 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null)
@@ -218,7 +223,7 @@ public class ChapterVersesFragment169 extends Fragment {
 
         // Seeks the player to the position matching the touched progress
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
                 // Dividing first truncates. For example, a duration of 65,432 ms gives 654 ms per
                 // step, so progress 50 seeks to 32,700 ms.
@@ -291,9 +296,10 @@ public class ChapterVersesFragment169 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,6 +310,8 @@ public class ChapterVersesFragment169 extends Fragment {
         // reset() returns the player to its idle state. Every view touched after it is a shared
         // static.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateSeekBar);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

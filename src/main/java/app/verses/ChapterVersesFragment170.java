@@ -47,6 +47,7 @@ public class ChapterVersesFragment170 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView  durationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public int orientation;
     public static String audioUrl;
@@ -185,6 +186,10 @@ public class ChapterVersesFragment170 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing =! playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -233,7 +238,7 @@ public class ChapterVersesFragment170 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int length = mediaPlayer.getDuration();
                     // length / 100 is divided first in integer math. For example, 61,550 ms gives
@@ -339,19 +344,22 @@ public class ChapterVersesFragment170 extends m {
     /**
      * Calls setDataSource and prepare, which a MediaPlayer accepts only from its idle state, as
      * after resetPlayer's reset. Any exception is printed and swallowed, so the player may stay
-     * unprepared while the seek bar already reads 0.
+     * unprepared while the seek bar keeps its old value.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

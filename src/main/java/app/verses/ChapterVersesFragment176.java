@@ -45,6 +45,7 @@ public class ChapterVersesFragment176 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel, currentTimeText, totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static boolean playing = false;
     public static String audioUrl;
@@ -179,6 +180,10 @@ public class ChapterVersesFragment176 extends Fragment {
                     // set and to be prepared again before it can start.
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playLabel != null)
@@ -222,7 +227,7 @@ public class ChapterVersesFragment176 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so each of the 100 steps is a whole number of
                     // milliseconds. For example, 61,250 ms gives 612 per step, and progress 50
@@ -300,9 +305,10 @@ public class ChapterVersesFragment176 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,6 +319,8 @@ public class ChapterVersesFragment176 extends Fragment {
         // reset() returns the player to idle, so it cannot be started again until prepareAudio
         // runs.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ public class ChapterVersesFragment179 extends m {
     public static SharedPreferences preferences;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -209,6 +210,10 @@ public class ChapterVersesFragment179 extends m {
                         ChapterVersesFragment179.prepareMedia();
                     }
 
+                    if (ChapterVersesFragment179.mediaPlayer == null) {
+                        ChapterVersesFragment179.playing = !ChapterVersesFragment179.playing;
+                        return;
+                    }
                     ChapterVersesFragment179.totalDurationView.setText(formatTime(ChapterVersesFragment179.mediaPlayer.getDuration()));
                     if (ChapterVersesFragment179.playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -256,7 +261,7 @@ public class ChapterVersesFragment179 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (ChapterVersesFragment179.mediaPlayer == null) return false;
+                if (ChapterVersesFragment179.mediaPlayer == null || playerIdle) return false;
                 SeekBar seekBar = (SeekBar) v;
                 // Seek target in milliseconds from the 0–100 bar. The duration is divided by 100
                 // first, so each step is whole milliseconds. For example, 95,430 ms gives 954 per
@@ -330,9 +335,10 @@ public class ChapterVersesFragment179 extends m {
      */
     public static void prepareMedia(){
         try{
-            ChapterVersesFragment179.playSeekBar.setProgress(0);
             ChapterVersesFragment179.mediaPlayer.setDataSource(audioUrl);
             ChapterVersesFragment179.mediaPlayer.prepare();
+            playerIdle = false;
+            ChapterVersesFragment179.playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,6 +359,8 @@ public class ChapterVersesFragment179 extends m {
         // start again, which is why an existing player goes through prepareMedia on the next
         // click.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         ChapterVersesFragment179.playing = false;
         if(playTextView != null) playTextView.setVisibility(View.VISIBLE);
         ChapterVersesFragment179.playSeekBar.setProgress(0);

@@ -36,6 +36,7 @@ public class ChapterVersesFragment18 extends m {
      * from the most recent S call.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
 
     public TextView sanskritText, englishText;
@@ -209,6 +210,10 @@ public class ChapterVersesFragment18 extends m {
                     }else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if (isVersePlaying) {
                             if (playLabelText!=null)
@@ -266,7 +271,7 @@ public class ChapterVersesFragment18 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates the per-percent step before scaling. For example,
                     // duration 45,678 ms and progress 50 give 456 * 50 = 22,800 ms, not 22,839.
@@ -361,9 +366,10 @@ public class ChapterVersesFragment18 extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,6 +380,8 @@ public class ChapterVersesFragment18 extends m {
         // reset() returns the player to the Idle state, which prepareAudio needs before a new data
         // source.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelText!=null)
             playLabelText.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     public static SharedPreferences preferences;
     public static CountDownTimer countDownTimer = null;
@@ -188,6 +189,10 @@ public class ChapterVersesFragment180 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playTextView != null) {
@@ -249,7 +254,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is 0 to 100, so position = (duration / 100) * progress. For
                     // example, 185000 ms at 40 gives 1850 * 40 = 74000 ms.
@@ -362,9 +367,10 @@ public class ChapterVersesFragment180 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,6 +379,8 @@ public class ChapterVersesFragment180 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
@@ -388,7 +396,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
             // This is the played fraction as a percent; 30000 of 120000 ms gives 25.
             playSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             // It re-posts itself every 150 ms only while playing, so a pause or reset ends the
-            // loop without any explicit removal.
+            // loop even without any explicit removal.
             handler.postDelayed(progressRunnable, 150);
         }
 

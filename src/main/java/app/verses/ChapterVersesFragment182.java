@@ -36,6 +36,7 @@ public class ChapterVersesFragment182 extends m {
      * it stays null until a validated network lets one be created.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
@@ -228,6 +229,10 @@ public class ChapterVersesFragment182 extends m {
                     } else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -278,7 +283,7 @@ public class ChapterVersesFragment182 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first keeps the value in int range; a 61,250 ms clip at progress 50
                     // gives 612 * 50 = 30,600 ms.
@@ -355,11 +360,12 @@ public class ChapterVersesFragment182 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is reset before loading; any failure is printed and swallowed, so the caller
+            // The bar is reset after loading; any failure is printed and swallowed, so the caller
             // carries on with the player as it is.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,6 +376,8 @@ public class ChapterVersesFragment182 extends m {
         // reset() returns the player to the idle state, so it needs a data source and prepare
         // again before the next start; the object itself is kept, so mediaPlayer stays non-null.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
     public static String audioUrl;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -210,6 +211,10 @@ public class ChapterVersesFragment184 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     // Change button image
@@ -270,7 +275,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int totalDuration = mediaPlayer.getDuration();
                     SeekBar seekBar = (SeekBar) view;
 
@@ -370,10 +375,11 @@ public class ChapterVersesFragment184 extends b.m.b.m {
     public static void prepareMedia() {
         try {
             // Errors are only printed, so a failed prepare leaves the player as it was, with
-            // progress already at 0.
-            playSeekBar.setProgress(0); // Move seek bar to start position
+            // progress unchanged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0); // Move seek bar to start position
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,6 +391,8 @@ public class ChapterVersesFragment184 extends b.m.b.m {
 
         // Reset the MediaPlayer
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         // The flag, seek bar and time text are all returned to their starting state, with time
         // shown as "0:00".

@@ -34,6 +34,7 @@ public class ChapterVersesFragment185 extends m{
      * one player and whichever views were bound last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -194,6 +195,10 @@ public class ChapterVersesFragment185 extends m{
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Set the duration text to display
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -249,7 +254,7 @@ public class ChapterVersesFragment185 extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the selected position
                     SeekBar seekBar = (SeekBar) v;
                     // The bar's range is 0 to 100, so one step is a hundredth of the track. For a
@@ -326,12 +331,13 @@ public class ChapterVersesFragment185 extends m{
     public static void prepareAudio(){
         // Prepare the media player for streaming
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, for example after the reset
             // in onPlaybackComplete. Otherwise the exception is caught and logged here and the
             // player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,6 +347,8 @@ public class ChapterVersesFragment185 extends m{
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the media player and related UI elements
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
         if(playTextView != null)

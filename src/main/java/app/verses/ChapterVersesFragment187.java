@@ -40,6 +40,7 @@ public class ChapterVersesFragment187 extends m {
     public static TextView currentTimeView, totalDurationView, playTextView;
     public TextView sanskritTextView, englishTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -204,6 +205,10 @@ public class ChapterVersesFragment187 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlayingVerse) {
@@ -254,7 +259,7 @@ public class ChapterVersesFragment187 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
 
                     // For example, a duration of 45,678 ms gives 456 ms per step, so a progress of
@@ -333,11 +338,12 @@ public class ChapterVersesFragment187 extends m {
 
     public static void prepareAudio() {
         try {
-            // setDataSource and a blocking prepare follow the seek bar reset. Any failure is only
+            // setDataSource and a blocking prepare precede the seek bar reset. Any failure is only
             // logged, and the player stays in whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,6 +354,8 @@ public class ChapterVersesFragment187 extends m {
         // reset returns the player to idle, so it needs a data source and prepare before it can
         // play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false; // Set the flag to false
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

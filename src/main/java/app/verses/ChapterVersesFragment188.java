@@ -47,6 +47,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     /**
@@ -178,6 +179,10 @@ public class ChapterVersesFragment188 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playPromptView != null) {
@@ -227,7 +232,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View seekBarView, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar)seekBarView;
                     // Seek bar progress runs 0 to 100. Dividing first keeps the product small,
                     // e.g. 245678 ms at 50 gives 2456 * 50 = 122800 ms.
@@ -301,9 +306,10 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         try {
             // MediaPlayer accepts setDataSource only in the idle state, as after reset(). Any
             // failure is printed and swallowed, leaving the player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +320,8 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         // reset() returns the player to idle, so the next play goes through prepareMedia. The
         // parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playPromptView != null) {
             playPromptView.setVisibility(View.VISIBLE);

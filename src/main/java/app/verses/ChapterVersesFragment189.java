@@ -48,6 +48,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
     /**
@@ -207,6 +208,10 @@ public class ChapterVersesFragment189 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     // Set Button Drawable
@@ -260,7 +265,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // Converts the percentage to milliseconds. Duration is divided first in
@@ -346,9 +351,10 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     // Reset the seek bar and prepare the MediaPlayer from the audio URL
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,6 +365,8 @@ public class ChapterVersesFragment189 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the media player when done playing
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playTextView != null) {

@@ -46,6 +46,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -227,6 +228,10 @@ public class ChapterVersesFragment191 extends b.m.b.m {
                     preparePlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -269,7 +274,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first. A 245,678 ms track gives 2,456 ms per step, so
                     // progress 50 seeks to 122,800 ms.
@@ -351,9 +356,10 @@ public class ChapterVersesFragment191 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,6 +370,8 @@ public class ChapterVersesFragment191 extends b.m.b.m {
         // reset() returns the player to the idle state, so the next play must go through
         // preparePlayer before start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment194 extends m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -207,6 +208,10 @@ public class ChapterVersesFragment194 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -256,7 +261,7 @@ public class ChapterVersesFragment194 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division truncates the step. For example, 187654 ms gives 1876 ms
@@ -327,9 +332,10 @@ public class ChapterVersesFragment194 extends m {
         // setDataSource works only on a player in its idle state, as left by reset in
         // onPlaybackComplete. Any failure is printed and otherwise ignored.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class ChapterVersesFragment194 extends m {
         // reset returns the player to idle, so the next play must load the source again through
         // prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment196 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText,
@@ -208,6 +209,10 @@ public class ChapterVersesFragment196 extends b.m.b.m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -257,7 +262,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     //Map the seek bar percentage onto the track duration
                     SeekBar seekBar = (SeekBar) view;
@@ -344,6 +349,8 @@ public class ChapterVersesFragment196 extends b.m.b.m {
         // reset() puts the player back to idle. That is what lets prepareMedia set a data source
         // on it again.
         mPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null)
@@ -357,14 +364,15 @@ public class ChapterVersesFragment196 extends b.m.b.m {
 
     /**
      * Any failure while setting the source or preparing is printed and swallowed. The seek bar has
-     * already been zeroed by then.
+     * not been zeroed by then.
      */
     public static void prepareMedia() {
         try {
 
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,6 +42,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
     public static Button playButton;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View view;
     public static final Handler handler=new Handler();
     /**
@@ -168,7 +169,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                 @Override
                 public void onFinish() {
                     mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
+                    if (mediaPlayer!=null)
+                        totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 }
             };
             countDownTimer.start();
@@ -196,6 +198,10 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                     if (mediaPlayer==null)
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer==null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing){
                         if (playText!=null)
@@ -247,7 +253,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @SuppressWarnings("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar=(SeekBar)view;
                     // One percent of the track in whole milliseconds. For example, 93,450 ms gives
                     // 934 per step, so progress 50 seeks to 46,700 ms. The truncation means
@@ -354,9 +360,10 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         try {
             // Any failure in setting the source or preparing is printed and swallowed, leaving the
             // player in whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch (Exception exception){
             exception.printStackTrace();
         }
@@ -368,6 +375,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         // After reset the player is idle. The controls return to the start state, and "0:00"
         // matches formatTime(0).
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing=false;
         if (playText!=null)
             playText.setVisibility(View.VISIBLE);

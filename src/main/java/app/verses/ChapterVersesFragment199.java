@@ -36,6 +36,7 @@ public class ChapterVersesFragment199 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static TextView hindiTextView, currentTimeText, totalDurationText;
@@ -172,6 +173,10 @@ public class ChapterVersesFragment199 extends Fragment {
                     }else{
                         prepareAudio();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (isPlaying){
                         if (hindiTextView!=null) {
@@ -226,7 +231,7 @@ public class ChapterVersesFragment199 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
                     int duration = player.getDuration();
@@ -328,11 +333,12 @@ public class ChapterVersesFragment199 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state. Any failure here is printed and
             // swallowed, so the player may stay unprepared.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -374,6 +380,8 @@ public class ChapterVersesFragment199 extends Fragment {
         // reset() returns the player to the idle state. prepareAudio() must set the data source
         // and prepare again before the next start().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (hindiTextView!=null) {
             hindiTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static final  Handler handler = new Handler();
@@ -184,6 +185,10 @@ public class ChapterVersesFragment200 extends b.m.b.m {
                     }
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -232,7 +237,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seek=(SeekBar)view;
                     // Integer division by 100 comes first. For example, a 183,450 ms track at
                     // progress 50 seeks to 1,834 × 50 = 91,700 ms.
@@ -314,9 +319,10 @@ public class ChapterVersesFragment200 extends b.m.b.m {
     */
    public static void prepareMedia() {
       try {
-          seekBar.setProgress(0);
           mediaPlayer.setDataSource(audioUrl);
           mediaPlayer.prepare();
+          playerIdle = false;
+          seekBar.setProgress(0);
       }
       catch (Exception e) {
           e.printStackTrace();
@@ -328,6 +334,8 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareMedia
         // again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if(playTextView!=null)

@@ -36,6 +36,7 @@ public class ChapterVersesFragment201 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
@@ -158,6 +159,10 @@ public class ChapterVersesFragment201 extends m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -204,7 +209,7 @@ public class ChapterVersesFragment201 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the corresponding time in milliseconds based on the SeekBar progress
                     int duration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) v).getProgress();
@@ -313,11 +318,12 @@ public class ChapterVersesFragment201 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted in the idle state; if called in any other state it
             // throws, and the exception is only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,6 +333,8 @@ public class ChapterVersesFragment201 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the UI and media player
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -53,6 +53,7 @@ public class ChapterVersesFragment203 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
 
@@ -179,6 +180,10 @@ public class ChapterVersesFragment203 extends m {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else
                     prepareMedia();
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -226,7 +231,7 @@ public class ChapterVersesFragment203 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
                     // With a 95000 ms track one step is 950 ms, and progress 40 seeks to 38000 ms.
                     // Integer division drops the remainder, so progress 100 can land up to 99 ms
@@ -325,14 +330,15 @@ public class ChapterVersesFragment203 extends m {
     }
 
     /**
-     * Resets the seek bar, then loads audioUrl into the existing player and prepares it. A failure
+     * Loads audioUrl into the existing player and prepares it, then resets the seek bar. A failure
      * here is only printed, and the player stays unprepared.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,6 +347,8 @@ public class ChapterVersesFragment203 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

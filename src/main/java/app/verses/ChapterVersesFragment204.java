@@ -41,6 +41,7 @@ public class ChapterVersesFragment204 extends Fragment {
     public static String audioUrl;
     public TextView sanskritVerseView, englishVerseView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
@@ -163,11 +164,13 @@ public class ChapterVersesFragment204 extends Fragment {
             @Override
             public void onFinish() {
                 mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                prepareAudio();
-                totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                if (mediaPlayer != null) {
+                    prepareAudio();
+                    totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                }
                 // Autoplay needs the IsAutoPlay preference, which defaults to true, and this verse
-                // being the active one, 37.
-                if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 37) {
+                // being the active one, 37, and a created player.
+                if (preferences.getBoolean("IsAutoPlay", true) && ChapterTwoActivity.activeChapter == 37 && mediaPlayer != null) {
                     startPlayback();
                 }
             }
@@ -197,6 +200,10 @@ public class ChapterVersesFragment204 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else {
                     prepareAudio();
+                }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
                 }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
@@ -249,7 +256,7 @@ public class ChapterVersesFragment204 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarTouched = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // The integer division runs before the multiply, so the remainder of the
@@ -364,9 +371,10 @@ public class ChapterVersesFragment204 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,6 +383,8 @@ public class ChapterVersesFragment204 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mm) {
         mm.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

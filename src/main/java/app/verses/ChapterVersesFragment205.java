@@ -33,6 +33,7 @@ public class ChapterVersesFragment205 extends Fragment {
     public View rootView;
     // Player for the verse audio
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static runnable and completion handlers can reach them; each
@@ -210,6 +211,10 @@ public class ChapterVersesFragment205 extends Fragment {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     int durationMillis = mediaPlayer.getDuration();
                     // Display duration
                     totalDurationView.setText(formatTime(durationMillis));
@@ -265,7 +270,7 @@ public class ChapterVersesFragment205 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // Maps the 0 to 100 bar to milliseconds by dividing the duration first, so
@@ -352,9 +357,10 @@ public class ChapterVersesFragment205 extends Fragment {
         // call left it. prepare() is synchronous and blocks the calling thread until the stream is
         // ready.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,6 +372,8 @@ public class ChapterVersesFragment205 extends Fragment {
         // reset() returns the player to the idle state, which setDataSource in prepareMediaPlayer
         // requires before the next play.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

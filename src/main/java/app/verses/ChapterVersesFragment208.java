@@ -38,6 +38,7 @@ public class ChapterVersesFragment208 extends m {
      */
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -200,6 +201,10 @@ public class ChapterVersesFragment208 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Calculate and display the total duration of the audio.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -248,7 +253,7 @@ public class ChapterVersesFragment208 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) { // Seek to the new position.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division happens before the multiply. For example, a 65,432 ms track
                     // at progress 50 gives 654 * 50 = 32,700 ms, so up to 99 ms per step are
@@ -343,14 +348,15 @@ public class ChapterVersesFragment208 extends m {
     }
 
     /**
-     * Clears the bar, then sets the source and prepares synchronously. Any exception is only
+     * Sets the source and prepares synchronously, then clears the bar. Any exception is only
      * printed, so the player may stay unprepared.
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,6 +368,8 @@ public class ChapterVersesFragment208 extends m {
         // After reset the player is idle. It must get prepareAudio again before it can start,
         // which is why the play paths call it for an existing player.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

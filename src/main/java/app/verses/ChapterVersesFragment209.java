@@ -59,6 +59,7 @@ public class ChapterVersesFragment209 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -218,6 +219,10 @@ public class ChapterVersesFragment209 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -269,7 +274,7 @@ public class ChapterVersesFragment209 extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar counts percent, so the position is duration/100 times progress.
                     // For example, 245000 ms at 40 gives 2450 * 40 = 98000 ms. Integer division
@@ -371,11 +376,12 @@ public class ChapterVersesFragment209 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // The data source is set and prepared synchronously on the existing player. Any
             // failure is printed and swallowed, leaving the player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,6 +392,8 @@ public class ChapterVersesFragment209 extends m {
         // reset() returns the player to idle, so it needs a data source and prepare again, as in
         // prepareMedia, before it can play.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         // If Player Play Text Is Not Null

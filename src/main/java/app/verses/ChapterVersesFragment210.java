@@ -41,6 +41,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
     public static final Handler handler = new Handler();
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static CountDownTimer verseTimer = null;
     public int orientation;
@@ -163,6 +164,10 @@ public class ChapterVersesFragment210 extends b.m.b.m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null)
@@ -208,7 +213,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division runs first. For example, a duration of 95,480 ms gives 954
                     // ms per step, so progress 50 seeks to 47,700 ms and up to 99 ms is dropped.
                     // Returning false lets the SeekBar still move its own thumb.
@@ -287,12 +292,13 @@ public class ChapterVersesFragment210 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted in the idle state. Any failure is printed and
             // swallowed, and the player keeps its earlier state. prepare() blocks until the
             // streamed source is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,6 +309,8 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         // reset() returns the player to the idle state. This is why a later play calls
         // prepareAudio to set the source and prepare again, instead of just calling start().
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     public ConstraintLayout chaptersLayout, playerLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -193,6 +194,10 @@ public class ChapterVersesFragment211 extends b.m.b.m {
                     } else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing){
@@ -247,7 +252,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Integer math divides before multiplying: a duration of 12,345 ms gives 123
@@ -312,12 +317,13 @@ public class ChapterVersesFragment211 extends b.m.b.m {
 
         try {
 
-            playSeekBar.setProgress(0);
             // setDataSource only works while the player is idle, which reset() in resetPlayer
             // provides. Any failure is printed and swallowed, so callers go on with the player in
             // whatever state it is in.
             mediaPlayer.setDataSource(verseUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,6 +333,8 @@ public class ChapterVersesFragment211 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // This returns the player to idle so the next prepareMediaPlayer can set the source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgress);
         playing = false;
         if (playText!=null)
             playText.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     // Refreshes the seek bar and the elapsed time while the verse is playing
     public static final Runnable progressUpdater = new Runnable() 
@@ -213,6 +214,10 @@ public class ChapterVersesFragment212 extends b.m.b.m
                     {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (playing) 
                     {
@@ -282,7 +287,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 MediaPlayer mediaPlayer = player;
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar touchedBar = (SeekBar) v;
                     // The duration is divided before the multiply, so the seek target is
@@ -408,13 +413,14 @@ public class ChapterVersesFragment212 extends b.m.b.m
 
     public static void prepareAudio() 
     {
-        // The seek bar is zeroed before loading. Any failure is only printed, and the player is
-        // left in whatever state it reached.
+        // The seek bar is zeroed once loading succeeds. Any failure is only printed, and the
+        // player is left in whatever state it reached.
         try 
         {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } 
         catch (Exception ex) 
         {
@@ -430,6 +436,8 @@ public class ChapterVersesFragment212 extends b.m.b.m
     public static void resetPlayer(MediaPlayer mp) 
     {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         TextView textView = playText;
         if (textView != null)

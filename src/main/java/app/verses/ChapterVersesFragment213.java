@@ -39,6 +39,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -210,6 +211,10 @@ public class ChapterVersesFragment213 extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -260,7 +265,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Maps the bar's 0–100 progress to a position in milliseconds. For example, a
                     // 45,678 ms track gives 456 ms per step, so progress 40 seeks to 18,240 ms.
@@ -346,14 +351,15 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     }
 
     /**
-     * Clears the bar, then loads audioUrl and prepares synchronously. Any exception is printed and
+     * Loads audioUrl and prepares synchronously, then clears the bar. Any exception is printed and
      * swallowed, so callers go on with the player as it is.
      */
     public static void prepareMedia(){
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -367,6 +373,8 @@ public class ChapterVersesFragment213 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mediaPlayer){
         // Reset media player state and update UI
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -43,6 +43,7 @@ public class ChapterVersesFragment214 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     public static CountDownTimer countDownTimer = null;
     public int orientation;
@@ -191,6 +192,10 @@ public class ChapterVersesFragment214 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying) {
@@ -238,7 +243,7 @@ public class ChapterVersesFragment214 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -308,12 +313,13 @@ public class ChapterVersesFragment214 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, which the reset() in
             // onPlaybackComplete returns it to. In any other state the exception is caught and
             // logged, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class ChapterVersesFragment214 extends m {
         // reset() puts the player back to idle, so the next play must go through prepareMedia to
         // set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -61,6 +61,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static String audioUrl;
     public static CountDownTimer countDownTimer = null;
@@ -207,6 +208,10 @@ public class ChapterVersesFragment215 extends b.m.b.m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -253,7 +258,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int progress = seekBar.getProgress();
 
@@ -338,9 +343,10 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         try {
             // Exceptions are printed and swallowed, so callers continue with the player in
             // whatever state it reached.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class ChapterVersesFragment215 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs setDataSource and prepare
         // before the next start.
         mMediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

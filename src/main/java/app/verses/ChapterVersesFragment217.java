@@ -42,6 +42,7 @@ public class ChapterVersesFragment217 extends Fragment {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -181,6 +182,10 @@ public class ChapterVersesFragment217 extends Fragment {
                         // only on the reuse path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playLabel!=null) playLabel.setVisibility(View.INVISIBLE);
@@ -221,7 +226,7 @@ public class ChapterVersesFragment217 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -293,12 +298,13 @@ public class ChapterVersesFragment217 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, so this step relies on an earlier
             // reset. Any failure here or in prepare is printed and swallowed, and the player stays
             // in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class ChapterVersesFragment217 extends Fragment {
         // reset() returns the player to its idle state. That is what lets a later prepareAudio
         // call setDataSource on the same instance again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playLabel!=null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

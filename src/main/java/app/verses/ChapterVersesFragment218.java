@@ -42,6 +42,7 @@ public class ChapterVersesFragment218 extends m {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public int orientation;
     public static boolean isPlaying = false;
@@ -202,6 +203,10 @@ public class ChapterVersesFragment218 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -254,7 +259,7 @@ public class ChapterVersesFragment218 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so the seek position loses up
                     // to 99 ms per percent. For example, a 12,345 ms track at progress 50 seeks to
@@ -326,9 +331,10 @@ public class ChapterVersesFragment218 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +345,8 @@ public class ChapterVersesFragment218 extends m {
         // Resetting first returns the player to idle, so the next play goes through prepareMedia
         // and sets the source again.
         mMediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment219 extends Fragment {
     public ConstraintLayout backgroundLayout, playVerseLayout;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritVerseText, englishVerseText;
     public static String audioUrl;
     public int orientation;
@@ -169,6 +170,10 @@ public class ChapterVersesFragment219 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -223,7 +228,7 @@ public class ChapterVersesFragment219 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs 0 to 100, so one step is a hundredth of the duration. The
                     // division happens first and truncates: a 45,678 ms track gives 456 ms per
@@ -339,15 +344,16 @@ public class ChapterVersesFragment219 extends Fragment {
     }
 
     /**
-     * The seek bar is reset before loading. setDataSource is only accepted in the Idle state, as
-     * after reset(); in any other state the exception is caught and only printed. prepare() blocks
-     * until the stream is ready.
+     * The seek bar is reset after loading succeeds. setDataSource is only accepted in the Idle
+     * state, as after reset(); in any other state the exception is caught and only printed.
+     * prepare() blocks until the stream is ready.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,6 +364,8 @@ public class ChapterVersesFragment219 extends Fragment {
         // reset() returns the player to Idle, so it must go through prepareMedia before it can
         // play again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

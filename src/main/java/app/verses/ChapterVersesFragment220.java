@@ -41,6 +41,7 @@ public class ChapterVersesFragment220 extends m {
     public static Button playButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
 
@@ -210,6 +211,10 @@ public class ChapterVersesFragment220 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -266,7 +271,7 @@ public class ChapterVersesFragment220 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the remainder below
                     // 100 ms is dropped first. For example, 95,550 ms at progress 40 gives 955 *
@@ -354,11 +359,12 @@ public class ChapterVersesFragment220 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is zeroed before the data source is set, so it reads 0 even when preparing
+            // The bar is zeroed after preparing succeeds, so it keeps its value when preparing
             // fails.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,6 +375,8 @@ public class ChapterVersesFragment220 extends m {
         // After reset() the player is idle but the static field stays non-null. The next tap
         // therefore goes through prepareMedia instead of create.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null)

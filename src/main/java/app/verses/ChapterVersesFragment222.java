@@ -44,6 +44,7 @@ public class ChapterVersesFragment222 extends m {
     public ConstraintLayout playLayout, fragmentLayout;
     public static String audioUrl;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public int orientation;
     /**
@@ -184,8 +185,8 @@ public class ChapterVersesFragment222 extends m {
                     // Whether audio starts or pauses is decided by player.isPlaying() below.
                     isPlaying = !isPlaying;
 
-                    // A new player comes back already prepared. An existing one gets its progress
-                    // zeroed and its source loaded again through prepareAudio.
+                    // A new player comes back already prepared. An existing one gets its source
+                    // loaded again and its progress zeroed through prepareAudio.
                     if (player == null) {
                         // Initialize the MediaPlayer with audio URL
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
@@ -194,6 +195,10 @@ public class ChapterVersesFragment222 extends m {
                         prepareAudio();
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration in the UI
                     totalDurationView.setText(formatTime(player.getDuration()));
 
@@ -254,7 +259,7 @@ public class ChapterVersesFragment222 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so the position moves in whole hundredths of
                     // the duration. For example, a 95,432 ms track at progress 50 gives 954 * 50 =
@@ -347,9 +352,10 @@ public class ChapterVersesFragment222 extends m {
         // prepare() blocks until the stream is ready. Any failure is only printed, and the caller
         // carries on.
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -359,6 +365,8 @@ public class ChapterVersesFragment222 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         // Show the play hint text
@@ -376,7 +384,7 @@ public class ChapterVersesFragment222 extends m {
         if (player.isPlaying()) {
             // This maps the position onto the 0..100 bar. For example, 30,000 ms of 120,000 ms
             // gives 0.25, which sets progress 25. It reposts itself every 150 ms only while audio
-            // is playing, so the loop stops by itself after a pause, a reset or completion.
+            // is playing, so the loop stops by itself after a pause or completion.
             float progress = (float) player.getCurrentPosition() / player.getDuration();
             seekBar.setProgress((int) (progress * 100));
             handler.postDelayed(progressUpdater, 150);

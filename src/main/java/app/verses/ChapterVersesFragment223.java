@@ -41,6 +41,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static CountDownTimer countDownTimer = null;
@@ -49,7 +50,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
     public View rootView;
     /**
      * Reposts itself through updateProgress every 150 ms, and only while the player is playing, so
-     * pausing or finishing ends the loop without a separate stop.
+     * pausing ends the loop without a separate stop.
      */
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -178,6 +179,10 @@ public class ChapterVersesFragment223 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -224,7 +229,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0 to 100, so the duration is split into percent steps
                     // before scaling. For example, 95,250 ms gives 952 ms per step, and progress
@@ -294,11 +299,12 @@ public class ChapterVersesFragment223 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The progress is cleared before loading. Any exception is printed and swallowed, so
-            // the player can be left unprepared.
-            playSeekBar.setProgress(0);
+            // The progress is cleared after loading succeeds. Any exception is printed and
+            // swallowed, so the player can be left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         // reset returns the player to idle but keeps mediaPlayer non-null, so the next tap goes
         // through prepareMedia instead of MediaPlayer.create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

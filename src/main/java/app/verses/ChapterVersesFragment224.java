@@ -34,6 +34,7 @@ public class ChapterVersesFragment224 extends Fragment {
 
     // ---------------- Core Components ----------------
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playHintView;
 
@@ -108,7 +109,7 @@ public class ChapterVersesFragment224 extends Fragment {
         });
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The duration is divided by 100 before multiplying, so this integer maths
                 // truncates first. For example, 95,432 ms at progress 50 gives 954 × 50 = 47,700
                 // ms. Returning false still lets the SeekBar handle the touch itself.
@@ -253,6 +254,10 @@ public class ChapterVersesFragment224 extends Fragment {
         } else {
             prepareAudio();
         }
+        if (mediaPlayer == null) {
+            isAudioPlaying = !isAudioPlaying;
+            return;
+        }
         totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
         if (isAudioPlaying) {
@@ -330,9 +335,10 @@ public class ChapterVersesFragment224 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,6 +349,8 @@ public class ChapterVersesFragment224 extends Fragment {
         // reset returns the player to its idle state without a source, which is why later playback
         // goes through prepareAudio to set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playHintView != null) playHintView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -356,7 +364,7 @@ public class ChapterVersesFragment224 extends Fragment {
             // 0.25 × 100 = 25. The bar max is 100, so progress is a percentage.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             // The loop re-posts every 150 ms only while the player is playing, so it stops by
-            // itself after a pause, completion or reset.
+            // itself after a pause or completion.
             handler.postDelayed(progressUpdater, 150);
         }
     }

@@ -55,6 +55,7 @@ public class ChapterVersesFragment225 extends Fragment {
 		}
 	};
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public ConstraintLayout playVerseLayout, backgroundLayout;
 	public View rootView;
 	public static String audioUrl;
@@ -175,6 +176,10 @@ public class ChapterVersesFragment225 extends Fragment {
 					if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
 					else prepareMedia();
 					
+					if (mediaPlayer == null) {
+						playing = !playing;
+						return;
+					}
 					totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 					
 					if (playing) {
@@ -217,7 +222,7 @@ public class ChapterVersesFragment225 extends Fragment {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) view;
 					// Divides first so each seek-bar step is duration/100 ms. A 120,000 ms track
 					// at 25 seeks to 30,000 ms. The integer division truncates, so positions can
@@ -318,9 +323,10 @@ public class ChapterVersesFragment225 extends Fragment {
 	 */
 	public static void prepareMedia(){
 		try {
-			playSeekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
+			playSeekBar.setProgress(0);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -331,6 +337,8 @@ public class ChapterVersesFragment225 extends Fragment {
 		// MediaPlayer.reset returns the player to its idle state. The controls are then put back
 		// to their stopped appearance.
 		mediaPlayer.reset();
+		playerIdle = true;
+		handler.removeCallbacks(progressRunnable);
 		playing = false;
 		if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
 		playSeekBar.setProgress(0);

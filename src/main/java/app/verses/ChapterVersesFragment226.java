@@ -47,6 +47,7 @@ public class ChapterVersesFragment226 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -210,6 +211,10 @@ public class ChapterVersesFragment226 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -269,7 +274,7 @@ public class ChapterVersesFragment226 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The touched progress is turned back into milliseconds. A 95,000 ms track at
                     // progress 40 gives 950 × 40 = 38,000 ms.
@@ -383,9 +388,10 @@ public class ChapterVersesFragment226 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,6 +401,8 @@ public class ChapterVersesFragment226 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the player and the playback controls
         mp.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

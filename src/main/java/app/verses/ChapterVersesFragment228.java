@@ -50,6 +50,7 @@ public class ChapterVersesFragment228 extends Fragment {
     public ConstraintLayout playVerseLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -195,6 +196,10 @@ public class ChapterVersesFragment228 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -245,7 +250,7 @@ public class ChapterVersesFragment228 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each percent is a
                     // whole number of milliseconds: 45,250 ms gives 452 per step, and 50 % seeks
@@ -344,11 +349,12 @@ public class ChapterVersesFragment228 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the idle state, as left by reset() in
             // onPlaybackComplete. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,6 +363,8 @@ public class ChapterVersesFragment228 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersLayout;
@@ -136,7 +137,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 // Seek the MediaPlayer to the position matching the SeekBar's progress (0 to 100).
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar)view;
                     int duration = mediaPlayer.getDuration();
                     int progressPercentage = seekbar.getProgress();
@@ -233,6 +234,10 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                         // onPlaybackComplete. In any other state the exception is caught inside
                         // prepareMedia and the player keeps its current source.
                         prepareMedia();
+                    }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
                     }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(totalDuration));
@@ -373,9 +378,10 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
      */
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,6 +401,8 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the MediaPlayer and handle UI changes when playback is complete.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         // Change isPlaying to false
         isPlaying = false;
         // show text Play the verse

@@ -49,6 +49,7 @@ public class ChapterVersesFragment23 extends m {
      * views from the most recently created instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -183,6 +184,10 @@ public class ChapterVersesFragment23 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     int duration = mediaPlayer.getDuration();
                     durationView.setText(formatTime(duration));
 
@@ -240,7 +245,7 @@ public class ChapterVersesFragment23 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Map the 0-100 progress onto the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Maps the 0–100 progress onto milliseconds. Integer division drops the
@@ -345,9 +350,10 @@ public class ChapterVersesFragment23 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,6 +364,8 @@ public class ChapterVersesFragment23 extends m {
         // After reset the player is idle. The next play must go through prepareMedia so
         // setDataSource and prepare run again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -63,6 +63,7 @@ public class ChapterVersesFragment231 extends m {
      * Shared across instances, so a player created for one view survives into the next one.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -193,6 +194,10 @@ public class ChapterVersesFragment231 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -248,7 +253,7 @@ public class ChapterVersesFragment231 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Progress is a percentage of the track length
@@ -295,6 +300,8 @@ public class ChapterVersesFragment231 extends m {
         // reset() returns the player to its idle state; it needs a data source and prepare again
         // before it can play, which prepareMedia does on the next tap.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
@@ -330,12 +337,13 @@ public class ChapterVersesFragment231 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // prepare() blocks the calling thread until the stream is ready; any exception is
             // printed and swallowed, so callers carry on with the player in whatever state it
             // reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,7 +351,7 @@ public class ChapterVersesFragment231 extends m {
 
     public static void updateProgress() {
         // The 150 ms repost chain continues only while playing, so it ends on its own after a
-        // pause or reset.
+        // pause.
         if (mediaPlayer.isPlaying()) {
             // Percentage of the track, e.g. 45,000 ms into a 180,000 ms track gives 25.
             int progress = (int) (((float) mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration()) * 100);

@@ -34,6 +34,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -191,6 +192,10 @@ public class ChapterVersesFragment233 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         preparePlayer();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(totalDuration);
                     if(playing) {
@@ -236,7 +241,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // progress runs from 0 to 100, so each step is a hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -334,9 +339,10 @@ public class ChapterVersesFragment233 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch(Exception ignored) {
             ignored.printStackTrace();
         }
@@ -347,6 +353,8 @@ public class ChapterVersesFragment233 extends b.m.b.m {
         // reset() returns the player to idle, so it must go through preparePlayer before it can
         // start again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class ChapterVersesFragment234 extends m {
     public TextView sanskritVerseText, englishVerseText;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -181,6 +182,10 @@ public class ChapterVersesFragment234 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -231,7 +236,7 @@ public class ChapterVersesFragment234 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek bar progress is a percentage of the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -328,9 +333,10 @@ public class ChapterVersesFragment234 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,6 +347,8 @@ public class ChapterVersesFragment234 extends m {
         // reset() returns the player to idle, so the next play has to set the data source and
         // prepare again.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(seekBarUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

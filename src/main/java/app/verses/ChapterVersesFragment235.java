@@ -39,6 +39,7 @@ public class ChapterVersesFragment235 extends m {
      * time a layout is inflated.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String verseAudioUrl;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
@@ -196,6 +197,10 @@ public class ChapterVersesFragment235 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -248,7 +253,7 @@ public class ChapterVersesFragment235 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int newProgress = seekBar.getProgress();
                     int totalDuration = mediaPlayer.getDuration();
@@ -356,14 +361,15 @@ public class ChapterVersesFragment235 extends m {
     }
 
     /**
-     * The seek bar is zeroed even if setting the source or preparing fails. Any exception is
+     * The seek bar is zeroed only if setting the source and preparing succeed. Any exception is
      * printed and swallowed, so callers get no failure signal.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(verseAudioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,6 +380,8 @@ public class ChapterVersesFragment235 extends m {
         // reset() puts the player back in the idle state. That is the only state in which the
         // setDataSource call in prepareMedia is accepted.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

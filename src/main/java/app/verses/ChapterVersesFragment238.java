@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment238 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView sanskritVerseView, englishVerseView;
     public int orientation;
@@ -188,6 +189,10 @@ public class ChapterVersesFragment238 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -237,7 +242,7 @@ public class ChapterVersesFragment238 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying, so a 12,345 ms track
@@ -313,12 +318,13 @@ public class ChapterVersesFragment238 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is cleared first, so it reads 0 even if preparation throws.
-            playSeekBar.setProgress(0);
+            // The bar is cleared last, so it keeps its value if preparation throws.
             // setDataSource needs an idle player; onPlaybackComplete's reset() returns it to that
             // state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,6 +334,8 @@ public class ChapterVersesFragment238 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() puts the player back to idle, so the next play goes through prepareMedia.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -197,6 +198,10 @@ public class ChapterVersesFragment24 extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -244,7 +249,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The seek bar runs 0 to 100, so each step is a hundredth of the duration. The
                     // division is done in integers first: for 95,550 ms a step is 955 ms, and
@@ -324,14 +329,15 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     }
 
     /**
-     * The seek bar goes back to 0 first. Any failure is printed and swallowed, leaving the player
-     * unprepared.
+     * The seek bar goes back to 0 after preparing succeeds. Any failure is printed and swallowed,
+     * leaving the player unprepared.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class ChapterVersesFragment24 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

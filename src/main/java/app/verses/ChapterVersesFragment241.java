@@ -48,6 +48,7 @@ public class ChapterVersesFragment241 extends m {
 	@SuppressLint("StaticFieldLeak")
 	public static Button playButton;
 	public static MediaPlayer mediaPlayer;
+	private static boolean playerIdle = false;
 	public static final Handler handler = new Handler();
 	public static String audioUrl;
 	public static boolean isPlaying = false;
@@ -175,6 +176,10 @@ public class ChapterVersesFragment241 extends m {
 				} else {
 					prepareMedia();
 				}
+				if (mediaPlayer == null) {
+					isPlaying = !isPlaying;
+					return;
+				}
 				totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 				if (isPlaying) {
 					if (playTextView != null) {
@@ -220,7 +225,7 @@ public class ChapterVersesFragment241 extends m {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				// Example: duration 200000 ms, bar at 40, gives 40 * 2000 = 80000 ms.
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && !playerIdle) {
 					// Whole percent steps of the track length
 					int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
 					mediaPlayer.seekTo(progress);
@@ -298,9 +303,10 @@ public class ChapterVersesFragment241 extends m {
 	 */
 	public static void prepareMedia() {
 		try {
-			seekBar.setProgress(0);
 			mediaPlayer.setDataSource(audioUrl);
 			mediaPlayer.prepare();
+			playerIdle = false;
+			seekBar.setProgress(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -309,6 +315,8 @@ public class ChapterVersesFragment241 extends m {
 	@SuppressLint("SetTextI18n")
 	public static void onPlaybackComplete(MediaPlayer mp) {
 		mp.reset();
+		playerIdle = true;
+		handler.removeCallbacks(progressUpdater);
 		isPlaying = false;
 		if (playTextView != null) {
 			playTextView.setVisibility(View.VISIBLE);

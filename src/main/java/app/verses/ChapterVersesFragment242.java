@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment242 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -233,6 +234,10 @@ public class ChapterVersesFragment242 extends b.m.b.m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -287,7 +292,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // A touch listener runs before the SeekBar handles the event, so this seeks to
@@ -364,13 +369,14 @@ public class ChapterVersesFragment242 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // Rewind the seek bar and prepare the media player
-            seekBar.setProgress(0);
+            // Prepare the media player and rewind the seek bar
             // setDataSource is valid only on an idle player, such as one cleared by
             // onPlaybackComplete. Otherwise it throws, and the exception is printed here.
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous prepare loads the stream on the calling thread before returning.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,6 +387,8 @@ public class ChapterVersesFragment242 extends b.m.b.m {
         // Reset the player and the player controls
 
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playTextView != null)

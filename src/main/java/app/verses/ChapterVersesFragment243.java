@@ -52,6 +52,7 @@ public class ChapterVersesFragment243 extends m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;  // Flag to track playing state
     public static final Handler handler = new Handler();
 
@@ -220,6 +221,10 @@ public class ChapterVersesFragment243 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Get total duration of the audio file
                 long totalDuration = mediaPlayer.getDuration();
 
@@ -270,7 +275,7 @@ public class ChapterVersesFragment243 extends m {
         // The progress read here is the value from before this touch moves the thumb. Returning
         // false lets the SeekBar still handle the touch itself.
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Calculate the new time based on seek bar position
                 SeekBar seekBar = (SeekBar) v;
                 // The duration is divided first in integer math. For example, 65,432 ms gives 654
@@ -376,10 +381,11 @@ public class ChapterVersesFragment243 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,6 +396,8 @@ public class ChapterVersesFragment243 extends m {
         // After reset() the player is idle and must be given a source and prepared again before it
         // can start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
     public static TextView totalDurationText, currentTimeText, playText;
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static Button playButton;
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
@@ -187,6 +188,10 @@ public class ChapterVersesFragment244 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     ChapterVersesFragment244.totalDurationText.setText(ChapterVersesFragment244.formatTime(ChapterVersesFragment244.mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (ChapterVersesFragment244.playText != null) {
@@ -233,7 +238,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Progress is a percentage, so each step is duration/100 ms. For example,
@@ -303,14 +308,15 @@ public class ChapterVersesFragment244 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is reset before loading. Any failure is only printed, so callers continue with
-     * the player in whatever state it was left.
+     * The seek bar is reset after loading succeeds. Any failure is only printed, so callers
+     * continue with the player in whatever state it was left.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,6 +327,8 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         // reset() returns the player to its idle state, which allows the next prepareAudio to set
         // the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

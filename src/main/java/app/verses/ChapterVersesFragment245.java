@@ -32,6 +32,7 @@ public class ChapterVersesFragment245 extends Fragment {
     public TextView sanskritVerseText, englishVerseText;
     public ConstraintLayout playVerseLayout,chaptersLayout;
     public static MediaPlayer mediaPlayer ;
+    private static boolean playerIdle = false;
     /**
      * These views are static so the static playback methods can reach them. Each onCreateView
      * overwrites them with the newest view.
@@ -188,6 +189,10 @@ public class ChapterVersesFragment245 extends Fragment {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -232,7 +237,7 @@ public class ChapterVersesFragment245 extends Fragment {
         });
 
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar target = (SeekBar) v;
                 // The bar's max is 100, so each progress step is one hundredth of the track. For
                 // example, a 61,250 ms track gives a unit of 612 ms after integer division, and
@@ -333,11 +338,12 @@ public class ChapterVersesFragment245 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted in the Idle state. In any other state the exception
             // is caught and printed below, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,6 +354,8 @@ public class ChapterVersesFragment245 extends Fragment {
         // reset() returns the player to the Idle state. It needs a data source and prepare() again
         // before it can play, which prepareMedia supplies.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     public static SharedPreferences preferences;
     public final static Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * Each run calls updateProgress, which posts this runnable again after 150 ms while playing,
      * so the loop ends on its own once playback stops. It reads mediaPlayer directly, so it must
@@ -190,6 +191,10 @@ public class ChapterVersesFragment246 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {
@@ -228,7 +233,7 @@ public class ChapterVersesFragment246 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Example: duration 200000 ms and progress 50 gives (200000 / 100) * 50 =
                     // 100000 ms.
@@ -292,14 +297,15 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is cleared before loading. Any failure while setting the source or preparing is
-     * only printed, and the player is left as it was.
+     * The seek bar is cleared after loading succeeds. Any failure while setting the source or
+     * preparing is only printed, and the player is left as it was.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class ChapterVersesFragment246 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() returns the player to idle, where a new data source may be set.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

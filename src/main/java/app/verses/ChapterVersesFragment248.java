@@ -53,6 +53,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     public static final Handler handler = new Handler();
@@ -184,6 +185,10 @@ public class ChapterVersesFragment248 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -232,7 +237,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // progress runs from 0 to 100, so one step is a hundredth of the duration
                     int playPositionInMillies = mediaPlayer.getDuration() / 100 * sb.getProgress();
@@ -306,9 +311,10 @@ public class ChapterVersesFragment248 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -317,6 +323,8 @@ public class ChapterVersesFragment248 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class ChapterVersesFragment249 extends Fragment {
 
     //audio variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static, so each onCreateView overwrites them. The static helpers then act on
      * the most recently created view.
@@ -215,6 +216,10 @@ public class ChapterVersesFragment249 extends Fragment {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying=!isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if(isPlaying) {
                             if (playText != null)
@@ -273,7 +278,7 @@ public class ChapterVersesFragment249 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     SeekBar sb =  (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so each percent step is a
                     // whole number of milliseconds. For example, 65432 ms gives 654 ms per step,
@@ -360,11 +365,12 @@ public class ChapterVersesFragment249 extends Fragment {
     public static void prepareMedia() {
 
         try{
-            seekBar.setProgress(0);
             // setDataSource only works on a player in the idle state, which reset() in
             // onPlaybackComplete restores. Any failure is printed and ignored.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -376,6 +382,8 @@ public class ChapterVersesFragment249 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // After reset() the player is idle and needs prepareMedia before it can start again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)
             playText.setVisibility(View.VISIBLE);

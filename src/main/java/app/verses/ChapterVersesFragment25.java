@@ -34,6 +34,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
      * of the newest inflated layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -191,6 +192,10 @@ public class ChapterVersesFragment25 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -244,7 +249,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
                 // A touch listener runs before the SeekBar's own touch handling, so getProgress()
                 // here still holds the value from before this event. The seek is applied on every
                 // down, move and up event.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the total duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -326,8 +331,8 @@ public class ChapterVersesFragment25 extends b.m.b.m {
             // which casts to 0.
             int progressPercentage = (int) (((float) currentPosition / totalDuration) * 100);
             playSeekBar.setProgress(progressPercentage);
-            // This loop runs every 150 ms only while the player is playing. Once it pauses or is
-            // reset, the next run posts nothing more.
+            // This loop runs every 150 ms only while the player is playing. Once it pauses, the
+            // next run posts nothing more.
             handler.postDelayed(updateProgressTask, 150);
         }
     }
@@ -350,9 +355,10 @@ public class ChapterVersesFragment25 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,6 +369,8 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again, through prepareMedia, before start() can succeed.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressTask);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

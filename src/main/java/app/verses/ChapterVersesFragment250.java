@@ -51,6 +51,7 @@ public class ChapterVersesFragment250 extends m {
     public static SharedPreferences preferences;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean isVersePlaying = false;
 
@@ -205,6 +206,10 @@ public class ChapterVersesFragment250 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying) {
@@ -256,7 +261,7 @@ public class ChapterVersesFragment250 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
                     // Scales the bar percent to milliseconds, for example 180000 ms / 100 = 1800,
                     // and 1800 * 40 = 72000 ms.
@@ -368,11 +373,12 @@ public class ChapterVersesFragment250 extends m {
 
     public static void prepareAudio() {
         try {
-            // Progress is cleared first, so the bar reads zero even if preparation fails. Any
+            // Progress is cleared last, so the bar keeps its value if preparation fails. Any
             // exception is printed and swallowed.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,6 +389,8 @@ public class ChapterVersesFragment250 extends m {
         // reset() returns the player to idle. The data source must be set and prepared again
         // before the next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class ChapterVersesFragment255 extends m {
     public static Button playVerseButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public int orientation;
     /**
@@ -183,6 +184,10 @@ public class ChapterVersesFragment255 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Update UI immediately
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
@@ -230,7 +235,7 @@ public class ChapterVersesFragment255 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so each progress step is a
                     // whole number of milliseconds. For example, a 95,250 ms track gives 952 ms
@@ -342,12 +347,14 @@ public class ChapterVersesFragment255 extends m {
 
     public static void prepareMedia(){
         try {
-            // The bar is zeroed before loading so it never shows progress from an earlier run.
-            seekBar.setProgress(0);
+            // The bar is zeroed after loading so a new track never shows progress from an earlier
+            // run.
             // The data source is only accepted in the idle state. Any failure here is printed and
             // swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,6 +363,8 @@ public class ChapterVersesFragment255 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

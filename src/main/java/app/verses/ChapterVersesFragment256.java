@@ -39,6 +39,7 @@ public class ChapterVersesFragment256 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -208,6 +209,10 @@ public class ChapterVersesFragment256 extends Fragment {
                         //reset current media
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -269,7 +274,7 @@ public class ChapterVersesFragment256 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so each seek bar step is a whole number of
                     // milliseconds. For a 215,750 ms track, one step is 2,157 ms, and progress 50
@@ -387,11 +392,12 @@ public class ChapterVersesFragment256 extends Fragment {
 
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             // Any failure while setting the source or preparing is printed and swallowed, so
             // callers continue with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,6 +407,8 @@ public class ChapterVersesFragment256 extends Fragment {
     public static void resetPlayer(MediaPlayer pMediaPlayer) {
         // After reset() the player needs a data source and prepare() before it can start again.
         pMediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

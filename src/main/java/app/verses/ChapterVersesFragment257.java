@@ -41,6 +41,7 @@ public class ChapterVersesFragment257 extends m {
     public static CountDownTimer countDownTimer = null;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static playback methods can reach them. They are bound again
@@ -195,6 +196,10 @@ public class ChapterVersesFragment257 extends m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -242,7 +247,7 @@ public class ChapterVersesFragment257 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) v);
 
                     // Integer division runs first, so with a 95,450 ms track each of the 100 steps
@@ -381,13 +386,14 @@ public class ChapterVersesFragment257 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
 
             // setDataSource is accepted only in the idle state that reset() leaves. In any other
             // state the exception is caught and printed, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so this call waits until the remote stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -400,6 +406,8 @@ public class ChapterVersesFragment257 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null)

@@ -51,6 +51,7 @@ public class ChapterVersesFragment259 extends m {
     public static Button playButton;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
     public static String audioUrl;
@@ -217,6 +218,10 @@ public class ChapterVersesFragment259 extends m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 String totalDuration = formatTime(mediaPlayer.getDuration());
                 totalDurationText.setText(totalDuration);
 
@@ -276,7 +281,7 @@ public class ChapterVersesFragment259 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     int total = mediaPlayer.getDuration();
@@ -369,14 +374,15 @@ public class ChapterVersesFragment259 extends m {
     }
 
     /**
-     * Resets the bar, then loads audioUrl and prepares synchronously on the calling thread. Any
+     * Loads audioUrl and prepares synchronously on the calling thread, then resets the bar. Any
      * failure is only printed, which leaves the player unprepared.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,6 +391,8 @@ public class ChapterVersesFragment259 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     /**
@@ -204,6 +205,10 @@ public class ChapterVersesFragment260 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -262,7 +267,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
 
@@ -351,11 +356,11 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
         try {
 
-            // The seek bar is cleared before loading so it never shows the old position during
-            // preparation.
-            playSeekBar.setProgress(0);
+            // The seek bar is cleared after loading, so a failed load keeps the old position.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,6 +372,8 @@ public class ChapterVersesFragment260 extends b.m.b.m {
         // reset() returns the player to its idle state, the only state in which prepareMedia's
         // setDataSource is accepted for the next play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateSeekBar);
 
         isPlaying = false;
 

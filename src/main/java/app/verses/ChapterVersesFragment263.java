@@ -44,6 +44,7 @@ public class ChapterVersesFragment263 extends m {
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
 
     public static SharedPreferences preferences;
@@ -213,6 +214,10 @@ public class ChapterVersesFragment263 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -273,7 +278,7 @@ public class ChapterVersesFragment263 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Set the media player position based on SeekBar progress
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
@@ -361,14 +366,15 @@ public class ChapterVersesFragment263 extends m {
     }
 
     /**
-     * This resets the bar, loads audioUrl and prepares synchronously. Any exception is only
+     * This loads audioUrl, prepares synchronously and then resets the bar. Any exception is only
      * printed, so callers go on with whatever state the player is left in.
      */
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0); // Reset the progress to 0
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the media player
+            playerIdle = false;
+            playSeekBar.setProgress(0); // Reset the progress to 0
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,6 +388,8 @@ public class ChapterVersesFragment263 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer after completion
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

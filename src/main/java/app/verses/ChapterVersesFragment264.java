@@ -45,6 +45,7 @@ public class ChapterVersesFragment264 extends m {
     public static TextView currentTimeText, totalDurationText;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
@@ -189,6 +190,10 @@ public class ChapterVersesFragment264 extends m {
                         // inside prepareMedia.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playTextView != null) {
@@ -240,7 +245,7 @@ public class ChapterVersesFragment264 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track's duration
                     int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPos);
@@ -310,9 +315,10 @@ public class ChapterVersesFragment264 extends m {
     }
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class ChapterVersesFragment264 extends m {
         // reset() keeps the same instance in the Idle state, so later clicks take the prepareMedia
         // branch rather than creating a new player.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

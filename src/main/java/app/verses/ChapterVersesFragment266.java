@@ -38,6 +38,7 @@ public class ChapterVersesFragment266 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, durationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -180,6 +181,10 @@ public class ChapterVersesFragment266 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -229,7 +234,7 @@ public class ChapterVersesFragment266 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Seek target in ms: duration is first cut to whole hundredths, then scaled by
                     // the percentage. For example, 95,500 ms at progress 50 gives 955 * 50 =
@@ -277,9 +282,10 @@ public class ChapterVersesFragment266 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,6 +296,8 @@ public class ChapterVersesFragment266 extends m {
         // After reset the player holds no data source and must go through prepareMedia before it
         // can start again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -304,8 +312,8 @@ public class ChapterVersesFragment266 extends m {
             // example, 30,000 of 120,000 ms gives 0.25 * 100 = 25.
             int progress = (int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100);
             seekBar.setProgress(progress);
-            // Reposting only while playing means the loop ends on its own once the player pauses,
-            // completes or resets.
+            // Reposting only while playing means the loop ends on its own once the player pauses
+            // or completes.
             handler.postDelayed(progressRunnable, 150);
         }
     }

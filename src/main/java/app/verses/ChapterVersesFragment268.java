@@ -44,6 +44,7 @@ public class ChapterVersesFragment268 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static String audioUrl;
     public ConstraintLayout backgroundLayout, playVerseLayout;
@@ -179,6 +180,10 @@ public class ChapterVersesFragment268 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
 
                     if (playing) {
@@ -230,7 +235,7 @@ public class ChapterVersesFragment268 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens before the multiply, so the seek target snaps to
                     // whole 1% steps of the duration. For example, 95,000 ms gives 950 ms per
@@ -310,11 +315,12 @@ public class ChapterVersesFragment268 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Any failure from setting the source or preparing is only printed. Callers still go
             // on to read the duration afterwards.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class ChapterVersesFragment268 extends m {
         // reset() puts the MediaPlayer back to its idle state, so a later play tap goes through
         // prepareMedia to set the source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

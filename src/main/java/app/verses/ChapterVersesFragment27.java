@@ -37,6 +37,7 @@ public class ChapterVersesFragment27 extends Fragment {
      * so the static methods act on the most recently created layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -165,6 +166,10 @@ public class ChapterVersesFragment27 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // The duration label is set only after the player has been created or
                     // prepared.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
@@ -211,7 +216,7 @@ public class ChapterVersesFragment27 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(@NonNull View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Progress is a percentage of the track duration
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -272,14 +277,15 @@ public class ChapterVersesFragment27 extends Fragment {
     }
 
     /**
-     * The seek bar is rewound first. Any exception from setting the source or preparing is printed
-     * and not rethrown, so callers carry on.
+     * The seek bar is rewound after preparing succeeds. Any exception from setting the source or
+     * preparing is printed and not rethrown, so callers carry on.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,6 +296,8 @@ public class ChapterVersesFragment27 extends Fragment {
         // After reset the player is idle and has no source, so the next play click goes through
         // prepareAudio, which sets the source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersFragmentLayout;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler progressHandler = new Handler();
     public int orientation;
@@ -210,6 +211,10 @@ public class ChapterVersesFragment270 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -259,7 +264,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -324,12 +329,13 @@ public class ChapterVersesFragment270 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which reset() in
             // onPlaybackComplete restores. In any other state the exception is caught and printed,
             // and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         // This puts the player back to idle, so the next play must go through prepareAudio or a
         // new create.
         mp.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(updateProgressTask);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

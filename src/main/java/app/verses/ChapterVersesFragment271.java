@@ -42,6 +42,7 @@ public class ChapterVersesFragment271 extends m  {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -196,6 +197,10 @@ public class ChapterVersesFragment271 extends m  {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 // Get the total duration of the audio and format it
                 int duration = mediaPlayer.getDuration();
                 totalDurationView.setText(formatTime(duration)); // Set total duration as formatted time
@@ -252,7 +257,7 @@ public class ChapterVersesFragment271 extends m  {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration(); // Get total duration of the media
                     int progress = sb.getProgress();
@@ -336,12 +341,13 @@ public class ChapterVersesFragment271 extends m  {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle, which reset() in
-            // resetPlayer provides. Any failure is printed and swallowed, leaving the seek bar at
-            // 0.
+            // resetPlayer provides. Any failure is printed and swallowed, leaving the seek bar as
+            // it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,6 +358,8 @@ public class ChapterVersesFragment271 extends m  {
         // reset() returns the player to idle but keeps the instance non-null. The next tap
         // therefore goes through prepareMedia instead of create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

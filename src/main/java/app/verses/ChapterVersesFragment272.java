@@ -51,6 +51,7 @@ public class ChapterVersesFragment272 extends m {
     public static final Handler handler = new Handler();
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static boolean playing = false;
@@ -194,6 +195,10 @@ public class ChapterVersesFragment272 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -250,7 +255,7 @@ public class ChapterVersesFragment272 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing before multiplying keeps this in int range. For example, a 187,450
@@ -347,9 +352,10 @@ public class ChapterVersesFragment272 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -360,6 +366,8 @@ public class ChapterVersesFragment272 extends m {
         // reset() returns the player to idle. The next tap goes through prepareMedia, which sets
         // the data source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         // Clearing the flag makes the next tap start playback rather than pause.
         playing = false;
         if (playTextView != null) {

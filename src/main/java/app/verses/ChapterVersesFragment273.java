@@ -40,6 +40,7 @@ public class ChapterVersesFragment273 extends Fragment {
 
     // MediaPlayer
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static playback methods can reach them. They hold the views of
@@ -217,6 +218,10 @@ public class ChapterVersesFragment273 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playTextView != null)
@@ -268,7 +273,7 @@ public class ChapterVersesFragment273 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(final View v, final MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Update MediaPlayer position based on SeekBar progress
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
@@ -357,13 +362,14 @@ public class ChapterVersesFragment273 extends Fragment {
     // Method to prepare audio playback
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
 
             // Set data source directly for prepare()
             mediaPlayer.setDataSource(audioUrl);
 
             // Prepare the MediaPlayer (synchronously)
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             // Failures are only printed, so callers carry on with the player in whatever state it
@@ -379,6 +385,8 @@ public class ChapterVersesFragment273 extends Fragment {
         // reset() returns the player to its idle state. A source must be set and prepared again
         // before the next start, which prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

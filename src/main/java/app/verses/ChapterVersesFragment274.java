@@ -49,6 +49,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     public static SeekBar playSeekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView;
     public TextView englishTextView;
     public View rootView;
@@ -205,6 +206,10 @@ public class ChapterVersesFragment274 extends b.m.b.m {
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else prepareAudio();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -253,7 +258,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division gives milliseconds per percent. For example, a duration of
                     // 120000 ms gives 1200, so progress 40 seeks to 48000 ms.
@@ -368,14 +373,15 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed before preparing, so it shows 0 even if preparing fails. Failures are
-     * only printed, and prepare() blocks the calling thread until the source is ready.
+     * The seek bar is zeroed after preparing, so it keeps its value if preparing fails. Failures
+     * are only printed, and prepare() blocks the calling thread until the source is ready.
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,6 +391,8 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() puts the player back to idle. The label text matches formatTime(0).
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -48,6 +48,7 @@ public class ChapterVersesFragment275 extends m {
     public static SeekBar seekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static CountDownTimer countDownTimer = null;
 
@@ -182,6 +183,10 @@ public class ChapterVersesFragment275 extends m {
                     if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -250,6 +255,10 @@ public class ChapterVersesFragment275 extends m {
                         if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                         } else prepareAudio();
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if (isPlaying) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -291,7 +300,7 @@ public class ChapterVersesFragment275 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the seek bar's progress
                     SeekBar seekBar = (SeekBar) view;
                     // Dividing before multiplying keeps the math in int. For a 200,500 ms track
@@ -361,12 +370,13 @@ public class ChapterVersesFragment275 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts a data source only in its Idle state, as left by reset(). In any
             // other state the call throws, the catch prints it, and the player keeps its current
             // state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -377,6 +387,8 @@ public class ChapterVersesFragment275 extends m {
         // Returns the player to Idle, so the next play click goes through prepareAudio, which sets
         // the source and prepares again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

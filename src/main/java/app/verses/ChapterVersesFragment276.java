@@ -50,6 +50,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     public static boolean playing = false;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences sharedPreferences;
     public int orientation;
 
@@ -204,6 +205,10 @@ public class ChapterVersesFragment276 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -269,7 +274,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
             @Override
             public boolean onTouch(View my_view, MotionEvent my_event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) my_view;
                     // The seek bar runs from 0 to 100, so scale it to the track duration
@@ -357,16 +362,17 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     }
 
     /**
-     * The seek bar returns to 0 before loading. The data source is set and prepared synchronously,
-     * and any exception is printed and swallowed so the caller carries on.
+     * The seek bar returns to 0 after loading succeeds. The data source is set and prepared
+     * synchronously, and any exception is printed and swallowed so the caller carries on.
      */
     public static void prepareAudio() {
 
         try {
 
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,6 +387,8 @@ public class ChapterVersesFragment276 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null) {

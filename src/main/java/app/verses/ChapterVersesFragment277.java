@@ -45,6 +45,7 @@ public class ChapterVersesFragment277 extends m {
     public static String audioUrl;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
     /**
@@ -221,6 +222,10 @@ public class ChapterVersesFragment277 extends m {
 
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if(playTextView != null)
@@ -281,7 +286,7 @@ public class ChapterVersesFragment277 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress runs from 0 to 100, so seek by hundredths of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -366,9 +371,10 @@ public class ChapterVersesFragment277 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,6 +384,8 @@ public class ChapterVersesFragment277 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset puts the player back in the idle state, so prepareMedia can set the source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null)
         {playTextView.setVisibility(View.VISIBLE);}

@@ -53,6 +53,7 @@ public class ChapterVersesFragment279 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static final Handler handler = new Handler();
@@ -164,6 +165,10 @@ public class ChapterVersesFragment279 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -209,7 +214,7 @@ public class ChapterVersesFragment279 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The seek bar runs 0 to 100, so progress is a percentage of the duration. The
                     // duration is divided by 100 first with integer division, so the remainder is
@@ -307,14 +312,15 @@ public class ChapterVersesFragment279 extends m {
     }
 
     /**
-     * The seek bar is cleared before preparing. Any exception is printed and ignored, so callers
-     * carry on with the player in whatever state it was left.
+     * The seek bar is cleared after preparing succeeds. Any exception is printed and ignored, so
+     * callers carry on with the player in whatever state it was left.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class ChapterVersesFragment279 extends m {
         // After reset the player is idle and needs a data source and prepare before it can start
         // again. That is why a later tap goes through prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -341,7 +349,7 @@ public class ChapterVersesFragment279 extends m {
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             playSeekBar.setProgress((int) (progress * 100));
             // The updater reschedules itself only while the player reports playing, so polling
-            // stops on its own after a pause or reset.
+            // stops on its own after a pause.
             handler.postDelayed(progressUpdater, 150);
         }
     }

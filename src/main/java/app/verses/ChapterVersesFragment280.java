@@ -60,6 +60,7 @@ public class ChapterVersesFragment280 extends m {
     public View rootView;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     /**
@@ -216,6 +217,10 @@ public class ChapterVersesFragment280 extends m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Set Total Time of Audio
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -279,7 +284,7 @@ public class ChapterVersesFragment280 extends m {
                 // Returning false lets the SeekBar still handle the touch itself. The listener
                 // runs first, so the progress read here is the value before this touch moves the
                 // thumb.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
                     // This maps 0..100 progress to milliseconds. For example, a 200,000 ms track
@@ -359,15 +364,16 @@ public class ChapterVersesFragment280 extends m {
 
     // Function to Prepare the Media
     public static void prepareMedia() {
-        // The progress bar is cleared first so it does not show the old position while preparing.
+        // The progress bar is cleared after preparing, so a failed load keeps the old position.
         // setDataSource is accepted only from the Idle state. Any failure is caught and only
         // printed, so the caller continues with the player as it was.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // This prepares synchronously on the calling thread, so the duration is known when it
             // returns.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,6 +385,8 @@ public class ChapterVersesFragment280 extends m {
         // reset() returns the player to Idle but keeps the instance. Later presses therefore go
         // through prepareMedia rather than creating a new player.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
     public static String audioUrl;
@@ -200,6 +201,10 @@ ChapterVersesFragment281 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Displaying file duration
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -261,7 +266,7 @@ ChapterVersesFragment281 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // The division runs first in integer math. For example, a 120,050 ms track
@@ -391,14 +396,15 @@ ChapterVersesFragment281 extends b.m.b.m {
 
     /**
      * setDataSource is accepted only in the idle state, such as after reset. Any failure is logged
-     * and swallowed, leaving the player as it was and the seek bar at 0.
+     * and swallowed, leaving the player and the seek bar as they were.
      */
     public static void prepareMedia()
     {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {
@@ -411,6 +417,8 @@ ChapterVersesFragment281 extends b.m.b.m {
     {
         // reset returns the player to idle, so prepareMedia can load the source again later.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if(playTextView != null) {

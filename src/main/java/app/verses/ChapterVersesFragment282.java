@@ -32,6 +32,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
      * this fragment and outlive a single view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -178,6 +179,10 @@ public class ChapterVersesFragment282 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -224,7 +229,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // Divides before multiplying, so each percent step is rounded down. A 123456
@@ -299,14 +304,15 @@ public class ChapterVersesFragment282 extends b.m.b.m {
     }
 
     /**
-     * Zeroes the seek bar, then reloads audioUrl. Any exception is printed and swallowed, so
+     * Reloads audioUrl, then zeroes the seek bar. Any exception is printed and swallowed, so
      * callers continue with whatever state the player is in.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,6 +321,8 @@ public class ChapterVersesFragment282 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

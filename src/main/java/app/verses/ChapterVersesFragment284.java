@@ -33,6 +33,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
      * newest layout each time the view is created.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -179,6 +180,10 @@ public class ChapterVersesFragment284 extends b.m.b.m {
                         prepareTrack();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -229,7 +234,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division first: a 185,432 ms track gives 1,854 ms per step, so
@@ -334,14 +339,15 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the bar, sets the source and prepares synchronously. Any exception is only printed,
-     * so callers carry on with the player in whatever state it reached.
+     * Sets the source, prepares synchronously and then rewinds the bar. Any exception is only
+     * printed, so callers carry on with the player in whatever state it reached.
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,6 +356,8 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer player) {
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
 
         isPlaying = false;
         if (playTextView != null) {

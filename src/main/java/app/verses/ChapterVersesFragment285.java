@@ -30,6 +30,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
 
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static final Handler progressHandler = new Handler();
@@ -185,6 +186,10 @@ public class ChapterVersesFragment285 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null)
@@ -232,7 +237,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each seek bar step is a whole number of
                     // milliseconds. For a 95,500 ms track, one step is 955 ms and progress 50
@@ -338,9 +343,10 @@ public class ChapterVersesFragment285 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         // reset() returns the player to the idle state, which the next prepareAudio() call relies
         // on.
         mp.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public View rootView;
     public static SharedPreferences preferences;
@@ -183,6 +184,10 @@ public class ChapterVersesFragment286 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -230,7 +235,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //Update the playback position based on the SeekBar progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) v).getProgress();
                     // The position is computed in whole milliseconds per percent. With a 250000 ms
@@ -345,12 +350,13 @@ public class ChapterVersesFragment286 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             // This expects the player to be idle, as left by reset in onPlaybackComplete. Any
             // exception here is only printed, so the player can stay unprepared while the seek bar
-            // already shows 0.
+            // keeps its old position.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,6 +367,8 @@ public class ChapterVersesFragment286 extends b.m.b.m {
         // reset puts the player back into its idle state, which is the only state in which
         // preparePlayer may set the data source again on the same instance.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

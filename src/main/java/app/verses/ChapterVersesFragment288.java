@@ -48,6 +48,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
     public static TextView currentTimeView, totalDurationView;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * This assumes mediaPlayer is non-null. It is posted only from updateProgress while the player
      * is playing.
@@ -199,6 +200,10 @@ public class ChapterVersesFragment288 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     // Update Play Button Icon based on the current state
@@ -253,7 +258,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division happens before the multiply, so the jump lands on whole
@@ -331,12 +336,13 @@ public class ChapterVersesFragment288 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // The data source is set again on every call because resetPlayback returns the player
             // to its idle state, and after that it needs a source and a new prepare before it can
             // play.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,6 +351,8 @@ public class ChapterVersesFragment288 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -46,6 +46,7 @@ public class ChapterVersesFragment29 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public final static Handler handler = new Handler();
@@ -190,6 +191,10 @@ public class ChapterVersesFragment29 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -244,7 +249,7 @@ public class ChapterVersesFragment29 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int total_duration = mediaPlayer.getDuration();
                     int seekPosition = ((SeekBar) v).getProgress();
                     // The duration is divided by 100 before multiplying, so the remainder is
@@ -340,12 +345,13 @@ public class ChapterVersesFragment29 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource only succeeds on a player in the Idle state, such as one left by
             // reset() in onPlaybackComplete. Otherwise the exception is caught and printed, and
             // the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +361,8 @@ public class ChapterVersesFragment29 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to the Idle state so prepareMedia can load a source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

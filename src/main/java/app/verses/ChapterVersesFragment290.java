@@ -34,6 +34,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
      * share one playback state.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -204,6 +205,10 @@ public class ChapterVersesFragment290 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -252,7 +257,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seek target is progress times whole milliseconds per percent. With a 45,678
                     // ms track, one step is 456 ms, so progress 50 seeks to 22,800 ms; integer
@@ -339,10 +344,11 @@ public class ChapterVersesFragment290 extends b.m.b.m {
      */
     public static void prepareMedia(){
         try {
-            // reset the seekbar position
-            seekBar.setProgress(0);
+            // reset the seekbar position after preparing
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,6 +359,8 @@ public class ChapterVersesFragment290 extends b.m.b.m {
         // reset returns the player to its idle state, so a data source must be set again before it
         // can play.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if(playTextView != null) {playTextView.setVisibility(View.VISIBLE);}

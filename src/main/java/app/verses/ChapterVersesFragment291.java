@@ -36,6 +36,7 @@ public class ChapterVersesFragment291 extends m {
      * the most recently created one.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -201,6 +202,10 @@ public class ChapterVersesFragment291 extends m {
                 else {
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isVersePlaying) {
                     if (playVerseText!=null) playVerseText.setVisibility(View.INVISIBLE);
@@ -249,7 +254,7 @@ public class ChapterVersesFragment291 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration(); // Total duration in milliseconds
                     int progress = seekBar.getProgress(); // SeekBar progress (0-100)
@@ -327,11 +332,12 @@ public class ChapterVersesFragment291 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // This expects a player in the idle state, such as after reset(). Any failure is only
             // printed, so the player can stay unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,6 +348,8 @@ public class ChapterVersesFragment291 extends m {
         // reset() returns the player to idle, so the next play goes through prepareMediaPlayer(),
         // which sets the data source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playVerseText!=null) playVerseText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

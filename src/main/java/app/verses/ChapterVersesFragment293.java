@@ -50,6 +50,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public ConstraintLayout playVerseLayout;
     public ConstraintLayout chaptersLayout;
@@ -210,6 +211,10 @@ public class ChapterVersesFragment293 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -263,7 +268,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Seeks on every touch event using the bar's progress at that moment, 0 to 100
                     // from setMax. The duration is divided first with integer division, e.g. 45678
@@ -339,10 +344,11 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // Any failure here is only printed, so callers go on to read the duration and start the
         // player as if preparation had succeeded.
         try {
-            // The bar is cleared before the data source is set, even if setting it then fails.
-            playSeekBar.setProgress(0);
+            // The bar is cleared only after the data source is set and prepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,6 +359,8 @@ public class ChapterVersesFragment293 extends b.m.b.m {
         // After reset the player holds no data source, so prepareMedia must set one again before
         // it can play.
         mediaPlayer.reset(); // Reset the MediaPlayer
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if(playTextView!=null) {

@@ -47,6 +47,7 @@ public class ChapterVersesFragment294 extends m {
     public ConstraintLayout chaptersFragmentLayout,playVerseLayout;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
 
     public static void showMessage(ChapterVersesFragment294 chaptersFragment, String message) {
@@ -190,6 +191,10 @@ public class ChapterVersesFragment294 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playTextView != null) {
@@ -237,7 +242,7 @@ public class ChapterVersesFragment294 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBarProgress = ((SeekBar) v).getProgress();
                     // The duration is divided by 100 before multiplying, so the fraction is
                     // dropped first. With progress 50 and a duration of 187,650 ms, this gives
@@ -335,14 +340,15 @@ public class ChapterVersesFragment294 extends m {
     }
 
     /**
-     * Any exception from setDataSource or prepare is only printed. The seek bar is zeroed first in
-     * every case.
+     * Any exception from setDataSource or prepare is only printed. The seek bar is zeroed only
+     * after a successful prepare.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class ChapterVersesFragment294 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

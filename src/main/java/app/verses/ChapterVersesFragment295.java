@@ -42,6 +42,7 @@ public class ChapterVersesFragment295 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     public static final Handler handler = new Handler();
@@ -186,6 +187,10 @@ public class ChapterVersesFragment295 extends m {
                 }else{
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) {
@@ -232,7 +237,7 @@ public class ChapterVersesFragment295 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the
                     // duration, truncated. For a 120000 ms track the step is 1200, and progress 25
@@ -308,11 +313,12 @@ public class ChapterVersesFragment295 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is valid only on an idle player, which is why onPlaybackComplete calls
             // reset() first. Failures are only logged, so the player can be left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class ChapterVersesFragment295 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle so prepareMedia can load a source into it again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

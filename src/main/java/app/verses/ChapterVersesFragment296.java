@@ -48,6 +48,7 @@ public class ChapterVersesFragment296 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     /**
@@ -197,6 +198,10 @@ public class ChapterVersesFragment296 extends m {
                         // inside prepareMedia and the player keeps its current source.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying){
                         if(playTextView != null){
@@ -252,7 +257,7 @@ public class ChapterVersesFragment296 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     // The seek bar runs from 0 to 100, so scale the progress to the track length
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPositionInMilliseconds);
@@ -339,9 +344,10 @@ public class ChapterVersesFragment296 extends m {
         try {
             // prepare is synchronous and blocks the calling thread while the stream loads. Any
             // failure is only printed.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class ChapterVersesFragment296 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // reset returns the player to idle, which a later setDataSource in prepareMedia requires.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null){
             playTextView.setVisibility(View.VISIBLE);

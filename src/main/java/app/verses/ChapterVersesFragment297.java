@@ -35,6 +35,7 @@ public class ChapterVersesFragment297 extends m {
      * Each new layout inflation rebinds the views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -185,6 +186,10 @@ public class ChapterVersesFragment297 extends m {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareAudio();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -235,7 +240,7 @@ public class ChapterVersesFragment297 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek target uses integer division, so it lands on whole percent steps.
                     // For example, a 123456 ms track gives 1234 ms per step, and progress 50 seeks
@@ -308,14 +313,15 @@ public class ChapterVersesFragment297 extends m {
     }
 
     /**
-     * The progress bar is cleared first. prepare() is synchronous and fetches the remote URL on
-     * the calling thread. Any exception is only printed, never rethrown.
+     * The progress bar is cleared after preparing succeeds. prepare() is synchronous and fetches
+     * the remote URL on the calling thread. Any exception is only printed, never rethrown.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,6 +332,8 @@ public class ChapterVersesFragment297 extends m {
         // reset() puts the player back in its idle state, so prepareAudio has to set the data
         // source and prepare again before the next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

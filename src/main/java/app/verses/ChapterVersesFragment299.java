@@ -34,6 +34,7 @@ public class ChapterVersesFragment299 extends Fragment {
     public View rootView;
     // Player Variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -180,6 +181,10 @@ public class ChapterVersesFragment299 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {
@@ -227,7 +232,7 @@ public class ChapterVersesFragment299 extends Fragment {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division makes each seek step a whole hundredth of the duration. For
                     // example, 95,500 ms gives 955 ms per step, so progress 40 seeks to 38,200 ms.
@@ -294,11 +299,12 @@ public class ChapterVersesFragment299 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Any exception here is only printed. Callers carry on with the player in whatever
             // state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class ChapterVersesFragment299 extends Fragment {
         // After reset the player is idle and holds no source, so prepareMedia must set the data
         // source and prepare again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import com.zalrovik.bhagavadgita.R;
 public class ChapterVersesFragment30 extends b.m.b.m {
     public TextView sanskritVerseText, englishVerseText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     @SuppressLint("StaticFieldLeak")
@@ -192,6 +193,10 @@ public class ChapterVersesFragment30 extends b.m.b.m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -235,7 +240,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Seek the MediaPlayer to the position shown by the SeekBar
                 int newPosition = (int) (((SeekBar)
                         v).getProgress() * (mediaPlayer.getDuration() / 100));
@@ -340,9 +345,10 @@ public class ChapterVersesFragment30 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0); // Reset SeekBar for the new audio
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0); // Reset SeekBar for the new audio
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,6 +359,8 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         // reset() puts the player back in its idle state. preparePlayer() needs that state before
         // setDataSource and prepare can succeed.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

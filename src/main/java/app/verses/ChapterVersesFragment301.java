@@ -44,6 +44,7 @@ public class ChapterVersesFragment301 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -184,6 +185,10 @@ public class ChapterVersesFragment301 extends m {
                         // printed, and the player keeps its current source.
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playTextView != null)
@@ -232,7 +237,7 @@ public class ChapterVersesFragment301 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs 0 to 100 (setMax above), and the duration is divided before
                     // multiplying, so each step is a whole number of milliseconds. For 61,234 ms a
@@ -304,9 +309,10 @@ public class ChapterVersesFragment301 extends m {
     // Method to load the verse audio into MediaPlayer
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,6 +324,8 @@ public class ChapterVersesFragment301 extends m {
         // reset() leaves mediaPlayer non-null but Idle, so the next play goes through
         // prepareMediaPlayer rather than create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlayingVerse = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -329,7 +337,7 @@ public class ChapterVersesFragment301 extends m {
     // Method to update SeekBar progress
     public static void updateProgress() {
         // The updater posts itself again only while playing, so the 150 ms loop ends on its own
-        // after a pause, completion or reset.
+        // after a pause or completion.
         if (mediaPlayer.isPlaying()) {
             // The float cast keeps the ratio from truncating to 0 in integer division; 30,600 of
             // 61,234 ms gives 0.4997, stored as 49.

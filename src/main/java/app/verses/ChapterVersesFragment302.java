@@ -38,6 +38,7 @@ public class ChapterVersesFragment302 extends m
     @SuppressLint("StaticFieldLeak") public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -178,6 +179,10 @@ public class ChapterVersesFragment302 extends m
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else prepareMedia();
 
+                if (mediaPlayer == null) {
+                    audioPlaying = !audioPlaying;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (audioPlaying)
@@ -228,7 +233,7 @@ public class ChapterVersesFragment302 extends m
 
         // Seek to the touched position, taking the bar's progress as a percentage of the track
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null)
+            if (mediaPlayer != null && !playerIdle)
             {
                 SeekBar seekBar = (SeekBar) v;
                 // Dividing the duration by 100 before multiplying drops up to 99 ms. For example,
@@ -319,9 +324,10 @@ public class ChapterVersesFragment302 extends m
         try
         {
             // Exceptions here are only printed, and the caller carries on.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {
@@ -335,6 +341,8 @@ public class ChapterVersesFragment302 extends m
         // reset() returns the player to its idle state. This is why prepareMedia sets the data
         // source again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         audioPlaying = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -348,7 +356,7 @@ public class ChapterVersesFragment302 extends m
         {
             // The float cast keeps the ratio from truncating to 0. For example, 45000 / 180000 =
             // 0.25, shown as 25. The updater reposts every 150 ms only while the player is
-            // playing, so the loop stops by itself after a pause or a reset.
+            // playing, so the loop stops by itself after a pause.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);
         }

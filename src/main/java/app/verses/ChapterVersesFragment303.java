@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class ChapterVersesFragment303 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playVerseLabel;
     public TextView englishVerseView;
@@ -170,6 +171,10 @@ public class ChapterVersesFragment303 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playVerseLabel != null)
@@ -220,7 +225,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided by 100 first, in integer math. For example, 95,000 ms at
                     // 50% gives 950 * 50 = 47,500 ms, and 12,345 ms at 50% gives 123 * 50 = 6,150
@@ -304,9 +309,10 @@ public class ChapterVersesFragment303 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,6 +321,8 @@ public class ChapterVersesFragment303 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playVerseLabel != null)
             playVerseLabel.setVisibility(View.VISIBLE);

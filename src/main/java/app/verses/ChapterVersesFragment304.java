@@ -38,6 +38,7 @@ public class ChapterVersesFragment304 extends m {
      * helpers reach the current views only through them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -208,6 +209,10 @@ public class ChapterVersesFragment304 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else {prepareAudio();}
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying) {
@@ -266,7 +271,7 @@ public class ChapterVersesFragment304 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The bar runs 0–100, so each step is one hundredth of the duration, divided
                     // first in whole milliseconds. With a 95,000 ms track and progress 40: 95,000
@@ -391,14 +396,15 @@ public class ChapterVersesFragment304 extends m {
     }
 
     /**
-     * The bar goes back to 0 before the stream is set. Any failure is only printed, and callers
-     * carry on.
+     * The bar goes back to 0 after the stream is set and prepared. Any failure is only printed,
+     * and callers carry on.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,6 +441,8 @@ public class ChapterVersesFragment304 extends m {
         // reset() returns the player to the idle state. Any later prepareAudio must therefore set
         // the data source again before prepare().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressTask);
 
         isVersePlaying = false;
 
@@ -455,8 +463,8 @@ public class ChapterVersesFragment304 extends m {
             // The float cast keeps the ratio from dropping to 0 in integer division. At 30,000 ms
             // of 120,000 ms the bar shows 25.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
-            // Reposts only while playing. Once playback pauses or stops, the next run ends the
-            // loop without a separate cancel.
+            // Reposts only while playing. Once playback pauses, the next run ends the loop without
+            // a separate cancel.
             handler.postDelayed(updateProgressTask, 150);
         }
     }

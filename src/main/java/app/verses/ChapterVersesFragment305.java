@@ -44,6 +44,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Each run repaints the bar and then the elapsed time. The loop goes on only through the
@@ -197,6 +198,10 @@ public class ChapterVersesFragment305 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -247,7 +252,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Progress is a percentage, so each step is a hundredth of the duration,
@@ -327,11 +332,12 @@ public class ChapterVersesFragment305 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // After reset the player is idle, so it needs a new data source and prepare before
             // start. Any failure is only printed, which leaves the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,6 +348,8 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         // Reset returns the player to the idle state, which is why later plays go through
         // prepareMedia first.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
@@ -355,7 +363,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         if (mediaPlayer.isPlaying()) {
             // The float cast keeps the ratio from becoming 0 under integer division. For 30,000 of
             // 120,000 ms this gives 0.25 * 100 = 25. Reposts itself every 150 ms only while
-            // playing, so the loop ends on its own after pause or reset.
+            // playing, so the loop ends on its own after pause.
             playSeekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);
         }

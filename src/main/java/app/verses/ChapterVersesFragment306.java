@@ -34,6 +34,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
      * one timer. Each view creation reassigns the view fields.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -181,6 +182,10 @@ public class ChapterVersesFragment306 extends b.m.b.m {
                     } else {
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -230,7 +235,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Position is derived from the 0–100 progress: a 61,250 ms track at progress
                     // 50 gives (61,250 / 100) * 50 = 612 * 50 = 30,600 ms. The division runs
                     // first, as integers.
@@ -304,14 +309,15 @@ public class ChapterVersesFragment306 extends b.m.b.m {
     }
 
     /**
-     * Errors from setDataSource or prepare are printed and swallowed. The seek bar is already back
+     * Errors from setDataSource or prepare are printed and swallowed. The seek bar is not yet back
      * at 0 by then.
      */
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class ChapterVersesFragment306 extends b.m.b.m {
         // reset() returns the player to its idle state. The next tap finds mediaPlayer non-null
         // and goes through preparePlayer(), which sets the source and prepares again before start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

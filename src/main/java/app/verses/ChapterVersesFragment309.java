@@ -40,6 +40,7 @@ ChapterVersesFragment309 extends m {
      * always point at those of the most recently created instance.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * playText is looked up only outside landscape, so it is null in landscape. Every use checks
      * for null or for orientation first.
@@ -186,6 +187,10 @@ ChapterVersesFragment309 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -238,7 +243,7 @@ ChapterVersesFragment309 extends m {
             @SuppressLint({"ClickableViewAccessibility", "DefaultLocale"})
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the track duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -354,13 +359,14 @@ ChapterVersesFragment309 extends m {
     /**
      * After reset() the player is back in the idle state, so it needs the data source set and
      * prepare() called again before start() will work. Any failure is only logged and leaves the
-     * seek bar at 0.
+     * seek bar as it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -371,6 +377,8 @@ ChapterVersesFragment309 extends m {
         // Puts the player into the idle state, so prepareMedia() must run before it can play
         // again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment310 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -198,6 +199,10 @@ public class ChapterVersesFragment310 extends Fragment {
                         // If the MediaPlayer is already initialized, set its data source and prepare it again
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -250,7 +255,7 @@ public class ChapterVersesFragment310 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // The seek bar runs 0 to 100, so progress is a percentage of the duration.
@@ -346,11 +351,12 @@ public class ChapterVersesFragment310 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted while the player is idle. Any exception here is
             // printed and swallowed, so callers carry on whatever the outcome.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,6 +365,8 @@ public class ChapterVersesFragment310 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class ChapterVersesFragment314 extends m {
     public static SeekBar playSeekBar;
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean isPlaying = false;
     public static String mp3URL;
@@ -166,6 +167,10 @@ public class ChapterVersesFragment314 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalTimeTV.setText(timeConvert(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTV != null) {
@@ -212,7 +217,7 @@ public class ChapterVersesFragment314 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
                     // Integer division comes first, so each percent step is a whole number of
                     // milliseconds. For example, 190,050 ms at progress 50 gives 1,900 × 50 =
@@ -288,12 +293,13 @@ public class ChapterVersesFragment314 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource only works on a MediaPlayer in the idle state, as left by resetMedia.
             // From any other state, the exception is caught here and the player keeps its current
             // source.
             mediaPlayer.setDataSource(mp3URL);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,6 +308,8 @@ public class ChapterVersesFragment314 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetMedia(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(runnable);
         isPlaying = false;
         if (playTV != null) {
             playTV.setVisibility(View.VISIBLE);

@@ -63,6 +63,7 @@ public class ChapterVersesFragment33 extends m {
 
     // Other Instances
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     // Progress Runnable
@@ -209,6 +210,10 @@ public class ChapterVersesFragment33 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -262,7 +267,7 @@ public class ChapterVersesFragment33 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int newProgress = seekBar.getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -366,11 +371,12 @@ public class ChapterVersesFragment33 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, for example after reset(). Any
             // exception here is logged and swallowed, so callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,6 +387,8 @@ public class ChapterVersesFragment33 extends m {
         // reset() returns the player to Idle, which lets a later prepareMediaPlayer set the data
         // source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment35 extends Fragment {
      * onCreateView rebinds the views each time it runs.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -245,6 +246,10 @@ public class ChapterVersesFragment35 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set Total Audio Duration to TextView Element
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -313,7 +318,7 @@ public class ChapterVersesFragment35 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Seeking Logic
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Whole milliseconds per percent step, truncated. A 125050 ms track gives
@@ -423,9 +428,10 @@ public class ChapterVersesFragment35 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception pE) {
             pE.printStackTrace();
         }
@@ -437,6 +443,8 @@ public class ChapterVersesFragment35 extends Fragment {
         // prepare again through prepareMedia, which is why an existing player is re-prepared
         // before use.
         pMediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(seekBarUpdater);
 
         isPlaying = false;
 
@@ -453,7 +461,7 @@ public class ChapterVersesFragment35 extends Fragment {
 
     /**
      * Drives the progress loop. While the player is playing, this reschedules seekBarUpdater every
-     * 150 ms. The loop stops by itself once playback is paused or reset.
+     * 150 ms. The loop stops by itself once playback is paused.
      */
     public static void updateSeekBar() {
         // if MediaPlayer is Playing Then Update SeekBar

@@ -37,6 +37,7 @@ public class ChapterVersesFragment39 extends m {
      * stay set after the view is gone.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playPromptView;
@@ -228,6 +229,10 @@ public class ChapterVersesFragment39 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !(isPlayingVerse);
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlayingVerse) {
@@ -292,7 +297,7 @@ public class ChapterVersesFragment39 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Divides before multiplying, so each percent step is a whole number of
                     // milliseconds. Example: duration 183,450 with progress 50 gives 1,834 × 50 =
@@ -411,10 +416,11 @@ public class ChapterVersesFragment39 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            /* Reset the seek bar */
-            playSeekBar.setProgress(0);
+            /* Reset the seek bar after preparing */
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -424,6 +430,8 @@ public class ChapterVersesFragment39 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // Reset the player and its controls
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlayingVerse = false;
         if(playPromptView != null) {
             playPromptView.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ public class ChapterVersesFragment40 extends b.m.b.m {
     public static CountDownTimer loadTimer = null;
     public static boolean playing = false;
     public static android.media.MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout playLayout, mainLayout;
     public int orientation;
     /**
@@ -75,6 +76,8 @@ public class ChapterVersesFragment40 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);
@@ -222,6 +225,10 @@ if (isNightTheme) {
                 if(mediaPlayer==null){
                     mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
                 } else prepareMedia();
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 String totalDurationTime = formatTime((long) mediaPlayer.getDuration());
                 totalDuration.setText(totalDurationTime);
 
@@ -273,7 +280,7 @@ if (isNightTheme) {
 
         // Map the seek bar's percentage to a playback position
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar skbProgess = (SeekBar) v;
                 // Progress is a percentage of the duration, which is divided first with integer
                 // truncation. For example, 125,400 ms gives 1254 per step, so progress 50 seeks to
@@ -330,9 +337,10 @@ if (isNightTheme) {
  public static void prepareMedia(){
         try{
 
-    seekBar.setProgress(0);
      mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -42,6 +42,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
     public int orientation;
@@ -190,6 +191,10 @@ public class ChapterVersesFragment41 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -250,7 +255,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Dividing first truncates to whole milliseconds per percent: a 245,678 ms
                     // track at progress 50 seeks to 2,456 * 50 = 122,800 ms.
@@ -356,11 +361,12 @@ public class ChapterVersesFragment41 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource and prepare are valid only on a player in the idle state, as after
             // reset; any exception is caught and printed, so callers carry on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,6 +378,8 @@ public class ChapterVersesFragment41 extends b.m.b.m {
         // reset returns the player to the idle state, which lets a later prepareMedia set the
         // source again.
         mediaPlayer1.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         //NOT PLAYING

@@ -43,6 +43,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
     public static Button playButton;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -172,6 +173,10 @@ public class ChapterVersesFragment42 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -220,7 +225,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Integer division first: a 95,500 ms track gives 955 ms per step, so progress
                     // 40 seeks to 38,200 ms, at most 99 ms short of the exact fraction.
                     int seekTo = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
@@ -293,9 +298,10 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         // Failures are printed and swallowed, so the player keeps whatever state it had and
         // callers go on to read its duration.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,6 +312,8 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         // reset() returns the player to idle, so the next press goes through prepareMedia to set
         // the source and prepare again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences preferences;
@@ -172,6 +173,10 @@ public class ChapterVersesFragment43 extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -223,7 +228,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     // Dividing before multiplying truncates to whole steps. A 61234 ms track gives
                     // 612 ms per percent, so progress 50 seeks to 30600 and progress 100 seeks to
@@ -296,9 +301,10 @@ public class ChapterVersesFragment43 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,6 +316,8 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         // prepareMedia() first to set the data source and prepare again. The views are then put
         // back to their stopped look: progress 0, play icon, "0:00".
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class ChapterVersesFragment47 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
@@ -168,6 +169,10 @@ public class ChapterVersesFragment47 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -215,7 +220,7 @@ public class ChapterVersesFragment47 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens first. For a duration of 123456 ms at progress 50,
                     // that is 1234 * 50 = 61700 ms.
@@ -304,14 +309,14 @@ public class ChapterVersesFragment47 extends m {
 
     /**
      * setDataSource is accepted only in the idle state, which the reset in onPlaybackComplete
-     * leaves the player in. Exceptions are printed and swallowed, and the seek bar is already
-     * zeroed.
+     * leaves the player in. Exceptions are printed and swallowed, and the seek bar is not zeroed.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,6 +341,8 @@ public class ChapterVersesFragment47 extends m {
         // reset() returns the player to idle, so the next prepareMedia can set the data source
         // again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment48 extends m {
     public static SeekBar playSeekBar;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public static String audioUrl;
 
@@ -202,6 +203,10 @@ public class ChapterVersesFragment48 extends m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Setting total duration text
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -265,7 +270,7 @@ public class ChapterVersesFragment48 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
 
@@ -336,6 +341,8 @@ public class ChapterVersesFragment48 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
 
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
 
@@ -403,11 +410,12 @@ public class ChapterVersesFragment48 extends m {
         // MediaPlayer preparing
         try {
 
-            // The bar is zeroed before loading. Load or prepare errors are only printed, and the
-            // caller carries on.
-            playSeekBar.setProgress(0);
+            // The bar is zeroed after loading succeeds. Load or prepare errors are only printed,
+            // and the caller carries on.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();

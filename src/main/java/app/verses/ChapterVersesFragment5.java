@@ -34,6 +34,7 @@ public class ChapterVersesFragment5 extends m
     public ConstraintLayout chaptersFragmentLayout;
     public View fragmentView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView;
     public TextView englishTextView;
     public ConstraintLayout playVerseLayout;
@@ -246,6 +247,10 @@ public class ChapterVersesFragment5 extends m
                     {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if(isVersePlaying)
@@ -313,7 +318,7 @@ public class ChapterVersesFragment5 extends m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The seek bar runs from 0 to 100, so scale its progress to the track length
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -404,9 +409,10 @@ public class ChapterVersesFragment5 extends m
         // Any exception from setDataSource or prepare is only printed, so callers carry on with
         // the player in whatever state it was left.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,6 +424,8 @@ public class ChapterVersesFragment5 extends m
         // After reset() the player is idle with no data source. The next play therefore needs
         // setDataSource and prepare again, which prepareMedia does.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView != null)
         {

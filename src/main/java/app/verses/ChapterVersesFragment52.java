@@ -37,6 +37,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public View rootView;
@@ -168,6 +169,10 @@ public class ChapterVersesFragment52 extends b.m.b.m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if (playText!= null)
@@ -213,7 +218,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so the target drops the
                     // remainder: a 4,050 ms track at progress 50 seeks to 40 * 50 = 2,000 ms, not
@@ -298,9 +303,10 @@ public class ChapterVersesFragment52 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,6 +317,8 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         // Reset returns the player to idle, which stops audio and lets prepareMedia load the
         // source again on the next play.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if (playText!= null)
             playText.setVisibility(View.VISIBLE);

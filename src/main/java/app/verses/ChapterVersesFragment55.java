@@ -47,6 +47,7 @@ public class ChapterVersesFragment55 extends m {
 
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static @SuppressLint("StaticFieldLeak")
     TextView currentTimeView;
@@ -208,6 +209,10 @@ public class ChapterVersesFragment55 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -258,7 +263,7 @@ public class ChapterVersesFragment55 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Seek bar runs from 0 to 100, so one step is a hundredth of the track.
@@ -365,11 +370,12 @@ public class ChapterVersesFragment55 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs an idle player, such as one after reset; on any other state it
             // throws IllegalStateException, which is caught here and only printed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,6 +387,8 @@ public class ChapterVersesFragment55 extends m {
         // prepareMedia, which sets the data source and prepares again; MediaPlayer.create is only
         // used when no player exists yet.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -394,9 +402,8 @@ public class ChapterVersesFragment55 extends m {
             // Example: 45000 of 180000 ms is 0.25, shown as progress 25 on the 0 to 100 bar.
             float progress = mediaPlayer.getCurrentPosition() / (float) mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
-            // Reposts every 150 ms only while playing, so the loop ends by itself after a pause or
-            // reset. The handler callback is removed before each pause so two loops never run at
-            // once.
+            // Reposts every 150 ms only while playing, so the loop ends by itself after a pause.
+            // The handler callback is removed before each pause so two loops never run at once.
             handler.postDelayed(progressUpdater, 150);
         }
     }

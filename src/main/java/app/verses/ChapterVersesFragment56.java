@@ -44,6 +44,7 @@ public class ChapterVersesFragment56 extends m {
     public View rootView;
     public ConstraintLayout playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     // Refreshes the seek bar and the elapsed time while the verse is playing.
     public static final Runnable seekBarUpdater = new Runnable() {
@@ -187,6 +188,10 @@ public class ChapterVersesFragment56 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -237,7 +242,7 @@ public class ChapterVersesFragment56 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     int duration1 = mediaPlayer.getDuration();
                     int progress1 = seekBar1.getProgress();
@@ -324,14 +329,15 @@ public class ChapterVersesFragment56 extends m {
         return time;
     }
 
-    // Resets the seek bar and loads the verse audio into the existing player.
+    // Loads the verse audio into the existing player and resets the seek bar.
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the idle state. In other states it
             // throws, the exception is only printed, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,6 +348,8 @@ public class ChapterVersesFragment56 extends m {
         // reset returns the player to idle, which is what lets a later prepareAudio load the
         // source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

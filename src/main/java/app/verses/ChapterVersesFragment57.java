@@ -47,6 +47,7 @@ public class ChapterVersesFragment57 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mp = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static final Handler handler = new Handler();
@@ -210,6 +211,10 @@ public class ChapterVersesFragment57 extends m {
                 }
 
 
+                if (mp == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mp.getDuration()));
 
                 if (isPlaying) {
@@ -254,7 +259,7 @@ public class ChapterVersesFragment57 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mp != null) {
+                if (mp != null && !playerIdle) {
                     // Calculate the target time based on the SeekBar progress
                     int totalDuration = mp.getDuration();
                     // Integer division runs first, so the step is a whole number of milliseconds.
@@ -353,10 +358,11 @@ public class ChapterVersesFragment57 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The bar is cleared before preparing, so a fresh source always starts at 0.
-            seekBar.setProgress(0);
+            // The bar is cleared after preparing, so a fresh source always starts at 0.
             mp.setDataSource(bandaBaddhaMuktask);
             mp.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,6 +374,8 @@ public class ChapterVersesFragment57 extends m {
         // After reset() the player is back in the idle state. It needs prepareMediaPlayer, which
         // sets the data source again, before it can play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ public class ChapterVersesFragment58 extends m {
     public int orientation;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     /**
      * Views are kept in static fields so the static playback methods can reach them. Each S call
@@ -185,6 +186,10 @@ public class ChapterVersesFragment58 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -233,7 +238,7 @@ public class ChapterVersesFragment58 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so each step is a hundredth of the track.
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first truncates the step. For example, 61,250 ms / 100 = 612, so
@@ -319,9 +324,10 @@ public class ChapterVersesFragment58 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,6 +338,8 @@ public class ChapterVersesFragment58 extends m {
         // reset leaves the player needing a new data source and prepare before it can start again,
         // which prepareMedia supplies.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(seekBarUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

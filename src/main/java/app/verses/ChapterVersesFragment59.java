@@ -43,6 +43,7 @@ public class ChapterVersesFragment59 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public TextView sanskritText;
     public TextView englishText;
     public ConstraintLayout playVerseLayout;
@@ -209,6 +210,10 @@ public class ChapterVersesFragment59 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (ChapterVersesFragment59.player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(ChapterVersesFragment59.player.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -261,7 +266,7 @@ public class ChapterVersesFragment59 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The bar's max is 100, so progress is a percentage. For example, duration
                     // 61,234 ms gives 61,234 / 100 = 612, and progress 50 gives a seek to 30,600
@@ -372,11 +377,12 @@ public class ChapterVersesFragment59 extends m {
     //prepare media
     public static void prepareMedia() {
         try {
-            // The bar is zeroed first, so it reads 0 even if preparing fails. Exceptions are only
+            // The bar is zeroed last, so it keeps its value if preparing fails. Exceptions are only
             // logged, and callers continue with whatever state the player is left in.
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,6 +395,8 @@ public class ChapterVersesFragment59 extends m {
         // prepare() from prepareMedia() again before it can play. Any code that reuses this player
         // after completion depends on that.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false; // Update isPlaying flag
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

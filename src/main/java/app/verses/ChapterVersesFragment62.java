@@ -45,6 +45,7 @@ public class ChapterVersesFragment62 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -190,6 +191,10 @@ public class ChapterVersesFragment62 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {
@@ -235,7 +240,7 @@ public class ChapterVersesFragment62 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so the position snaps to whole hundredths of
                     // the duration: 45,678 ms at progress 50 gives 456 * 50 = 22,800 ms.
@@ -300,11 +305,12 @@ public class ChapterVersesFragment62 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // Any failure here is only printed, so the player may be left unprepared and later
             // calls on it can fail.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,6 +321,8 @@ public class ChapterVersesFragment62 extends m {
         // After reset the player is idle and needs a data source and prepare again before it can
         // start; prepareMediaPlayer does that on the next click.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

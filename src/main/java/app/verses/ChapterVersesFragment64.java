@@ -45,6 +45,7 @@ public class ChapterVersesFragment64 extends m {
      * time S runs.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -201,6 +202,10 @@ public class ChapterVersesFragment64 extends m {
                     }
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatTime(totalDuration));
@@ -257,7 +262,7 @@ public class ChapterVersesFragment64 extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
             // Seek to the corresponding position in the media
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The touch listener runs before the SeekBar's own handling, so this reads the
                 // progress from before this touch. Returning false lets the SeekBar still take the
                 // event.
@@ -331,12 +336,13 @@ public class ChapterVersesFragment64 extends m {
     }
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted on an idle player, as left by reset in
             // onPlaybackCompleted. In any other state MediaPlayer throws, and the exception is
             // caught and printed below.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepare the media
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,6 +351,8 @@ public class ChapterVersesFragment64 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // Perform actions to update UI or reset player when media playback completes
         mp.reset(); // Reset the MediaPlayer
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         // Clears the flag so the next click toggles it back to playing.
         isPlaying=false;
         if(playTextView!=null)

@@ -41,6 +41,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -192,6 +193,10 @@ public class ChapterVersesFragment65 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
                     else
                         prepareMediaPlayer();
+                    if (mediaPlayer == null) {
+                        playing=!playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playTextView!=null)
@@ -239,7 +244,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Duration is divided before multiplying, so each percent is a whole number of
@@ -305,13 +310,14 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     /**
      * reset() in onPlaybackComplete returns the player to its idle state, so a reused player has
      * to be given its source and prepared again before start(). Any failure is printed and
-     * ignored, and the seek bar stays at 0.
+     * ignored, and the seek bar stays as it was.
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,6 +325,8 @@ public class ChapterVersesFragment65 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing=false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     public static Button playButton;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -186,6 +187,10 @@ public class ChapterVersesFragment67 extends b.m.b.m {
 
                 } else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playTextView != null) {
@@ -232,7 +237,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Calculate and set the playback position based on the touched progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -306,10 +311,11 @@ public class ChapterVersesFragment67 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            // Reset seek bar progress and set audio source
-            seekBar.setProgress(0);
+            // Set audio source, then reset seek bar progress
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,6 +325,8 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Update UI when playback is complete
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false; // Reset the playing flag
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);
@@ -329,7 +337,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
     }
 
     public static void updateProgress() {
-        // The progress loop ends by itself once the player is paused, completed or reset.
+        // The progress loop ends by itself once the player is paused or completed.
         if (mediaPlayer.isPlaying()) {
             int duration = mediaPlayer.getDuration();
             int currentPosition = mediaPlayer.getCurrentPosition();

@@ -50,6 +50,7 @@ public class ChapterVersesFragment69 extends m {
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -169,6 +170,10 @@ public class ChapterVersesFragment69 extends m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -213,7 +218,7 @@ public class ChapterVersesFragment69 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer steps of one hundredth of the duration, matching the seek bar's max
                     // of 100. For example, 65,432 ms gives 654, and progress 50 seeks to 32,700
@@ -289,9 +294,10 @@ public class ChapterVersesFragment69 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception ioe) {
             ioe.printStackTrace();
         }
@@ -302,6 +308,8 @@ public class ChapterVersesFragment69 extends m {
         // reset() returns the player to its idle state. That is what allows the next
         // prepareAudio() to set the data source again on the same instance.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -32,6 +32,7 @@ public class ChapterVersesFragment7 extends m {
     public TextView sanskritText, englishText;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -177,6 +178,10 @@ public class ChapterVersesFragment7 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -222,7 +227,7 @@ public class ChapterVersesFragment7 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one percent of the track
                     SeekBar sb = (SeekBar) view;
                     // Worked example: a 245,300 ms track gives 245,300 / 100 = 2,453 ms per step,
@@ -273,11 +278,12 @@ public class ChapterVersesFragment7 extends m {
 
     public static void prepareMedia() {
         try {
-            // The seek bar is zeroed before the synchronous prepare. Any failure is only printed,
+            // The seek bar is zeroed after the synchronous prepare. Any failure is only printed,
             // and callers carry on with the player in whatever state it was left.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,6 +294,8 @@ public class ChapterVersesFragment7 extends m {
         // reset() returns the player to its idle state, so it needs a data source and prepare
         // again before it can play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -35,6 +35,7 @@ public class ChapterVersesFragment71 extends m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     @SuppressLint("StaticFieldLeak")
@@ -191,6 +192,10 @@ public class ChapterVersesFragment71 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -237,7 +242,7 @@ public class ChapterVersesFragment71 extends m {
                                            @SuppressLint("ClickableViewAccessibility")
                                            @Override
                                            public boolean onTouch(View v, MotionEvent event) {
-                                               if (mediaPlayer != null) {
+                                               if (mediaPlayer != null && !playerIdle) {
                                                    // The division runs before the multiplication, so
                                                    // each step is a whole hundredth of the duration.
                                                    // Example: duration 45,678 ms gives 456 ms per step,
@@ -332,9 +337,10 @@ public class ChapterVersesFragment71 extends m {
             // setDataSource is accepted only while the player is idle, for example after reset().
             // Any exception here is printed and swallowed, so the player stays in whatever state
             // it was in.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,6 +351,8 @@ public class ChapterVersesFragment71 extends m {
         // reset() returns the player to idle, so it must be given a source and prepared again
         // before the next start().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

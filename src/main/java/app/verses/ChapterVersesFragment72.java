@@ -55,6 +55,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer autoPlayTimer = null;
     public static String audioUrl;
     public int orientation;
@@ -195,6 +196,10 @@ public class ChapterVersesFragment72 extends b.m.b.m {
                 } else {
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null)
@@ -242,7 +247,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division drops the remainder. For example, a duration of 180,500 ms
                     // gives a step of 1805, so progress 40 seeks to 72,200 ms.
@@ -316,9 +321,10 @@ public class ChapterVersesFragment72 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,6 +335,8 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play goes through prepareAudio
         // before starting.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying=false;
         // Restore the play text and button after playback is finished
         if (playText != null)

@@ -44,6 +44,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     /**
      * Calls updateProgress, which posts this runnable again every 150 ms while playing, then shows
@@ -182,6 +183,10 @@ public class ChapterVersesFragment74 extends b.m.b.m {
                     } else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -222,7 +227,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates first: a 45,678 ms track at 50% seeks to 456 * 50
@@ -285,13 +290,14 @@ public class ChapterVersesFragment74 extends b.m.b.m {
 
     /**
      * setDataSource expects an idle player, which holds after resetPlayer's reset; any failure is
-     * only printed and the seek bar stays at 0.
+     * only printed and the seek bar stays where it was.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -301,6 +307,8 @@ public class ChapterVersesFragment74 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer mp) {
         // Back to idle, so the next click takes the prepareMedia path instead of create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
      * view creation overwrites the views, but an existing player is kept.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -195,6 +196,10 @@ public class ChapterVersesFragment76 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -246,7 +251,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The seek bar counts in percent of the track length
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
@@ -385,11 +390,12 @@ public class ChapterVersesFragment76 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state, as left by reset(). In any other
             // state it throws, the exception is only printed, and the player stays as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,6 +406,8 @@ public class ChapterVersesFragment76 extends b.m.b.m {
         // reset() returns the player to Idle, which prepareMedia needs before it can set the data
         // source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null) {

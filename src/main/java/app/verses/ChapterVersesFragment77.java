@@ -48,6 +48,7 @@ public class ChapterVersesFragment77 extends m {
     public static String audioUrl;
     public static final Handler progressHandler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public int orientation;
@@ -175,6 +176,10 @@ public class ChapterVersesFragment77 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playHintText != null)
@@ -221,7 +226,7 @@ public class ChapterVersesFragment77 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int playPos = mediaPlayer.getDuration() / 100;
                     int sBProgress = seekBar.getProgress();
@@ -311,13 +316,14 @@ public class ChapterVersesFragment77 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is reset before loading, so it shows zero even if loading fails.
-            playSeekBar.setProgress(0);
+            // The bar is reset after loading, so it keeps its value if loading fails.
             // setDataSource is accepted only after reset() has returned the player to its idle
             // state. In other states the call throws, and the catch below absorbs it, so callers
             // get no failure signal.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,6 +334,8 @@ public class ChapterVersesFragment77 extends m {
         // reset() drops the data source, so the next play has to go through prepareMedia again.
         // This parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

@@ -31,6 +31,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
 
     public View rootView;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public TextView sanskritVerseView, englishVerseView;
     @SuppressLint("StaticFieldLeak")
@@ -218,6 +219,10 @@ public class ChapterVersesFragment8 extends b.m.b.m {
                     preparePlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playTextView != null) {
@@ -259,7 +264,7 @@ public class ChapterVersesFragment8 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Divides before multiplying, so the step is whole milliseconds: a 95,000 ms
                     // track at progress 40 seeks to 950 * 40 = 38,000 ms. Any remainder of the
@@ -362,9 +367,10 @@ public class ChapterVersesFragment8 extends b.m.b.m {
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,6 +381,8 @@ public class ChapterVersesFragment8 extends b.m.b.m {
         // reset returns the player to the idle state. That is why preparePlayer sets the data
         // source again before the next prepare.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

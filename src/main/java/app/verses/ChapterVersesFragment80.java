@@ -50,6 +50,7 @@ public class ChapterVersesFragment80 extends m {
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
 
     public final static Handler handler = new Handler();
@@ -185,6 +186,10 @@ public class ChapterVersesFragment80 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -235,7 +240,7 @@ public class ChapterVersesFragment80 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing first drops the remainder, so positions step in whole hundredths of
                     // the duration; 45,678 ms gives 456 ms per step, and progress 50 seeks to
@@ -326,9 +331,10 @@ public class ChapterVersesFragment80 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +345,8 @@ public class ChapterVersesFragment80 extends m {
         // After reset the player has no data source, so the next play goes through prepareMedia to
         // set the URL and prepare again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment81 extends m {
      * reach them.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     /**
@@ -156,6 +157,10 @@ public class ChapterVersesFragment81 extends m {
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }else prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {if(playTextView != null) playTextView.setVisibility(View.INVISIBLE); playButton.setBackgroundResource(R.drawable.ic_pause);} else {if(playTextView != null) playTextView.setVisibility(View.VISIBLE); playButton.setBackgroundResource(R.drawable.ic_play);}
                     if (mediaPlayer.isPlaying()) {
@@ -188,7 +193,7 @@ public class ChapterVersesFragment81 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBy = ((SeekBar) v).getProgress();
                     int totalTime = mediaPlayer.getDuration();
                     // Progress runs 0 to 100, and the duration is divided by 100 before
@@ -282,9 +287,10 @@ public class ChapterVersesFragment81 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,6 +298,8 @@ public class ChapterVersesFragment81 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -47,6 +47,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * The no-argument Handler binds to the looper of the thread that first initializes this class.
      */
@@ -183,6 +184,10 @@ public class ChapterVersesFragment82 extends b.m.b.m {
                     else
                         prepareMediaPlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if ( playTextView != null) {
@@ -232,7 +237,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // The touch listener runs before the SeekBar handles the event, so getProgress()
                 // here still holds the position from the previous touch event.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Division runs first in integer math, so a 65,432 ms track gives 654 ms per
                     // step and progress 50 seeks to 32,700 ms.
@@ -294,12 +299,13 @@ public class ChapterVersesFragment82 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only in the Idle state that reset() in onPlaybackCompleted
             // leaves behind. In any other state it throws, and the catch only logs.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and fetches the stream on the calling thread.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         // reset() returns the player to Idle, so it has to be prepared again before the next
         // start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

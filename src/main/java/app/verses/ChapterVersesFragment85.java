@@ -40,6 +40,7 @@ public class ChapterVersesFragment85 extends m {
     public static TextView currentTimeView, totalDurationView;
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static Button playButton;
     public static final Handler progressHandler = new Handler();
     public static TextView playTextView;
@@ -171,6 +172,10 @@ public class ChapterVersesFragment85 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if(playing){
                     if(playTextView!=null) {
@@ -215,7 +220,7 @@ public class ChapterVersesFragment85 extends m {
             }
         });
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 // Progress runs from 0 to 100, so scale it by one percent of the duration
                 int duration = mediaPlayer.getDuration() / 100;
@@ -298,9 +303,10 @@ public class ChapterVersesFragment85 extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,6 +316,8 @@ public class ChapterVersesFragment85 extends m {
     public static void resetPlayer(MediaPlayer mp) {
         // reset() drops the source, so the player must be prepared again before the next start.
         mp.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class ChapterVersesFragment86 extends Fragment {
      * of this fragment and outlive view recreation.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -203,6 +204,10 @@ public class ChapterVersesFragment86 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     ///showing the total duration for the verse
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -261,7 +266,7 @@ public class ChapterVersesFragment86 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                      SeekBar seekBar = (SeekBar) v;
                     int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
                     mediaPlayer.seekTo(playPositionInMilliseconds);
@@ -371,9 +376,10 @@ public class ChapterVersesFragment86 extends Fragment {
     ///setting the datasource and preparing method for user
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception h) {
             h.printStackTrace();
         }
@@ -382,6 +388,8 @@ public class ChapterVersesFragment86 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         // After reset, the flag, seek bar, time label and icon all go back to their not-playing
         // state.
         isPlaying = false;

@@ -43,6 +43,7 @@ public class ChapterVersesFragment87 extends Fragment {
     public int orientation;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
@@ -182,6 +183,10 @@ public class ChapterVersesFragment87 extends Fragment {
                         // printed inside prepareAudio.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -230,7 +235,7 @@ public class ChapterVersesFragment87 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // The seek bar runs from 0 to 100, so each step is one percent of the track.
@@ -311,14 +316,15 @@ public class ChapterVersesFragment87 extends Fragment {
     }
 
     /**
-     * Puts the bar back at 0, then loads and prepares the URL synchronously; failures are only
+     * Loads and prepares the URL synchronously, then puts the bar back at 0; failures are only
      * printed.
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -328,6 +334,8 @@ public class ChapterVersesFragment87 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to idle so the same instance can take the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

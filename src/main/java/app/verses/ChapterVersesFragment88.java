@@ -37,6 +37,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
      * onCreateView-style call, which the static handlers then update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playLabel;
     @SuppressLint("StaticFieldLeak")
@@ -205,6 +206,10 @@ public class ChapterVersesFragment88 extends b.m.b.m {
                     // prepared again before start() will work.
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 // Update the UI based on the playback state
@@ -260,7 +265,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The seek bar runs 0 to 100, so progress is a percentage of the duration.
                     // Dividing first truncates: a 45678 ms track at 50 seeks to 456 * 50 = 22800
@@ -378,14 +383,15 @@ public class ChapterVersesFragment88 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed before loading. Any failure is only printed, and the caller goes on
-     * with the player in whatever state it reached.
+     * The seek bar is zeroed after loading succeeds. Any failure is only printed, and the caller
+     * goes on with the player in whatever state it reached.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace(); // Handle errors
         }
@@ -396,6 +402,8 @@ public class ChapterVersesFragment88 extends b.m.b.m {
         // reset() returns the player to its idle state, so the next play has to go through
         // prepareMedia.
         mp.reset(); // Reset the MediaPlayer for future playback
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false; // Update the playing state
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE); // Show play label

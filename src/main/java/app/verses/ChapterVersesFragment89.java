@@ -44,6 +44,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
 
     // Audio player state
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     @SuppressLint("StaticFieldLeak")
@@ -193,6 +194,10 @@ public class ChapterVersesFragment89 extends b.m.b.m {
                     }else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playVerseLabel != null) {
@@ -245,7 +250,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided first in integer math, e.g. 61234 ms / 100 = 612,
                     // then 612 * 50 = 30600 ms for progress 50.
@@ -311,14 +316,15 @@ public class ChapterVersesFragment89 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the seek bar and reloads audioUrl synchronously; any exception is printed and
+     * Reloads audioUrl synchronously and rewinds the seek bar; any exception is printed and
      * swallowed, leaving the player unprepared.
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,6 +332,8 @@ public class ChapterVersesFragment89 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateRunnable);
         isPlaying = false;
         if(playVerseLabel != null) {
             playVerseLabel.setVisibility(View.VISIBLE);

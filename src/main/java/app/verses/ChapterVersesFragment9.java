@@ -37,6 +37,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel, currentTimeText, durationText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public static boolean playing = false;
     public static String audioUrl;
@@ -176,6 +177,10 @@ public class ChapterVersesFragment9 extends b.m.b.m {
                     else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabel != null)
@@ -224,7 +229,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Integer division happens first, so the target loses up to 99 ms. For
@@ -276,14 +281,15 @@ public class ChapterVersesFragment9 extends b.m.b.m {
     }
 
     /**
-     * The bar is rewound before loading. Loading is synchronous on the calling thread, and any
-     * failure is only logged.
+     * The bar is rewound after loading succeeds. Loading is synchronous on the calling thread, and
+     * any failure is only logged.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,6 +300,8 @@ public class ChapterVersesFragment9 extends b.m.b.m {
         // reset() returns the player to its idle state. That is why an existing player goes
         // through prepareAudio() again before the next start().
         m.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

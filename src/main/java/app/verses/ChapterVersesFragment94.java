@@ -31,6 +31,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
     public View rootView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     /**
@@ -215,6 +216,10 @@ public class ChapterVersesFragment94 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -266,7 +271,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the result drops up to
                     // 99 ms. For example, 125430 ms at progress 50 gives 1254 * 50 = 62700 ms.
@@ -381,11 +386,12 @@ public class ChapterVersesFragment94 extends b.m.b.m {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // This sets the source and prepares synchronously. Any exception is only logged, so
             // callers go on to read the duration and may start playback either way.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,6 +402,8 @@ public class ChapterVersesFragment94 extends b.m.b.m {
         // reset returns the player to its idle state, so it has to be prepared again before the
         // next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if(playTextView != null)

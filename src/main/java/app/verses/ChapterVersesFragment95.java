@@ -40,6 +40,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public static SharedPreferences preferences;
@@ -215,11 +216,15 @@ public class ChapterVersesFragment95 extends b.m.b.m {
                         // below is valid right after it.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else {
-                        // Reuses the shared player. prepareAudio clears the seek bar and loads
-                        // audioUrl again, and any failure is only printed.
+                        // Reuses the shared player. prepareAudio loads audioUrl again and clears
+                        // the seek bar, and any failure is only printed.
                         prepareAudio(); // Prepare or initialize the audio
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     // Display total duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -293,7 +298,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // This listener runs before the SeekBar handles the event itself, so getProgress()
                 // returns the value left by the previous touch event, not this one.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -366,9 +371,10 @@ public class ChapterVersesFragment95 extends b.m.b.m {
     //For Player Data Source Function
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -379,6 +385,8 @@ public class ChapterVersesFragment95 extends b.m.b.m {
         // reset() returns the player to the idle state, which lets a later prepareAudio set the
         // data source again. The parameter hides the static field.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

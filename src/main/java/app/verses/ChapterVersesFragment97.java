@@ -50,6 +50,7 @@ public class ChapterVersesFragment97 extends m {
     public static SeekBar seekBar;
     public static String mediaUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout ten6;
     public int newOrientation;
     public static final Handler handler = new Handler();
@@ -229,6 +230,10 @@ public class ChapterVersesFragment97 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        ten3ed = ((ten3ed) ? false : true);
+                        return;
+                    }
                     // Set total duration in text view
                     textView3.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -292,7 +297,7 @@ public class ChapterVersesFragment97 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekPos;
                     SeekBar sb = (SeekBar) view;
 
@@ -398,12 +403,13 @@ public class ChapterVersesFragment97 extends m {
      */
     public static void prepareMedia() {
         try {
-            // Restart progress to zero
-            seekBar.setProgress(0);
+            // Restart progress to zero after preparing
 
             // Prepare media
             mediaPlayer.setDataSource(mediaUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,6 +421,8 @@ public class ChapterVersesFragment97 extends m {
         // reset returns the player to idle, so the next play must set the data source and prepare
         // again, which prepareMedia does.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(nine);
         ten3ed = false;
         if (textView1 != null) {
             textView1.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
     public TextView sanskritVerseView, englishVerseView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -170,6 +171,10 @@ public class TodayVerseFragment4 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -220,7 +225,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates: duration 61250 ms at progress 40 gives 612 * 40
                     // = 24480 ms.
@@ -312,11 +317,12 @@ public class TodayVerseFragment4 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // reset() leaves the player idle, so the source has to be set again before prepare();
             // any failure is only logged.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,6 +333,8 @@ public class TodayVerseFragment4 extends b.m.b.m {
         // reset() returns the player to idle; later use goes through prepareAudio, which reloads
         // the source.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
      * plays go through prepareAudio.
      */
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, playTextView, durationView;
@@ -204,6 +205,10 @@ public class VerseAudioFragment10 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(player.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -251,7 +256,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int duration = player.getDuration();
                     // Maps percent to milliseconds: 187,450 ms gives delta 1,874, and progress 50
@@ -350,11 +355,12 @@ public class VerseAudioFragment10 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            // The seek bar is reset first so it reads 0 even when loading fails and the exception
-            // is only printed.
-            seekBar.setProgress(0);
+            // The seek bar is reset last so it keeps its value when loading fails and the
+            // exception is only printed.
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +371,8 @@ public class VerseAudioFragment10 extends b.m.b.m {
         // Returns the player to idle, which is why the next play has to set the data source and
         // prepare again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -171,6 +171,10 @@ public class VerseAudioFragment11 extends b.m.b.m {
                         // data source and prepare again before start.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -219,7 +223,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress runs 0..100, so each step is one hundredth of the duration
                     int playPositionInMillie = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
@@ -254,6 +258,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
     public static boolean isPlaying = false;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
 
@@ -304,20 +309,21 @@ public class VerseAudioFragment11 extends b.m.b.m {
             // ms gives progress 50.
             playSeekBar.setProgress((int) ((((float) mediaPlayer.getCurrentPosition()) / mediaPlayer.getDuration()) * 100f));
             // This reposts itself every 150 ms only while audio plays, so the chain stops by
-            // itself after a pause or reset.
+            // itself after a pause.
             handler.postDelayed(progressUpdater, 150);
         }
     }
 
     /**
      * Any failure is printed and swallowed. The player then stays in whatever state it reached,
-     * and the seek bar is already at 0.
+     * and the seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,6 +333,8 @@ public class VerseAudioFragment11 extends b.m.b.m {
     public static void resetPlayback(MediaPlayer player) {
         // reset() returns the player to idle, which is why later plays go through prepareMedia.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

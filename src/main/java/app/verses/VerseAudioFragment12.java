@@ -71,6 +71,7 @@ public class VerseAudioFragment12 extends m {
 
     // --------------------------------- Static Variables
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
 
     // --------------------------------- Override Methods
@@ -197,6 +198,10 @@ public class VerseAudioFragment12 extends m {
                     else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration())); // Total Duration
 
                     if (playing) {
@@ -252,7 +257,7 @@ public class VerseAudioFragment12 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Convert the progress to a position in milliseconds
                     int duration = mediaPlayer.getDuration();
@@ -335,12 +340,13 @@ public class VerseAudioFragment12 extends m {
     // --------------------------------- Method to Prepare Audio
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs a player in the idle state, such as one just reset by
             // onPlaybackComplete. Any failure is only logged, and the player is left in whatever
             // state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,6 +362,8 @@ public class VerseAudioFragment12 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Perform actions to reset the media player state
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -48,6 +48,7 @@ public class VerseAudioFragment15 extends Fragment {
      * A single player is shared by all instances and outlives the fragment's view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public int orientation;
     public static SharedPreferences preferences;
@@ -193,6 +194,10 @@ public class VerseAudioFragment15 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null) {
@@ -244,7 +249,7 @@ public class VerseAudioFragment15 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // Integer division truncates before scaling: a 12,345 ms track at progress 50
@@ -325,9 +330,10 @@ public class VerseAudioFragment15 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -337,6 +343,8 @@ public class VerseAudioFragment15 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player is Idle, so the next play must go through prepareMedia() again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);
@@ -353,7 +361,7 @@ public class VerseAudioFragment15 extends Fragment {
             int progress = (int) ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() * 100);
             seekBar.setProgress(progress);
             // progressUpdater calls back into this method, so the 150 ms loop reposts itself only
-            // while the player is playing and stops on its own after pause or reset.
+            // while the player is playing and stops on its own after pause.
             handler.postDelayed(progressUpdater, 150);
         }
     }

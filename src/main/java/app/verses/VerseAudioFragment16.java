@@ -57,6 +57,7 @@ public class VerseAudioFragment16 extends m {
     };
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer countDownTimer = null;
     public ConstraintLayout chaptersLayout, playVerseLayout;
 
@@ -177,6 +178,10 @@ public class VerseAudioFragment16 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -222,7 +227,7 @@ public class VerseAudioFragment16 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division gives milliseconds per SeekBar step. For example, a 245,678
                     // ms track gives 2456 per step, so progress 50 seeks to 122,800 ms, dropping
@@ -313,12 +318,13 @@ public class VerseAudioFragment16 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, such as after reset in
             // onPlaybackComplete. Any failure is printed and swallowed, leaving the player
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,6 +335,8 @@ public class VerseAudioFragment16 extends m {
         // After reset the player is idle, so the next playback has to go through prepareMedia
         // before start.
         mp.reset(); // Reset MediaPlayer to clear the previous media source
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout;
@@ -197,6 +198,10 @@ public class VerseAudioFragment17 extends b.m.b.m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String finalEndTime = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(finalEndTime);
 
@@ -252,7 +257,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The integer division runs first, so the step is whole milliseconds per
                     // percent. For example, a 187,450 ms track gives 1,874 ms per step, and
@@ -326,12 +331,13 @@ public class VerseAudioFragment17 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only on a player in the idle state, which
             // onPlaybackComplete's reset() provides. In any other state the exception is printed
             // here, and the player is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -343,6 +349,8 @@ public class VerseAudioFragment17 extends b.m.b.m {
         // reset() returns the player to idle, so a later prepareMediaPlayer can set the source
         // again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

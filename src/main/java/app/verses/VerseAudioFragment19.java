@@ -39,6 +39,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
@@ -180,6 +181,10 @@ public class VerseAudioFragment19 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -225,7 +230,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens before the multiply, so each step is a whole number
                     // of milliseconds. A 245,678 ms track gives 2,456 ms per step, so progress 50
@@ -324,12 +329,13 @@ public class VerseAudioFragment19 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The progress is cleared before the data source is set, so the bar shows 0 even when
+            // The progress is cleared after prepare succeeds, so the bar keeps its value when
             // setDataSource or prepare throws. Exceptions are only printed. prepare() is
             // synchronous and blocks the calling thread until the stream is ready.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class VerseAudioFragment19 extends b.m.b.m {
         // reset() returns the player to the idle state, which is the only state in which
         // prepareMedia can set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

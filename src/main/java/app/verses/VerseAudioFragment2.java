@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseAudioFragment2 extends m
 {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public TextView sanskritText;
     public TextView englishText;
@@ -193,6 +194,10 @@ public class VerseAudioFragment2 extends m
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playHintView != null) playHintView.setVisibility(View.INVISIBLE);
@@ -236,7 +241,7 @@ public class VerseAudioFragment2 extends m
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs 0–100 (set above), so each step is a hundredth of the
                     // track. The duration is divided first in integer math, e.g. 61,234 ms / 100 =
@@ -318,9 +323,10 @@ public class VerseAudioFragment2 extends m
         // Any failure here is printed and swallowed, and the caller goes on with the player in
         // whatever state it was left.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception exception)
         {
@@ -333,6 +339,8 @@ public class VerseAudioFragment2 extends m
         // reset() returns the player to its idle state. It needs setDataSource and prepare
         // (prepareMedia) before it can start again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintView != null) playHintView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

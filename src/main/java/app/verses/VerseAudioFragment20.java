@@ -45,6 +45,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
 
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static final Handler handler = new Handler();
@@ -181,6 +182,10 @@ public class VerseAudioFragment20 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -235,7 +240,7 @@ public class VerseAudioFragment20 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division drops up to 99 ms of the duration. For example, a 90,500 ms
                     // track gives 905 ms per step, so progress 40 seeks to 36,200 ms.
@@ -306,12 +311,13 @@ public class VerseAudioFragment20 extends b.m.b.m {
     }
 
     public static void prepareMedia() {
-        // Any failure while setting the source or preparing is only logged, and the bar is already
-        // at 0.
+        // Any failure while setting the source or preparing is only logged, and the bar is left as
+        // it was.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class VerseAudioFragment20 extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again before it can start, which prepareMedia does.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

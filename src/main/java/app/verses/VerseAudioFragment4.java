@@ -51,6 +51,7 @@ public class VerseAudioFragment4 extends m {
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -192,6 +193,10 @@ public class VerseAudioFragment4 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -245,7 +250,7 @@ public class VerseAudioFragment4 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration is divided by 100 before multiplying, so the step rounds down. For
                     // example, 12345 ms gives 123 ms per step, and progress 50 seeks to 6150 ms.
@@ -364,9 +369,10 @@ public class VerseAudioFragment4 extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -376,6 +382,8 @@ public class VerseAudioFragment4 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
         // reset returns the player to idle, so prepareAudio must run again before the next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -59,6 +59,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static SharedPreferences preferences;
     public TextView sanskritVerseText, englishVerseText;
@@ -208,6 +209,10 @@ public class VerseAudioFragment6 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        VerseAudioFragment6.isPlaying = !VerseAudioFragment6.isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime((long) mediaPlayer.getDuration()));
 
                     if (VerseAudioFragment6.isPlaying) {
@@ -261,7 +266,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (VerseAudioFragment6.mediaPlayer != null) {
+                if (VerseAudioFragment6.mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Seek bar progress is a percentage of the track duration
                     int targetProgress = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -336,9 +341,10 @@ public class VerseAudioFragment6 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            progressSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            progressSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,6 +355,8 @@ public class VerseAudioFragment6 extends b.m.b.m {
         // reset() returns the player to idle, so a later prepareAudio can set the source and
         // prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playLabelText != null) {

@@ -45,6 +45,7 @@ public class VerseFragment extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -190,6 +191,10 @@ public class VerseFragment extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -238,7 +243,7 @@ public class VerseFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track length
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percent, so this is the length of one percent in ms,
@@ -336,11 +341,12 @@ public class VerseFragment extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource and prepare only work from the idle state that reset() leaves. Any
             // exception here is only printed, and the player keeps its previous state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +357,8 @@ public class VerseFragment extends b.m.b.m {
         // reset() returns the player to idle so prepareMedia can set the data source again on the
         // next play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class VerseFragment12 extends b.m.b.m {
     public static String audioUrl;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout;
     public int orientation;
@@ -204,6 +205,10 @@ public class VerseFragment12 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -260,7 +265,7 @@ public class VerseFragment12 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
 
                 SeekBar seekBar = (SeekBar) v;
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Maps the 0–100 bar to milliseconds. For example, a duration of 95,500 ms
                     // gives 955 ms per step, so progress 40 seeks to 38,200 ms.
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -343,10 +348,11 @@ public class VerseFragment12 extends b.m.b.m {
     // To prepare media
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
-            // Any failure here is only printed. The progress has already been reset to 0 by then.
+            // Any failure here is only printed. The progress has not been reset to 0 by then.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,6 +363,8 @@ public class VerseFragment12 extends b.m.b.m {
         // reset() returns the player to the idle state. The next play therefore has to set the
         // data source and prepare again, which is what prepareMedia does.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updater);
         isPlaying = false;
 
         if (playTextView != null) {

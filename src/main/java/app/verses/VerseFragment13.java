@@ -39,6 +39,7 @@ public class VerseFragment13 extends b.m.b.m
     @SuppressLint("StaticFieldLeak")
     public static android.widget.Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public static final Handler handler = new Handler();
@@ -240,6 +241,10 @@ public class VerseFragment13 extends b.m.b.m
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying)
@@ -317,7 +322,7 @@ public class VerseFragment13 extends b.m.b.m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     android.widget.SeekBar seekBar = (android.widget.SeekBar) view;
                     // Integer division runs before the multiply, so the target drops up to 99 ms
@@ -420,12 +425,13 @@ public class VerseFragment13 extends b.m.b.m
     {
         try
         {
-            playSeekBar.setProgress(0);
             // setDataSource is accepted only from the idle state, so this relies on an earlier
             // reset(). Any failure is only printed, and callers continue with the player as it is.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch (Exception e)
         {
@@ -439,6 +445,8 @@ public class VerseFragment13 extends b.m.b.m
         // reset() puts the player back to idle, which prepareAudio needs before it sets the data
         // source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (playTextView != null)

@@ -41,6 +41,7 @@ public class VerseFragment14 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -177,6 +178,10 @@ public class VerseFragment14 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -227,7 +232,7 @@ public class VerseFragment14 extends m {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one hundredth of the track
                     mediaPlayer.seekTo((mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress());
                     currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
@@ -291,10 +296,11 @@ public class VerseFragment14 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // Puts the bar back at the start before the track is loaded again.
-            playSeekBar.setProgress(0);
+            // Puts the bar back at the start after the track is loaded again.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,6 +309,8 @@ public class VerseFragment14 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

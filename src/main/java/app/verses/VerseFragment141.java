@@ -49,6 +49,7 @@ public class VerseFragment141 extends b.m.b.m {
     public static SharedPreferences preferences;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final android.os.Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -186,6 +187,10 @@ public class VerseFragment141 extends b.m.b.m {
                     }
                     else preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(isVersePlaying){
                         if(playLabelView !=null) playLabelView.setVisibility(View.INVISIBLE);
@@ -230,7 +235,7 @@ public class VerseFragment141 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekPos = ((SeekBar) view).getProgress();
                     // Converts the 0..100 progress into milliseconds. For example, with a 90000 ms
                     // duration, progress 50 gives 50 * (90000 / 100) = 45000 ms. duration / 100 is
@@ -294,11 +299,12 @@ public class VerseFragment141 extends b.m.b.m {
     }
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource() is accepted only in the idle state. Any exception here is only
             // printed, so callers go on with the player in whatever state it is left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class VerseFragment141 extends b.m.b.m {
         // reset() returns the player to the idle state. That is why preparePlayer() must set the
         // data source again before the next start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playLabelView !=null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -40,6 +40,7 @@ public class VerseFragment15 extends b.m.b.m {
     public View rootView;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout chaptersLayout, playVerseLayout;
     /**
@@ -190,6 +191,10 @@ public class VerseFragment15 extends b.m.b.m {
                         VerseFragment15.prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     // Update play/pause button and text
@@ -249,7 +254,7 @@ public class VerseFragment15 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null ) {
+                if (mediaPlayer != null && !playerIdle ) {
                     SeekBar seekBar = (SeekBar) view;
                     // The listener runs before the SeekBar handles the event, so the progress read
                     // here is the one left by the previous touch event. Returning false lets the
@@ -328,12 +333,13 @@ public class VerseFragment15 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted in the Idle state, which reset() in
             // onPlaybackComplete provides. Any failure is only printed, so the player is left
             // unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,8 +350,10 @@ public class VerseFragment15 extends b.m.b.m {
 
 
         // reset() returns the player to Idle so the next play can go through prepareMedia.
-        // isPlaying() then reads false, which ends the progressUpdater loop.
+        // isPlaying() then reads false, and the pending progressUpdater is removed.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class VerseFragment16 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public View rootView;
     public static SharedPreferences prefs;
     public static String audioUrl;
@@ -178,6 +179,10 @@ public class VerseFragment16 extends Fragment {
                     } else {
                         prepareAudio();
                     }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(player.getDuration()));
                     if (playing) {
                         if (playHintText != null) {
@@ -226,7 +231,7 @@ public class VerseFragment16 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division first: a 65,432 ms track gives 654 ms per step, so progress
                     // 50 seeks to 32,700 ms, and positions near the end fall up to 99 ms short.
@@ -331,9 +336,10 @@ public class VerseFragment16 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,6 +350,8 @@ public class VerseFragment16 extends Fragment {
         // reset returns the player to the idle state, the state setDataSource in prepareAudio
         // needs before the next start.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);
@@ -354,8 +362,8 @@ public class VerseFragment16 extends Fragment {
     }
 
     public static void updateProgress() {
-        // The loop reschedules itself only while playing, so pausing or completion ends it without
-        // an explicit removal.
+        // The loop reschedules itself only while playing, so pausing ends it without an explicit
+        // removal.
         if (player.isPlaying()) {
             // Float division keeps fractions; 30,000 of 120,000 ms gives progress 25.
             seekBar.setProgress((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));

@@ -62,11 +62,12 @@ public class VerseFragment17 extends m {
     public View rootView;
     //MediaPlayer
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
 
     /**
      * Reposted by updateProgress every 150 ms only while the player is playing, so the loop ends
-     * by itself once playback stops or the player is reset.
+     * once playback stops or the player is reset.
      */
     public final static Runnable progressUpdater = new Runnable() {
         @Override
@@ -268,6 +269,10 @@ public class VerseFragment17 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     //Set Length
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -329,7 +334,7 @@ public class VerseFragment17 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
                     // Duration per percent of the seek bar, e.g. 245000 ms / 100 = 2450 ms, so
@@ -410,14 +415,15 @@ public class VerseFragment17 extends m {
     }
 
     /**
-     * Exceptions are only printed, so a failed load leaves the player unprepared while the seek
-     * bar is already at 0.
+     * Exceptions are only printed, so a failed load leaves the player unprepared and the seek
+     * bar where it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -429,6 +435,8 @@ public class VerseFragment17 extends m {
         // Reset returns the player to idle without clearing mediaPlayer, so the next click goes
         // through prepareMedia before starting.
         media.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
 

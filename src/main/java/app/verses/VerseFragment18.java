@@ -46,6 +46,7 @@ public class VerseFragment18 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -176,6 +177,10 @@ public class VerseFragment18 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -209,7 +214,7 @@ public class VerseFragment18 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so each seek bar step is a whole number of
                     // milliseconds. For example, a duration of 125,050 ms gives 1,250 per step,
@@ -279,9 +284,10 @@ public class VerseFragment18 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,6 +298,8 @@ public class VerseFragment18 extends b.m.b.m {
         // reset() puts the player back in the idle state, so the next play has to go through
         // prepareMedia, which sets the data source and prepares again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -304,7 +312,7 @@ public class VerseFragment18 extends b.m.b.m {
             // The value is a percentage from 0 to 100, matching the seek bar's max of 100.
             int progress = (int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100);
             seekBar.setProgress(progress);
-            // This re-posts itself only while playing, so the loop stops on its own after a pause
+            // This re-posts itself only while playing, so the loop stops after a pause
             // or a reset.
             handler.postDelayed(progressUpdater, 150);
         }

@@ -34,6 +34,7 @@ public class VerseFragment19 extends b.m.b.m {
      * creation rebinds the views, and the player outlives the view.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static  TextView currentTimeText = null;
     @SuppressLint("StaticFieldLeak")
@@ -182,6 +183,10 @@ public class VerseFragment19 extends b.m.b.m {
                     }
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if(playTextView!=null)
@@ -232,7 +237,7 @@ public class VerseFragment19 extends b.m.b.m {
                 // This listener runs before the SeekBar handles the event, so getProgress() still
                 // holds the value from before this touch. It seeks on every down, move and up
                 // event.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Calculate the seek position based on seekbar progress ..
@@ -357,9 +362,10 @@ public class VerseFragment19 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -370,6 +376,8 @@ public class VerseFragment19 extends b.m.b.m {
         // reset() returns the player to the idle state. That is why every replay goes through
         // prepareMedia, which sets the data source again before prepare().
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class VerseFragment2 extends Fragment {
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -175,6 +176,10 @@ public class VerseFragment2 extends Fragment {
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(getContext(), audioUri);
                     } else prepareAudio();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null)
@@ -222,7 +227,7 @@ public class VerseFragment2 extends Fragment {
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The division runs first: a 180000 ms track gives 1800 ms per step, so
                     // progress 40 seeks to 72000 ms. Returning false lets the SeekBar handle the
@@ -294,9 +299,10 @@ public class VerseFragment2 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,6 +312,8 @@ public class VerseFragment2 extends Fragment {
         // reset returns the player to Idle, so it must be loaded again through prepareAudio before
         // the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

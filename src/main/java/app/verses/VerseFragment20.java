@@ -36,6 +36,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VerseFragment20 extends m {
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak") public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak") public static TextView totalDurationView;
     @SuppressLint("StaticFieldLeak") public static TextView playTextView;
@@ -164,6 +165,10 @@ public class VerseFragment20 extends m {
                     // completion and must be given its source again.
                     if(player == null) { player = MediaPlayer.create(k(), Uri.parse(audioUrl)); }
                     else { prepareMedia(); }
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
                     if(playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -205,7 +210,7 @@ public class VerseFragment20 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // This uses integer math. A 95,450 ms track at progress 37 seeks to 954 × 37 =
                     // 35,298 ms, because 954.5 is truncated to 954.
@@ -304,18 +309,21 @@ public class VerseFragment20 extends m {
      */
     public static void prepareMedia(){
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
     /**
      * reset() returns the player to idle, which is why the next tap calls prepareMedia before
-     * playing. Progress updates stop because the player no longer plays.
+     * playing. Progress updates stop because the queued update is removed.
      */
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressTask);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

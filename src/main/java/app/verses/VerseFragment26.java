@@ -40,6 +40,7 @@ public class VerseFragment26 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,totalDurationView,playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout backgroundLayout,playLayout;
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -221,6 +222,10 @@ public class VerseFragment26 extends Fragment {
 
                          prepareAudio();
                      }
+                     if (mediaPlayer == null) {
+                         playing = !playing;
+                         return;
+                     }
                      totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                      if (playing) {
                          if(playTextView!=null) {
@@ -274,7 +279,7 @@ public class VerseFragment26 extends Fragment {
              @SuppressLint("ClickableViewAccessibility")
              @Override
              public boolean onTouch(View v, MotionEvent event) {
-                 if (mediaPlayer != null) {
+                 if (mediaPlayer != null && !playerIdle) {
                      SeekBar seekBar = (SeekBar) v;
                      int total = mediaPlayer.getDuration();
                      // Integer division truncates the step before scaling: a total of 61,250 ms at
@@ -347,13 +352,14 @@ public class VerseFragment26 extends Fragment {
     }
     /**
      * setDataSource is accepted only in the idle state and prepare() blocks until the stream is
-     * ready. A failure in either is printed and swallowed, and the seek bar is already back at 0.
+     * ready. A failure in either is printed and swallowed, and the seek bar is left as it was.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,6 +369,8 @@ public class VerseFragment26 extends Fragment {
         // reset() returns the player to the idle state, so a data source must be set and prepared
         // again before the next start. This is why an existing player goes through prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView!=null) {
             playTextView.setVisibility(View.VISIBLE);

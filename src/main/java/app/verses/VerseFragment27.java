@@ -41,6 +41,7 @@ public class VerseFragment27 extends b.m.b.m {
     public static Button playButton;
     public TextView sanskritText,englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -172,6 +173,10 @@ public class VerseFragment27 extends b.m.b.m {
                     // from the Idle state that reset() in onPlaybackComplete leaves it in.
                     if (mediaPlayer == null) mediaPlayer= MediaPlayer.create(k(),Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -210,7 +215,7 @@ public class VerseFragment27 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each progress step is
                     // a whole number of milliseconds. For example, 187550 ms at progress 40 gives
@@ -283,9 +288,10 @@ public class VerseFragment27 extends b.m.b.m {
     }
     public static void prepareMedia() {
         try {
-                seekBar.setProgress(0);
                 mediaPlayer.setDataSource(audioUrl);
                 mediaPlayer.prepare();
+                playerIdle = false;
+                seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +302,8 @@ public class VerseFragment27 extends b.m.b.m {
         // reset() returns the player to Idle but keeps the instance. mediaPlayer stays non-null,
         // so the next play takes the prepareMedia path rather than create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

@@ -33,6 +33,7 @@ public class VerseFragment28 extends b.m.b.m {
     public int orientation;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -170,6 +171,10 @@ public class VerseFragment28 extends b.m.b.m {
                     // existing one.
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -212,7 +217,7 @@ public class VerseFragment28 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek target in ms from the 0-100 progress. Dividing first truncates:
                     // duration 12345 ms gives 123 per step, so progress 50 seeks to 6150.
                     int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
@@ -304,14 +309,15 @@ public class VerseFragment28 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed before loading, so it reads 0 even if loading throws. prepare() is
+     * The seek bar is zeroed after loading, so it keeps its value if loading throws. prepare() is
      * synchronous and blocks until the stream is ready. Any exception is printed and dropped.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +326,8 @@ public class VerseFragment28 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

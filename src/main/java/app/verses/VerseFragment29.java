@@ -35,6 +35,7 @@ public class VerseFragment29 extends m {
      * references with the newest fragment's views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -209,6 +210,10 @@ public class VerseFragment29 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -259,7 +264,7 @@ public class VerseFragment29 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // This gives milliseconds per seek bar step for the 0 to 100 range. Integer
                     // division truncates, so a 90,500 ms track gives 905, and progress 40 seeks to
@@ -368,14 +373,15 @@ public class VerseFragment29 extends m {
 
     /**
      * Any failure to set the source or prepare is printed and swallowed, so callers carry on with
-     * the player in whatever state it reached. The seek bar goes back to 0 before loading.
+     * the player in whatever state it reached. The seek bar goes back to 0 once loading succeeds.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             String url = audioUrl;
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,6 +390,8 @@ public class VerseFragment29 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

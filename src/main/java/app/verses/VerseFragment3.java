@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseFragment3 extends Fragment {
     public TextView sanskritView, englishView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static CountDownTimer loadTimer;
     public View rootView = null;
     /**
@@ -180,6 +181,10 @@ public class VerseFragment3 extends Fragment {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlayingVerse = !isPlayingVerse;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlayingVerse) {
                         if (playVerseLabel != null)
@@ -227,7 +232,7 @@ public class VerseFragment3 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent w) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
                     // Integer division drops the remainder first. For example, 187,450 ms / 100 =
                     // 1874, and 1874 * 50 = 93,700 ms at 50 percent.
@@ -310,9 +315,10 @@ public class VerseFragment3 extends Fragment {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0); // Reset progress
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0); // Reset progress
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,6 +327,8 @@ public class VerseFragment3 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset(); // Reset MediaPlayer
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         // Update UI elements to reflect reset state
         isPlayingVerse = false;
         if (playVerseLabel != null)

@@ -38,6 +38,7 @@ public class VerseFragment30 extends m {
     public static final Handler handler = new Handler();
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -217,6 +218,10 @@ public class VerseFragment30 extends m {
                         prepareMedia();
                     }
 
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text
                     totalDurationText.setText(formatTime(player.getDuration()));
 
@@ -272,7 +277,7 @@ public class VerseFragment30 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Maps the 0–100 bar back to milliseconds through a per-percent step that
                     // integer division truncates. A duration of 123456 gives a step of 1234, so
@@ -343,14 +348,15 @@ public class VerseFragment30 extends m {
 
     /**
      * MediaPlayer accepts setDataSource only in the idle state, so this relies on a preceding
-     * reset() such as the one in onPlaybackComplete. The bar is zeroed first. Failures are printed
-     * and not rethrown, and prepare() is skipped when setDataSource throws.
+     * reset() such as the one in onPlaybackComplete. The bar is zeroed once prepare succeeds.
+     * Failures are printed and not rethrown, and prepare() is skipped when setDataSource throws.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,6 +367,8 @@ public class VerseFragment30 extends m {
         // reset() returns the player to the idle state, so the next play must go through
         // prepareMedia to set the source and prepare again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText != null)
             playText.setVisibility(View.VISIBLE);

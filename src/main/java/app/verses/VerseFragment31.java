@@ -45,6 +45,7 @@ public class VerseFragment31 extends Fragment {
     public static String url;
     public View view;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     /**
@@ -170,7 +171,8 @@ public class VerseFragment31 extends Fragment {
                     if (isNetworkAvailable(getContext())) {
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(url));
-                            totalDuration.setText(formatTime(mediaPlayer.getDuration()));
+                            if (mediaPlayer != null)
+                                totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                         }
                         // Auto-play defaults to on and fires only when the activity's global verse
                         // is 14.
@@ -204,6 +206,10 @@ public class VerseFragment31 extends Fragment {
                 else
                     prepareMedia();
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -241,7 +247,7 @@ public class VerseFragment31 extends Fragment {
         });
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Duration is divided by 100 in int arithmetic before scaling. For example, 65,432
                 // ms at progress 50 becomes 654 × 50 = 32,700 ms. Returning false lets the SeekBar
                 // handle the touch itself.
@@ -316,9 +322,10 @@ public class VerseFragment31 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,6 +336,8 @@ public class VerseFragment31 extends Fragment {
         // reset() returns the player to idle, so it can be reused by prepareMedia instead of being
         // recreated.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateSeekBar);
         isPlaying = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

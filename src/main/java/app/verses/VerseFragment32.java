@@ -43,6 +43,7 @@ public class VerseFragment32 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
@@ -188,6 +189,10 @@ public class VerseFragment32 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     // The icon follows the toggled flag, while the start or pause below follows
                     // the player's actual isPlaying state.
@@ -240,7 +245,7 @@ public class VerseFragment32 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The division runs before the multiplication, so the step is truncated to
@@ -307,8 +312,10 @@ public class VerseFragment32 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
-        // Once reset leaves the player not playing, updateProgress stops reposting on its next
-        // run.
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
+        // Once reset leaves the player not playing, updateProgress stops reposting, and its next
+        // run is removed.
         playing = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -325,9 +332,10 @@ public class VerseFragment32 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

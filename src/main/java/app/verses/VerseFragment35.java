@@ -39,6 +39,7 @@ public class VerseFragment35 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static boolean playing = false;
@@ -193,6 +194,10 @@ public class VerseFragment35 extends b.m.b.m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 long totalDuration = mediaPlayer.getDuration();
                 totalDurationView.setText(formatTime(totalDuration));
 
@@ -248,7 +253,7 @@ public class VerseFragment35 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division by 100 comes first. For example, 61,250 ms gives 612 ms per
                     // step, and progress 50 seeks to 30,600 ms.
@@ -317,11 +322,12 @@ public class VerseFragment35 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is valid only on an idle player, and prepare() blocks until the stream
             // is ready. Any failure is caught and printed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,6 +338,8 @@ public class VerseFragment35 extends b.m.b.m {
         // After reset() the player must get its data source and be prepared again before it can
         // restart.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

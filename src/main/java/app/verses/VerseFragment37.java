@@ -47,6 +47,7 @@ public class VerseFragment37 extends b.m.b.m {
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak") public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static String audioUrl;
@@ -206,6 +207,10 @@ public class VerseFragment37 extends b.m.b.m {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                         } else
                             prepareMediaPlayer();
+                        if (mediaPlayer == null) {
+                            isPlaying = !isPlaying;
+                            return;
+                        }
                         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                         if (isPlaying) {
                             if(playTextView!=null)
@@ -258,7 +263,7 @@ public class VerseFragment37 extends b.m.b.m {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && !playerIdle) {
 
                         // Seek to the new position
                         int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
@@ -319,10 +324,11 @@ public class VerseFragment37 extends b.m.b.m {
     public static void prepareMediaPlayer() {
         try {
             // Exceptions are printed and swallowed, so the player can be left unprepared while the
-            // seek bar already shows 0.
-            playSeekBar.setProgress(0);
+            // seek bar keeps its old value.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,6 +338,8 @@ public class VerseFragment37 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Playback complete
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

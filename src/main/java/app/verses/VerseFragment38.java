@@ -36,6 +36,7 @@ public class VerseFragment38 extends b.m.b.m
     @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"})
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint({"StaticFieldLeak", "StaticFieldLeak"})
     public static Button playButton;
     public static String audioUrl;
@@ -188,6 +189,10 @@ public class VerseFragment38 extends b.m.b.m
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying)
                     {
@@ -245,7 +250,7 @@ public class VerseFragment38 extends b.m.b.m
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
-                if(mediaPlayer != null)
+                if(mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) view;
                     int positionPercent = seekBar.getProgress();
@@ -347,11 +352,12 @@ public class VerseFragment38 extends b.m.b.m
     {
         try
         {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, as after resetPlayer. Any
             // exception here is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception e)
         {
@@ -365,6 +371,8 @@ public class VerseFragment38 extends b.m.b.m
         // reset() returns the player to idle, so it must be given a data source and prepared again
         // before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

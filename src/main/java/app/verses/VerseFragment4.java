@@ -38,6 +38,7 @@ public class VerseFragment4 extends Fragment {
      * recreation.
      */
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView,currentTimeView,playTextView;
@@ -223,6 +224,10 @@ public class VerseFragment4 extends Fragment {
                         prepareAudio();
                     }
 
+                    if (player == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(player.getDuration()));
 
                     if (playing) {
@@ -285,7 +290,7 @@ public class VerseFragment4 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     // The bar runs 0 to 100, so a percent maps to milliseconds with the duration
                     // divided by 100 first, in integer math. For example, 183450 ms gives 1834 per
                     // step, and progress 50 seeks to 91700. Returning false lets the SeekBar still
@@ -374,13 +379,14 @@ public class VerseFragment4 extends Fragment {
 
     // Loads the verse audio into the existing player; failures are only logged
     public static void prepareAudio() {
-        // The progress bar is zeroed before loading, and any load or prepare exception is only
+        // The progress bar is zeroed after loading, and any load or prepare exception is only
         // printed. prepare runs synchronously on the calling thread.
         try {
-            seekBar.setProgress(0);
 
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,6 +399,8 @@ public class VerseFragment4 extends Fragment {
         // reset returns the player to its idle state, which prepareAudio needs before
         // setDataSource can be called again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         playing = false;
 

@@ -38,6 +38,7 @@ public class VerseFragment41 extends m {
     public static String audioUrl;
     public static CountDownTimer autoPlayTimer = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public TextView sanskritTextView, englishTextView;
     public int orientation;
@@ -122,9 +123,10 @@ public class VerseFragment41 extends m {
     public static void prepareAudio() {
         // Resets the seek bar and prepares the audio for playback
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,6 +137,8 @@ public class VerseFragment41 extends m {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // Resets the player and the playback controls
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         // playTextView is only looked up outside landscape.
         if (playTextView != null) {
@@ -295,6 +299,10 @@ public class VerseFragment41 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -356,7 +364,7 @@ public class VerseFragment41 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     int playerDuration = mediaPlayer.getDuration();
 

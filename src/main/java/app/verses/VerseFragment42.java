@@ -42,6 +42,7 @@ public class VerseFragment42 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playVerseButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static String audioUrl;
     public static CountDownTimer timer = null;
@@ -210,6 +211,10 @@ public class VerseFragment42 extends m {
                         // Prepare audio if media player is already instantiated
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     // Update total duration TextView
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -266,7 +271,7 @@ public class VerseFragment42 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarView = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     // Convert progress to milliseconds
@@ -347,9 +352,10 @@ public class VerseFragment42 extends m {
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,6 +365,8 @@ public class VerseFragment42 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset the player and the controls when playback completes
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

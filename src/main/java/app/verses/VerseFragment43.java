@@ -49,6 +49,7 @@ public class VerseFragment43 extends Fragment {
     };
     public static boolean playing=false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView,durationView;
     @SuppressLint("StaticFieldLeak")
@@ -189,6 +190,10 @@ public class VerseFragment43 extends Fragment {
                     // prepareMediaPlayer supplies.
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    playing=!playing;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
                 if(playing){
                     if (playTextView != null) {
@@ -241,7 +246,7 @@ public class VerseFragment43 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of a max of 100, so the duration is divided into
                     // hundredths first. For example, 61,234 ms gives 612 per step, and progress 50
@@ -304,11 +309,12 @@ public class VerseFragment43 extends Fragment {
     }
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // Any failure in setting the source or preparing is only logged, and the player keeps
             // its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -318,6 +324,8 @@ public class VerseFragment43 extends Fragment {
         // reset() clears the data source. The UI returns to the unplayed state with the time at
         // 0:00.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

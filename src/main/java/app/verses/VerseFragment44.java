@@ -37,6 +37,7 @@ public class VerseFragment44 extends b.m.b.m {
      */
     public static SharedPreferences prefs;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -176,6 +177,10 @@ public class VerseFragment44 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (null != playTextView) {
@@ -224,7 +229,7 @@ public class VerseFragment44 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Divides before multiplying, so the step is truncated: a 65432 ms track gives
                     // 654 ms per percent, and progress 50 seeks to 32700.
@@ -307,14 +312,15 @@ public class VerseFragment44 extends b.m.b.m {
 
     /**
      * Expects the player in the idle state left by reset(), as onPlaybackComplete leaves it;
-     * prepare() blocks until the source is ready. Failures are only printed, after the seek bar is
-     * already at 0.
+     * prepare() blocks until the source is ready. Failures are only printed, and the seek bar is
+     * left as it was.
      */
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,6 +331,8 @@ public class VerseFragment44 extends b.m.b.m {
         // After reset() the player needs a new data source and prepare() before it can play again,
         // which is why existing players go through prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (null != playTextView) {
             playTextView.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ public class VerseFragment46 extends b.m.b.m {
      * outlive any one instance. Each view creation reassigns the views.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -189,6 +190,10 @@ public class VerseFragment46 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     // Update UI and start/stop playback
@@ -243,7 +248,7 @@ public class VerseFragment46 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Convert the percent progress into a position in milliseconds
                     int max = mediaPlayer.getDuration() / 100;
@@ -321,12 +326,13 @@ public class VerseFragment46 extends b.m.b.m {
 
     // Prepare media for playback
     public static void prepareMedia() {
-        // Resets the bar to 0 first. Any failure in setting the source or preparing is printed and
-        // swallowed.
+        // Resets the bar to 0 after preparing. Any failure in setting the source or preparing is
+        // printed and swallowed.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +345,8 @@ public class VerseFragment46 extends b.m.b.m {
         // again. The static field stays non-null, so the next tap goes through prepareMedia rather
         // than create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

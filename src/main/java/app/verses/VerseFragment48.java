@@ -31,6 +31,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VerseFragment48 extends m {
 
     public static MediaPlayer player;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -163,6 +164,10 @@ public class VerseFragment48 extends m {
                         // source and prepare again before it can start.
                         prepareMedia();
                     }
+                    if (player == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(player.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null) playLabel.setVisibility(View.INVISIBLE);
@@ -207,7 +212,7 @@ public class VerseFragment48 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (player != null) {
+                if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates per percent step. E.g. a 123,456 ms track gives
                     // 1,234 ms per step, so progress 50 seeks to 61,700 ms.
@@ -278,13 +283,14 @@ public class VerseFragment48 extends m {
 
     /**
      * Errors are printed and swallowed, which leaves the player unprepared. Progress is zeroed
-     * first either way.
+     * only on success.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             player.setDataSource(audioUrl);
             player.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,6 +299,8 @@ public class VerseFragment48 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -304,7 +312,7 @@ public class VerseFragment48 extends m {
         if (player.isPlaying()) {
             // Cast to float so the ratio isn't truncated to 0 by integer division. E.g. 30,000 ms
             // of 120,000 ms gives progress 25 on the 0–100 bar. It reschedules itself every 150 ms
-            // only while the player is playing, so the loop stops on its own after a pause or
+            // only while the player is playing, so the loop stops after a pause or
             // reset.
             seekBar.setProgress((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);

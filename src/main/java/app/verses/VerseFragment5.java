@@ -43,6 +43,7 @@ public class VerseFragment5 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTime, totalDurationTextView, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekbar;
     @SuppressLint("StaticFieldLeak")
@@ -231,6 +232,10 @@ public class VerseFragment5 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration text
                     totalDurationTextView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -290,7 +295,7 @@ public class VerseFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the desired position for the media player
                     int totalDuration = mediaPlayer.getDuration();
                     // Progress runs 0–100 (see setMax), so the duration is scaled per percent. The
@@ -380,13 +385,14 @@ public class VerseFragment5 extends m {
     // Function to prepare MediaPlayer with the given URL
     public static void prepareMedia() {
         try {
-            // Reset seekbar for the new media (even if it's the same URL)
-            seekbar.setProgress(0);
             // setDataSource is only accepted in the idle state, which the reset() in
             // onPlaybackComplete restores. In any other state it throws, and the catch below only
             // logs it.
             mediaPlayer.setDataSource(mp3Url);
             mediaPlayer.prepare();  // This should come after setting the data source.
+            playerIdle = false;
+            // Reset seekbar for the new media (even if it's the same URL)
+            seekbar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,6 +405,8 @@ public class VerseFragment5 extends m {
         // again. It also clears the completion listener, which is why the listener is set again on
         // every start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgress);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -61,6 +61,7 @@ public class VerseFragment56 extends m {
     public static CountDownTimer countDownTimer = null;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
 
     // SnackBar
@@ -209,6 +210,10 @@ public class VerseFragment56 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -261,7 +266,7 @@ public class VerseFragment56 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The division happens first in integer math. For example, 45,678 ms / 100 =
                     // 456 per step, so progress 50 seeks to 22,800 ms. Progress is read before the
                     // SeekBar handles this event.
@@ -347,9 +352,10 @@ public class VerseFragment56 extends m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,6 +366,8 @@ public class VerseFragment56 extends m {
         // reset() returns the player to the idle state so the next tap can set its data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

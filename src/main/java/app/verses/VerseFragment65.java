@@ -46,6 +46,7 @@ public class VerseFragment65 extends m {
     public int orientation;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -167,6 +168,10 @@ public class VerseFragment65 extends m {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else
                     prepareAudio();
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 long totalDuration = mediaPlayer.getDuration();
                 String totalTimeStr = formatTime(totalDuration);
                 totalDurationView.setText(totalTimeStr);
@@ -209,7 +214,7 @@ public class VerseFragment65 extends m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 int totalDuration = mediaPlayer.getDuration();
                 // Progress runs from 0 to 100, so scale it to a position in the track
@@ -295,12 +300,13 @@ public class VerseFragment65 extends m {
     }
     public static void prepareAudio() {
         try {
-            // The bar returns to 0 even if loading the source then fails.
-            seekBar.setProgress(0);
+            // The bar returns to 0 only if loading the source succeeds.
             // setDataSource is accepted only in the Idle state that reset() leaves behind;
             // otherwise the exception is printed and the player keeps its current state.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,6 +314,8 @@ public class VerseFragment65 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playPromptView != null)
             playPromptView.setVisibility(View.VISIBLE);

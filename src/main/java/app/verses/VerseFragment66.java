@@ -43,6 +43,7 @@ public class VerseFragment66 extends m {
     public int orientation;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences prefs;
     public static SeekBar seekBar;
@@ -186,6 +187,10 @@ public class VerseFragment66 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView!=null)
@@ -236,7 +241,7 @@ public class VerseFragment66 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration() / 100; // in case of seekbar is 0 to 100
                     // Integer division drops up to 99 ms of the duration before scaling. For a
@@ -303,14 +308,15 @@ public class VerseFragment66 extends m {
     }
 
     /**
-     * Progress is zeroed before the data source is set. Any exception is only printed, not
+     * Progress is zeroed after the data source is prepared. Any exception is only printed, not
      * rethrown, so callers go on to read the duration.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class VerseFragment66 extends m {
         // After reset the player is idle. Clearing the flag makes the next tap toggle it back to
         // true.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateTask);
         playing = false;
         if (playTextView!=null)
             playTextView.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ public class VerseFragment68 extends b.m.b.m {
 
     //Creating media Player variable
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     // Declaring UI Component Variables
     @SuppressLint("StaticFieldLeak")
@@ -196,6 +197,10 @@ public class VerseFragment68 extends b.m.b.m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set the total duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -255,7 +260,7 @@ public class VerseFragment68 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Calculate the new playback position from the SeekBar progress
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = sb.getProgress();
@@ -382,14 +387,15 @@ public class VerseFragment68 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            //Setting Seekbar to Start Point
-            seekBar.setProgress(0);
             // When playing audio from a URL
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread while the stream loads. Any
             // failure, including a call in the wrong player state, is only printed and leaves the
             // player unprepared.
             mediaPlayer.prepare();
+            playerIdle = false;
+            //Setting Seekbar to Start Point
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,6 +417,8 @@ public class VerseFragment68 extends b.m.b.m {
         // reset() returns the player to the idle state. It can only play again after
         // prepareMedia() sets the data source and prepares it.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class VerseFragment69 extends b.m.b.m {
     public static Button playButton;
     public static TextView playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public TextView sanskritVerseText, englishVerseText;
@@ -179,6 +180,10 @@ public class VerseFragment69 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -230,7 +235,7 @@ public class VerseFragment69 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Progress is a percentage of the track's duration
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -322,9 +327,10 @@ public class VerseFragment69 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,6 +341,8 @@ public class VerseFragment69 extends b.m.b.m {
         // After reset the player is idle, so the next prepareMedia has to set the data source
         // again before prepare.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -349,7 +357,7 @@ public class VerseFragment69 extends b.m.b.m {
             // example, 30,000 of 120,000 ms gives 0.25, which becomes progress 25.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             // The update loop re-posts itself every 150 ms only while the player is playing, so it
-            // stops on its own after a pause or reset.
+            // stops after a pause or reset.
             handler.postDelayed(progressUpdater, 150);
         }
     }

@@ -68,6 +68,7 @@ public class VerseFragment70 extends m {
     public static boolean isPlaying = false;
     public static CountDownTimer countDownTimer = null;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static void showSnackbar(VerseFragment70 verseFragment8, String text) {
         UiHelpers.makeSnackbar(verseFragment8.rootView, R.id.chaptersFragmentLayout, text, Snackbar.LENGTH_SHORT);
@@ -185,6 +186,10 @@ public class VerseFragment70 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -236,7 +241,7 @@ public class VerseFragment70 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division comes first, so a 185,000 ms track gives 1,850 ms per step,
                     // and progress 40 seeks to 74,000 ms; up to 99 ms of the track is never
@@ -329,13 +334,14 @@ public class VerseFragment70 extends m {
     /**
      * After reset the player is idle, so it needs a new data source and prepare before it can
      * start again. prepare() runs synchronously on the calling thread. Any exception is only
-     * printed; the seek bar is already at 0 by then.
+     * printed; the seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,6 +350,8 @@ public class VerseFragment70 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

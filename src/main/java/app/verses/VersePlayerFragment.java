@@ -35,6 +35,7 @@ public class VersePlayerFragment extends b.m.b.m {
      * callbacks act on whichever views were bound last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -198,6 +199,10 @@ public class VersePlayerFragment extends b.m.b.m {
                 } else {
                     preparePlayer();
                 }
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isVersePlaying) {
@@ -237,7 +242,7 @@ public class VersePlayerFragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // onTouch runs before the SeekBar handles the event, so this reads the
                     // progress from before the current touch moved it. Every down, move and up
                     // event triggers a seek.
@@ -338,13 +343,14 @@ public class VersePlayerFragment extends b.m.b.m {
 
     /**
      * setDataSource only succeeds on a player in the idle state, such as after reset(). Any
-     * exception here is printed and swallowed, leaving the seek bar at 0.
+     * exception here is printed and swallowed, leaving the seek bar as it was.
      */
     public static void preparePlayer() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +361,8 @@ public class VersePlayerFragment extends b.m.b.m {
         // reset() returns the player to the idle state. It must get a data source and be prepared
         // again before the next start, which preparePlayer does.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

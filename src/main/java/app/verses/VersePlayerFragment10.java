@@ -36,6 +36,7 @@ public class VersePlayerFragment10 extends Fragment {
      * each time while the player carries over.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView englishText;
     public TextView sanskritText;
     @SuppressLint("StaticFieldLeak")
@@ -198,6 +199,10 @@ public class VersePlayerFragment10 extends Fragment {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -243,7 +248,7 @@ public class VersePlayerFragment10 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided by 100 before multiplying, so each step is a whole
                     // number of milliseconds. For example, 183450 ms gives 1834 per step, and
                     // progress 50 seeks to 91700 ms.
@@ -337,9 +342,10 @@ public class VersePlayerFragment10 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,6 +356,8 @@ public class VersePlayerFragment10 extends Fragment {
         // reset() returns the player to its idle state without releasing it, so mediaPlayer stays
         // non-null and the next prepareMedia can set the data source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

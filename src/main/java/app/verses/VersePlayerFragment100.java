@@ -38,6 +38,7 @@ public class VersePlayerFragment100 extends m {
      * Each call to S rebinds them to the newest view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -188,6 +189,10 @@ public class VersePlayerFragment100 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playHintText != null)
@@ -235,7 +240,7 @@ public class VersePlayerFragment100 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Maps the 0–100 progress back to milliseconds in whole steps of duration/100.
                     // For example, a 95,000 ms track gives a step of 950, so progress 40 seeks to
@@ -305,11 +310,12 @@ public class VersePlayerFragment100 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // Sets the source, then prepares synchronously. Any failure is only printed, and the
             // player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +326,8 @@ public class VersePlayerFragment100 extends m {
         // reset() returns the player to its idle state, so later plays go through prepareMedia,
         // which sets the data source again. setDataSource is only valid from idle.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null)
             playHintText.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
     Button playVerseButton;
     public ConstraintLayout playVerseLayout, contentLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -189,6 +190,10 @@ public class VersePlayerFragment101 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying) {
@@ -238,7 +243,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
             @SuppressLint({"DefaultLocale", "ClickableViewAccessibility"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the result is
                     // truncated to whole hundredths. For example, a 123456 ms track at progress 50
@@ -349,13 +354,14 @@ public class VersePlayerFragment101 extends b.m.b.m {
     /**
      * prepare() is synchronous and returns only when the source is ready or has failed. Any
      * failure, including calling it on a player that is not idle, is caught and printed, and the
-     * seek bar is still reset to 0.
+     * seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,6 +372,8 @@ public class VersePlayerFragment101 extends b.m.b.m {
         // reset() returns the player to the idle state. setDataSource in prepareMedia is only
         // accepted from that state, so a verse can be prepared again only after this has run.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 
         if (playPromptText != null)

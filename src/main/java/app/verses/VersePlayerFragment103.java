@@ -39,6 +39,7 @@ public class VersePlayerFragment103 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
     public ConstraintLayout playVerseLayout;
@@ -181,6 +182,10 @@ public class VersePlayerFragment103 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null)
@@ -237,7 +242,7 @@ public class VersePlayerFragment103 extends Fragment {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) v).getProgress();
                     // Integer division turns the duration into milliseconds per percent before
                     // scaling. For example, 180500 / 100 = 1805, so progress 50 seeks to 90250.
@@ -310,10 +315,11 @@ public class VersePlayerFragment103 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous prepare blocks the calling thread until the stream can start.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,6 +330,8 @@ public class VersePlayerFragment103 extends Fragment {
         // Reset returns the player to the idle state, which is the only state where prepareMedia's
         // setDataSource is accepted.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         // Restores the idle UI: play icon, visible caption, zero progress and "0:00".
         playing = false;
         if (playText != null)

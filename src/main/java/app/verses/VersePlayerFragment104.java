@@ -46,6 +46,7 @@ public class VersePlayerFragment104 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public static String audioUrl;
@@ -180,6 +181,10 @@ public class VersePlayerFragment104 extends m {
 //            else just prepare audio...
                     prepareAudio();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
 //        Get total Duration of Audio file and set it...
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
@@ -234,7 +239,7 @@ public class VersePlayerFragment104 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percent (max 100), so a position is the duration per percent
                     // times progress. The division runs first in int: 65,432 ms gives 654 per
@@ -331,11 +336,12 @@ public class VersePlayerFragment104 extends m {
     //    This Method is used to prepare audio before playing/pause...
     public static void prepareAudio() {
         // Any exception is printed and swallowed, including the one from a player that is not
-        // idle, and the progress has already been set to 0.
+        // idle, and the progress is left as it was.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
 
         } catch (Exception e) {
@@ -347,6 +353,8 @@ public class VersePlayerFragment104 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to its idle state without releasing it.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

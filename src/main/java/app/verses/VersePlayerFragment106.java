@@ -42,6 +42,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
@@ -209,6 +210,10 @@ public class VersePlayerFragment106 extends b.m.b.m {
                 } else {
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playLabelText != null) {
@@ -251,7 +256,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // the seek bar runs from 0 to 100, scaled to the track length
                     int playerPosition = mediaPlayer.getDuration() / 100 * ((SeekBar) view).getProgress();
                     mediaPlayer.seekTo(playerPosition);
@@ -318,9 +323,10 @@ public class VersePlayerFragment106 extends b.m.b.m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,6 +338,8 @@ public class VersePlayerFragment106 extends b.m.b.m {
         // accepted. This is why an existing player is re-prepared through prepareMediaPlayer
         // rather than recreated.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);
@@ -347,7 +355,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
             // The percentage is computed in float. For example, 30,000 of 120,000 ms gives 25.
             seekBar.setProgress((int) ((((float) mediaPlayer.getCurrentPosition()) / ((float) mediaPlayer.getDuration())) * 100.0f));
             // This keeps rescheduling every 150 ms only while the player is playing, because
-            // progressUpdater calls back into updateProgress. The loop ends by itself after a
+            // progressUpdater calls back into updateProgress. The loop ends after a
             // pause or reset.
             handler.postDelayed(progressUpdater, 150);
         }

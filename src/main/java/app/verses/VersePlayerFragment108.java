@@ -33,6 +33,7 @@ import com.zalrovik.bhagavadgita.R;
 @SuppressWarnings("ConstantConditions")
 public class VersePlayerFragment108 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -188,6 +189,10 @@ public class VersePlayerFragment108 extends b.m.b.m {
                     } else {
                         prepare();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -236,7 +241,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (null != mediaPlayer) {
+                if (null != mediaPlayer && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided first in integer maths, e.g. 123,456 ms at 50% gives
                     // 1,234 × 50 = 61,700 ms. Returning false lets the seek bar handle the touch
@@ -308,9 +313,10 @@ public class VersePlayerFragment108 extends b.m.b.m {
      */
     public static void prepare() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,6 +327,8 @@ public class VersePlayerFragment108 extends b.m.b.m {
         // reset() returns the player to idle, so the next play must set the data source and
         // prepare again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
     public    ConstraintLayout  playVerseLayout;
 
     public static               MediaPlayer                 mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static               TextView                    currentTimeView;
@@ -256,6 +257,10 @@ public class VersePlayerFragment109 extends b.m.b.m {
                     } else
                         VersePlayerFragment109.prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(VersePlayerFragment109.formatTime(mediaPlayer.getDuration()));
 
                     if (VersePlayerFragment109.playing) {
@@ -312,7 +317,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekBarProgress = ((SeekBar) view).getProgress();
                     int videoDuration = mediaPlayer.getDuration();
                     // Divides before multiplying, so the target is rounded down to whole
@@ -395,11 +400,12 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // Exceptions are only printed, so callers carry on whether or not the source was set
             // and prepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,6 +416,8 @@ public class VersePlayerFragment109 extends b.m.b.m {
         // reset leaves the player idle, so the next press goes through prepareMedia to set the
         // source and prepare again rather than calling create.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         // Outside landscape this restores the play prompt hidden while playing.
         if (playTextView != null)

@@ -42,6 +42,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public TextView sanskritText, englishText;
     public static boolean playing = false;
@@ -181,6 +182,10 @@ public class VersePlayerFragment11 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     playButton.setBackgroundResource(playing ? R.drawable.ic_pause : R.drawable.ic_play);
                     if (playing && playText != null){
@@ -226,7 +231,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar) view;
                     int duration = mediaPlayer.getDuration();
                     // Progress is a 0 to 100 percentage. For example, 25 × (120000 / 100) gives
@@ -316,9 +321,10 @@ public class VersePlayerFragment11 extends b.m.b.m {
         // Any failure is only logged, so the player may be left unprepared and the later
         // getDuration or start calls run on it as it is.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare(); // Prepares synchronously, may block the UI thread
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,6 +336,8 @@ public class VersePlayerFragment11 extends b.m.b.m {
         // (setDataSource then prepare), which is what the click and creation paths do for an
         // existing player.
         mp.reset(); // Reset the MediaPlayer to prepare for future playback
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playText != null){
             playText.setVisibility(View.VISIBLE); }

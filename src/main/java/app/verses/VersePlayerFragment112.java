@@ -34,6 +34,7 @@ public class VersePlayerFragment112 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public final static Handler handler = new Handler();
     public final static Runnable progressUpdater = () -> {
@@ -205,6 +206,10 @@ public class VersePlayerFragment112 extends m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -249,7 +254,7 @@ public class VersePlayerFragment112 extends m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 // Both sides use integer math, so each progress step covers a hundredth of the
                 // duration, with the remainder dropped. For example, 245000 ms / 100 = 2450, and
@@ -310,9 +315,10 @@ public class VersePlayerFragment112 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,6 +329,8 @@ public class VersePlayerFragment112 extends m {
         // reset() returns the player to its idle state, so it must be given a data source and
         // prepared again (prepareAudio) before it can start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class VersePlayerFragment119 extends m {
    public static String audioUrl;
    public static SharedPreferences preferences;
    public static MediaPlayer mediaPlayer;
+   private static boolean playerIdle = false;
    public int orientation;
    /**
     * Bound to the looper of the thread that first loads this class.
@@ -195,6 +196,10 @@ public class VersePlayerFragment119 extends m {
                else{
                   prepareMedia();
                }
+               if (mediaPlayer == null) {
+                   playing = !playing;
+                   return;
+               }
                totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                if (playing) {
                   if (playText != null) {
@@ -250,7 +255,7 @@ public class VersePlayerFragment119 extends m {
          @SuppressLint("ClickableViewAccessibility")
          @Override
          public boolean onTouch(View view, MotionEvent motionEvent) {
-            if (mediaPlayer != null){
+            if (mediaPlayer != null && !playerIdle){
                SeekBar seekBar = (SeekBar) view;
                // Example: with a 95,250 ms duration each percent is 952 ms, so progress 100 seeks
                // to 95,200 ms. Integer division drops the remainder.
@@ -337,9 +342,10 @@ public class VersePlayerFragment119 extends m {
    public static void prepareMedia(){
       try {
          // Exceptions are printed and swallowed, so callers go on to read the duration either way.
-         playSeekBar.setProgress(0);
          mediaPlayer.setDataSource(audioUrl);
          mediaPlayer.prepare();
+         playerIdle = false;
+         playSeekBar.setProgress(0);
       }
       catch (Exception e){
          e.printStackTrace();
@@ -350,6 +356,8 @@ public class VersePlayerFragment119 extends m {
       // reset() leaves the player idle. That is why the next play goes through prepareMedia to set
       // the data source again.
       mediaPlayer.reset();
+      playerIdle = true;
+      handler.removeCallbacks(progressRunnable);
       playing = false;
       if (playText != null) {
          playText.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class VersePlayerFragment12 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     /**
      * Flipped on every play-button press and by startPlayback; only onPlaybackComplete sets it
@@ -60,7 +61,7 @@ public class VersePlayerFragment12 extends b.m.b.m {
         @Override
         public void run() {
             // updateProgress re-posts this runnable after 150 ms only while the player is playing,
-            // so the refresh loop ends by itself after a pause or reset.
+            // so the refresh loop ends after a pause or reset.
             updateProgress();
             long currentPosition = mediaPlayer.getCurrentPosition();
             currentTimeText.setText(formatTime(currentPosition));
@@ -177,6 +178,10 @@ public class VersePlayerFragment12 extends b.m.b.m {
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) playText.setVisibility(View.INVISIBLE);
@@ -220,7 +225,7 @@ public class VersePlayerFragment12 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -298,9 +303,10 @@ public class VersePlayerFragment12 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,6 +315,8 @@ public class VersePlayerFragment12 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) playText.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

@@ -34,6 +34,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
      * ones the static methods update.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -187,6 +188,10 @@ public class VersePlayerFragment121 extends b.m.b.m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -239,7 +244,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
                     // Progress is a percentage, so each step is a hundredth of the duration,
                     // truncated. For a 45,300 ms track one step is 453 ms, and progress 40 seeks
@@ -309,11 +314,12 @@ public class VersePlayerFragment121 extends b.m.b.m {
 
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only while the player is idle, which reset() in
             // resetPlayer returns it to. Any failure is printed and swallowed.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,6 +328,8 @@ public class VersePlayerFragment121 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

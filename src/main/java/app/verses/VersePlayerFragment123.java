@@ -43,6 +43,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
      * That is why creation branches on whether it is null.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
@@ -195,6 +196,10 @@ public class VersePlayerFragment123 extends b.m.b.m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
 
@@ -254,7 +259,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, a percentage of the track
                     SeekBar seekbar = (SeekBar) v;
                     // The duration is divided by 100 first. A 61,234 ms track gives 612 ms per
@@ -352,12 +357,13 @@ public class VersePlayerFragment123 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is only accepted on a player in the Idle state, for example after
             // reset() in onPlaybackComplete. In other states the exception is caught and printed
             // here.
             mediaPlayer.setDataSource(VersePlayerFragment123.audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,6 +376,8 @@ public class VersePlayerFragment123 extends b.m.b.m {
         // reset() returns the player to Idle, so the next play goes through prepareAudio() and
         // sets the data source again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment126 extends b.m.b.m {
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, totalDurationView;
     @SuppressLint("StaticFieldLeak")
@@ -185,6 +186,10 @@ public class VersePlayerFragment126 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -231,7 +236,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch (View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int seekValue = ((SeekBar) v).getProgress();
                     int duration = mediaPlayer.getDuration();
                     // Each step is duration / 100 rounded down, so a 95,050 ms clip gives 950 ms
@@ -299,11 +304,12 @@ public class VersePlayerFragment126 extends b.m.b.m {
 
     public static void prepareMedia () {
         try {
-            seekBar.setProgress(0);
             // setDataSource must come before prepare(); any failure is only printed, leaving the
             // player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -315,6 +321,8 @@ public class VersePlayerFragment126 extends b.m.b.m {
         // reset() returns the player to its idle state but keeps it non-null, so the next play
         // goes through prepareMedia, which must set the data source again before prepare().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

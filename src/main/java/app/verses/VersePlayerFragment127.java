@@ -55,6 +55,7 @@ public class VersePlayerFragment127 extends Fragment {
      * onPlaybackComplete only resets it to idle, never clears it.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public int orientation;
     public static String audioUrl;
@@ -66,7 +67,7 @@ public class VersePlayerFragment127 extends Fragment {
         @Override
         public void run() {
             // updateProgress posts this runnable again every 150 ms while playing, so the loop
-            // ends by itself once the player pauses or resets.
+            // ends once the player pauses or resets.
             updateProgress();
             long mediaPlayerTime = mediaPlayer.getCurrentPosition();
 
@@ -216,6 +217,10 @@ public class VersePlayerFragment127 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -274,7 +279,7 @@ public class VersePlayerFragment127 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     final int duration = mediaPlayer.getDuration();
                     // Maps the 0–100 progress to milliseconds. A 95,050 ms track gives 950 per
@@ -389,6 +394,8 @@ public class VersePlayerFragment127 extends Fragment {
 
         // reset() returns the player to idle; prepareMedia must run before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null)
@@ -404,11 +411,12 @@ public class VersePlayerFragment127 extends Fragment {
     public static void prepareMedia() {
 
         try {
-            seekBar.setProgress(0);
             // prepare() blocks until the source is ready. Any error is printed and swallowed,
             // which leaves the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -32,6 +32,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
      * at the views of the most recently created fragment.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -167,6 +168,10 @@ public class VersePlayerFragment128 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null)
@@ -215,7 +220,7 @@ public class VersePlayerFragment128 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // SeekBar max is 100, so progress is a percentage. The duration is divided by
                     // 100 first, in whole milliseconds: 95,999 ms gives 959 ms per step, and
@@ -303,10 +308,11 @@ public class VersePlayerFragment128 extends b.m.b.m {
         try {
             // MediaPlayer accepts setDataSource only in the Idle state, which reset() in
             // onPlaybackCompleted returns it to. Any exception from these calls is printed and
-            // swallowed, and the seek bar has already been set to 0.
-            seekBar.setProgress(0);
+            // swallowed, and the seek bar is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -316,6 +322,8 @@ public class VersePlayerFragment128 extends b.m.b.m {
     public static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         // reset() puts the player back to Idle, so a later prepareMedia can set the source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        uiHandler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

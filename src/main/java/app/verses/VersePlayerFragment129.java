@@ -43,6 +43,7 @@ public class VersePlayerFragment129 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static SharedPreferences preferences;
 
@@ -199,6 +200,10 @@ public class VersePlayerFragment129 extends m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -251,7 +256,7 @@ public class VersePlayerFragment129 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each of the 100 steps is a whole number of
                     // milliseconds. For example, a 185000 ms track gives 1850 ms per step, and
@@ -370,10 +375,11 @@ public class VersePlayerFragment129 extends m {
 
     public static void prepareMediaPlayer() {
         try {
-            // The seek bar is cleared before preparing, even if preparing then fails.
-            seekBar.setProgress(0);
+            // The seek bar is cleared after preparing, unless preparing fails.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -382,6 +388,8 @@ public class VersePlayerFragment129 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

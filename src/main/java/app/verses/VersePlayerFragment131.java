@@ -40,6 +40,7 @@ public class VersePlayerFragment131 extends Fragment {
     public TextView sanskritText, englishText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
@@ -160,6 +161,10 @@ public class VersePlayerFragment131 extends Fragment {
                     } else {
                         prepareSource();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null) {
@@ -208,7 +213,7 @@ public class VersePlayerFragment131 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division first: a 95,500 ms track gives 955 ms per step, so progress
                     // 50 seeks to 47,750 ms, and up to 99 ms of the tail can't be reached.
@@ -322,9 +327,10 @@ public class VersePlayerFragment131 extends Fragment {
      */
     public static void prepareSource() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,6 +341,8 @@ public class VersePlayerFragment131 extends Fragment {
         // reset() returns the player to the idle state, which prepareSource needs before it can
         // set the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);
@@ -350,8 +358,8 @@ public class VersePlayerFragment131 extends Fragment {
             // ms gives 25; the float cast keeps this from truncating to 0.
             int progress = (int) ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() * 100);
             seekBar.setProgress(progress);
-            // Reposting only while the player is playing makes the 150 ms progress loop end by
-            // itself once playback pauses or is reset.
+            // Reposting only while the player is playing makes the 150 ms progress loop end
+            // once playback pauses or is reset.
             handler.postDelayed(progressUpdater, 150L);
         }
     }

@@ -32,6 +32,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VersePlayerFragment132 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -188,6 +189,10 @@ public class VersePlayerFragment132 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -240,7 +245,7 @@ public class VersePlayerFragment132 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The duration is divided before multiplying, so up to 99 ms are dropped.
                     // 185050 ms at 40 seeks to 1850 * 40 = 74000 ms.
                     SeekBar seek = (SeekBar) view;
@@ -355,6 +360,8 @@ public class VersePlayerFragment132 extends b.m.b.m {
         // reset() returns the player to idle, so prepareMedia must set the data source and prepare
         // again before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playHintView != null) {
             playHintView.setVisibility(View.VISIBLE);
@@ -378,9 +385,10 @@ public class VersePlayerFragment132 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,6 +43,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     public static final Handler handler = new Handler();
@@ -198,6 +199,10 @@ public class VersePlayerFragment133 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -248,7 +253,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the position is
                     // rounded down. For example, 61,250 ms at 40 gives 612 × 40 = 24,480 ms.
@@ -332,14 +337,15 @@ public class VersePlayerFragment133 extends b.m.b.m {
     }
 
     /**
-     * Any exception from setDataSource or prepare is printed and swallowed. The seek bar has
-     * already been cleared by then.
+     * Any exception from setDataSource or prepare is printed and swallowed. The seek bar is
+     * then left as it was.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -350,6 +356,8 @@ public class VersePlayerFragment133 extends b.m.b.m {
         // reset puts the player back in the idle state. Any later use needs setDataSource and
         // prepare, which prepareAudio supplies.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -67,6 +67,7 @@ public class VersePlayerFragment134 extends Fragment {
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static CountDownTimer countDownTimer = null;
 
@@ -194,6 +195,10 @@ public class VersePlayerFragment134 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         // playTextView is only looked up in portrait
@@ -245,7 +250,7 @@ public class VersePlayerFragment134 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens before the multiplication. For example, a 95,432 ms
                     // track gives 954 ms per step, so progress 50 seeks to 47,700 ms.
@@ -342,12 +347,13 @@ public class VersePlayerFragment134 extends Fragment {
     }
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             // setDataSource is valid only on an idle player, so callers reuse a player only after
             // it has been reset. Any exception is printed and the old state is kept.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks until the stream can be played.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +361,8 @@ public class VersePlayerFragment134 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

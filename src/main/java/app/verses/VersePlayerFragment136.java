@@ -82,6 +82,7 @@ public class VersePlayerFragment136 extends Fragment {
     }
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static void startPlayback() {
         // This flips the flag instead of setting it, so callers must reach here with playing
@@ -243,6 +244,10 @@ public class VersePlayerFragment136 extends Fragment {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -289,7 +294,7 @@ public class VersePlayerFragment136 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // calculate first
                     SeekBar sb = (SeekBar) v;
                     // Dividing before multiplying keeps the result within int range. For example,
@@ -381,9 +386,10 @@ public class VersePlayerFragment136 extends Fragment {
         try {
             // setDataSource is accepted only in the idle state, as after reset. Any exception is
             // printed and swallowed, so callers go on with the player unprepared.
-            playSeaBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeaBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,6 +399,8 @@ public class VersePlayerFragment136 extends Fragment {
     public static void resetPlayer(final MediaPlayer mPlayer) {
         // when player is stopped or finished.
         mPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

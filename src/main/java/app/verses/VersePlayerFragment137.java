@@ -47,6 +47,7 @@ public class VersePlayerFragment137 extends Fragment {
     @SuppressLint("StaticFieldLeak")
     public static TextView totalDurationView;
     public static MediaPlayer mediaPlayer;  // Media Player
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
     /**
@@ -193,6 +194,10 @@ public class VersePlayerFragment137 extends Fragment {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -244,7 +249,7 @@ public class VersePlayerFragment137 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // getDuration() / 100 gives milliseconds per progress step, because the seek
                     // bar max is 100. For example, 180000 ms gives 1800 per step, and progress 40
@@ -340,11 +345,12 @@ public class VersePlayerFragment137 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // prepare() is synchronous and blocks the calling thread while the URL is loaded. Any
             // exception is printed and ignored, leaving the player in whatever state it reached.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +361,8 @@ public class VersePlayerFragment137 extends Fragment {
         // reset() puts the player back to the idle state. Playing again needs setDataSource and
         // prepare, which prepareAudio does. This parameter shadows the static field.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

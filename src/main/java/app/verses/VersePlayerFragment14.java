@@ -44,6 +44,7 @@ public class VersePlayerFragment14 extends m {
     public static TextView totalDurationText;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -164,6 +165,10 @@ public class VersePlayerFragment14 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playText != null)
@@ -213,7 +218,7 @@ public class VersePlayerFragment14 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress runs from 0 to 100, so seek to that share of the duration
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
                     mediaPlayer.seekTo(playPositionInMillisecconds);
@@ -295,11 +300,12 @@ public class VersePlayerFragment14 extends m {
 
     public static void prepareMedia() {
         try {
-            // The bar is zeroed before loading. Any failure in setDataSource or prepare is only
+            // The bar is zeroed after loading. Any failure in setDataSource or prepare is only
             // printed, leaving the player unprepared.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -310,6 +316,8 @@ public class VersePlayerFragment14 extends m {
         // reset() returns the player to its idle state, so the next play must go through
         // setDataSource and prepare in prepareMedia again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

@@ -34,6 +34,7 @@ public class VersePlayerFragment142 extends b.m.b.m
      * recently created fragment.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView playTextView, currentTimeView, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -242,6 +243,10 @@ public class VersePlayerFragment142 extends b.m.b.m
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing)
@@ -315,7 +320,7 @@ public class VersePlayerFragment142 extends b.m.b.m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
                     int progress = seekBar.getProgress();
@@ -427,9 +432,10 @@ public class VersePlayerFragment142 extends b.m.b.m
     {
         try
         {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -442,6 +448,8 @@ public class VersePlayerFragment142 extends b.m.b.m
         // Reset returns the player to the idle state and clears its data source, so prepareMedia
         // can set audioUrl again on the next play.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (VersePlayerFragment142.playTextView != null)
         {

@@ -36,6 +36,7 @@ public class VersePlayerFragment144 extends Fragment {
      * rebinds the views to the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
      @SuppressLint("StaticFieldLeak")
      public static TextView playTextView;
      @SuppressLint("StaticFieldLeak")
@@ -211,6 +212,10 @@ public class VersePlayerFragment144 extends Fragment {
                     else
                         preparePlayer();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Update total duration
                     durationView.setText(formatDuration(mediaPlayer.getDuration()));
 
@@ -269,7 +274,7 @@ public class VersePlayerFragment144 extends Fragment {
              @Override
              public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                 if (mediaPlayer != null)  {
+                 if (mediaPlayer != null && !playerIdle)  {
 
                      SeekBar s1 = (SeekBar) view;
                      // The bar runs 0 to 100, so each step is a hundredth of the track, truncated
@@ -383,14 +388,15 @@ public class VersePlayerFragment144 extends Fragment {
     public static void preparePlayer() {
         // Prepare media player // Set Data Source
         try {
-            // Reset the SeekBar to 0
-            seekBar.setProgress(0);
 
             // setDataSource is only valid on an idle player, so this depends on a prior reset.
             // Otherwise it throws, the catch prints it, and the player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             // Prepare the player
             mediaPlayer.prepare();
+            playerIdle = false;
+            // Reset the SeekBar to 0
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,6 +409,8 @@ public class VersePlayerFragment144 extends Fragment {
         // The player goes back to idle here, which lets a later preparePlayer set the source and
         // prepare again.
         mediaPlayer.reset(); // Reset the media player to idle state
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         // Update UI when playback completes
         isPlaying = false;
         if (playTextView != null) {  // Check if playTextView is not null

@@ -78,6 +78,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
     @SuppressLint("StaticFieldLeak")
@@ -229,6 +230,10 @@ public class VersePlayerFragment145 extends b.m.b.m {
                         prepareTrack();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -277,7 +282,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress is a percentage of the track duration
                     int playPostion = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -301,9 +306,10 @@ public class VersePlayerFragment145 extends b.m.b.m {
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +320,8 @@ public class VersePlayerFragment145 extends b.m.b.m {
         // reset() returns the player to idle, so the next play has to go through prepareTrack
         // before start().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null)
             playLabelText.setVisibility(View.VISIBLE);

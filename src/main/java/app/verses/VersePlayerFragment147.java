@@ -85,6 +85,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
      */
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static CountDownTimer countDownTimer = null;
 
@@ -264,6 +265,10 @@ public class VersePlayerFragment147 extends b.m.b.m {
                                 prepareMedia();
                             }
 
+                            if (mediaPlayer == null) {
+                                isPlaying = !isPlaying;
+                                return;
+                            }
                             // Get and Set Total Duration Time
                             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -340,7 +345,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && !playerIdle) {
                             // Integer division happens before the multiplication. For a duration
                             // of 123,456 ms at progress 50, this gives 1234 * 50 = 61,700 ms
                             // rather than 61,728 ms.
@@ -475,16 +480,17 @@ public class VersePlayerFragment147 extends b.m.b.m {
     }
 
     /**
-     * The seek bar is zeroed first so that the old progress is not shown while the source loads.
+     * The seek bar is zeroed after the source loads.
      * prepare() blocks the calling thread until the audio is ready.
      */
     public static void prepareMedia() {
         try {
-            // Before load any data seekBar progress should be Set 0...
-            seekBar.setProgress(0);
 
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            // After loading the data seekBar progress should be Set 0...
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             // Failures are only logged. The caller then goes on with the player in whatever state
@@ -498,6 +504,8 @@ public class VersePlayerFragment147 extends b.m.b.m {
         // reset() returns the player to the idle state. The next playback therefore has to set the
         // data source again, which prepareMedia does.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if (VersePlayerFragment147.playTextView != null) {

@@ -32,6 +32,7 @@ public class VersePlayerFragment148 extends Fragment {
      * with its own.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritText, englishText;
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel, currentTimeText, totalDurationText;
@@ -197,6 +198,10 @@ public class VersePlayerFragment148 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -246,7 +251,7 @@ public class VersePlayerFragment148 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     // Seek bar progress is a percentage of the track duration
                     SeekBar sb = (SeekBar) view;
@@ -330,9 +335,10 @@ public class VersePlayerFragment148 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,6 +347,8 @@ public class VersePlayerFragment148 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playLabel != null)

@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment149 extends Fragment {
 
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -175,6 +176,10 @@ public class VersePlayerFragment149 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else
                         prepareMediaPlayer();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -214,7 +219,7 @@ public class VersePlayerFragment149 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // This listener runs before the SeekBar handles the event, so this is the
                     // progress from the previous touch event.
                     int progress = ((SeekBar) view).getProgress();
@@ -301,11 +306,12 @@ public class VersePlayerFragment149 extends Fragment {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // MediaPlayer accepts a data source only in its idle state, i.e. when new or after
             // reset(). Any failure is logged and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,6 +322,8 @@ public class VersePlayerFragment149 extends Fragment {
         // reset() returns the player to idle so the next prepareMediaPlayer can set the source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class VersePlayerFragment15 extends Fragment {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static String audioUrl;
 
@@ -208,6 +209,10 @@ public class VersePlayerFragment15 extends Fragment {
                     }else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if(playLabel!=null)
@@ -255,7 +260,7 @@ public class VersePlayerFragment15 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer!=null) {
+                if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so each step is a whole
                     // number of milliseconds. For example, 65,432 ms gives 654 × 50 = 32,700 ms at
@@ -336,14 +341,15 @@ public class VersePlayerFragment15 extends Fragment {
     }
 
     /**
-     * Progress goes back to 0 before loading. prepare() blocks the calling thread, and any failure
+     * Progress goes back to 0 after loading. prepare() blocks the calling thread, and any failure
      * is only printed.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,6 +360,8 @@ public class VersePlayerFragment15 extends Fragment {
         // After reset() the player is idle and needs setDataSource() and prepare() again. That is
         // why the next press goes through prepareMedia().
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playLabel!=null)
             playLabel.setVisibility(View.VISIBLE);

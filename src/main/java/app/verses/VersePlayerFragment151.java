@@ -60,6 +60,7 @@ public class VersePlayerFragment151 extends m{
         }
     };
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying=false;
     public static String audioUrl;
     public int orientation;
@@ -166,6 +167,10 @@ public class VersePlayerFragment151 extends m{
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }else { prepareMedia(); }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -206,7 +211,7 @@ public class VersePlayerFragment151 extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first. A 61,234 ms track gives 612 ms per step, so
                     // progress 50 seeks to 30,600 ms and 100 seeks to 61,200 ms. The progress read
@@ -280,9 +285,10 @@ public class VersePlayerFragment151 extends m{
     }
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) { e.printStackTrace(); }
     }
     @SuppressLint("SetTextI18n")
@@ -290,6 +296,8 @@ public class VersePlayerFragment151 extends m{
         // reset() returns the player to idle so prepareMedia can set the source again; the player
         // object is kept, not released.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {playTextView.setVisibility(View.VISIBLE);}
         seekBar.setProgress(0);

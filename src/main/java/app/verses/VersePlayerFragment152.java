@@ -35,6 +35,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
      * helpers below always act on the most recently created view.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, playLabel, durationView;
     @SuppressLint("StaticFieldLeak")
@@ -178,6 +179,10 @@ public class VersePlayerFragment152 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playLabel != null)
@@ -222,7 +227,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek bar runs from 0 to 100, so map its progress onto the track length
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the remainder is
@@ -297,9 +302,10 @@ public class VersePlayerFragment152 extends b.m.b.m {
      */
     public static void prepareAudio(){
         try{
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -309,6 +315,8 @@ public class VersePlayerFragment152 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

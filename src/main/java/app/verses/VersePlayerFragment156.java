@@ -37,6 +37,7 @@ public class VersePlayerFragment156 extends m {
     public static SeekBar playSeekBar;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText;
     @SuppressLint("StaticFieldLeak")
@@ -166,6 +167,10 @@ public class VersePlayerFragment156 extends m {
                         // before it can start.
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -216,7 +221,7 @@ public class VersePlayerFragment156 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The position is computed from whole hundredths of the duration. For example,
                     // 95,432 ms gives 954 per step, so progress 50 seeks to 47,700 ms.
@@ -299,14 +304,15 @@ public class VersePlayerFragment156 extends m {
     }
 
     /**
-     * The seek bar is zeroed before preparing. prepare() is synchronous and fetches the stream,
+     * The seek bar is zeroed after preparing. prepare() is synchronous and fetches the stream,
      * and any failure is only printed, so the player stays unprepared.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,6 +322,8 @@ public class VersePlayerFragment156 extends m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // Reset media player
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         // Update playing flag
         playing = false;
         if (playLabel != null) {

@@ -38,6 +38,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
 
     public TextView sanskritText;
@@ -196,6 +197,10 @@ public class VersePlayerFragment158 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationText.setText(formatTime(totalDuration));
                     if (isPlaying) {
@@ -245,7 +250,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar tempSeekBar = (SeekBar) view;
                     int totalDuration = mediaPlayer.getDuration();
                     // Integer division runs first, so the position is a whole number of
@@ -365,12 +370,13 @@ public class VersePlayerFragment158 extends b.m.b.m {
     }
 
     public static void prepareMedia() {
-        // The progress bar goes back to 0 before loading. Any failure to set the source or prepare
+        // The progress bar goes back to 0 after loading. Any failure to set the source or prepare
         // is printed and swallowed, so callers carry on as if it succeeded.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -381,6 +387,8 @@ public class VersePlayerFragment158 extends b.m.b.m {
         // After reset() the player holds no source. The UI goes back to the play state at "0:00"
         // with the bar at 0.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

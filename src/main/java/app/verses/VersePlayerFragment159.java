@@ -34,6 +34,7 @@ import com.zalrovik.bhagavadgita.R;
  */
 public class VersePlayerFragment159 extends b.m.b.m {
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -199,6 +200,10 @@ public class VersePlayerFragment159 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -256,7 +261,7 @@ public class VersePlayerFragment159 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View touchview, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) touchview;
                     // The duration is divided by 100 before multiplying, so the step is truncated:
@@ -330,14 +335,15 @@ public class VersePlayerFragment159 extends b.m.b.m {
     }
 
     /**
-     * Resets the seek bar, then sets the source and prepares it synchronously. Any failure is only
+     * Sets the source and prepares it synchronously, then resets the seek bar. Any failure is only
      * logged.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,6 +355,8 @@ public class VersePlayerFragment159 extends b.m.b.m {
         // reset returns the player to idle, so the next play must set the data source and prepare
         // again through prepareMedia.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class VersePlayerFragment16 extends m {
     public View rootView;
     public ConstraintLayout backgroundLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -186,6 +187,10 @@ public class VersePlayerFragment16 extends m {
                     prepareMediaPlayer();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -232,7 +237,7 @@ public class VersePlayerFragment16 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Example: a 95,450 ms track gives 954 ms per step, so progress 50 seeks to
                     // 47,700 ms.
                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
@@ -319,14 +324,15 @@ public class VersePlayerFragment16 extends m {
     }
 
     /**
-     * Resets progress, then loads audioUrl and prepares synchronously, blocking until ready; any
+     * Loads audioUrl and prepares synchronously, blocking until ready, then resets progress; any
      * failure is only logged and playback state is left as is.
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,6 +343,8 @@ public class VersePlayerFragment16 extends m {
         // reset() returns the player to its idle state, so it needs a data source and prepare()
         // again before it can play, which is why reuse goes through prepareMediaPlayer.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

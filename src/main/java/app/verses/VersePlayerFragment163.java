@@ -35,6 +35,7 @@ public class VersePlayerFragment163 extends Fragment {
      * rebinds the views to the newest layout.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -185,6 +186,10 @@ public class VersePlayerFragment163 extends Fragment {
                     if (mediaPlayer == null) mediaPlayer =  MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !(playing);
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if(playing){
                         if(playLabel != null) playLabel.setVisibility(View.INVISIBLE);
@@ -226,7 +231,7 @@ public class VersePlayerFragment163 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null){
+                if(mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) view;
                     int songDuration = mediaPlayer.getDuration();
                     // Integer division gives one seek-bar step in ms, e.g. 183,456 ms gives 1,834,
@@ -311,11 +316,12 @@ public class VersePlayerFragment163 extends Fragment {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // Synchronous: returns only once the stream at audioUrl is ready, blocking the calling
             // thread until then.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -324,6 +330,8 @@ public class VersePlayerFragment163 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        progressHandler.removeCallbacks(progressRunnable);
         playing = false;
         if(playLabel != null) playLabel.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

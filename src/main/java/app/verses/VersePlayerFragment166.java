@@ -48,6 +48,7 @@ public class VersePlayerFragment166 extends Fragment {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static final Runnable progressUpdater = new Runnable() {
         @Override
@@ -204,6 +205,10 @@ public class VersePlayerFragment166 extends Fragment {
                     else{
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying){
                         if (playLabelView != null)
@@ -258,7 +263,7 @@ public class VersePlayerFragment166 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // The division runs first in integer arithmetic, so seek positions land on
                     // whole hundredths of the duration. For example, a 45,678 ms track at progress
@@ -314,12 +319,13 @@ public class VersePlayerFragment166 extends Fragment {
 
     public static void prepareAudio(){
         try {
-            playSeekBar.setProgress(0);
             // Every failure in this block is only printed, so callers go on using the player in
             // whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -350,6 +356,8 @@ public class VersePlayerFragment166 extends Fragment {
         // After reset the player is idle with no source. The next play or view creation must go
         // through prepareAudio before start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

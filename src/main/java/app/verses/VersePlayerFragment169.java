@@ -37,6 +37,7 @@ public class VersePlayerFragment169 extends m {
     public View rootView;
     public static boolean isPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout chaptersLayout, playVerseLayout;
     public static SharedPreferences preferences;
     @SuppressLint("StaticFieldLeak")
@@ -198,6 +199,10 @@ public class VersePlayerFragment169 extends m {
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Set total duration
                     long totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatDuration(totalDuration));
@@ -243,12 +248,12 @@ public class VersePlayerFragment169 extends m {
             }
         });
 
-        // Seek the audio whenever the user touches the SeekBar
+        // Seek the audio when the user touches the SeekBar
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Always work when the user presses down or up on the SeekBar
                     SeekBar seekBar = (SeekBar) v;
 
@@ -325,9 +330,10 @@ public class VersePlayerFragment169 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();  // Prepare the media for playback
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,6 +343,8 @@ public class VersePlayerFragment169 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Handle media playback completion
         mp.reset();  // Reset the MediaPlayer
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;  // Update the state
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);  // Reset the SeekBar

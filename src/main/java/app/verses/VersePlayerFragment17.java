@@ -50,6 +50,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
     public static boolean playing = false;
@@ -163,6 +164,10 @@ public class VersePlayerFragment17 extends b.m.b.m {
                     } else {
                         prepareMediaPlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     long elapsedTime = mediaPlayer.getDuration();
                     String totalTime = formatTime(elapsedTime);
                     totalDurationText.setText(totalTime);
@@ -211,7 +216,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar) view).getProgress();
                     // The bar holds a percent, so one step is a hundredth of the duration,
                     // truncated. For 95,000 ms a step is 950 ms and progress 40 seeks to 38,000
@@ -323,12 +328,13 @@ public class VersePlayerFragment17 extends b.m.b.m {
 
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             // reset() leaves the player idle, and setDataSource is only accepted in that state.
             // That is why the source is set again before each prepare. prepare() is synchronous
             // and blocks while the stream is fetched.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +345,8 @@ public class VersePlayerFragment17 extends b.m.b.m {
         // Returns the player to the idle state, so the next play goes through prepareMediaPlayer
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if(playText != null) {
             playText.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class VersePlayerFragment171 extends m {
     public static SharedPreferences preferences;
     public static boolean isAudioPlaying = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
@@ -211,6 +212,10 @@ public class VersePlayerFragment171 extends m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isAudioPlaying = !isAudioPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isAudioPlaying) {
@@ -263,7 +268,7 @@ public class VersePlayerFragment171 extends m {
                     @SuppressLint("ClickableViewAccessibility")
                     @Override
                     public boolean onTouch(android.view.View v, MotionEvent event) {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar1 = (SeekBar) v;
 
                             // Get the total duration of the media player
@@ -357,15 +362,16 @@ public class VersePlayerFragment171 extends m {
     }
 
     /**
-     * The seek bar is reset first, so it shows 0 even when preparing fails.
+     * The seek bar is reset last, so it keeps its value when preparing fails.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // This blocks until the remote file is prepared, and any failure is only printed,
             // leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,6 +396,8 @@ public class VersePlayerFragment171 extends m {
         // After reset() the player is idle and has no data source, so the next play goes through
         // prepareAudio.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isAudioPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -41,6 +41,7 @@ public class VersePlayerFragment173 extends b.m.b.m
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     @SuppressLint("StaticFieldLeak")
@@ -239,6 +240,10 @@ public class VersePlayerFragment173 extends b.m.b.m
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDuration.setText(formatTime(mediaPlayer.getDuration()));
                     if(isPlaying)
                     {
@@ -312,8 +317,8 @@ public class VersePlayerFragment173 extends b.m.b.m
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The touch is ignored until a player exists.
-                if (mediaPlayer != null) {
+                // The touch is ignored until a player exists, and while it is idle.
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Divides before multiplying, so each progress step is a whole number of
                     // milliseconds, e.g. 95,550 ms / 100 = 955, and progress 50 seeks to 47,750.
@@ -438,14 +443,15 @@ public class VersePlayerFragment173 extends b.m.b.m
 
 
     /**
-     * The seek bar is zeroed before loading so it never shows progress from earlier audio; any
+     * The seek bar is zeroed after loading, so a failed load leaves it as it was; any
      * failure while loading is printed and swallowed.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -465,6 +471,8 @@ public class VersePlayerFragment173 extends b.m.b.m
         // After reset the player is idle and must be given its data source and prepared again
         // before it can play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if(playText!=null)
         {

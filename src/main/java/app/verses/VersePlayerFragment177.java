@@ -40,6 +40,7 @@ public class VersePlayerFragment177 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static final Handler handler = new Handler();
@@ -196,6 +197,10 @@ public class VersePlayerFragment177 extends m {
                         // source must be set and prepared again before start.
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying){
                         if (playLabel != null)
@@ -242,7 +247,7 @@ public class VersePlayerFragment177 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs from 0 to 100, so each step is one percent of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -313,13 +318,14 @@ public class VersePlayerFragment177 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
 
             // setDataSource is accepted only in the idle state; any exception is printed and
             // swallowed, leaving the player as it was.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,6 +336,8 @@ public class VersePlayerFragment177 extends m {
         // Returns the player to idle and the controls to their start state; the same player object
         // stays in use.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playLabel != null)
             playLabel.setVisibility(View.VISIBLE);

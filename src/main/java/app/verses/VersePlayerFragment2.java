@@ -45,6 +45,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
     public static TextView playLabel;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static final Handler handler = new Handler();
     /**
@@ -193,6 +194,10 @@ public class VersePlayerFragment2 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String totalDuration = formatTime(mediaPlayer.getDuration());
                     durationView.setText(totalDuration);
                     if (playing) {
@@ -249,7 +254,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int totalDuration = mediaPlayer.getDuration();
                     int progress = seekBar.getProgress();
@@ -345,14 +350,15 @@ public class VersePlayerFragment2 extends b.m.b.m {
 
 
     /**
-     * Rewinds the bar to zero first. Any failure while setting the source or preparing is printed
-     * and swallowed.
+     * Rewinds the bar to zero after preparing. Any failure while setting the source or preparing is
+     * printed and swallowed.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -363,6 +369,8 @@ public class VersePlayerFragment2 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

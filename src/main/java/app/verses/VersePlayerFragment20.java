@@ -37,6 +37,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment20 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playLabelText;
     @SuppressLint("StaticFieldLeak")
@@ -214,6 +215,10 @@ public class VersePlayerFragment20 extends m {
                         prepareMediaPlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // Update Total Duration Text with Correct Values.
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -258,7 +263,7 @@ public class VersePlayerFragment20 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Calculate the new playback position in milliseconds.
                     SeekBar seekBar = (SeekBar) v;
                     // Example: a 183,456 ms track at 40% seeks to 40 * 1,834 = 73,360 ms. The
@@ -345,15 +350,16 @@ public class VersePlayerFragment20 extends m {
     }
 
     /**
-     * Resets the seek bar, then loads and prepares audioUrl synchronously. MediaPlayer accepts
+     * Loads and prepares audioUrl synchronously, then resets the seek bar. MediaPlayer accepts
      * setDataSource only in the Idle state (after reset); any failure is caught and logged, so the
      * player may stay unprepared.
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,6 +368,8 @@ public class VersePlayerFragment20 extends m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelText != null) {
             playLabelText.setVisibility(View.VISIBLE);

@@ -36,6 +36,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
      */
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
@@ -172,6 +173,10 @@ public class VersePlayerFragment21 extends b.m.b.m {
                     prepareMedia();
                 }
 
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -216,7 +221,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
 
         // Seek to the position picked on the bar (progress is a percentage)
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) view;
                 // Integer division happens first, so the step is whole hundredths of the duration.
                 // For example, 187,450 ms gives 1,874 ms per step, and progress 40 seeks to 74,960
@@ -282,11 +287,12 @@ public class VersePlayerFragment21 extends b.m.b.m {
 
     public static void prepareMedia() {
         try {
-            // The bar is zeroed before loading. Any failure from setDataSource or prepare is only
+            // The bar is zeroed after loading. Any failure from setDataSource or prepare is only
             // printed.
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,6 +316,8 @@ public class VersePlayerFragment21 extends b.m.b.m {
         // After reset the player is idle and needs a data source and prepare before it can play
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying=false;
         if(playText!=null)
         playText.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
      * replaces the views with the latest inflated ones.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -212,6 +213,10 @@ public class VersePlayerFragment22 extends b.m.b.m {
                     else
                         prepareAudio();
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying)
@@ -268,7 +273,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer!=null) {
+                if (mediaPlayer!=null && !playerIdle) {
                     SeekBar sb = (SeekBar)v;
                     // Progress runs 0..100 (setMax above), so the target is that percentage of the
                     // duration, divided first: a 61,250 ms track at progress 40 seeks to 612 * 40
@@ -384,11 +389,12 @@ public class VersePlayerFragment22 extends b.m.b.m {
 
     static public void prepareAudio(){
         try {
-            seekBar.setProgress(0);
             // This only succeeds on an idle player, such as one reset by onPlaybackCompleted; any
             // exception is caught and only printed. prepare() blocks until the stream is ready.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch(Exception e) {e.printStackTrace(); }
     }
 
@@ -399,6 +405,8 @@ public class VersePlayerFragment22 extends b.m.b.m {
         // Reset returns the player to idle, so prepareAudio must set the data source again before
         // the next start.
         completedPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if(playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

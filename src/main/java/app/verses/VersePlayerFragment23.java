@@ -32,6 +32,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
     public TextView sanskritTextView;
     public TextView englishTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static String audioUrl;
     public View rootView;
@@ -240,6 +241,10 @@ public class VersePlayerFragment23 extends b.m.b.m {
                         prepareTrack();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -307,7 +312,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
                     // The division by 100 runs before the multiplication, so each seek-bar step is
@@ -442,16 +447,17 @@ public class VersePlayerFragment23 extends b.m.b.m {
     }
 
     /**
-     * The seek bar goes back to 0 before loading. prepare() blocks until the audio is ready, and
+     * The seek bar goes back to 0 after loading. prepare() blocks until the audio is ready, and
      * any exception is only printed, leaving the player as it was.
      */
     public static void prepareTrack() {
 
         try {
 
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -464,6 +470,8 @@ public class VersePlayerFragment23 extends b.m.b.m {
         // reset() puts the player back in its idle state, so a later prepareTrack() can set the
         // data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
 
         if (playTextView != null) {

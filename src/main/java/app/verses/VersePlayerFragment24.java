@@ -53,6 +53,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
 
     public static SharedPreferences preferences;
@@ -186,6 +187,10 @@ public class VersePlayerFragment24 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -236,7 +241,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division happens first, so the position is a whole multiple of
                     // duration/100. For example, 95,050 ms gives 950 ms per step, so progress 40
@@ -324,12 +329,13 @@ public class VersePlayerFragment24 extends b.m.b.m {
 
 
     public static void prepareAudio() {
-        // The seek bar is cleared before loading. Any failure is only printed, and the player
+        // The seek bar is cleared after loading. Any failure is only printed, and the player
         // stays in whatever state it reached.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class VersePlayerFragment24 extends b.m.b.m {
         // reset returns the player to its idle state, so any later playback must set the data
         // source and prepare again, which prepareAudio does.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if(playTextView != null)
         playTextView.setVisibility(View.VISIBLE);
@@ -366,7 +374,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
             // of 120,000 ms gives 0.25, shown as progress 25.
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
-            // The updater reposts only while audio is playing, so the 150 ms loop ends by itself
+            // The updater reposts only while audio is playing, so the 150 ms loop ends
             // on pause, completion or reset.
             handler.postDelayed(progressUpdater, 150);
         }

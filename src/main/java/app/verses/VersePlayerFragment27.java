@@ -42,6 +42,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
      * single fragment instance.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static String audioUrl;
     public static SharedPreferences prefs;
@@ -189,6 +190,10 @@ public class VersePlayerFragment27 extends b.m.b.m {
                     }else{
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {
@@ -243,7 +248,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Dividing by 100 before multiplying drops the sub-percent remainder. For
                     // example, a 45,678 ms track at progress 40 gives 456 * 40 = 18,240 ms.
@@ -317,13 +322,14 @@ public class VersePlayerFragment27 extends b.m.b.m {
 
     /**
      * setDataSource is only accepted in the idle state. Any failure here is printed and ignored,
-     * and the seek bar is still set to 0.
+     * and the seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,6 +340,8 @@ public class VersePlayerFragment27 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs setDataSource and prepare
         // again through prepareMedia before the next start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);
@@ -362,7 +370,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
             float progress = (float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
             seekBar.setProgress((int) (progress * 100));
             // The runnable calls back into this method, so the 150 ms loop keeps going only while
-            // isPlaying() is true and ends by itself after a pause or reset.
+            // isPlaying() is true and ends after a pause or reset.
             handler.postDelayed(updateProgressRunnable, 150);
         }
     }

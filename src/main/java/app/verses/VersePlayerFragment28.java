@@ -45,6 +45,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -153,6 +154,10 @@ public class VersePlayerFragment28 extends b.m.b.m {
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 else prepareAudio();
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isVersePlaying) {
@@ -197,7 +202,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so seek to that percentage of the track.
                     SeekBar seekBar = (SeekBar) v;
                     // With a 95,050 ms track the division gives 950, so progress 40 seeks to
@@ -294,9 +299,10 @@ public class VersePlayerFragment28 extends b.m.b.m {
         // restores. In any other state the exception is caught and printed, and the player keeps
         // its old source.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -306,6 +312,8 @@ public class VersePlayerFragment28 extends b.m.b.m {
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // After reset() the player needs setDataSource and prepare again before it can start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

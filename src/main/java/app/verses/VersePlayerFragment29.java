@@ -49,13 +49,14 @@ public class VersePlayerFragment29 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView durationView, currentTimeView, playLabelView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean playing = false;
     public static CountDownTimer autoPlayTimer = null;
     public static SharedPreferences preferences;
     /**
      * The same Runnable instance is always posted, so handler.removeCallbacks(progressUpdater) can
      * cancel it. It reschedules itself first, and scheduleProgressUpdate only reposts while the
-     * player is playing, so the loop stops on its own after a pause or reset.
+     * player is playing, so the loop stops after a pause or reset.
      */
     public final static Runnable progressUpdater = new Runnable() {
         @Override
@@ -241,6 +242,10 @@ public class VersePlayerFragment29 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -300,7 +305,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
-                if (mediaPlayer == null) {
+                if (mediaPlayer == null || playerIdle) {
                     // Returning false lets the SeekBar still handle the drag itself.
                     return false;
                 }
@@ -387,12 +392,13 @@ public class VersePlayerFragment29 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource only succeeds on a player in the Idle state, as left by reset() in
             // onPlaybackComplete. Otherwise the exception is caught and printed, and the player
             // keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -403,6 +409,8 @@ public class VersePlayerFragment29 extends b.m.b.m {
         // reset() returns the player to Idle, which lets prepareAudio load the source again on the
         // next press.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playLabelView != null) {

@@ -44,6 +44,7 @@ public class VersePlayerFragment30 extends m {
     public static Button playButton;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * A Handler built without a Looper binds to the thread that initializes this class;
      * progressRunnable runs there and touches views.
@@ -223,6 +224,10 @@ public class VersePlayerFragment30 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     // again get audio max duration
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -297,7 +302,7 @@ public class VersePlayerFragment30 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The seek bar runs from 0 to 100, so the position is a hundredth of the
                     // duration times the progress. For a 12345 ms track at progress 50 this gives
@@ -367,8 +372,8 @@ public class VersePlayerFragment30 extends m {
     public static void resetAndPlay(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // Rewinds before prepareMedia, which then resets the seek bar and sets the data
-                // source again.
+                // Rewinds before prepareMedia, which then sets the data source again
+                // and resets the seek bar.
                 mediaPlayer.seekTo(0);
                 prepareMedia();
                 startPlayback();
@@ -457,16 +462,17 @@ public class VersePlayerFragment30 extends m {
     public static void prepareMedia() {
         // setDataSource is valid only on an idle player, such as one just reset by
         // onPlaybackComplete. On a player in any other state it throws, and the catch prints the
-        // trace and leaves the player as it was, with the seek bar already at 0.
+        // trace and leaves the player as it was, with the seek bar unchanged.
         try {
-            // Reset the seek bar progress to the beginning
-            seekBar.setProgress(0);
 
             // Set the data source for the MediaPlayer using the provided audio URL
             mediaPlayer.setDataSource(audioUrl);
 
             // Prepare the MediaPlayer to start playback
             mediaPlayer.prepare();
+            playerIdle = false;
+            // Reset the seek bar progress to the beginning
+            seekBar.setProgress(0);
         } catch (Exception e) {
             // Handle any exceptions that may occur during preparation
             e.printStackTrace();
@@ -481,6 +487,8 @@ public class VersePlayerFragment30 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // Reset the MediaPlayer and return it to an idle state
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
 
         // Update the playback state flag to indicate that audio is no longer playing
         isPlaying = false;

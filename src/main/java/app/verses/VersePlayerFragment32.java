@@ -41,6 +41,7 @@ public class VersePlayerFragment32 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     public static String audioUrl;
     public View rootView;
@@ -208,6 +209,10 @@ public class VersePlayerFragment32 extends m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -267,7 +272,7 @@ public class VersePlayerFragment32 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Duration of the media
                     int totalDuration = mediaPlayer.getDuration();
@@ -360,9 +365,10 @@ public class VersePlayerFragment32 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,6 +380,8 @@ public class VersePlayerFragment32 extends m {
         // go through prepareAudio (set the source, then prepare) first, which is why the click
         // handler and view setup call it whenever a player already exists.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playLabelView != null) {
             playLabelView.setVisibility(View.VISIBLE);

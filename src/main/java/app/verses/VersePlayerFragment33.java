@@ -35,6 +35,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment33 extends b.m.b.m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -189,6 +190,10 @@ public class VersePlayerFragment33 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -236,7 +241,7 @@ public class VersePlayerFragment33 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int new_position = seekBar.getProgress();
                     int total_duration = mediaPlayer.getDuration();
@@ -322,14 +327,15 @@ public class VersePlayerFragment33 extends b.m.b.m {
     }
 
     /**
-     * Progress is reset first. Any exception is printed and swallowed, so callers go on to read
-     * the duration whatever state the player is in.
+     * Progress is reset after preparing. Any exception is printed and swallowed, so callers go on
+     * to read the duration whatever state the player is in.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,6 +344,8 @@ public class VersePlayerFragment33 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class VersePlayerFragment35 extends m {
     public int orientation;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static SharedPreferences preferences;
     /**
@@ -187,6 +188,10 @@ public class VersePlayerFragment35 extends m {
                     }else{
                         preparePlayer();
                     }
+                    if (mediaPlayer == null) {
+                        playing ^= true;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing){
@@ -230,7 +235,7 @@ public class VersePlayerFragment35 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division truncates here. For example, 185000 ms / 100 gives a step
                     // of 1850, so progress 40 seeks to 74000 ms. Audio shorter than 100 ms gives a
@@ -333,12 +338,13 @@ public class VersePlayerFragment35 extends m {
     }
     public static void preparePlayer(){
         try {
-            playSeekBar.setProgress(0);
             // MediaPlayer accepts setDataSource only in the Idle state, which the reset() in
             // onPlaybackComplete restores. In any other state the exception is printed and the
             // player keeps its current source.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -349,6 +355,8 @@ public class VersePlayerFragment35 extends m {
         // reset() returns the player to Idle, so the next preparePlayer call can set the source
         // again.
         OLD_PLAYER.reset();  // Reset for next playback
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         // Restore the play button to "Play" and show the text
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

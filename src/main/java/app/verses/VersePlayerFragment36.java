@@ -53,6 +53,7 @@ public class VersePlayerFragment36 extends m {
     public static TextView totalDurationView;
     public final static Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static boolean isPlaying = false;
 
@@ -173,6 +174,10 @@ public class VersePlayerFragment36 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareTrack();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -223,7 +228,7 @@ public class VersePlayerFragment36 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Dividing before multiplying truncates: duration 61,250 ms at progress 50
                     // gives 612 × 50 = 30,600 ms, not 30,625.
@@ -302,15 +307,16 @@ public class VersePlayerFragment36 extends m {
 
     /**
      * Exceptions are printed and swallowed, so on failure the player keeps its previous state
-     * while the seek bar is already at 0.
+     * while the seek bar stays as it was.
      */
     public static void prepareTrack() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is accepted only in the idle state, which onPlaybackComplete reaches
             // through reset().
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,6 +327,8 @@ public class VersePlayerFragment36 extends m {
         // After reset() the player is idle and must be given a data source and prepared again
         // before it can play.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
 
         isPlaying = false;
         if (playTextView != null)

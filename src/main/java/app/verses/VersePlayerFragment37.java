@@ -46,6 +46,7 @@ public class VersePlayerFragment37 extends m {
     public static SeekBar seekBar;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static boolean playing = false;
     public static SharedPreferences prefs;
@@ -165,6 +166,10 @@ public class VersePlayerFragment37 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView!=null) playTextView.setVisibility(View.INVISIBLE);
@@ -204,7 +209,7 @@ public class VersePlayerFragment37 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The duration is divided by 100 before multiplying, so the seek point is
                     // truncated: a 183,456 ms track at progress 50 seeks to 1,834 * 50 = 91,700
@@ -323,9 +328,10 @@ public class VersePlayerFragment37 extends m {
         // Any failure to set the source or prepare is caught and printed, leaving the player in
         // whatever state it reached.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,6 +343,8 @@ public class VersePlayerFragment37 extends m {
         // reset() puts the player back in the idle state, so it needs prepareMedia() to set the
         // source again before it can start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView!=null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

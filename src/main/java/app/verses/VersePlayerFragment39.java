@@ -48,6 +48,7 @@ public class VersePlayerFragment39 extends m {
     public static TextView currentTimeText, totalDurationText;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public View rootView;
 
@@ -219,6 +220,10 @@ public class VersePlayerFragment39 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -274,7 +279,7 @@ public class VersePlayerFragment39 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division runs first, so each percent step is the duration truncated
                     // to whole hundredths. For example, 45,678 ms gives 456 ms per step, and
@@ -365,9 +370,10 @@ public class VersePlayerFragment39 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,6 +384,8 @@ public class VersePlayerFragment39 extends m {
         // reset returns the player to the idle state, so the next play must set the data source
         // again through prepareMedia.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null) {
             playLabel.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
     public static SeekBar playSeekBar;
     public static SharedPreferences preferences;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public static final Runnable updateProgressRunnable = new Runnable() {
         @Override
@@ -189,6 +190,10 @@ public class VersePlayerFragment40 extends b.m.b.m {
                     prepareAudio();
                 }
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -236,7 +241,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
         });
 
         playSeekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
                 int duration = mediaPlayer.getDuration();
                 int progress = seekBar.getProgress();
@@ -354,9 +359,10 @@ public class VersePlayerFragment40 extends b.m.b.m {
     // Resets the seek bar and prepares the verse audio
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,6 +373,8 @@ public class VersePlayerFragment40 extends b.m.b.m {
         // reset() puts the player back into its idle state, so it must get a data source and be
         // prepared again, which prepareAudio does, before it can start.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
 
         playing = false;
         if (playTextView != null)

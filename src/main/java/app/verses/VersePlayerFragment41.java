@@ -60,6 +60,7 @@ public class VersePlayerFragment41 extends Fragment {
     public ConstraintLayout playVerseLayout, chaptersLayout;
     public int orientation;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -249,6 +250,10 @@ public class VersePlayerFragment41 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else
                     prepareMedia(); // Preparing media player again
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 // Setting total audio duration over here
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (playing) {
@@ -290,7 +295,7 @@ public class VersePlayerFragment41 extends Fragment {
             }
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The bar holds a percentage, so the seek target is progress times one hundredth
                 // of the duration, in whole milliseconds. For a 45,300 ms track at progress 50
                 // that is 50 * 453 = 22,650 ms.
@@ -391,13 +396,14 @@ public class VersePlayerFragment41 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            // The bar is reset to 0 before the source loads, so it does not show the old position.
-            seekBar.setProgress(0);
+            // The bar is reset to 0 after the source loads, so it does not show the old position.
             // Initializing audio url
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous and returns only once the stream at audioUrl is ready or
             // has failed.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,9 +412,11 @@ public class VersePlayerFragment41 extends Fragment {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mediaPlayer) {
         // reset() returns the player to the idle state, and the next play must call prepareMedia
-        // to set the data source again. This method does not remove the progress callback or
-        // change MainActivity.selectedItem.
+        // to set the data source again. This method does not change
+        // MainActivity.selectedItem.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         // When audio is stop set play button and audio progress to initial values
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -47,6 +47,7 @@ public class VersePlayerFragment43 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public View rootView;
 
@@ -195,6 +196,10 @@ public class VersePlayerFragment43 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     // playText stays null when the layout was only inflated in landscape, hence
@@ -233,7 +238,7 @@ public class VersePlayerFragment43 extends m {
             }
         });
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // The duration is divided by 100 before multiplying, so the integer remainder is
                 // dropped. For example, 185,099 ms at progress 40 gives 1850 * 40 = 74,000 ms.
                 int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
@@ -339,14 +344,15 @@ public class VersePlayerFragment43 extends m {
     /**
      * setDataSource is only accepted in the idle state, such as after reset. Any failure,
      * including a network error during the blocking prepare, is printed and swallowed, and the
-     * progress still restarts at 0.
+     * progress is left as it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             String url = audioUrl; // URL from Fire Storage bucket
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,6 +363,8 @@ public class VersePlayerFragment43 extends m {
         // Returns the player to the idle state, so the next prepareMedia can set the data source
         // again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playText != null)
             playText.setVisibility(View.VISIBLE);

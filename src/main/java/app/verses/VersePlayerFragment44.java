@@ -41,6 +41,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static SharedPreferences preferences;
     public static final Handler handler = new Handler();
@@ -168,6 +169,10 @@ public class VersePlayerFragment44 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else prepareMedia();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     durationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabelView != null) playLabelView.setVisibility(View.INVISIBLE);
@@ -208,7 +213,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // One percent of the duration in whole milliseconds. For example, 180,550 ms
                     // gives 1,805, so progress 50 seeks to 90,250 ms.
@@ -273,14 +278,15 @@ public class VersePlayerFragment44 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar to 0, then loads audioUrl with a blocking prepare. Any exception is only
+     * Loads audioUrl with a blocking prepare, then resets the bar to 0. Any exception is only
      * printed, so the caller goes on with the player in whatever state it is in.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,6 +296,8 @@ public class VersePlayerFragment44 extends b.m.b.m {
     public static void resetPlayer(MediaPlayer players) {
         // After reset the player is idle, so prepareMedia must run before it can play again.
         players.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabelView != null) playLabelView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

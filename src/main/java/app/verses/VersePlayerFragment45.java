@@ -41,6 +41,7 @@ public class VersePlayerFragment45 extends m
     @SuppressLint("StaticFieldLeak") public static Button playButton;
     public TextView sanskritText,englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public View rootView;
     public static SharedPreferences preferences;
@@ -223,6 +224,10 @@ public class VersePlayerFragment45 extends m
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing)
@@ -299,7 +304,7 @@ public class VersePlayerFragment45 extends m
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     int progress = ((SeekBar) v).getProgress();
                     int duration = mediaPlayer.getDuration();
@@ -454,12 +459,13 @@ public class VersePlayerFragment45 extends m
     {
         try
         {
-            seekBar.setProgress(0);
             // This only works on an idle player, such as one just reset in onPlaybackCompleted().
             // Any failure is printed and swallowed, so the player may stay unprepared with no
             // error shown.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception ex)
         {
@@ -473,6 +479,8 @@ public class VersePlayerFragment45 extends m
         // reset() returns the player to its idle state, which is why prepareAudio() can later call
         // setDataSource() on this same instance again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
 
         if (playTextView != null)

@@ -31,6 +31,7 @@ public class VersePlayerFragment46 extends m {
 
     // ** Storage **
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     /**
      * These views are static so the static playback methods can reach them. They refer to the most
@@ -163,6 +164,10 @@ public class VersePlayerFragment46 extends m {
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabel != null) playLabel.setVisibility(View.INVISIBLE);
@@ -206,7 +211,7 @@ public class VersePlayerFragment46 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) view;
                     // The step size is duration / 100 in integer milliseconds, times the bar
                     // position. For a 61,250 ms clip the step is 612, so position 50 seeks to
@@ -296,14 +301,15 @@ public class VersePlayerFragment46 extends m {
     }
 
     /**
-     * Every call rewinds the bar and loads the source again with a blocking prepare. Any failure
+     * Every call loads the source again with a blocking prepare, then rewinds the bar. Any failure
      * is printed and swallowed, leaving the player as it was.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +320,8 @@ public class VersePlayerFragment46 extends m {
         // reset() returns the player to its idle state, the only state in which prepareMedia can
         // set a data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         playing = false;
         if (playLabel != null) playLabel.setVisibility(View.VISIBLE);
         playSeekBar.setProgress(0);

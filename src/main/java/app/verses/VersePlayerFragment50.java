@@ -47,6 +47,7 @@ public class VersePlayerFragment50 extends m {
     public static Button playButton;
     public static final Handler handler = new Handler();
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
     public static String audioUrl;
     public int orientation;
@@ -186,6 +187,10 @@ public class VersePlayerFragment50 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -235,7 +240,7 @@ public class VersePlayerFragment50 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int progress = ((SeekBar)v).getProgress();
                     int total = mediaPlayer.getDuration();
 
@@ -313,11 +318,12 @@ public class VersePlayerFragment50 extends m {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only valid in the Idle state, after reset(). Any failure is printed
             // and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,6 +333,8 @@ public class VersePlayerFragment50 extends m {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset() returns the player to Idle, so the next play must go through prepareMedia again.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -340,7 +348,7 @@ public class VersePlayerFragment50 extends m {
             // For example, 30000 ms played of 120000 ms gives 25.
             float progress = ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100;
             seekBar.setProgress((int) progress);
-            // The loop reposts itself only while playing, so it stops on its own after a pause or
+            // The loop reposts itself only while playing, so it stops after a pause or
             // a reset.
             handler.postDelayed(progressRunnable, 150);
         }

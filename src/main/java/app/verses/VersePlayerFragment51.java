@@ -37,6 +37,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
      * instead of starting the auto-play timer.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static @SuppressLint({"StaticFieldLeak"}) TextView currentTimeText;
 
@@ -217,6 +218,10 @@ public class VersePlayerFragment51 extends b.m.b.m {
                     } else {
                         VersePlayerFragment51.prepareAudio();
                     }
+                    if (VersePlayerFragment51.mediaPlayer == null) {
+                        VersePlayerFragment51.playing = !VersePlayerFragment51.playing;
+                        return;
+                    }
                     VersePlayerFragment51.totalDurationText.setText(VersePlayerFragment51.formatTime((long) VersePlayerFragment51.mediaPlayer.getDuration()));
                     if (VersePlayerFragment51.playing) {
                         // playText is looked up only outside landscape, so it may be null.
@@ -269,7 +274,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (VersePlayerFragment51.mediaPlayer != null) {
+                if (VersePlayerFragment51.mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
                     // Milliseconds per percent step; e.g. 95,000 ms gives 950, so progress 40
                     // seeks to 38,000 ms.
@@ -365,9 +370,10 @@ public class VersePlayerFragment51 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,6 +384,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
         // reset() returns the player to idle, which lets a later prepareAudio set the data source
         // again.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         TextView textView = playText;
         if (textView != null) {
@@ -393,8 +401,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
         if (mediaPlayer.isPlaying()) {
             // Float division keeps the fraction; e.g. 30,000 of 120,000 ms gives 25.
             seekBar.setProgress((int) ((((float) mediaPlayer.getCurrentPosition()) / ((float) mediaPlayer.getDuration())) * 100.0f));
-            // Re-posts every 150 ms only while playing, so a pause or reset ends the loop by
-            // itself.
+            // Re-posts every 150 ms only while playing, so a pause or reset ends the
+            // loop.
             handler.postDelayed(progressUpdater, 150);
         }
     }

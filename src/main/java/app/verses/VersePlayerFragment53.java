@@ -30,6 +30,7 @@ import b.m.b.m;
 public class VersePlayerFragment53 extends m {
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText;
@@ -173,6 +174,10 @@ public class VersePlayerFragment53 extends m {
                 } else {
                     prepareMedia();
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (isPlaying) {
@@ -220,7 +225,7 @@ public class VersePlayerFragment53 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division comes first, so each progress step is a whole number of ms.
                     // A 185,430 ms track gives 1,854 ms per step, so progress 50 seeks to 92,700
@@ -293,9 +298,10 @@ public class VersePlayerFragment53 extends m {
     public static void prepareMedia() {
         try {
             // Any failure here is only logged, so callers carry on with the player as it is.
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,6 +311,8 @@ public class VersePlayerFragment53 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mediaPlayer) {
         mediaPlayer.reset(); // Reset MediaPlayer since we are done with it
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

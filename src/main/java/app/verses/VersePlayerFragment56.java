@@ -35,6 +35,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
      * rebinds the views to its own layout.
      */
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playText;
@@ -180,6 +181,10 @@ public class VersePlayerFragment56 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playText != null) {
@@ -231,7 +236,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Progress runs from 0 to 100, so each step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -334,14 +339,15 @@ public class VersePlayerFragment56 extends b.m.b.m {
     }
 
     /**
-     * Rewinds the bar, then loads audioUrl synchronously; any failure is only printed, leaving the
+     * Loads audioUrl synchronously, then rewinds the bar; any failure is only printed, leaving the
      * player unprepared.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,6 +358,8 @@ public class VersePlayerFragment56 extends b.m.b.m {
         // reset() returns the player to its idle state, so it needs prepareMedia (a new data
         // source and prepare) before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playText != null) {
             playText.setVisibility(View.VISIBLE);

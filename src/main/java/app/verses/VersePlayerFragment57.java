@@ -43,6 +43,7 @@ public class VersePlayerFragment57 extends m {
     public static Button playButton;
     public ConstraintLayout playLayout, chaptersLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public static final Handler handler = new Handler();
     public static SharedPreferences preferences;
@@ -206,6 +207,10 @@ public class VersePlayerFragment57 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     int totalDuration = mediaPlayer.getDuration();
                     totalDurationView.setText(formatDuration(totalDuration));
 
@@ -266,7 +271,7 @@ public class VersePlayerFragment57 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first. For a duration of 120,050 ms at progress 50:
                     // 1200 * 50 = 60,000 ms.
@@ -377,9 +382,10 @@ public class VersePlayerFragment57 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,6 +395,8 @@ public class VersePlayerFragment57 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
 
         if(playTextView != null)

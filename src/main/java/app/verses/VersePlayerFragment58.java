@@ -51,6 +51,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
     public static String audioUrl;
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public TextView sanskritTextView;
     public TextView englishTextView;
 
@@ -185,6 +186,10 @@ public class VersePlayerFragment58 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -237,7 +242,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
                     // Seek target is duration/100 times progress, with integer division first. For
                     // a 95,550 ms track each step is 955 ms, so progress 40 seeks to 38,200 ms and
@@ -299,12 +304,13 @@ public class VersePlayerFragment58 extends b.m.b.m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource needs the player in its Idle state, which reset() in resetPlayer
             // leaves it in. Any failure here is only logged, so the caller goes on with an
             // unprepared player.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -313,6 +319,8 @@ public class VersePlayerFragment58 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

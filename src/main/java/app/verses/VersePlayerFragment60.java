@@ -53,6 +53,7 @@ public class VersePlayerFragment60 extends m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public static final Handler handler = new Handler();
 
@@ -261,6 +262,10 @@ public class VersePlayerFragment60 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatDuration(mediaPlayer.getDuration()));
 
                     if (playing) {
@@ -335,7 +340,7 @@ public class VersePlayerFragment60 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar sb = (SeekBar) v;
                     // Progress is a percentage (max 100) and the duration is first divided by 100
@@ -453,16 +458,17 @@ public class VersePlayerFragment60 extends m {
     }
 
     /**
-     * Clears the seek bar first. Any exception from setDataSource or prepare is only printed, so
-     * callers carry on regardless.
+     * Clears the seek bar after preparing. Any exception from setDataSource or prepare is only
+     * printed, so callers carry on regardless.
      */
     public static void prepareMedia() {
 
         try {
 
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,6 +478,8 @@ public class VersePlayerFragment60 extends m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
 
         if (playTextView != null) {

@@ -48,6 +48,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
 
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
     /**
      * The no-argument Handler uses the looper of the thread that first initialises this class, and
@@ -206,6 +207,10 @@ public class VersePlayerFragment63 extends b.m.b.m {
                     // a data source and prepare again before it can start.
                     prepareMediaPlayer();
                 }
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -262,7 +267,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The SeekBar max is 100, so each step is one hundredth of the track: 120,000
@@ -347,9 +352,10 @@ public class VersePlayerFragment63 extends b.m.b.m {
      */
     public static void prepareMediaPlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,6 +366,8 @@ public class VersePlayerFragment63 extends b.m.b.m {
         // reset returns the player to the idle state, which is why the next play goes through
         // prepareMediaPlayer.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null) {

@@ -31,6 +31,7 @@ public class VersePlayerFragment68 extends m {
     public View rootView;
     public TextView sanskritText, englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeText, totalDurationText, playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -174,6 +175,10 @@ public class VersePlayerFragment68 extends m {
                         preparePlayer();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
                     // The icon and prompt follow the toggled isPlaying flag, while start or pause
@@ -226,7 +231,7 @@ public class VersePlayerFragment68 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, to match the seek bar's
                     // max of 100. For example, 95,550 ms gives 955 per step, so progress 50 seeks
@@ -292,14 +297,15 @@ public class VersePlayerFragment68 extends m {
     }
 
     /**
-     * Resets the bar, then loads and prepares the stream synchronously. Any exception is printed
+     * Loads and prepares the stream synchronously, then resets the bar. Any exception is printed
      * and swallowed, leaving the player unprepared.
      */
     public static void preparePlayer() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,6 +316,8 @@ public class VersePlayerFragment68 extends m {
         // reset() returns the player to its idle state, so the next play must set the data source
         // and prepare again through preparePlayer.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class VersePlayerFragment7 extends m {
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public static MediaPlayer mediaPlayer = null;
+    private static boolean playerIdle = false;
     public View rootView;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
@@ -209,6 +210,10 @@ public class VersePlayerFragment7 extends m {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -265,7 +270,7 @@ public class VersePlayerFragment7 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // This listener runs before the SeekBar handles the event itself, so getProgress()
                 // still holds the value from before this touch.
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs first, so the position moves in steps of one hundredth
                     // of the duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 =
@@ -346,14 +351,15 @@ public class VersePlayerFragment7 extends m {
     }
 
     /**
-     * The seek bar is zeroed before any call that can throw. Every exception is only printed, so a
+     * The seek bar is zeroed after every call that can throw. Every exception is only printed, so a
      * failed prepare leaves no message for the user.
      */
     static public void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +371,8 @@ public class VersePlayerFragment7 extends m {
         // start again. The static reference is kept, so later clicks take the prepareMedia()
         // branch.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

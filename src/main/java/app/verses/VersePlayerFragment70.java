@@ -45,6 +45,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
     public View rootView;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public ConstraintLayout fragmentLayout, playVerseLayout;
     public TextView sanskritText, englishText;
     public static boolean isPlaying = false;
@@ -184,6 +185,10 @@ public class VersePlayerFragment70 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -234,7 +239,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Integer division by 100 comes first. For a 45,678 ms clip at progress 50,
                     // the seek target is 456 * 50 = 22,800 ms.
@@ -308,14 +313,15 @@ public class VersePlayerFragment70 extends b.m.b.m {
     }
 
     /**
-     * Any failure here is only printed. The player then stays unprepared, and progress is already
-     * back at 0.
+     * Any failure here is only printed. The player then stays unprepared, and progress stays
+     * where it was.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,6 +332,8 @@ public class VersePlayerFragment70 extends b.m.b.m {
         // reset() puts the player back in the idle state. The next play therefore has to go
         // through prepareMedia (setDataSource, then prepare) before start.
         player.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

@@ -163,6 +163,10 @@ public class VersePlayerFragment71 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -215,7 +219,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // Milliseconds per percentage step, using integer division. A 185_000 ms track
                     // gives 1850, so progress 40 seeks to 74_000.
@@ -248,6 +252,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
      * they refer to the layout inflated last.
      */
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView;
     @SuppressLint("StaticFieldLeak")
@@ -326,9 +331,10 @@ public class VersePlayerFragment71 extends b.m.b.m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,6 +346,8 @@ public class VersePlayerFragment71 extends b.m.b.m {
         // and prepare, which is why the click handler calls prepareMedia when a player already
         // exists.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -350,8 +358,8 @@ public class VersePlayerFragment71 extends b.m.b.m {
 
     /**
      * Shows progress as a percentage that matches seekBar.setMax(100); 30_000 of 120_000 ms gives
-     * 25. It reposts itself every 150 ms only while the player is playing, so the loop ends on its
-     * own after a pause, completion or reset.
+     * 25. It reposts itself every 150 ms only while the player is playing, so the loop ends
+     * after a pause, completion or reset.
      */
     public static void updateProgress() {
         if (mediaPlayer.isPlaying()) {

@@ -47,6 +47,7 @@ public class VersePlayerFragment72 extends m {
     public static SeekBar seekBar;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static Button playButton;
     public ConstraintLayout backgroundLayout;
@@ -190,6 +191,10 @@ public class VersePlayerFragment72 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareAudio();
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     String duration = formatTime(mediaPlayer.getDuration());
                     totalDurationView.setText(duration);
 
@@ -241,7 +246,7 @@ public class VersePlayerFragment72 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     // This maps the 0..100 bar back to milliseconds. The duration is divided by
                     // 100 before multiplying, so a 95,430 ms track at 50 seeks to 954 * 50 =
@@ -344,11 +349,12 @@ public class VersePlayerFragment72 extends m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on an idle player, such as one just reset by
             // onPlaybackComplete.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,6 +366,8 @@ public class VersePlayerFragment72 extends m {
         // prepareAudio(). That is why the click handler and restartPlayback re-prepare an existing
         // player instead of starting it directly.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -61,6 +61,7 @@ public class VersePlayerFragment75 extends m {
     public static Button playButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences prefs;
     public static CountDownTimer countDownTimer = null;
     public static boolean isPlaying = false;
@@ -209,6 +210,10 @@ public class VersePlayerFragment75 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -252,7 +257,7 @@ public class VersePlayerFragment75 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
                     int duration = mediaPlayer.getDuration();
                     // The duration is divided by 100 before multiplying. For 45,250 ms that gives
@@ -352,9 +357,10 @@ public class VersePlayerFragment75 extends m {
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +371,8 @@ public class VersePlayerFragment75 extends m {
         // reset() returns the player to its idle state, so the next start needs prepareMedia to
         // set the source and prepare again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playLabelView != null)
             playLabelView.setVisibility(View.VISIBLE);

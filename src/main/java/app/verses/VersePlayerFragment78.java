@@ -43,6 +43,7 @@ public class VersePlayerFragment78 extends m {
     @SuppressLint("StaticFieldLeak")
     public static TextView playLabel;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar playSeekBar;
     @SuppressLint("StaticFieldLeak")
@@ -192,6 +193,10 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
                 else
                     VersePlayerFragment78.preparePlayer();
 
+                if (mediaPlayer==null) {
+                    VersePlayerFragment78.isVersePlaying = VersePlayerFragment78.isVersePlaying ? false : true;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isVersePlaying) {
                     if (playLabel!=null)
@@ -243,7 +248,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // This listener runs before the SeekBar handles the event, so getProgress() still
                 // holds the value from the previous touch event.
                 SeekBar sb = (SeekBar) view;
@@ -337,11 +342,12 @@ public void k0() {
 
     public static void preparePlayer() {
     try {
-        playSeekBar.setProgress(0);
         // Any failure while loading is only printed, and prepare() blocks until the audio is
         // loaded.
         mediaPlayer.setDataSource(audioUrl);
         mediaPlayer.prepare();
+        playerIdle = false;
+        playSeekBar.setProgress(0);
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -352,6 +358,8 @@ public static void resetPlayer(MediaPlayer mediaPlayer) {
     // After reset() the player is idle and needs a data source and prepare() before it can start
     // again, which preparePlayer() supplies.
     mediaPlayer.reset();
+    playerIdle = true;
+    handler.removeCallbacks(progressUpdater);
     isVersePlaying=false;
     if (playLabel!=null)
         playLabel.setVisibility(View.VISIBLE);
@@ -368,7 +376,7 @@ public static void updateProgress() {
         int progress = (int) (ratio * 100);
         playSeekBar.setProgress(progress);
         // The update loop re-posts itself every 150 ms only while the player is playing, so it
-        // stops on its own after a pause or reset.
+        // stops after a pause or reset.
         handler.postDelayed(progressUpdater, 150);
     }
 }

@@ -64,6 +64,7 @@ public class VersePlayerFragment79 extends m {
     };
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static SharedPreferences preferences;
 
     public static boolean isVersePlaying = false;
@@ -232,6 +233,10 @@ public class VersePlayerFragment79 extends m {
                 } else
                     prepareAudio();
 
+                if (mediaPlayer == null) {
+                    isVersePlaying ^= true;
+                    return;
+                }
                 // Set the total duration text
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
@@ -290,7 +295,7 @@ public class VersePlayerFragment79 extends m {
 
         @SuppressLint("ClickableViewAccessibility") View.OnTouchListener onTouchListener = (v, event) -> {
 
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
 
                 final SeekBar skb = (SeekBar) v;
                 int duration = mediaPlayer.getDuration();
@@ -385,9 +390,10 @@ public class VersePlayerFragment79 extends m {
     public static void prepareAudio() {
         try {
 
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -402,6 +408,8 @@ public class VersePlayerFragment79 extends m {
     public static void onPlaybackCompleted(MediaPlayer mp) {
 
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isVersePlaying = false;
 
         if (playTextView != null)

@@ -30,6 +30,7 @@ import com.zalrovik.bhagavadgita.R;
 public class VersePlayerFragment8 extends b.m.b.m {
     public View rootView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
@@ -181,6 +182,10 @@ public class VersePlayerFragment8 extends b.m.b.m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
@@ -228,7 +233,7 @@ public class VersePlayerFragment8 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division happens first, so a 65,432 ms track at 40% seeks to (65,432
@@ -310,14 +315,15 @@ public class VersePlayerFragment8 extends b.m.b.m {
     }
 
     /**
-     * The bar is cleared before loading. Any exception from setDataSource or prepare is only
+     * The bar is cleared after loading. Any exception from setDataSource or prepare is only
      * printed, and the player stays in whatever state the failure left it.
      */
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,6 +336,8 @@ public class VersePlayerFragment8 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void resetPlayback(MediaPlayer mr) {
         mr.reset();  // Reset the MediaPlayer instance
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);

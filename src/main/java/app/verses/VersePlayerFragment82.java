@@ -40,6 +40,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
     public static SeekBar seekBar;
     public static Button playButton;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static final Handler handler = new Handler();
     public static String audioUrl;
     public static SharedPreferences preferences;
@@ -209,6 +210,10 @@ public class VersePlayerFragment82 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playHintText != null) {
@@ -262,7 +267,7 @@ public class VersePlayerFragment82 extends b.m.b.m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so seek to that share of the track.
                     SeekBar seekBars = (SeekBar) v;
                     // Integer math: for a 45,000 ms track, 45000 / 100 = 450, so progress 40 seeks
@@ -337,14 +342,15 @@ public class VersePlayerFragment82 extends b.m.b.m {
     }
 
     /**
-     * Resets the bar, then points the player at audioUrl and prepares it. prepare() is
+     * Points the player at audioUrl and prepares it, then resets the bar. prepare() is
      * synchronous. Failures are only printed, leaving the player unprepared.
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +361,8 @@ public class VersePlayerFragment82 extends b.m.b.m {
         // reset() returns the player to the idle state. The instance is kept for reuse, not
         // released.
         mediaPlayer1.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playHintText != null) {
             playHintText.setVisibility(View.VISIBLE);

@@ -54,6 +54,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
     public static String audioUrl;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     public View rootView;
     public static SharedPreferences preferences;
@@ -213,6 +214,10 @@ public class VersePlayerFragment83 extends b.m.b.m {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isVersePlaying) {
@@ -270,7 +275,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb=(SeekBar)v;
                     // Seek target is computed with integer division, so the last (duration % 100)
                     // ms can't be reached. For example, duration 12345 and progress 50 give 123 *
@@ -359,9 +364,10 @@ public class VersePlayerFragment83 extends b.m.b.m {
      */
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -372,6 +378,8 @@ public class VersePlayerFragment83 extends b.m.b.m {
         // reset() returns the player to idle so prepareAudio can attach the source again on the
         // next play.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         isVersePlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

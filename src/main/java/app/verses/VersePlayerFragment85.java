@@ -42,6 +42,7 @@ public class VersePlayerFragment85 extends m {
     public int orientation;
     public ConstraintLayout playVerseLayout,mainLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isVersePlaying = false;
     public static final Handler handler = new Handler();
     public static final Runnable updateProgressRunnable = new Runnable() {
@@ -153,6 +154,10 @@ public class VersePlayerFragment85 extends m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }else{prepareAudio();}
+                if (mediaPlayer == null) {
+                    isVersePlaying = !isVersePlaying;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if(isVersePlaying){
@@ -186,7 +191,7 @@ public class VersePlayerFragment85 extends m {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage, and the duration is divided by 100 before
                     // multiplying. For example, a 45,678 ms track at progress 50 seeks to 456 * 50
                     // = 22,800 ms. Returning false lets the SeekBar still handle the touch itself.
@@ -270,12 +275,13 @@ public class VersePlayerFragment85 extends m {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on an idle player, such as one left by
-            // onPlaybackCompleted. Any exception is caught and printed, and the seek bar has
-            // already been set to 0.
+            // onPlaybackCompleted. Any exception is caught and printed, and the seek bar is
+            // left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,6 +291,8 @@ public class VersePlayerFragment85 extends m {
         // reset() returns the player to the idle state, so the next play has to go through
         // prepareAudio again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isVersePlaying = false;
         if(playTextView!=null)playTextView.setVisibility(View.VISIBLE);
         seekBar.setProgress(0);
@@ -299,7 +307,7 @@ public class VersePlayerFragment85 extends m {
             int currentPosition = (int) ((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() * 100);
             seekBar.setProgress(currentPosition);
             // This reschedules itself every 150 ms only while playing. Once playback pauses or is
-            // reset, the loop stops on its next run.
+            // reset, the loop stops.
             handler.postDelayed(updateProgressRunnable, 150);
         }
     }

@@ -34,6 +34,7 @@ public class VersePlayerFragment89 extends m {
     public TextView sanskritTextView,englishTextView;
     public ConstraintLayout chaptersLayout,playVerseLayout;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public final static Handler handler = new Handler();
     public int orientation;
     @SuppressLint("StaticFieldLeak")
@@ -202,6 +203,10 @@ public class VersePlayerFragment89 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(VersePlayerFragment89.formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -256,7 +261,7 @@ public class VersePlayerFragment89 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
                     // Integer division runs before the multiply, so the seek lands on a 1% step of
@@ -351,9 +356,10 @@ public class VersePlayerFragment89 extends m {
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +371,8 @@ public class VersePlayerFragment89 extends m {
         // reset() returns the player to idle so prepareMedia can set the source again; "0:00"
         // matches formatTime(0).
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
         isPlaying = false;
         if(playTextView != null){
             playTextView.setVisibility(0);

@@ -35,6 +35,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
     public static SharedPreferences prefs;
     public TextView sanskritText,englishText;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView,playTextView;
     @SuppressLint("StaticFieldLeak")
@@ -205,6 +206,10 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null) {
@@ -263,7 +268,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Skip to the position when the SeekBar is touched
-                if (mediaPlayer != null)
+                if (mediaPlayer != null && !playerIdle)
                 {
                     int touchProg = ((SeekBar) v).getProgress();
                     // Integer division first: a 45,678 ms track gives 456 ms per step, so progress
@@ -368,11 +373,12 @@ public class VersePlayerFragment9 extends b.m.b.m  {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on a reset, idle player, which is the state
             // onPlaybackComplete leaves. A failure is printed and the player is left unprepared.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         }
         catch (Exception exception)
         {
@@ -385,6 +391,8 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         // After reset the player must be given its source and prepared again before the next
         // start.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

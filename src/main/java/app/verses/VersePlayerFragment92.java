@@ -45,6 +45,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
     public static Button playButton;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     /**
      * This reads the static player and views, so it acts on whichever fragment set them last.
@@ -186,6 +187,10 @@ public class VersePlayerFragment92 extends b.m.b.m {
                 else {
                     prepareAudio(); // Prepare the MediaPlayer
                 }
+                if (mediaPlayer == null) {
+                    isPlaying = !isPlaying;
+                    return;
+                }
                 totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {
                     if (playLabel != null) {
@@ -238,7 +243,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division runs first, so this is duration/100 truncated times the
                     // progress. A 12,345 ms track at progress 50 gives 123 * 50 = 6,150 ms. This
@@ -353,11 +358,12 @@ public class VersePlayerFragment92 extends b.m.b.m {
     }
     public static void prepareAudio() {
         try {
-            playSeekBar.setProgress(0);
             // Any exception here, including one from a player that is not idle, is printed and
-            // swallowed. The seek bar has already been set to 0 by then.
+            // swallowed. The seek bar is left as it was.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,6 +373,8 @@ public class VersePlayerFragment92 extends b.m.b.m {
         // reset() returns the player to the idle state. That is the only state in which the
         // setDataSource call in prepareAudio is accepted.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateTask);
         isPlaying = false;
         if(playLabel!=null){
             playLabel.setVisibility(View.VISIBLE);

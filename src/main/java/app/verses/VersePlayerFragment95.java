@@ -43,6 +43,7 @@ public class VersePlayerFragment95 extends Fragment {
     public static SeekBar seekBar;
     public static boolean playing = false;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
     public final static Handler handler = new Handler();
     public View rootView;
@@ -202,6 +203,10 @@ public class VersePlayerFragment95 extends Fragment {
                         prepareAudio();
                     }
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playLabelView != null) {
@@ -255,7 +260,7 @@ public class VersePlayerFragment95 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     int duration = mediaPlayer.getDuration();
                     int progress = ((SeekBar) v).getProgress();
                     // Progress is a percentage of the track length
@@ -334,11 +339,12 @@ public class VersePlayerFragment95 extends Fragment {
 
     public static void prepareAudio() {
         try {
-            seekBar.setProgress(0);
             // Any failure to set the source or prepare is printed and swallowed, so callers carry
             // on with the player in whatever state it was left.
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,6 +356,8 @@ public class VersePlayerFragment95 extends Fragment {
         // reset() returns the player to its idle state. The next tap therefore goes through
         // prepareAudio to set the source and prepare again before start().
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playLabelView != null) {

@@ -33,6 +33,7 @@ public class VersePlayerFragment96 extends m {
     public View rootView;
     public TextView  sanskritVerseView,englishVerseView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     /**
      * These views are static and shared by every instance. Each layout inflation rebinds them, and
      * static callbacks such as the completion listener update whichever views were bound last.
@@ -191,6 +192,10 @@ public class VersePlayerFragment96 extends m {
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
                     else
                         prepareMedia();
+                    if (mediaPlayer == null) {
+                        isVersePlaying = !isVersePlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isVersePlaying) {
                         if(playTextView!=null)
@@ -238,7 +243,7 @@ public class VersePlayerFragment96 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // each progress step is one hundredth of the track
                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
@@ -335,9 +340,10 @@ public class VersePlayerFragment96 extends m {
         // prepare() is synchronous and blocks until the source is loaded. Any failure is only
         // printed, so the player may remain unprepared.
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -349,6 +355,8 @@ public class VersePlayerFragment96 extends m {
         // reset() returns the player to the idle state, which the next prepareMedia needs before
         // it sets the data source again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(updateProgressRunnable);
 
         isVersePlaying=false;
         if(playTextView!=null)

@@ -44,6 +44,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
     public static TextView currentTimeView, totalDurationView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
 
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
@@ -215,6 +216,10 @@ public class VersePlayerFragment97 extends b.m.b.m {
                 else
                     prepareMediaPlayer();
 
+                if (mediaPlayer == null) {
+                    playing = !playing;
+                    return;
+                }
                 totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                 if (playing) {
@@ -258,7 +263,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
         });
 
         seekBar.setOnTouchListener((v, event) -> {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && !playerIdle) {
                 // Progress is a percentage of the track length
                 SeekBar sb = (SeekBar) v;
                 // Integer division runs first, so a 120000 ms track gives 1200 ms per step, and
@@ -332,12 +337,13 @@ public class VersePlayerFragment97 extends b.m.b.m {
     }
 
     public static void prepareMediaPlayer() {
-        // The seek bar is cleared before loading. prepare() blocks until the source is ready, and
+        // The seek bar is cleared after loading. prepare() blocks until the source is ready, and
         // any failure is only printed, leaving the player unprepared.
         try {
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,6 +354,8 @@ public class VersePlayerFragment97 extends b.m.b.m {
         // After reset the player is idle and cannot start again until prepareMediaPlayer loads and
         // prepares the source.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
 
         if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

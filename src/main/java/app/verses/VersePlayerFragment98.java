@@ -55,6 +55,7 @@ public class VersePlayerFragment98 extends Fragment {
     public View rootView;
 
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static String audioUrl;
 
     public int orientation;
@@ -283,6 +284,10 @@ public class VersePlayerFragment98 extends Fragment {
                         prepareMedia();
                     }
 
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
 
                     if (isPlaying) {
@@ -339,7 +344,7 @@ public class VersePlayerFragment98 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (mediaPlayer != null){
+                if (mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
                     // The duration is divided by 100 before multiplying, so the seek target is
                     // truncated to whole steps. For example, a 205,750 ms track gives 2057 ms per
@@ -431,13 +436,14 @@ public class VersePlayerFragment98 extends Fragment {
 
     public static void prepareMedia() {
         try {
-            seekBar.setProgress(0);
             // setDataSource is only accepted on a reset (idle) player. Any failure here or in
             // prepare() is printed and swallowed, leaving the player unprepared.
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks the calling thread while the remote stream
             // opens.
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -448,6 +454,8 @@ public class VersePlayerFragment98 extends Fragment {
         // After reset() the player is back in the idle state. It must go through prepareMedia
         // (setDataSource, then prepare) before it can play again.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

@@ -42,6 +42,7 @@ public class VersesFragment2 extends m {
     public static Button playVerseButton;
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public int orientation;
     public View rootView;
     public static SharedPreferences preferences;
@@ -192,6 +193,10 @@ public class VersesFragment2 extends m {
                     else
                         prepareMedia();
 
+                    if (mediaPlayer == null) {
+                        playing = !playing;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (playing) {
                         if (playTextView != null)
@@ -239,7 +244,7 @@ public class VersesFragment2 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
                     // The integer division gives milliseconds per percent before multiplying by
                     // progress. For 95,450 ms that is 954 ms per step, so progress 50 seeks to
@@ -319,15 +324,16 @@ public class VersesFragment2 extends m {
     /**
      * setDataSource only succeeds on a player in the idle state, which onPlaybackCompleted's
      * reset() provides. Any exception, including a wrong player state or a failed fetch, is
-     * printed and ignored. The seek bar has already been set back to 0 by then.
+     * printed and ignored. The seek bar is left as it was.
      */
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             // prepare() is synchronous, so it blocks the calling thread until the stream at
             // audioUrl is ready or fails.
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +345,8 @@ public class VersesFragment2 extends m {
         // again. selectedItem is not changed here; the completion listeners increment it before
         // calling this.
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressRunnable);
         playing = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);

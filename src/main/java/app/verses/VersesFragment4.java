@@ -34,6 +34,7 @@ public class VersesFragment4 extends b.m.b.m {
     @SuppressLint("StaticFieldLeak")
     public static TextView currentTimeView, totalDurationView, playTextView;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     @SuppressLint("StaticFieldLeak")
     public static SeekBar seekBar;
     @SuppressLint("StaticFieldLeak")
@@ -182,6 +183,10 @@ public class VersesFragment4 extends b.m.b.m {
                     } else {
                         prepareAudio();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -237,7 +242,7 @@ public class VersesFragment4 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     // Progress interval for passed time of media in seekbar
@@ -310,6 +315,8 @@ public class VersesFragment4 extends b.m.b.m {
     @SuppressLint("SetTextI18n")
     public static void onPlaybackComplete(MediaPlayer mp) {
         mp.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null)
             playTextView.setVisibility(View.VISIBLE);
@@ -327,9 +334,10 @@ public class VersesFragment4 extends b.m.b.m {
     public static void prepareAudio() {
         try {
             // Set up the MediaPlayer with initial settings
-            seekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +347,7 @@ public class VersesFragment4 extends b.m.b.m {
         if (mediaPlayer.isPlaying()) {
             // Progress is a percentage of the track. Example: 30,000 ms of 120,000 ms gives 25.
             // The update reposts itself every 150 ms only while the player is playing, so the loop
-            // stops on its own after a pause or a reset.
+            // stops after a pause or a reset.
             seekBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration()) * 100));
             handler.postDelayed(progressUpdater, 150);
         }

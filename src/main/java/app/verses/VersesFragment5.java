@@ -52,6 +52,7 @@ public class VersesFragment5 extends m {
     private static final String AUDIO_FOLDER = "ChapterEleven";
     public static String audioUrl;
     public static MediaPlayer mediaPlayer;
+    private static boolean playerIdle = false;
     public static boolean isPlaying = false;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -177,6 +178,10 @@ public class VersesFragment5 extends m {
                     } else {
                         prepareMedia();
                     }
+                    if (mediaPlayer == null) {
+                        isPlaying = !isPlaying;
+                        return;
+                    }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                     if (isPlaying) {
                         if (playTextView != null) {
@@ -227,7 +232,7 @@ public class VersesFragment5 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null) {
+                if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
                     int totalDuration = mediaPlayer.getDuration();
@@ -302,9 +307,10 @@ public class VersesFragment5 extends m {
 
     public static void prepareMedia() {
         try {
-            playSeekBar.setProgress(0);
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
+            playerIdle = false;
+            playSeekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +320,8 @@ public class VersesFragment5 extends m {
     public static void resetPlayer(MediaPlayer mediaPlayer) {
         // reset returns the player to its idle state. The total duration text is left as it was.
         mediaPlayer.reset();
+        playerIdle = true;
+        handler.removeCallbacks(progressUpdater);
         isPlaying = false;
         if (playTextView != null) {
             playTextView.setVisibility(View.VISIBLE);

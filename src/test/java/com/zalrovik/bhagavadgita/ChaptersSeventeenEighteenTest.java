@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.verses.ChapterEighteenFragment7;
 import app.verses.ChapterSeventeenFragment;
 import app.verses.ChapterSeventeenVerse21Fragment;
 import app.verses.ChapterVerseFragment17;
@@ -118,8 +120,15 @@ public class ChaptersSeventeenEighteenTest {
         emulateDeviceStates(VersePlayerFragment100.mediaPlayer);
         verse.findViewById(R.id.playVerseButton).performClick();
         assertTrue(VersePlayerFragment100.mediaPlayer.isPlaying());
+        // Paused mid-verse, the seek bar stays where the verse was.
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        SeekBar seekBar = verse.findViewById(R.id.playSeekBar);
+        int progress = seekBar.getProgress();
+        assertTrue(progress > 0);
         verse.findViewById(R.id.playVerseButton).performClick();
         assertFalse(VersePlayerFragment100.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(VersePlayerFragment100.mediaPlayer).getState());
+        assertEquals(progress, seekBar.getProgress());
 
         shadowOf(screen).clickMenuItem(R.id.favorite_verse);
         assertTrue(TestSupport.preferences().getBoolean("favoriteVerseSixHundredFiftyTwoString", false));
@@ -139,6 +148,27 @@ public class ChaptersSeventeenEighteenTest {
 
         page(screen.verseAdapter, 48).findViewById(R.id.playVerseButton).performClick();
         assertNull(VersePlayerFragment99.mediaPlayer);
+    }
+
+    /** Online, but the verse's stream can't be prepared (no audio behind its URL): nothing plays and nothing crashes. */
+    @Test
+    public void aVerseWhoseAudioCannotBePreparedNeitherCrashesItsTimerNorItsPlayTap() {
+        TestSupport.preferences().edit().putInt("SelectLanguage", 3).putBoolean("IsAutoPlay", true).apply();
+        TestSupport.setNetworkValidated(true);
+        ChapterEighteenActivity screen = (ChapterEighteenActivity) open(ChapterEighteenActivity.class, 11);
+        View verse = page(screen.verseAdapter, 11);
+        String duration = text(verse, R.id.totalDuration);
+
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertNull(ChapterEighteenFragment7.mediaPlayer);
+        assertEquals(duration, text(verse, R.id.totalDuration));
+
+        boolean playing = ChapterEighteenFragment7.playing;
+        verse.findViewById(R.id.playVerseButton).performClick();
+        assertNull(ChapterEighteenFragment7.mediaPlayer);
+        assertEquals(playing, ChapterEighteenFragment7.playing);
+        assertEquals(R.drawable.ic_play,
+                shadowOf(verse.findViewById(R.id.playVerseButton).getBackground()).getCreatedFromResId());
     }
 
     @Test
