@@ -60,7 +60,7 @@ public class ChapterEighteenFragment5 extends Fragment {
     public static Button play;
     public static CountDownTimer timer = null;
     public static SharedPreferences pref;
-    private static boolean isReset = false;
+    private static boolean playerIdle = false;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -170,9 +170,9 @@ public class ChapterEighteenFragment5 extends Fragment {
             // An existing player may have been reset, so it is given its source and prepared again
             // before its duration is read.
             prepareMedia();
-            if (!isReset)
+            if (!playerIdle)
                 totalDurationView.setText(formatTime(mp.getDuration()));
-            if (!isReset && pref.getBoolean("IsAutoPlay", true)) {
+            if (!playerIdle && pref.getBoolean("IsAutoPlay", true)) {
                 // Autoplay only when the activity's current verse is 56, the one this fragment
                 // shows.
                 if (ChapterEighteenActivity.globalVerse == 56)
@@ -194,7 +194,7 @@ public class ChapterEighteenFragment5 extends Fragment {
                         mp = MediaPlayer.create(getContext(), Uri.parse(url));
                     } else
                         prepareMedia();
-                    if (mp == null || isReset) {
+                    if (mp == null || playerIdle) {
                         isPlaying = !isPlaying;
                         return;
                     }
@@ -242,7 +242,7 @@ public class ChapterEighteenFragment5 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if(mp!=null && !isReset) {
+                if(mp!=null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
                     // Integer division first: a duration of 61234 ms at progress 50 gives 612 * 50
                     // = 30600 ms.
@@ -311,11 +311,11 @@ public class ChapterEighteenFragment5 extends Fragment {
         try {
             mp.setDataSource(url);
             mp.prepare();
-            isReset = false;
+            playerIdle = false;
             seekBar.setProgress(0);
         } catch (Exception e) {
             e.printStackTrace();
-            if (isReset)
+            if (playerIdle)
                 mp.reset();
         }
     }
@@ -324,7 +324,7 @@ public class ChapterEighteenFragment5 extends Fragment {
     static public void onPlaybackComplete(MediaPlayer mp) {
         // After reset the player holds no source, so the next play must go through prepareMedia.
         mp.reset();
-        isReset = true;
+        playerIdle = true;
         h.removeCallbacks(r);
         isPlaying = false;
         if (playTextView != null)

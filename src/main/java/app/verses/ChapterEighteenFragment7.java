@@ -66,7 +66,7 @@ public class ChapterEighteenFragment7 extends Fragment {
         }
     };
     public static boolean playing = false;
-    private static boolean playerReset = false;
+    private static boolean playerIdle = false;
     public View rootView;
     public ConstraintLayout chapterLayout, playLayout;
     public int orientation;
@@ -249,7 +249,7 @@ public class ChapterEighteenFragment7 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (mediaPlayer != null && !playerReset) {
+                if (mediaPlayer != null && !playerIdle) {
                     // Percent to milliseconds. For a duration of 95,050 the step is 950, and
                     // progress 40 seeks to 38,000. Integer division drops up to 99 ms at the end.
                     int progressValue = ((SeekBar) v).getProgress();
@@ -342,7 +342,7 @@ public class ChapterEighteenFragment7 extends Fragment {
         try {
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepare();
-            playerReset = false;
+            playerIdle = false;
             playSeekBar.setProgress(0);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -353,7 +353,7 @@ public class ChapterEighteenFragment7 extends Fragment {
     public static void onPlaybackComplete(MediaPlayer mp) {
         // reset returns the player to idle, so the next play has to go through prepareAudio.
         mp.reset();
-        playerReset = true;
+        playerIdle = true;
         handler.removeCallbacks(progressUpdater);
         playing = false;
         if (playLabel != null)
