@@ -244,12 +244,19 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Converts percent to milliseconds with integer division. For example, a
-                    // duration of 95050 ms gives 950 ms per step, so progress 40 seeks to 38000.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts percent to milliseconds with integer division. For example, a
+                            // duration of 95050 ms gives 950 ms per step, so progress 40 seeks to 38000.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.
