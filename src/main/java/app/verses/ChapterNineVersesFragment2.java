@@ -361,8 +361,8 @@ public class ChapterNineVersesFragment2 extends m {
         if (!autoPlay)
             return;
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             ChapterNineVersesFragment2.prepareMedia();
+            mediaPlayer.seekTo(0);
             ChapterNineVersesFragment2.startPlayback();
         }
     }
