@@ -282,11 +282,20 @@ public class Chapter18Fragment extends m
 				if (player != null && !playerIdle)
 				{
 					SeekBar sb = (SeekBar) v;
-					// Maps the 0 to 100 bar value to milliseconds. For example, a 200000 ms track
-					// at progress 25 gives 2000 * 25 = 50000.
-					int playerPosition = ((player.getDuration() / 100) * sb.getProgress());
-					player.seekTo(playerPosition);
-					currentTimeView.setText(formatTime(player.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					sb.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							// Maps the 0 to 100 bar value to milliseconds. For example, a 200000 ms track
+							// at progress 25 gives 2000 * 25 = 50000.
+							int playerPosition = ((player.getDuration() / 100) * sb.getProgress());
+							player.seekTo(playerPosition);
+							currentTimeView.setText(formatTime(player.getCurrentPosition()));
+						}
+					});
 				}
 				// Returning false leaves the touch to the SeekBar, so its thumb still moves.
 				return false;

@@ -250,14 +250,21 @@ public class Chapter7VerseFragment extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The integer division runs first. A 95,550 ms track at progress 40 gives 955
-                    // × 40 = 38,200 ms, so up to 99 ms per step is dropped.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The integer division runs first. A 95,550 ms track at progress 40 gives 955
+                            // × 40 = 38,200 ms, so up to 99 ms per step is dropped.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
-                // thumb. The progress read above is therefore the value from before this touch.
+                // thumb. The seek posted above reads the progress once this touch has moved it.
                 return false;
             }
         });

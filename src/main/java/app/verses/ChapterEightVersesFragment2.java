@@ -251,13 +251,20 @@ public class ChapterEightVersesFragment2 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Divides before multiplying, so the position steps in whole hundredths. For
-                    // example, 61,234 ms at 50 gives 612 × 50 = 30,600 ms. The listener runs
-                    // before the SeekBar handles the event, so the progress read here predates
-                    // this touch. Returning false lets the bar still move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so the position steps in whole hundredths. For
+                            // example, 61,234 ms at 50 gives 612 × 50 = 30,600 ms. This runs after the
+                            // SeekBar has handled the event, so the progress read here includes this
+                            // touch. Returning false lets the bar still move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

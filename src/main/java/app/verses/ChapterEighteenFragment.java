@@ -252,11 +252,18 @@ public class ChapterEighteenFragment extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The division happens first, so the duration is truncated to whole
-                    // hundredths: a 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division happens first, so the duration is truncated to whole
+                            // hundredths: a 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -260,14 +260,21 @@ public class ChapterEighteenFragment10 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Divides before multiplying, so a 95,432 ms track gives 954 ms per step;
-                    // progress 50 seeks to 47,700 ms, and 100 to 95,400 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so a 95,432 ms track gives 954 ms per step;
+                            // progress 50 seeks to 47,700 ms, and 100 to 95,400 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch. This listener runs
-                // first, so the progress read above predates this event.
+                // Returning false lets the SeekBar still handle the touch. The seek above is
+                // posted, so the progress it reads includes this event.
                 return false;
             }
         });

@@ -254,12 +254,19 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
                 // 30000 ms.
                 if (player != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar) v;
-                    int progress = seekbar.getProgress();
-                    int duration = player.getDuration() / 100;
-                    int newPosition = progress * duration;
-                    player.seekTo(newPosition);
-                    long currentPosition = player.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekbar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekbar.getProgress();
+                            int duration = player.getDuration() / 100;
+                            int newPosition = progress * duration;
+                            player.seekTo(newPosition);
+                            long currentPosition = player.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself.
                 return false;

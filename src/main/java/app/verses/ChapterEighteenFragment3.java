@@ -264,12 +264,19 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
 
-                    // Dividing before multiplying drops the sub-percent remainder. For example, a
-                    // 185050 ms track at progress 40 gives 1850 * 40 = 74000 ms.
-                    int playPositionInMilliseconds = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying drops the sub-percent remainder. For example, a
+                            // 185050 ms track at progress 40 gives 1850 * 40 = 74000 ms.
+                            int playPositionInMilliseconds = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves. The

@@ -252,16 +252,23 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = sBar.getProgress();
-                    // duration / 100 is integer division done first. Example: for 12345 ms at
-                    // progress 50, it seeks to 50 × 123 = 6150 ms.
-                    int play_to = progress * (duration / 100);
-                    mediaPlayer.seekTo(play_to);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = sBar.getProgress();
+                            // duration / 100 is integer division done first. Example: for 12345 ms at
+                            // progress 50, it seeks to 50 × 123 = 6150 ms.
+                            int play_to = progress * (duration / 100);
+                            mediaPlayer.seekTo(play_to);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. This listener runs
-                // first, so getProgress() gives the value from before this touch.
+                // Returning false lets the SeekBar handle the touch itself. The seek above is
+                // posted, so getProgress() gives the value after this touch.
                 return false;
             }
         });

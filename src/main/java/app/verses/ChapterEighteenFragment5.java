@@ -244,11 +244,18 @@ public class ChapterEighteenFragment5 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mp!=null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division first: a duration of 61234 ms at progress 50 gives 612 * 50
-                    // = 30600 ms.
-                    int playPositionInMillisecconds = (mp.getDuration() / 100) * sb.getProgress();
-                    mp.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mp.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division first: a duration of 61234 ms at progress 50 gives 612 * 50
+                            // = 30600 ms.
+                            int playPositionInMillisecconds = (mp.getDuration() / 100) * sb.getProgress();
+                            mp.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mp.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -273,12 +273,19 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Milliseconds per percent step. For 95,000 ms that is 950, so progress 40
-                    // seeks to 38,000 ms. Integer division drops up to 99 ms.
-                    int totalDuration = mediaPlayer.getDuration() / 100;
-                    int seekPosition = seekBar.getProgress() * totalDuration;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per percent step. For 95,000 ms that is 950, so progress 40
+                            // seeks to 38,000 ms. Integer division drops up to 99 ms.
+                            int totalDuration = mediaPlayer.getDuration() / 100;
+                            int seekPosition = seekBar.getProgress() * totalDuration;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

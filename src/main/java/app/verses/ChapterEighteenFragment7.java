@@ -250,13 +250,20 @@ public class ChapterEighteenFragment7 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Percent to milliseconds. For a duration of 95,050 the step is 950, and
-                    // progress 40 seeks to 38,000. Integer division drops up to 99 ms at the end.
-                    int progressValue = ((SeekBar) v).getProgress();
-                    int step = mediaPlayer.getDuration() / 100;
-                    int seekTo = progressValue * step;
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Percent to milliseconds. For a duration of 95,050 the step is 950, and
+                            // progress 40 seeks to 38,000. Integer division drops up to 99 ms at the end.
+                            int progressValue = ((SeekBar) v).getProgress();
+                            int step = mediaPlayer.getDuration() / 100;
+                            int seekTo = progressValue * step;
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

@@ -250,17 +250,24 @@ public class ChapterEighteenFragment8 extends m {
                 // Integer division per percent: a 180000 ms track at progress 40 seeks to 1800 *
                 // 40 = 72000 ms. Any part of the duration below 100 ms is dropped.
                 if (mediaPlayer != null && !playerIdle) {
-                    // Get the seek bar progress (0-100)
-                    int progressPercentage = ((SeekBar) v).getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Get the seek bar progress (0-100)
+                            int progressPercentage = ((SeekBar) v).getProgress();
 
-                    // Calculate the corresponding time position based on the progress percentage
-                    int seekToTime = (mediaPlayer.getDuration() / 100) * progressPercentage;
+                            // Calculate the corresponding time position based on the progress percentage
+                            int seekToTime = (mediaPlayer.getDuration() / 100) * progressPercentage;
 
-                    // Seek to the calculated time position
-                    mediaPlayer.seekTo(seekToTime);
+                            // Seek to the calculated time position
+                            mediaPlayer.seekTo(seekToTime);
 
-                    // Update the current time text
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current time text
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -254,11 +254,15 @@ public class ChapterEighteenFragment9 extends m {
             // Update media player position based on seek bar progress
             if (mediaPlayer == null || playerIdle) return false;
             SeekBar seekBar = (SeekBar) view;
-            // Integer division runs first. For example, duration 61,250 ms at progress 50 gives
-            // 612 × 50 = 30,600 ms.
-            int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-            mediaPlayer.seekTo(seekTo);
-            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            // The bar moves its progress after this listener returns, so the seek runs
+            // once that has happened.
+            seekBar.post(() -> {
+                // Integer division runs first. For example, duration 61,250 ms at progress 50 gives
+                // 612 × 50 = 30,600 ms.
+                int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                mediaPlayer.seekTo(seekTo);
+                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            });
 
             return false;
         });

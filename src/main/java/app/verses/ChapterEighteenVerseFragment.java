@@ -319,10 +319,17 @@ public class ChapterEighteenVerseFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
-                    int playPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
+                            int playPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -291,14 +291,21 @@ public class ChapterEighteenVerseFragment2 extends m {
         public boolean onTouch(View v, MotionEvent event) {
           if (mediaPlayer != null && !playerIdle) {
             SeekBar seekBar = (SeekBar) v;
-            // Integer division truncates: a 95,000 ms track gives 950 ms per step, so progress 50
-            // seeks to 47,500 ms.
-            int playPosition = (mediaPlayer.getDuration() / 100) *
-                               seekBar.getProgress();
-            mediaPlayer.seekTo(playPosition);
-            currentTimeView.setText(
-              formatTime(mediaPlayer.getCurrentPosition())
-            );
+            // The bar moves its progress after this listener returns, so the seek runs
+            // once that has happened.
+            seekBar.post(new Runnable() {
+              @Override
+              public void run() {
+                // Integer division truncates: a 95,000 ms track gives 950 ms per step, so progress 50
+                // seeks to 47,500 ms.
+                int playPosition = (mediaPlayer.getDuration() / 100) *
+                                   seekBar.getProgress();
+                mediaPlayer.seekTo(playPosition);
+                currentTimeView.setText(
+                  formatTime(mediaPlayer.getCurrentPosition())
+                );
+              }
+            });
           }
           return false;
         }

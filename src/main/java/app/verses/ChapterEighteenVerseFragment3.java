@@ -258,12 +258,19 @@ public class ChapterEighteenVerseFragment3 extends m {
             public boolean onTouch(final View v, final MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) v;
-                    // onTouch runs before the SeekBar handles the event, so this uses the progress
-                    // from before the touch. The integer step drops the remainder: 95,250 ms gives
-                    // 952 per percent, so 40 gives 38,080 ms.
-                    final int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This runs after the SeekBar has handled the event, so this uses the progress
+                            // after the touch. The integer step drops the remainder: 95,250 ms gives 952
+                            // per percent, so 40 gives 38,080 ms.
+                            final int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb.
                 return false;

@@ -284,13 +284,20 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress runs from 0 to 100, so scale it to the track length
-                    int seekPosition = (totalDuration / 100) * seekBar.getProgress();
-                    // Integer division truncates first. For example, a 90,550 ms track with
-                    // progress 40 seeks to 905 × 40 = 36,200 ms.
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress runs from 0 to 100, so scale it to the track length
+                            int seekPosition = (totalDuration / 100) * seekBar.getProgress();
+                            // Integer division truncates first. For example, a 90,550 ms track with
+                            // progress 40 seeks to 905 × 40 = 36,200 ms.
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -272,20 +272,27 @@ public class ChapterEighteenVerseFragment5 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
 
-                    // This runs before the SeekBar applies the touch, so getProgress() holds the
-                    // value from the previous event.
+                    // The seek below runs after the SeekBar applies the touch, so getProgress()
+                    // holds the value from this event.
                     SeekBar newSeekBar = (SeekBar) view;
 
-                    // Dividing before multiplying stays in int range. A 185,050 ms track gives
-                    // 1,850 ms per step, so progress 50 seeks to 92,500 ms and 100 lands up to 99
-                    // ms short of the end.
-                    int seekTo = mediaPlayer.getDuration() / 100;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    newSeekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying stays in int range. A 185,050 ms track gives
+                            // 1,850 ms per step, so progress 50 seeks to 92,500 ms and 100 lands up to 99
+                            // ms short of the end.
+                            int seekTo = mediaPlayer.getDuration() / 100;
 
-                    seekTo *= newSeekBar.getProgress();
+                            seekTo *= newSeekBar.getProgress();
 
-                    mediaPlayer.seekTo(seekTo);
+                            mediaPlayer.seekTo(seekTo);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar so the thumb still moves.
                 return false;

@@ -268,11 +268,18 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
          public boolean onTouch(View v, MotionEvent event) {
             if (mediaPlayer != null && !playerIdle) {
                SeekBar seekBar = (SeekBar) v;
-               // Integer division first. With 61,250 ms and progress 50: 612 × 50 = 30,600 ms,
-               // slightly short of the exact half.
-               int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-               mediaPlayer.seekTo(playPosition);
-               currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+               // The bar moves its progress after this listener returns, so the seek runs
+               // once that has happened.
+               seekBar.post(new Runnable() {
+                  @Override
+                  public void run() {
+                     // Integer division first. With 61,250 ms and progress 50: 612 × 50 = 30,600 ms,
+                     // slightly short of the exact half.
+                     int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                     mediaPlayer.seekTo(playPosition);
+                     currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                  }
+               });
             }
             // Returning false lets the SeekBar still move its thumb for this touch.
             return false;

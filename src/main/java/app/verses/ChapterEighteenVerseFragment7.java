@@ -212,10 +212,17 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Seek bar progress is a percentage of the track length
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage of the track length
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

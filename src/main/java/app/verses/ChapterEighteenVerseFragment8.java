@@ -326,15 +326,24 @@ public class ChapterEighteenVerseFragment8 extends m
                 {
                     // The seek bar runs from 0 to 100, so scale its progress to the track length
                     SeekBar sbProgress = (SeekBar) view;
-                    // Integer steps: a 200,000 ms track gives 2,000 ms per step, so progress 37
-                    // seeks to 74,000 ms. Tracks under 100 ms always seek to 0.
-                    int stepValue = mediaPlayer.getDuration() / 100;
-                    int playPosition = stepValue * sbProgress.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sbProgress.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Integer steps: a 200,000 ms track gives 2,000 ms per step, so progress 37
+                            // seeks to 74,000 ms. Tracks under 100 ms always seek to 0.
+                            int stepValue = mediaPlayer.getDuration() / 100;
+                            int playPosition = stepValue * sbProgress.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch too. The listener runs first,
-                // so the seek uses the progress from before this event.
+                // Returning false lets the SeekBar handle the touch too. The seek is posted, so it
+                // uses the progress after this event.
                 return false;
             }
         });

@@ -229,13 +229,20 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) view;
-                    // Integer division happens before the multiply. For example, a 215,990 ms
-                    // track gives 2,159 ms per step, and progress 50 seeks to 107,950 ms.
-                    int position = mediaPlayer.getDuration() / 100;
-                    position = position * sb.getProgress();
-                    mediaPlayer.seekTo(position);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply. For example, a 215,990 ms
+                            // track gives 2,159 ms per step, and progress 50 seeks to 107,950 ms.
+                            int position = mediaPlayer.getDuration() / 100;
+                            position = position * sb.getProgress();
+                            mediaPlayer.seekTo(position);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false passes the touch on to the SeekBar, so the bar still moves its
                 // thumb.

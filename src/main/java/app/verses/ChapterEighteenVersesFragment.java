@@ -272,21 +272,29 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event)
             {
-                // This runs before the SeekBar handles the event, so getProgress() still holds the
-                // value from the previous touch event. Returning false lets the SeekBar move its
-                // thumb.
+                // The seek below runs after the SeekBar handles the event, so getProgress() holds
+                // the value from this touch event. Returning false lets the SeekBar move its thumb.
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
 
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division drops the remainder. For example, 95,000 ms gives a segment
-                    // of 950, and progress 40 seeks to 38,000 ms. A 150 ms track gives a segment
-                    // of 1.
-                    int segmentLength = duration / 100;
-                    int newPosition = segmentLength * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division drops the remainder. For example, 95,000 ms gives a segment
+                            // of 950, and progress 40 seeks to 38,000 ms. A 150 ms track gives a segment
+                            // of 1.
+                            int segmentLength = duration / 100;
+                            int newPosition = segmentLength * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

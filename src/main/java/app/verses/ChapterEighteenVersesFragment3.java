@@ -285,12 +285,19 @@ public class ChapterEighteenVersesFragment3 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Duration is divided by 100 first (integer division), then scaled by the
-                    // 0–100 progress set by setMax(100). For example, 90,250 ms at 50 gives 902 *
-                    // 50 = 45,100 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 first (integer division), then scaled by the
+                            // 0–100 progress set by setMax(100). For example, 90,250 ms at 50 gives 902 *
+                            // 50 = 45,100 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

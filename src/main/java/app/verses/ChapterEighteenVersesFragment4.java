@@ -233,13 +233,20 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Milliseconds per seek bar step, since the bar runs from 0 to 100. A 90,500
-                    // ms track gives 905 ms per step, so step 40 seeks to 36,200 ms. Integer
-                    // division can leave up to 99 ms at the end of the track unreachable.
-                    int playPos = mediaPlayer.getDuration() / 100;
-                    int newPlaybackPosition = ((SeekBar) view).getProgress() * playPos;
-                    mediaPlayer.seekTo(newPlaybackPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per seek bar step, since the bar runs from 0 to 100. A 90,500
+                            // ms track gives 905 ms per step, so step 40 seeks to 36,200 ms. Integer
+                            // division can leave up to 99 ms at the end of the track unreachable.
+                            int playPos = mediaPlayer.getDuration() / 100;
+                            int newPlaybackPosition = ((SeekBar) view).getProgress() * playPos;
+                            mediaPlayer.seekTo(newPlaybackPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar so its thumb still moves.
                 return false;

@@ -300,12 +300,19 @@ public class ChapterEighteenVersesFragment5 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer math in milliseconds. With duration 45,678 and progress 50, the
-                    // result is 456 × 50 = 22,800. Returning false lets the SeekBar handle the
-                    // touch too.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer math in milliseconds. With duration 45,678 and progress 50, the
+                            // result is 456 × 50 = 22,800. Returning false lets the SeekBar handle the
+                            // touch too.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -261,13 +261,20 @@ public class ChapterEighteenVersesFragment6 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Duration is divided first with integer division. For example, 123456 ms
-                    // gives 1234 per percent, so progress 50 seeks to 61700 ms. The listener runs
-                    // before the seek bar handles the event, so the progress read here is the
-                    // value from before this touch.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided first with integer division. For example, 123456 ms
+                            // gives 1234 per percent, so progress 50 seeks to 61700 ms. This runs after
+                            // the seek bar has handled the event, so the progress read here is the value
+                            // after this touch.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the seek bar still process the touch and move its thumb.

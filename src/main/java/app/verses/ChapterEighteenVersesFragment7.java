@@ -287,12 +287,19 @@ public class ChapterEighteenVersesFragment7 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Integer division comes first: a 125,350 ms track gives 1253 ms per step, so
-                    // progress 40 seeks to 50,120 ms. This runs before the SeekBar handles the
-                    // event, so getProgress() still holds the earlier value.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division comes first: a 125,350 ms track gives 1253 ms per step, so
+                            // progress 40 seeks to 50,120 ms. This runs after the SeekBar handles the
+                            // event, so getProgress() holds the updated value.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the SeekBar to handle the touch itself.

@@ -243,11 +243,18 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Dividing first truncates: a duration of 187654 ms at progress 50 seeks to
-                    // 1876 * 50 = 93800 ms.
-                    int newPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first truncates: a duration of 187654 ms at progress 50 seeks to
+                            // 1876 * 50 = 93800 ms.
+                            int newPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps moving.

@@ -253,13 +253,20 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer!=null && !playerIdle){
                     SeekBar seekBar = (SeekBar)v;
-                    int progress = seekBar.getProgress();
-                    int length = mediaPlayer.getDuration();
-                    // Duration is divided by 100 first, so each step is a whole number of ms. For
-                    // 61,250 ms a step is 612 ms, and progress 50 seeks to 30,600 ms.
-                    int position = (length / 100) * progress;
-                    mediaPlayer.seekTo(position);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int length = mediaPlayer.getDuration();
+                            // Duration is divided by 100 first, so each step is a whole number of ms. For
+                            // 61,250 ms a step is 612 ms, and progress 50 seeks to 30,600 ms.
+                            int position = (length / 100) * progress;
+                            mediaPlayer.seekTo(position);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

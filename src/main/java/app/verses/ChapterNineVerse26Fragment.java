@@ -240,11 +240,18 @@ public class ChapterNineVerse26Fragment extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens first. For example, a 95,450 ms duration gives 954
-                    // ms per step, and progress 50 seeks to 47,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first. For example, a 95,450 ms duration gives 954
+                            // ms per step, and progress 50 seeks to 47,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its thumb still moves.
                 return false;

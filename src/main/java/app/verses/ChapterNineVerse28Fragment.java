@@ -289,14 +289,21 @@ public class ChapterNineVerse28Fragment extends m {
              public boolean onTouch(View v, MotionEvent event) {
 
                  if (mediaPlayer != null && !playerIdle) {
-                     // onTouch runs before the SeekBar handles the event, so getProgress is the
-                     // value from before this touch. Returning false then lets the bar process it.
+                     // The seek below runs after the SeekBar handles the event, so getProgress is
+                     // the value after this touch. Returning false then lets the bar process it.
                      SeekBar sb = (SeekBar) v;
-                     // Integer division comes first. For a 61,250 ms track each step is 612 ms, so
-                     // progress 50 seeks to 30,600 ms rather than 30,625.
-                     int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                     mediaPlayer.seekTo(playPositionInMillisecconds);
-                     currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                     // The bar moves its progress after this listener returns, so the seek runs
+                     // once that has happened.
+                     sb.post(new Runnable() {
+                         @Override
+                         public void run() {
+                             // Integer division comes first. For a 61,250 ms track each step is 612 ms, so
+                             // progress 50 seeks to 30,600 ms rather than 30,625.
+                             int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                             mediaPlayer.seekTo(playPositionInMillisecconds);
+                             currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                         }
+                     });
                  }
                  return false;
              }

@@ -250,13 +250,20 @@ public class ChapterNineVerseFragment extends b.m.b.m {
                 // Touches are ignored without a player or while it is reset.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division happens first: 187,654 ms / 100 = 1876, times progress 50
-                    // gives 93,800 ms, so the target falls short of the exact share by less than
-                    // 100 ms.
-                    int newPosition = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division happens first: 187,654 ms / 100 = 1876, times progress 50
+                            // gives 93,800 ms, so the target falls short of the exact share by less than
+                            // 100 ms.
+                            int newPosition = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 // Returning false leaves the touch to the SeekBar, so its thumb still moves.

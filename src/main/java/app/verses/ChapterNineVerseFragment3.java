@@ -223,16 +223,24 @@ public class ChapterNineVerseFragment3 extends m {
                 // Handle seek bar touch event
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Integer division drops the remainder before scaling. For example, a 65,432
-                    // ms track at progress 40 seeks to 654 * 40 = 26,160 ms.
-                    int newPosition = (duration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Integer division drops the remainder before scaling. For example, a 65,432
+                            // ms track at progress 40 seeks to 654 * 40 = 26,160 ms.
+                            int newPosition = (duration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb. The
-                // progress read above is the value from before this event applies.
+                // seek above is posted, so the progress it reads is the value after this event
+                // applies.
                 return false;
             }
         });

@@ -243,15 +243,21 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = 100;
-                    // Integer division truncates the per-percent step. A 95,050 ms track gives 950
-                    // ms per step, so progress 50 seeks to 47,500 ms. The listener runs before the
-                    // SeekBar handles the event, so getProgress() holds the value from the
-                    // previous event.
-                    int newPosition = (duration / progress) * sb.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = 100;
+                            // Integer division truncates the per-percent step. A 95,050 ms track gives 950
+                            // ms per step, so progress 50 seeks to 47,500 ms. This runs after the SeekBar
+                            // handles the event, so getProgress() holds the value from this event.
+                            int newPosition = (duration / progress) * sb.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Not consuming the event lets the SeekBar still move its own thumb.
                 return false;

@@ -261,11 +261,18 @@ public class ChapterNineVersesFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Moves in whole-percent steps because the duration is divided by 100 first:
-                    // 45,250 ms at 40 gives 452 × 40 = 18,080 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Moves in whole-percent steps because the duration is divided by 100 first:
+                            // 45,250 ms at 40 gives 452 × 40 = 18,080 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar so its thumb still moves.
                 return false;

@@ -293,18 +293,25 @@ public class ChapterNineVersesFragment2 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    // Example: a duration of 250,099 ms gives 2,500 ms per step, since integer
-                    // division drops the 99. Progress 40 then seeks to 100,000 ms.
-                    final int duration = mediaPlayer.getDuration();
-                    final SeekBar seekBar = (SeekBar) view;
-                    final int seekTo = duration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(ChapterNineVersesFragment2.formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: a duration of 250,099 ms gives 2,500 ms per step, since integer
+                            // division drops the 99. Progress 40 then seeks to 100,000 ms.
+                            final int duration = mediaPlayer.getDuration();
+                            final SeekBar seekBar = (SeekBar) view;
+                            final int seekTo = duration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(ChapterNineVersesFragment2.formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
 
                 // Returning false lets the SeekBar handle the touch as well, so its thumb still
-                // moves. This listener runs first, so the progress it reads is from before this
+                // moves. The seek above is posted, so the progress it reads is from after this
                 // event.
                 return false;
 

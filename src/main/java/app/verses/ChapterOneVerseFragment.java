@@ -269,13 +269,20 @@ public class ChapterOneVerseFragment extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int seekValue = seekBar.getProgress();
-                    // Integer division runs first. Example: duration 45,678 ms gives 456 ms per
-                    // step, so progress 50 seeks to 22,800 ms.
-                    int newPosition = seekValue * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekValue = seekBar.getProgress();
+                            // Integer division runs first. Example: duration 45,678 ms gives 456 ms per
+                            // step, so progress 50 seeks to 22,800 ms.
+                            int newPosition = seekValue * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false passes the touch on, so the SeekBar still moves its own thumb.
                 return false;

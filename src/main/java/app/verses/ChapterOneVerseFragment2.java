@@ -155,11 +155,18 @@ public class ChapterOneVerseFragment2 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs 0–100. For a 61,250 ms clip at progress 50: (61,250 / 100)
-                    // × 50 = 612 × 50 = 30,600 ms, with integer division truncating first.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0–100. For a 61,250 ms clip at progress 50: (61,250 / 100)
+                            // × 50 = 612 × 50 = 30,600 ms, with integer division truncating first.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

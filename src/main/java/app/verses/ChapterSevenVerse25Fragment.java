@@ -273,16 +273,23 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Handle SeekBar touch events
                     SeekBar seekBar = (SeekBar) v;
-                    // This maps the 0 to 100 progress to milliseconds. A 95,000 ms track at
-                    // progress 40 gives 950 * 40 = 38,000 ms. The division happens first, so each
-                    // step is one hundredth of the duration, rounded down.
-                    int seekTo = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This maps the 0 to 100 progress to milliseconds. A 95,000 ms track at
+                            // progress 40 gives 950 * 40 = 38,000 ms. The division happens first, so each
+                            // step is one hundredth of the duration, rounded down.
+                            int seekTo = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    // Seek to the desired position
-                    mediaPlayer.seekTo(seekTo);
+                            // Seek to the desired position
+                            mediaPlayer.seekTo(seekTo);
 
-                    // Update current time
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update current time
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.

@@ -252,12 +252,19 @@ public class ChapterSevenVerseFragment  extends Fragment {
                 if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so each step is a hundredth of the track
                     SeekBar sb = (SeekBar) v;
-                    // Divides before multiplying, so up to 99 ms per step is lost. Example: 45,678
-                    // ms at progress 50 gives 456 * 50 = 22,800 ms. This listener runs before the
-                    // SeekBar handles the touch, so it reads the progress from before this touch.
-                    int playPositionInMillisec = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisec);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so up to 99 ms per step is lost. Example: 45,678
+                            // ms at progress 50 gives 456 * 50 = 22,800 ms. This runs after the SeekBar
+                            // handles the touch, so it reads the progress from after this touch.
+                            int playPositionInMillisec = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisec);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

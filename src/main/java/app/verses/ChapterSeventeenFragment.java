@@ -233,10 +233,17 @@ public class ChapterSeventeenFragment extends m {
                 // Returns false so the SeekBar still handles the touch and moves its thumb.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The bar runs from 0 to 100, so each step is one percent of the track.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs from 0 to 100, so each step is one percent of the track.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

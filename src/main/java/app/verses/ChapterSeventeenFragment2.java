@@ -297,11 +297,18 @@ public class ChapterSeventeenFragment2 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division happens first. Example: a 61,250 ms duration at progress 40
-                    // gives 612 * 40 = 24,480 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first. Example: a 61,250 ms duration at progress 40
+                            // gives 612 * 40 = 24,480 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Runs for every touch event. Returning false lets the SeekBar still handle the

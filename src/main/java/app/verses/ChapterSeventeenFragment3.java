@@ -256,11 +256,18 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Divides before multiplying, so each step is a whole hundredth: a 187,450 ms
-                    // track gives 1,874 ms per step, and progress 50 seeks to 93,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so each step is a whole hundredth: a 187,450 ms
+                            // track gives 1,874 ms per step, and progress 50 seeks to 93,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

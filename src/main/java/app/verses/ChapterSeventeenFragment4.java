@@ -279,12 +279,19 @@ public class ChapterSeventeenFragment4 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Dividing first drops the remainder: a 185,432 ms duration gives 1,854 ms per
-                    // step, so progress 50 seeks to 92,700 ms, up to 99 ms short of the exact
-                    // point.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first drops the remainder: a 185,432 ms duration gives 1,854 ms per
+                            // step, so progress 50 seeks to 92,700 ms, up to 99 ms short of the exact
+                            // point.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its thumb still moves.
                 return false;

@@ -262,13 +262,20 @@ public class ChapterSeventeenVersesFragment extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Maps percent to milliseconds: a duration of 183456 ms gives 1834 ms per
-                    // step, so progress 50 seeks to 91700. Integer division drops the remainder,
-                    // so 100 lands slightly before the end.
-                    int playTimeToSeekBar = mediaPlayer.getDuration() / 100;
-                    int seekTo = playTimeToSeekBar * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps percent to milliseconds: a duration of 183456 ms gives 1834 ms per
+                            // step, so progress 50 seeks to 91700. Integer division drops the remainder,
+                            // so 100 lands slightly before the end.
+                            int playTimeToSeekBar = mediaPlayer.getDuration() / 100;
+                            int seekTo = playTimeToSeekBar * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

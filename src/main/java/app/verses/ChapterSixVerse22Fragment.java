@@ -245,15 +245,22 @@ public class ChapterSixVerse22Fragment extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Example: a 245,700 ms track gives 2,457 ms per step after integer division,
-                    // so progress 40 seeks to 98,280 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int progress = seekBar.getProgress();
-                    int playerPosition = progress * duration;
-                    mediaPlayer.seekTo(playerPosition);
-                    final long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: a 245,700 ms track gives 2,457 ms per step after integer division,
+                            // so progress 40 seeks to 98,280 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int progress = seekBar.getProgress();
+                            int playerPosition = progress * duration;
+                            mediaPlayer.seekTo(playerPosition);
+                            final long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

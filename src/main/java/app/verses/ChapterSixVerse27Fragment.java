@@ -251,13 +251,20 @@ public class ChapterSixVerse27Fragment extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // One percent step in milliseconds. For example, a 250000 ms track gives 2500,
-                    // so progress 40 seeks to 100000 ms. Integer division drops the remainder.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    SeekBar sb = (SeekBar) view;
-                    int playPositionInMillisecconds = (duration * sb.getProgress());
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // One percent step in milliseconds. For example, a 250000 ms track gives 2500,
+                            // so progress 40 seeks to 100000 ms. Integer division drops the remainder.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            SeekBar sb = (SeekBar) view;
+                            int playPositionInMillisecconds = (duration * sb.getProgress());
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -277,16 +277,23 @@ public class ChapterSixVerseFragment extends m{
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Runs before the SeekBar handles the event, so getProgress() returns the value
-                // from before this touch moved it; returning false lets the SeekBar still handle
-                // it. Example: duration 61,250 ms gives 612 ms per step, so progress 50 seeks to
-                // 30,600 ms.
+                // The seek below runs after the SeekBar handles the event, so getProgress() returns
+                // the value after this touch moved it; returning false lets the SeekBar still
+                // handle it. Example: duration 61,250 ms gives 612 ms per step, so progress 50
+                // seeks to 30,600 ms.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int song = mediaPlayer.getDuration() / 100;
-                    int playPositionInMillisecconds = (sb.getProgress()) * song;
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int song = mediaPlayer.getDuration() / 100;
+                            int playPositionInMillisecconds = (sb.getProgress()) * song;
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -285,12 +285,19 @@ public class ChapterSixteenFragment extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before the multiply. For example, 180000 ms
-                    // at progress 25 gives 1800 * 25 = 45000 ms. Integer division drops up to 99
-                    // ms of the duration.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before the multiply. For example, 180000 ms
+                            // at progress 25 gives 1800 * 25 = 45000 ms. Integer division drops up to 99
+                            // ms of the duration.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

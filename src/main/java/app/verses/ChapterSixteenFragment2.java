@@ -289,13 +289,20 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Divides before multiplying, so the target truncates by under 100 ms.
-                    // Example: a 185000 ms track at progress 50 gives 1850 * 50 = 92500 ms. This
-                    // runs on every touch event, not only on release.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatDuration(player.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so the target truncates by under 100 ms.
+                            // Example: a 185000 ms track at progress 50 gives 1850 * 50 = 92500 ms. This
+                            // runs on every touch event, not only on release.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatDuration(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

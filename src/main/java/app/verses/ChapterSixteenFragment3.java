@@ -245,15 +245,22 @@ public class ChapterSixteenFragment3 extends m {
                 // Touches before any player exists, or while it is idle, are ignored.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division truncates: a 123456 ms track gives 1234 ms per step, so
-                    // progress 100 seeks to 123400 ms.
-                    int secondsInIncrement = mediaPlayer.getDuration() / 100;
-                    int seekAmount = sb.getProgress() * secondsInIncrement;
-                    mediaPlayer.seekTo(seekAmount);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates: a 123456 ms track gives 1234 ms per step, so
+                            // progress 100 seeks to 123400 ms.
+                            int secondsInIncrement = mediaPlayer.getDuration() / 100;
+                            int seekAmount = sb.getProgress() * secondsInIncrement;
+                            mediaPlayer.seekTo(seekAmount);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar process the touch itself; this listener runs
-                // first, so the progress read here is the value from before this event.
+                // Returning false lets the SeekBar process the touch itself; the seek above is
+                // posted, so the progress it reads is the value after this event.
                 return false;
             }
         });

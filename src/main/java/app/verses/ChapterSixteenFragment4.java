@@ -246,12 +246,19 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The division runs first. For a duration of 95,050 ms at progress 40: 950 *
-                    // 40 = 38,000 ms, against an exact 38,020 ms.
-                    int seekToPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The division runs first. For a duration of 95,050 ms at progress 40: 950 *
+                            // 40 = 38,000 ms, against an exact 38,020 ms.
+                            int seekToPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -251,10 +251,17 @@ public class ChapterSixteenVerseFragment extends m{
                 // Example: a duration of 184,000 ms gives 1,840 ms per percent, so progress 50
                 // seeks to 92,000 ms. The integer division drops any remainder.
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekPosition = ((SeekBar) v).getProgress();
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekPosition;
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekPosition = ((SeekBar) v).getProgress();
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekPosition;
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

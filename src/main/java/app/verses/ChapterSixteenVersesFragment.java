@@ -266,13 +266,20 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided first, so each step is a whole per cent. For
-                    // example, 61,250 ms gives 612 ms per step, and progress 50 seeks to 30,600
-                    // ms. The listener runs before the SeekBar handles the event, so getProgress()
-                    // still holds the earlier value.
-                    int playPostion = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPostion);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided first, so each step is a whole per cent. For
+                            // example, 61,250 ms gives 612 ms per step, and progress 50 seeks to 30,600
+                            // ms. This runs after the SeekBar handles the event, so getProgress() holds
+                            // the updated value.
+                            int playPostion = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPostion);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves.
                 return false;

@@ -331,13 +331,22 @@ public class ChapterTenFragment extends b.m.b.m
             {
                 if (mediaPlayer != null && !playerIdle)
                 {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Runs before the SeekBar handles this event, so it reads the progress left by
-                    // the previous event. Duration is divided by 100 first: 95,250 ms gives 952 ms
-                    // per step, so progress 50 seeks to 47,600 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Runs after the SeekBar handles this event, so it reads the progress set by
+                            // this event. Duration is divided by 100 first: 95,250 ms gives 952 ms per
+                            // step, so progress 50 seeks to 47,600 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

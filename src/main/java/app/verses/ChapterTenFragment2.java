@@ -274,14 +274,18 @@ public class ChapterTenFragment2 extends m {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                // The duration is cut to whole hundredths before multiplying. For example, 95,550
-                // ms at 50 percent gives 955 × 50 = 47,750 ms rather than 47,775. Returning false
-                // lets the SeekBar still handle the touch and move its thumb.
-                int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeView.setText(
-                        formatTime(mediaPlayer.getCurrentPosition())
-                );
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // The duration is cut to whole hundredths before multiplying. For example, 95,550
+                    // ms at 50 percent gives 955 × 50 = 47,750 ms rather than 47,775. Returning false
+                    // lets the SeekBar still handle the touch and move its thumb.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeView.setText(
+                            formatTime(mediaPlayer.getCurrentPosition())
+                    );
+                });
             }
             return false;
         });

@@ -278,13 +278,20 @@ public class ChapterTenFragment4 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Dividing first gives the length of one percent, e.g. 120000 / 100 * 25 =
-                    // 30000 ms for a bar at 25.
-                    int seekTo = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Dividing first gives the length of one percent, e.g. 120000 / 100 * 25 =
+                            // 30000 ms for a bar at 25.
+                            int seekTo = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -253,11 +253,18 @@ public class ChapterTenFragment5 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division first: a 183,450 ms track gives 1,834 ms per step, so
-                    // progress 50 seeks to 91,700 ms, rounded down to a whole step.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division first: a 183,450 ms track gives 1,834 ms per step, so
+                            // progress 50 seeks to 91,700 ms, rounded down to a whole step.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar to handle the touch and move its thumb.
                 return false;

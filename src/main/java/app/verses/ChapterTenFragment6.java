@@ -268,14 +268,21 @@ public class ChapterTenFragment6 extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division comes first: a 187,450 ms track gives 1,874 ms per percent,
-                    // so progress 50 seeks to 93,700 ms.
-                    int startTime = (duration /100) * ((SeekBar) v).getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division comes first: a 187,450 ms track gives 1,874 ms per percent,
+                            // so progress 50 seeks to 93,700 ms.
+                            int startTime = (duration /100) * ((SeekBar) v).getProgress();
 
-                    mediaPlayer.seekTo(startTime);
+                            mediaPlayer.seekTo(startTime);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the SeekBar to handle the touch and move its thumb; this

@@ -262,11 +262,15 @@ public class ChapterTenFragment7 extends m {
             // Seek to the position shown by the seek bar
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
-                // Integer math, for example a duration of 65432 ms at 50 gives 654 * 50 = 32700
-                // ms. Returning false leaves the touch for the seek bar to handle.
-                int newPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                mediaPlayer.seekTo(newPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // Integer math, for example a duration of 65432 ms at 50 gives 654 * 50 = 32700
+                    // ms. Returning false leaves the touch for the seek bar to handle.
+                    int newPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                    mediaPlayer.seekTo(newPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             return false;
         });

@@ -219,14 +219,21 @@ public class ChapterTenFragment8 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress is a percentage of the track length
-                    int playPositionAsPercent = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // duration / 100 is integer division done first. A 187,450 ms track gives 1874
-                    // ms per percent, so 50 gives 93,700 ms.
-                    int newPlayPosition = (playPositionAsPercent * (duration / 100));
-                    mediaPlayer.seekTo(newPlayPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track length
+                            int playPositionAsPercent = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // duration / 100 is integer division done first. A 187,450 ms track gives 1874
+                            // ms per percent, so 50 gives 93,700 ms.
+                            int newPlayPosition = (playPositionAsPercent * (duration / 100));
+                            mediaPlayer.seekTo(newPlayPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -262,14 +262,21 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view,MotionEvent motionEvent) {
-                // The touch listener runs before the SeekBar handles the event, so getProgress
-                // returns the value from before this touch. Integer division comes first: a
-                // duration of 95,430 ms gives 954 ms per step, so progress 50 seeks to 47,700 ms.
+                // The seek below runs after the SeekBar handles the event, so getProgress returns
+                // the value after this touch. Integer division comes first: a duration of 95,430 ms
+                // gives 954 ms per step, so progress 50 seeks to 47,700 ms.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -242,14 +242,21 @@ public class ChapterTenVerse24Fragment extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    // duration / 100 is integer division. For 61,250 ms each step is 612 ms, so
-                    // progress 50 seeks to 30,600 ms. Returning false lets the SeekBar handle the
-                    // touch as usual.
-                    int progress = ((SeekBar) view).getProgress() * (duration / 100);
-                    mediaPlayer.seekTo(progress);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // duration / 100 is integer division. For 61,250 ms each step is 612 ms, so
+                            // progress 50 seeks to 30,600 ms. Returning false lets the SeekBar handle the
+                            // touch as usual.
+                            int progress = ((SeekBar) view).getProgress() * (duration / 100);
+                            mediaPlayer.seekTo(progress);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 return false;
             }

@@ -249,12 +249,19 @@ public class ChapterTenVerseFragment extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The touch listener runs before the SeekBar handles the event, so this uses
-                    // the progress from before this touch moves it. Because of integer division,
-                    // 95,050 ms gives 950 ms per step, so progress 100 maps to 95,000 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(ChapterTenVerseFragment.formatTime(mediaPlayer.getCurrentPosition())); // Update current time
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This runs after the SeekBar handles the event, so this uses the progress
+                            // after this touch moves it. Because of integer division, 95,050 ms gives
+                            // 950 ms per step, so progress 100 maps to 95,000 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(ChapterTenVerseFragment.formatTime(mediaPlayer.getCurrentPosition())); // Update current time
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still consume the touch and move its thumb.
                 return false;

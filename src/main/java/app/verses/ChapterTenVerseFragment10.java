@@ -284,14 +284,21 @@ public class ChapterTenVerseFragment10 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) v).getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // Dividing the duration by 100 before multiplying keeps the product within int
-                    // range. For a 185,000 ms track each step is 1,850 ms, so progress 40 seeks to
-                    // 74,000 ms. Any remainder under 100 ms is dropped.
-                    int newPosition = progress * (duration / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // Dividing the duration by 100 before multiplying keeps the product within int
+                            // range. For a 185,000 ms track each step is 1,850 ms, so progress 40 seeks to
+                            // 74,000 ms. Any remainder under 100 ms is dropped.
+                            int newPosition = progress * (duration / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar keep handling the touch itself.
                 return false;

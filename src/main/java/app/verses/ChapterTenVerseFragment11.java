@@ -236,13 +236,20 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
                 // Check if MediaPlayer exists and is not idle before attempting to seek
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Cast happens before the multiply: 12345 ms gives 123 per step, so progress
-                    // 50 seeks to 6150 ms.
-                    int seekTo = (int) (totalDuration / 100.0) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    // Update current position text view
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Cast happens before the multiply: 12345 ms gives 123 per step, so progress
+                            // 50 seeks to 6150 ms.
+                            int seekTo = (int) (totalDuration / 100.0) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            // Update current position text view
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb.
                 return false; // Allow for further processing by the system

@@ -212,14 +212,21 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) view).getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division happens first: a 187,450 ms track gives 1,874 ms per step,
-                    // so progress 50 seeks to 93,700 ms, and a track shorter than 100 ms always
-                    // seeks to 0.
-                    int currentPosition = progress * (totalDuration / 100);
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) view).getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division happens first: a 187,450 ms track gives 1,874 ms per step,
+                            // so progress 50 seeks to 93,700 ms, and a track shorter than 100 ms always
+                            // seeks to 0.
+                            int currentPosition = progress * (totalDuration / 100);
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -249,12 +249,19 @@ public class ChapterTenVerseFragment13 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Duration is divided by 100 first. For 123456 ms that gives 1234 ms per step,
-                    // so progress 50 seeks to 61700. Touch listeners run before the bar handles
-                    // the event, so this reads the progress from before this touch.
-                    int seekPosition = (((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100));
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 first. For 123456 ms that gives 1234 ms per step,
+                            // so progress 50 seeks to 61700. This runs after the bar handles the event, so
+                            // this reads the progress after this touch.
+                            int seekPosition = (((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100));
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the drag itself.
                 return false;

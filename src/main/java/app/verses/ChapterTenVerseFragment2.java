@@ -264,14 +264,21 @@ public class ChapterTenVerseFragment2 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The position comes from the bar's percentage. For a 200,050 ms track,
-                    // 200,050 / 100 = 2,000 after integer division, so progress 40 seeks to 80,000
-                    // ms.
-                    int divisionFactor = 100;
-                    int progress = seekBar.getProgress();
-                    int newPosition = (mediaPlayer.getDuration() / divisionFactor) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The position comes from the bar's percentage. For a 200,050 ms track,
+                            // 200,050 / 100 = 2,000 after integer division, so progress 40 seeks to 80,000
+                            // ms.
+                            int divisionFactor = 100;
+                            int progress = seekBar.getProgress();
+                            int newPosition = (mediaPlayer.getDuration() / divisionFactor) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;

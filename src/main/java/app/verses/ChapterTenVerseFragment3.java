@@ -250,13 +250,19 @@ public class ChapterTenVerseFragment3 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if(mediaPlayer != null && !playerIdle){
-                    // Integer division truncates before the multiply. A 125 050 ms track at
-                    // progress 40 gives 1250 * 40 = 50 000 ms. The listener runs before the seek
-                    // bar handles the event, so the progress it reads is the one from before this
-                    // touch.
-                    int playPositonSeek = (mediaPlayer.getDuration()/100)* playSeekBar.getProgress();
-                    mediaPlayer.seekTo(playPositonSeek);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates before the multiply. A 125 050 ms track at
+                            // progress 40 gives 1250 * 40 = 50 000 ms. This runs after the seek bar
+                            // handles the event, so the progress it reads is the one after this touch.
+                            int playPositonSeek = (mediaPlayer.getDuration()/100)* playSeekBar.getProgress();
+                            mediaPlayer.seekTo(playPositonSeek);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still move its thumb.
                 return false;

@@ -264,12 +264,19 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) view;
-                    // Duration is divided by 100 first, in integer math. For example, 95,500 ms
-                    // gives 955 per percent, so 40% seeks to 38,200 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 first, in integer math. For example, 95,500 ms
+                            // gives 955 per percent, so 40% seeks to 38,200 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                     // Returning false lets the SeekBar still handle the touch and move its thumb.
                     return false;
                 }

@@ -203,12 +203,19 @@ public class ChapterTenVerseFragment5 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying: 45,678 ms gives 456 per
-                    // percent, so 50% seeks to 22,800 ms and 100% to 45,600 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying: 45,678 ms gives 456 per
+                            // percent, so 50% seeks to 22,800 ms and 100% to 45,600 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

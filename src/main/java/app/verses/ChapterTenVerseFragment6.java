@@ -201,12 +201,19 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer!=null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
-                    // Seeks in whole-percent steps. For 45,230 ms, 45,230 / 100 = 452 (integer),
-                    // and at progress 50 that gives 22,600 ms. Returning false leaves the touch to
-                    // the SeekBar.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seeks in whole-percent steps. For 45,230 ms, 45,230 / 100 = 452 (integer),
+                            // and at progress 50 that gives 22,600 ms. Returning false leaves the touch to
+                            // the SeekBar.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -253,16 +253,23 @@ public class ChapterTenVerseFragment7 extends m {
            public boolean onTouch(View v, MotionEvent event) {
                if (mediaPlayer != null && !playerIdle) {
                    SeekBar sb = (SeekBar) v;
-                   // Integer division runs first, so each percent step is a whole number of
-                   // milliseconds. A 45,678 ms track gives 456 per step, and progress 50 seeks to
-                   // 22,800 ms.
-                   int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                   mediaPlayer.seekTo(playPositionInMillisecconds);
-                   currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                   // The bar moves its progress after this listener returns, so the seek runs
+                   // once that has happened.
+                   sb.post(new Runnable() {
+                       @Override
+                       public void run() {
+                           // Integer division runs first, so each percent step is a whole number of
+                           // milliseconds. A 45,678 ms track gives 456 per step, and progress 50 seeks to
+                           // 22,800 ms.
+                           int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                           mediaPlayer.seekTo(playPositionInMillisecconds);
+                           currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                       }
+                   });
                }
                // Returning false leaves the event to the SeekBar, so its own drag handling still
-               // moves the thumb. The progress read above is the value from before this event is
-               // applied.
+               // moves the thumb. The seek above is posted, so the progress it reads is the value
+               // after this event is applied.
                return false;
            }
 

@@ -419,13 +419,20 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = sb.getProgress();
-                    // For example, a duration of 95000 ms at progress 40 gives 950 * 40 = 38000
-                    // ms. This runs on every touch event, not only on release.
-                    int newPosition = (duration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeTextView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = sb.getProgress();
+                            // For example, a duration of 95000 ms at progress 40 gives 950 * 40 = 38000
+                            // ms. This runs on every touch event, not only on release.
+                            int newPosition = (duration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeTextView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch and move its thumb.

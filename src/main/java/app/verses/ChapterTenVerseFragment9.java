@@ -238,13 +238,20 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) view;
-                    // Integer step of duration/100. For example, a 215000 ms track gives step
-                    // 2150, so progress 40 seeks to 86000 ms. Returning false lets the SeekBar
-                    // handle the touch itself.
-                    int step = mediaPlayer.getDuration() / 100;
-                    int msect = step * seekBar1.getProgress();
-                    mediaPlayer.seekTo(msect);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer step of duration/100. For example, a 215000 ms track gives step
+                            // 2150, so progress 40 seeks to 86000 ms. Returning false lets the SeekBar
+                            // handle the touch itself.
+                            int step = mediaPlayer.getDuration() / 100;
+                            int msect = step * seekBar1.getProgress();
+                            mediaPlayer.seekTo(msect);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

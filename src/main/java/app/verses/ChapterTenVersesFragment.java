@@ -238,12 +238,19 @@ public class ChapterTenVersesFragment extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (ChapterTenVersesFragment.mediaPlayer != null && !playerIdle) {
-                    // Duration is divided by 100 before multiplying. For example, 185000 ms at
-                    // progress 50 gives 1850 * 50 = 92500 ms, so each step moves by whole
-                    // hundredths of the track.
-                    int duration = (ChapterTenVersesFragment.mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    ChapterTenVersesFragment.mediaPlayer.seekTo(duration);
-                    ChapterTenVersesFragment.currentTimeView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 before multiplying. For example, 185000 ms at
+                            // progress 50 gives 1850 * 50 = 92500 ms, so each step moves by whole
+                            // hundredths of the track.
+                            int duration = (ChapterTenVersesFragment.mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            ChapterTenVersesFragment.mediaPlayer.seekTo(duration);
+                            ChapterTenVersesFragment.currentTimeView.setText(ChapterTenVersesFragment.formatTime(ChapterTenVersesFragment.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                     // Returning false lets the SeekBar still handle the touch and move its thumb.
                     return false;
                 }

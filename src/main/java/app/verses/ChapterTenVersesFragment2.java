@@ -248,15 +248,22 @@ public class ChapterTenVersesFragment2 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (ChapterTenVersesFragment2.mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    // The bar runs from 0 to 100, so each step is one hundredth of the track
-                    int newPosition = progress * (mediaPlayer.getDuration() / 100);
-                    // With a 61,250 ms track each step is 612 ms, so progress 50 seeks to 30,600
-                    // ms. The remainder is dropped before multiplying, so 100 can land up to 99 ms
-                    // short of the end.
-                    ChapterTenVersesFragment2.mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    ChapterTenVersesFragment2.currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            // The bar runs from 0 to 100, so each step is one hundredth of the track
+                            int newPosition = progress * (mediaPlayer.getDuration() / 100);
+                            // With a 61,250 ms track each step is 612 ms, so progress 50 seeks to 30,600
+                            // ms. The remainder is dropped before multiplying, so 100 can land up to 99 ms
+                            // short of the end.
+                            ChapterTenVersesFragment2.mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            ChapterTenVersesFragment2.currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so dragging still moves the
                 // thumb.

@@ -384,15 +384,22 @@ public class ChapterVerseFragment extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
 
-                    SeekBar seekBar = (SeekBar) view;
+                    final SeekBar seekBar = (SeekBar) view;
 
-                    // Calculate the new position based on seek bar progress
-                    int duration = mediaPlayer.getDuration(),
-                            playPosition = (duration / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the new position based on seek bar progress
+                            int duration = mediaPlayer.getDuration(),
+                                    playPosition = (duration / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

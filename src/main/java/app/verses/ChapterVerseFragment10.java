@@ -263,13 +263,20 @@ public class ChapterVerseFragment10 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so a 95000 ms clip at 40
-                    // percent seeks to 950 * 40 = 38000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
-                    // Returning false lets the SeekBar handle the touch itself. The progress read
-                    // above is the value from before this event is applied.
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so a 95000 ms clip at 40
+                            // percent seeks to 950 * 40 = 38000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
+                    // Returning false lets the SeekBar handle the touch itself. The seek above is
+                    // posted, so the progress it reads is the value after this event is applied.
                     return false;
                 }
                 return false;

@@ -276,13 +276,20 @@ public class ChapterVerseFragment11 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer steps of one percent: a 95,450 ms clip gives 954 ms per step, so
-                    // progress 50 seeks to 47,700 ms.
-                    int newPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer steps of one percent: a 95,450 ms clip gives 954 ms per step, so
+                            // progress 50 seeks to 47,700 ms.
+                            int newPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
 
 
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

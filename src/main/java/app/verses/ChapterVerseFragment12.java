@@ -189,17 +189,24 @@ public class ChapterVerseFragment12 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Calculate the new playback position based on SeekBar progress
-                    int seekBarProgress = ((SeekBar) view).getProgress();
-                    // Dividing before multiplying keeps the product within int range; a 123,456 ms
-                    // track at progress 50 seeks to 1,234 * 50 = 61,700 ms.
-                    int newPosition = (mediaPlayer.getDuration() / 100) * seekBarProgress;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the new playback position based on SeekBar progress
+                            int seekBarProgress = ((SeekBar) view).getProgress();
+                            // Dividing before multiplying keeps the product within int range; a 123,456 ms
+                            // track at progress 50 seeks to 1,234 * 50 = 61,700 ms.
+                            int newPosition = (mediaPlayer.getDuration() / 100) * seekBarProgress;
 
-                    // Seek to the new playback position
-                    mediaPlayer.seekTo(newPosition);
+                            // Seek to the new playback position
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current playback time on your TextView
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current playback time on your TextView
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
 

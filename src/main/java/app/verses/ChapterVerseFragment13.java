@@ -240,13 +240,20 @@ public class ChapterVerseFragment13 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Map the 0..100 seek bar progress onto the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates. Example: 120000 ms gives a chunk of 1200, so
-                    // progress 25 seeks to 30000. Tracks under 100 ms give a chunk of 0 and always
-                    // seek to 0.
-                    int chunkSize = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * chunkSize;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates. Example: 120000 ms gives a chunk of 1200, so
+                            // progress 25 seeks to 30000. Tracks under 100 ms give a chunk of 0 and always
+                            // seek to 0.
+                            int chunkSize = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * chunkSize;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the seek bar, so its thumb still moves.
                 return false;

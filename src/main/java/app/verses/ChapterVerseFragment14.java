@@ -264,14 +264,21 @@ public class ChapterVerseFragment14 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, because progress is a
-                    // 0–100 percentage. For example, 187,450 ms gives 1,874 ms per step, so
-                    // progress 50 seeks to 93,700 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(newPosition);
-                    long updatedCurrentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(updatedCurrentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, because progress is a
+                            // 0–100 percentage. For example, 187,450 ms gives 1,874 ms per step, so
+                            // progress 50 seeks to 93,700 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(newPosition);
+                            long updatedCurrentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(updatedCurrentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its own dragging still
                 // works.

@@ -252,10 +252,17 @@ public class ChapterVerseFragment15 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    /// CALCULATING THE TIME OF SELECTED PART FORM TOUCHES ///
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            /// CALCULATING THE TIME OF SELECTED PART FORM TOUCHES ///
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still moves
                 // and sets the progress read above.

@@ -262,14 +262,23 @@ public class ChapterVerseFragment16 extends b.m.b.m
                 {
                     // The seek bar runs from 0 to 100, so each step is one percent of the duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates, so a 61,250 ms track gives 612 ms per step, and
-                    // step 50 seeks to 30,600 ms rather than 30,625.
-                    int progressDiv100PartDuration = mediaPlayer.getDuration() / 100;
-                    int progress = seekBar.getProgress();
-                    int newPosition = progressDiv100PartDuration * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    long timeElapsed = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(timeElapsed));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Integer division truncates, so a 61,250 ms track gives 612 ms per step, and
+                            // step 50 seeks to 30,600 ms rather than 30,625.
+                            int progressDiv100PartDuration = mediaPlayer.getDuration() / 100;
+                            int progress = seekBar.getProgress();
+                            int newPosition = progressDiv100PartDuration * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            long timeElapsed = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(timeElapsed));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its own thumb.
                 return false;

@@ -240,12 +240,19 @@ public class ChapterVerseFragment17 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // This turns the 0..100 percentage back into milliseconds, dividing by 100
-                    // first; a 180000 ms track at progress 25 gives 1800 * 25 = 45000 ms.
-                    int newPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // This turns the 0..100 percentage back into milliseconds, dividing by 100
+                            // first; a 180000 ms track at progress 25 gives 1800 * 25 = 45000 ms.
+                            int newPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still handles it and
                 // moves its own thumb.

@@ -275,13 +275,20 @@ public class ChapterVerseFragment2 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    // The bar's 0–100 progress is scaled by whole hundredths of the duration, so a
-                    // 245,678 ms track at progress 50 seeks to 2,456 × 50 = 122,800 ms. Returning
-                    // false lets the SeekBar still handle the touch and move its thumb.
-                    int newPosition = (duration / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The bar's 0–100 progress is scaled by whole hundredths of the duration, so a
+                            // 245,678 ms track at progress 50 seeks to 2,456 × 50 = 122,800 ms. Returning
+                            // false lets the SeekBar still handle the touch and move its thumb.
+                            int newPosition = (duration / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -251,12 +251,19 @@ public class ChapterVerseFragment3 extends Fragment {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
-                    // Maps the 0–100 seek bar onto the track using integer division first. A
-                    // 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms. Returning
-                    // false lets the SeekBar handle the touch as well.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 seek bar onto the track using integer division first. A
+                            // 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms. Returning
+                            // false lets the SeekBar handle the touch as well.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

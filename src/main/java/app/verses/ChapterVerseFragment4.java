@@ -381,17 +381,24 @@ public class ChapterVerseFragment4 extends Fragment {
           // Get the touched SeekBar
           SeekBar seekBar = (SeekBar) v;
 
-          // Get the SeekBar progress
-          int progress = seekBar.getProgress();
+          // The bar moves its progress after this listener returns, so the seek runs
+          // once that has happened.
+          seekBar.post(new Runnable() {
+            @Override
+            public void run() {
+              // Get the SeekBar progress
+              int progress = seekBar.getProgress();
 
-          // Length of one percent of the audio in milliseconds
-          int duration = mediaPlayer.getDuration() / 100;
+              // Length of one percent of the audio in milliseconds
+              int duration = mediaPlayer.getDuration() / 100;
 
-          int pos = duration * progress;
+              int pos = duration * progress;
 
-          mediaPlayer.seekTo(pos);
+              mediaPlayer.seekTo(pos);
 
-          currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+              currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            }
+          });
         }
 
         // Return false to indicate that the event was not consumed,

@@ -235,13 +235,20 @@ public class ChapterVerseFragment5 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int duration = player.getDuration();
-                    // Maps the 0-100 bar onto milliseconds. duration / 100 is truncated first:
-                    // 95,250 ms gives 952 per step, so progress 50 seeks to 47,600 ms.
-                    int newPosition = progress * (duration / 100);
-                    player.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int duration = player.getDuration();
+                            // Maps the 0-100 bar onto milliseconds. duration / 100 is truncated first:
+                            // 95,250 ms gives 952 per step, so progress 50 seeks to 47,600 ms.
+                            int newPosition = progress * (duration / 100);
+                            player.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

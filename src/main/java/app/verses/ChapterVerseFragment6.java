@@ -263,13 +263,20 @@ public class ChapterVerseFragment6 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Per-percent step in milliseconds, truncated: 123,456 ms gives 1234, so
-                    // progress 50 seeks to 61,700.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int progress = ((SeekBar) v).getProgress();
-                    int newPosition =  progress * duration;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Per-percent step in milliseconds, truncated: 123,456 ms gives 1234, so
+                            // progress 50 seeks to 61,700.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int progress = ((SeekBar) v).getProgress();
+                            int newPosition =  progress * duration;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed so the SeekBar still handles the
                 // drag itself.

@@ -221,13 +221,20 @@ public class ChapterVerseFragment7 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Converts the 0..100 progress back to milliseconds using whole-ms steps of a
-                    // hundredth of the duration. For example, 120000 ms gives 1200 per step, so
-                    // progress 25 seeks to 30000. Integer division drops up to 99 ms at the end.
-                    int max = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * max;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts the 0..100 progress back to milliseconds using whole-ms steps of a
+                            // hundredth of the duration. For example, 120000 ms gives 1200 per step, so
+                            // progress 25 seeks to 30000. Integer division drops up to 99 ms at the end.
+                            int max = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * max;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch for the SeekBar's own handling, so the thumb
                 // still moves.

@@ -253,12 +253,19 @@ public class ChapterVerseFragment8 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress runs from 0 to 100, so scale it onto the track length
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    // For a 183,456 ms track, each step is 1,834 ms, so progress 50 seeks to
-                    // 91,700 ms.
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs from 0 to 100, so scale it onto the track length
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            // For a 183,456 ms track, each step is 1,834 ms, so progress 50 seeks to
+                            // 91,700 ms.
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -248,13 +248,20 @@ public class ChapterVerseFragment9 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle){
                     SeekBar playSeekBar = (SeekBar) view;
-                    // Integer division truncates the step first. For a 183,456 ms track the step
-                    // is 1,834 ms, so progress 50 seeks to 91,700 ms and progress 100 to 183,400
-                    // ms, 56 ms short of the end. Returning false lets the SeekBar still handle
-                    // the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * playSeekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    playSeekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates the step first. For a 183,456 ms track the step
+                            // is 1,834 ms, so progress 50 seeks to 91,700 ms and progress 100 to 183,400
+                            // ms, 56 ms short of the end. Returning false lets the SeekBar still handle
+                            // the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * playSeekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

@@ -219,14 +219,21 @@ public class ChapterVersePlayerFragment extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Progress runs from 0 to 100, as set by setMax(100), so the duration is cut
-                    // into hundredths first. For example, a duration of 215350 with progress 40
-                    // gives 2153 * 40 = 86120 ms; the remainder of the duration is dropped.
-                    final int playerPosition
-                            = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playerPosition);
-                    final long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs from 0 to 100, as set by setMax(100), so the duration is cut
+                            // into hundredths first. For example, a duration of 215350 with progress 40
+                            // gives 2153 * 40 = 86120 ms; the remainder of the duration is dropped.
+                            final int playerPosition
+                                    = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playerPosition);
+                            final long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself as well.
                 return false;

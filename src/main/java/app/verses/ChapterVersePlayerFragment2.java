@@ -226,12 +226,19 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so each progress step is a whole number of ms:
-                    // 95,550 ms / 100 = 955, and progress 50 seeks to 47,750 ms. The progress read
-                    // here is the value before this touch is applied.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each progress step is a whole number of ms:
+                            // 95,550 ms / 100 = 955, and progress 50 seeks to 47,750 ms. The progress read
+                            // here is the value after this touch is applied.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.

@@ -248,11 +248,18 @@ public class ChapterVersesFragment extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Example: duration 45,250 ms and progress 40 give 452 * 40 = 18,080 ms. The
-                    // integer division drops up to 99 ms per step.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: duration 45,250 ms and progress 40 give 452 * 40 = 18,080 ms. The
+                            // integer division drops up to 99 ms per step.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
 

@@ -261,11 +261,18 @@ public class ChapterVersesFragment10 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
 
-                    // Maps the 0..100 progress to milliseconds. With a duration of 90,500 and
-                    // progress 50 this gives 905 * 50 = 45,250.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0..100 progress to milliseconds. With a duration of 90,500 and
+                            // progress 50 this gives 905 * 50 = 45,250.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.

@@ -241,12 +241,19 @@ public class ChapterVersesFragment100 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Touch listeners run before the SeekBar handles the event, so getProgress()
-                    // is the value from before this touch. The division truncates: a 45,678 ms
-                    // track gives 456 ms per step, so progress 50 seeks to 22,800 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This runs after the SeekBar handles the event, so getProgress() is the
+                            // value after this touch. The division truncates: a 45,678 ms track gives
+                            // 456 ms per step, so progress 50 seeks to 22,800 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -296,12 +296,21 @@ public class ChapterVersesFragment101 extends b.m.b.m
                 if (ChapterVersesFragment101.mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = ChapterVersesFragment101.mediaPlayer.getDuration();
-                    // Integer division truncates the step size. For example, a duration of 125,990
-                    // ms gives 1,259 ms per step, so progress 50 seeks to 62,950 ms.
-                    int newPosition = (duration / 100) * seekBar.getProgress();
-                    ChapterVersesFragment101.mediaPlayer.seekTo(newPosition);
-                    ChapterVersesFragment101.currentTimeText.setText(formatTime(ChapterVersesFragment101.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int duration = ChapterVersesFragment101.mediaPlayer.getDuration();
+                            // Integer division truncates the step size. For example, a duration of 125,990
+                            // ms gives 1,259 ms per step, so progress 50 seeks to 62,950 ms.
+                            int newPosition = (duration / 100) * seekBar.getProgress();
+                            ChapterVersesFragment101.mediaPlayer.seekTo(newPosition);
+                            ChapterVersesFragment101.currentTimeText.setText(formatTime(ChapterVersesFragment101.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch and move its own thumb.
                 return false;

@@ -223,12 +223,19 @@ public class ChapterVersesFragment102 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Progress is a percentage, so the target is a hundredth of the duration times
-                    // progress. The division truncates first: a 61,234 ms track at progress 50
-                    // seeks to 612 * 50 = 30,600 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage, so the target is a hundredth of the duration times
+                            // progress. The division truncates first: a 61,234 ms track at progress 50
+                            // seeks to 612 * 50 = 30,600 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

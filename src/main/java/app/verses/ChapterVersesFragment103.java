@@ -250,14 +250,21 @@ public class ChapterVersesFragment103 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division into 100 steps. A 95,000 ms track gives 950 ms per step, so
-                    // progress 40 seeks to 38,000 ms.
-                    int segment = mediaPlayer.getDuration() / 100; // Calculate segment duration
-                    int progress = seekBar.getProgress();
-                    int newPosition = progress * segment;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division into 100 steps. A 95,000 ms track gives 950 ms per step, so
+                            // progress 40 seeks to 38,000 ms.
+                            int segment = mediaPlayer.getDuration() / 100; // Calculate segment duration
+                            int progress = seekBar.getProgress();
+                            int newPosition = progress * segment;
 
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so its thumb still follows the
                 // touch.

@@ -271,12 +271,19 @@ public class ChapterVersesFragment104 extends m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so the seek step is a
-                    // whole number of milliseconds. For example, 83,450 ms gives 834 ms per step,
-                    // and a progress of 50 seeks to 41,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the seek step is a
+                            // whole number of milliseconds. For example, 83,450 ms gives 834 ms per step,
+                            // and a progress of 50 seeks to 41,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the seek bar's own handling.
                 return false;

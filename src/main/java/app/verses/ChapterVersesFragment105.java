@@ -234,16 +234,23 @@ public class ChapterVersesFragment105 extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Progress runs 0 to 100 and is scaled in whole steps of duration / 100, which
-                    // truncates first. For a 45,678 ms clip at progress 50, that is 50 * 456 =
-                    // 22,800 ms, not 22,839. The listener runs before the SeekBar handles the
-                    // event, so this reads the progress left by the previous event. Returning
-                    // false lets the SeekBar still move its thumb.
-                    int newPosition = (progress * (duration / 100));
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Progress runs 0 to 100 and is scaled in whole steps of duration / 100, which
+                            // truncates first. For a 45,678 ms clip at progress 50, that is 50 * 456 =
+                            // 22,800 ms, not 22,839. This runs after the SeekBar handles the event, so
+                            // this reads the progress set by this event. Returning false lets the SeekBar
+                            // still move its thumb.
+                            int newPosition = (progress * (duration / 100));
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -234,13 +234,20 @@ public class ChapterVersesFragment106 extends m {
                 // Update media position based on SeekBar progress
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before multiplying, so seeks move in whole
-                    // hundredths. For example, 45,678 ms gives 456 ms per step, so progress 50
-                    // seeks to 22,800 ms and progress 100 seeks to 45,600 ms.
-                    int seekToPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before multiplying, so seeks move in whole
+                            // hundredths. For example, 45,678 ms gives 456 ms per step, so progress 50
+                            // seeks to 22,800 ms and progress 100 seeks to 45,600 ms.
+                            int seekToPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb and
                 // progress still move.

@@ -233,13 +233,20 @@ public class ChapterVersesFragment107 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) v;
-                    // The SeekBar applies this touch only after the listener returns false, so
-                    // getProgress() here still holds the value from before the touch. Integer
-                    // division drops the remainder first: with a 125,499 ms track and progress 50,
-                    // the seek goes to 1,254 × 50 = 62,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The SeekBar applies this touch after the listener returns false, and this
+                            // runs after that, so getProgress() here holds the value after the touch.
+                            // Integer division drops the remainder first: with a 125,499 ms track and
+                            // progress 50, the seek goes to 1,254 × 50 = 62,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.

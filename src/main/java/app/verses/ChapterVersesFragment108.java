@@ -323,12 +323,21 @@ public class ChapterVersesFragment108 extends m {
                 if(mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration is divided first, so the position moves in whole hundredths, e.g.
-                    // 45,678 ms at progress 50 gives 456 * 50 = 22,800 ms.
-                    int playPosition = (mediaPlayer.getDuration()/100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Duration is divided first, so the position moves in whole hundredths, e.g.
+                            // 45,678 ms at progress 50 gives 456 * 50 = 22,800 ms.
+                            int playPosition = (mediaPlayer.getDuration()/100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the event to the SeekBar, so the thumb still moves; every

@@ -220,12 +220,19 @@ public class ChapterVersesFragment109 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 first, so the step is whole milliseconds. For
-                    // example, a 45,250 ms track gives 452 ms per step, so progress 50 seeks to
-                    // 22,600 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 first, so the step is whole milliseconds. For
+                            // example, a 45,250 ms track gives 452 ms per step, so progress 50 seeks to
+                            // 22,600 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -244,12 +244,19 @@ public class ChapterVersesFragment11 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided into 1 percent steps first. For example, 180000 ms /
-                    // 100 = 1800, and at progress 25 that gives a seek to 45000 ms. Integer
-                    // division drops the remainder, and a duration under 100 ms always seeks to 0.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided into 1 percent steps first. For example, 180000 ms /
+                            // 100 = 1800, and at progress 25 that gives a seek to 45000 ms. Integer
+                            // division drops the remainder, and a duration under 100 ms always seeks to 0.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -239,13 +239,20 @@ public class ChapterVersesFragment110 extends Fragment {
                 // Seek the player to the position matching the touched progress (0-100)
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before multiplying, so the result snaps to
-                    // whole steps. For example, 215,430 ms gives 2,154 ms per step, and a progress
-                    // of 50 seeks to 107,700 ms.
-                    int progress = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(progress);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before multiplying, so the result snaps to
+                            // whole steps. For example, 215,430 ms gives 2,154 ms per step, and a progress
+                            // of 50 seeks to 107,700 ms.
+                            int progress = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(progress);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb and
                 // progress still move.

@@ -266,13 +266,20 @@ public class ChapterVersesFragment111 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Maps the 0–100 bar back to milliseconds. For example, a 90,500 ms duration
-                    // gives an interval of 905, so progress 50 seeks to 45,250. The integer
-                    // division means progress 100 lands up to 99 ms before the end.
-                    int interval = mediaPlayer.getDuration() / 100;
-                    int step = seekBar.getProgress() * interval;
-                    mediaPlayer.seekTo(step );
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 bar back to milliseconds. For example, a 90,500 ms duration
+                            // gives an interval of 905, so progress 50 seeks to 45,250. The integer
+                            // division means progress 100 lands up to 99 ms before the end.
+                            int interval = mediaPlayer.getDuration() / 100;
+                            int step = seekBar.getProgress() * interval;
+                            mediaPlayer.seekTo(step );
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.

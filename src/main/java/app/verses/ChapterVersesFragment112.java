@@ -245,12 +245,21 @@ public class ChapterVersesFragment112 extends Fragment {
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so the position moves in steps of duration/100
-                    // ms. A 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Integer division runs first, so the position moves in steps of duration/100
+                            // ms. A 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -178,11 +178,15 @@ public class ChapterVersesFragment113 extends b.m.b.m {
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // Integer division comes first, so the step is whole milliseconds per percent: a
-                // 61234 ms track at progress 50 seeks to 612 * 50 = 30600 ms.
-                int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                mediaPlayer.seekTo(playPositionInMillisecconds);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    // Integer division comes first, so the step is whole milliseconds per percent: a
+                    // 61234 ms track at progress 50 seeks to 612 * 50 = 30600 ms.
+                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar handle the touch as well, so its thumb still moves
             // with the finger.

@@ -291,16 +291,26 @@ public class ChapterVersesFragment114 extends m
         if (mediaPlayer != null && !playerIdle)
         {
           SeekBar seekBar = (SeekBar) v;
-          int duration = mediaPlayer.getDuration();
-          int Progress = seekBar.getProgress();
-          // The seek bar runs 0 to 100 (set below), so progress is a percentage. The duration is
-          // divided first in integer math: 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms.
-          int newPosition = (duration / 100) * Progress;
-          mediaPlayer.seekTo(newPosition);
-          currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+          // The bar moves its progress after this listener returns, so the seek runs
+          // once that has happened.
+          seekBar.post(new Runnable()
+          {
+            @Override
+            public void run()
+            {
+              int duration = mediaPlayer.getDuration();
+              int Progress = seekBar.getProgress();
+              // The seek bar runs 0 to 100 (set below), so progress is a percentage. The duration is
+              // divided first in integer math: 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms.
+              int newPosition = (duration / 100) * Progress;
+              mediaPlayer.seekTo(newPosition);
+              currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            }
+          });
         }
-        // Returning false lets the SeekBar handle the touch itself. The progress read above is the
-        // value from before this event. This fires on every touch event, not just on release.
+        // Returning false lets the SeekBar handle the touch itself. The seek above is posted, so
+        // the progress it reads is the value after this event. This fires on every touch event, not
+        // just on release.
         return false;
       }
     });

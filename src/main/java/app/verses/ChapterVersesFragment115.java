@@ -227,10 +227,17 @@ public class ChapterVersesFragment115 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Seek bar progress is a percentage of the track duration.
-                    int duration = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(duration);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage of the track duration.
+                            int duration = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(duration);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

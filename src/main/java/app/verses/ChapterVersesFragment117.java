@@ -233,13 +233,20 @@ public class ChapterVersesFragment117 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) v;
-                    // Integer division runs first, so the position is a whole multiple of
-                    // duration/100. With duration 12,345 ms and progress 50 this is 123 * 50 =
-                    // 6,150 ms. Progress is 0..100 because the max is set to 100.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position is a whole multiple of
+                            // duration/100. With duration 12,345 ms and progress 50 this is 123 * 50 =
+                            // 6,150 ms. Progress is 0..100 because the max is set to 100.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch itself and move its
                 // thumb.

@@ -236,13 +236,20 @@ public class ChapterVersesFragment118 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
-                    // Integer division runs first, so each seek-bar step is a whole number of
-                    // milliseconds. For example, a 245,678 ms track gives 2,456 ms per step, and
-                    // progress 50 seeks to 122,800 ms. Returning false leaves the SeekBar's own
-                    // touch handling in place.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each seek-bar step is a whole number of
+                            // milliseconds. For example, a 245,678 ms track gives 2,456 ms per step, and
+                            // progress 50 seeks to 122,800 ms. Returning false leaves the SeekBar's own
+                            // touch handling in place.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 return false;

@@ -264,14 +264,21 @@ public class ChapterVersesFragment120 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The duration is divided before multiplying, so the result is a whole
-                    // multiple of one percent: 45678 ms at progress 50 gives 456 * 50 = 22800 ms.
-                    int newPosition = (totalDuration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    String currentTime = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeView.setText(currentTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The duration is divided before multiplying, so the result is a whole
+                            // multiple of one percent: 45678 ms at progress 50 gives 456 * 50 = 22800 ms.
+                            int newPosition = (totalDuration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            String currentTime = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeView.setText(currentTime);
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so the thumb still
                 // moves.

@@ -254,10 +254,17 @@ public class ChapterVersesFragment121 extends b.m.b.m {
                 // Seeks on every touch event using the bar's current progress. For example, a
                 // 95000 ms track at progress 50 seeks to (95000 / 100) * 50 = 47500 ms.
                 if(mMediaPlayer != null && !playerIdle){
-                    int totalDuration = mMediaPlayer.getDuration();
-                    int currentPosition = (totalDuration / 100) * ((SeekBar)view).getProgress();
-                    mMediaPlayer.seekTo(currentPosition);
-                    currentTimeText.setText(formatTime(mMediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mMediaPlayer.getDuration();
+                            int currentPosition = (totalDuration / 100) * ((SeekBar)view).getProgress();
+                            mMediaPlayer.seekTo(currentPosition);
+                            currentTimeText.setText(formatTime(mMediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the drag itself.
                 return false;

@@ -219,12 +219,19 @@ public class ChapterVersesFragment123 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 first because the seek bar's max is 100. For
-                    // example, 245000 ms at progress 40 gives 2450 × 40 = 98000 ms.
-                    int playPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 first because the seek bar's max is 100. For
+                            // example, 245000 ms at progress 40 gives 2450 × 40 = 98000 ms.
+                            int playPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

@@ -220,11 +220,18 @@ public class ChapterVersesFragment124 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Example: with a duration of 180000 ms and progress 40, the result is 1800 *
-                    // 40 = 72000 ms. Dividing by 100 first discards up to 99 ms of the duration.
-                    int progressAsTimestamp = (int) ((mediaPlayer.getDuration() / 100) * seekBar.getProgress());
-                    mediaPlayer.seekTo(progressAsTimestamp);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: with a duration of 180000 ms and progress 40, the result is 1800 *
+                            // 40 = 72000 ms. Dividing by 100 first discards up to 99 ms of the duration.
+                            int progressAsTimestamp = (int) ((mediaPlayer.getDuration() / 100) * seekBar.getProgress());
+                            mediaPlayer.seekTo(progressAsTimestamp);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

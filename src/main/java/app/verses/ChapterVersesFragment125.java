@@ -234,13 +234,17 @@ public class ChapterVersesFragment125 extends Fragment {
         playSeekBar.setOnTouchListener((view, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
-                // Integer division happens first, so the seek step is whole milliseconds per
-                // percent. For example, a duration of 95,500 ms gives 955 per step, and progress
-                // 40 seeks to 38,200 ms. Returning false lets the seek bar still handle the touch
-                // itself.
-                int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // Integer division happens first, so the seek step is whole milliseconds per
+                    // percent. For example, a duration of 95,500 ms gives 955 per step, and progress
+                    // 40 seeks to 38,200 ms. Returning false lets the seek bar still handle the touch
+                    // itself.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             return false;
         });

@@ -321,8 +321,8 @@ public class ChapterVersesFragment126 extends m
             }
         });
 
-        // The listener runs before the seek bar handles the event, so the progress read here is
-        // the value from before this touch. Returning false lets the bar still move its thumb.
+        // The seek is posted, so it runs after the seek bar handles the event and the progress read
+        // there is the value after this touch. Returning false lets the bar still move its thumb.
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             // Implement onTouch() method to handle touch events on the seek bar
@@ -335,14 +335,23 @@ public class ChapterVersesFragment126 extends m
                     // Cast the view as a seek bar
                     SeekBar seekBar = (SeekBar) view;
 
-                    // Compute the new media position
-                    int newSeekPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Compute the new media position
+                            int newSeekPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    // Seek the media player to the new position
-                    mediaPlayer.seekTo(newSeekPosition);
+                            // Seek the media player to the new position
+                            mediaPlayer.seekTo(newSeekPosition);
 
-                    // Update the current time text view
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current time text view
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Allow the system to perform default actions on touch

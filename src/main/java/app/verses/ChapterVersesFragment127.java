@@ -229,14 +229,21 @@ public class ChapterVersesFragment127 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division drops the remainder, so the seek lands up to 99 ms early:
-                    // with a 95,550 ms track each step is 955 ms and progress 50 seeks to 47,750.
-                    // A track shorter than 100 ms gives 0, so every touch seeks to the start.
-                    int durationPerSection = mediaPlayer.getDuration() / 100;// Calculate the duration represented by each section on the SeekBar
-                    int progress = ((SeekBar) v).getProgress();// Calculate the progress percentages based on the SeekBar progress
-                    int seekToPercentage = progress * durationPerSection;// Calculate the desired position based on SeekBar progress
-                    mediaPlayer.seekTo(seekToPercentage);// Seek to the desired position
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division drops the remainder, so the seek lands up to 99 ms early:
+                            // with a 95,550 ms track each step is 955 ms and progress 50 seeks to 47,750.
+                            // A track shorter than 100 ms gives 0, so every touch seeks to the start.
+                            int durationPerSection = mediaPlayer.getDuration() / 100;// Calculate the duration represented by each section on the SeekBar
+                            int progress = ((SeekBar) v).getProgress();// Calculate the progress percentages based on the SeekBar progress
+                            int seekToPercentage = progress * durationPerSection;// Calculate the desired position based on SeekBar progress
+                            mediaPlayer.seekTo(seekToPercentage);// Seek to the desired position
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false; // Return false to allow the SeekBar to handle its own events
             }

@@ -263,15 +263,22 @@ public class ChapterVersesFragment128 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Runs before the SeekBar handles this event, so the progress read here is the
-                    // value left by the previous touch event. Integer division truncates the step:
-                    // a 123456 ms track gives 1234 ms per percent, so 50 seeks to 61700 and 100
-                    // stops up to 99 ms short of the end.
-                    int seekPosition = (((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100));
-                    mediaPlayer.seekTo(seekPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    String currentTimeFormatted = formatTime(currentPosition);
-                    currentTimeText.setText(currentTimeFormatted);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Runs after the SeekBar handles this event, so the progress read here is the
+                            // value set by this touch event. Integer division truncates the step: a 123456
+                            // ms track gives 1234 ms per percent, so 50 seeks to 61700 and 100 stops up to
+                            // 99 ms short of the end.
+                            int seekPosition = (((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100));
+                            mediaPlayer.seekTo(seekPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            String currentTimeFormatted = formatTime(currentPosition);
+                            currentTimeText.setText(currentTimeFormatted);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar process the touch itself and move its thumb.
                 return false;

@@ -284,13 +284,20 @@ public class ChapterVersesFragment129 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) view;
-                    // Duration is divided by 100 before multiplying, so the remainder is dropped.
-                    // For example, 8150 ms at progress 50 gives 81 * 50 = 4050 ms, not 4075.
-                    // Progress is a percent because the maximum is set to 100.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 before multiplying, so the remainder is dropped.
+                            // For example, 8150 ms at progress 50 gives 81 * 50 = 4050 ms, not 4075.
+                            // Progress is a percent because the maximum is set to 100.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own

@@ -297,12 +297,19 @@ public class ChapterVersesFragment13 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Each touch event seeks. Progress is a percent, so a 245000 ms track at
-                    // progress 40 gives 245000 / 100 * 40 = 98000 ms.
-                    int movePosition = (mediaPlayer.getDuration() / 100 * seekBar.getProgress());
-                    mediaPlayer.seekTo(movePosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Each touch event seeks. Progress is a percent, so a 245000 ms track at
+                            // progress 40 gives 245000 / 100 * 40 = 98000 ms.
+                            int movePosition = (mediaPlayer.getDuration() / 100 * seekBar.getProgress());
+                            mediaPlayer.seekTo(movePosition);
 
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still
                 // follows the finger.

@@ -321,12 +321,19 @@ public class ChapterVersesFragment130 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs first, so a duration of 95,500 ms gives 955 ms per
-                    // step, and progress 50 seeks to 47,750 ms. Returning false lets the SeekBar
-                    // still handle the touch itself.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so a duration of 95,500 ms gives 955 ms per
+                            // step, and progress 50 seeks to 47,750 ms. Returning false lets the SeekBar
+                            // still handle the touch itself.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

@@ -252,18 +252,25 @@ public class ChapterVersesFragment131 extends m {
                         public boolean onTouch(View v, MotionEvent event) {
                                 if (mediaPlayer != null && !playerIdle) {
                                         SeekBar seekBar = (SeekBar) v;
-                                        int totalDuration = mediaPlayer.getDuration();
-                                        // Integer division turns progress 0 to 100 into
-                                        // milliseconds in whole hundredths of the track. A 180050
-                                        // ms track gives 1800 ms per step, so progress 50 seeks to
-                                        // 90000. A track shorter than 100 ms always seeks to 0.
-                                        int currentPosition = (totalDuration / 100) * seekBar.getProgress();
-                                        mediaPlayer.seekTo(currentPosition);
-                                        currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                        // The bar moves its progress after this listener returns,
+                                        // so the seek runs once that has happened.
+                                        seekBar.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                        int totalDuration = mediaPlayer.getDuration();
+                                                        // Integer division turns progress 0 to 100 into
+                                                        // milliseconds in whole hundredths of the track. A 180050
+                                                        // ms track gives 1800 ms per step, so progress 50 seeks to
+                                                        // 90000. A track shorter than 100 ms always seeks to 0.
+                                                        int currentPosition = (totalDuration / 100) * seekBar.getProgress();
+                                                        mediaPlayer.seekTo(currentPosition);
+                                                        currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                                }
+                                        });
                                 }
                                 // Returning false leaves the touch to the seek bar, so the thumb
-                                // still moves. The seek above reads the progress from before this
-                                // event is applied.
+                                // still moves. The seek above is posted, so it reads the progress
+                                // after this event is applied.
                                 return false;
                         }
                 });

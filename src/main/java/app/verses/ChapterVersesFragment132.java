@@ -221,13 +221,17 @@ public class ChapterVersesFragment132 extends m {
 		
 		playSeekBar.setOnTouchListener((v, event) -> {
 			if (mediaPlayer != null && !playerIdle) {
-				int mSeekBarPos = ((SeekBar) v).getProgress();
-				// Divides before multiplying, so the position moves in whole hundredths of the
-				// track. For example, 95,250 ms at progress 40 gives 952 × 40 = 38,080 ms.
-				// Returning false leaves the touch to the SeekBar itself.
-				int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * mSeekBarPos;
-				mediaPlayer.seekTo(playPositionInMillisecconds);
-				currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+				// The bar moves its progress after this listener returns, so the seek runs
+				// once that has happened.
+				v.post(() -> {
+					int mSeekBarPos = ((SeekBar) v).getProgress();
+					// Divides before multiplying, so the position moves in whole hundredths of the
+					// track. For example, 95,250 ms at progress 40 gives 952 × 40 = 38,080 ms.
+					// Returning false leaves the touch to the SeekBar itself.
+					int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * mSeekBarPos;
+					mediaPlayer.seekTo(playPositionInMillisecconds);
+					currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+				});
 			}
 			return false;
 		});

@@ -252,11 +252,18 @@ public class ChapterVersesFragment134 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Duration is divided by 100 in integer math first, e.g. 183456 ms gives 1834
-                    // ms per step, so progress 50 seeks to 91700 ms.
-                    long playPositionInMillis = (long) (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo((int) playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 in integer math first, e.g. 183456 ms gives 1834
+                            // ms per step, so progress 50 seeks to 91700 ms.
+                            long playPositionInMillis = (long) (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo((int) playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

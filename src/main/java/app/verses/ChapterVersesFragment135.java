@@ -254,15 +254,22 @@ public class ChapterVersesFragment135 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(player != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
-                    // progress is a percentage of the track length
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatDuration(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // progress is a percentage of the track length
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatDuration(player.getCurrentPosition()));
+                        }
+                    });
 
                 }
-                // Returning false passes the event on, so the SeekBar still moves its thumb. This
-                // listener runs before the bar applies the touch, so getProgress() reads the value
-                // from before this event.
+                // Returning false passes the event on, so the SeekBar still moves its thumb. The
+                // seek above runs after the bar applies the touch, so getProgress() reads the value
+                // from after this event.
                 return false;
             }
         });

@@ -247,13 +247,20 @@ public class ChapterVersesFragment136 extends b.m.b.m {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar = (SeekBar) v;
-                            // One seek bar step is a hundredth of the track. Example: a 120000 ms
-                            // track gives 1200 ms per step, so progress 25 seeks to 30000 ms.
-                            // Tracks under 100 ms give 0, so every touch seeks to the start.
-                            int interval = mediaPlayer.getDuration() / 100;
-                            int currentPosition = seekBar.getProgress() * interval;
-                            mediaPlayer.seekTo(currentPosition);
-                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // The bar moves its progress after this listener returns, so the seek
+                            // runs once that has happened.
+                            seekBar.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // One seek bar step is a hundredth of the track. Example: a 120000 ms
+                                    // track gives 1200 ms per step, so progress 25 seeks to 30000 ms.
+                                    // Tracks under 100 ms give 0, so every touch seeks to the start.
+                                    int interval = mediaPlayer.getDuration() / 100;
+                                    int currentPosition = seekBar.getProgress() * interval;
+                                    mediaPlayer.seekTo(currentPosition);
+                                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                }
+                            });
                         }
                         // Returning false lets the seek bar still handle the touch itself.
                         return false;

@@ -258,13 +258,20 @@ public class ChapterVersesFragment137 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int seekBarProgress = seekBar.getProgress();
-                    // The bar holds a percentage, so it is scaled by a hundredth of the duration;
-                    // for example, 50 × (120000 / 100) = 60000 ms. Returning false lets the
-                    // SeekBar still handle the touch itself.
-                    int progress = seekBarProgress * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(progress);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekBarProgress = seekBar.getProgress();
+                            // The bar holds a percentage, so it is scaled by a hundredth of the duration;
+                            // for example, 50 × (120000 / 100) = 60000 ms. Returning false lets the
+                            // SeekBar still handle the touch itself.
+                            int progress = seekBarProgress * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(progress);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

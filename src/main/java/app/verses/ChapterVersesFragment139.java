@@ -253,12 +253,19 @@ public class ChapterVersesFragment139 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division gives milliseconds per percent step. For a 125,400 ms track
-                    // the step is 1,254, so progress 40 seeks to 50,160 ms.
-                    int duration = player.getDuration() / 100;
-                    int progress = seekBar.getProgress() * duration;
-                    player.seekTo(progress);
-                    currentTimeView.setText(formatTime(ChapterVersesFragment139.player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per percent step. For a 125,400 ms track
+                            // the step is 1,254, so progress 40 seeks to 50,160 ms.
+                            int duration = player.getDuration() / 100;
+                            int progress = seekBar.getProgress() * duration;
+                            player.seekTo(progress);
+                            currentTimeView.setText(formatTime(ChapterVersesFragment139.player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves.
                 // This runs on every touch event, including down, move and up.

@@ -223,11 +223,18 @@ public class ChapterVersesFragment14 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Milliseconds per seek-bar step, because the bar's max is 100. Example: a
-                    // 185000 ms track gives 1850 ms per step, so progress 40 seeks to 74000 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100;
-                    mediaPlayer.seekTo(sb.getProgress() * playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per seek-bar step, because the bar's max is 100. Example: a
+                            // 185000 ms track gives 1850 ms per step, so progress 40 seeks to 74000 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100;
+                            mediaPlayer.seekTo(sb.getProgress() * playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

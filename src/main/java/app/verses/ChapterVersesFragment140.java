@@ -240,14 +240,21 @@ public class ChapterVersesFragment140 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar's maximum is 100, so progress is a percentage. Integer division
-                    // drops the remainder first: a 123456 ms track gives 1234 ms per step, and
-                    // progress 50 seeks to 61700 ms. The touch listener runs before the SeekBar
-                    // handles the event, so getProgress returns the value from the previous event.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatDuration(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's maximum is 100, so progress is a percentage. Integer division
+                            // drops the remainder first: a 123456 ms track gives 1234 ms per step, and
+                            // progress 50 seeks to 61700 ms. This runs after the SeekBar handles the
+                            // event, so getProgress returns the value from this event.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatDuration(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb. This
                 // listener fires on every down, move and up event, so dragging keeps seeking.

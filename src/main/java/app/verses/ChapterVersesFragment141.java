@@ -250,12 +250,19 @@ public class ChapterVersesFragment141 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so the position moves in whole hundredths of
-                    // the duration: 215750 ms gives 2157 per step, and progress 50 seeks to 107850
-                    // ms.
-                    int playPositionInMillisecConverted = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecConverted);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position moves in whole hundredths of
+                            // the duration: 215750 ms gives 2157 per step, and progress 50 seeks to 107850
+                            // ms.
+                            int playPositionInMillisecConverted = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecConverted);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps moving while the player seeks on every touch event.

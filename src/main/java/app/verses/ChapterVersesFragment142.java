@@ -247,12 +247,19 @@ public class ChapterVersesFragment142 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar bar = (SeekBar) view;
-                    // Calculate the new position in milliseconds
-                    int newPosition = bar.getProgress() * (mediaPlayer.getDuration() / 100);
-                    // Update the MediaPlayer's position
-                    mediaPlayer.seekTo(newPosition);
-                    // Update the current time text
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    bar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the new position in milliseconds
+                            int newPosition = bar.getProgress() * (mediaPlayer.getDuration() / 100);
+                            // Update the MediaPlayer's position
+                            mediaPlayer.seekTo(newPosition);
+                            // Update the current time text
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar's own handling, so the thumb
                 // still moves.

@@ -255,13 +255,20 @@ public class ChapterVersesFragment143 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division happens first, so the step is duration / 100 rounded down.
-                    // For 83,450 ms that is 834 ms per percent, so progress 50 seeks to 41,700 ms
-                    // and progress 100 seeks to 83,400 ms, just short of the end. Returning false
-                    // lets the SeekBar handle the touch itself as well.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first, so the step is duration / 100 rounded down.
+                            // For 83,450 ms that is 834 ms per percent, so progress 50 seeks to 41,700 ms
+                            // and progress 100 seeks to 83,400 ms, just short of the end. Returning false
+                            // lets the SeekBar handle the touch itself as well.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

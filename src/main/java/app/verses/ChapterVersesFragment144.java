@@ -242,11 +242,18 @@ public class ChapterVersesFragment144 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar s = (SeekBar) view;
-                    // Integer division happens first, e.g. a 45,678 ms clip at progress 50 gives
-                    // 456 * 50 = 22,800 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * s.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    s.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first, e.g. a 45,678 ms clip at progress 50 gives
+                            // 456 * 50 = 22,800 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * s.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed so the SeekBar still moves its
                 // thumb.

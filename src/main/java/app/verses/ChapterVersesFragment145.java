@@ -258,14 +258,21 @@ public class ChapterVersesFragment145 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int seekPosition = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // Progress runs 0 to 100, so it is scaled by whole hundredths of the duration.
-                    // For example, a 125,450 ms clip gives steps of 1,254 ms, and progress 50
-                    // seeks to 62,700 ms.
-                    int newPosition = (seekPosition * (duration / 100));
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekPosition = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // Progress runs 0 to 100, so it is scaled by whole hundredths of the duration.
+                            // For example, a 125,450 ms clip gives steps of 1,254 ms, and progress 50
+                            // seeks to 62,700 ms.
+                            int newPosition = (seekPosition * (duration / 100));
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar keep handling the touch itself.
                 return false;

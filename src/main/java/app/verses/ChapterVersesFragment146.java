@@ -264,14 +264,21 @@ public class ChapterVersesFragment146 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar mediaPlayerSeekBar = (SeekBar) view;
-                    // Integer division fixes the step before multiplying. A 30,250 ms track gives
-                    // 302 ms per step, so progress 50 seeks to 15,100 ms and progress 100 to
-                    // 30,200 ms.
-                    int playerPosition = (mediaPlayer.getDuration() / 100) * mediaPlayerSeekBar.getProgress();
-                    mediaPlayer.seekTo(playerPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    mediaPlayerSeekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division fixes the step before multiplying. A 30,250 ms track gives
+                            // 302 ms per step, so progress 50 seeks to 15,100 ms and progress 100 to
+                            // 30,200 ms.
+                            int playerPosition = (mediaPlayer.getDuration() / 100) * mediaPlayerSeekBar.getProgress();
+                            mediaPlayer.seekTo(playerPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself after this seek.
+                // Returning false lets the SeekBar handle the touch itself before this seek runs.
                 return false;
             }
         });

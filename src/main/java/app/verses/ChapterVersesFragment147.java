@@ -252,12 +252,19 @@ public class ChapterVersesFragment147 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // seek bar runs from 0 to 100, so each step is one hundredth of the duration
-                    int playPositionInMillisecond = (((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100));
-                    // With a 245,670 ms track each step is 2,456 ms, and progress 40 seeks to
-                    // 98,240 ms. The integer division drops up to 99 ms by progress 100.
-                    mediaPlayer.seekTo(playPositionInMillisecond);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // seek bar runs from 0 to 100, so each step is one hundredth of the duration
+                            int playPositionInMillisecond = (((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100));
+                            // With a 245,670 ms track each step is 2,456 ms, and progress 40 seeks to
+                            // 98,240 ms. The integer division drops up to 99 ms by progress 100.
+                            mediaPlayer.seekTo(playPositionInMillisecond);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

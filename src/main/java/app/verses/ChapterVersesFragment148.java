@@ -309,11 +309,18 @@ public class ChapterVersesFragment148 extends b.m.b.m {
                 // 1800 × 25 = 45,000 ms. The integer division drops up to 99 ms of duration.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int playPositionInMillisecconds
-                            = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playPositionInMillisecconds
+                                    = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
 
-                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));}
+                            currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });}
                 // Returning false leaves the touch to the SeekBar, so its thumb still moves.
                 return false;}});
 

@@ -257,13 +257,20 @@ public class ChapterVersesFragment149 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Calculate the position in the audio based on the seek bar progress
-                    int audioDuration = mediaPlayer.getDuration() / 100;
-                    int seekToPosition = ((SeekBar) v).getProgress() * audioDuration;
-                    // Update the audio player position to the calculated position
-                    mediaPlayer.seekTo(seekToPosition);
-                    // Update the current timer view
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the position in the audio based on the seek bar progress
+                            int audioDuration = mediaPlayer.getDuration() / 100;
+                            int seekToPosition = ((SeekBar) v).getProgress() * audioDuration;
+                            // Update the audio player position to the calculated position
+                            mediaPlayer.seekTo(seekToPosition);
+                            // Update the current timer view
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar to handle the touch and move its thumb
                 // itself.

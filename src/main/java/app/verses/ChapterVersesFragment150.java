@@ -236,13 +236,20 @@ public class ChapterVersesFragment150 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // progress is a percentage of the track duration
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    // With a 183,456 ms track, 183456 / 100 gives 1834 ms per step, so progress 50
-                    // seeks to 91,700 ms. The integer division runs first, so targets are always
-                    // multiples of duration / 100.
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // progress is a percentage of the track duration
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            // With a 183,456 ms track, 183456 / 100 gives 1834 ms per step, so progress 50
+                            // seeks to 91,700 ms. The integer division runs first, so targets are always
+                            // multiples of duration / 100.
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its
                 // thumb.

@@ -237,13 +237,20 @@ public class ChapterVersesFragment152 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the step is whole
-                    // milliseconds per percent. For example, 45,678 ms gives 456 per step, and
-                    // progress 50 seeks to 22,800 ms. Returning false lets the SeekBar still
-                    // handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the step is whole
+                            // milliseconds per percent. For example, 45,678 ms gives 456 per step, and
+                            // progress 50 seeks to 22,800 ms. Returning false lets the SeekBar still
+                            // handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -242,14 +242,21 @@ public class ChapterVersesFragment153 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) v).getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division runs first, so a 215 000 ms track at progress 50 seeks to
-                    // 215 000 / 100 * 50 = 107 500 ms. Up to the last 99 ms of the track can't be
-                    // reached from the bar.
-                    int currentPosition = totalDuration / 100 * progress;
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division runs first, so a 215 000 ms track at progress 50 seeks to
+                            // 215 000 / 100 * 50 = 107 500 ms. Up to the last 99 ms of the track can't be
+                            // reached from the bar.
+                            int currentPosition = totalDuration / 100 * progress;
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -216,14 +216,21 @@ public class ChapterVersesFragment154 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) v;
-                    // Milliseconds per seek bar step, using integer division. For a 95500 ms track
-                    // a step is 955 ms, so progress 40 seeks to 38200 ms. Returning false lets the
-                    // SeekBar still handle the touch itself.
-                    int playPositionSecond = (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo((sb.getProgress()) * playPositionSecond);
-                    long elapsedTime = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(elapsedTime));
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per seek bar step, using integer division. For a 95500 ms track
+                            // a step is 955 ms, so progress 40 seeks to 38200 ms. Returning false lets the
+                            // SeekBar still handle the touch itself.
+                            int playPositionSecond = (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo((sb.getProgress()) * playPositionSecond);
+                            long elapsedTime = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(elapsedTime));
+                        }
+                    });
                 }
                 return false;
             }

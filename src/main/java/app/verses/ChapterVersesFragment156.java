@@ -214,18 +214,24 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 			@SuppressLint("ClickableViewAccessibility") @Override public boolean onTouch(View v, MotionEvent event) {
 				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) v;
-					int duration = mediaPlayer.getDuration();
-					// Progress is a percentage (max 100), so each step covers duration / 100 ms in
-					// whole milliseconds. For example, 95,450 ms gives 954 ms per step, and
-					// progress 50 seeks to 47,700 ms. Below 100 ms every touch seeks to 0.
-					int segmentDuration = duration / 100;
-					int seekPosition = seekBar.getProgress() * segmentDuration;
-					mediaPlayer.seekTo(seekPosition);
-					currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					seekBar.post(new Runnable() {
+						@Override
+						public void run() {
+							int duration = mediaPlayer.getDuration();
+							// Progress is a percentage (max 100), so each step covers duration / 100 ms in
+							// whole milliseconds. For example, 95,450 ms gives 954 ms per step, and
+							// progress 50 seeks to 47,700 ms. Below 100 ms every touch seeks to 0.
+							int segmentDuration = duration / 100;
+							int seekPosition = seekBar.getProgress() * segmentDuration;
+							mediaPlayer.seekTo(seekPosition);
+							currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
-				// Returning false lets the SeekBar handle the touch itself and move its thumb.
-				// This listener runs first, so the progress read above is the value from before
-				// this event.
+				// Returning false lets the SeekBar handle the touch itself and move its thumb. The
+				// seek above is posted, so the progress it reads is the value after this event.
 				return false;
 			}
 		});

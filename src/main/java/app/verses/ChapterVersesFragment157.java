@@ -197,15 +197,22 @@ public class ChapterVersesFragment157 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int totalDuration = mediaPlayer.getDuration();
-                    // the seek bar runs from 0 to 100, so each step is one percent of the track
-                    int seekToPosition = (int) (totalDuration / 100.0) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // the seek bar runs from 0 to 100, so each step is one percent of the track
+                            int seekToPosition = (int) (totalDuration / 100.0) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself and move its thumb.
-                // This listener runs before that, so getProgress() still holds the value from the
-                // previous touch event.
+                // Returning false lets the SeekBar handle the touch itself and move its thumb. The
+                // seek above runs after that, so getProgress() holds the value from this touch
+                // event.
                 return false;
             }
         });

@@ -288,12 +288,19 @@ public class ChapterVersesFragment158 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so each percent step
-                    // drops the remainder. For example, 61,250 ms at progress 50 seeks to 612 * 50
-                    // = 30,600 ms.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each percent step
+                            // drops the remainder. For example, 61,250 ms at progress 50 seeks to 612 * 50
+                            // = 30,600 ms.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.

@@ -308,13 +308,20 @@ public class ChapterVersesFragment159 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
-                    // Integer division runs first, so the target is a whole hundredth of the
-                    // duration times the bar percent: 61,250 ms gives 612, and progress 50 seeks
-                    // to 30,600 ms. Returning false lets the SeekBar still handle the touch
-                    // itself.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the target is a whole hundredth of the
+                            // duration times the bar percent: 61,250 ms gives 612, and progress 50 seeks
+                            // to 30,600 ms. Returning false lets the SeekBar still handle the touch
+                            // itself.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -285,12 +285,19 @@ public class ChapterVersesFragment16 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division drops the remainder before scaling. For example, duration
-                    // 95,430 ms at progress 50 gives 954 * 50 = 47,700 ms. Returning false lets
-                    // the SeekBar still handle the touch and move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division drops the remainder before scaling. For example, duration
+                            // 95,430 ms at progress 50 gives 954 * 50 = 47,700 ms. Returning false lets
+                            // the SeekBar still handle the touch and move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

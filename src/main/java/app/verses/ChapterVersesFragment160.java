@@ -274,14 +274,21 @@ public class ChapterVersesFragment160 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The touch listener runs before the SeekBar applies this touch, so
-                    // getProgress() still holds the previous value. Integer division truncates
-                    // each step, e.g. duration 95,999 ms gives 959 ms per step, and progress 50
-                    // seeks to 47,950 ms. Returning false lets the SeekBar still move its thumb.
-                    int userSelected = seekBar.getProgress() * (duration / 100);
-                    mediaPlayer.seekTo(userSelected);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // This runs after the SeekBar applies this touch, so getProgress() holds the
+                            // updated value. Integer division truncates each step, e.g. duration 95,999
+                            // ms gives 959 ms per step, and progress 50 seeks to 47,950 ms. Returning
+                            // false lets the SeekBar still move its thumb.
+                            int userSelected = seekBar.getProgress() * (duration / 100);
+                            mediaPlayer.seekTo(userSelected);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -230,13 +230,20 @@ public class ChapterVersesFragment161 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Duration is divided by 100 before multiplying, so the remainder is dropped:
-                    // 120000 ms at progress 25 gives 1200 * 25 = 30000 ms, and 12345 ms gives 123
-                    // ms per step.
-                    int currentPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Duration is divided by 100 before multiplying, so the remainder is dropped:
+                            // 120000 ms at progress 25 gives 1200 * 25 = 30000 ms, and 12345 ms gives 123
+                            // ms per step.
+                            int currentPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves.

@@ -236,12 +236,19 @@ public class ChapterVersesFragment162 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    //Based on Seek Progress:
-                    int currentPosition = progress * (totalDuration / 100);
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            //Based on Seek Progress:
+                            int currentPosition = progress * (totalDuration / 100);
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself.
                 return false;

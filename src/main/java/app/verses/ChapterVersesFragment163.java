@@ -250,10 +250,17 @@ public class ChapterVersesFragment163 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar is = (SeekBar) v;
-                    // Map the 0-100 seek bar progress onto the track duration
-                    int seekPosition = (mediaPlayer.getDuration() / 100) * is.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    is.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Map the 0-100 seek bar progress onto the track duration
+                            int seekPosition = (mediaPlayer.getDuration() / 100) * is.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -272,12 +272,19 @@ public class ChapterVersesFragment164 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 first, so each progress step is a whole
-                    // number of milliseconds. With a 61,950 ms track, each step is 619 ms, and
-                    // progress 50 seeks to 30,950.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 first, so each progress step is a whole
+                            // number of milliseconds. With a 61,950 ms track, each step is 619 ms, and
+                            // progress 50 seeks to 30,950.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the same touch, so its thumb still
                 // moves.

@@ -224,10 +224,17 @@ public class ChapterVersesFragment165 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mp != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress is a percentage of the track length
-                    int newProgress = (mp.getDuration() / 100) * (seekBar.getProgress());
-                    mp.seekTo(newProgress);
-                    currentTimeText.setText(formatTime(mp.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track length
+                            int newProgress = (mp.getDuration() / 100) * (seekBar.getProgress());
+                            mp.seekTo(newProgress);
+                            currentTimeText.setText(formatTime(mp.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so the thumb still moves.
                 return false;

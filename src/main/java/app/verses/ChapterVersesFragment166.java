@@ -220,12 +220,19 @@ public class ChapterVersesFragment166 extends Fragment  {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int playPositionWidth = (((SeekBar) v).getProgress());
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The seek bar runs from 0 to 100, so each step is one percent of the track
-                    int playTo = (totalDuration / 100) * playPositionWidth;
-                    mediaPlayer.seekTo(playTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playPositionWidth = (((SeekBar) v).getProgress());
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The seek bar runs from 0 to 100, so each step is one percent of the track
+                            int playTo = (totalDuration / 100) * playPositionWidth;
+                            mediaPlayer.seekTo(playTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves with
                 // the finger.

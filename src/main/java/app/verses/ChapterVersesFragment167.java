@@ -325,14 +325,21 @@ public class ChapterVersesFragment167 extends b.m.b.m {
                     // Touch events still return false so the SeekBar handles the drag and moves
                     // its own thumb; this listener only mirrors the progress into the player.
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar progress is a percentage of the track length
-                    int playPosition = (mediaPlayer
-                            .getDuration() / 100) * seekBar.getProgress();
-                    // Example: with a duration of 200,000 ms and progress 40, the position is
-                    // 2,000 * 40 = 80,000 ms. Dividing before multiplying truncates, so the
-                    // position can fall up to 99 ms short.
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar progress is a percentage of the track length
+                            int playPosition = (mediaPlayer
+                                    .getDuration() / 100) * seekBar.getProgress();
+                            // Example: with a duration of 200,000 ms and progress 40, the position is
+                            // 2,000 * 40 = 80,000 ms. Dividing before multiplying truncates, so the
+                            // position can fall up to 99 ms short.
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

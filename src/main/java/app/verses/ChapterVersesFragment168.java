@@ -230,12 +230,19 @@ public class ChapterVersesFragment168 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division runs first, so the position is slightly truncated: a
-                    // 125,400 ms track at 25 gives 1254 * 25 = 31,350 ms. Returning false lets the
-                    // SeekBar still handle the touch and move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position is slightly truncated: a
+                            // 125,400 ms track at 25 gives 1254 * 25 = 31,350 ms. Returning false lets the
+                            // SeekBar still handle the touch and move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

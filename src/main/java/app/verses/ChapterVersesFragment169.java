@@ -225,11 +225,15 @@ public class ChapterVersesFragment169 extends Fragment {
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
-                // Dividing first truncates. For example, a duration of 65,432 ms gives 654 ms per
-                // step, so progress 50 seeks to 32,700 ms.
-                int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // Dividing first truncates. For example, a duration of 65,432 ms gives 654 ms per
+                    // step, so progress 50 seeks to 32,700 ms.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its thumb.
             return false;

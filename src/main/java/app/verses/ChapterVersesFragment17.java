@@ -248,13 +248,20 @@ public class ChapterVersesFragment17 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
-                    // Integer division runs first, so the position moves in whole steps of
-                    // duration/100. For example, 95,450 ms gives 954 ms per step, and progress 50
-                    // seeks to 47,700 ms. Returning false lets the SeekBar still handle the touch
-                    // itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position moves in whole steps of
+                            // duration/100. For example, 95,450 ms gives 954 ms per step, and progress 50
+                            // seeks to 47,700 ms. Returning false lets the SeekBar still handle the touch
+                            // itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

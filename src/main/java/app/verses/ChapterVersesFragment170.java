@@ -240,15 +240,22 @@ public class ChapterVersesFragment170 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int length = mediaPlayer.getDuration();
-                    // length / 100 is divided first in integer math. For example, 61,550 ms gives
-                    // 615 per step, so progress 50 seeks to 30,750 and progress 100 to 61,500.
-                    int newPosition = sb.getProgress() * (length / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int length = mediaPlayer.getDuration();
+                            // length / 100 is divided first in integer math. For example, 61,550 ms gives
+                            // 615 per step, so progress 50 seeks to 30,750 and progress 100 to 61,500.
+                            int newPosition = sb.getProgress() * (length / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the drag itself. This listener
-                // runs before that, so it reads the progress as it stood before this event.
+                // Returning false lets the SeekBar still handle the drag itself. The seek above
+                // runs after that, so it reads the progress as it stands after this event.
                 return false;
             }
         });

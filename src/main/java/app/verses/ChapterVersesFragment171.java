@@ -270,13 +270,20 @@ public class ChapterVersesFragment171 extends Fragment {
             public boolean onTouch (View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track length
-                    SeekBar sb = (SeekBar) v;
-                    // Progress is a percentage, but the duration is divided by 100 first. For
-                    // example, 95,430 ms / 100 = 954, and at 50% that gives 47,700 ms. The result
-                    // is truncated to whole hundredths of the track.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration () / 100) * sb.getProgress ();
-                    mediaPlayer.seekTo (playPositionInMillisecconds);
-                    currentTimeView.setText (formatTime (mediaPlayer.getCurrentPosition ()));
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post (new Runnable () {
+                        @Override
+                        public void run () {
+                            // Progress is a percentage, but the duration is divided by 100 first. For
+                            // example, 95,430 ms / 100 = 954, and at 50% that gives 47,700 ms. The result
+                            // is truncated to whole hundredths of the track.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration () / 100) * sb.getProgress ();
+                            mediaPlayer.seekTo (playPositionInMillisecconds);
+                            currentTimeView.setText (formatTime (mediaPlayer.getCurrentPosition ()));
+                        }
+                    });
                 }
                 return false;
             }

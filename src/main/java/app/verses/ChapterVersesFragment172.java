@@ -221,12 +221,19 @@ public class ChapterVersesFragment172 extends m {
         public boolean onTouch(View view, MotionEvent event) {
           if(mediaPlayer != null && !playerIdle) {
             SeekBar sb = (SeekBar) view;
-            // Integer division runs first, so each seek-bar step is a whole number of ms. For
-            // example, 125,430 ms / 100 = 1,254 ms per step, and progress 50 seeks to 62,700 ms.
-            // Up to 99 ms at the end can never be reached.
-            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-            mediaPlayer.seekTo(playPositionInMillisecconds);
-            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            // The bar moves its progress after this listener returns, so the seek runs
+            // once that has happened.
+            sb.post(new Runnable() {
+              @Override
+              public void run() {
+                // Integer division runs first, so each seek-bar step is a whole number of ms. For
+                // example, 125,430 ms / 100 = 1,254 ms per step, and progress 50 seeks to 62,700 ms.
+                // Up to 99 ms at the end can never be reached.
+                int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                mediaPlayer.seekTo(playPositionInMillisecconds);
+                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+              }
+            });
           }
           // Returning false lets the SeekBar handle the touch itself and move its thumb. This
           // listener runs on every touch event, including drags.

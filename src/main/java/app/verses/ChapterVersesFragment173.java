@@ -251,13 +251,20 @@ public class ChapterVersesFragment173 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar holds a percentage, so the target is one hundredth of the
-                    // duration times the progress. For example, 185000 ms at progress 40 gives
-                    // 1850 * 40 = 74000 ms. Returning false lets the seek bar handle the touch and
-                    // move its thumb as well.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar holds a percentage, so the target is one hundredth of the
+                            // duration times the progress. For example, 185000 ms at progress 40 gives
+                            // 1850 * 40 = 74000 ms. Returning false lets the seek bar handle the touch and
+                            // move its thumb as well.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

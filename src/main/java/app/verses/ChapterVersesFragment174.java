@@ -235,13 +235,20 @@ public class ChapterVersesFragment174 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Milliseconds per seek-bar step, truncated. A duration of 120050 ms gives
-                    // 1200 per step, so progress 25 seeks to 30000 and progress 100 lands 50 ms
-                    // short of the end.
-                    int seekPosition = mediaPlayer.getDuration() / 100;
-                    int playPosition = seekPosition * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per seek-bar step, truncated. A duration of 120050 ms gives
+                            // 1200 per step, so progress 25 seeks to 30000 and progress 100 lands 50 ms
+                            // short of the end.
+                            int seekPosition = mediaPlayer.getDuration() / 100;
+                            int playPosition = seekPosition * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

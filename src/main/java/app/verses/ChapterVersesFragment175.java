@@ -241,12 +241,19 @@ public class ChapterVersesFragment175 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The 0–100 progress is mapped onto the track after dividing the duration by
-                    // 100, so the remainder is dropped. For example, 250,099 ms gives 2,500 ms per
-                    // step, and progress 100 seeks to 250,000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The 0–100 progress is mapped onto the track after dividing the duration by
+                            // 100, so the remainder is dropped. For example, 250,099 ms gives 2,500 ms per
+                            // step, and progress 100 seeks to 250,000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch itself, so the thumb

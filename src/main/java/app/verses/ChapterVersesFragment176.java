@@ -229,12 +229,19 @@ public class ChapterVersesFragment176 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Divides before multiplying, so each of the 100 steps is a whole number of
-                    // milliseconds. For example, 61,250 ms gives 612 per step, and progress 50
-                    // seeks to 30,600. The progress is read before the SeekBar handles this event.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so each of the 100 steps is a whole number of
+                            // milliseconds. For example, 61,250 ms gives 612 per step, and progress 50
+                            // seeks to 30,600. The progress is read after the SeekBar handles this event.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch itself.
                 return false;

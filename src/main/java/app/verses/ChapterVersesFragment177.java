@@ -276,13 +276,17 @@ public class ChapterVersesFragment177 extends m {
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                int totalDuration = mediaPlayer.getDuration();
-                // Integer division runs first. Example: 95,500 ms at 40 % gives 955 * 40 = 38,200
-                // ms.
-                int currentPosition = totalDuration / 100 * seekBar.getProgress();
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    int totalDuration = mediaPlayer.getDuration();
+                    // Integer division runs first. Example: 95,500 ms at 40 % gives 955 * 40 = 38,200
+                    // ms.
+                    int currentPosition = totalDuration / 100 * seekBar.getProgress();
 
-                mediaPlayer.seekTo(currentPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    mediaPlayer.seekTo(currentPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the seek bar handle the touch as usual.
             return false;

@@ -230,15 +230,22 @@ public class ChapterVersesFragment178 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) { // If the MediaPlayer is available, calculate the new playback position based on the SeekBar's progress
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, matching the 0..100 range
-                    // set on the SeekBar; the remainder is dropped. Example: 183,456 ms at
-                    // progress 50 gives 1,834 * 50 = 91,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition); // Set the new playback position and update the current time view
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, matching the 0..100 range
+                            // set on the SeekBar; the remainder is dropped. Example: 183,456 ms at
+                            // progress 50 gives 1,834 * 50 = 91,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition); // Set the new playback position and update the current time view
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so it still moves its thumb and
-                // updates the progress read on the next touch event.
+                // updates the progress that the posted seek reads.
                 return false;
             }
         });

@@ -263,13 +263,20 @@ public class ChapterVersesFragment179 extends m {
 
                 if (ChapterVersesFragment179.mediaPlayer == null || playerIdle) return false;
                 SeekBar seekBar = (SeekBar) v;
-                // Seek target in milliseconds from the 0–100 bar. The duration is divided by 100
-                // first, so each step is whole milliseconds. For example, 95,430 ms gives 954 per
-                // step, and progress 50 seeks to 47,700 ms. Returning false lets the SeekBar still
-                // handle the touch itself.
-                int playPosition = (ChapterVersesFragment179.mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                ChapterVersesFragment179.mediaPlayer.seekTo(playPosition);
-                ChapterVersesFragment179.currentTimeView.setText(formatTime(ChapterVersesFragment179.mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Seek target in milliseconds from the 0–100 bar. The duration is divided by 100
+                        // first, so each step is whole milliseconds. For example, 95,430 ms gives 954 per
+                        // step, and progress 50 seeks to 47,700 ms. Returning false lets the SeekBar still
+                        // handle the touch itself.
+                        int playPosition = (ChapterVersesFragment179.mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                        ChapterVersesFragment179.mediaPlayer.seekTo(playPosition);
+                        ChapterVersesFragment179.currentTimeView.setText(formatTime(ChapterVersesFragment179.mediaPlayer.getCurrentPosition()));
+                    }
+                });
                 return false;
             }
         });

@@ -273,12 +273,19 @@ public class ChapterVersesFragment18 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates the per-percent step before scaling. For example,
-                    // duration 45,678 ms and progress 50 give 456 * 50 = 22,800 ms, not 22,839.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates the per-percent step before scaling. For example,
+                            // duration 45,678 ms and progress 50 give 456 * 50 = 22,800 ms, not 22,839.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb still
                 // moves.

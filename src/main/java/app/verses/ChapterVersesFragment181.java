@@ -248,12 +248,19 @@ public class ChapterVersesFragment181 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer!=null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Seek bar runs 0..100, so one step is a hundredth of the duration
-                    int playPosition = (int) ((mediaPlayer.getDuration() / 100) * sb.getProgress());
-                    // The division is done in integers first: a 45,678 ms track gives 456 ms per
-                    // step, so progress 50 seeks to 22,800 ms.
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar runs 0..100, so one step is a hundredth of the duration
+                            int playPosition = (int) ((mediaPlayer.getDuration() / 100) * sb.getProgress());
+                            // The division is done in integers first: a 45,678 ms track gives 456 ms per
+                            // step, so progress 50 seeks to 22,800 ms.
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;

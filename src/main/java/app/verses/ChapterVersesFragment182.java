@@ -285,14 +285,21 @@ public class ChapterVersesFragment182 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Dividing first keeps the value in int range; a 61,250 ms clip at progress 50
-                    // gives 612 * 50 = 30,600 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first keeps the value in int range; a 61,250 ms clip at progress 50
+                            // gives 612 * 50 = 30,600 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch and move its thumb; this
-                // listener runs first, so it reads the progress from before this event.
+                // Returning false lets the SeekBar still handle the touch and move its thumb; the
+                // seek above is posted, so it reads the progress from after this event.
                 return false;
             }
         });

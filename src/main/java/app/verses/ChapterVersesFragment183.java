@@ -327,16 +327,23 @@ public class ChapterVersesFragment183 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) view;
-                    // Divide first, then scale. A 125000 ms track at progress 40 seeks to (125000
-                    // / 100) * 40 = 50000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / MAX_PROGRESS) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divide first, then scale. A 125000 ms track at progress 40 seeks to (125000
+                            // / 100) * 40 = 50000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / MAX_PROGRESS) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch as well. Because this listener
-                // runs first, the seek uses the progress from before this touch.
+                // Returning false lets the SeekBar handle the touch as well. Because the seek above
+                // is posted, it uses the progress from after this touch.
                 return false;
             }
         });

@@ -276,21 +276,28 @@ public class ChapterVersesFragment184 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int totalDuration = mediaPlayer.getDuration();
-                    SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            SeekBar seekBar = (SeekBar) view;
 
-                    int seekBarMax = 100;
-                    // Duration is divided before multiplying, so each step is whole milliseconds.
-                    // For example, 95,000 ms gives a step of 950, and progress 40 seeks to 38,000
-                    // ms. Durations under 100 ms give a step of 0, so the seek always goes to 0.
-                    int seekTo = (seekBar.getProgress() * (totalDuration / seekBarMax));
+                            int seekBarMax = 100;
+                            // Duration is divided before multiplying, so each step is whole milliseconds.
+                            // For example, 95,000 ms gives a step of 950, and progress 40 seeks to 38,000
+                            // ms. Durations under 100 ms give a step of 0, so the seek always goes to 0.
+                            int seekTo = (seekBar.getProgress() * (totalDuration / seekBarMax));
 
-                    mediaPlayer.seekTo(seekTo);
+                            mediaPlayer.seekTo(seekTo);
 
-                    // Update current time text
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    String currentTimeStr = formatTime(currentTime);
-                    currentTimeText.setText(currentTimeStr);
+                            // Update current time text
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            String currentTimeStr = formatTime(currentTime);
+                            currentTimeText.setText(currentTimeStr);
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the seek bar itself, so the thumb still
                 // moves.

@@ -256,16 +256,23 @@ public class ChapterVersesFragment185 extends m{
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek to the selected position
-                    SeekBar seekBar = (SeekBar) v;
-                    // The bar's range is 0 to 100, so one step is a hundredth of the track. For a
-                    // 185000 ms track a step is 1850 ms and progress 40 seeks to 74000 ms. Integer
-                    // division means a track under 100 ms always seeks to 0.
-                    int progressWidth = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * progressWidth;
-                    mediaPlayer.seekTo(newPosition);
-                    // Update the displayed time
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's range is 0 to 100, so one step is a hundredth of the track. For a
+                            // 185000 ms track a step is 1850 ms and progress 40 seeks to 74000 ms. Integer
+                            // division means a track under 100 ms always seeks to 0.
+                            int progressWidth = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * progressWidth;
+                            mediaPlayer.seekTo(newPosition);
+                            // Update the displayed time
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still handles it and
                 // moves its own thumb.

@@ -250,12 +250,19 @@ public class ChapterVersesFragment186 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     final SeekBar sb = (SeekBar) view;
-                    // Progress is a percentage (max 100), so it is scaled by a hundredth of the
-                    // duration. For example, 185,432 ms / 100 = 1854, and 1854 × 50 = 92,700 ms.
-                    // The integer division loses under 100 ms.
-                    final int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage (max 100), so it is scaled by a hundredth of the
+                            // duration. For example, 185,432 ms / 100 = 1854, and 1854 × 50 = 92,700 ms.
+                            // The integer division loses under 100 ms.
+                            final int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

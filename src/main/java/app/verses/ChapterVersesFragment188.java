@@ -234,15 +234,22 @@ public class ChapterVersesFragment188 extends b.m.b.m {
             public boolean onTouch(View seekBarView, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar)seekBarView;
-                    // Seek bar progress runs 0 to 100. Dividing first keeps the product small,
-                    // e.g. 245678 ms at 50 gives 2456 * 50 = 122800 ms.
-                    int audioTotalDuration = mediaPlayer.getDuration();
-                    int progress = seek.getProgress();
-                    // Progress is a percentage of the total duration
-                    int progressToMillis = audioTotalDuration / 100 * progress;
-                    mediaPlayer.seekTo(progressToMillis);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress runs 0 to 100. Dividing first keeps the product small,
+                            // e.g. 245678 ms at 50 gives 2456 * 50 = 122800 ms.
+                            int audioTotalDuration = mediaPlayer.getDuration();
+                            int progress = seek.getProgress();
+                            // Progress is a percentage of the total duration
+                            int progressToMillis = audioTotalDuration / 100 * progress;
+                            mediaPlayer.seekTo(progressToMillis);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

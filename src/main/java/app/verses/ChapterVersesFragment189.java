@@ -267,16 +267,22 @@ public class ChapterVersesFragment189 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    // Converts the percentage to milliseconds. Duration is divided first in
-                    // integer math, so with 95,550 ms at 40 it gives 955 * 40 = 38,200 ms.
-                    int seekTo = mediaPlayer.getDuration() / 100 * progress;
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            // Converts the percentage to milliseconds. Duration is divided first in
+                            // integer math, so with 95,550 ms at 40 it gives 955 * 40 = 38,200 ms.
+                            int seekTo = mediaPlayer.getDuration() / 100 * progress;
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. Touch listeners run
-                // before the view's own handling, so the progress read here comes from before this
-                // event.
+                // Returning false lets the SeekBar handle the touch itself. The seek above is
+                // posted, so the progress it reads comes from after this event.
                 return false;
             }
         });

@@ -255,13 +255,20 @@ public class ChapterVersesFragment19 extends b.m.b.m {
             public boolean onTouch(View view1, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view1;
-                    // Progress is a percentage because the bar's max is 100, so the target is
-                    // (duration / 100) * progress in integer ms. For example, 45,678 ms at 50
-                    // gives 456 * 50 = 22,800 ms. Returning false lets the SeekBar still handle
-                    // the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage because the bar's max is 100, so the target is
+                            // (duration / 100) * progress in integer ms. For example, 45,678 ms at 50
+                            // gives 456 * 50 = 22,800 ms. Returning false lets the SeekBar still handle
+                            // the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

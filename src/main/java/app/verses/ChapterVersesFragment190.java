@@ -182,12 +182,19 @@ public class ChapterVersesFragment190 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the remainder is
-                    // dropped. For example, 61,234 ms at progress 50 gives 612 * 50 = 30,600 ms.
-                    // Returning false lets the SeekBar still handle the touch and move its own
-                    // thumb.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress(); mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the remainder is
+                            // dropped. For example, 61,234 ms at progress 50 gives 612 * 50 = 30,600 ms.
+                            // Returning false lets the SeekBar still handle the touch and move its own
+                            // thumb.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress(); mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -207,8 +207,16 @@ public class ChapterVersesFragment192 extends m {
                     // progress; a 125050 ms track at 40 gives 1250*40 = 50000 ms, with integer
                     // division dropping the remainder. Returning false lets the SeekBar still
                     // handle the touch itself.
-                    SeekBar seekBar = (SeekBar) v; int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition); currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition); currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 } return false;
             }
         }); return rootView;

@@ -247,12 +247,19 @@ public class ChapterVersesFragment193 extends m {
             public boolean onTouch(View view, MotionEvent e) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // The duration is divided before multiplying, so each step is a whole number
-                    // of milliseconds. For example, a 95,450 ms track gives 954 ms per step, and
-                    // progress 50 seeks to 47,700.
-                    int playPositionInMilliSeconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliSeconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided before multiplying, so each step is a whole number
+                            // of milliseconds. For example, a 95,450 ms track gives 954 ms per step, and
+                            // progress 50 seeks to 47,700.
+                            int playPositionInMilliSeconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliSeconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too and move its own thumb.
                 return false;

@@ -263,12 +263,19 @@ public class ChapterVersesFragment194 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division truncates the step. For example, 187654 ms gives 1876 ms
-                    // per percent, so 50 % seeks to 93800 ms.
-                    int newPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division truncates the step. For example, 187654 ms gives 1876 ms
+                            // per percent, so 50 % seeks to 93800 ms.
+                            int newPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its
                 // thumb itself.

@@ -266,11 +266,18 @@ public class ChapterVersesFragment196 extends b.m.b.m {
 
                     //Map the seek bar percentage onto the track duration
                     SeekBar seekBar = (SeekBar) view;
-                    // The bar runs 0 to 100. Duration is divided first in integer math, so a
-                    // 245,678 ms track at 50 seeks to 2,456 * 50 = 122,800 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs 0 to 100. Duration is divided first in integer math, so a
+                            // 245,678 ms track at 50 seeks to 2,456 * 50 = 122,800 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 // Returning false lets the SeekBar still handle the touch itself.

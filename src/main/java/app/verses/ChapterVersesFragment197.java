@@ -255,13 +255,20 @@ public class ChapterVersesFragment197 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar=(SeekBar)view;
-                    // One percent of the track in whole milliseconds. For example, 93,450 ms gives
-                    // 934 per step, so progress 50 seeks to 46,700 ms. The truncation means
-                    // progress 100 stops just short of the end (93,400).
-                    int duration=mediaPlayer.getDuration()/100;
-                    int currentPosition=duration*seekBar.getProgress();
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // One percent of the track in whole milliseconds. For example, 93,450 ms gives
+                            // 934 per step, so progress 50 seeks to 46,700 ms. The truncation means
+                            // progress 100 stops just short of the end (93,400).
+                            int duration=mediaPlayer.getDuration()/100;
+                            int currentPosition=duration*seekBar.getProgress();
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

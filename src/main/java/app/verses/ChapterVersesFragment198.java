@@ -273,13 +273,20 @@ public class ChapterVersesFragment198 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek position is computed from the bar's percentage in whole-millisecond
-                    // steps per percent. For a duration of 200,050 ms and progress 50, that is
-                    // (200,050 / 100) * 50 = 2,000 * 50 = 100,000 ms. Returning false lets the
-                    // SeekBar still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek position is computed from the bar's percentage in whole-millisecond
+                            // steps per percent. For a duration of 200,050 ms and progress 50, that is
+                            // (200,050 / 100) * 50 = 2,000 * 50 = 100,000 ms. Returning false lets the
+                            // SeekBar still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

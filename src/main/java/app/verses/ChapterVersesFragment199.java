@@ -233,14 +233,21 @@ public class ChapterVersesFragment199 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int progress = seekBar.getProgress();
-                    int duration = player.getDuration();
-                    // Integer division happens before the multiply, so the target is a whole
-                    // multiple of duration/100. For example, a 185,050 ms track at progress 40
-                    // seeks to 1850 * 40 = 74,000 ms.
-                    int targetPosition = (duration / 100) * progress;
-                    player.seekTo(targetPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int duration = player.getDuration();
+                            // Integer division happens before the multiply, so the target is a whole
+                            // multiple of duration/100. For example, a 185,050 ms track at progress 40
+                            // seeks to 1850 * 40 = 74,000 ms.
+                            int targetPosition = (duration / 100) * progress;
+                            player.seekTo(targetPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so the thumb still moves under
                 // the finger.

@@ -232,13 +232,20 @@ public class ChapterVersesFragment2 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Progress runs 0 to 100, so each step is one hundredth of the duration,
-                    // truncated. For a 185000 ms track a step is 1850 ms and progress 40 seeks to
-                    // 74000 ms.
-                    int playPositionInMilliseconds = mediaPlayer.getDuration() / 100;
-                    mediaPlayer.seekTo(((SeekBar) v).getProgress() * playPositionInMilliseconds);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs 0 to 100, so each step is one hundredth of the duration,
+                            // truncated. For a 185000 ms track a step is 1850 ms and progress 40 seeks to
+                            // 74000 ms.
+                            int playPositionInMilliseconds = mediaPlayer.getDuration() / 100;
+                            mediaPlayer.seekTo(((SeekBar) v).getProgress() * playPositionInMilliseconds);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb and
                 // progress still move.

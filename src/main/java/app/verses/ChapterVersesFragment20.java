@@ -318,14 +318,23 @@ public class ChapterVersesFragment20 extends m
             {
                 if (mediaPlayer != null && !playerIdle)
                 {
-                    SeekBar seekBar = (SeekBar) view;
-                    // Progress is a percentage of 0–100, so this maps it to milliseconds. For
-                    // example, a 200,000 ms track at progress 25 gives (200000 / 100) * 25 =
-                    // 50,000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Progress is a percentage of 0–100, so this maps it to milliseconds. For
+                            // example, a 200,000 ms track at progress 25 gives (200000 / 100) * 25 =
+                            // 50,000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still handles it and
                 // moves its thumb.

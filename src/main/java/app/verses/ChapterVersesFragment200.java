@@ -239,11 +239,18 @@ public class ChapterVersesFragment200 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seek=(SeekBar)view;
-                    // Integer division by 100 comes first. For example, a 183,450 ms track at
-                    // progress 50 seeks to 1,834 × 50 = 91,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division by 100 comes first. For example, a 183,450 ms track at
+                            // progress 50 seeks to 1,834 × 50 = 91,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch as usual.
                 return false;

@@ -210,21 +210,28 @@ public class ChapterVersesFragment201 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Calculate the corresponding time in milliseconds based on the SeekBar progress
-                    int duration = mediaPlayer.getDuration();
-                    int progress = ((SeekBar) v).getProgress();
-                    // Divides before multiplying, so each step is a whole number of ms: a 45,678
-                    // ms track gives 456 per step, and progress 50 seeks to 22,800.
-                    int seekTime = progress * (duration / 100);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the corresponding time in milliseconds based on the SeekBar progress
+                            int duration = mediaPlayer.getDuration();
+                            int progress = ((SeekBar) v).getProgress();
+                            // Divides before multiplying, so each step is a whole number of ms: a 45,678
+                            // ms track gives 456 per step, and progress 50 seeks to 22,800.
+                            int seekTime = progress * (duration / 100);
 
-                    // Seek to the specified time
-                    mediaPlayer.seekTo(seekTime);
+                            // Seek to the specified time
+                            mediaPlayer.seekTo(seekTime);
 
-                    // Update the currentTimeText with the new time
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the currentTimeText with the new time
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so the progress
-                // read above is the value from before this event.
+                // read by the posted seek above is the value after this event.
                 return false; // Allow other touch events to be handled
             }
         });

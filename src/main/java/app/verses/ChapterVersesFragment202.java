@@ -314,17 +314,24 @@ public class ChapterVersesFragment202 extends Fragment {
 
                 if (mediaPlayer != null && !playerIdle) {
 
-                    // Integer division runs first, so each step is a whole hundredth of the
-                    // duration. For a 187450 ms track, 187450 / 100 = 1874, and progress 50 seeks
-                    // to 93700 ms.
-                    int playPositionCalculation = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each step is a whole hundredth of the
+                            // duration. For a 187450 ms track, 187450 / 100 = 1874, and progress 50 seeks
+                            // to 93700 ms.
+                            int playPositionCalculation = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
 
-                    mediaPlayer.seekTo(playPositionCalculation);
+                            mediaPlayer.seekTo(playPositionCalculation);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. This listener runs
-                // before that, so getProgress() is the value before this event moves the thumb.
+                // Returning false lets the SeekBar handle the touch itself. The seek above runs
+                // after that, so getProgress() is the value after this event moves the thumb.
                 return false;
 
             }

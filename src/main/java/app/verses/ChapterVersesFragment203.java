@@ -232,17 +232,24 @@ public class ChapterVersesFragment203 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
-                    // With a 95000 ms track one step is 950 ms, and progress 40 seeks to 38000 ms.
-                    // Integer division drops the remainder, so progress 100 can land up to 99 ms
-                    // before the end.
-                    int playPos = mediaPlayer.getDuration() / 100;
-                    SeekBar sb = (SeekBar) view;
-                    int newPos = sb.getProgress();
-                    newPos = newPos * playPos;
-                    mediaPlayer.seekTo(newPos);
-                    currentTimeView.setText
-                            (formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so each step is one hundredth of the track.
+                            // With a 95000 ms track one step is 950 ms, and progress 40 seeks to 38000 ms.
+                            // Integer division drops the remainder, so progress 100 can land up to 99 ms
+                            // before the end.
+                            int playPos = mediaPlayer.getDuration() / 100;
+                            SeekBar sb = (SeekBar) view;
+                            int newPos = sb.getProgress();
+                            newPos = newPos * playPos;
+                            mediaPlayer.seekTo(newPos);
+                            currentTimeView.setText
+                                    (formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves with the finger.

@@ -258,12 +258,19 @@ public class ChapterVersesFragment204 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarTouched = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The integer division runs before the multiply, so the remainder of the
-                    // duration is dropped, e.g. 45678 ms at progress 50 gives 456 * 50 = 22800 ms.
-                    int seekPoint = (totalDuration / 100) * seekBarTouched.getProgress();
-                    mediaPlayer.seekTo(seekPoint);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBarTouched.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The integer division runs before the multiply, so the remainder of the
+                            // duration is dropped, e.g. 45678 ms at progress 50 gives 456 * 50 = 22800 ms.
+                            int seekPoint = (totalDuration / 100) * seekBarTouched.getProgress();
+                            mediaPlayer.seekTo(seekPoint);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -272,13 +272,20 @@ public class ChapterVersesFragment205 extends Fragment {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // Maps the 0 to 100 bar to milliseconds by dividing the duration first, so
-                    // 125450 ms gives 1254 per step, progress 50 seeks to 62700, and progress 100
-                    // can land up to 99 ms before the end.
-                    int newPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Maps the 0 to 100 bar to milliseconds by dividing the duration first, so
+                            // 125450 ms gives 1254 per step, progress 50 seeks to 62700, and progress 100
+                            // can land up to 99 ms before the end.
+                            int newPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so the thumb still
                 // moves; the seek above runs on every touch event, not only on release.

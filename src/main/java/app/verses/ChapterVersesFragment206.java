@@ -236,12 +236,19 @@ public class ChapterVersesFragment206 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track length
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress is 0 to 100, so the duration is cut into hundredths first. For a
-                    // 185432 ms track at progress 40 this seeks to 1854 * 40 = 74160 ms, and the
-                    // remainder of the division is dropped.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is 0 to 100, so the duration is cut into hundredths first. For a
+                            // 185432 ms track at progress 40 this seeks to 1854 * 40 = 74160 ms, and the
+                            // remainder of the division is dropped.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

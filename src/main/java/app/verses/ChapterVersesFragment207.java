@@ -295,12 +295,19 @@ public class ChapterVersesFragment207 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so the result is duration/100 rounded down,
-                    // times the bar value: 95,000 ms at 40 gives 950 * 40 = 38,000 ms. Returning
-                    // false below lets the SeekBar still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the result is duration/100 rounded down,
+                            // times the bar value: 95,000 ms at 40 gives 950 * 40 = 38,000 ms. Returning
+                            // false below lets the SeekBar still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

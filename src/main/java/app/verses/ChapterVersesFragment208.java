@@ -255,12 +255,19 @@ public class ChapterVersesFragment208 extends m {
             public boolean onTouch(View v, MotionEvent event) { // Seek to the new position.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division happens before the multiply. For example, a 65,432 ms track
-                    // at progress 50 gives 654 * 50 = 32,700 ms, so up to 99 ms per step are
-                    // dropped.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply. For example, a 65,432 ms track
+                            // at progress 50 gives 654 * 50 = 32,700 ms, so up to 99 ms per step are
+                            // dropped.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves.
                 return false;

@@ -276,13 +276,20 @@ public class ChapterVersesFragment209 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar counts percent, so the position is duration/100 times progress.
-                    // For example, 245000 ms at 40 gives 2450 * 40 = 98000 ms. Integer division
-                    // drops the remainder of duration/100.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar counts percent, so the position is duration/100 times progress.
+                            // For example, 245000 ms at 40 gives 2450 * 40 = 98000 ms. Integer division
+                            // drops the remainder of duration/100.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -230,14 +230,21 @@ public class ChapterVersesFragment21 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarValue = ((SeekBar) v);
-                    // The seek bar's max is 100, so progress is a percentage of the track. For
-                    // example, a 250000 ms track gives a delta of 2500, and progress 40 seeks to
-                    // 100000 ms. Integer division drops the remainder, so a track shorter than 100
-                    // ms always seeks to 0.
-                    int delta = mediaPlayer.getDuration() / 100;
-                    int seekToPosition = seekBarValue.getProgress() * delta;
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBarValue.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar's max is 100, so progress is a percentage of the track. For
+                            // example, a 250000 ms track gives a delta of 2500, and progress 40 seeks to
+                            // 100000 ms. Integer division drops the remainder, so a track shorter than 100
+                            // ms always seeks to 0.
+                            int delta = mediaPlayer.getDuration() / 100;
+                            int seekToPosition = seekBarValue.getProgress() * delta;
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so the thumb
                 // keeps moving.

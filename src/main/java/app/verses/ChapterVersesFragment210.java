@@ -214,12 +214,19 @@ public class ChapterVersesFragment210 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division runs first. For example, a duration of 95,480 ms gives 954
-                    // ms per step, so progress 50 seeks to 47,700 ms and up to 99 ms is dropped.
-                    // Returning false lets the SeekBar still move its own thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first. For example, a duration of 95,480 ms gives 954
+                            // ms per step, so progress 50 seeks to 47,700 ms and up to 99 ms is dropped.
+                            // Returning false lets the SeekBar still move its own thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

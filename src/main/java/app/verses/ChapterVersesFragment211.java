@@ -255,13 +255,20 @@ public class ChapterVersesFragment211 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer math divides before multiplying: a duration of 12,345 ms gives 123
-                    // ms per step, so progress 50 seeks to 6,150 ms. Up to 99 ms at the end can
-                    // never be reached. Returning false lets the SeekBar still handle the touch
-                    // and move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer math divides before multiplying: a duration of 12,345 ms gives 123
+                            // ms per step, so progress 50 seeks to 6,150 ms. Up to 99 ms at the end can
+                            // never be reached. Returning false lets the SeekBar still handle the touch
+                            // and move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

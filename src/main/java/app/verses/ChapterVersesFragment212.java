@@ -290,12 +290,21 @@ public class ChapterVersesFragment212 extends b.m.b.m
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar touchedBar = (SeekBar) v;
-                    // The duration is divided before the multiply, so the seek target is
-                    // truncated. Example: a duration of 61,550 ms gives 615 per percent, so
-                    // progress 40 seeks to 24,600 ms.
-                    int duration = (player.getDuration() / 100) * touchedBar.getProgress();
-                    player.seekTo(duration);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // The duration is divided before the multiply, so the seek target is
+                            // truncated. Example: a duration of 61,550 ms gives 615 per percent, so
+                            // progress 40 seeks to 24,600 ms.
+                            int duration = (player.getDuration() / 100) * touchedBar.getProgress();
+                            player.seekTo(duration);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

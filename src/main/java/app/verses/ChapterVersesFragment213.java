@@ -267,13 +267,20 @@ public class ChapterVersesFragment213 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Maps the bar's 0–100 progress to a position in milliseconds. For example, a
-                    // 45,678 ms track gives 456 ms per step, so progress 40 seeks to 18,240 ms.
-                    // Because the division truncates, progress 100 lands at 45,600 ms, short of
-                    // the end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the bar's 0–100 progress to a position in milliseconds. For example, a
+                            // 45,678 ms track gives 456 ms per step, so progress 40 seeks to 18,240 ms.
+                            // Because the division truncates, progress 100 lands at 45,600 ms, short of
+                            // the end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still runs its own
                 // touch handling and moves the thumb.

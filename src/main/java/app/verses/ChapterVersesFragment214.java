@@ -245,14 +245,21 @@ public class ChapterVersesFragment214 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int progress = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // The duration is cut to whole hundredths before scaling. With a duration of
-                    // 12345 ms and progress 50, the seek goes to 50 * 123 = 6150 ms.
-                    int newPosition = progress * (duration / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // The duration is cut to whole hundredths before scaling. With a duration of
+                            // 12345 ms and progress 50, the seek goes to 50 * 123 = 6150 ms.
+                            int newPosition = progress * (duration / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so dragging still
                 // moves the thumb.

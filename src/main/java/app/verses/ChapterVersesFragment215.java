@@ -252,25 +252,32 @@ public class ChapterVersesFragment215 extends b.m.b.m {
             }
         });
 
-        // Returning false lets the SeekBar still handle the touch itself. This listener runs
-        // before that, so the progress read here is the value from the previous touch event.
+        // Returning false lets the SeekBar still handle the touch itself. The seek is posted to run
+        // after that, so the progress read there is the value from this touch event.
         playSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int progress = seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
 
-                    // Integer division drops the remainder. Duration 215000 ms gives fraction
-                    // 2150, so progress 40 seeks to 86000 ms. Any duration under 100 ms gives
-                    // fraction 0 and always seeks to 0.
-                    int fraction = mediaPlayer.getDuration() / 100;
-                    int position = progress * fraction;
-                    mediaPlayer.seekTo(position);
+                            // Integer division drops the remainder. Duration 215000 ms gives fraction
+                            // 2150, so progress 40 seeks to 86000 ms. Any duration under 100 ms gives
+                            // fraction 0 and always seeks to 0.
+                            int fraction = mediaPlayer.getDuration() / 100;
+                            int position = progress * fraction;
+                            mediaPlayer.seekTo(position);
 
-                    long currentMillis = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentMillis));
+                            long currentMillis = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentMillis));
+                        }
+                    });
                 }
                 return false;
             }

@@ -241,18 +241,25 @@ public class ChapterVersesFragment216 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v; // Cast the view to SeekBar
-                    // Integer division runs first, so each progress step is a whole number of
-                    // milliseconds. For example, a 95,500 ms track gives 955 ms per step, and
-                    // progress 40 seeks to 38,200 ms. Up to 99 ms of the duration is never
-                    // reachable.
-                    int seekPosition = mediaPlayer.getDuration() / 100;
-                    int progress = seekPosition * seekBar.getProgress();
-                    mediaPlayer.seekTo(progress);
-                    // Update UI for current time
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each progress step is a whole number of
+                            // milliseconds. For example, a 95,500 ms track gives 955 ms per step, and
+                            // progress 40 seeks to 38,200 ms. Up to 99 ms of the duration is never
+                            // reachable.
+                            int seekPosition = mediaPlayer.getDuration() / 100;
+                            int progress = seekPosition * seekBar.getProgress();
+                            mediaPlayer.seekTo(progress);
+                            // Update UI for current time
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. This listener runs
-                // before that, so getProgress() here still holds the value from before this event.
+                // Returning false lets the SeekBar handle the touch itself. The seek above runs
+                // after that, so getProgress() there holds the value from after this event.
                 return false;
             }
         });

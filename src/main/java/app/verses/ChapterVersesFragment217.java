@@ -228,15 +228,22 @@ public class ChapterVersesFragment217 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Integer division runs first, so the step is whole milliseconds per percent.
-                    // For example, 185,430 ms / 100 = 1,854, and at progress 50 the seek goes to
-                    // 92,700 ms. Progress is read when the touch arrives, before the SeekBar
-                    // handles it, because returning false passes the event on.
-                    int seekToPosition = (totalDuration / 100) * progress;
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Integer division runs first, so the step is whole milliseconds per percent.
+                            // For example, 185,430 ms / 100 = 1,854, and at progress 50 the seek goes to
+                            // 92,700 ms. Progress is read after the SeekBar handles the touch, because
+                            // returning false passes the event on and this runs later.
+                            int seekToPosition = (totalDuration / 100) * progress;
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -261,13 +261,20 @@ public class ChapterVersesFragment218 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens before the multiply, so the seek position loses up
-                    // to 99 ms per percent. For example, a 12,345 ms track at progress 50 seeks to
-                    // 123 * 50 = 6,150 ms. Returning false lets the SeekBar still handle the touch
-                    // itself, so its thumb moves.
-                    int playPositionInMillisecond = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecond);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so the seek position loses up
+                            // to 99 ms per percent. For example, a 12,345 ms track at progress 50 seeks to
+                            // 123 * 50 = 6,150 ms. Returning false lets the SeekBar still handle the touch
+                            // itself, so its thumb moves.
+                            int playPositionInMillisecond = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecond);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -230,13 +230,20 @@ public class ChapterVersesFragment219 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar runs 0 to 100, so one step is a hundredth of the duration. The
-                    // division happens first and truncates: a 45,678 ms track gives 456 ms per
-                    // step, so progress 50 seeks to 22,800 ms. Returning false lets the SeekBar
-                    // still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs 0 to 100, so one step is a hundredth of the duration. The
+                            // division happens first and truncates: a 45,678 ms track gives 456 ms per
+                            // step, so progress 50 seeks to 22,800 ms. Returning false lets the SeekBar
+                            // still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -243,14 +243,21 @@ public class ChapterVersesFragment22 extends m {
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) view;
-                    // SeekBar max is 100, so progress is a percentage. Integer division happens
-                    // before the multiply, e.g. duration 185,000 ms at progress 40 gives 1,850 *
-                    // 40 = 74,000 ms. Returning false lets the SeekBar still handle the touch and
-                    // move its thumb.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // SeekBar max is 100, so progress is a percentage. Integer division happens
+                            // before the multiply, e.g. duration 185,000 ms at progress 40 gives 1,850 *
+                            // 40 = 74,000 ms. Returning false lets the SeekBar still handle the touch and
+                            // move its thumb.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -273,15 +273,22 @@ public class ChapterVersesFragment220 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the remainder below
-                    // 100 ms is dropped first. For example, 95,550 ms at progress 40 gives 955 *
-                    // 40 = 38,200 ms. This relies on the seek bar's maximum being 100.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the remainder below
+                            // 100 ms is dropped first. For example, 95,550 ms at progress 40 gives 955 *
+                            // 40 = 38,200 ms. This relies on the seek bar's maximum being 100.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself and move its thumb. So
-                // the seek above reads the progress from before this event's move.
+                // Returning false lets the SeekBar handle the touch itself and move its thumb. The
+                // seek above is posted, so it reads the progress after this event's move.
                 return false;
             }
         });

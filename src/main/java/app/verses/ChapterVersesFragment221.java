@@ -264,13 +264,20 @@ public class ChapterVersesFragment221 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) v;
-                    // Integer division happens first, so the position snaps to whole hundredths of
-                    // the track; for example, a 95,500 ms track gives 955 ms per step, and
-                    // progress 40 seeks to 38,200 ms. Tracks under 100 ms always seek to 0.
-                    int playPositionInMillieSecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillieSecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first, so the position snaps to whole hundredths of
+                            // the track; for example, a 95,500 ms track gives 955 ms per step, and
+                            // progress 40 seeks to 38,200 ms. Tracks under 100 ms always seek to 0.
+                            int playPositionInMillieSecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillieSecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar run its own touch handling, so the thumb still

@@ -261,12 +261,19 @@ public class ChapterVersesFragment222 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so the position moves in whole hundredths of
-                    // the duration. For example, a 95,432 ms track at progress 50 gives 954 * 50 =
-                    // 47,700 ms.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position moves in whole hundredths of
+                            // the duration. For example, a 95,432 ms track at progress 50 gives 954 * 50 =
+                            // 47,700 ms.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -231,12 +231,19 @@ public class ChapterVersesFragment223 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so the duration is split into percent steps
-                    // before scaling. For example, 95,250 ms gives 952 ms per step, and progress
-                    // 40 seeks to 38,080 ms. Integer division drops up to 99 ms per step.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so the duration is split into percent steps
+                            // before scaling. For example, 95,250 ms gives 952 ms per step, and progress
+                            // 40 seeks to 38,080 ms. Integer division drops up to 99 ms per step.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

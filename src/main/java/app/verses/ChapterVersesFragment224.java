@@ -110,12 +110,16 @@ public class ChapterVersesFragment224 extends Fragment {
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // The duration is divided by 100 before multiplying, so this integer maths
-                // truncates first. For example, 95,432 ms at progress 50 gives 954 × 50 = 47,700
-                // ms. Returning false still lets the SeekBar handle the touch itself.
-                int seekPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                mediaPlayer.seekTo(seekPos);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    // The duration is divided by 100 before multiplying, so this integer maths
+                    // truncates first. For example, 95,432 ms at progress 50 gives 954 × 50 = 47,700
+                    // ms. Returning false still lets the SeekBar handle the touch itself.
+                    int seekPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                    mediaPlayer.seekTo(seekPos);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             return false;
         });

@@ -224,12 +224,19 @@ public class ChapterVersesFragment225 extends Fragment {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) view;
-					// Divides first so each seek-bar step is duration/100 ms. A 120,000 ms track
-					// at 25 seeks to 30,000 ms. The integer division truncates, so positions can
-					// fall slightly short.
-					int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-					mediaPlayer.seekTo(playPosition);
-					currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					seekBar.post(new Runnable() {
+						@Override
+						public void run() {
+							// Divides first so each seek-bar step is duration/100 ms. A 120,000 ms track
+							// at 25 seeks to 30,000 ms. The integer division truncates, so positions can
+							// fall slightly short.
+							int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+							mediaPlayer.seekTo(playPosition);
+							currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 				// Returning false lets the SeekBar still handle the touch itself.
 				return false;

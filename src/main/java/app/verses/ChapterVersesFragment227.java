@@ -234,12 +234,19 @@ public class ChapterVersesFragment227 extends Fragment {
           public boolean onTouch(View view, MotionEvent motionEvent) {
             if (mediaPlayer != null && !playerIdle) {
               SeekBar seekBar = (SeekBar) view;
-              // The seek bar runs 0 to 100, so a step is one hundredth of the duration, divided
-              // first in integers. A 90,050 ms track gives 900 ms per step, and progress 50 seeks
-              // to 45,000 ms.
-              int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-              mediaPlayer.seekTo(playPosition);
-              currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+              // The bar moves its progress after this listener returns, so the seek runs
+              // once that has happened.
+              seekBar.post(new Runnable() {
+                @Override
+                public void run() {
+                  // The seek bar runs 0 to 100, so a step is one hundredth of the duration, divided
+                  // first in integers. A 90,050 ms track gives 900 ms per step, and progress 50 seeks
+                  // to 45,000 ms.
+                  int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                  mediaPlayer.seekTo(playPosition);
+                  currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                }
+              });
             }
             // Returning false leaves the touch to the seek bar, so its thumb still moves and its
             // own progress is read on each event.

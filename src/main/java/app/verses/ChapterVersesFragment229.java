@@ -139,20 +139,26 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                 // Seek the MediaPlayer to the position matching the SeekBar's progress (0 to 100).
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar)view;
-                    int duration = mediaPlayer.getDuration();
-                    int progressPercentage = seekbar.getProgress();
-                    // Integer division truncates the per-percent step. For example, a duration of
-                    // 187,450 ms gives a step of 1874, so 40 seeks to 74,960 ms and 100 seeks to
-                    // 187,400 ms.
-                    int timeBit = duration / 100;
-                    int seekToPosition = timeBit * progressPercentage;
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekbar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progressPercentage = seekbar.getProgress();
+                            // Integer division truncates the per-percent step. For example, a duration of
+                            // 187,450 ms gives a step of 1874, so 40 seeks to 74,960 ms and 100 seeks to
+                            // 187,400 ms.
+                            int timeBit = duration / 100;
+                            int seekToPosition = timeBit * progressPercentage;
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
-                // Returning false lets the SeekBar process the touch itself. Touch listeners run
-                // before the view's own handling, so the progress read above is the value from
-                // before this event.
+                // Returning false lets the SeekBar process the touch itself. The seek above is
+                // posted, so the progress it reads is the value after this event.
                 return false;
             }
         });

@@ -248,17 +248,24 @@ public class ChapterVersesFragment23 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Map the 0-100 progress onto the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Maps the 0–100 progress onto milliseconds. Integer division drops the
-                    // remainder, so a 95,050 ms track gives 950 ms per step and progress 40 seeks
-                    // to 38,000 ms; the last 50 ms can't be reached.
-                    int duration = mediaPlayer.getDuration() / 100;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 progress onto milliseconds. Integer division drops the
+                            // remainder, so a 95,050 ms track gives 950 ms per step and progress 40 seeks
+                            // to 38,000 ms; the last 50 ms can't be reached.
+                            int duration = mediaPlayer.getDuration() / 100;
 
-                    int newPosition = seekBar.getProgress() * duration;
+                            int newPosition = seekBar.getProgress() * duration;
 
-                    mediaPlayer.seekTo(newPosition);
+                            mediaPlayer.seekTo(newPosition);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves.
                 return false;

@@ -284,12 +284,19 @@ public class ChapterVersesFragment230 extends m {
 
                 if (player != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division runs first, so each seek-bar step is a whole number of
-                    // milliseconds: 180,050 ms gives 1800 per step, and progress 50 seeks to
-                    // 90,000.
-                    int playPosition = (player.getDuration() / 100) * sb.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each seek-bar step is a whole number of
+                            // milliseconds: 180,050 ms gives 1800 per step, and progress 50 seeks to
+                            // 90,000.
+                            int playPosition = (player.getDuration() / 100) * sb.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar handle the touch as well, so its thumb still

@@ -256,15 +256,22 @@ public class ChapterVersesFragment232 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Division runs before multiplication, so the step is truncated: 187,650 ms /
-                    // 100 = 1876, times 50 = 93,800 ms. Seeking happens on every touch event,
-                    // including moves.
-                    int seekPosition = (totalDuration / 100 * seekBar1.getProgress());
-                    mediaPlayer.seekTo(seekPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Division runs before multiplication, so the step is truncated: 187,650 ms /
+                            // 100 = 1876, times 50 = 93,800 ms. Seeking happens on every touch event,
+                            // including moves.
+                            int seekPosition = (totalDuration / 100 * seekBar1.getProgress());
+                            mediaPlayer.seekTo(seekPosition);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar's own touch handling, such as moving the
                 // thumb, in effect.

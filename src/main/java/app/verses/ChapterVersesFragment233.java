@@ -243,12 +243,19 @@ public class ChapterVersesFragment233 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // progress runs from 0 to 100, so each step is a hundredth of the track
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    // Integer division truncates, so a 90,050 ms track gives 900 ms per step and
-                    // progress 25 seeks to 22,500 ms.
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // progress runs from 0 to 100, so each step is a hundredth of the track
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            // Integer division truncates, so a 90,050 ms track gives 900 ms per step and
+                            // progress 25 seeks to 22,500 ms.
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

@@ -255,14 +255,21 @@ public class ChapterVersesFragment235 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int newProgress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // totalDuration is divided by 100 before multiplying, so the step is truncated
-                    // to whole milliseconds. For example, 61,250 ms / 100 = 612, and progress 50
-                    // seeks to 30,600 ms.
-                    int currentDuration = (totalDuration / 100) * newProgress;
-                    mediaPlayer.seekTo(currentDuration);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int newProgress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // totalDuration is divided by 100 before multiplying, so the step is truncated
+                            // to whole milliseconds. For example, 61,250 ms / 100 = 612, and progress 50
+                            // seeks to 30,600 ms.
+                            int currentDuration = (totalDuration / 100) * newProgress;
+                            mediaPlayer.seekTo(currentDuration);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its progress still moves
                 // with the finger.

@@ -274,13 +274,20 @@ public class ChapterVersesFragment236 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Get the SeekBar and calculate the new position based on its progress
                     SeekBar sb = (SeekBar) view;
-                    // Percent times whole hundredths of the duration. For a 95,450 ms clip at 50,
-                    // 50 × 954 = 47,700 ms; integer division drops up to 99 ms per step.
-                    int newPosition = (sb.getProgress()) * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Percent times whole hundredths of the duration. For a 95,450 ms clip at 50,
+                            // 50 × 954 = 47,700 ms; integer division drops up to 99 ms per step.
+                            int newPosition = (sb.getProgress()) * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Set the current time text view
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Set the current time text view
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself so the thumb still
                 // moves.

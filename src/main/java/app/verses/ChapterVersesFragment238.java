@@ -244,13 +244,20 @@ public class ChapterVersesFragment238 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before multiplying, so a 12,345 ms track
-                    // gives 123 ms per step, and progress 50 seeks to 6,150 ms.
-                    int seekPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before multiplying, so a 12,345 ms track
+                            // gives 123 ms per step, and progress 50 seeks to 6,150 ms.
+                            int seekPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still handles the
                 // drag itself.

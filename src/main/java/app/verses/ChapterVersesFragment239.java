@@ -214,13 +214,20 @@ public class ChapterVersesFragment239 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so each seek step is
-                    // truncated. For example, a 95,999 ms track gives 959 ms per step, and
-                    // progress 50 seeks to 47,950 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    int currentTime = (int) mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each seek step is
+                            // truncated. For example, a 95,999 ms track gives 959 ms per step, and
+                            // progress 50 seeks to 47,950 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            int currentTime = (int) mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

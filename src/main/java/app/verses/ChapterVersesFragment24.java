@@ -251,13 +251,20 @@ public class ChapterVersesFragment24 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The seek bar runs 0 to 100, so each step is a hundredth of the duration. The
-                    // division is done in integers first: for 95,550 ms a step is 955 ms, and
-                    // progress 40 seeks to 38,200 ms. Returning false leaves the touch to the
-                    // SeekBar itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so each step is a hundredth of the duration. The
+                            // division is done in integers first: for 95,550 ms a step is 955 ms, and
+                            // progress 40 seeks to 38,200 ms. Returning false leaves the touch to the
+                            // SeekBar itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

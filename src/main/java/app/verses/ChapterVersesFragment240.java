@@ -258,13 +258,20 @@ public class ChapterVersesFragment240 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division runs first, so the seek step is whole milliseconds per
-                    // percent. For example, a 61,250 ms track gives 612 ms per step, so progress
-                    // 50 seeks to 30,600 ms. Returning false lets the SeekBar still handle the
-                    // touch and move its thumb.
-                    int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the seek step is whole milliseconds per
+                            // percent. For example, a 61,250 ms track gives 612 ms per step, so progress
+                            // 50 seeks to 30,600 ms. Returning false lets the SeekBar still handle the
+                            // touch and move its thumb.
+                            int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -226,10 +226,17 @@ public class ChapterVersesFragment241 extends m {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				// Example: duration 200000 ms, bar at 40, gives 40 * 2000 = 80000 ms.
 				if (mediaPlayer != null && !playerIdle) {
-					// Whole percent steps of the track length
-					int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
-					mediaPlayer.seekTo(progress);
-					currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							// Whole percent steps of the track length
+							int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
+							mediaPlayer.seekTo(progress);
+							currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 				// Returning false lets the SeekBar handle the touch, so its thumb still moves.
 				return false;

@@ -294,13 +294,20 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // A touch listener runs before the SeekBar handles the event, so this seeks to
-                    // the progress from before this touch. With a 187,450 ms clip, duration / 100
-                    // is 1874 (integer division), and 40 % seeks to 74,960 ms.
-                    int seekToPosition = (seekBar.getProgress() * (duration / 100));
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // This runs after the SeekBar handles the event, so this seeks to the progress
+                            // after this touch. With a 187,450 ms clip, duration / 100 is 1874 (integer
+                            // division), and 40 % seeks to 74,960 ms.
+                            int seekToPosition = (seekBar.getProgress() * (duration / 100));
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false; // Return false to allow other touch listeners to handle the event
             }

@@ -272,22 +272,26 @@ public class ChapterVersesFragment243 extends m {
             }
         });
 
-        // The progress read here is the value from before this touch moves the thumb. Returning
-        // false lets the SeekBar still handle the touch itself.
+        // The seek is posted, so the progress read there is the value after this touch moves the
+        // thumb. Returning false lets the SeekBar still handle the touch itself.
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 // Calculate the new time based on seek bar position
                 SeekBar seekBar = (SeekBar) v;
-                // The duration is divided first in integer math. For example, 65,432 ms gives 654
-                // ms per step, and 50% seeks to 32,700 ms.
-                int newPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // The duration is divided first in integer math. For example, 65,432 ms gives 654
+                    // ms per step, and 50% seeks to 32,700 ms.
+                    int newPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                // Set the new position in milliseconds
-                mediaPlayer.seekTo(newPosition);
+                    // Set the new position in milliseconds
+                    mediaPlayer.seekTo(newPosition);
 
-                // Update the time duration TextView, showing hours, minutes, and seconds if applicable
-                long totalDuration = mediaPlayer.getCurrentPosition();
-                currentTimeView.setText(formatTime(totalDuration));
+                    // Update the time duration TextView, showing hours, minutes, and seconds if applicable
+                    long totalDuration = mediaPlayer.getCurrentPosition();
+                    currentTimeView.setText(formatTime(totalDuration));
+                });
             }
             return false;
         });

@@ -240,12 +240,19 @@ public class ChapterVersesFragment244 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // Progress is a percentage, so each step is duration/100 ms. For example,
-                    // 185000 ms at progress 40 gives 1850 * 40 = 74000 ms.
-                    int newPos = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPos);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Progress is a percentage, so each step is duration/100 ms. For example,
+                            // 185000 ms at progress 40 gives 1850 * 40 = 74000 ms.
+                            int newPos = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPos);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves with the finger.

@@ -239,13 +239,17 @@ public class ChapterVersesFragment245 extends Fragment {
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar target = (SeekBar) v;
-                // The bar's max is 100, so each progress step is one hundredth of the track. For
-                // example, a 61,250 ms track gives a unit of 612 ms after integer division, and
-                // progress 50 seeks to 30,600 ms.
-                int mUnit = mediaPlayer.getDuration() / 100;
-                int duration = target.getProgress() * mUnit;
-                mediaPlayer.seekTo(duration);
-                currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                target.post(() -> {
+                    // The bar's max is 100, so each progress step is one hundredth of the track. For
+                    // example, a 61,250 ms track gives a unit of 612 ms after integer division, and
+                    // progress 50 seeks to 30,600 ms.
+                    int mUnit = mediaPlayer.getDuration() / 100;
+                    int duration = target.getProgress() * mUnit;
+                    mediaPlayer.seekTo(duration);
+                    currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch itself, so the thumb keeps
             // moving under the finger.

@@ -239,12 +239,19 @@ public class ChapterVersesFragment248 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // progress runs from 0 to 100, so one step is a hundredth of the duration
-                    int playPositionInMillies = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    // Integer division runs before the multiply. For example, a duration of 12,345
-                    // ms at progress 50 seeks to 123 * 50 = 6,150 ms.
-                    mediaPlayer.seekTo(playPositionInMillies);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // progress runs from 0 to 100, so one step is a hundredth of the duration
+                            int playPositionInMillies = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            // Integer division runs before the multiply. For example, a duration of 12,345
+                            // ms at progress 50 seeks to 123 * 50 = 6,150 ms.
+                            mediaPlayer.seekTo(playPositionInMillies);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps moving under the finger.

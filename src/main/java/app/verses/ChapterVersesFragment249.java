@@ -280,15 +280,22 @@ public class ChapterVersesFragment249 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle){
                     SeekBar sb =  (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so each percent step is a
-                    // whole number of milliseconds. For example, 65432 ms gives 654 ms per step,
-                    // and progress 50 seeks to 32700 ms. The listener runs before the SeekBar
-                    // handles the event, so this reads the progress from the previous touch.
-                    int playPositionInMillieSecond = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each percent step is a
+                            // whole number of milliseconds. For example, 65432 ms gives 654 ms per step,
+                            // and progress 50 seeks to 32700 ms. This runs after the SeekBar handles the
+                            // event, so this reads the progress from this touch.
+                            int playPositionInMillieSecond = (mediaPlayer.getDuration() / 100) * sb.getProgress();
 
-                    mediaPlayer.seekTo(playPositionInMillieSecond);
+                            mediaPlayer.seekTo(playPositionInMillieSecond);
 
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb for this touch.
                 return false;

@@ -263,11 +263,18 @@ public class ChapterVersesFragment250 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
-                    // Scales the bar percent to milliseconds, for example 180000 ms / 100 = 1800,
-                    // and 1800 * 40 = 72000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * touchedBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Scales the bar percent to milliseconds, for example 180000 ms / 100 = 1800,
+                            // and 1800 * 40 = 72000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * touchedBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

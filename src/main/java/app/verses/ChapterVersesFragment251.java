@@ -214,13 +214,20 @@ public class ChapterVersesFragment251 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Maps the bar's 0–100 progress onto milliseconds, using integer division. For
-                    // example, a 95,050 ms track gives 950 per step, so progress 40 seeks to
-                    // 38,000 ms. Returning false lets the SeekBar still handle the touch and move
-                    // its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the bar's 0–100 progress onto milliseconds, using integer division. For
+                            // example, a 95,050 ms track gives 950 per step, so progress 40 seeks to
+                            // 38,000 ms. Returning false lets the SeekBar still handle the touch and move
+                            // its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -251,13 +251,20 @@ public class ChapterVersesFragment252 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs first, so the position moves in whole 1% steps of the
-                    // duration. For example, a 95,250 ms track at progress 40 seeks to 952 * 40 =
-                    // 38,080 ms.
-                    int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position moves in whole 1% steps of the
+                            // duration. For example, a 95,250 ms track at progress 40 seeks to 952 * 40 =
+                            // 38,080 ms.
+                            int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves. This listener only seeks the player to match.

@@ -241,19 +241,26 @@ public class ChapterVersesFragment253 extends b.m.b.m {
                 // Calculate the new progress based on the SeekBar's touch event
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    // Touch listeners run before the SeekBar's own handling, so this progress is
-                    // the value from before the current event. The duration is split into 100
-                    // steps with integer division: 183450 ms gives 1834 ms per step, so progress
-                    // 50 seeks to 91700 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int seekPosition = progress * duration;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            // This runs after the SeekBar's own handling, so this progress is the value
+                            // after the current event. The duration is split into 100 steps with integer
+                            // division: 183450 ms gives 1834 ms per step, so progress 50 seeks to 91700
+                            // ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int seekPosition = progress * duration;
 
-                    // Seek to the corresponding position
-                    mediaPlayer.seekTo(seekPosition);
+                            // Seek to the corresponding position
+                            mediaPlayer.seekTo(seekPosition);
 
-                    // Update the UI with the new current time
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the UI with the new current time
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb for this touch.
                 return false;

@@ -249,13 +249,20 @@ public class ChapterVersesFragment254 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seek = ((SeekBar) view).getProgress();
-                    // Dividing before multiplying truncates: a 125,999 ms track at progress 50
-                    // seeks to 1,259 * 50 = 62,950 ms. This runs on every touch event, so dragging
-                    // seeks repeatedly.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * seek;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seek = ((SeekBar) view).getProgress();
+                            // Dividing before multiplying truncates: a 125,999 ms track at progress 50
+                            // seeks to 1,259 * 50 = 62,950 ms. This runs on every touch event, so dragging
+                            // seeks repeatedly.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * seek;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

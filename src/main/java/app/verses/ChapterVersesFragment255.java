@@ -237,13 +237,20 @@ public class ChapterVersesFragment255 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens before the multiply, so each progress step is a
-                    // whole number of milliseconds. For example, a 95,250 ms track gives 952 ms
-                    // per step, so progress 50 seeks to 47,600 and progress 100 seeks to 95,200.
-                    // This runs on every touch event the bar receives, not only on release.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so each progress step is a
+                            // whole number of milliseconds. For example, a 95,250 ms track gives 952 ms
+                            // per step, so progress 50 seeks to 47,600 and progress 100 seeks to 95,200.
+                            // This runs on every touch event the bar receives, not only on release.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the same touch itself, so its thumb
                 // still moves.

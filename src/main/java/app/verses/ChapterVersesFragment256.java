@@ -276,14 +276,21 @@ public class ChapterVersesFragment256 extends Fragment {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division runs first, so each seek bar step is a whole number of
-                    // milliseconds. For a 215,750 ms track, one step is 2,157 ms, and progress 50
-                    // seeks to 107,850 ms. Returning false lets the seek bar still handle the
-                    // touch itself.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each seek bar step is a whole number of
+                            // milliseconds. For a 215,750 ms track, one step is 2,157 ms, and progress 50
+                            // seeks to 107,850 ms. Returning false lets the seek bar still handle the
+                            // touch itself.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

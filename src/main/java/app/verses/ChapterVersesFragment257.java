@@ -250,13 +250,20 @@ public class ChapterVersesFragment257 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) v);
 
-                    // Integer division runs first, so with a 95,450 ms track each of the 100 steps
-                    // is 954 ms and progress 50 seeks to 47,700 ms. Returning false leaves the
-                    // touch to the SeekBar itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so with a 95,450 ms track each of the 100 steps
+                            // is 954 ms and progress 50 seeks to 47,700 ms. Returning false leaves the
+                            // touch to the SeekBar itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

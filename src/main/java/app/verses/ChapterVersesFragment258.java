@@ -206,12 +206,19 @@ public class ChapterVersesFragment258 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division truncates the step, so the seek is approximate. For a
-                    // 187450 ms track each step is 1874 ms, so progress 50 seeks to 93700 and
-                    // progress 100 to 187400, just short of the end.
-                    int playPositionInMillisecounds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecounds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates the step, so the seek is approximate. For a
+                            // 187450 ms track each step is 1874 ms, so progress 50 seeks to 93700 and
+                            // progress 100 to 187400, just short of the end.
+                            int playPositionInMillisecounds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecounds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still handles the
                 // touch and moves its thumb.

@@ -283,18 +283,25 @@ public class ChapterVersesFragment259 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int total = mediaPlayer.getDuration();
-                    // Dividing first keeps the product in int range but drops the remainder. A
-                    // 61,250 ms track gives 612 ms per percent, so progress 40 seeks to 24,480 ms.
-                    int seekToPosition = (progress * (total / 100));
-                    mediaPlayer.seekTo(seekToPosition);
-                    long currentPositionMs = mediaPlayer.getCurrentPosition();
-                    String currentTime = formatTime(currentPositionMs);
-                    currentTimeText.setText(currentTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int total = mediaPlayer.getDuration();
+                            // Dividing first keeps the product in int range but drops the remainder. A
+                            // 61,250 ms track gives 612 ms per percent, so progress 40 seeks to 24,480 ms.
+                            int seekToPosition = (progress * (total / 100));
+                            mediaPlayer.seekTo(seekToPosition);
+                            long currentPositionMs = mediaPlayer.getCurrentPosition();
+                            String currentTime = formatTime(currentPositionMs);
+                            currentTimeText.setText(currentTime);
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch afterwards. The progress read
-                // above is therefore from before this event moves the thumb.
+                // Returning false lets the SeekBar handle the touch. The seek above is posted, so
+                // the progress it reads is from after this event moves the thumb.
                 return false;
             }
         });

@@ -271,14 +271,21 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
                     SeekBar seekBar = (SeekBar) v;
 
-                    // Seek bar max is 100, so the position is a percentage of duration; dividing
-                    // first drops the remainder, e.g. 95,950 ms / 100 = 959, and progress 50 seeks
-                    // to 47,950 ms. Returning false lets the seek bar handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar max is 100, so the position is a percentage of duration; dividing
+                            // first drops the remainder, e.g. 95,950 ms / 100 = 959, and progress 50 seeks
+                            // to 47,950 ms. Returning false lets the seek bar handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

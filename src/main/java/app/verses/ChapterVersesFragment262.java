@@ -247,12 +247,19 @@ public class ChapterVersesFragment262 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Milliseconds per progress step, since the bar runs from 0 to 100. For
-                    // example, a 61,250 ms track gives 612, so progress 50 seeks to 30,600 ms.
-                    // Integer division makes each step land slightly early.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    mediaPlayer.seekTo(seekBar.getProgress() * duration);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per progress step, since the bar runs from 0 to 100. For
+                            // example, a 61,250 ms track gives 612, so progress 50 seeks to 30,600 ms.
+                            // Integer division makes each step land slightly early.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            mediaPlayer.seekTo(seekBar.getProgress() * duration);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -281,14 +281,21 @@ public class ChapterVersesFragment263 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Set the media player position based on SeekBar progress
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // This maps the 0–100 bar onto the track in 100 equal steps. For example, a
-                    // 250,000 ms track at progress 40 seeks to 2,500 × 40 = 100,000 ms.
-                    int newPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // This maps the 0–100 bar onto the track in 100 equal steps. For example, a
+                            // 250,000 ms track at progress 40 seeks to 2,500 × 40 = 100,000 ms.
+                            int newPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current time display
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current time display
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch, so dragging keeps
                 // moving the bar.

@@ -246,11 +246,18 @@ public class ChapterVersesFragment264 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Progress is a percentage of the track's duration
-                    int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeText.setText(formatTime(
-                            mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track's duration
+                            int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeText.setText(formatTime(
+                                    mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb; the
                 // seek above uses the progress as it was when the event arrived.

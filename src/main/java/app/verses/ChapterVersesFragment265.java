@@ -200,10 +200,17 @@ public class ChapterVersesFragment265 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar runs from 0 to 100, so seek to that share of the duration
-                    int value = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(value);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs from 0 to 100, so seek to that share of the duration
+                            int value = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(value);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -236,15 +236,22 @@ public class ChapterVersesFragment266 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Seek target in ms: duration is first cut to whole hundredths, then scaled by
-                    // the percentage. For example, 95,500 ms at progress 50 gives 955 * 50 =
-                    // 47,750 ms. The dropped remainder means progress 100 can land up to 99 ms
-                    // before the end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target in ms: duration is first cut to whole hundredths, then scaled by
+                            // the percentage. For example, 95,500 ms at progress 50 gives 955 * 50 =
+                            // 47,750 ms. The dropped remainder means progress 100 can land up to 99 ms
+                            // before the end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    // Update currentTimeView when user interacts with SeekBar
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update currentTimeView when user interacts with SeekBar
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its own progress handling
                 // still runs.

@@ -240,13 +240,20 @@ public class ChapterVersesFragment267 extends b.m.b.m
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                // This runs before the SeekBar handles the event, so getProgress gives the
-                // position from the previous touch event. Returning false lets the bar still move
-                // with the finger.
+                // The seek below runs after the SeekBar handles the event, so getProgress gives the
+                // position from this touch event. Returning false lets the bar still move with the
+                // finger.
                 if (ChapterVersesFragment267.mediaPlayer != null && !playerIdle) {
-                    // The seek bar runs from 0 to 100, so each step is one hundredth of the track
-                    ChapterVersesFragment267.mediaPlayer.seekTo(((SeekBar)view).getProgress() * (ChapterVersesFragment267.mediaPlayer.getDuration() / 100));
-                    ChapterVersesFragment267.currentTimeView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so each step is one hundredth of the track
+                            ChapterVersesFragment267.mediaPlayer.seekTo(((SeekBar)view).getProgress() * (ChapterVersesFragment267.mediaPlayer.getDuration() / 100));
+                            ChapterVersesFragment267.currentTimeView.setText((CharSequence)formatTime(ChapterVersesFragment267.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -237,13 +237,20 @@ public class ChapterVersesFragment268 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division happens before the multiply, so the seek target snaps to
-                    // whole 1% steps of the duration. For example, 95,000 ms gives 950 ms per
-                    // step, and progress 40 seeks to 38,000 ms. Returning false lets the SeekBar
-                    // still handle the touch and move its thumb.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so the seek target snaps to
+                            // whole 1% steps of the duration. For example, 95,000 ms gives 950 ms per
+                            // step, and progress 40 seeks to 38,000 ms. Returning false lets the SeekBar
+                            // still handle the touch and move its thumb.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

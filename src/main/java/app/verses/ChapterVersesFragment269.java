@@ -237,13 +237,17 @@ public class ChapterVersesFragment269 extends m {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                int totalDuration = mediaPlayer.getDuration();
-                int progressPercentage = seekBar.getProgress();
-                // Example: a 120,000 ms track at progress 25 gives (120000 / 100) * 25 = 30,000
-                // ms.
-                int newPosition = (totalDuration / 100) * progressPercentage;
-                mediaPlayer.seekTo(newPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    int totalDuration = mediaPlayer.getDuration();
+                    int progressPercentage = seekBar.getProgress();
+                    // Example: a 120,000 ms track at progress 25 gives (120000 / 100) * 25 = 30,000
+                    // ms.
+                    int newPosition = (totalDuration / 100) * progressPercentage;
+                    mediaPlayer.seekTo(newPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar handle the touch itself, so its thumb still moves.
             return false;

@@ -259,18 +259,25 @@ public class ChapterVersesFragment271 extends m  {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration(); // Get total duration of the media
-                    int progress = sb.getProgress();
-                    // Integer division runs before the multiply, so each percent step is a whole
-                    // number of milliseconds. For example, 12345 ms at progress 50 gives 123 * 50
-                    // = 6150 ms.
-                    int timeToSeek = (duration / 100) * progress; // Convert progress to time
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration(); // Get total duration of the media
+                            int progress = sb.getProgress();
+                            // Integer division runs before the multiply, so each percent step is a whole
+                            // number of milliseconds. For example, 12345 ms at progress 50 gives 123 * 50
+                            // = 6150 ms.
+                            int timeToSeek = (duration / 100) * progress; // Convert progress to time
 
-                    // Seek to the new position
-                    mediaPlayer.seekTo(timeToSeek);
+                            // Seek to the new position
+                            mediaPlayer.seekTo(timeToSeek);
 
-                    // Update the current playtime text view
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition())); // Format the position as time text
+                            // Update the current playtime text view
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition())); // Format the position as time text
+                        }
+                    });
                 }
                 // Return false to continue with the default behavior
                 return false;

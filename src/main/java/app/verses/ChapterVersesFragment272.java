@@ -258,11 +258,18 @@ public class ChapterVersesFragment272 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Dividing before multiplying keeps this in int range. For example, a 187,450
-                    // ms track at 50% gives 1,874 * 50 = 93,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying keeps this in int range. For example, a 187,450
+                            // ms track at 50% gives 1,874 * 50 = 93,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -275,17 +275,24 @@ public class ChapterVersesFragment273 extends Fragment {
             public boolean onTouch(final View v, final MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     // Update MediaPlayer position based on SeekBar progress
-                    SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // Progress is a percentage (max 100), so each step is duration / 100 ms,
-                    // truncated first. For example, a 61,234 ms clip gives 612 ms per step, so
-                    // progress 50 seeks to 30,600 ms.
-                    int newPosition = (seekBar.getProgress() * (duration / 100));
-                    mediaPlayer.seekTo(newPosition);
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Progress is a percentage (max 100), so each step is duration / 100 ms,
+                            // truncated first. For example, a 61,234 ms clip gives 612 ms per step, so
+                            // progress 50 seeks to 30,600 ms.
+                            int newPosition = (seekBar.getProgress() * (duration / 100));
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update currentTimeView directly
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                            // Update currentTimeView directly
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar's own handling, so the thumb
                 // still moves.

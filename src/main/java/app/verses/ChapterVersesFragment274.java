@@ -260,13 +260,20 @@ public class ChapterVersesFragment274 extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division gives milliseconds per percent. For example, a duration of
-                    // 120000 ms gives 1200, so progress 40 seeks to 48000 ms.
-                    int incrementValue = mediaPlayer.getDuration() / 100;
-                    int progress1 = seekBar.getProgress();
-                    int newTime = progress1 * incrementValue;
-                    mediaPlayer.seekTo(newTime);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per percent. For example, a duration of
+                            // 120000 ms gives 1200, so progress 40 seeks to 48000 ms.
+                            int incrementValue = mediaPlayer.getDuration() / 100;
+                            int progress1 = seekBar.getProgress();
+                            int newTime = progress1 * incrementValue;
+                            mediaPlayer.seekTo(newTime);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its

@@ -302,12 +302,19 @@ public class ChapterVersesFragment275 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the seek bar's progress
-                    SeekBar seekBar = (SeekBar) view;
-                    // Dividing before multiplying keeps the math in int. For a 200,500 ms track
-                    // one step is 2,005 ms, so progress 50 seeks to 100,250 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying keeps the math in int. For a 200,500 ms track
+                            // one step is 2,005 ms, so progress 50 seeks to 100,250 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false passes the touch on, so the SeekBar still handles it and moves
                 // its own thumb.

@@ -277,14 +277,21 @@ public class ChapterVersesFragment276 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) my_view;
-                    // The seek bar runs from 0 to 100, so scale it to the track duration
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so scale it to the track duration
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch and move its thumb. The
-                // seek runs on every touch event, using the progress value from before this event.
+                // seek runs on every touch event, using the progress value after this event.
                 return false;
             }
 

@@ -289,14 +289,21 @@ public class ChapterVersesFragment278 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The bar runs 0–100 (see setMax), so each step is duration/100 ms, rounded
-                    // down by integer division. For example, 183,450 ms gives a step of 1834, and
-                    // progress 50 seeks to 91,700 ms.
-                    int amountToUpdate = duration / 100;
-                    int newProgress = seekBar.getProgress();
-                    mediaPlayer.seekTo(amountToUpdate * newProgress);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The bar runs 0–100 (see setMax), so each step is duration/100 ms, rounded
+                            // down by integer division. For example, 183,450 ms gives a step of 1834, and
+                            // progress 50 seeks to 91,700 ms.
+                            int amountToUpdate = duration / 100;
+                            int newProgress = seekBar.getProgress();
+                            mediaPlayer.seekTo(amountToUpdate * newProgress);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar's own touch handling still run.
                 return false;

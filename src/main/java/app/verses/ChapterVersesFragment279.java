@@ -216,13 +216,20 @@ public class ChapterVersesFragment279 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so progress is a percentage of the duration. The
-                    // duration is divided by 100 first with integer division, so the remainder is
-                    // dropped. For example, 95,432 ms at progress 50 seeks to 954 * 50 = 47,700
-                    // ms.
-                    long playPositionInMillis = ((mediaPlayer.getDuration() / 100) * sb.getProgress());
-                    mediaPlayer.seekTo((int) playPositionInMillis);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so progress is a percentage of the duration. The
+                            // duration is divided by 100 first with integer division, so the remainder is
+                            // dropped. For example, 95,432 ms at progress 50 seeks to 954 * 50 = 47,700
+                            // ms.
+                            long playPositionInMillis = ((mediaPlayer.getDuration() / 100) * sb.getProgress());
+                            mediaPlayer.seekTo((int) playPositionInMillis);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.

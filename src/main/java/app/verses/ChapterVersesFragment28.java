@@ -292,12 +292,19 @@ public class ChapterVersesFragment28 extends m {
                 // Touches before any player exists only move the bar.
                 if(mediaPlayer != null && !playerIdle){
                     SeekBar s = (SeekBar) view; // Identifies the Seek Bar from View
-                    // SeekBar max is 100, so each step is duration/100 ms, with integer division
-                    // done first. For a 125,050 ms track a step is 1250 ms, and progress 40 seeks
-                    // to 50,000 ms.
-                    int playPosition = (mediaPlayer.getDuration()/100) * s.getProgress(); // As per current Position
-                    mediaPlayer.seekTo(playPosition); // Set the Position as Selected
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    s.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // SeekBar max is 100, so each step is duration/100 ms, with integer division
+                            // done first. For a 125,050 ms track a step is 1250 ms, and progress 40 seeks
+                            // to 50,000 ms.
+                            int playPosition = (mediaPlayer.getDuration()/100) * s.getProgress(); // As per current Position
+                            mediaPlayer.seekTo(playPosition); // Set the Position as Selected
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning False so the SeekBar still handles the Touch
                 return false;

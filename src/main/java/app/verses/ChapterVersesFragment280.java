@@ -281,19 +281,25 @@ public class ChapterVersesFragment280 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning false lets the SeekBar still handle the touch itself. The listener
-                // runs first, so the progress read here is the value before this touch moves the
-                // thumb.
+                // Returning false lets the SeekBar still handle the touch itself. The seek below is
+                // posted, so the progress it reads is the value after this touch moves the thumb.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    // This maps 0..100 progress to milliseconds. For example, a 200,000 ms track
-                    // gives 2000 ms per step, and progress 37 seeks to 74,000 ms. Integer division
-                    // drops the remainder, so the last step may fall short of the end.
-                    int differenceRange = mediaPlayer.getDuration() / 100;
-                    int seekTo = progress * differenceRange;
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            // This maps 0..100 progress to milliseconds. For example, a 200,000 ms track
+                            // gives 2000 ms per step, and progress 37 seeks to 74,000 ms. Integer division
+                            // drops the remainder, so the last step may fall short of the end.
+                            int differenceRange = mediaPlayer.getDuration() / 100;
+                            int seekTo = progress * differenceRange;
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -267,13 +267,20 @@ ChapterVersesFragment281 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
+                    final SeekBar seekBar = (SeekBar) v;
 
-                    // The division runs first in integer math. For example, a 120,050 ms track
-                    // gives 1200 ms per step, so progress 50 seeks to 60,000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division runs first in integer math. For example, a 120,050 ms track
+                            // gives 1200 ms per step, so progress 50 seeks to 60,000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;

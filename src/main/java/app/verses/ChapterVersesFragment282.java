@@ -231,12 +231,19 @@ public class ChapterVersesFragment282 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // Divides before multiplying, so each percent step is rounded down. A 123456
-                    // ms clip at 50 seeks to 1234 * 50 = 61700 ms.
-                    int seekTo = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Divides before multiplying, so each percent step is rounded down. A 123456
+                            // ms clip at 50 seeks to 1234 * 50 = 61700 ms.
+                            int seekTo = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch for the SeekBar's own handling, so the thumb
                 // still moves.

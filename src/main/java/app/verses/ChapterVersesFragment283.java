@@ -239,13 +239,20 @@ public class ChapterVersesFragment283 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // This listener runs before the SeekBar handles the touch, so getProgress()
-                    // still holds the previous value. Returning false lets the bar move its thumb
-                    // as usual. The duration is divided by 100 first, so the remainder under 100
-                    // ms is dropped: 95,432 ms at progress 50 gives 954 * 50 = 47,700 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This runs after the SeekBar handles the touch, so getProgress() holds the
+                            // updated value. Returning false lets the bar move its thumb as usual. The
+                            // duration is divided by 100 first, so the remainder under 100 ms is dropped:
+                            // 95,432 ms at progress 50 gives 954 * 50 = 47,700 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -237,12 +237,19 @@ public class ChapterVersesFragment284 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek to the position matching the bar's percentage
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division first: a 185,432 ms track gives 1,854 ms per step, so
-                    // progress 50 seeks to 92,700 ms. Returning false lets the SeekBar still
-                    // handle the touch and move its thumb.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division first: a 185,432 ms track gives 1,854 ms per step, so
+                            // progress 50 seeks to 92,700 ms. Returning false lets the SeekBar still
+                            // handle the touch and move its thumb.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -239,13 +239,20 @@ public class ChapterVersesFragment285 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so each seek bar step is a whole number of
-                    // milliseconds. For a 95,500 ms track, one step is 955 ms and progress 50
-                    // seeks to 47,750 ms. This runs on every touch event, including down, move and
-                    // up.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each seek bar step is a whole number of
+                            // milliseconds. For a 95,500 ms track, one step is 955 ms and progress 50
+                            // seeks to 47,750 ms. This runs on every touch event, including down, move and
+                            // up.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps moving with the finger.

@@ -236,15 +236,22 @@ public class ChapterVersesFragment286 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 //Update the playback position based on the SeekBar progress
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    int progress = ((SeekBar) v).getProgress();
-                    // The position is computed in whole milliseconds per percent. With a 250000 ms
-                    // track and progress 40, duration / 100 is 2500, so the seek goes to 100000
-                    // ms.
-                    int newPosition = progress * (duration / 100);
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = ((SeekBar) v).getProgress();
+                            // The position is computed in whole milliseconds per percent. With a 250000 ms
+                            // track and progress 40, duration / 100 is 2500, so the seek goes to 100000
+                            // ms.
+                            int newPosition = progress * (duration / 100);
+                            mediaPlayer.seekTo(newPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so it still moves its own thumb
                 // and progress.

@@ -234,14 +234,21 @@ public class ChapterVersesFragment287 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Converts a percentage into milliseconds, e.g. a duration of 65,000 ms gives
-                    // 650 ms per step, and progress 40 seeks to 26,000 ms. Integer division drops
-                    // up to 99 ms of the duration.
-                    int duration100 = mediaPlayer.getDuration() / 100;
-                    int progress = ((SeekBar) v).getProgress();
-                    int seekValue = duration100 * progress;
-                    mediaPlayer.seekTo(seekValue);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts a percentage into milliseconds, e.g. a duration of 65,000 ms gives
+                            // 650 ms per step, and progress 40 seeks to 26,000 ms. Integer division drops
+                            // up to 99 ms of the duration.
+                            int duration100 = mediaPlayer.getDuration() / 100;
+                            int progress = ((SeekBar) v).getProgress();
+                            int seekValue = duration100 * progress;
+                            mediaPlayer.seekTo(seekValue);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch for the SeekBar itself to handle, so it still
                 // moves its own thumb.

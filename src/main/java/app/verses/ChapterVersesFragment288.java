@@ -259,14 +259,21 @@ public class ChapterVersesFragment288 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) v).getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division happens before the multiply, so the jump lands on whole
-                    // hundredths of the duration. For a 95,000 ms track at progress 50: (95,000 /
-                    // 100) * 50 = 47,500 ms. Tracks shorter than 100 ms always seek to 0.
-                    int newPosition = (totalDuration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division happens before the multiply, so the jump lands on whole
+                            // hundredths of the duration. For a 95,000 ms track at progress 50: (95,000 /
+                            // 100) * 50 = 47,500 ms. Tracks shorter than 100 ms always seek to 0.
+                            int newPosition = (totalDuration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar go on handling the touch itself.
                 return false;

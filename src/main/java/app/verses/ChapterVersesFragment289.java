@@ -250,11 +250,18 @@ public class ChapterVersesFragment289 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 before multiplying, so the result is
-                    // truncated. For a 125,990 ms track at progress 50, 1259 * 50 = 62,950 ms.
-                    int seekTo = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the result is
+                            // truncated. For a 125,990 ms track at progress 50, 1259 * 50 = 62,950 ms.
+                            int seekTo = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

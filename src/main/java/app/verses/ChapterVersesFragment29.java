@@ -250,17 +250,24 @@ public class ChapterVersesFragment29 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int total_duration = mediaPlayer.getDuration();
-                    int seekPosition = ((SeekBar) v).getProgress();
-                    // The duration is divided by 100 before multiplying, so the remainder is
-                    // dropped first: 95,450 ms at progress 40 gives 954 * 40 = 38,160 ms.
-                    int currentPosition = total_duration / 100 * seekPosition;
-                    mediaPlayer.seekTo(currentPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int total_duration = mediaPlayer.getDuration();
+                            int seekPosition = ((SeekBar) v).getProgress();
+                            // The duration is divided by 100 before multiplying, so the remainder is
+                            // dropped first: 95,450 ms at progress 40 gives 954 * 40 = 38,160 ms.
+                            int currentPosition = total_duration / 100 * seekPosition;
+                            mediaPlayer.seekTo(currentPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb
-                // after this listener has read the progress.
+                // before the posted seek reads the progress.
                 return false;
             }
         });

@@ -259,17 +259,24 @@ public class ChapterVersesFragment290 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Seek target is progress times whole milliseconds per percent. With a 45,678
-                    // ms track, one step is 456 ms, so progress 50 seeks to 22,800 ms; integer
-                    // division drops the remainder.
-                    int progressChange = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target is progress times whole milliseconds per percent. With a 45,678
+                            // ms track, one step is 456 ms, so progress 50 seeks to 22,800 ms; integer
+                            // division drops the remainder.
+                            int progressChange = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
 
-                    // Seek the player
-                    mediaPlayer.seekTo(progressChange);
+                            // Seek the player
+                            mediaPlayer.seekTo(progressChange);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
+                            long currentPosition = mediaPlayer.getCurrentPosition();
 
-                    currentTimeView.setText(formatTime(currentPosition));
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar handle the touch itself and move its thumb.
                 return false;

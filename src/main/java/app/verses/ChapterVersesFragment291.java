@@ -256,15 +256,22 @@ public class ChapterVersesFragment291 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration(); // Total duration in milliseconds
-                    int progress = seekBar.getProgress(); // SeekBar progress (0-100)
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration(); // Total duration in milliseconds
+                            int progress = seekBar.getProgress(); // SeekBar progress (0-100)
 
-                    // Calculate the position to seek to in the media player
-                    int seekToPosition = duration / 100 * progress;
+                            // Calculate the position to seek to in the media player
+                            int seekToPosition = duration / 100 * progress;
 
-                    // Seek to the calculated position
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Seek to the calculated position
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the same touch itself.
                 return false;

@@ -270,12 +270,19 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Seeks on every touch event using the bar's progress at that moment, 0 to 100
-                    // from setMax. The duration is divided first with integer division, e.g. 45678
-                    // ms gives 456 ms per step, so progress 50 seeks to 22800 ms.
-                    int playPositionMillis = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(playPositionMillis);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seeks on every touch event using the bar's progress at that moment, 0 to 100
+                            // from setMax. The duration is divided first with integer division, e.g. 45678
+                            // ms gives 456 ms per step, so progress 50 seeks to 22800 ms.
+                            int playPositionMillis = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(playPositionMillis);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

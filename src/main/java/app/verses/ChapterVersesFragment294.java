@@ -243,13 +243,20 @@ public class ChapterVersesFragment294 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekBarProgress = ((SeekBar) v).getProgress();
-                    // The duration is divided by 100 before multiplying, so the fraction is
-                    // dropped first. With progress 50 and a duration of 187,650 ms, this gives
-                    // 1,876 × 50 = 93,800 ms.
-                    int seekTo = (seekBarProgress * (mediaPlayer.getDuration() / 100));
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekBarProgress = ((SeekBar) v).getProgress();
+                            // The duration is divided by 100 before multiplying, so the fraction is
+                            // dropped first. With progress 50 and a duration of 187,650 ms, this gives
+                            // 1,876 × 50 = 93,800 ms.
+                            int seekTo = (seekBarProgress * (mediaPlayer.getDuration() / 100));
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

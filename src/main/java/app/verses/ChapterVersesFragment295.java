@@ -238,16 +238,23 @@ public class ChapterVersesFragment295 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    // The seek bar runs from 0 to 100, so each step is one hundredth of the
-                    // duration, truncated. For a 120000 ms track the step is 1200, and progress 25
-                    // seeks to 30000. For 99999 ms the step is 999, and progress 100 seeks to
-                    // 99900.
-                    int progressStep = duration / 100;
-                    int newPosition = ((SeekBar) view).getProgress() * progressStep;
-                    mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The seek bar runs from 0 to 100, so each step is one hundredth of the
+                            // duration, truncated. For a 120000 ms track the step is 1200, and progress 25
+                            // seeks to 30000. For 99999 ms the step is 999, and progress 100 seeks to
+                            // 99900.
+                            int progressStep = duration / 100;
+                            int newPosition = ((SeekBar) view).getProgress() * progressStep;
+                            mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the seek bar still moves its own
                 // thumb.

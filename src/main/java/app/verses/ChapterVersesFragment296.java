@@ -258,10 +258,17 @@ public class ChapterVersesFragment296 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle){
-                    // The seek bar runs from 0 to 100, so scale the progress to the track length
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so scale the progress to the track length
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

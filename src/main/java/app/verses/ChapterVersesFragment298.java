@@ -219,13 +219,20 @@ public class ChapterVersesFragment298 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division runs first: 245,678 ms gives 2,456 ms per step, so progress
-                    // 50 seeks to 122,800 ms and progress 100 to 245,600 ms.
-                    int newPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    String currentPosition = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeView.setText(currentPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division runs first: 245,678 ms gives 2,456 ms per step, so progress
+                            // 50 seeks to 122,800 ms and progress 100 to 245,600 ms.
+                            int newPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            String currentPosition = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeView.setText(currentPosition);
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;

@@ -234,12 +234,19 @@ public class ChapterVersesFragment299 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division makes each seek step a whole hundredth of the duration. For
-                    // example, 95,500 ms gives 955 ms per step, so progress 40 seeks to 38,200 ms.
-                    // Returning false lets the SeekBar still move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division makes each seek step a whole hundredth of the duration. For
+                            // example, 95,500 ms gives 955 ms per step, so progress 40 seeks to 38,200 ms.
+                            // Returning false lets the SeekBar still move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -221,11 +221,18 @@ public class ChapterVersesFragment3 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 SeekBar sb = (SeekBar) v;
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 first because the bar runs 0 to 100. For
-                    // example, 250,050 ms at progress 40 gives 2,500 * 40 = 100,000 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 first because the bar runs 0 to 100. For
+                            // example, 250,050 ms at progress 40 gives 2,500 * 40 = 100,000 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -241,14 +241,18 @@ public class ChapterVersesFragment30 extends b.m.b.m {
 
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // Seek the MediaPlayer to the position shown by the SeekBar
-                int newPosition = (int) (((SeekBar)
-                        v).getProgress() * (mediaPlayer.getDuration() / 100));
-                mediaPlayer.seekTo(newPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(() -> {
+                    // Seek the MediaPlayer to the position shown by the SeekBar
+                    int newPosition = (int) (((SeekBar)
+                            v).getProgress() * (mediaPlayer.getDuration() / 100));
+                    mediaPlayer.seekTo(newPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
-            // Returning false lets the SeekBar still handle the touch itself. This listener runs
-            // first, so getProgress() gives the value from before this event.
+            // Returning false lets the SeekBar still handle the touch itself. The seek above is
+            // posted, so getProgress() gives the value after this event.
             return false;
         });
 

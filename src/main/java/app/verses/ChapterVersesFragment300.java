@@ -318,15 +318,22 @@ public class ChapterVersesFragment300 extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
-                    // Integer division happens before the multiply, so the seek target snaps to
-                    // whole hundredths of the duration. For example, 12,345 ms at progress 50
-                    // gives 123 * 50 = 6,150 ms rather than 6,172. Returning false lets the
-                    // SeekBar still handle the touch itself.
-                    int playPositionInMils = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
-                    mediaPlayer.seekTo(playPositionInMils);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so the seek target snaps to
+                            // whole hundredths of the duration. For example, 12,345 ms at progress 50
+                            // gives 123 * 50 = 6,150 ms rather than 6,172. Returning false lets the
+                            // SeekBar still handle the touch itself.
+                            int playPositionInMils = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
+                            mediaPlayer.seekTo(playPositionInMils);
 
-                    int currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                            int currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
 
                 return false;

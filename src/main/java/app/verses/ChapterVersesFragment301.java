@@ -239,13 +239,20 @@ public class ChapterVersesFragment301 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar runs 0 to 100 (setMax above), and the duration is divided before
-                    // multiplying, so each step is a whole number of milliseconds. For 61,234 ms a
-                    // step is 612 ms, and progress 50 seeks to 30,600 ms. This runs on every touch
-                    // event, and returning false lets the SeekBar handle the touch as usual.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs 0 to 100 (setMax above), and the duration is divided before
+                            // multiplying, so each step is a whole number of milliseconds. For 61,234 ms a
+                            // step is 612 ms, and progress 50 seeks to 30,600 ms. This runs on every touch
+                            // event, and returning false lets the SeekBar handle the touch as usual.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -236,11 +236,15 @@ public class ChapterVersesFragment302 extends m
             if (mediaPlayer != null && !playerIdle)
             {
                 SeekBar seekBar = (SeekBar) v;
-                // Dividing the duration by 100 before multiplying drops up to 99 ms. For example,
-                // 180000 ms at progress 25 gives 1800 * 25 = 45000 ms.
-                int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // Dividing the duration by 100 before multiplying drops up to 99 ms. For example,
+                    // 180000 ms at progress 25 gives 1800 * 25 = 45000 ms.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
             // thumb.

@@ -227,12 +227,19 @@ public class ChapterVersesFragment303 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration is divided by 100 first, in integer math. For example, 95,000 ms at
-                    // 50% gives 950 * 50 = 47,500 ms, and 12,345 ms at 50% gives 123 * 50 = 6,150
-                    // ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 first, in integer math. For example, 95,000 ms at
+                            // 50% gives 950 * 50 = 47,500 ms, and 12,345 ms at 50% gives 123 * 50 = 6,150
+                            // ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar's own handling, so the thumb
                 // still moves.

@@ -273,12 +273,19 @@ public class ChapterVersesFragment304 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar runs 0–100, so each step is one hundredth of the duration, divided
-                    // first in whole milliseconds. With a 95,000 ms track and progress 40: 95,000
-                    // / 100 = 950, then 950 * 40 = 38,000 ms.
-                    int seekPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs 0–100, so each step is one hundredth of the duration, divided
+                            // first in whole milliseconds. With a 95,000 ms track and progress 40: 95,000
+                            // / 100 = 950, then 950 * 40 = 38,000 ms.
+                            int seekPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the same touch and move its own thumb.
                 return false;

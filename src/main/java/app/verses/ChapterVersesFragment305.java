@@ -254,13 +254,20 @@ public class ChapterVersesFragment305 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress is a percentage, so each step is a hundredth of the duration,
-                    // rounded down first. For 95,099 ms at progress 40 that gives 950 * 40 =
-                    // 38,000 ms. Only seeks once a player exists.
-                    int currentPosition = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress is a percentage, so each step is a hundredth of the duration,
+                            // rounded down first. For 95,099 ms at progress 40 that gives 950 * 40 =
+                            // 38,000 ms. Only seeks once a player exists.
+                            int currentPosition = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves.

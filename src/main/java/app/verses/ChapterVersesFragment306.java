@@ -236,15 +236,23 @@ public class ChapterVersesFragment306 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Position is derived from the 0–100 progress: a 61,250 ms track at progress
-                    // 50 gives (61,250 / 100) * 50 = 612 * 50 = 30,600 ms. The division runs
-                    // first, as integers.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Position is derived from the 0–100 progress: a 61,250 ms track at progress
+                            // 50 gives (61,250 / 100) * 50 = 612 * 50 = 30,600 ms. The division runs
+                            // first, as integers.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar's own handling, which runs after
-                // this listener, so the progress read above is the one from before this event.
+                // this listener, so the progress read by the posted seek above is the one after
+                // this event.
                 return false;
             }
         });

@@ -242,14 +242,21 @@ public class ChapterVersesFragment307 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // The bar's range is 0..100, so this maps percent to milliseconds. Integer
-                    // division drops the remainder first: a 95,450 ms clip at 50 seeks to 954 * 50
-                    // = 47,700 ms. The listener runs before the SeekBar handles the touch, so this
-                    // reads the progress from before this touch moves it.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's range is 0..100, so this maps percent to milliseconds. Integer
+                            // division drops the remainder first: a 95,450 ms clip at 50 seeks to 954 * 50
+                            // = 47,700 ms. This runs after the SeekBar handles the touch, so this reads
+                            // the progress after this touch moves it.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -245,12 +245,19 @@ public class ChapterVersesFragment308 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer math: a 95,500 ms track gives 95,500 / 100 = 955, so progress 40
-                    // seeks to 955 * 40 = 38,200 ms; the remainder of the division is dropped.
-                    int seekPos = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(seekPos);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer math: a 95,500 ms track gives 95,500 / 100 = 955, so progress 40
+                            // seeks to 955 * 40 = 38,200 ms; the remainder of the division is dropped.
+                            int seekPos = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(seekPos);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still moves
                 // as usual.

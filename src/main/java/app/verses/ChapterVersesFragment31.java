@@ -252,14 +252,21 @@ public class ChapterVersesFragment31 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The integer division runs first, so the step is whole milliseconds per
-                    // percent. For example, a 95,000 ms track at progress 50 seeks to 950 × 50 =
-                    // 47,500 ms, and a 12,345 ms track at progress 100 reaches only 12,300 ms.
-                    int newPosition = duration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The integer division runs first, so the step is whole milliseconds per
+                            // percent. For example, a 95,000 ms track at progress 50 seeks to 950 × 50 =
+                            // 47,500 ms, and a 12,345 ms track at progress 100 reaches only 12,300 ms.
+                            int newPosition = duration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself so the thumb still
                 // moves. The seek above then runs on every touch event, including down, move and

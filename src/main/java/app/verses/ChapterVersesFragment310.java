@@ -257,16 +257,23 @@ public class ChapterVersesFragment310 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The seek bar runs 0 to 100, so progress is a percentage of the duration.
-                    // Dividing before multiplying keeps the product within int range but drops the
-                    // remainder: 183456 ms / 100 = 1834, times 40 gives 73360 ms.
-                    int currentPosition = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The seek bar runs 0 to 100, so progress is a percentage of the duration.
+                            // Dividing before multiplying keeps the product within int range but drops the
+                            // remainder: 183456 ms / 100 = 1834, times 40 gives 73360 ms.
+                            int currentPosition = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself after this listener
-                // runs, so the seek above uses the progress the bar held before this event.
+                // runs, so the posted seek above uses the progress the bar holds after this event.
                 return false;
             }
         });
