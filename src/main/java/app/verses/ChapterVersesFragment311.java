@@ -269,12 +269,20 @@ public class ChapterVersesFragment311 extends Fragment
                 if (player == null || playerIdle) {
                     return false;
                 }
-                // Milliseconds per progress step, since the bar runs 0 to 100. For a 95,050 ms
-                // track this is 950, so progress 40 seeks to 38,000 ms.
-                int seekPosition = player.getDuration() / 100;
-                int newPosition = ((SeekBar) v).getProgress() * seekPosition;
-                player.seekTo(newPosition);
-                currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        // Milliseconds per progress step, since the bar runs 0 to 100. For a 95,050 ms
+                        // track this is 950, so progress 40 seeks to 38,000 ms.
+                        int seekPosition = player.getDuration() / 100;
+                        int newPosition = ((SeekBar) v).getProgress() * seekPosition;
+                        player.seekTo(newPosition);
+                        currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    }
+                });
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
             }

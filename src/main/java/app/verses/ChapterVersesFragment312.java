@@ -262,14 +262,21 @@ public class ChapterVersesFragment312 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Converts percent to milliseconds. For example, with a 200000 ms duration a
-                    // step is 2000 ms, so progress 30 seeks to 60000 ms. Returning false lets the
-                    // SeekBar handle the touch itself.
-                    int posterDuration = player.getDuration() / 100;
-                    int playerPosition = seekBar.getProgress() * posterDuration;
-                    player.seekTo(playerPosition);
-                    long currentTime = player.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts percent to milliseconds. For example, with a 200000 ms duration a
+                            // step is 2000 ms, so progress 30 seeks to 60000 ms. Returning false lets the
+                            // SeekBar handle the touch itself.
+                            int posterDuration = player.getDuration() / 100;
+                            int playerPosition = seekBar.getProgress() * posterDuration;
+                            player.seekTo(playerPosition);
+                            long currentTime = player.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 return false;
             }

@@ -252,12 +252,19 @@ public class ChapterVersesFragment313 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
             if (player != null && !playerIdle) {
                 SeekBar sb = (SeekBar) v;
-                // The duration is divided by 100 before multiplying, which truncates first. For
-                // example, 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms. Returning false
-                // lets the SeekBar still handle the touch itself.
-                int playPositionInMillisecconds = (player.getDuration() / 100) * sb.getProgress();
-                player.seekTo(playPositionInMillisecconds);
-                currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The duration is divided by 100 before multiplying, which truncates first. For
+                        // example, 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms. Returning false
+                        // lets the SeekBar still handle the touch itself.
+                        int playPositionInMillisecconds = (player.getDuration() / 100) * sb.getProgress();
+                        player.seekTo(playPositionInMillisecconds);
+                        currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    }
+                });
             }
             return false;
         }

@@ -219,12 +219,20 @@ public class ChapterVersesFragment314 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = ((SeekBar) view);
-                    // Integer division comes first, so each percent step is a whole number of
-                    // milliseconds. For example, 190,050 ms at progress 50 gives 1,900 × 50 =
-                    // 95,000 ms. Duration and progress are read at the moment of the touch.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeTV.setText(timeConvert(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division comes first, so each percent step is a whole number
+                            // of milliseconds. For example, 190,050 ms at progress 50 gives 1,900 ×
+                            // 50 = 95,000 ms. Duration and progress are read once the bar has
+                            // handled the touch.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeTV.setText(timeConvert(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb still
                 // moves.

@@ -256,13 +256,20 @@ public class ChapterVersesFragment316 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division comes first, so the step size is truncated. For example, a
-                    // duration of 12345 ms gives steps of 123 ms, and progress 50 seeks to 6150
-                    // ms, not 6172. Returning false lets the SeekBar still handle the touch and
-                    // move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division comes first, so the step size is truncated. For example, a
+                            // duration of 12345 ms gives steps of 123 ms, and progress 50 seeks to 6150
+                            // ms, not 6172. Returning false lets the SeekBar still handle the touch and
+                            // move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

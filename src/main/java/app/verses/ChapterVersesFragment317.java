@@ -258,18 +258,24 @@ public class ChapterVersesFragment317 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // duration / 100 is integer division, so one seek-bar step is a whole number
-                    // of milliseconds. For a 125,400 ms track a step is 1,254 ms, and progress 50
-                    // seeks to 62,700 ms.
-                    int playPositionInMillis = seekBar.getProgress()
-                            * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.
-                            setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // duration / 100 is integer division, so one seek-bar step is a whole number
+                            // of milliseconds. For a 125,400 ms track a step is 1,254 ms, and progress 50
+                            // seeks to 62,700 ms.
+                            int playPositionInMillis = seekBar.getProgress()
+                                    * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.
+                                    setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
-                // moves. The seek above uses whatever progress the bar held when this event
-                // arrived.
+                // moves. The seek above uses whatever progress the bar holds after this event.
                 return false;
             }
         });

@@ -258,16 +258,23 @@ public class ChapterVersesFragment32 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek bar progress is a percentage of the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress is a percentage (max 100), so one percent of the track is duration
-                    // / 100 in whole milliseconds. For a 185,000 ms track that is 1,850 ms, and
-                    // progress 40 seeks to 74,000 ms.
-                    int total = mediaPlayer.getDuration() / 100;
-                    int playPosition = seekBar.getProgress() * total;
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage (max 100), so one percent of the track is duration
+                            // / 100 in whole milliseconds. For a 185,000 ms track that is 1,850 ms, and
+                            // progress 40 seeks to 74,000 ms.
+                            int total = mediaPlayer.getDuration() / 100;
+                            int playPosition = seekBar.getProgress() * total;
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch itself. The progress
-                // read above is the value from before this event is applied.
+                // Returning false lets the SeekBar still handle the touch itself. The progress read
+                // above is the value after this event is applied.
                 return false;
             }
         });

@@ -269,15 +269,22 @@ public class ChapterVersesFragment33 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int newProgress = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // The bar runs 0 to 100, so one step is a hundredth of the duration,
-                    // truncated. For example, 123,456 ms gives 1,234 ms per step, and progress 50
-                    // seeks to 61,700 ms.
-                    int optionSeek = duration / 100;
-                    int newPosition = newProgress * optionSeek;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int newProgress = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // The bar runs 0 to 100, so one step is a hundredth of the duration,
+                            // truncated. For example, 123,456 ms gives 1,234 ms per step, and progress 50
+                            // seeks to 61,700 ms.
+                            int optionSeek = duration / 100;
+                            int newPosition = newProgress * optionSeek;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch itself and move its

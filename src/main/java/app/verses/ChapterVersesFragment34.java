@@ -247,16 +247,23 @@ public class ChapterVersesFragment34 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Progress runs 0 to 100, so this maps it to milliseconds in steps of one
-                    // hundredth of the duration, e.g. 65,432 ms gives 654 per step and progress 50
-                    // seeks to 32,700 ms.
-                    int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs 0 to 100, so this maps it to milliseconds in steps of one
+                            // hundredth of the duration, e.g. 65,432 ms gives 654 per step and progress 50
+                            // seeks to 32,700 ms.
+                            int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
-                // Returning false leaves the SeekBar to handle the drag itself; the seek above
-                // runs on every touch event with the progress at that moment.
+                // Returning false leaves the SeekBar to handle the drag itself; the seek above runs
+                // on every touch event with the progress after that event.
                 return false;
             }
         });

@@ -320,18 +320,25 @@ public class ChapterVersesFragment35 extends Fragment {
                 // Seeking Logic
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Whole milliseconds per percent step, truncated. A 125050 ms track gives
-                    // 1250, so progress 50 seeks to 62500 ms and progress 100 lands up to 99 ms
-                    // before the end.
-                    int timePerPercentage = totalDuration / 100;
-                    int positionToSeek = seekBar.getProgress() * timePerPercentage;
-                    mediaPlayer.seekTo(positionToSeek);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Whole milliseconds per percent step, truncated. A 125050 ms track gives
+                            // 1250, so progress 50 seeks to 62500 ms and progress 100 lands up to 99 ms
+                            // before the end.
+                            int timePerPercentage = totalDuration / 100;
+                            int positionToSeek = seekBar.getProgress() * timePerPercentage;
+                            mediaPlayer.seekTo(positionToSeek);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
+                            long currentPosition = mediaPlayer.getCurrentPosition();
 
-                    // Set Current Audio Duration to Text View Element
-                    currentTimeText.setText(formatTime(currentPosition));
+                            // Set Current Audio Duration to Text View Element
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so the thumb still
                 // moves.

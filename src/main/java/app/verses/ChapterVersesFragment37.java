@@ -277,10 +277,17 @@ public class ChapterVersesFragment37 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
 
-                    // Seek bar progress is a percentage of the track's duration
-                    int playPositionInMilliSeconds = (mediaPlayer.getDuration()) / 100;
-                    mediaPlayer.seekTo(playPositionInMilliSeconds * seekBar.getProgress());
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage of the track's duration
+                            int playPositionInMilliSeconds = (mediaPlayer.getDuration()) / 100;
+                            mediaPlayer.seekTo(playPositionInMilliSeconds * seekBar.getProgress());
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own

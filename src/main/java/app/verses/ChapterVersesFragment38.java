@@ -267,12 +267,19 @@ public class ChapterVersesFragment38 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) v;
-                    // The division happens first: a 45,678 ms track gives 456 ms per percent, so
-                    // progress 50 seeks to 22,800 ms.
-                    int playPos = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division happens first: a 45,678 ms track gives 456 ms per percent, so
+                            // progress 50 seeks to 22,800 ms.
+                            int playPos = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

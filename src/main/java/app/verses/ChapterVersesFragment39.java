@@ -299,12 +299,19 @@ public class ChapterVersesFragment39 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Divides before multiplying, so each percent step is a whole number of
-                    // milliseconds. Example: duration 183,450 with progress 50 gives 1,834 × 50 =
-                    // 91,700.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so each percent step is a whole number of
+                            // milliseconds. Example: duration 183,450 with progress 50 gives 1,834 × 50 =
+                            // 91,700.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

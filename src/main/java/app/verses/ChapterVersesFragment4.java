@@ -340,14 +340,21 @@ public class ChapterVersesFragment4 extends b.m.b.m{
                 if (mediaPlayer != null && !playerIdle) {
                     // When the user starts or stops touching the SeekBar, adjust the playback position
                     SeekBar seekBar = (SeekBar) view;
-                    // Divides before multiplying, so the result is truncated. For example, a 7450
-                    // ms track gives 74 ms per step, so progress 100 seeks to 7400. This listener
-                    // runs before the SeekBar handles the event, so getProgress() is the value
-                    // from the previous event. It seeks on every down, move and up.
-                    int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    // Update current time here and when interacting with SeekBar for instant UI
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so the result is truncated. For example, a 7450
+                            // ms track gives 74 ms per step, so progress 100 seeks to 7400. This listener
+                            // runs before the SeekBar handles the event, so getProgress() is the value
+                            // from the previous event. It seeks on every down, move and up.
+                            int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            // Update current time here and when interacting with SeekBar for instant UI
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still consume the touch and move its thumb.
                 return false;

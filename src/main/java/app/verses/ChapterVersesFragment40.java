@@ -282,12 +282,16 @@ if (isNightTheme) {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar skbProgess = (SeekBar) v;
-                // Progress is a percentage of the duration, which is divided first with integer
-                // truncation. For example, 125,400 ms gives 1254 per step, so progress 50 seeks to
-                // 62,700 ms.
-                int playTime = skbProgess.getProgress() * (mediaPlayer.getDuration() / 100);
-                mediaPlayer.seekTo(playTime);
-                currentTime.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                skbProgess.post(() -> {
+                    // Progress is a percentage of the duration, which is divided first with integer
+                    // truncation. For example, 125,400 ms gives 1254 per step, so progress 50 seeks to
+                    // 62,700 ms.
+                    int playTime = skbProgess.getProgress() * (mediaPlayer.getDuration() / 100);
+                    mediaPlayer.seekTo(playTime);
+                    currentTime.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                });
             }
 
             // Returning false lets the SeekBar still handle the touch and move its thumb.

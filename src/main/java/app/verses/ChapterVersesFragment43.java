@@ -230,12 +230,19 @@ public class ChapterVersesFragment43 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
-                    // Dividing before multiplying truncates to whole steps. A 61234 ms track gives
-                    // 612 ms per percent, so progress 50 seeks to 30600 and progress 100 seeks to
-                    // 61200, not to the very end.
-                    int seekTo = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying truncates to whole steps. A 61234 ms track gives
+                            // 612 ms per percent, so progress 50 seeks to 30600 and progress 100 seeks to
+                            // 61200, not to the very end.
+                            int seekTo = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 // Every touch event seeks again to the current progress.

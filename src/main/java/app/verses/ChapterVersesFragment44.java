@@ -242,12 +242,19 @@ public class ChapterVersesFragment44 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division comes first. For example, a duration of 95,450 ms gives 954
-                    // ms per step, so progress 50 seeks to 47,700 ms and the tail under 100 steps
-                    // is unreachable.
-                    int newPosition = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division comes first. For example, a duration of 95,450 ms gives 954
+                            // ms per step, so progress 50 seeks to 47,700 ms and the tail under 100 steps
+                            // is unreachable.
+                            int newPosition = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -251,15 +251,20 @@ public class ChapterVersesFragment45 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Uses integer division, so the position is a whole step of duration/100. For
-                    // example, 95,500 ms gives 955 ms per percent, and 50% seeks to 47,750 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        public void run() {
+                            // Uses integer division, so the position is a whole step of duration/100. For
+                            // example, 95,500 ms gives 955 ms per percent, and 50% seeks to 47,750 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch and move its thumb. The
-                // listener runs first, so getProgress() here still holds the value from before
-                // this event.
+                // Returning false lets the SeekBar handle the touch and move its thumb. The seek
+                // runs after that, so getProgress() gives the value after this event.
                 return false;
             }
         });

@@ -228,14 +228,18 @@ public class ChapterVersesFragment46 extends Fragment {
         // Integer division drops the remainder, so 180050 ms also gives 1800.
         seekBar.setOnTouchListener((view, event) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // The seek bar runs from 0 to 100, so each step is one percent of the track.
-                int totalDuration = mediaPlayer.getDuration();
-                int stepValue = totalDuration / 100;
-                SeekBar seekBar = (SeekBar) view;
-                int newPosition = seekBar.getProgress() * stepValue;
-                mediaPlayer.seekTo(newPosition);
-                String timeLabel = formatTime(mediaPlayer.getCurrentPosition());
-                currentTimeText.setText(timeLabel);
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    // The seek bar runs from 0 to 100, so each step is one percent of the track.
+                    int totalDuration = mediaPlayer.getDuration();
+                    int stepValue = totalDuration / 100;
+                    SeekBar seekBar = (SeekBar) view;
+                    int newPosition = seekBar.getProgress() * stepValue;
+                    mediaPlayer.seekTo(newPosition);
+                    String timeLabel = formatTime(mediaPlayer.getCurrentPosition());
+                    currentTimeText.setText(timeLabel);
+                });
             }
             // Returning false lets the SeekBar handle the touch itself, so the thumb still moves.
             return false;

@@ -274,13 +274,20 @@ public class ChapterVersesFragment48 extends m {
 
                     SeekBar seekBar = (SeekBar) view;
 
-                    // The duration is divided before multiplying, so each step of the 0–100 bar is
-                    // a whole number of milliseconds. For example, 45,678 ms gives 456 per step,
-                    // and progress 50 seeks to 22,800 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100 ) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided before multiplying, so each step of the 0–100 bar is
+                            // a whole number of milliseconds. For example, 45,678 ms gives 456 per step,
+                            // and progress 50 seeks to 22,800 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100 ) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch itself.

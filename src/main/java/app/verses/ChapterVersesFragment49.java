@@ -237,12 +237,19 @@ public class ChapterVersesFragment49 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The bar's range is 0 to 100, so the duration is split into hundredths;
-                    // integer division truncates first, e.g. a 12,345 ms track at progress 50
-                    // seeks to 123 * 50 = 6,150 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's range is 0 to 100, so the duration is split into hundredths;
+                            // integer division truncates first, e.g. a 12,345 ms track at progress 50
+                            // seeks to 123 * 50 = 6,150 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -229,12 +229,19 @@ public class ChapterVersesFragment51 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Seek bar runs 0-100, so this maps percent to milliseconds. The integer
-                    // divide comes first: a 45,300 ms track gives 453 ms per step, and progress 40
-                    // seeks to 18,120 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar runs 0-100, so this maps percent to milliseconds. The integer
+                            // divide comes first: a 45,300 ms track gives 453 ms per step, and progress 40
+                            // seeks to 18,120 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -220,13 +220,20 @@ public class ChapterVersesFragment52 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens before the multiply, so the target drops the
-                    // remainder: a 4,050 ms track at progress 50 seeks to 40 * 50 = 2,000 ms, not
-                    // 2,025. Returning false lets the SeekBar still handle the touch and move its
-                    // thumb.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so the target drops the
+                            // remainder: a 4,050 ms track at progress 50 seeks to 40 * 50 = 2,000 ms, not
+                            // 2,025. Returning false lets the SeekBar still handle the touch and move its
+                            // thumb.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -223,18 +223,25 @@ public class ChapterVersesFragment53 extends m {
                 // Handle SeekBar touch events
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The division is integer division, so the seek snaps to steps of duration/100
-                    // ms. For example, 187,450 ms gives 1,874 ms per step, and progress 50 seeks
-                    // to 93,700 ms. Below 100 ms every seek goes to 0.
-                    int positionPerProgress = totalDuration / 100;
-                    int newPosition = seekBar.getProgress() * positionPerProgress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The division is integer division, so the seek snaps to steps of duration/100
+                            // ms. For example, 187,450 ms gives 1,874 ms per step, and progress 50 seeks
+                            // to 93,700 ms. Below 100 ms every seek goes to 0.
+                            int positionPerProgress = totalDuration / 100;
+                            int newPosition = seekBar.getProgress() * positionPerProgress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false passes the event on to the SeekBar so its thumb still moves.
-                // This listener runs first, so the progress read above is the value from before
-                // this event.
+                // Returning false passes the event on to the SeekBar so its thumb still moves. The
+                // seek above runs after that, so the progress it reads is the value after this
+                // event.
                 return false;
             }
         });

@@ -298,12 +298,19 @@ public class ChapterVersesFragment54 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress runs 0 to 100, so each step is a hundredth of the duration. For
-                    // 200000 ms at progress 37 this gives 2000 * 37 = 74000 ms. Integer division
-                    // drops up to 99 ms of duration first.
-                    int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs 0 to 100, so each step is a hundredth of the duration. For
+                            // 200000 ms at progress 37 this gives 2000 * 37 = 74000 ms. Integer division
+                            // drops up to 99 ms of duration first.
+                            int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -266,15 +266,22 @@ public class ChapterVersesFragment55 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
-                    // Seek bar runs from 0 to 100, so one step is a hundredth of the track.
-                    int minutePart = mediaPlayer.getDuration() / 100;
-                    // Example: a 180000 ms track gives 1800 ms per step, so progress 40 seeks to
-                    // 72000 ms. A track shorter than 100 ms gives 0 per step and always seeks to
-                    // 0.
-                    int mainPart = seekBar.getProgress() * minutePart;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar runs from 0 to 100, so one step is a hundredth of the track.
+                            int minutePart = mediaPlayer.getDuration() / 100;
+                            // Example: a 180000 ms track gives 1800 ms per step, so progress 40 seeks to
+                            // 72000 ms. A track shorter than 100 ms gives 0 per step and always seeks to
+                            // 0.
+                            int mainPart = seekBar.getProgress() * minutePart;
 
-                    mediaPlayer.seekTo(mainPart);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(mainPart);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 return false;

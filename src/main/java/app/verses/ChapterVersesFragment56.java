@@ -243,20 +243,27 @@ public class ChapterVersesFragment56 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar1 = (SeekBar) v;
-                    int duration1 = mediaPlayer.getDuration();
-                    int progress1 = seekBar1.getProgress();
-                    // Integer step of 1% of the duration, times the percent. For 185,430 ms at
-                    // progress 50: 1,854 × 50 = 92,700 ms. The truncation means progress 100 lands
-                    // 30 ms before the end.
-                    int totalDuration = duration1 / 100;
-                    int newPosition = totalDuration * progress1;
-                    mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    final SeekBar seekBar1 = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration1 = mediaPlayer.getDuration();
+                            int progress1 = seekBar1.getProgress();
+                            // Integer step of 1% of the duration, times the percent. For 185,430 ms at
+                            // progress 50: 1,854 × 50 = 92,700 ms. The truncation means progress 100 lands
+                            // 30 ms before the end.
+                            int totalDuration = duration1 / 100;
+                            int newPosition = totalDuration * progress1;
+                            mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. Since this listener
-                // runs first, the progress read above is the value from before this event.
+                // Returning false lets the SeekBar handle the touch itself. Since the seek above
+                // runs after that, the progress it reads is the value after this event.
                 return false;
             }
         });

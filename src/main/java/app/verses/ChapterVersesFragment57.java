@@ -260,19 +260,26 @@ public class ChapterVersesFragment57 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mp != null && !playerIdle) {
-                    // Calculate the target time based on the SeekBar progress
-                    int totalDuration = mp.getDuration();
-                    // Integer division runs first, so the step is a whole number of milliseconds.
-                    // For example, 95,250 ms / 100 = 952, and at progress 40 this gives 38,080.
-                    // Even at progress 100 the target is 95,200, which is 50 ms short of the end.
-                    int seekTo = totalDuration / 100 * ((SeekBar) view).getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the target time based on the SeekBar progress
+                            int totalDuration = mp.getDuration();
+                            // Integer division runs first, so the step is a whole number of milliseconds.
+                            // For example, 95,250 ms / 100 = 952, and at progress 40 this gives 38,080.
+                            // Even at progress 100 the target is 95,200, which is 50 ms short of the end.
+                            int seekTo = totalDuration / 100 * ((SeekBar) view).getProgress();
 
-                    // Seek to the calculated target time
-                    mp.seekTo(seekTo);
+                            // Seek to the calculated target time
+                            mp.seekTo(seekTo);
 
-                    // Update the current time display on the screen
-                    long currentPosition = mp.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            // Update the current time display on the screen
+                            long currentPosition = mp.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

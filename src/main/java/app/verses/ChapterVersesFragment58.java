@@ -241,11 +241,18 @@ public class ChapterVersesFragment58 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so each step is a hundredth of the track.
                     SeekBar seekBar = (SeekBar) v;
-                    // Dividing first truncates the step. For example, 61,250 ms / 100 = 612, so
-                    // progress 50 seeks to 30,600 ms and progress 100 to 61,200 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first truncates the step. For example, 61,250 ms / 100 = 612, so
+                            // progress 50 seeks to 30,600 ms and progress 100 to 61,200 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -268,12 +268,19 @@ public class ChapterVersesFragment59 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The bar's max is 100, so progress is a percentage. For example, duration
-                    // 61,234 ms gives 61,234 / 100 = 612, and progress 50 gives a seek to 30,600
-                    // ms.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's max is 100, so progress is a percentage. For example, duration
+                            // 61,234 ms gives 61,234 / 100 = 612, and progress 50 gives a seek to 30,600
+                            // ms.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

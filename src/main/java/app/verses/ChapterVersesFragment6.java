@@ -250,12 +250,19 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar playSeekBar = (SeekBar) v;
-                    // Integer division comes first, so a 245,678 ms track gives 2,456 ms per step,
-                    // and progress 50 seeks to 122,800 ms. Returning false lets the SeekBar still
-                    // handle the touch and move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * playSeekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    playSeekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division comes first, so a 245,678 ms track gives 2,456 ms per step,
+                            // and progress 50 seeks to 122,800 ms. Returning false lets the SeekBar still
+                            // handle the touch and move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * playSeekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -233,14 +233,21 @@ public class ChapterVersesFragment60 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Divides before multiplying, so the step is truncated to whole milliseconds:
-                    // duration 95,432 and progress 50 gives 954 * 50 = 47,700.
-                    int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    String currentTimeString = formatTime(currentPosition);
-                    currentTimeText.setText(currentTimeString);
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so the step is truncated to whole milliseconds:
+                            // duration 95,432 and progress 50 gives 954 * 50 = 47,700.
+                            int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            String currentTimeString = formatTime(currentPosition);
+                            currentTimeText.setText(currentTimeString);
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar so its thumb still moves.
                 return false;

@@ -213,11 +213,18 @@ public class ChapterVersesFragment61 extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Converts the 0–100 progress to milliseconds. For example, with a duration of
-                    // 185,432 ms, 185,432 / 100 gives 1,854, and progress 50 then gives 92,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts the 0–100 progress to milliseconds. For example, with a duration of
+                            // 185,432 ms, 185,432 / 100 gives 1,854, and progress 50 then gives 92,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb still
                 // moves.

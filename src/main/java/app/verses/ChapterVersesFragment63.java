@@ -274,12 +274,19 @@ public class ChapterVersesFragment63 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 before multiplying. For example, 245000 ms
-                    // gives 2450 ms per step, so progress 40 seeks to 98000 ms, and any remainder
-                    // under 100 ms is dropped.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying. For example, 245000 ms
+                            // gives 2450 ms per step, so progress 40 seeks to 98000 ms, and any remainder
+                            // under 100 ms is dropped.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar's own touch handling, which
                 // moves the thumb.

@@ -263,18 +263,25 @@ public class ChapterVersesFragment64 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
             // Seek to the corresponding position in the media
             if (mediaPlayer != null && !playerIdle) {
-                // The touch listener runs before the SeekBar's own handling, so this reads the
-                // progress from before this touch. Returning false lets the SeekBar still take the
-                // event.
+                // The touch listener runs before the SeekBar's own handling, so the seek is posted
+                // to read the progress after this touch. Returning false lets the SeekBar still
+                // take the event.
                 SeekBar seekBar = (SeekBar) view;
-                int duration = mediaPlayer.getDuration();
-                int progress = seekBar.getProgress();
-                // The division by 100 runs first, so each progress step is a whole number of ms. A
-                // duration of 187,450 gives 1,874 per step, and progress 50 seeks to 93,700.
-                int seekPosition = (progress * (duration/ 100));
-                mediaPlayer.seekTo(seekPosition);
-                long currentTime = mediaPlayer.getCurrentPosition();
-                currentTimeView.setText(formatTime(currentTime));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int duration = mediaPlayer.getDuration();
+                        int progress = seekBar.getProgress();
+                        // The division by 100 runs first, so each progress step is a whole number of ms. A
+                        // duration of 187,450 gives 1,874 per step, and progress 50 seeks to 93,700.
+                        int seekPosition = (progress * (duration/ 100));
+                        mediaPlayer.seekTo(seekPosition);
+                        long currentTime = mediaPlayer.getCurrentPosition();
+                        currentTimeView.setText(formatTime(currentTime));
+                    }
+                });
             }
             return false;
         }

@@ -246,15 +246,22 @@ public class ChapterVersesFragment65 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Duration is divided before multiplying, so each percent is a whole number of
-                    // ms: 185050 ms gives 1850 per step, and progress 40 seeks to 74000. At 100
-                    // the position can fall up to 99 ms short of the end.
-                    int seekToPosition = (seekBar.getProgress()) * (totalDuration / 100);
-                    mediaPlayer.seekTo(seekToPosition);
-                    long currentMillis = mediaPlayer.getCurrentPosition();
-                    String currentTime = formatTime(currentMillis);
-                    currentTimeView.setText(currentTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Duration is divided before multiplying, so each percent is a whole number of
+                            // ms: 185050 ms gives 1850 per step, and progress 40 seeks to 74000. At 100
+                            // the position can fall up to 99 ms short of the end.
+                            int seekToPosition = (seekBar.getProgress()) * (totalDuration / 100);
+                            mediaPlayer.seekTo(seekToPosition);
+                            long currentMillis = mediaPlayer.getCurrentPosition();
+                            String currentTime = formatTime(currentMillis);
+                            currentTimeView.setText(currentTime);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

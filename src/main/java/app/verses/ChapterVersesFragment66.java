@@ -246,14 +246,21 @@ public class ChapterVersesFragment66 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Bar percent to position: for a 45,000 ms track, step is 450, so progress 30
-                    // seeks to 13,500 ms. Integer division makes step 0 for tracks under 100 ms,
-                    // so every seek goes to 0.
-                    int step = mediaPlayer.getDuration() / 100;
-                    int currentDuration = seekBar.getProgress() * step;
-                    mediaPlayer.seekTo(currentDuration);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Bar percent to position: for a 45,000 ms track, step is 450, so progress 30
+                            // seeks to 13,500 ms. Integer division makes step 0 for tracks under 100 ms,
+                            // so every seek goes to 0.
+                            int step = mediaPlayer.getDuration() / 100;
+                            int currentDuration = seekBar.getProgress() * step;
+                            mediaPlayer.seekTo(currentDuration);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its thumb still moves.
                 return false;

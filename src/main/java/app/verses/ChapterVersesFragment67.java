@@ -239,14 +239,21 @@ public class ChapterVersesFragment67 extends b.m.b.m {
                 // Calculate and set the playback position based on the touched progress
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // The duration is divided by 100 before multiplying, so the remainder is
-                    // dropped. For example, 183,456 ms gives 1,834 ms per step, so progress 50
-                    // seeks to 91,700 and progress 100 seeks to 183,400.
-                    int newPosition = (duration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // The duration is divided by 100 before multiplying, so the remainder is
+                            // dropped. For example, 183,456 ms gives 1,834 ms per step, so progress 50
+                            // seeks to 91,700 and progress 100 seeks to 183,400.
+                            int newPosition = (duration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

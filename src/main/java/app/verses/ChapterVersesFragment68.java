@@ -226,13 +226,20 @@ public class ChapterVersesFragment68 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Progress runs 0..100, so seek by hundredths of the track
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division gives milliseconds per progress step, rounded down. For
-                    // example, a 253,456 ms track gives 2,534 per step, so progress 50 seeks to
-                    // 126,700.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    mediaPlayer.seekTo(duration * seekBar.getProgress());
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per progress step, rounded down. For
+                            // example, a 253,456 ms track gives 2,534 per step, so progress 50 seeks to
+                            // 126,700.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            mediaPlayer.seekTo(duration * seekBar.getProgress());
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the seek bar still moves its own
                 // thumb.

@@ -220,16 +220,23 @@ public class ChapterVersesFragment69 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer steps of one hundredth of the duration, matching the seek bar's max
-                    // of 100. For example, 65,432 ms gives 654, and progress 50 seeks to 32,700
-                    // ms. Tracks shorter than 100 ms always seek to 0.
-                    int seekTo = mediaPlayer.getDuration() / 100;
-                    int playPosition = seekTo * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer steps of one hundredth of the duration, matching the seek bar's max
+                            // of 100. For example, 65,432 ms gives 654, and progress 50 seeks to 32,700
+                            // ms. Tracks shorter than 100 ms always seek to 0.
+                            int seekTo = mediaPlayer.getDuration() / 100;
+                            int playPosition = seekTo * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so the thumb still moves
-                // and the progress read above is the value at touch time.
+                // and the progress read above is the value after this touch.
                 return false;
             }
         });

@@ -230,12 +230,19 @@ public class ChapterVersesFragment7 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one percent of the track
                     SeekBar sb = (SeekBar) view;
-                    // Worked example: a 245,300 ms track gives 245,300 / 100 = 2,453 ms per step,
-                    // so progress 40 seeks to 98,120 ms. The integer division truncates first, so
-                    // the far end lands up to 99 ms before the true end.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Worked example: a 245,300 ms track gives 245,300 / 100 = 2,453 ms per step,
+                            // so progress 40 seeks to 98,120 ms. The integer division truncates first, so
+                            // the far end lands up to 99 ms before the true end.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -290,11 +290,19 @@ public class ChapterVersesFragment70 extends b.m.b.m
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle){
                     SeekBar sb = (SeekBar)view;
-                    // The duration is divided by 100 before multiplying, so the remainder is
-                    // dropped first. For example, 250,999 ms at 50% gives 2509 * 50 = 125,450 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) *  sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable()
+                    {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the remainder is
+                            // dropped first. For example, 250,999 ms at 50% gives 2509 * 50 = 125,450 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) *  sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -243,13 +243,20 @@ public class ChapterVersesFragment71 extends m {
                                            @Override
                                            public boolean onTouch(View v, MotionEvent event) {
                                                if (mediaPlayer != null && !playerIdle) {
-                                                   // The division runs before the multiplication, so
-                                                   // each step is a whole hundredth of the duration.
-                                                   // Example: duration 45,678 ms gives 456 ms per step,
-                                                   // so progress 50 seeks to 22,800 ms.
-                                                   int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                                                   mediaPlayer.seekTo(playPosition);
-                                                   currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                                   // The bar moves its progress after this listener returns, so the seek runs
+                                                   // once that has happened.
+                                                   v.post(new Runnable() {
+                                                       @Override
+                                                       public void run() {
+                                                           // The division runs before the multiplication, so
+                                                           // each step is a whole hundredth of the duration.
+                                                           // Example: duration 45,678 ms gives 456 ms per step,
+                                                           // so progress 50 seeks to 22,800 ms.
+                                                           int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                                                           mediaPlayer.seekTo(playPosition);
+                                                           currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                                       }
+                                                   });
                                                }
 
                                                // Returning false lets the SeekBar still handle the

@@ -249,12 +249,19 @@ public class ChapterVersesFragment72 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division drops the remainder. For example, a duration of 180,500 ms
-                    // gives a step of 1805, so progress 40 seeks to 72,200 ms.
-                    int stepSize = mediaPlayer.getDuration() / 100; // Divide the duration into 100 steps
-                    int progress = stepSize * seekBar.getProgress();
-                    mediaPlayer.seekTo(progress);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division drops the remainder. For example, a duration of 180,500 ms
+                            // gives a step of 1805, so progress 40 seeks to 72,200 ms.
+                            int stepSize = mediaPlayer.getDuration() / 100; // Divide the duration into 100 steps
+                            int progress = stepSize * seekBar.getProgress();
+                            mediaPlayer.seekTo(progress);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar go on handling the touch itself.
                 return false;

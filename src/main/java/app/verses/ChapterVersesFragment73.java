@@ -293,20 +293,27 @@ public class ChapterVersesFragment73 extends Fragment{
                 if (mediaPlayer != null && !playerIdle) {
                     // Calculate the new position for the audio player based on the seek bar progress.
                     SeekBar sb = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
 
-                    // The division runs first and truncates, so the position moves in steps of one
-                    // hundredth of the duration. For example, a duration of 123,456 ms gives
-                    // 1,234, and at progress 25 that seeks to 30,850 ms.
-                    int playPosition = totalDuration / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                            // The division runs first and truncates, so the position moves in steps of one
+                            // hundredth of the duration. For example, a duration of 123,456 ms gives
+                            // 1,234, and at progress 25 that seeks to 30,850 ms.
+                            int playPosition = totalDuration / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    // Update Current Duration on Touch on SeekBar.
-                    String formattedTime = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeText.setText(formattedTime);
+                            // Update Current Duration on Touch on SeekBar.
+                            String formattedTime = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeText.setText(formattedTime);
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. This listener runs
-                // before that, so getProgress() still holds the value from before this event.
+                // Returning false lets the SeekBar handle the touch itself. The seek above runs
+                // after that, so getProgress() holds the value after this event.
                 return false;
             }
         });

@@ -247,15 +247,22 @@ public class ChapterVersesFragment75 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division means each of the 100 steps spans duration / 100 ms, e.g.
-                    // 65,432 ms gives 654 ms per step, so progress 50 seeks to 32,700 ms.
-                    int durationOfOneSecondProgress = mediaPlayer.getDuration() / 100;
-                    int progress = ((SeekBar) view).getProgress();
-                    int durationToPlayFrom = progress * durationOfOneSecondProgress;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division means each of the 100 steps spans duration / 100 ms, e.g.
+                            // 65,432 ms gives 654 ms per step, so progress 50 seeks to 32,700 ms.
+                            int durationOfOneSecondProgress = mediaPlayer.getDuration() / 100;
+                            int progress = ((SeekBar) view).getProgress();
+                            int durationToPlayFrom = progress * durationOfOneSecondProgress;
 
-                    mediaPlayer.seekTo(durationToPlayFrom);
-                    long elapsedTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(elapsedTime));
+                            mediaPlayer.seekTo(durationToPlayFrom);
+                            long elapsedTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(elapsedTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -228,15 +228,22 @@ public class ChapterVersesFragment77 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int playPos = mediaPlayer.getDuration() / 100;
-                    int sBProgress = seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playPos = mediaPlayer.getDuration() / 100;
+                            int sBProgress = seekBar.getProgress();
 
-                    // Maps the bar's 0..100 onto the track with integer steps. For a 187,450 ms
-                    // track, playPos is 1,874, so progress 50 seeks to 93,700 ms and progress 100
-                    // to 187,400 ms. The truncation leaves the end up to 99 ms short. Returning
-                    // false lets the SeekBar still handle the touch itself.
-                    mediaPlayer.seekTo(playPos * sBProgress);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Maps the bar's 0..100 onto the track with integer steps. For a 187,450 ms
+                            // track, playPos is 1,874, so progress 50 seeks to 93,700 ms and progress 100
+                            // to 187,400 ms. The truncation leaves the end up to 99 ms short. Returning
+                            // false lets the SeekBar still handle the touch itself.
+                            mediaPlayer.seekTo(playPos * sBProgress);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

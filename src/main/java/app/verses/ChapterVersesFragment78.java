@@ -254,12 +254,19 @@ public class ChapterVersesFragment78 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Milliseconds per percent of the 0-100 seek bar. For example, 120000 / 100 =
-                    // 1200, so progress 25 seeks to 30000.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per percent of the 0-100 seek bar. For example, 120000 / 100 =
+                            // 1200, so progress 25 seeks to 30000.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                     // Returning false lets the SeekBar still handle the touch and move its thumb.
                     return false;
                     }

@@ -231,13 +231,20 @@ public class ChapterVersesFragment79 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so progress is a percentage of the duration
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Duration is divided before multiplying, so the step is truncated: 180,000 ms
-                    // at progress 40 seeks to 1,800 × 40 = 72,000 ms, while 12,345 ms at 50 seeks
-                    // to 123 × 50 = 6,150 ms.
-                    int seek = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seek);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Duration is divided before multiplying, so the step is truncated: 180,000 ms
+                            // at progress 40 seeks to 1,800 × 40 = 72,000 ms, while 12,345 ms at 50 seeks
+                            // to 123 × 50 = 6,150 ms.
+                            int seek = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seek);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;

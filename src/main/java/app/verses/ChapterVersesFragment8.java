@@ -266,16 +266,23 @@ public class ChapterVersesFragment8 extends b.m.b.m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Divides before multiplying, so the step is whole milliseconds: a 95,000 ms
-                    // track at progress 40 seeks to 950 * 40 = 38,000 ms. Any remainder of the
-                    // division is dropped.
-                    int playPositionInByte =
-                            mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInByte);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so the step is whole milliseconds: a 95,000 ms
+                            // track at progress 40 seeks to 950 * 40 = 38,000 ms. Any remainder of the
+                            // division is dropped.
+                            int playPositionInByte =
+                                    mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInByte);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself, so the seek uses the
-                // progress value at the moment of the event.
+                // Returning false lets the SeekBar handle the touch itself, so the posted seek uses
+                // the progress value after the event.
                 return false;
             }
         });

@@ -241,13 +241,20 @@ public class ChapterVersesFragment80 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Dividing first drops the remainder, so positions step in whole hundredths of
-                    // the duration; 45,678 ms gives 456 ms per step, and progress 50 seeks to
-                    // 22,800 ms. Returning false lets the seek bar still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first drops the remainder, so positions step in whole hundredths of
+                            // the duration; 45,678 ms gives 456 ms per step, and progress 50 seeks to
+                            // 22,800 ms. Returning false lets the seek bar still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -194,15 +194,22 @@ public class ChapterVersesFragment81 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekBy = ((SeekBar) v).getProgress();
-                    int totalTime = mediaPlayer.getDuration();
-                    // Progress runs 0 to 100, and the duration is divided by 100 before
-                    // multiplying. For example, 125,000 ms at progress 40 gives 1,250 × 40 =
-                    // 50,000 ms.
-                    int newTime = (totalTime / 100) * seekBy;
-                    mediaPlayer.seekTo(newTime);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekBy = ((SeekBar) v).getProgress();
+                            int totalTime = mediaPlayer.getDuration();
+                            // Progress runs 0 to 100, and the duration is divided by 100 before
+                            // multiplying. For example, 125,000 ms at progress 40 gives 1,250 × 40 =
+                            // 50,000 ms.
+                            int newTime = (totalTime / 100) * seekBy;
+                            mediaPlayer.seekTo(newTime);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

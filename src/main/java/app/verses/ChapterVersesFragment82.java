@@ -235,15 +235,20 @@ public class ChapterVersesFragment82 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The touch listener runs before the SeekBar handles the event, so getProgress()
-                // here still holds the position from the previous touch event.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Division runs first in integer math, so a 65,432 ms track gives 654 ms per
-                    // step and progress 50 seeks to 32,700 ms.
-                    int playPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Division runs first in integer math, so a 65,432 ms track gives 654 ms per
+                            // step and progress 50 seeks to 32,700 ms.
+                            int playPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the event too, so the thumb still moves.
                 return false;

@@ -248,12 +248,19 @@ public class ChapterVersesFragment83 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Maps percent to milliseconds. For example, a 125000 ms track gives 1250 ms
-                    // per step, so progress 40 seeks to 50000 ms. The integer division drops the
-                    // remainder, so a 12345 ms track reaches at most 12300 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps percent to milliseconds. For example, a 125000 ms track gives 1250 ms
+                            // per step, so progress 40 seeks to 50000 ms. The integer division drops the
+                            // remainder, so a 12345 ms track reaches at most 12300 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

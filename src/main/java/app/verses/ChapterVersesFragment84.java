@@ -251,19 +251,26 @@ public class ChapterVersesFragment84 extends b.m.b.m {
                     // Change the current playback position when the seek bar is touched
                     if (mediaPlayer != null && !playerIdle) {
 
-                        SeekBar seekBar = (SeekBar) v;
+                        final SeekBar seekBar = (SeekBar) v;
 
-                        // Dividing by 100 before multiplying keeps the product within int range,
-                        // and the remainder is dropped: a 12,345 ms track at progress 50 seeks to
-                        // 123 × 50 = 6,150 ms rather than 6,172 ms.
-                        int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                        // The bar moves its progress after this listener returns, so the seek runs
+                        // once that has happened.
+                        seekBar.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Dividing by 100 before multiplying keeps the product within int range,
+                                // and the remainder is dropped: a 12,345 ms track at progress 50 seeks to
+                                // 123 × 50 = 6,150 ms rather than 6,172 ms.
+                                int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
 
-                        mediaPlayer.seekTo(playPositionInMillis);
+                                mediaPlayer.seekTo(playPositionInMillis);
 
-                        currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            }
+                        });
                     }
-                    // Returning false passes the event on to the SeekBar, so the thumb moves only
-                    // after this listener has read getProgress().
+                    // Returning false passes the event on to the SeekBar, so the thumb moves before
+                    // the posted seek reads getProgress().
                     return false;
                 }
             });

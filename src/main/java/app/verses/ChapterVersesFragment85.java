@@ -222,16 +222,20 @@ public class ChapterVersesFragment85 extends m {
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                // Progress runs from 0 to 100, so scale it by one percent of the duration
-                int duration = mediaPlayer.getDuration() / 100;
-                // Example: a 180000 ms track gives 1800 ms per step, so progress 50 seeks to 90000
-                // ms.
-                int seekTo = seekBar.getProgress() * duration;
-                mediaPlayer.seekTo(seekTo);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // Progress runs from 0 to 100, so scale it by one percent of the duration
+                    int duration = mediaPlayer.getDuration() / 100;
+                    // Example: a 180000 ms track gives 1800 ms per step, so progress 50 seeks to 90000
+                    // ms.
+                    int seekTo = seekBar.getProgress() * duration;
+                    mediaPlayer.seekTo(seekTo);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
-            // Returning false lets the SeekBar handle the event itself. This listener runs first,
-            // so the seek uses the progress left by the previous touch event.
+            // Returning false lets the SeekBar handle the event itself. The seek above runs after
+            // that, so it uses the progress set by this touch event.
             return false;
         });
         return rootView;

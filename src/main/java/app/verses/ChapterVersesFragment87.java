@@ -237,17 +237,24 @@ public class ChapterVersesFragment87 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The seek bar runs from 0 to 100, so each step is one percent of the track.
-                    int progressToMilli = totalDuration / 100;
-                    int newPosition = seekBar.getProgress() * progressToMilli;
-                    mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    String currentTimeFormatted = formatTime(currentPosition);
-                    currentTimeText.setText(currentTimeFormatted);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The seek bar runs from 0 to 100, so each step is one percent of the track.
+                            int progressToMilli = totalDuration / 100;
+                            int newPosition = seekBar.getProgress() * progressToMilli;
+                            mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            String currentTimeFormatted = formatTime(currentPosition);
+                            currentTimeText.setText(currentTimeFormatted);
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch too; this listener runs first,
-                // so the seek uses the progress as it stood before this event.
+                // Returning false lets the SeekBar handle the touch too; the seek runs after that,
+                // so it uses the progress as it stands after this event.
                 return false;
             }
         });

@@ -267,12 +267,19 @@ public class ChapterVersesFragment88 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so progress is a percentage of the duration.
-                    // Dividing first truncates: a 45678 ms track at 50 seeks to 456 * 50 = 22800
-                    // ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so progress is a percentage of the duration.
+                            // Dividing first truncates: a 45678 ms track at 50 seeks to 456 * 50 = 22800
+                            // ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb. Every touch event,
                 // including each move, seeks the player.

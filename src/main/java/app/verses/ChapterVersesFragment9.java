@@ -231,13 +231,20 @@ public class ChapterVersesFragment9 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division happens first, so the target loses up to 99 ms. For
-                    // example, duration 12345 and progress 50 give 123 * 50 = 6150. Returning
-                    // false at the end leaves the touch to the SeekBar, so the thumb still moves.
-                    int position = (duration / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(position);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division happens first, so the target loses up to 99 ms. For
+                            // example, duration 12345 and progress 50 give 123 * 50 = 6150. Returning
+                            // false at the end leaves the touch to the SeekBar, so the thumb still moves.
+                            int position = (duration / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(position);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

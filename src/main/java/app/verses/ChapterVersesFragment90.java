@@ -237,12 +237,19 @@ public class ChapterVersesFragment90 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (ChapterVersesFragment90.mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) v;
-                    // Progress is a percentage of 0 to 100, so one step is duration/100 ms. For a
-                    // 185000 ms track, 40 seeks to 1850 * 40 = 74000. Integer division drops the
-                    // remainder, so 100 can land up to 99 ms short of the end.
-                    int playPos = ChapterVersesFragment90.mediaPlayer.getDuration() / 100;
-                    ChapterVersesFragment90.mediaPlayer.seekTo(playPos * seek.getProgress());
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of 0 to 100, so one step is duration/100 ms. For a
+                            // 185000 ms track, 40 seeks to 1850 * 40 = 74000. Integer division drops the
+                            // remainder, so 100 can land up to 99 ms short of the end.
+                            int playPos = ChapterVersesFragment90.mediaPlayer.getDuration() / 100;
+                            ChapterVersesFragment90.mediaPlayer.seekTo(playPos * seek.getProgress());
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its
                 // thumb.

@@ -247,11 +247,18 @@ public class ChapterVersesFragment91 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The integer division runs first. A 95,500 ms duration gives 955 ms per step,
-                    // so progress 40 seeks to 38,200 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The integer division runs first. A 95,500 ms duration gives 955 ms per step,
+                            // so progress 40 seeks to 38,200 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar handle the touch itself.
                 return false;

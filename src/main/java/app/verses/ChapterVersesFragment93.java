@@ -237,12 +237,19 @@ public class ChapterVersesFragment93 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar1 = (SeekBar) v;
-                    // Integer division truncates first: 45,678 ms at 50 % gives 456 × 50 = 22,800
-                    // ms, not 22,839.
-                    int currentPosition = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar1 = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates first: 45,678 ms at 50 % gives 456 × 50 = 22,800
+                            // ms, not 22,839.
+                            int currentPosition = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -296,20 +296,25 @@ public class ChapterVersesFragment95 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // This listener runs before the SeekBar handles the event itself, so getProgress()
-                // returns the value left by the previous touch event, not this one.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Divides before multiplying, so the seek works in steps of one hundredth of
-                    // the duration. For example, 125,400 ms at progress 50 gives 1,254 * 50 =
-                    // 62,700 ms. A duration under 100 ms always seeks to 0.
-                    int newPosition = (progress * (totalDuration / 100));
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Divides before multiplying, so the seek works in steps of one hundredth of
+                            // the duration. For example, 125,400 ms at progress 50 gives 1,254 * 50 =
+                            // 62,700 ms. A duration under 100 ms always seeks to 0.
+                            int newPosition = (progress * (totalDuration / 100));
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update time display
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update time display
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false; // Return false to allow normal SeekBar behavior (like drag)

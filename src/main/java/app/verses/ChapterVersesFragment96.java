@@ -300,13 +300,22 @@ public class ChapterVersesFragment96 extends b.m.b.m
                 if (player != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
-                    // This is milliseconds per seek-bar step, because the bar runs from 0 to 100.
-                    // A 120000 ms track gives 1200, so progress 25 seeks to 30000 ms.
-                    int duration	= player.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * duration;
-                    player.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
-                    // Sync the counter when the seek bar is moved
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // This is milliseconds per seek-bar step, because the bar runs from 0 to 100.
+                            // A 120000 ms track gives 1200, so progress 25 seeks to 30000 ms.
+                            int duration	= player.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * duration;
+                            player.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                            // Sync the counter when the seek bar is moved
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

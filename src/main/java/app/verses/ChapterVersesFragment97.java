@@ -298,17 +298,24 @@ public class ChapterVersesFragment97 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekPos;
-                    SeekBar sb = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekPos;
+                            SeekBar sb = (SeekBar) view;
 
-                    // Maps progress to milliseconds. Example: duration 45250 ms gives 452 ms per
-                    // step; progress 40 seeks to 18080 ms. Integer division drops the remainder,
-                    // so 100 lands slightly before the end.
-                    seekPos = mediaPlayer.getDuration() / 100;
-                    seekPos = seekPos * sb.getProgress();
+                            // Maps progress to milliseconds. Example: duration 45250 ms gives 452 ms per
+                            // step; progress 40 seeks to 18080 ms. Integer division drops the remainder,
+                            // so 100 lands slightly before the end.
+                            seekPos = mediaPlayer.getDuration() / 100;
+                            seekPos = seekPos * sb.getProgress();
 
-                    mediaPlayer.seekTo(seekPos);
-                    textView2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(seekPos);
+                            textView2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so it still moves its thumb.
                 return false;

@@ -270,16 +270,25 @@ public class ChapterVersesFragment98 extends m
             public boolean onTouch(View v, MotionEvent event)
             {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekBarProgress = ((SeekBar) v).getProgress();
-                    // Integer division makes each step a hundredth of the duration, rounded down:
-                    // 45,300 ms gives 453 ms per step, so progress 50 seeks to 22,650 ms.
-                    // Durations under 100 ms give a step of 0 and always seek to the start.
-                    int stepSize = mediaPlayer.getDuration() / 100;
-                    int seekToPosition = seekBarProgress * stepSize;
-                    mediaPlayer.seekTo(seekToPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    String elapsedTime = formatTime(currentPosition);
-                    currentTimeView.setText(elapsedTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int seekBarProgress = ((SeekBar) v).getProgress();
+                            // Integer division makes each step a hundredth of the duration, rounded down:
+                            // 45,300 ms gives 453 ms per step, so progress 50 seeks to 22,650 ms.
+                            // Durations under 100 ms give a step of 0 and always seek to the start.
+                            int stepSize = mediaPlayer.getDuration() / 100;
+                            int seekToPosition = seekBarProgress * stepSize;
+                            mediaPlayer.seekTo(seekToPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            String elapsedTime = formatTime(currentPosition);
+                            currentTimeView.setText(elapsedTime);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb still
                 // moves.

@@ -236,13 +236,20 @@ public class ChapterVersesFragment99 extends Fragment {
                 // Seek mediaPlayer to the position chosen on the seekbar
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The division runs before the multiply, so the offset is rounded down to a
-                    // multiple of duration/100. With 95,450 ms and progress 50 this gives 954 * 50
-                    // = 47,700 ms. Returning false lets the SeekBar also handle the touch and move
-                    // its thumb.
-                    int seekTo = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division runs before the multiply, so the offset is rounded down to a
+                            // multiple of duration/100. With 95,450 ms and progress 50 this gives 954 * 50
+                            // = 47,700 ms. Returning false lets the SeekBar also handle the touch and move
+                            // its thumb.
+                            int seekTo = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -213,11 +213,15 @@ public class TodayVerseFragment extends m {
         seekBar.setOnTouchListener((v, event) -> {
             if (player != null && !playerIdle) {
                 SeekBar sb = (SeekBar) v;
-                // Position is the percentage times one hundredth of the duration, e.g. duration
-                // 215000 ms and progress 40 give 2150 * 40 = 86000 ms.
-                int playPositionInMilliseconds = (player.getDuration() / 100) * sb.getProgress();
-                player.seekTo(playPositionInMilliseconds);
-                currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(() -> {
+                    // Position is the percentage times one hundredth of the duration, e.g. duration
+                    // 215000 ms and progress 40 give 2150 * 40 = 86000 ms.
+                    int playPositionInMilliseconds = (player.getDuration() / 100) * sb.getProgress();
+                    player.seekTo(playPositionInMilliseconds);
+                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar handle the touch itself, so the thumb still moves.
             return false;

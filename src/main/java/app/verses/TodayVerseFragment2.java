@@ -248,12 +248,19 @@ public class TodayVerseFragment2 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer percent step times bar progress. Example: 61,250 ms gives 612 ms per
-                    // step, so progress 50 seeks to 30,600 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int newPosition = duration * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer percent step times bar progress. Example: 61,250 ms gives 612 ms per
+                            // step, so progress 50 seeks to 30,600 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int newPosition = duration * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb
                 // itself.

@@ -307,13 +307,20 @@ public class TodayVerseFragment3 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer step of one percent of the duration. For example, 45,300 ms gives a
-                    // step of 453, and progress 50 seeks to 22,650 ms. A duration under 100 ms
-                    // gives a step of 0, so every touch seeks to the start.
-                    int stepSize = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * stepSize;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer step of one percent of the duration. For example, 45,300 ms gives a
+                            // step of 453, and progress 50 seeks to 22,650 ms. A duration under 100 ms
+                            // gives a step of 0, so every touch seeks to the start.
+                            int stepSize = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * stepSize;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

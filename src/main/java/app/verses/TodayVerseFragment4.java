@@ -227,13 +227,20 @@ public class TodayVerseFragment4 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates: duration 61250 ms at progress 40 gives 612 * 40
-                    // = 24480 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates: duration 61250 ms at progress 40 gives 612 * 40
+                            // = 24480 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so the thumb still moves.
                 return false;

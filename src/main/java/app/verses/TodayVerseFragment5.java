@@ -245,15 +245,22 @@ public class TodayVerseFragment5 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
 
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Duration is divided by 100 before the multiply, so the position snaps down
-                    // to whole hundredths. For 185,432 ms at progress 50 this gives 1854 * 50 =
-                    // 92,700 ms, where the exact value is 92,716 ms.
-                    int currentPosition = (totalDuration / 100) * sb.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Duration is divided by 100 before the multiply, so the position snaps down
+                            // to whole hundredths. For 185,432 ms at progress 50 this gives 1854 * 50 =
+                            // 92,700 ms, where the exact value is 92,716 ms.
+                            int currentPosition = (totalDuration / 100) * sb.getProgress();
 
 
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves along with this seek.

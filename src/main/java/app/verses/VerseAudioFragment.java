@@ -228,11 +228,18 @@ public class VerseAudioFragment extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The bar's max is 100, so progress is a percentage; duration is divided
-                    // first, so 250000 ms at progress 40 seeks to 2500 * 40 = 100000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's max is 100, so progress is a percentage; duration is divided
+                            // first, so 250000 ms at progress 40 seeks to 2500 * 40 = 100000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -258,13 +258,20 @@ public class VerseAudioFragment10 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int duration = player.getDuration();
-                    // Maps percent to milliseconds: 187,450 ms gives delta 1,874, and progress 50
-                    // seeks to 93,700.
-                    int delta = duration / 100;
-                    int seekPosition = delta * seekBar.getProgress();
-                    player.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = player.getDuration();
+                            // Maps percent to milliseconds: 187,450 ms gives delta 1,874, and progress 50
+                            // seeks to 93,700.
+                            int delta = duration / 100;
+                            int seekPosition = delta * seekBar.getProgress();
+                            player.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so the thumb still
                 // moves.

@@ -225,10 +225,16 @@ public class VerseAudioFragment11 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress runs 0..100, so each step is one hundredth of the duration
-                    int playPositionInMillie = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(playPositionInMillie);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        public void run() {
+                            // Progress runs 0..100, so each step is one hundredth of the duration
+                            int playPositionInMillie = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(playPositionInMillie);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its thumb still follows the
                 // finger after the seek.

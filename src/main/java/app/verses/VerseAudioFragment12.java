@@ -259,17 +259,24 @@ public class VerseAudioFragment12 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Convert the progress to a position in milliseconds
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division drops the remainder, so the target position can fall short
-                    // of the end. Example: a 95,250 ms track gives a step of 952, so progress 40
-                    // seeks to 38,080 ms and progress 100 seeks to 95,200 ms.
-                    int stepSize = duration / 100;
-                    int position = seekBar.getProgress() * stepSize;
-                    mediaPlayer.seekTo(position);
-                    // Update the current time display
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Convert the progress to a position in milliseconds
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division drops the remainder, so the target position can fall short
+                            // of the end. Example: a 95,250 ms track gives a step of 952, so progress 40
+                            // seeks to 38,080 ms and progress 100 seeks to 95,200 ms.
+                            int stepSize = duration / 100;
+                            int position = seekBar.getProgress() * stepSize;
+                            mediaPlayer.seekTo(position);
+                            // Update the current time display
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves. This handler runs on every touch event, including moves, and seeks to the

@@ -281,16 +281,23 @@ public class VerseAudioFragment13 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Milliseconds per percent step, truncated by integer division. With a
-                    // duration of 120,000 ms, progress 25 seeks to 1,200 * 25 = 30,000 ms.
-                    int duration = player.getDuration() / 100;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per percent step, truncated by integer division. With a
+                            // duration of 120,000 ms, progress 25 seeks to 1,200 * 25 = 30,000 ms.
+                            int duration = player.getDuration() / 100;
 
-                    int progress = seekBar.getProgress() * duration;
-                    player.seekTo(progress);
+                            int progress = seekBar.getProgress() * duration;
+                            player.seekTo(progress);
 
-                    long currentDuration = player.getCurrentPosition();
-                    String time = formatTime(currentDuration);
-                    currentTimeView.setText(time);
+                            long currentDuration = player.getCurrentPosition();
+                            String time = formatTime(currentDuration);
+                            currentTimeView.setText(time);
+                        }
+                    });
                 }
                 // Returning false leaves the touch for the SeekBar to handle as well.
                 return false;

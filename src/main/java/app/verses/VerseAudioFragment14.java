@@ -243,13 +243,20 @@ public class VerseAudioFragment14 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs before the multiply, so each progress step is
-                    // duration/100 truncated. For a 95,450 ms track, a step is 954 ms and progress
-                    // 50 seeks to 47,700 ms. Returning false lets the SeekBar still handle the
-                    // touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs before the multiply, so each progress step is
+                            // duration/100 truncated. For a 95,450 ms track, a step is 954 ms and progress
+                            // 50 seeks to 47,700 ms. Returning false lets the SeekBar still handle the
+                            // touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -251,15 +251,22 @@ public class VerseAudioFragment15 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division truncates before scaling: a 12,345 ms track at progress 50
-                    // seeks to (12,345 / 100) * 50 = 6,150 ms.
-                    int seekTo = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division truncates before scaling: a 12,345 ms track at progress 50
+                            // seeks to (12,345 / 100) * 50 = 6,150 ms.
+                            int seekTo = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb, so
-                // the progress read above is the value before this event.
+                // the progress read above is the value after this event.
                 return false;
             }
         });

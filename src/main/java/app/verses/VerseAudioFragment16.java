@@ -229,13 +229,20 @@ public class VerseAudioFragment16 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division gives milliseconds per SeekBar step. For example, a 245,678
-                    // ms track gives 2456 per step, so progress 50 seeks to 122,800 ms, dropping
-                    // the 78 ms remainder per step.
-                    int duration = mediaPlayer.getDuration() / 100; // Calculate the position in milliseconds
-                    int seekTo = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(seekTo); // Update mediaPlayer's position
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per SeekBar step. For example, a 245,678
+                            // ms track gives 2456 per step, so progress 50 seeks to 122,800 ms, dropping
+                            // the 78 ms remainder per step.
+                            int duration = mediaPlayer.getDuration() / 100; // Calculate the position in milliseconds
+                            int seekTo = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(seekTo); // Update mediaPlayer's position
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb for the same touch.
                 return false; // Allow the event to be consumed by the SeekBar

@@ -259,12 +259,19 @@ public class VerseAudioFragment17 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The integer division runs first, so the step is whole milliseconds per
-                    // percent. For example, a 187,450 ms track gives 1,874 ms per step, and
-                    // progress 40 seeks to 74,960 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The integer division runs first, so the step is whole milliseconds per
+                            // percent. For example, a 187,450 ms track gives 1,874 ms per step, and
+                            // progress 40 seeks to 74,960 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so the thumb still moves.
                 return false;

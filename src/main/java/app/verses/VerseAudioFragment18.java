@@ -213,13 +213,20 @@ public class VerseAudioFragment18 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so whole milliseconds are
-                    // dropped. For a 45678 ms clip, 100% seeks to 456 * 100 = 45600 ms, just short
-                    // of the end. Returning false lets the SeekBar still handle the touch and move
-                    // its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so whole milliseconds are
+                            // dropped. For a 45678 ms clip, 100% seeks to 456 * 100 = 45600 ms, just short
+                            // of the end. Returning false lets the SeekBar still handle the touch and move
+                            // its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

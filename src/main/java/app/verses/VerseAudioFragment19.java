@@ -232,13 +232,20 @@ public class VerseAudioFragment19 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens before the multiply, so each step is a whole number
-                    // of milliseconds. A 245,678 ms track gives 2,456 ms per step, so progress 50
-                    // seeks to 122,800 and the full bar reaches only 245,600. Returning false lets
-                    // the SeekBar still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so each step is a whole number
+                            // of milliseconds. A 245,678 ms track gives 2,456 ms per step, so progress 50
+                            // seeks to 122,800 and the full bar reaches only 245,600. Returning false lets
+                            // the SeekBar still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

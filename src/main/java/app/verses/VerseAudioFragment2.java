@@ -243,12 +243,19 @@ public class VerseAudioFragment2 extends m
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs 0–100 (set above), so each step is a hundredth of the
-                    // track. The duration is divided first in integer math, e.g. 61,234 ms / 100 =
-                    // 612, and progress 50 seeks to 30,600 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0–100 (set above), so each step is a hundredth of the
+                            // track. The duration is divided first in integer math, e.g. 61,234 ms / 100 =
+                            // 612, and progress 50 seeks to 30,600 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

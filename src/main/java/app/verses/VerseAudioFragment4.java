@@ -252,11 +252,18 @@ public class VerseAudioFragment4 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration is divided by 100 before multiplying, so the step rounds down. For
-                    // example, 12345 ms gives 123 ms per step, and progress 50 seeks to 6150 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 before multiplying, so the step rounds down. For
+                            // example, 12345 ms gives 123 ms per step, and progress 50 seeks to 6150 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb. This
                 // listener seeks on every touch event, not only on release.

@@ -231,13 +231,20 @@ public class VerseAudioFragment5 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so each step is one percent of the track.
                     SeekBar seekBar = (SeekBar) view;
-                    int playSeekBarPosition = seekBar.getProgress();
-                    // This is integer milliseconds per percent. A 200,000 ms track gives 2,000, so
-                    // bar position 25 seeks to 50,000 ms.
-                    int playSeekBarMax = mediaPlayer.getDuration() / 100;
-                    int seekTo = playSeekBarMax * playSeekBarPosition;
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playSeekBarPosition = seekBar.getProgress();
+                            // This is integer milliseconds per percent. A 200,000 ms track gives 2,000, so
+                            // bar position 25 seeks to 50,000 ms.
+                            int playSeekBarMax = mediaPlayer.getDuration() / 100;
+                            int seekTo = playSeekBarMax * playSeekBarPosition;
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its
                 // thumb and updates its progress itself.

@@ -268,10 +268,17 @@ public class VerseAudioFragment6 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (VerseAudioFragment6.mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Seek bar progress is a percentage of the track duration
-                    int targetProgress = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    VerseAudioFragment6.mediaPlayer.seekTo(targetProgress);
-                    currentTimeText.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage of the track duration
+                            int targetProgress = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            VerseAudioFragment6.mediaPlayer.seekTo(targetProgress);
+                            currentTimeText.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

@@ -275,13 +275,20 @@ public class VerseAudioFragment7 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) view;
-                    // Integer math divides before multiplying, so each step is a whole hundredth
-                    // of the duration. For 225000 ms at progress 40 that is 225000 / 100 = 2250,
-                    // times 40 = 90000 ms (1:30). Any remainder below 100 ms is dropped.
-                    int newPosition = mediaPlayer.getDuration() / 100 * sb.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer math divides before multiplying, so each step is a whole hundredth
+                            // of the duration. For 225000 ms at progress 40 that is 225000 / 100 = 2250,
+                            // times 40 = 90000 ms (1:30). Any remainder below 100 ms is dropped.
+                            int newPosition = mediaPlayer.getDuration() / 100 * sb.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar also handle the touch. This seek runs on every
                 // touch event, not just on release.

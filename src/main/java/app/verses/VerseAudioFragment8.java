@@ -260,11 +260,18 @@ public class VerseAudioFragment8 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer math truncates the per-percent step first. For a 245099 ms track,
-                    // 245099 / 100 = 2450, and at 40 % that seeks to 98000 ms.
-                    int playPositionInMillisec = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisec);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer math truncates the per-percent step first. For a 245099 ms track,
+                            // 245099 / 100 = 2450, and at 40 % that seeks to 98000 ms.
+                            int playPositionInMillisec = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisec);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its
                 // thumb.

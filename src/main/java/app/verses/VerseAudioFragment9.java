@@ -262,13 +262,20 @@ public class VerseAudioFragment9 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Seek target in ms, computed as a whole-ms step per percent times progress.
-                    // Example: a 95,250 ms track gives 952 ms per step, so progress 50 seeks to
-                    // 47,600 ms and progress 100 to 95,200 ms.
-                    int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target in ms, computed as a whole-ms step per percent times progress.
+                            // Example: a 95,250 ms track gives 952 ms per step, so progress 50 seeks to
+                            // 47,600 ms and progress 100 to 95,200 ms.
+                            int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar's own handling, so the thumb
                 // still follows the finger.

@@ -138,11 +138,19 @@ public class VerseEighteenFragment extends m {
             @Override @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 // The seek bar runs from 0 to 100; map its progress to a playback position
-                if (mediaPlayer != null && !playerIdle) {int progress = ((SeekBar) v).getProgress();
-                    // Divides before multiplying: a 185000 ms track at progress 40 seeks to 1850 *
-                    // 40 = 74000 ms.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * progress;
-                    mediaPlayer.seekTo(seekPosition); currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                if (mediaPlayer != null && !playerIdle) {
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            // Divides before multiplying: a 185000 ms track at progress 40 seeks to 1850 *
+                            // 40 = 74000 ms.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * progress;
+                            mediaPlayer.seekTo(seekPosition); currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 } return false;
             }
         }); return rootView;

@@ -246,17 +246,23 @@ public class VerseFragment extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track length
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress is a percent, so this is the length of one percent in ms,
-                    // truncated. For a 245,050 ms track it is 2450, so progress 40 seeks to 98,000
-                    // ms and 100 reaches only 245,000.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percent, so this is the length of one percent in ms,
+                            // truncated. For a 245,050 ms track it is 2450, so progress 40 seeks to 98,000
+                            // ms and 100 reaches only 245,000.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch and move its thumb. This
-                // listener runs before that, so getProgress() gives the value from before this
-                // event.
+                // Returning false lets the SeekBar still handle the touch and move its thumb. The
+                // seek above runs after that, so getProgress() gives the value after this event.
                 return false;
             }
         });

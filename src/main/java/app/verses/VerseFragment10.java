@@ -235,13 +235,20 @@ public class VerseFragment10 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // Seek to the position matching the bar's progress (percent of the duration)
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division runs first. For example, a duration of 183500 ms gives
-                    // 1835, and at progress 40 the seek target is 73400 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100;
-                    int playPositionInPercent = ((SeekBar) v).getProgress();
-                    int current = playPositionInMillis * playPositionInPercent;
-                    mediaPlayer.seekTo(current);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first. For example, a duration of 183500 ms gives
+                            // 1835, and at progress 40 the seek target is 73400 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100;
+                            int playPositionInPercent = ((SeekBar) v).getProgress();
+                            int current = playPositionInMillis * playPositionInPercent;
+                            mediaPlayer.seekTo(current);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so it still moves its thumb
                 // itself.

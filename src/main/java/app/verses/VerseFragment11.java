@@ -256,21 +256,29 @@ public class VerseFragment11 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event)
             {
                 if (mediaPlayer != null && !playerIdle) {
-                    // This listener runs before the SeekBar handles the event, so getProgress()
-                    // still holds the value from before this touch. Returning false lets the
+                    // This listener runs before the SeekBar handles the event, so the seek is
+                    // posted to read getProgress() after this touch. Returning false lets the
                     // SeekBar move its own thumb.
                     SeekBar seekBar = (SeekBar)v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Divides before multiplying, so seeking moves in whole hundredths of the
-                    // duration. With 125,050 ms one percent is 1,250 ms, so progress 40 seeks to
-                    // 50,000 ms.
-                    int seekPosition
-                            = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    long currentPosition
-                            = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(
-                            formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run()
+                        {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Divides before multiplying, so seeking moves in whole hundredths of the
+                            // duration. With 125,050 ms one percent is 1,250 ms, so progress 40 seeks to
+                            // 50,000 ms.
+                            int seekPosition
+                                    = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            long currentPosition
+                                    = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(
+                                    formatTime(currentPosition));
+                        }
+                    });
                     return false;
                 }
                 return false;

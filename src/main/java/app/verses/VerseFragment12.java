@@ -266,11 +266,18 @@ public class VerseFragment12 extends b.m.b.m {
 
                 SeekBar seekBar = (SeekBar) v;
                 if (mediaPlayer != null && !playerIdle) {
-                    // Maps the 0–100 bar to milliseconds. For example, a duration of 95,500 ms
-                    // gives 955 ms per step, so progress 40 seeks to 38,200 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 bar to milliseconds. For example, a duration of 95,500 ms
+                            // gives 955 ms per step, so progress 40 seeks to 38,200 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar handle the touch as well, so the thumb still

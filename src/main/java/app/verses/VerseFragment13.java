@@ -324,16 +324,25 @@ public class VerseFragment13 extends b.m.b.m
             {
                 if (mediaPlayer != null && !playerIdle)
                 {
-                    android.widget.SeekBar seekBar = (android.widget.SeekBar) view;
-                    // Integer division runs before the multiply, so the target drops up to 99 ms
-                    // per percent of progress; e.g. a duration of 12,345 ms at progress 50 gives
-                    // 123 * 50 = 6,150 ms. Returning false lets the SeekBar still handle the touch
-                    // itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            android.widget.SeekBar seekBar = (android.widget.SeekBar) view;
+                            // Integer division runs before the multiply, so the target drops up to 99 ms
+                            // per percent of progress; e.g. a duration of 12,345 ms at progress 50 gives
+                            // 123 * 50 = 6,150 ms. Returning false lets the SeekBar still handle the touch
+                            // itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    // Update current time text view
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update current time text view
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

@@ -236,14 +236,21 @@ public class VerseFragment141 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekPos = ((SeekBar) view).getProgress();
-                    // Converts the 0..100 progress into milliseconds. For example, with a 90000 ms
-                    // duration, progress 50 gives 50 * (90000 / 100) = 45000 ms. duration / 100 is
-                    // integer division, so 90050 ms also gives 900 per step.
-                    seekPos = seekPos * (mediaPlayer.getDuration() /100);
-                    mediaPlayer.seekTo(seekPos);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekPos = ((SeekBar) view).getProgress();
+                            // Converts the 0..100 progress into milliseconds. For example, with a 90000 ms
+                            // duration, progress 50 gives 50 * (90000 / 100) = 45000 ms. duration / 100 is
+                            // integer division, so 90050 ms also gives 900 per step.
+                            seekPos = seekPos * (mediaPlayer.getDuration() /100);
+                            mediaPlayer.seekTo(seekPos);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves.
                 return false;

@@ -256,13 +256,20 @@ public class VerseFragment15 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle ) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The listener runs before the SeekBar handles the event, so the progress read
-                    // here is the one left by the previous touch event. Returning false lets the
-                    // SeekBar still track the drag. Dividing before multiplying truncates: 95,250
-                    // ms at progress 40 gives 952 * 40 = 38,080 ms.
-                    int time = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(time);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The listener runs before the SeekBar handles the event, so the progress read
+                            // here is the one left by the previous touch event. Returning false lets the
+                            // SeekBar still track the drag. Dividing before multiplying truncates: 95,250
+                            // ms at progress 40 gives 952 * 40 = 38,080 ms.
+                            int time = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(time);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

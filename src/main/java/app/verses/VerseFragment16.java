@@ -233,11 +233,18 @@ public class VerseFragment16 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division first: a 65,432 ms track gives 654 ms per step, so progress
-                    // 50 seeks to 32,700 ms, and positions near the end fall up to 99 ms short.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division first: a 65,432 ms track gives 654 ms per step, so progress
+                            // 50 seeks to 32,700 ms, and positions near the end fall up to 99 ms short.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -337,14 +337,21 @@ public class VerseFragment17 extends m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration per percent of the seek bar, e.g. 245000 ms / 100 = 2450 ms, so
-                    // progress 40 seeks to 98000 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int playPosition = duration * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration per percent of the seek bar, e.g. 245000 ms / 100 = 2450 ms, so
+                            // progress 40 seeks to 98000 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int playPosition = duration * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
+                            mediaPlayer.seekTo(playPosition);
 
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Not consuming the event lets the SeekBar still move its own thumb.

@@ -234,25 +234,31 @@ public class VerseFragment19 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // This listener runs before the SeekBar handles the event, so getProgress() still
-                // holds the value from before this touch. It seeks on every down, move and up
-                // event.
+                // This listener runs before the SeekBar handles the event, so the seek is posted to
+                // read getProgress() after this touch. It seeks on every down, move and up event.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
-                    // Calculate the seek position based on seekbar progress ..
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the seek position based on seekbar progress ..
 
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division happens first, so each percent step is whole milliseconds.
-                    // A 95,500 ms track gives 955 ms per step, and progress 50 seeks to 47,750 ms.
-                    // Tracks under 100 ms always seek to 0.
-                    int seekPosition = (seekBar.getProgress() * (totalDuration / 100));
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division happens first, so each percent step is whole milliseconds.
+                            // A 95,500 ms track gives 955 ms per step, and progress 50 seeks to 47,750 ms.
+                            // Tracks under 100 ms always seek to 0.
+                            int seekPosition = (seekBar.getProgress() * (totalDuration / 100));
 
-                    // Seek to the calculated position
+                            // Seek to the calculated position
 
-                    mediaPlayer.seekTo(seekPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                            mediaPlayer.seekTo(seekPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 return false; // Allow other touch event handling to continue
             }

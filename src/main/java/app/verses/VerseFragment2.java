@@ -229,12 +229,19 @@ public class VerseFragment2 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The division runs first: a 180000 ms track gives 1800 ms per step, so
-                    // progress 40 seeks to 72000 ms. Returning false lets the SeekBar handle the
-                    // touch after this, so the progress read here is the value before this event.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        public void run() {
+                            // The division runs first: a 180000 ms track gives 1800 ms per step, so
+                            // progress 40 seeks to 72000 ms. Returning false lets the SeekBar
+                            // handle the touch after this, so the progress read here is the value
+                            // after this event.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

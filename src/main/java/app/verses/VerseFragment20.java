@@ -212,11 +212,18 @@ public class VerseFragment20 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // This uses integer math. A 95,450 ms track at progress 37 seeks to 954 × 37 =
-                    // 35,298 ms, because 954.5 is truncated to 954.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This uses integer math. A 95,450 ms track at progress 37 seeks to 954 × 37 =
+                            // 35,298 ms, because 954.5 is truncated to 954.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 } return false;
             }
         }); return rootView;

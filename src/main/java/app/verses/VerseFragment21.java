@@ -253,13 +253,20 @@ public class VerseFragment21 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Position is derived from a 0–100 percentage, dividing before multiplying.
-                    // For example, duration 61,250 ms and progress 40 give (61,250 / 100) * 40 =
-                    // 612 * 40 = 24,480 ms. Returning false lets the SeekBar still handle the
-                    // touch and move its own thumb.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Position is derived from a 0–100 percentage, dividing before multiplying.
+                            // For example, duration 61,250 ms and progress 40 give (61,250 / 100) * 40 =
+                            // 612 * 40 = 24,480 ms. Returning false lets the SeekBar still handle the
+                            // touch and move its own thumb.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -228,12 +228,16 @@ public class VerseFragment22 extends m {
         });
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // Each SeekBar step is one hundredth of the duration, truncated. For a 95,000 ms
-                // track, each step is 950 ms, so progress 40 seeks to 38,000 ms. Returning false
-                // lets the SeekBar still handle the touch and move its thumb.
-                int seekTo = (((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100));
-                mediaPlayer.seekTo(seekTo);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(() -> {
+                    // Each SeekBar step is one hundredth of the duration, truncated. For a 95,000 ms
+                    // track, each step is 950 ms, so progress 40 seeks to 38,000 ms. Returning false
+                    // lets the SeekBar still handle the touch and move its thumb.
+                    int seekTo = (((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100));
+                    mediaPlayer.seekTo(seekTo);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             return false;
         });

@@ -233,13 +233,20 @@ public class VerseFragment23 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) view;
-                    // Example: duration 95,500 ms and progress 40 give (95,500 / 100) * 40 =
-                    // 38,200 ms. A duration under 100 ms makes the first factor 0, so every seek
-                    // lands at 0.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeTextView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: duration 95,500 ms and progress 40 give (95,500 / 100) * 40 =
+                            // 38,200 ms. A duration under 100 ms makes the first factor 0, so every seek
+                            // lands at 0.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeTextView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.

@@ -356,11 +356,18 @@ public class VerseFragment24 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Divides before multiplying, so the remainder of duration/100 is dropped:
-                    // 180,050 ms at progress 25 seeks to 1800 * 25 = 45,000 ms.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so the remainder of duration/100 is dropped:
+                            // 180,050 ms at progress 25 seeks to 1800 * 25 = 45,000 ms.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -233,15 +233,22 @@ public class VerseFragment25 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
-                    int progressPercentage = seek.getProgress();
-                    // Integer division: a 187,000 ms track gives 1,870 ms per percent, so progress
-                    // 50 seeks to 93,500 ms. The remainder below 100 ms is dropped, so 100% can
-                    // land up to 99 ms short of the end, and a track under 100 ms always seeks to
-                    // 0.
-                    int seekTo = player.getDuration() / 100; // Calculate the time per 1% increment
-                    int newPosition = progressPercentage * seekTo;
-                    player.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progressPercentage = seek.getProgress();
+                            // Integer division: a 187,000 ms track gives 1,870 ms per percent, so progress
+                            // 50 seeks to 93,500 ms. The remainder below 100 ms is dropped, so 100% can
+                            // land up to 99 ms short of the end, and a track under 100 ms always seeks to
+                            // 0.
+                            int seekTo = player.getDuration() / 100; // Calculate the time per 1% increment
+                            int newPosition = progressPercentage * seekTo;
+                            player.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -281,12 +281,19 @@ public class VerseFragment26 extends Fragment {
              public boolean onTouch(View v, MotionEvent event) {
                  if (mediaPlayer != null && !playerIdle) {
                      SeekBar seekBar = (SeekBar) v;
-                     int total = mediaPlayer.getDuration();
-                     // Integer division truncates the step before scaling: a total of 61,250 ms at
-                     // progress 40 gives (61,250 / 100) * 40 = 612 * 40 = 24,480 ms.
-                     int position = (total / 100) * seekBar.getProgress();
-                     mediaPlayer.seekTo(position);
-                     currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                     // The bar moves its progress after this listener returns, so the seek runs
+                     // once that has happened.
+                     seekBar.post(new Runnable() {
+                         @Override
+                         public void run() {
+                             int total = mediaPlayer.getDuration();
+                             // Integer division truncates the step before scaling: a total of 61,250 ms at
+                             // progress 40 gives (61,250 / 100) * 40 = 612 * 40 = 24,480 ms.
+                             int position = (total / 100) * seekBar.getProgress();
+                             mediaPlayer.seekTo(position);
+                             currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                         }
+                     });
                  }
                  return false;
              }

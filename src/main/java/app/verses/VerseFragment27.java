@@ -217,12 +217,19 @@ public class VerseFragment27 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so each progress step is
-                    // a whole number of milliseconds. For example, 187550 ms at progress 40 gives
-                    // 1875 * 40 = 75000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each progress step is
+                            // a whole number of milliseconds. For example, 187550 ms at progress 40 gives
+                            // 1875 * 40 = 75000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

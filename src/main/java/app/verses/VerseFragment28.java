@@ -218,11 +218,18 @@ public class VerseFragment28 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Seek target in ms from the 0-100 progress. Dividing first truncates:
-                    // duration 12345 ms gives 123 per step, so progress 50 seeks to 6150.
-                    int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target in ms from the 0-100 progress. Dividing first truncates:
+                            // duration 12345 ms gives 123 per step, so progress 50 seeks to 6150.
+                            int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.

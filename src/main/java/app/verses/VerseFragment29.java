@@ -266,13 +266,20 @@ public class VerseFragment29 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // This gives milliseconds per seek bar step for the 0 to 100 range. Integer
-                    // division truncates, so a 90,500 ms track gives 905, and progress 40 seeks to
-                    // 36,200 ms.
-                    int steper = mediaPlayer.getDuration() / 100;
-                    int basedUponTouch = seekBar.getProgress() * steper;
-                    mediaPlayer.seekTo(basedUponTouch);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This gives milliseconds per seek bar step for the 0 to 100 range. Integer
+                            // division truncates, so a 90,500 ms track gives 905, and progress 40 seeks to
+                            // 36,200 ms.
+                            int steper = mediaPlayer.getDuration() / 100;
+                            int basedUponTouch = seekBar.getProgress() * steper;
+                            mediaPlayer.seekTo(basedUponTouch);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -233,12 +233,19 @@ public class VerseFragment3 extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent w) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seek = (SeekBar) view;
-                    // Integer division drops the remainder first. For example, 187,450 ms / 100 =
-                    // 1874, and 1874 * 50 = 93,700 ms at 50 percent.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seek.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seek = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division drops the remainder first. For example, 187,450 ms / 100 =
+                            // 1874, and 1874 * 50 = 93,700 ms at 50 percent.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seek.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

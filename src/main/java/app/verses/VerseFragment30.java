@@ -279,14 +279,21 @@ public class VerseFragment30 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Maps the 0–100 bar back to milliseconds through a per-percent step that
-                    // integer division truncates. A duration of 123456 gives a step of 1234, so
-                    // progress 50 seeks to 61700. This runs on every touch event, not only on
-                    // release.
-                    int duration = player.getDuration() / 100;
-                    int progress = seekBar.getProgress() * duration;
-                    player.seekTo(progress);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 bar back to milliseconds through a per-percent step that
+                            // integer division truncates. A duration of 123456 gives a step of 1234, so
+                            // progress 50 seeks to 61700. This runs on every touch event, not only on
+                            // release.
+                            int duration = player.getDuration() / 100;
+                            int progress = seekBar.getProgress() * duration;
+                            player.seekTo(progress);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false; // to allow the SeekBar to handle other touch events as well
             }

@@ -248,12 +248,16 @@ public class VerseFragment31 extends Fragment {
 
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // Duration is divided by 100 in int arithmetic before scaling. For example, 65,432
-                // ms at progress 50 becomes 654 × 50 = 32,700 ms. Returning false lets the SeekBar
-                // handle the touch itself.
-                int duration = (int) (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                mediaPlayer.seekTo(duration);
-                currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    // Duration is divided by 100 in int arithmetic before scaling. For example, 65,432
+                    // ms at progress 50 becomes 654 × 50 = 32,700 ms. Returning false lets the SeekBar
+                    // handle the touch itself.
+                    int duration = (int) (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                    mediaPlayer.seekTo(duration);
+                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             return false;
         });

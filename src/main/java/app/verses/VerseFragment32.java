@@ -247,14 +247,21 @@ public class VerseFragment32 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The division runs before the multiplication, so the step is truncated to
-                    // whole milliseconds. For example, a duration of 65,432 ms gives a step of
-                    // 654, and progress 50 seeks to 32,700 ms. Returning false lets the SeekBar
-                    // still handle the touch itself.
-                    int newPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The division runs before the multiplication, so the step is truncated to
+                            // whole milliseconds. For example, a duration of 65,432 ms gives a step of
+                            // 654, and progress 50 seeks to 32,700 ms. Returning false lets the SeekBar
+                            // still handle the touch itself.
+                            int newPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

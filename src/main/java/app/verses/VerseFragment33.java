@@ -251,13 +251,20 @@ public class VerseFragment33 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The seek bar runs from 0 to 100, so each step is one hundredth of the track
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    // Example: a 250,000 ms track gives 2,500 ms per step, so progress 40 seeks to
-                    // 100,000 ms. Integer division drops up to 99 ms, so 12,345 ms at progress 100
-                    // seeks to 12,300.
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so each step is one hundredth of the track
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            // Example: a 250,000 ms track gives 2,500 ms per step, so progress 40 seeks to
+                            // 100,000 ms. Integer division drops up to 99 ms, so 12,345 ms at progress 100
+                            // seeks to 12,300.
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves.
                 return false;

@@ -288,12 +288,19 @@ public class VerseFragment34 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Dividing before multiplying drops the remainder. For example, a 61,250 ms
-                    // duration gives 612 per step, and progress 50 seeks to 30,600 ms. Returning
-                    // false lets the SeekBar still handle the touch and move its thumb.
-                    int playPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentDuration.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying drops the remainder. For example, a 61,250 ms
+                            // duration gives 612 per step, and progress 50 seeks to 30,600 ms. Returning
+                            // false lets the SeekBar still handle the touch and move its thumb.
+                            int playPos = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentDuration.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -265,12 +265,19 @@ public class VerseFragment37 extends b.m.b.m {
 
                     if (mediaPlayer != null && !playerIdle) {
 
-                        // Seek to the new position
-                        int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
-                        mediaPlayer.seekTo(progress);
+                        // The bar moves its progress after this listener returns, so the seek runs
+                        // once that has happened.
+                        view.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Seek to the new position
+                                int progress = ((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100);
+                                mediaPlayer.seekTo(progress);
 
-                        // Update currentTime TextView
-                        currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                // Update currentTime TextView
+                                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            }
+                        });
                     }
                     // Returning false lets the SeekBar handle the touch itself.
                     return false;

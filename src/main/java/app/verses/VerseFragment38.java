@@ -253,13 +253,22 @@ public class VerseFragment38 extends b.m.b.m
                 if(mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) view;
-                    int positionPercent = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress is a percent of the duration. For example, 40% of a 120,000 ms
-                    // track gives 40 * (120,000 / 100) = 48,000 ms.
-                    int seekToPosition = (positionPercent * (totalDuration / 100));
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int positionPercent = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress is a percent of the duration. For example, 40% of a 120,000 ms
+                            // track gives 40 * (120,000 / 100) = 48,000 ms.
+                            int seekToPosition = (positionPercent * (totalDuration / 100));
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

@@ -273,12 +273,19 @@ public class VerseFragment39 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Calculate the new playback position
-                    int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    // Seek to the selected position
-                    mediaPlayer.seekTo(seekTo);
-                    // Update the progress text view
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the new playback position
+                            int seekTo = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            // Seek to the selected position
+                            mediaPlayer.seekTo(seekTo);
+                            // Update the progress text view
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the drag and move its own thumb.
                 return false;

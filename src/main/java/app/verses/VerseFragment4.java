@@ -291,13 +291,20 @@ public class VerseFragment4 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (player != null && !playerIdle) {
-                    // The bar runs 0 to 100, so a percent maps to milliseconds with the duration
-                    // divided by 100 first, in integer math. For example, 183450 ms gives 1834 per
-                    // step, and progress 50 seeks to 91700. Returning false lets the SeekBar still
-                    // handle the touch and move its thumb.
-                    int playPosition = (player.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs 0 to 100, so a percent maps to milliseconds with the duration
+                            // divided by 100 first, in integer math. For example, 183450 ms gives 1834 per
+                            // step, and progress 50 seeks to 91700. Returning false lets the SeekBar still
+                            // handle the touch and move its thumb.
+                            int playPosition = (player.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

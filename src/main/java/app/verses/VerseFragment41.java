@@ -366,14 +366,21 @@ public class VerseFragment41 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int playerDuration = mediaPlayer.getDuration();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playerDuration = mediaPlayer.getDuration();
 
-                    // The duration is divided first, so up to 99 ms is dropped. Example: 120,050
-                    // ms at 25% gives 1,200 × 25 = 30,000.
-                    int seekPosition = (playerDuration / 100) * seekBar.getProgress();
+                            // The duration is divided first, so up to 99 ms is dropped. Example: 120,050
+                            // ms at 25% gives 1,200 × 25 = 30,000.
+                            int seekPosition = (playerDuration / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

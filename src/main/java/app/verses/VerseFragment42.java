@@ -273,13 +273,20 @@ public class VerseFragment42 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarView = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Convert progress to milliseconds
-                    int newPosition = (totalDuration / 100) * seekBarView.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBarView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Convert progress to milliseconds
+                            int newPosition = (totalDuration / 100) * seekBarView.getProgress();
 
-                    // Seek to the new position
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Seek to the new position
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so it still moves its own
                 // thumb.

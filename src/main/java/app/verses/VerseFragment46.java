@@ -250,14 +250,21 @@ public class VerseFragment46 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Convert the percent progress into a position in milliseconds
-                    int max = mediaPlayer.getDuration() / 100;
-                    int seekTo = seekBar.getProgress() * max;
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Convert the percent progress into a position in milliseconds
+                            int max = mediaPlayer.getDuration() / 100;
+                            int seekTo = seekBar.getProgress() * max;
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
-                // thumb. The progress read above is the value from before this event.
+                // thumb. The progress read above is the value after this event.
                 return false;
             }
         });

@@ -249,10 +249,17 @@ public class VerseFragment47 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // seek bar runs from 0 to 100, so scale the progress to the track length
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // seek bar runs from 0 to 100, so scale the progress to the track length
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -214,11 +214,18 @@ public class VerseFragment48 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates per percent step. E.g. a 123,456 ms track gives
-                    // 1,234 ms per step, so progress 50 seeks to 61,700 ms.
-                    int playPositionInMillisecconds = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates per percent step. E.g. a 123,456 ms track gives
+                            // 1,234 ms per step, so progress 50 seeks to 61,700 ms.
+                            int playPositionInMillisecconds = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -240,18 +240,25 @@ public class VerseFragment49 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // The seek bar runs 0 to 100, so each step is a hundredth of the duration,
-                    // truncated first. For example, 95,500 ms gives 955 ms per step, and progress
-                    // 50 seeks to 47,750 ms. Any duration under 100 ms maps every position to 0.
-                    int newPosition = (progress * (duration / 100));
-                    mediaPlayer.seekTo(newPosition);
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // The seek bar runs 0 to 100, so each step is a hundredth of the duration,
+                            // truncated first. For example, 95,500 ms gives 955 ms per step, and progress
+                            // 50 seeks to 47,750 ms. Any duration under 100 ms maps every position to 0.
+                            int newPosition = (progress * (duration / 100));
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update current time text
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                            // Update current time text
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

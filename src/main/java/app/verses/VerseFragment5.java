@@ -296,20 +296,28 @@ public class VerseFragment5 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Calculate the desired position for the media player
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress runs 0–100 (see setMax), so the duration is scaled per percent. The
-                    // division happens first and truncates: 12,345 ms at 50 gives 123 * 50 = 6,150
-                    // ms.
-                    int currentPosition = ((totalDuration / 100) * ((SeekBar) v).getProgress());
-                    // Set the media player's position
-                    mediaPlayer.seekTo(currentPosition);
-                    // Update the current time TextView
-                    String calTime = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTime.setText(calTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the desired position for the media player
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress runs 0–100 (see setMax), so the duration is scaled per percent. The
+                            // division happens first and truncates: 12,345 ms at 50 gives 123 * 50 = 6,150
+                            // ms.
+                            int currentPosition = ((totalDuration / 100) * ((SeekBar) v).getProgress());
+                            // Set the media player's position
+                            mediaPlayer.seekTo(currentPosition);
+                            // Update the current time TextView
+                            String calTime = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTime.setText(calTime);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb. The
-                // seek above uses the progress value as it stands when the event arrives.
+                // seek above uses the progress value as it stands after the bar has handled the
+                // event.
                 return false;
             }
         });

@@ -233,13 +233,20 @@ public class VerseFragment50 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Progress runs 0 to 100, so one step is a hundredth of the track. The
-                    // division happens first, in integers: a 183,450 ms track gives 1,834 ms per
-                    // step, and progress 40 seeks to 73,360 ms. Returning false lets the SeekBar
-                    // still handle the touch itself.
-                    int seekTo = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs 0 to 100, so one step is a hundredth of the track. The
+                            // division happens first, in integers: a 183,450 ms track gives 1,834 ms per
+                            // step, and progress 40 seeks to 73,360 ms. Returning false lets the SeekBar
+                            // still handle the touch itself.
+                            int seekTo = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

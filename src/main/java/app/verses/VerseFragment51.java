@@ -231,13 +231,17 @@ public class VerseFragment51 extends b.m.b.m {
         });
         seekBar.setOnTouchListener((v, event) -> {
             if (null != mediaPlayer && !playerIdle) {
-                // Integer division runs first, so each progress step is a whole number of
-                // milliseconds. A 95,500 ms track gives 955 ms per step, and progress 40 seeks to
-                // 38,200 ms.
-                int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                mediaPlayer.seekTo(playPosition);
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(() -> {
+                    // Integer division runs first, so each progress step is a whole number of
+                    // milliseconds. A 95,500 ms track gives 955 ms per step, and progress 40 seeks to
+                    // 38,200 ms.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                    mediaPlayer.seekTo(playPosition);
 
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
             // thumb.

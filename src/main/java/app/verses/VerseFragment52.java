@@ -251,14 +251,21 @@ public class VerseFragment52 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress is a 0–100 percentage, and the duration is divided by 100 before
-                    // multiplying. For example, 12,345 ms gives 123 ms per step, so progress 50
-                    // seeks to 6,150 ms.
-                    int seekPosition = (totalDuration / 100) * progress;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress is a 0–100 percentage, and the duration is divided by 100 before
+                            // multiplying. For example, 12,345 ms gives 123 ms per step, so progress 50
+                            // seeks to 6,150 ms.
+                            int seekPosition = (totalDuration / 100) * progress;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -258,11 +258,18 @@ public class VerseFragment53 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration is divided first, in integers: a 61,550 ms track at progress 50
-                    // gives 615 * 50 = 30,750 ms.
-                    int seekTo = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided first, in integers: a 61,550 ms track at progress 50
+                            // gives 615 * 50 = 30,750 ms.
+                            int seekTo = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the bar itself, so the thumb still moves.
                 return false;

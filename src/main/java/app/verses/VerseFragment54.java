@@ -226,13 +226,20 @@ public class VerseFragment54 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar works in percent, so one step is a hundredth of the duration,
-                    // and the division runs first. For example, 95,250 ms gives 952 ms per step,
-                    // and progress 50 seeks to 47,600 ms. Returning false lets the SeekBar handle
-                    // the touch as well and move its thumb.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar works in percent, so one step is a hundredth of the duration,
+                            // and the division runs first. For example, 95,250 ms gives 952 ms per step,
+                            // and progress 50 seeks to 47,600 ms. Returning false lets the SeekBar handle
+                            // the touch as well and move its thumb.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

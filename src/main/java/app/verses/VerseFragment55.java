@@ -268,13 +268,20 @@ public class VerseFragment55 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Duration is divided by 100 before multiplying, so each percent is a whole
-                    // number of milliseconds. For example, 61,990 ms at progress 50 gives 619 * 50
-                    // = 30,950 ms. Returning false lets the SeekBar still handle the touch and
-                    // move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 before multiplying, so each percent is a whole
+                            // number of milliseconds. For example, 61,990 ms at progress 50 gives 619 * 50
+                            // = 30,950 ms. Returning false lets the SeekBar still handle the touch and
+                            // move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -267,13 +267,20 @@ public class VerseFragment56 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The division happens first in integer math. For example, 45,678 ms / 100 =
-                    // 456 per step, so progress 50 seeks to 22,800 ms. Progress is read before the
-                    // SeekBar handles this event.
-                    int seekTo = mediaPlayer.getDuration() / 100 * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    String formattedCurrentTime = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeText.setText(formattedCurrentTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division happens first in integer math. For example, 45,678 ms /
+                            // 100 = 456 per step, so progress 50 seeks to 22,800 ms. Progress is
+                            // read after the SeekBar handles this event.
+                            int seekTo = mediaPlayer.getDuration() / 100 * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            String formattedCurrentTime = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeText.setText(formattedCurrentTime);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -348,24 +348,31 @@ public class VerseFragment57 extends b.m.b.m {
         // Set an OnTouchListener for the seek bar
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             // This runs before the SeekBar's own touch handling, which still happens because false
-            // is returned. So getProgress reads the value from before this event.
+            // is returned. So the posted seek reads getProgress after this event.
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 // Check if the player is not null or reset
                 if (player != null && !playerIdle) {
-                    // Get the progress percentage from the seek bar
-                    int progressPercentage = ((SeekBar) view).getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Get the progress percentage from the seek bar
+                            int progressPercentage = ((SeekBar) view).getProgress();
 
-                    // Calculate the new position in the audio track
-                    int newPosition = (int) (player.getDuration() / 100.0) * progressPercentage;
+                            // Calculate the new position in the audio track
+                            int newPosition = (int) (player.getDuration() / 100.0) * progressPercentage;
 
-                    // Seek to the new position in the player
-                    player.seekTo(newPosition);
+                            // Seek to the new position in the player
+                            player.seekTo(newPosition);
 
-                    // Update the current time view
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                            // Update the current time view
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Return false to indicate that the touch event is not consumed

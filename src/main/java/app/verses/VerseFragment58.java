@@ -216,11 +216,18 @@ public class VerseFragment58 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle){
                     SeekBar sb = (SeekBar)view;
-                    // The duration is divided by 100 first, so the remainder is dropped: 95,550 ms
-                    // gives 955 ms per step, and progress 40 seeks to 38,200 ms.
-                    int playPosition = (mediaPlayer.getDuration()/100)*sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 first, so the remainder is dropped: 95,550 ms
+                            // gives 955 ms per step, and progress 40 seeks to 38,200 ms.
+                            int playPosition = (mediaPlayer.getDuration()/100)*sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

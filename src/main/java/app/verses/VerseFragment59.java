@@ -385,12 +385,21 @@ public class VerseFragment59 extends b.m.b.m
 				if (mediaPlayer != null && !playerIdle)
 				{
 					SeekBar seekBar = (SeekBar) v;
-					// Integer division truncates before multiplying, so with a 125,499 ms track
-					// and progress 50 this seeks to 1,254 * 50 = 62,700 ms, and at progress 100 it
-					// lands 99 ms short of the end.
-					int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-					mediaPlayer.seekTo(playPosition);
-					currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					seekBar.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							// Integer division truncates before multiplying, so with a 125,499 ms track
+							// and progress 50 this seeks to 1,254 * 50 = 62,700 ms, and at progress 100 it
+							// lands 99 ms short of the end.
+							int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+							mediaPlayer.seekTo(playPosition);
+							currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 				// Returning false lets the SeekBar still handle the touch itself, so its thumb
 				// keeps moving while the player is sought.

@@ -215,11 +215,18 @@ public class VerseFragment6 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Integer division runs first, so a 61,234 ms track gives 612 ms per step, and
-                    // progress 50 seeks to 30,600 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so a 61,234 ms track gives 612 ms per step, and
+                            // progress 50 seeks to 30,600 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch as well, so its thumb still
                 // moves.

@@ -246,16 +246,23 @@ public class VerseFragment60 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     // Returning false below lets the SeekBar still handle the touch and move its
-                    // thumb, so the seek uses the progress as it stood when the event arrived.
+                    // thumb, so the posted seek uses the progress as it stands after the event.
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before scaling, so the position is rounded
-                    // down to whole hundredths: for 45,678 ms at progress 50 this gives 456 * 50 =
-                    // 22,800 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration()/100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before scaling, so the position is rounded
+                            // down to whole hundredths: for 45,678 ms at progress 50 this gives 456 * 50 =
+                            // 22,800 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration()/100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
 
-                    // Update current time text view
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update current time text view
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

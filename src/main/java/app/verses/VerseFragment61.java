@@ -254,12 +254,19 @@ public class VerseFragment61 extends m {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (mediaPlayer != null && !playerIdle) {
-					// Integer math truncates the step first: a 187,450 ms track gives 1,874 ms per
-					// step, so progress 50 seeks to 93,700 ms. This reads the progress value
-					// before the SeekBar applies the current touch.
-					int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-					mediaPlayer.seekTo(playPositionInMilliseconds);
-					currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					view.post(new Runnable() {
+						@Override
+						public void run() {
+							// Integer math truncates the step first: a 187,450 ms track gives 1,874
+							// ms per step, so progress 50 seeks to 93,700 ms. This reads the
+							// progress value after the SeekBar applies the current touch.
+							int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+							mediaPlayer.seekTo(playPositionInMilliseconds);
+							currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 				// Returning false lets the SeekBar still handle the touch and move its thumb.
 				return false;

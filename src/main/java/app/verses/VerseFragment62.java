@@ -289,10 +289,17 @@ public class VerseFragment62 extends m {
                 // The per-percent step is truncated before multiplying. With a 187,450 ms track
                 // the step is 1,874 ms, so 40% seeks to 74,960 ms.
                 if (mediaPlayer != null && !playerIdle) {
-                    // Seek bar progress is a percentage (0-100) of the track duration.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage (0-100) of the track duration.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so the thumb still
                 // moves. The seek reruns on every touch event with the current progress.

@@ -255,12 +255,19 @@ public class VerseFragment63 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 before multiplying, so each percent step is a
-                    // whole number of milliseconds. For example, 95,750 ms gives 957 ms per step,
-                    // and progress 50 seeks to 47,850 ms.
-                    int seekPosition = ((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each percent step is a
+                            // whole number of milliseconds. For example, 95,750 ms gives 957 ms per step,
+                            // and progress 50 seeks to 47,850 ms.
+                            int seekPosition = ((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

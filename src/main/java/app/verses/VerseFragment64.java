@@ -240,11 +240,18 @@ public class VerseFragment64 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The seek bar works in percent of the track duration
-                    int newPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar works in percent of the track duration
+                            int newPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 return false;
             }

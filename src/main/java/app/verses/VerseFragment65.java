@@ -216,11 +216,15 @@ public class VerseFragment65 extends m {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                int totalDuration = mediaPlayer.getDuration();
-                // Progress runs from 0 to 100, so scale it to a position in the track
-                int seekPosition = (int) (totalDuration / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(seekPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    int totalDuration = mediaPlayer.getDuration();
+                    // Progress runs from 0 to 100, so scale it to a position in the track
+                    int seekPosition = (int) (totalDuration / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(seekPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its own thumb.
             return false;

@@ -243,12 +243,19 @@ public class VerseFragment66 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration() / 100; // in case of seekbar is 0 to 100
-                    // Integer division drops up to 99 ms of the duration before scaling. For a
-                    // 245000 ms track the step is 2450 ms, so progress 40 seeks to 98000 ms.
-                    int seekTime = (seekBar.getProgress() * duration);
-                    mediaPlayer.seekTo(seekTime);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration() / 100; // in case of seekbar is 0 to 100
+                            // Integer division drops up to 99 ms of the duration before scaling. For a
+                            // 245000 ms track the step is 2450 ms, so progress 40 seeks to 98000 ms.
+                            int seekTime = (seekBar.getProgress() * duration);
+                            mediaPlayer.seekTo(seekTime);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so the thumb
                 // keeps moving.

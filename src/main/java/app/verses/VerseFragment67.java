@@ -256,12 +256,19 @@ public class VerseFragment67 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Maps percent to milliseconds. With a duration of 95,000 ms, each step is 950
-                    // ms, so progress 40 seeks to 38,000 ms. The division truncates, so a duration
-                    // of 9,999 ms gives 99 ms steps.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps percent to milliseconds. With a duration of 95,000 ms, each step is 950
+                            // ms, so progress 40 seeks to 38,000 ms. The division truncates, so a duration
+                            // of 9,999 ms gives 99 ms steps.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch itself.
                 return false;

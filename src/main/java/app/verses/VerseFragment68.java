@@ -262,17 +262,24 @@ public class VerseFragment68 extends b.m.b.m {
                 // Calculate the new playback position from the SeekBar progress
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = sb.getProgress();
-                    // Integer division runs before the multiply, so the seek target snaps to whole
-                    // hundredths of the duration. For example, 61,234 ms at progress 50 gives 612
-                    // * 50 = 30,600 ms.
-                    int newPosition = (duration / 100) * progress;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = sb.getProgress();
+                            // Integer division runs before the multiply, so the seek target snaps to whole
+                            // hundredths of the duration. For example, 61,234 ms at progress 50 gives 612
+                            // * 50 = 30,600 ms.
+                            int newPosition = (duration / 100) * progress;
 
-                    mediaPlayer.seekTo(newPosition);
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current time TextView to reflect the seek position
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current time TextView to reflect the seek position
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Return false to allow the SeekBar to handle the touch event
                 return false;

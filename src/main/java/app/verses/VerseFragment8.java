@@ -260,12 +260,19 @@ public class VerseFragment8 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so each step is a whole number of milliseconds.
-                    // A 95,550 ms track gives 955 per step, so progress 50 seeks to 47,750 ms.
-                    // Returning false lets the SeekBar still handle the touch and move its thumb.
-                    int playPositionInMillisecconds = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each step is a whole number of milliseconds.
+                            // A 95,550 ms track gives 955 per step, so progress 50 seeks to 47,750 ms.
+                            // Returning false lets the SeekBar still handle the touch and move its thumb.
+                            int playPositionInMillisecconds = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -264,14 +264,19 @@ public class VerseFragment9 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // This listener runs before the SeekBar handles the event, so the progress
-                    // read here is the value from before this touch moved the thumb.
-                    int progress = ((SeekBar) v).getProgress();
-                    // Integer math divides before multiplying, so each seek step is duration/100
-                    // truncated. For example, 185000 ms at progress 50 gives 1850 * 50 = 92500 ms.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * progress;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            // Integer math divides before multiplying, so each seek step is duration/100
+                            // truncated. For example, 185000 ms at progress 50 gives 1850 * 50 = 92500 ms.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * progress;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar's own drag handling in place.
                 return false; // Allow the default behavior (to drag the seek bar)

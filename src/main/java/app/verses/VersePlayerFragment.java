@@ -243,18 +243,25 @@ public class VersePlayerFragment extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // onTouch runs before the SeekBar handles the event, so this reads the
-                    // progress from before the current touch moved it. Every down, move and up
+                    // onTouch runs before the SeekBar handles the event, so the seek is posted to
+                    // read the progress after the current touch moved it. Every down, move and up
                     // event triggers a seek.
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Divides before multiplying, so each percent step is truncated to whole
-                    // milliseconds. For example, a 61,250 ms track gives 612 ms per step, and
-                    // progress 50 seeks to 30,600 ms.
-                    int newPosition = (totalDuration / 100) * progress; // Convert percentage to milliseconds
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Divides before multiplying, so each percent step is truncated to whole
+                            // milliseconds. For example, a 61,250 ms track gives 612 ms per step, and
+                            // progress 50 seeks to 30,600 ms.
+                            int newPosition = (totalDuration / 100) * progress; // Convert percentage to milliseconds
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false; // Allow the seek bar to handle further touch events
             }

@@ -249,12 +249,19 @@ public class VersePlayerFragment10 extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 before multiplying, so each step is a whole
-                    // number of milliseconds. For example, 183450 ms gives 1834 per step, and
-                    // progress 50 seeks to 91700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each step is a whole
+                            // number of milliseconds. For example, 183450 ms gives 1834 per step, and
+                            // progress 50 seeks to 91700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

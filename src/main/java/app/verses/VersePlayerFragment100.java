@@ -242,13 +242,20 @@ public class VersePlayerFragment100 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Maps the 0–100 progress back to milliseconds in whole steps of duration/100.
-                    // For example, a 95,000 ms track gives a step of 950, so progress 40 seeks to
-                    // 38,000 ms. Integer division makes the step 0 for tracks shorter than 100 ms.
-                    int step = mediaPlayer.getDuration() / 100;
-                    int newPosition = sb.getProgress() * step;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 progress back to milliseconds in whole steps of duration/100.
+                            // For example, a 95,000 ms track gives a step of 950, so progress 40 seeks to
+                            // 38,000 ms. Integer division makes the step 0 for tracks shorter than 100 ms.
+                            int step = mediaPlayer.getDuration() / 100;
+                            int newPosition = sb.getProgress() * step;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb and
                 // progress still move.

@@ -245,12 +245,19 @@ public class VersePlayerFragment101 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the result is
-                    // truncated to whole hundredths. For example, a 123456 ms track at progress 50
-                    // seeks to 1234 * 50 = 61700 ms.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the result is
+                            // truncated to whole hundredths. For example, a 123456 ms track at progress 50
+                            // seeks to 1234 * 50 = 61700 ms.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves.

@@ -215,11 +215,15 @@ public class VersePlayerFragment102 extends m {
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar playersSeekbar = (SeekBar) view;
-                // Maps the 0–100 seek bar to milliseconds using integer steps, e.g. a 95,430 ms
-                // track gives 954 ms per step, so progress 50 seeks to 47,700 ms.
-                int playPositions = (mediaPlayer.getDuration() / 100) * playersSeekbar.getProgress();
-                mediaPlayer.seekTo(playPositions);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                playersSeekbar.post(() -> {
+                    // Maps the 0–100 seek bar to milliseconds using integer steps, e.g. a 95,430 ms
+                    // track gives 954 ms per step, so progress 50 seeks to 47,700 ms.
+                    int playPositions = (mediaPlayer.getDuration() / 100) * playersSeekbar.getProgress();
+                    mediaPlayer.seekTo(playPositions);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its own thumb.
             return false;

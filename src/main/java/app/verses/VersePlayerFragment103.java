@@ -243,12 +243,19 @@ public class VersePlayerFragment103 extends Fragment {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) v).getProgress();
-                    // Integer division turns the duration into milliseconds per percent before
-                    // scaling. For example, 180500 / 100 = 1805, so progress 50 seeks to 90250.
-                    int newPosition = progress * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            // Integer division turns the duration into milliseconds per percent before
+                            // scaling. For example, 180500 / 100 = 1805, so progress 50 seeks to 90250.
+                            int newPosition = progress * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                     // Returning false lets the SeekBar handle the touch itself and move its thumb.
                     return false;
                 }

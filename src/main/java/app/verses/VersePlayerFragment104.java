@@ -241,12 +241,19 @@ public class VersePlayerFragment104 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress is a percent (max 100), so a position is the duration per percent
-                    // times progress. The division runs first in int: 65,432 ms gives 654 per
-                    // step, and progress 50 seeks to 32,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percent (max 100), so a position is the duration per percent
+                            // times progress. The division runs first in int: 65,432 ms gives 654 per
+                            // step, and progress 50 seeks to 32,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar go on handling the touch and move its thumb.
                 return false;

@@ -229,12 +229,19 @@ public class VersePlayerFragment105 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar s_Bar = (SeekBar) v;
-                    // Dividing before multiplying keeps the product small. For example, a duration
-                    // of 187,450 ms and progress 40 give 1,874 * 40 = 74,960 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * s_Bar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    String str_Time = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeView.setText(str_Time);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    s_Bar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying keeps the product small. For example, a duration
+                            // of 187,450 ms and progress 40 give 1,874 * 40 = 74,960 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * s_Bar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            String str_Time = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeView.setText(str_Time);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves while the player follows it.

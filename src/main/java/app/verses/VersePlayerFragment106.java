@@ -257,10 +257,17 @@ public class VersePlayerFragment106 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // the seek bar runs from 0 to 100, scaled to the track length
-                    int playerPosition = mediaPlayer.getDuration() / 100 * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(playerPosition);
-                    currentTimeText.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // the seek bar runs from 0 to 100, scaled to the track length
+                            int playerPosition = mediaPlayer.getDuration() / 100 * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(playerPosition);
+                            currentTimeText.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still handles it and
                 // moves its own thumb.

@@ -267,12 +267,19 @@ public class VersePlayerFragment107 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division into 100 steps, e.g. duration 120000 gives a step of 1200,
-                    // so progress 25 seeks to 30000.
-                    int step = mediaPlayer.getDuration() / 100;
-                    int seekBarTo = seekBar.getProgress() * step;
-                    mediaPlayer.seekTo(seekBarTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division into 100 steps, e.g. duration 120000 gives a step of 1200,
+                            // so progress 25 seeks to 30000.
+                            int step = mediaPlayer.getDuration() / 100;
+                            int seekBarTo = seekBar.getProgress() * step;
+                            mediaPlayer.seekTo(seekBarTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar's own handling.
                 return false;

@@ -243,13 +243,20 @@ public class VersePlayerFragment108 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (null != mediaPlayer && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided first in integer maths, e.g. 123,456 ms at 50% gives
-                    // 1,234 × 50 = 61,700 ms. Returning false lets the seek bar handle the touch
-                    // too.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    // Update current time text view.
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided first in integer maths, e.g. 123,456 ms at 50% gives
+                            // 1,234 × 50 = 61,700 ms. Returning false lets the seek bar handle the touch
+                            // too.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            // Update current time text view.
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

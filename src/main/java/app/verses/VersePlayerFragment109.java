@@ -318,16 +318,23 @@ public class VersePlayerFragment109 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekBarProgress = ((SeekBar) view).getProgress();
-                    int videoDuration = mediaPlayer.getDuration();
-                    // Divides before multiplying, so the target is rounded down to whole
-                    // hundredths of the duration. For example, 61234 ms at progress 50 gives 612 *
-                    // 50 = 30600 ms.
-                    int jumpTo = videoDuration / 100 * seekBarProgress;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekBarProgress = ((SeekBar) view).getProgress();
+                            int videoDuration = mediaPlayer.getDuration();
+                            // Divides before multiplying, so the target is rounded down to whole
+                            // hundredths of the duration. For example, 61234 ms at progress 50 gives 612 *
+                            // 50 = 30600 ms.
+                            int jumpTo = videoDuration / 100 * seekBarProgress;
 
-                    mediaPlayer.seekTo(jumpTo);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                            mediaPlayer.seekTo(jumpTo);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 return false;
             }

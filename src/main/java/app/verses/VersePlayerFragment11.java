@@ -233,15 +233,23 @@ public class VersePlayerFragment11 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekbar = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // Progress is a 0 to 100 percentage. For example, 25 × (120000 / 100) gives
-                    // 30000 ms. The listener runs before the SeekBar handles this touch, so the
-                    // progress read here is the value from before this event.
-                    int newPosition = seekbar.getProgress() * (duration / 100);
-                    // Set the new position of the MediaPlayer
-                    mediaPlayer.seekTo(newPosition);
-                    // Update the current time text
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekbar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Progress is a 0 to 100 percentage. For example, 25 × (120000 / 100)
+                            // gives 30000 ms. The listener runs before the SeekBar handles this
+                            // touch, so the seek is posted and the progress read here is the value
+                            // after this event.
+                            int newPosition = seekbar.getProgress() * (duration / 100);
+                            // Set the new position of the MediaPlayer
+                            mediaPlayer.seekTo(newPosition);
+                            // Update the current time text
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

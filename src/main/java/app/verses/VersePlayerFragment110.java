@@ -216,13 +216,21 @@ public class VersePlayerFragment110 extends m
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar's max is 100, so progress is read as a percentage of the duration.
-                    // Duration 120,000 ms at progress 50 gives 1,200 × 50 = 60,000 ms. Returning
-                    // false leaves the touch unconsumed, so the SeekBar still handles the drag
-                    // itself.
-                    int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run() {
+                            // The bar's max is 100, so progress is read as a percentage of the duration.
+                            // Duration 120,000 ms at progress 50 gives 1,200 × 50 = 60,000 ms. Returning
+                            // false leaves the touch unconsumed, so the SeekBar still handles the drag
+                            // itself.
+                            int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

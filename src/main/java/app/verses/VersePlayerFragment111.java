@@ -267,16 +267,23 @@ public class VersePlayerFragment111 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // SeekBar progress is a percentage (max 100), so it is scaled by a hundredth
-                    // of the duration. Integer division drops the remainder first: 65,432 ms at
-                    // 50% gives 654 * 50 = 32,700 ms.
-                    int newPosition = (totalDuration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // SeekBar progress is a percentage (max 100), so it is scaled by a hundredth
+                            // of the duration. Integer division drops the remainder first: 65,432 ms at
+                            // 50% gives 654 * 50 = 32,700 ms.
+                            int newPosition = (totalDuration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current time TextView
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current time TextView
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

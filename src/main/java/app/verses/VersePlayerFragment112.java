@@ -256,12 +256,16 @@ public class VersePlayerFragment112 extends m {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                // Both sides use integer math, so each progress step covers a hundredth of the
-                // duration, with the remainder dropped. For example, 245000 ms / 100 = 2450, and
-                // progress 40 seeks to 98000 ms.
-                int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // Both sides use integer math, so each progress step covers a hundredth of the
+                    // duration, with the remainder dropped. For example, 245000 ms / 100 = 2450, and
+                    // progress 40 seeks to 98000 ms.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar handle the touch itself, so the thumb still moves.
             return false;

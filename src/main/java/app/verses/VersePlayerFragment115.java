@@ -261,12 +261,19 @@ public class VersePlayerFragment115 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs from 0 to 100, so each step is one hundredth of the track
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    // For example, a 183450 ms track gives 1834 ms per step, so progress 50 seeks
-                    // to 91700 ms; the integer division drops up to 99 ms at the end.
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so each step is one hundredth of the track
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            // For example, a 183450 ms track gives 1834 ms per step, so progress 50 seeks
+                            // to 91700 ms; the integer division drops up to 99 ms at the end.
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar handle the touch itself and move its thumb.
                 // This listener runs for every event of a drag.

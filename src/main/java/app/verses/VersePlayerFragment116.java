@@ -258,14 +258,21 @@ public class VersePlayerFragment116 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int progress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Dividing first drops the remainder: 187,450 ms at progress 40 gives 1,874 ×
-                    // 40 = 74,960 ms.
-                    int seekToPosition = totalDuration / 100 * progress;
-                    mediaPlayer.seekTo(seekToPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Dividing first drops the remainder: 187,450 ms at progress 40 gives 1,874 ×
+                            // 40 = 74,960 ms.
+                            int seekToPosition = totalDuration / 100 * progress;
+                            mediaPlayer.seekTo(seekToPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves.
                 return false;

@@ -224,12 +224,16 @@ public class VersePlayerFragment117 extends m {
         });
         seekBar.setOnTouchListener((view, event) -> {
             if (mediaPlayer != null && !playerIdle) {
-                int totalDuration = mediaPlayer.getDuration();
-                // Integer division runs before the multiply, so the remainder is dropped: a 12345
-                // ms track gives 123 ms per step, and progress 50 seeks to 6150 rather than 6172.
-                int playToPosition = (totalDuration / 100) * ((SeekBar)view).getProgress();
-                mediaPlayer.seekTo(playToPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    int totalDuration = mediaPlayer.getDuration();
+                    // Integer division runs before the multiply, so the remainder is dropped: a 12345
+                    // ms track gives 123 ms per step, and progress 50 seeks to 6150 rather than 6172.
+                    int playToPosition = (totalDuration / 100) * ((SeekBar)view).getProgress();
+                    mediaPlayer.seekTo(playToPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false leaves the touch to the SeekBar itself, so the thumb still moves
             // after the seek.

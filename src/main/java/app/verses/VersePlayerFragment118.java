@@ -250,12 +250,19 @@ public class VersePlayerFragment118 extends m {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
         if (mediaPlayer != null && !playerIdle) {
-          SeekBar sb = (SeekBar) view;
-          // Progress is a percentage and the duration is divided by 100 first, so whole
-          // milliseconds are lost: a 45,678 ms track at progress 40 seeks to 456 * 40 = 18,240 ms.
-          int playPositionInMillis = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-          mediaPlayer.seekTo(playPositionInMillis);
-          currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+          final SeekBar sb = (SeekBar) view;
+          // The bar moves its progress after this listener returns, so the seek runs
+          // once that has happened.
+          sb.post(new Runnable() {
+            @Override
+            public void run() {
+              // Progress is a percentage and the duration is divided by 100 first, so whole
+              // milliseconds are lost: a 45,678 ms track at progress 40 seeks to 456 * 40 = 18,240 ms.
+              int playPositionInMillis = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+              mediaPlayer.seekTo(playPositionInMillis);
+              currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            }
+          });
         }
         // Returning false leaves the touch to the SeekBar itself, so its thumb still moves and
         // progress is read at each touch event.

@@ -257,11 +257,18 @@ public class VersePlayerFragment119 extends m {
          public boolean onTouch(View view, MotionEvent motionEvent) {
             if (mediaPlayer != null && !playerIdle){
                SeekBar seekBar = (SeekBar) view;
-               // Example: with a 95,250 ms duration each percent is 952 ms, so progress 100 seeks
-               // to 95,200 ms. Integer division drops the remainder.
-               int playPosition = (mediaPlayer.getDuration()/100) * seekBar.getProgress();
-               mediaPlayer.seekTo(playPosition);
-               currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+               // The bar moves its progress after this listener returns, so the seek runs
+               // once that has happened.
+               seekBar.post(new Runnable() {
+                  @Override
+                  public void run() {
+                     // Example: with a 95,250 ms duration each percent is 952 ms, so progress 100 seeks
+                     // to 95,200 ms. Integer division drops the remainder.
+                     int playPosition = (mediaPlayer.getDuration()/100) * seekBar.getProgress();
+                     mediaPlayer.seekTo(playPosition);
+                     currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                  }
+               });
             }
             // Returning false lets the SeekBar still handle the touch and move its thumb.
             return false;

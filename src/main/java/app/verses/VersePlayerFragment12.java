@@ -227,17 +227,24 @@ public class VersePlayerFragment12 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // duration / 100 is integer division done first: a 61,230 ms track gives 612
-                    // ms per step, so progress 50 seeks to 30,600 ms.
-                    int newPosition = progress * (duration / 100);
-                    mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // duration / 100 is integer division done first: a 61,230 ms track gives 612
+                            // ms per step, so progress 50 seeks to 30,600 ms.
+                            int newPosition = progress * (duration / 100);
+                            mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch. This listener runs
-                // before it, so each event seeks using the progress left by the previous event.
+                // Returning false lets the SeekBar still handle the touch. The seek runs after it,
+                // so each event seeks using the progress that event set.
                 return false;
             }
         });

@@ -249,14 +249,21 @@ public class VersePlayerFragment120 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer!=null && !playerIdle) {
-                    // A 45,000 ms track gives an offset of 450, so progress 40 seeks to 18,000 ms.
-                    // Integer division gives offset 0 for tracks under 100 ms, so every touch then
-                    // seeks to the start.
-                    int offSet = mediaPlayer.getDuration()/ 100;
-                    int playPosition = ((SeekBar) v).getProgress()*offSet;
-                    //-------------- Seek Bar Setting --------------------------
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A 45,000 ms track gives an offset of 450, so progress 40 seeks to 18,000 ms.
+                            // Integer division gives offset 0 for tracks under 100 ms, so every touch then
+                            // seeks to the start.
+                            int offSet = mediaPlayer.getDuration()/ 100;
+                            int playPosition = ((SeekBar) v).getProgress()*offSet;
+                            //-------------- Seek Bar Setting --------------------------
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb still
                 // moves.

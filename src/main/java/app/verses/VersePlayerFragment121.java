@@ -246,15 +246,22 @@ public class VersePlayerFragment121 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Progress is a percentage, so each step is a hundredth of the duration,
-                    // truncated. For a 45,300 ms track one step is 453 ms, and progress 40 seeks
-                    // to 18,120 ms.
-                    int playPositionInMilli = mediaPlayer.getDuration() / 100;
-                    int playPositionInPercentage = sb.getProgress();
-                    int skipTo = playPositionInPercentage * playPositionInMilli;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage, so each step is a hundredth of the duration,
+                            // truncated. For a 45,300 ms track one step is 453 ms, and progress 40 seeks
+                            // to 18,120 ms.
+                            int playPositionInMilli = mediaPlayer.getDuration() / 100;
+                            int playPositionInPercentage = sb.getProgress();
+                            int skipTo = playPositionInPercentage * playPositionInMilli;
 
-                    mediaPlayer.seekTo(skipTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(skipTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -262,15 +262,22 @@ public class VersePlayerFragment123 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, a percentage of the track
                     SeekBar seekbar = (SeekBar) v;
-                    // The duration is divided by 100 first. A 61,234 ms track gives 612 ms per
-                    // step, so progress 50 seeks to 30,600 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekbar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekbar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 first. A 61,234 ms track gives 612 ms per
+                            // step, so progress 50 seeks to 30,600 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekbar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // The listener runs before the SeekBar handles the event, so getProgress() is the
-                // value from before this touch. Returning false lets the SeekBar still move its
-                // thumb.
+                // The listener runs before the SeekBar handles the event, so the seek is posted to
+                // read getProgress() after this touch. Returning false lets the SeekBar still move
+                // its thumb.
                 return false;
             }
         });

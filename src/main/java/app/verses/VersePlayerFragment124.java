@@ -257,13 +257,20 @@ public class VersePlayerFragment124 extends m {
                 // Handle seek bar touch event
                 if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress is a percentage, so each step is worth duration/100 ms. The integer
-                    // division truncates first: for 12,345 ms a step is 123 ms, and progress 50
-                    // seeks to 6,150 ms rather than 6,172 ms.
-                    int seekToPosition = (seekBar.getProgress() * (totalDuration / 100));
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress is a percentage, so each step is worth duration/100 ms. The integer
+                            // division truncates first: for 12,345 ms a step is 123 ms, and progress 50
+                            // seeks to 6,150 ms rather than 6,172 ms.
+                            int seekToPosition = (seekBar.getProgress() * (totalDuration / 100));
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false passes the touch on to the SeekBar's own handling, so the thumb
                 // still moves.

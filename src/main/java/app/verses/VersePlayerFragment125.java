@@ -240,12 +240,19 @@ public class VersePlayerFragment125 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs first, so the duration is cut to whole hundredths
-                    // before scaling: 125,000 ms at progress 40 gives 1,250 × 40 = 50,000 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the duration is cut to whole hundredths
+                            // before scaling: 125,000 ms at progress 40 gives 1,250 × 40 = 50,000 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

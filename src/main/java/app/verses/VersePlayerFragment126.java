@@ -237,15 +237,22 @@ public class VersePlayerFragment126 extends b.m.b.m {
             @Override
             public boolean onTouch (View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int seekValue = ((SeekBar) v).getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // Each step is duration / 100 rounded down, so a 95,050 ms clip gives 950 ms
-                    // per step and progress 40 seeks to 38,000 ms; progress 100 lands up to 99 ms
-                    // short of the end.
-                    int seekTo = (duration / 100) * seekValue;
-                    mediaPlayer.seekTo(seekTo);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekValue = ((SeekBar) v).getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // Each step is duration / 100 rounded down, so a 95,050 ms clip gives 950 ms
+                            // per step and progress 40 seeks to 38,000 ms; progress 100 lands up to 99 ms
+                            // short of the end.
+                            int seekTo = (duration / 100) * seekValue;
+                            mediaPlayer.seekTo(seekTo);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

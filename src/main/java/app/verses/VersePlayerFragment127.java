@@ -281,16 +281,21 @@ public class VersePlayerFragment127 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    final int duration = mediaPlayer.getDuration();
-                    // Maps the 0–100 progress to milliseconds. A 95,050 ms track gives 950 per
-                    // step, so progress 40 seeks to 38,000; integer division drops up to 99 ms at
-                    // the end.
-                    final int amountToUpdate = duration / 100;
-                    // The touch listener runs before the SeekBar's own handling, so this reads the
-                    // progress as it stood before this event.
-                    mediaPlayer.seekTo(seekBar.getProgress() * amountToUpdate);
-                    long mediaPlayerTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(mediaPlayerTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            final int duration = mediaPlayer.getDuration();
+                            // Maps the 0–100 progress to milliseconds. A 95,050 ms track gives 950 per
+                            // step, so progress 40 seeks to 38,000; integer division drops up to 99 ms at
+                            // the end.
+                            final int amountToUpdate = duration / 100;
+                            mediaPlayer.seekTo(seekBar.getProgress() * amountToUpdate);
+                            long mediaPlayerTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(mediaPlayerTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

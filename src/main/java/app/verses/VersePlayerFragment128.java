@@ -222,12 +222,19 @@ public class VersePlayerFragment128 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // SeekBar max is 100, so progress is a percentage. The duration is divided by
-                    // 100 first, in whole milliseconds: 95,999 ms gives 959 ms per step, and
-                    // progress 50 seeks to 47,950 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // SeekBar max is 100, so progress is a percentage. The duration is divided by
+                            // 100 first, in whole milliseconds: 95,999 ms gives 959 ms per step, and
+                            // progress 50 seeks to 47,950 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -258,12 +258,19 @@ public class VersePlayerFragment129 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so each of the 100 steps is a whole number of
-                    // milliseconds. For example, a 185000 ms track gives 1850 ms per step, and
-                    // progress 40 seeks to 74000 ms.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each of the 100 steps is a whole number of
+                            // milliseconds. For example, a 185000 ms track gives 1850 ms per step, and
+                            // progress 40 seeks to 74000 ms.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its
                 // thumb.

@@ -223,13 +223,20 @@ public class VersePlayerFragment13 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar runs in percent, so one step is a hundredth of the track: a 180000
-                    // ms track gives 1800 ms per step, and progress 25 seeks to 45000 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int seekPosition = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs in percent, so one step is a hundredth of the track: a 180000
+                            // ms track gives 1800 ms per step, and progress 25 seeks to 45000 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int seekPosition = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

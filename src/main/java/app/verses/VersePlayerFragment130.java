@@ -219,16 +219,24 @@ public class VersePlayerFragment130 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The bar runs 0 to 100, so one step is a hundredth of the track. For a 180000
-                    // ms track a step is 1800 ms, and progress 40 seeks to 72000 ms. The integer
-                    // division drops any remainder.
-                    int totalDuration = mediaPlayer.getDuration() / 100;
-                    int playPosition = totalDuration * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs 0 to 100, so one step is a hundredth of the track. For a 180000
+                            // ms track a step is 1800 ms, and progress 40 seeks to 72000 ms. The integer
+                            // division drops any remainder.
+                            int totalDuration = mediaPlayer.getDuration() / 100;
+                            int playPosition = totalDuration * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch and move its thumb. This
-                // listener runs first, so it reads the progress as it stood before this event.
+                // Returning false lets the SeekBar still handle the touch and move its thumb. The
+                // seek above runs after that, so it reads the progress as it stands after this
+                // event.
                 return false;
             }
         });

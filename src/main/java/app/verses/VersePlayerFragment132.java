@@ -249,10 +249,17 @@ public class VersePlayerFragment132 extends b.m.b.m {
                     // The duration is divided before multiplying, so up to 99 ms are dropped.
                     // 185050 ms at 40 seeks to 1850 * 40 = 74000 ms.
                     SeekBar seek = (SeekBar) view;
-                    // Progress is a percentage of the track duration
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track duration
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

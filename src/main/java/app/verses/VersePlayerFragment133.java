@@ -255,12 +255,19 @@ public class VersePlayerFragment133 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the position is
-                    // rounded down. For example, 61,250 ms at 40 gives 612 × 40 = 24,480 ms.
-                    // Returning false lets the SeekBar still handle the touch.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the position is
+                            // rounded down. For example, 61,250 ms at 40 gives 612 × 40 = 24,480 ms.
+                            // Returning false lets the SeekBar still handle the touch.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -250,14 +250,18 @@ public class VersePlayerFragment135 extends b.m.b.m {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) v;
-                // Integer division runs first: a 125430 ms track gives 1254 ms per step, so
-                // progress 50 seeks to 62700 ms and progress 100 seeks to 125400 ms, dropping the
-                // 30 ms remainder.
-                int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                mediaPlayer.seekTo(playPositionInMillisecconds);
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(() -> {
+                    // Integer division runs first: a 125430 ms track gives 1254 ms per step, so
+                    // progress 50 seeks to 62700 ms and progress 100 seeks to 125400 ms, dropping the
+                    // 30 ms remainder.
+                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    mediaPlayer.seekTo(playPositionInMillisecconds);
 
-                // Update the current time view
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // Update the current time view
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch, so the thumb keeps moving
             // with the finger.

@@ -296,15 +296,22 @@ public class VersePlayerFragment136 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     // calculate first
-                    SeekBar sb = (SeekBar) v;
-                    // Dividing before multiplying keeps the result within int range. For example,
-                    // a 125050 ms track at progress 40 seeks to 1250 * 40 = 50000 ms. The dropped
-                    // remainder means progress 100 can land up to 99 ms before the end.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    TextView textView = currentTimeView;
-                    String timeFormat = formatTime(mediaPlayer.getCurrentPosition());
-                    textView.setText(timeFormat);
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying keeps the result within int range. For example,
+                            // a 125050 ms track at progress 40 seeks to 1250 * 40 = 50000 ms. The dropped
+                            // remainder means progress 100 can land up to 99 ms before the end.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            TextView textView = currentTimeView;
+                            String timeFormat = formatTime(mediaPlayer.getCurrentPosition());
+                            textView.setText(timeFormat);
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

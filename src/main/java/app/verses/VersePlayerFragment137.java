@@ -251,17 +251,24 @@ public class VersePlayerFragment137 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // getDuration() / 100 gives milliseconds per progress step, because the seek
-                    // bar max is 100. For example, 180000 ms gives 1800 per step, and progress 40
-                    // seeks to 72000. Integer division truncates, so 12345 ms gives 123 per step
-                    // and progress 100 seeks to 12300, not the end.
-                    int duration = mediaPlayer.getDuration() / 100; // Milliseconds per percent of progress
-                    int progress = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(progress);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // getDuration() / 100 gives milliseconds per progress step, because the seek
+                            // bar max is 100. For example, 180000 ms gives 1800 per step, and progress 40
+                            // seeks to 72000. Integer division truncates, so 12345 ms gives 123 per step
+                            // and progress 100 seeks to 12300, not the end.
+                            int duration = mediaPlayer.getDuration() / 100; // Milliseconds per percent of progress
+                            int progress = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(progress);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch and move its thumb. This
-                // listener runs first, so getProgress() is the value before this event.
+                // Returning false lets the SeekBar handle the touch and move its thumb. The seek
+                // above runs after that, so getProgress() is the value after this event.
                 return false;
             }
         });

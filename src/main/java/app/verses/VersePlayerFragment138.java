@@ -250,14 +250,21 @@ public class VersePlayerFragment138 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Integer division runs first, so the seek position moves in steps of one
-                    // hundredth of the track. For example, with a 95,000 ms track and progress 40,
-                    // the step is 950 ms and the seek goes to 38,000 ms.
-                    int newPosition = (progress * (totalDuration / 100));
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Integer division runs first, so the seek position moves in steps of one
+                            // hundredth of the track. For example, with a 95,000 ms track and progress 40,
+                            // the step is 950 ms and the seek goes to 38,000 ms.
+                            int newPosition = (progress * (totalDuration / 100));
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -356,11 +356,18 @@ public class VersePlayerFragment139 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Dividing before multiplying keeps this in int range. Example: a 45,000 ms
-                    // track at progress 50 gives 450 * 50 = 22,500 ms.
-                    int playPositionInMillisecconds = (player.getDuration() / 100) * sb.getProgress();
-                    player.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing before multiplying keeps this in int range. Example: a 45,000 ms
+                            // track at progress 50 gives 450 * 50 = 22,500 ms.
+                            int playPositionInMillisecconds = (player.getDuration() / 100) * sb.getProgress();
+                            player.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

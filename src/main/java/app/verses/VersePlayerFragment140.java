@@ -250,12 +250,19 @@ public class VersePlayerFragment140 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so each of the 100 seek
-                    // steps covers a whole number of milliseconds. For example, 45,678 ms gives
-                    // 456 ms per step, and progress 50 seeks to 22,800 ms.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each of the 100 seek
+                            // steps covers a whole number of milliseconds. For example, 45,678 ms gives
+                            // 456 ms per step, and progress 50 seeks to 22,800 ms.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb. The
                 // seek above runs on every touch event, drags included.

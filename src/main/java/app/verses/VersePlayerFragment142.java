@@ -323,15 +323,24 @@ public class VersePlayerFragment142 extends b.m.b.m
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    // With a max of 100, a 90000 ms track gives 900 ms per step, so progress 50
-                    // seeks to 45000 ms. Integer division drops the remainder, and tracks shorter
-                    // than 100 ms give 0.
-                    int seekPosition = mediaPlayer.getDuration() / 100; // Milliseconds per SeekBar step
-                    int seekToPosition = progress * seekPosition;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int progress = seekBar.getProgress();
+                            // With a max of 100, a 90000 ms track gives 900 ms per step, so progress 50
+                            // seeks to 45000 ms. Integer division drops the remainder, and tracks shorter
+                            // than 100 ms give 0.
+                            int seekPosition = mediaPlayer.getDuration() / 100; // Milliseconds per SeekBar step
+                            int seekToPosition = progress * seekPosition;
 
-                    mediaPlayer.seekTo(seekToPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(seekToPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -284,11 +284,20 @@ public class VersePlayerFragment143 extends m
         if (mediaPlayer != null && !playerIdle)
         {
           SeekBar seekBar = (SeekBar) view;
-          // The duration is divided before multiplying, e.g. 93,456 ms at 50% gives 934 * 50 =
-          // 46,700 ms.
-          int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-          mediaPlayer.seekTo(playPosition);
-          currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+          // The bar moves its progress after this listener returns, so the seek runs
+          // once that has happened.
+          seekBar.post(new Runnable()
+          {
+            @Override
+            public void run()
+            {
+              // The duration is divided before multiplying, e.g. 93,456 ms at 50% gives 934 * 50 =
+              // 46,700 ms.
+              int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+              mediaPlayer.seekTo(playPosition);
+              currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+            }
+          });
         }
         // Returning false lets the SeekBar still handle the touch and move its thumb.
         return false;

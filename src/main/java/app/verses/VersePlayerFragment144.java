@@ -277,13 +277,20 @@ public class VersePlayerFragment144 extends Fragment {
                  if (mediaPlayer != null && !playerIdle)  {
 
                      SeekBar s1 = (SeekBar) view;
-                     // The bar runs 0 to 100, so each step is a hundredth of the track, truncated
-                     // to whole milliseconds. For a 95,500 ms track the step is 955; progress 40
-                     // seeks to 38,200 ms, and progress 100 lands up to 99 ms short of the end.
-                     int indexDivider = (mediaPlayer.getDuration() / 100);
-                     int goTo = s1.getProgress() * indexDivider;
-                     mediaPlayer.seekTo(goTo);
-                     currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                     // The bar moves its progress after this listener returns, so the seek runs
+                     // once that has happened.
+                     s1.post(new Runnable() {
+                         @Override
+                         public void run() {
+                             // The bar runs 0 to 100, so each step is a hundredth of the track, truncated
+                             // to whole milliseconds. For a 95,500 ms track the step is 955; progress 40
+                             // seeks to 38,200 ms, and progress 100 lands up to 99 ms short of the end.
+                             int indexDivider = (mediaPlayer.getDuration() / 100);
+                             int goTo = s1.getProgress() * indexDivider;
+                             mediaPlayer.seekTo(goTo);
+                             currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                         }
+                     });
                  }
                  // Returning false leaves the touch to the SeekBar itself, so the thumb still
                  // moves as dragged.

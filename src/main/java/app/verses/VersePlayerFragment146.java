@@ -246,12 +246,19 @@ public class VersePlayerFragment146 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Seek step is a hundredth of the duration, truncated. For 45,678 ms the step
-                    // is 456 ms, so progress 50 seeks to 22,800 ms and progress 100 to 45,600 ms.
-                    int duration = mediaPlayer.getDuration()/100;
-                    int newPosition = duration * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek step is a hundredth of the duration, truncated. For 45,678 ms the step
+                            // is 456 ms, so progress 50 seeks to 22,800 ms and progress 100 to 45,600 ms.
+                            int duration = mediaPlayer.getDuration()/100;
+                            int newPosition = duration * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

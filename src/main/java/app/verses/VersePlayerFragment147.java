@@ -349,16 +349,23 @@ public class VersePlayerFragment147 extends b.m.b.m {
                             // Integer division happens before the multiplication. For a duration
                             // of 123,456 ms at progress 50, this gives 1234 * 50 = 61,700 ms
                             // rather than 61,728 ms.
-                            SeekBar sb = (SeekBar) v;
+                            final SeekBar sb = (SeekBar) v;
 
-                            // Player position from the seek bar progress
-                            int playPositions = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            // The bar moves its progress after this listener returns, so the seek runs
+                            // once that has happened.
+                            sb.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Player position from the seek bar progress
+                                    int playPositions = (mediaPlayer.getDuration() / 100) * sb.getProgress();
 
-                            // Seek the player to that position
-                            mediaPlayer.seekTo(playPositions);
+                                    // Seek the player to that position
+                                    mediaPlayer.seekTo(playPositions);
 
-                            // Get and Set Current Time..
-                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                    // Get and Set Current Time..
+                                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                }
+                            });
                         }
                         // Returning false lets the SeekBar still handle the touch itself.
                         return false;

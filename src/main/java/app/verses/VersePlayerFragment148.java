@@ -255,12 +255,19 @@ public class VersePlayerFragment148 extends Fragment {
 
                     // Seek bar progress is a percentage of the track duration
                     SeekBar sb = (SeekBar) view;
-                    // Dividing first truncates the duration, so with a duration of 12,345 ms and
-                    // progress 50 this seeks to 123 * 50 = 6,150 ms, and progress 100 reaches
-                    // 12,300 ms rather than the very end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first truncates the duration, so with a duration of 12,345 ms and
+                            // progress 50 this seeks to 123 * 50 = 6,150 ms, and progress 100 reaches
+                            // 12,300 ms rather than the very end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still moves

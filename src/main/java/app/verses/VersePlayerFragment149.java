@@ -220,17 +220,22 @@ public class VersePlayerFragment149 extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // This listener runs before the SeekBar handles the event, so this is the
-                    // progress from the previous touch event.
-                    int progress = ((SeekBar) view).getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Each of the 100 seek steps covers duration / 100 ms in integer division;
-                    // e.g. 125000 ms gives 1250 per step, so progress 40 seeks to 50000. Durations
-                    // under 100 ms give 0, so every seek lands at 0.
-                    int seekbarData = totalDuration / 100;
-                    int currentPosition = progress * seekbarData;
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) view).getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Each of the 100 seek steps covers duration / 100 ms in integer division;
+                            // e.g. 125000 ms gives 1250 per step, so progress 40 seeks to 50000. Durations
+                            // under 100 ms give 0, so every seek lands at 0.
+                            int seekbarData = totalDuration / 100;
+                            int currentPosition = progress * seekbarData;
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -262,13 +262,20 @@ public class VersePlayerFragment15 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so each step is a whole
-                    // number of milliseconds. For example, 65,432 ms gives 654 × 50 = 32,700 ms at
-                    // 50%. Returning false lets the SeekBar still handle the touch and move its
-                    // thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each step is a whole
+                            // number of milliseconds. For example, 65,432 ms gives 654 × 50 = 32,700 ms at
+                            // 50%. Returning false lets the SeekBar still handle the touch and move its
+                            // thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -245,13 +245,20 @@ public class VersePlayerFragment150 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mp != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs first, so one step is a whole number of milliseconds:
-                    // a 95,500 ms track gives 955 ms per step, and progress 40 seeks to 38,200 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int playPosition = (mp.getDuration() / 100) * seekBar.getProgress();
-                    mp.seekTo(playPosition);
-                    timeTextView.setText(formatTime(mp.getCurrentPosition()));   // Update current time text view
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so one step is a whole number of milliseconds:
+                            // a 95,500 ms track gives 955 ms per step, and progress 40 seeks to 38,200 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int playPosition = (mp.getDuration() / 100) * seekBar.getProgress();
+                            mp.seekTo(playPosition);
+                            timeTextView.setText(formatTime(mp.getCurrentPosition()));   // Update current time text view
+                        }
+                    });
                 }
                 return false;
             }

@@ -213,12 +213,19 @@ public class VersePlayerFragment151 extends m{
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first. A 61,234 ms track gives 612 ms per step, so
-                    // progress 50 seeks to 30,600 ms and 100 seeks to 61,200 ms. The progress read
-                    // here is from before this touch is applied.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first. A 61,234 ms track gives 612 ms per step,
+                            // so progress 50 seeks to 30,600 ms and 100 seeks to 61,200 ms. The
+                            // progress read here is from after this touch is applied.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch and move its thumb.
                 return false;

@@ -230,12 +230,19 @@ public class VersePlayerFragment152 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek bar runs from 0 to 100, so map its progress onto the track length
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so the remainder is
-                    // dropped. For example, 125050 ms / 100 = 1250, and at progress 40 that gives
-                    // 50000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the remainder is
+                            // dropped. For example, 125050 ms / 100 = 1250, and at progress 40 that gives
+                            // 50000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

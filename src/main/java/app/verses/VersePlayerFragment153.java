@@ -226,13 +226,20 @@ public class VersePlayerFragment153 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
-                    int duration = mediaPlayer.getDuration();
-                    // Progress runs 0 to 100 (setMax above), so position is duration/100 times
-                    // progress. Integer division drops the remainder first: 12345 ms at progress
-                    // 50 gives 123 * 50 = 6150 ms.
-                    int playPosition = (duration / 100) * seek.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Progress runs 0 to 100 (setMax above), so position is duration/100 times
+                            // progress. Integer division drops the remainder first: 12345 ms at progress
+                            // 50 gives 123 * 50 = 6150 ms.
+                            int playPosition = (duration / 100) * seek.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves and
                 // getProgress reflects the drag.

@@ -235,11 +235,18 @@ public class VersePlayerFragment154 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Divides before multiplying, so up to 99 ms per percent is dropped. For
-                    // example, a 95,250 ms track at 40% gives 952 * 40 = 38,080 ms.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar)view).getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so up to 99 ms per percent is dropped. For
+                            // example, a 95,250 ms track at 40% gives 952 * 40 = 38,080 ms.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * ((SeekBar)view).getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar also handle the touch, so its thumb still
                 // moves.

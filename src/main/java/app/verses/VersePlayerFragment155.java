@@ -230,13 +230,21 @@ public class VersePlayerFragment155 extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The touch listener runs before the SeekBar's own handling, so this uses the
-                    // progress from before the event. Duration 180000 ms at progress 40 gives 40 *
-                    // 1800 = 72000 ms; integer division makes any duration under 100 ms seek to 0.
-                    int newPosition = (((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100));
-                    mediaPlayer.seekTo(newPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This runs after the SeekBar's own handling, so it uses the progress
+                            // from after the event. Duration 180000 ms at progress 40 gives 40 *
+                            // 1800 = 72000 ms; integer division makes any duration under 100 ms
+                            // seek to 0.
+                            int newPosition = (((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100));
+                            mediaPlayer.seekTo(newPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar so its thumb still moves.
                 return false;

@@ -235,14 +235,21 @@ public class VersePlayerFragment157 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs first, so any remainder under 100 ms is dropped. For
-                    // example, a 61,250 ms track at progress 40 gives 612 * 40 = 24,480 ms. The
-                    // progress is read as it stands when the touch event arrives.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        public void run() {
+                            // Integer division runs first, so any remainder under 100 ms is
+                            // dropped. For example, a 61,250 ms track at progress 40 gives 612 * 40
+                            // = 24,480 ms. The progress is read as it stands after the touch event
+                            // is handled.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    // update current playing media time
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // update current playing media time
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still
                 // follows the finger.

@@ -252,14 +252,21 @@ public class VersePlayerFragment158 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar tempSeekBar = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division runs first, so the position is a whole number of
-                    // milliseconds per percent times the progress. For example, 95,450 ms / 100 =
-                    // 954, and 954 * 40 = 38,160 ms.
-                    int seconds = (totalDuration / 100) * tempSeekBar.getProgress();
-                    mediaPlayer.seekTo(seconds);
-                    long currentDuration = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentDuration));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    tempSeekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division runs first, so the position is a whole number of
+                            // milliseconds per percent times the progress. For example, 95,450 ms / 100 =
+                            // 954, and 954 * 40 = 38,160 ms.
+                            int seconds = (totalDuration / 100) * tempSeekBar.getProgress();
+                            mediaPlayer.seekTo(seconds);
+                            long currentDuration = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentDuration));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself. This seek runs
                 // on every touch event, including down, move and up.

@@ -263,12 +263,19 @@ public class VersePlayerFragment159 extends b.m.b.m {
             public boolean onTouch(View touchview, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
 
-                    SeekBar seekBar = (SeekBar) touchview;
-                    // The duration is divided by 100 before multiplying, so the step is truncated:
-                    // 45,678 ms gives 456 ms per step, and progress 50 seeks to 22,800 ms.
-                    final int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) touchview;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the step is truncated:
+                            // 45,678 ms gives 456 ms per step, and progress 50 seeks to 22,800 ms.
+                            final int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb. This
                 // handler runs on every touch event, including each move.

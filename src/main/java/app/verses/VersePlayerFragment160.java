@@ -219,14 +219,18 @@ public class VersePlayerFragment160 extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 if (VersePlayerFragment160.mediaPlayer != null && !playerIdle) {
-                    // The touch listener runs before the SeekBar handles the event, so this reads
-                    // the progress from before this touch moves the thumb.
-                    final int progress = ((SeekBar)view).getProgress();
-                    // Integer division runs before the multiply, so the target is a whole multiple
-                    // of duration/100. For example, a duration of 12,345 ms at progress 50 seeks
-                    // to 123 * 50 = 6,150 ms.
-                    VersePlayerFragment160.mediaPlayer.seekTo(VersePlayerFragment160.mediaPlayer.getDuration() / 100 * progress);
-                    VersePlayerFragment160.currentTimeText.setText(VersePlayerFragment160.formatTime(VersePlayerFragment160.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        public void run() {
+                            final int progress = ((SeekBar)view).getProgress();
+                            // Integer division runs before the multiply, so the target is a whole multiple
+                            // of duration/100. For example, a duration of 12,345 ms at progress 50 seeks
+                            // to 123 * 50 = 6,150 ms.
+                            VersePlayerFragment160.mediaPlayer.seekTo(VersePlayerFragment160.mediaPlayer.getDuration() / 100 * progress);
+                            VersePlayerFragment160.currentTimeText.setText(VersePlayerFragment160.formatTime(VersePlayerFragment160.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -221,12 +221,19 @@ public class VersePlayerFragment161 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar soundPosition = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so its progress is a percentage. The duration is
-                    // divided by 100 first, in integer arithmetic: a 187,450 ms track gives 1,874
-                    // ms per step, so 50 seeks to 93,700 ms and 100 seeks to 187,400 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100 ) * soundPosition.getProgress();
-                    mediaPlayer.seekTo(playPosition); // Seek the media player
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    soundPosition.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so its progress is a percentage. The duration is
+                            // divided by 100 first, in integer arithmetic: a 187,450 ms track gives 1,874
+                            // ms per step, so 50 seeks to 93,700 ms and 100 seeks to 187,400 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100 ) * soundPosition.getProgress();
+                            mediaPlayer.seekTo(playPosition); // Seek the media player
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -259,14 +259,21 @@ public class VersePlayerFragment162 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
-                    // Integer division truncates the duration first, so a 12,345 ms track at
-                    // progress 50 seeks to 123 * 50 = 6,150 ms rather than 6,172 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * touchedBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates the duration first, so a 12,345 ms track at
+                            // progress 50 seeks to 123 * 50 = 6,150 ms rather than 6,172 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * touchedBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves; the
-                // seek uses the progress value from before this event is handled.
+                // seek uses the progress value from after this event is handled.
                 return false;
             }
         });

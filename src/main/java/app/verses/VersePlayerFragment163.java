@@ -233,13 +233,20 @@ public class VersePlayerFragment163 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) view;
-                    int songDuration = mediaPlayer.getDuration();
-                    // Integer division gives one seek-bar step in ms, e.g. 183,456 ms gives 1,834,
-                    // so progress 50 seeks to 91,700.
-                    int MSec = songDuration / 100;
-                    int playPosition = MSec * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int songDuration = mediaPlayer.getDuration();
+                            // Integer division gives one seek-bar step in ms, e.g. 183,456 ms gives 1,834,
+                            // so progress 50 seeks to 91,700.
+                            int MSec = songDuration / 100;
+                            int playPosition = MSec * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -244,12 +244,19 @@ public class VersePlayerFragment164 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // SeekBar progress is a percentage of the duration, so each step is
-                    // duration/100 ms. For example, 183456 ms gives 1834 per step, and progress 50
-                    // seeks to 91700.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText((formatTime(mediaPlayer.getCurrentPosition())));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // SeekBar progress is a percentage of the duration, so each step is
+                            // duration/100 ms. For example, 183456 ms gives 1834 per step, and progress 50
+                            // seeks to 91700.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText((formatTime(mediaPlayer.getCurrentPosition())));
+                        }
+                    });
 
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its

@@ -243,13 +243,20 @@ public class VersePlayerFragment165 extends b.m.b.m {
            public boolean onTouch(View v, MotionEvent event) {
                if (mediaPlayer != null && !playerIdle) {
                    SeekBar seekBar = (SeekBar) v;
-                   // The duration is divided by 100 first, so each seek-bar step is a whole number
-                   // of milliseconds. For example, 187450 ms gives 1874 per step, so progress 50
-                   // seeks to 93700 and progress 100 seeks to 187400.
-                   int duration = mediaPlayer.getDuration() / 100;
-                   int playPositionInMilliSeconds = duration * seekBar.getProgress();
-                   mediaPlayer.seekTo(playPositionInMilliSeconds);
-                   currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                   // The bar moves its progress after this listener returns, so the seek runs
+                   // once that has happened.
+                   seekBar.post(new Runnable() {
+                       @Override
+                       public void run() {
+                           // The duration is divided by 100 first, so each seek-bar step is a whole number
+                           // of milliseconds. For example, 187450 ms gives 1874 per step, so progress 50
+                           // seeks to 93700 and progress 100 seeks to 187400.
+                           int duration = mediaPlayer.getDuration() / 100;
+                           int playPositionInMilliSeconds = duration * seekBar.getProgress();
+                           mediaPlayer.seekTo(playPositionInMilliSeconds);
+                           currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                       }
+                   });
                }
                // Returning false leaves the event unconsumed, so the SeekBar still handles the
                // drag itself.

@@ -265,12 +265,19 @@ public class VersePlayerFragment166 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle){
                     SeekBar seekBar = (SeekBar) v;
-                    // The division runs first in integer arithmetic, so seek positions land on
-                    // whole hundredths of the duration. For example, a 45,678 ms track at progress
-                    // 50 seeks to 456 * 50 = 22,800 ms.
-                    int playPosition = (int) ((mediaPlayer.getDuration()/100)*seekBar.getProgress());
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division runs first in integer arithmetic, so seek positions land on
+                            // whole hundredths of the duration. For example, a 45,678 ms track at progress
+                            // 50 seeks to 456 * 50 = 22,800 ms.
+                            int playPosition = (int) ((mediaPlayer.getDuration()/100)*seekBar.getProgress());
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -241,14 +241,21 @@ public class VersePlayerFragment167 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so one step is a hundredth of the duration. For
-                    // example, 95,000 ms gives 950 per step, and progress 50 seeks to 47,500 ms.
-                    int progress = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(progress);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so one step is a hundredth of the duration. For
+                            // example, 95,000 ms gives 950 per step, and progress 50 seeks to 47,500 ms.
+                            int progress = seekBar.getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(progress);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch itself. The seek above uses
-                // the progress as it stood before this event.
+                // Returning false lets the SeekBar handle the touch itself. The seek above uses the
+                // progress as it stands after this event.
                 return false;
             }
         });

@@ -258,12 +258,19 @@ public class VersePlayerFragment168 extends Fragment {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Dividing first keeps the product in int range. For example, 183,450 ms / 100
-                    // = 1,834, and times progress 50 gives 91,700 ms. The 50 ms remainder is
-                    // dropped.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first keeps the product in int range. For example, 183,450 ms / 100
+                            // = 1,834, and times progress 50 gives 91,700 ms. The 50 ms remainder is
+                            // dropped.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

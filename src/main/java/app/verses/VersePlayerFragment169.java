@@ -257,17 +257,24 @@ public class VersePlayerFragment169 extends m {
                     // Always work when the user presses down or up on the SeekBar
                     SeekBar seekBar = (SeekBar) v;
 
-                    // Calculate the position to seek to
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress runs 0-100, so the position is progress times one hundredth of the
-                    // duration, e.g. 12345 ms at progress 50 gives 50 * 123 = 6150 ms.
-                    int seekPosition = seekBar.getProgress() * (totalDuration / 100);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Calculate the position to seek to
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress runs 0-100, so the position is progress times one hundredth of the
+                            // duration, e.g. 12345 ms at progress 50 gives 50 * 123 = 6150 ms.
+                            int seekPosition = seekBar.getProgress() * (totalDuration / 100);
 
-                    // Move to the new position in the audio
-                    mediaPlayer.seekTo(seekPosition);
+                            // Move to the new position in the audio
+                            mediaPlayer.seekTo(seekPosition);
 
-                    // Update the current time text view to match the new seek position
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                            // Update the current time text view to match the new seek position
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Return false to allow the SeekBar to process the touch event (scrolling etc.)

@@ -217,15 +217,22 @@ public class VersePlayerFragment17 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) view).getProgress();
-                    // The bar holds a percent, so one step is a hundredth of the duration,
-                    // truncated. For 95,000 ms a step is 950 ms and progress 40 seeks to 38,000
-                    // ms. For 1,050 ms a step is 10 ms, so progress 100 reaches only 1,000 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int seekPosition = progress * duration;
-                    mediaPlayer.seekTo(seekPosition);
-                    String formattedTime = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeText.setText(formattedTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) view).getProgress();
+                            // The bar holds a percent, so one step is a hundredth of the duration,
+                            // truncated. For 95,000 ms a step is 950 ms and progress 40 seeks to 38,000
+                            // ms. For 1,050 ms a step is 10 ms, so progress 100 reaches only 1,000 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int seekPosition = progress * duration;
+                            mediaPlayer.seekTo(seekPosition);
+                            String formattedTime = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeText.setText(formattedTime);
+                        }
+                    });
                 }
                 return false;
             }

@@ -241,16 +241,23 @@ public class VersePlayerFragment170 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int total_dur = mediaPlayer.getDuration();
-                    // Integer division makes one percent of the track a whole number of
-                    // milliseconds. For example, 183,450 ms gives 1,834, so progress 50 seeks to
-                    // 91,700 ms. Tracks shorter than 100 ms always seek to 0.
-                    int dur_per_percentage = total_dur/100;
-                    int touch_pos = seekBar.getProgress();
-                    int setPosition = touch_pos*dur_per_percentage;
-                    mediaPlayer.seekTo(setPosition);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int total_dur = mediaPlayer.getDuration();
+                            // Integer division makes one percent of the track a whole number of
+                            // milliseconds. For example, 183,450 ms gives 1,834, so progress 50 seeks to
+                            // 91,700 ms. Tracks shorter than 100 ms always seek to 0.
+                            int dur_per_percentage = total_dur/100;
+                            int touch_pos = seekBar.getProgress();
+                            int setPosition = touch_pos*dur_per_percentage;
+                            mediaPlayer.seekTo(setPosition);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -271,17 +271,24 @@ public class VersePlayerFragment171 extends m {
                         if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar1 = (SeekBar) v;
 
-                            // Get the total duration of the media player
-                            int totalDuration = mediaPlayer.getDuration();
+                            // The bar moves its progress after this listener returns, so the seek runs
+                            // once that has happened.
+                            seekBar1.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Get the total duration of the media player
+                                    int totalDuration = mediaPlayer.getDuration();
 
-                            // Calculate the seek position based on the seek bar progress
-                            int seekPosition = totalDuration / 100 * seekBar1.getProgress();
+                                    // Calculate the seek position based on the seek bar progress
+                                    int seekPosition = totalDuration / 100 * seekBar1.getProgress();
 
-                            // Seek to the desired position in the media player
-                            mediaPlayer.seekTo(seekPosition);
+                                    // Seek to the desired position in the media player
+                                    mediaPlayer.seekTo(seekPosition);
 
-                            // Update the current time text
-                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                    // Update the current time text
+                                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                }
+                            });
                         }
                         // Returning false leaves the touch unconsumed, so the SeekBar still
                         // handles it itself.

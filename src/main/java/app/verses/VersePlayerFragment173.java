@@ -320,11 +320,18 @@ public class VersePlayerFragment173 extends b.m.b.m
                 // The touch is ignored until a player exists, and while it is idle.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Divides before multiplying, so each progress step is a whole number of
-                    // milliseconds, e.g. 95,550 ms / 100 = 955, and progress 50 seeks to 47,750.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so each progress step is a whole number of
+                            // milliseconds, e.g. 95,550 ms / 100 = 955, and progress 50 seeks to 47,750.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar to handle the touch itself.
                 return false;

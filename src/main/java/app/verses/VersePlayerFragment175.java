@@ -234,16 +234,23 @@ public class VersePlayerFragment175 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division runs first, so the sub-100 ms remainder of the duration is
-                    // dropped. For example, a 95,350 ms track at progress 40 gives 953 * 40 =
-                    // 38,120 ms. The range 0–100 comes from setMax(100).
-                    int position = duration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(position);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division runs first, so the sub-100 ms remainder of the duration is
+                            // dropped. For example, a 95,350 ms track at progress 40 gives 953 * 40 =
+                            // 38,120 ms. The range 0–100 comes from setMax(100).
+                            int position = duration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(position);
 
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    String formattedTime = formatTime(currentTime);
-                    currentTimeView.setText(formattedTime);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            String formattedTime = formatTime(currentTime);
+                            currentTimeView.setText(formattedTime);
+                        }
+                    });
                 }
                 return false;
             }

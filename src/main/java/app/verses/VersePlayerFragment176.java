@@ -227,11 +227,15 @@ public class VersePlayerFragment176 extends Fragment {
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) view;
-                // The duration is divided by 100 before multiplying. For example, 180050 ms at 100
-                // % seeks to 180000, not to the end.
-                int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    // The duration is divided by 100 before multiplying. For example, 180050 ms at 100
+                    // % seeks to 180000, not to the end.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its thumb.
             return false;

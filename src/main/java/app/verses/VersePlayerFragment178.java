@@ -256,18 +256,23 @@ public class VersePlayerFragment178 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The touch listener runs before the SeekBar's own handling, so this reads the
-                    // progress from before the current touch event moves the thumb.
                     SeekBar seekBar = (SeekBar) view;
-                    int progress = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // duration / 100 is integer division done first. For example, 50% of 12,345 ms
-                    // seeks to 50 * 123 = 6150 ms, not 6172.
-                    int newPosition = (int) (progress * (duration / 100));
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // duration / 100 is integer division done first. For example, 50% of 12,345 ms
+                            // seeks to 50 * 123 = 6150 ms, not 6172.
+                            int newPosition = (int) (progress * (duration / 100));
+                            mediaPlayer.seekTo(newPosition);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentPosition));
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -257,12 +257,19 @@ public class VersePlayerFragment18 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress is a percentage, so one step is a hundredth of the duration,
-                    // rounded down by integer division. A 95,050 ms track gives 950 ms per step,
-                    // and progress 40 seeks to 38,000 ms.
-                    int newPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage, so one step is a hundredth of the duration,
+                            // rounded down by integer division. A 95,050 ms track gives 950 ms per step,
+                            // and progress 40 seeks to 38,000 ms.
+                            int newPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar go on handling the touch itself.
                 return false;

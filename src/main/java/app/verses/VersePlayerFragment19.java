@@ -246,14 +246,21 @@ public class VersePlayerFragment19 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Integer division truncates each step to whole milliseconds. For example, a
-                    // 125,450 ms track gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
-                    int newPosition = (totalDuration / 100) * progress;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Integer division truncates each step to whole milliseconds. For example, a
+                            // 125,450 ms track gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
+                            int newPosition = (totalDuration / 100) * progress;
 
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

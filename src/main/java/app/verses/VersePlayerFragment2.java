@@ -256,17 +256,24 @@ public class VersePlayerFragment2 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
-                    // Converts percent to milliseconds with integer division, e.g. duration 95000
-                    // and progress 40 give 40 * 950 = 38000.
-                    int seekTo = progress * (totalDuration / 100);
-                    mediaPlayer.seekTo(seekTo);
-                    String time = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeView.setText(time);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
+                            // Converts percent to milliseconds with integer division, e.g. duration 95000
+                            // and progress 40 give 40 * 950 = 38000.
+                            int seekTo = progress * (totalDuration / 100);
+                            mediaPlayer.seekTo(seekTo);
+                            String time = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeView.setText(time);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself. The seek uses the
-                // progress as it stood when the event arrived.
+                // progress as it stands after the event.
                 return false;
             }
         });

@@ -266,18 +266,25 @@ public class VersePlayerFragment20 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Calculate the new playback position in milliseconds.
                     SeekBar seekBar = (SeekBar) v;
-                    // Example: a 183,456 ms track at 40% seeks to 40 * 1,834 = 73,360 ms. The
-                    // integer division drops up to 99 ms, so 100% lands just before the end.
-                    int totalDurationMillis = mediaPlayer.getDuration(); // in milliseconds.
-                    int percentage = seekBar.getProgress(); // Get the percentage from the seek bar.
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: a 183,456 ms track at 40% seeks to 40 * 1,834 = 73,360 ms. The
+                            // integer division drops up to 99 ms, so 100% lands just before the end.
+                            int totalDurationMillis = mediaPlayer.getDuration(); // in milliseconds.
+                            int percentage = seekBar.getProgress(); // Get the percentage from the seek bar.
 
-                    // Calculate the new position in milliseconds.
-                    int newPosition = (percentage * (totalDurationMillis / 100));
+                            // Calculate the new position in milliseconds.
+                            int newPosition = (percentage * (totalDurationMillis / 100));
 
-                    // Seek to the new position in the media player.
-                    mediaPlayer.seekTo(newPosition);
+                            // Seek to the new position in the media player.
+                            mediaPlayer.seekTo(newPosition);
 
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself after this listener
                 // runs.

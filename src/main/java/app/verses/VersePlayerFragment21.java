@@ -223,12 +223,16 @@ public class VersePlayerFragment21 extends b.m.b.m {
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) view;
-                // Integer division happens first, so the step is whole hundredths of the duration.
-                // For example, 187,450 ms gives 1,874 ms per step, and progress 40 seeks to 74,960
-                // ms.
-                int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(() -> {
+                    // Integer division happens first, so the step is whole hundredths of the duration.
+                    // For example, 187,450 ms gives 1,874 ms per step, and progress 40 seeks to 74,960
+                    // ms.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    mediaPlayer.seekTo(playPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false leaves the touch unconsumed, so the SeekBar still moves its thumb
             // itself.

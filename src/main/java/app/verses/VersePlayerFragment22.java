@@ -275,12 +275,19 @@ public class VersePlayerFragment22 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer!=null && !playerIdle) {
                     SeekBar sb = (SeekBar)v;
-                    // Progress runs 0..100 (setMax above), so the target is that percentage of the
-                    // duration, divided first: a 61,250 ms track at progress 40 seeks to 612 * 40
-                    // = 24,480 ms.
-                    int playPositionInMilli = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilli);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs 0..100 (setMax above), so the target is that percentage of the
+                            // duration, divided first: a 61,250 ms track at progress 40 seeks to 612 * 40
+                            // = 24,480 ms.
+                            int playPositionInMilli = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilli);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.

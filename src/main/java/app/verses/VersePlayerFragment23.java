@@ -315,17 +315,24 @@ public class VersePlayerFragment23 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) v;
-                    // The division by 100 runs before the multiplication, so each seek-bar step is
-                    // a whole number of milliseconds. For a 95,450 ms track, one step is 954 ms,
-                    // and progress 50 seeks to 47,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division by 100 runs before the multiplication, so each seek-bar step is
+                            // a whole number of milliseconds. For a 95,450 ms track, one step is 954 ms,
+                            // and progress 50 seeks to 47,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself so its thumb still
-                // moves. Because this listener runs first, the seek above uses the progress from
-                // before this touch.
+                // moves. Because the seek above runs after that, it uses the progress from this
+                // touch.
                 return false;
             }
         });

@@ -243,12 +243,19 @@ public class VersePlayerFragment24 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens first, so the position is a whole multiple of
-                    // duration/100. For example, 95,050 ms gives 950 ms per step, so progress 40
-                    // seeks to 38,000 ms and progress 100 lands 50 ms short of the end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first, so the position is a whole multiple of
+                            // duration/100. For example, 95,050 ms gives 950 ms per step, so progress 40
+                            // seeks to 38,000 ms and progress 100 lands 50 ms short of the end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch itself and move its
                 // thumb.

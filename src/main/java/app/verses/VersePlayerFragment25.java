@@ -244,14 +244,21 @@ public class VersePlayerFragment25 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar sb = (SeekBar) v;
-                    // Integer division happens before the multiply, so the target is rounded down
-                    // to a 1% step of the duration, e.g. 95,250 ms / 100 = 952, times progress 50
-                    // gives 47,600 ms. Returning false lets the SeekBar still handle the touch
-                    // itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar sb = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so the target is rounded down
+                            // to a 1% step of the duration, e.g. 95,250 ms / 100 = 952, times progress 50
+                            // gives 47,600 ms. Returning false lets the SeekBar still handle the touch
+                            // itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -266,12 +266,19 @@ public class VersePlayerFragment26 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
-                    // Divides before multiplying, in whole milliseconds. For example, a duration
-                    // of 45,678 gives 456 per step, so progress 50 seeks to 22,800 and progress
-                    // 100 seeks to 45,600.
-                    int seekTo = (player.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    player.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, in whole milliseconds. For example, a duration
+                            // of 45,678 gives 456 per step, so progress 50 seeks to 22,800 and progress
+                            // 100 seeks to 45,600.
+                            int seekTo = (player.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            player.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

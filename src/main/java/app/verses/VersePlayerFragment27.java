@@ -250,12 +250,19 @@ public class VersePlayerFragment27 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Dividing by 100 before multiplying drops the sub-percent remainder. For
-                    // example, a 45,678 ms track at progress 40 gives 456 * 40 = 18,240 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing by 100 before multiplying drops the sub-percent remainder. For
+                            // example, a 45,678 ms track at progress 40 gives 456 * 40 = 18,240 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -205,14 +205,21 @@ public class VersePlayerFragment28 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so seek to that percentage of the track.
                     SeekBar seekBar = (SeekBar) v;
-                    // With a 95,050 ms track the division gives 950, so progress 40 seeks to
-                    // 38,000 ms. The remainder is dropped before multiplying.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With a 95,050 ms track the division gives 950, so progress 40 seeks to
+                            // 38,000 ms. The remainder is dropped before multiplying.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar itself, which moves its thumb
-                // after this seek has run.
+                // before this seek runs.
                 return false;
             }
         });

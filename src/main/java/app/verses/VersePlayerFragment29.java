@@ -312,14 +312,21 @@ public class VersePlayerFragment29 extends b.m.b.m {
 
                 // The seek bar runs from 0 to 100, one step per hundredth of the track
                 SeekBar sb = (SeekBar) v;
-                int playTime = sb.getProgress();
-                int duration = mediaPlayer.getDuration();
-                // Integer steps: a 95,000 ms track gives 950 ms per step, so progress 40 seeks to
-                // 38,000 ms. A 12,345 ms track gives 123 ms per step, so progress 100 lands at
-                // 12,300 ms.
-                int newTime = (duration / 100) * playTime;
-                mediaPlayer.seekTo(newTime);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int playTime = sb.getProgress();
+                        int duration = mediaPlayer.getDuration();
+                        // Integer steps: a 95,000 ms track gives 950 ms per step, so progress 40 seeks to
+                        // 38,000 ms. A 12,345 ms track gives 123 ms per step, so progress 100 lands at
+                        // 12,300 ms.
+                        int newTime = (duration / 100) * playTime;
+                        mediaPlayer.seekTo(newTime);
+                        currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    }
+                });
 
                 return false;
             }

@@ -287,12 +287,21 @@ public class VersePlayerFragment3 extends m
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar sk = (SeekBar)view;
-                    // The seek target uses integer steps of a hundredth of the duration, e.g.
-                    // 45,678 ms gives 456 ms per step, so progress 50 seeks to 22,800 ms and the
-                    // last fraction of a step is never reached.
-                    int playPosition = (mediaPlayer.getDuration()/100) * sk.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sk.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // The seek target uses integer steps of a hundredth of the duration, e.g.
+                            // 45,678 ms gives 456 ms per step, so progress 50 seeks to 22,800 ms and the
+                            // last fraction of a step is never reached.
+                            int playPosition = (mediaPlayer.getDuration()/100) * sk.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb and
                 // progress still move with the finger.

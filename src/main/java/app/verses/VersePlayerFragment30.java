@@ -304,13 +304,20 @@ public class VersePlayerFragment30 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs from 0 to 100, so the position is a hundredth of the
-                    // duration times the progress. For a 12345 ms track at progress 50 this gives
-                    // 123 * 50 = 6150 ms, and integer division makes progress 100 land 45 ms
-                    // before the end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so the position is a hundredth of the
+                            // duration times the progress. For a 12345 ms track at progress 50 this gives
+                            // 123 * 50 = 6150 ms, and integer division makes progress 100 land 45 ms
+                            // before the end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -277,19 +277,24 @@ public class VersePlayerFragment31 extends m{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // This listener runs before the SeekBar handles the event, so the progress
-                    // read here is the value from before this touch.
-                    int touchProgress = seekBar.getProgress();
-                    // The duration is divided before multiplying, so each progress step drops the
-                    // remainder: 65,432 ms at progress 50 seeks to 654 × 50 = 32,700 ms.
-                    int newPosition = (totalDuration / 100) * touchProgress;
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int touchProgress = seekBar.getProgress();
+                            // The duration is divided before multiplying, so each progress step drops the
+                            // remainder: 65,432 ms at progress 50 seeks to 654 × 50 = 32,700 ms.
+                            int newPosition = (totalDuration / 100) * touchProgress;
 
-                    mediaPlayer.seekTo(newPosition);
+                            mediaPlayer.seekTo(newPosition);
 
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentTime));
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -274,15 +274,22 @@ public class VersePlayerFragment32 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration of the media
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Convert the SeekBar's progress value to a position in the media
-                    int newProgress = (totalDuration / 100) * seekBar.getProgress();
-                    // Seek to the new position in the media
-                    mediaPlayer.seekTo(newProgress);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    // Show the new position in the TextView
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration of the media
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Convert the SeekBar's progress value to a position in the media
+                            int newProgress = (totalDuration / 100) * seekBar.getProgress();
+                            // Seek to the new position in the media
+                            mediaPlayer.seekTo(newProgress);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            // Show the new position in the TextView
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -243,13 +243,20 @@ public class VersePlayerFragment33 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int new_position = seekBar.getProgress();
-                    int total_duration = mediaPlayer.getDuration();
-                    // Progress is a percentage of the duration
-                    int seek_point = new_position * (total_duration / 100);
-                    mediaPlayer.seekTo(seek_point);
-                    long currentPlayPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPlayPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int new_position = seekBar.getProgress();
+                            int total_duration = mediaPlayer.getDuration();
+                            // Progress is a percentage of the duration
+                            int seek_point = new_position * (total_duration / 100);
+                            mediaPlayer.seekTo(seek_point);
+                            long currentPlayPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPlayPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

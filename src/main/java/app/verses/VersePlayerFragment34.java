@@ -254,14 +254,21 @@ public class VersePlayerFragment34 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens first, so the target is a whole percent step of the
-                    // duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 = 74,960
-                    // ms. Progress runs 0 to 100 because the max is set to 100.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first, so the target is a whole percent step of the
+                            // duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 = 74,960
+                            // ms. Progress runs 0 to 100 because the max is set to 100.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    // Updates the elapsed time at once instead of waiting for the next refresh.
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Updates the elapsed time at once instead of waiting for the next refresh.
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;

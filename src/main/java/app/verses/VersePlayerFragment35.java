@@ -237,13 +237,20 @@ public class VersePlayerFragment35 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates here. For example, 185000 ms / 100 gives a step
-                    // of 1850, so progress 40 seeks to 74000 ms. Audio shorter than 100 ms gives a
-                    // step of 0, and every seek goes to the start.
-                    int durationStep = mediaPlayer.getDuration() / 100;  // Duration of one percent of the audio
-                    int currentPosition = seekBar.getProgress() * durationStep;  // Calculate the current position
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates here. For example, 185000 ms / 100 gives a step
+                            // of 1850, so progress 40 seeks to 74000 ms. Audio shorter than 100 ms gives a
+                            // step of 0, and every seek goes to the start.
+                            int durationStep = mediaPlayer.getDuration() / 100;  // Duration of one percent of the audio
+                            int currentPosition = seekBar.getProgress() * durationStep;  // Calculate the current position
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;

@@ -211,14 +211,21 @@ public class VersePlayerFragment37 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so the seek point is
-                    // truncated: a 183,456 ms track at progress 50 seeks to 1,834 * 50 = 91,700
-                    // ms. A track shorter than 100 ms always seeks to 0. onTouch runs before the
-                    // SeekBar applies this event, so getProgress returns the value from before the
-                    // touch.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the seek point is
+                            // truncated: a 183,456 ms track at progress 50 seeks to 1,834 * 50 = 91,700
+                            // ms. A track shorter than 100 ms always seeks to 0. onTouch runs before the
+                            // SeekBar applies this event, so getProgress returns the value from before the
+                            // touch.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so dragging still
                 // moves the thumb.

@@ -238,15 +238,22 @@ public class VersePlayerFragment38 extends Fragment {
       public boolean onTouch(View v, MotionEvent event) {
         if (mediaPlayer != null && !playerIdle) {
           SeekBar seekBar = (SeekBar) v;
-          int totalDuration = mediaPlayer.getDuration();
-          // The seek bar runs from 0 to 100, so each step is a hundredth of the track, rounded
-          // down. For 185000 ms a step is 1850 ms, and progress 40 seeks to 74000 ms. A track
-          // under 100 ms gives a step of 0, so it always seeks to 0.
-          int seekToticks = totalDuration / 100;
-          int seekPos = seekBar.getProgress() * seekToticks;
-          mediaPlayer.seekTo(seekPos);
-          long currentPosition = mediaPlayer.getCurrentPosition();
-          currentTimeText.setText(formatTime(currentPosition));
+          // The bar moves its progress after this listener returns, so the seek runs
+          // once that has happened.
+          seekBar.post(new Runnable() {
+            @Override
+            public void run() {
+              int totalDuration = mediaPlayer.getDuration();
+              // The seek bar runs from 0 to 100, so each step is a hundredth of the track, rounded
+              // down. For 185000 ms a step is 1850 ms, and progress 40 seeks to 74000 ms. A track
+              // under 100 ms gives a step of 0, so it always seeks to 0.
+              int seekToticks = totalDuration / 100;
+              int seekPos = seekBar.getProgress() * seekToticks;
+              mediaPlayer.seekTo(seekPos);
+              long currentPosition = mediaPlayer.getCurrentPosition();
+              currentTimeText.setText(formatTime(currentPosition));
+            }
+          });
         }
         // Returning false leaves the event unconsumed, so the seek bar still handles the drag
         // itself.

@@ -281,13 +281,20 @@ public class VersePlayerFragment39 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so each percent step is the duration truncated
-                    // to whole hundredths. For example, 45,678 ms gives 456 ms per step, and
-                    // progress 50 seeks to 22,800 ms. Returning false below lets the SeekBar still
-                    // handle the touch and move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each percent step is the duration truncated
+                            // to whole hundredths. For example, 45,678 ms gives 456 ms per step, and
+                            // progress 50 seeks to 22,800 ms. Returning false below lets the SeekBar still
+                            // handle the touch and move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

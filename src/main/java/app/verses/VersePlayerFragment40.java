@@ -243,13 +243,17 @@ public class VersePlayerFragment40 extends b.m.b.m {
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                int duration = mediaPlayer.getDuration();
-                int progress = seekBar.getProgress();
-                // This maps the 0 to 100 bar position to milliseconds. For example, a 245000 ms
-                // track at progress 40 gives 2450 * 40 = 98000.
-                int seekTo = duration / 100 * progress;
-                mediaPlayer.seekTo(seekTo);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    int duration = mediaPlayer.getDuration();
+                    int progress = seekBar.getProgress();
+                    // This maps the 0 to 100 bar position to milliseconds. For example, a 245000 ms
+                    // track at progress 40 gives 2450 * 40 = 98000.
+                    int seekTo = duration / 100 * progress;
+                    mediaPlayer.seekTo(seekTo);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its thumb.
             return false;

@@ -296,13 +296,17 @@ public class VersePlayerFragment41 extends Fragment {
         });
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // The bar holds a percentage, so the seek target is progress times one hundredth
-                // of the duration, in whole milliseconds. For a 45,300 ms track at progress 50
-                // that is 50 * 453 = 22,650 ms.
-                int playPositionMs = ((((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100)));
-                mediaPlayer.seekTo(playPositionMs);
-                // Update current time
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    // The bar holds a percentage, so the seek target is progress times one hundredth
+                    // of the duration, in whole milliseconds. For a 45,300 ms track at progress 50
+                    // that is 50 * 453 = 22,650 ms.
+                    int playPositionMs = ((((SeekBar) view).getProgress() * (mediaPlayer.getDuration() / 100)));
+                    mediaPlayer.seekTo(playPositionMs);
+                    // Update current time
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar handle the touch as well, so the thumb still moves.
             return false;

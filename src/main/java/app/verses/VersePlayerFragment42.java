@@ -254,12 +254,19 @@ public class VersePlayerFragment42 extends b.m.b.m {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) v;
-					// Each seek bar step is a hundredth of the duration, truncated. For example,
-					// 125,450 ms gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
-					int duration = mediaPlayer.getDuration() / 100;
-					int seekTo = duration * seekBar.getProgress();
-					mediaPlayer.seekTo(seekTo);
-					currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					seekBar.post(new Runnable() {
+						@Override
+						public void run() {
+							// Each seek bar step is a hundredth of the duration, truncated. For example,
+							// 125,450 ms gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
+							int duration = mediaPlayer.getDuration() / 100;
+							int seekTo = duration * seekBar.getProgress();
+							mediaPlayer.seekTo(seekTo);
+							currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 
 				// Returning false leaves the touch to the seek bar's own handling, so the bar

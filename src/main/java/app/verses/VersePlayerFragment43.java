@@ -239,11 +239,15 @@ public class VersePlayerFragment43 extends m {
         });
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // The duration is divided by 100 before multiplying, so the integer remainder is
-                // dropped. For example, 185,099 ms at progress 40 gives 1850 * 40 = 74,000 ms.
-                int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                mediaPlayer.seekTo(seekPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(() -> {
+                    // The duration is divided by 100 before multiplying, so the integer remainder is
+                    // dropped. For example, 185,099 ms at progress 40 gives 1850 * 40 = 74,000 ms.
+                    int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                    mediaPlayer.seekTo(seekPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its thumb.
             return false;

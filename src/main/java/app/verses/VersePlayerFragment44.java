@@ -215,12 +215,19 @@ public class VersePlayerFragment44 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // One percent of the duration in whole milliseconds. For example, 180,550 ms
-                    // gives 1,805, so progress 50 seeks to 90,250 ms.
-                    int percent = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * percent;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // One percent of the duration in whole milliseconds. For example, 180,550 ms
+                            // gives 1,805, so progress 50 seeks to 90,250 ms.
+                            int percent = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * percent;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

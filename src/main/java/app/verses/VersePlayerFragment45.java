@@ -306,18 +306,27 @@ public class VersePlayerFragment45 extends m
             {
                 if (mediaPlayer != null && !playerIdle)
                 {
-                    int progress = ((SeekBar) v).getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division makes each percent a whole number of milliseconds. For
-                    // example, 12345 ms gives 123 per step, so progress 50 seeks to 6150.
-                    int newPosition = progress * (duration / 100);
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int progress = ((SeekBar) v).getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division makes each percent a whole number of milliseconds. For
+                            // example, 12345 ms gives 123 per step, so progress 50 seeks to 6150.
+                            int newPosition = progress * (duration / 100);
+                            mediaPlayer.seekTo(newPosition);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb. The
-                // seek uses the progress as it stood when this event arrived.
+                // seek uses the progress as it stands after this event.
                 return false;
             }
         });

@@ -213,13 +213,20 @@ public class VersePlayerFragment46 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) view;
-                    // The step size is duration / 100 in integer milliseconds, times the bar
-                    // position. For a 61,250 ms clip the step is 612, so position 50 seeks to
-                    // 30,600 ms and position 100 to 61,200 ms. This runs on every touch event,
-                    // including down and each move.
-                    final int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The step size is duration / 100 in integer milliseconds, times the bar
+                            // position. For a 61,250 ms clip the step is 612, so position 50 seeks to
+                            // 30,600 ms and position 100 to 61,200 ms. This runs on every touch event,
+                            // including down and each move.
+                            final int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.

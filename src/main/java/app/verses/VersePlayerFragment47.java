@@ -196,13 +196,17 @@ public class VersePlayerFragment47 extends m {
         // Seek bar runs from 0 to 100, so each step is one hundredth of the track
         playSeekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
-                int progress = ((SeekBar) view).getProgress();
-                int totalDuration = mediaPlayer.getDuration();
-                // The duration is divided before multiplying. For 180000 ms each step is 1800 ms,
-                // so progress 50 seeks to 90000. For 180050 ms the 50 ms remainder is dropped.
-                int seekPosition = (totalDuration / 100) * progress;
-                mediaPlayer.seekTo(seekPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                view.post(() -> {
+                    int progress = ((SeekBar) view).getProgress();
+                    int totalDuration = mediaPlayer.getDuration();
+                    // The duration is divided before multiplying. For 180000 ms each step is 1800 ms,
+                    // so progress 50 seeks to 90000. For 180050 ms the 50 ms remainder is dropped.
+                    int seekPosition = (totalDuration / 100) * progress;
+                    mediaPlayer.seekTo(seekPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the seek bar still handle the touch and move its thumb.
             return false;

@@ -296,12 +296,19 @@ public class VersePlayerFragment48 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 before multiplying, so up to 99 ms is lost.
-                    // For example, 187,549 ms becomes 1875 per step, and progress 40 seeks to
-                    // 75,000 ms. Returning false lets the SeekBar still handle the touch itself.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so up to 99 ms is lost.
+                            // For example, 187,549 ms becomes 1875 per step, and progress 40 seeks to
+                            // 75,000 ms. Returning false lets the SeekBar still handle the touch itself.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

@@ -299,13 +299,20 @@ public class VersePlayerFragment49 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (player != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) view;
-                    // Maps the 0–100 progress to milliseconds, dividing first; for a 185000 ms
-                    // track each step is 1850 ms, so progress 40 seeks to 74000 ms. This runs on
-                    // every touch event (down, move and up), so the player seeks repeatedly while
-                    // the thumb is dragged.
-                    final int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the 0–100 progress to milliseconds, dividing first; for a 185000 ms
+                            // track each step is 1850 ms, so progress 40 seeks to 74000 ms. This runs on
+                            // every touch event (down, move and up), so the player seeks repeatedly while
+                            // the thumb is dragged.
+                            final int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar itself, which is what moves the
                 // thumb and updates getProgress().

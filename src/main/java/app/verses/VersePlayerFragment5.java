@@ -235,14 +235,21 @@ public class VersePlayerFragment5 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 // Update the current playback position when the SeekBar is touched
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) v).getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // Integer division runs before the multiply, so the step is a whole number of
-                    // milliseconds. For example, 12345 ms at progress 50 gives 123 * 50 = 6150 ms.
-                    // A duration under 100 ms always seeks to 0.
-                    int newPosition = (duration / 100) * progress;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // Integer division runs before the multiply, so the step is a whole number of
+                            // milliseconds. For example, 12345 ms at progress 50 gives 123 * 50 = 6150 ms.
+                            // A duration under 100 ms always seeks to 0.
+                            int newPosition = (duration / 100) * progress;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still handles the
                 // touch itself.

@@ -241,19 +241,26 @@ public class VersePlayerFragment50 extends m {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar)v).getProgress();
-                    int total = mediaPlayer.getDuration();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar)v).getProgress();
+                            int total = mediaPlayer.getDuration();
 
-                    // Division happens before multiplication, so the result truncates. For
-                    // example, 12345 ms at 50 gives 123 * 50 = 6150 ms, not 6172.
-                    int newPosition = (total / 100) * progress;
+                            // Division happens before multiplication, so the result truncates. For
+                            // example, 12345 ms at 50 gives 123 * 50 = 6150 ms, not 6172.
+                            int newPosition = (total / 100) * progress;
 
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch. This listener runs
-                // before the SeekBar's own handling, so the progress read above is the value from
-                // before this event.
+                // Returning false lets the SeekBar still handle the touch. The seek above runs
+                // after the SeekBar's own handling, so the progress it reads is the value after
+                // this event.
                 return false;
             }
         });

@@ -276,11 +276,18 @@ public class VersePlayerFragment51 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (VersePlayerFragment51.mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
-                    // Milliseconds per percent step; e.g. 95,000 ms gives 950, so progress 40
-                    // seeks to 38,000 ms.
-                    int duration = VersePlayerFragment51.mediaPlayer.getDuration() / 100;
-                    VersePlayerFragment51.mediaPlayer.seekTo(touchedBar.getProgress() * duration);
-                    VersePlayerFragment51.currentTimeText.setText(VersePlayerFragment51.formatTime((long) VersePlayerFragment51.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per percent step; e.g. 95,000 ms gives 950, so progress 40
+                            // seeks to 38,000 ms.
+                            int duration = VersePlayerFragment51.mediaPlayer.getDuration() / 100;
+                            VersePlayerFragment51.mediaPlayer.seekTo(touchedBar.getProgress() * duration);
+                            VersePlayerFragment51.currentTimeText.setText(VersePlayerFragment51.formatTime((long) VersePlayerFragment51.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -227,16 +227,22 @@ public class VersePlayerFragment53 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division comes first, so each progress step is a whole number of ms.
-                    // A 185,430 ms track gives 1,854 ms per step, so progress 50 seeks to 92,700
-                    // ms and progress 100 stops up to 99 ms short of the end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division comes first, so each progress step is a whole number of ms.
+                            // A 185,430 ms track gives 1,854 ms per step, so progress 50 seeks to 92,700
+                            // ms and progress 100 stops up to 99 ms short of the end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar still handle the touch itself. This listener
-                // runs before that, so the progress read above is the value from before this
-                // event.
+                // Returning false lets the SeekBar still handle the touch itself. The seek above
+                // runs after that, so the progress it reads is the value after this event.
                 return false;
             }
         });

@@ -339,14 +339,21 @@ public class VersePlayerFragment54 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Example: a duration of 199,999 ms and progress 40 give 1,999 × 40 = 79,960
-                    // ms. The division truncates before multiplying.
-                    int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Example: a duration of 199,999 ms and progress 40 give 1,999 × 40 = 79,960
+                            // ms. The division truncates before multiplying.
+                            int playPositionInMillis = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false passes the touch on so the SeekBar still moves its thumb. This
-                // listener runs first, so it reads the progress from before this event.
+                // Returning false passes the touch on so the SeekBar still moves its thumb. The
+                // seek runs after that, so it reads the progress after this event.
                 return false;
             }
         });

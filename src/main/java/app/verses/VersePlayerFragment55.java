@@ -248,17 +248,24 @@ public class VersePlayerFragment55 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Seek the media player to the position of the touched progress
                 if (mediaPlayer != null && !playerIdle ) {
-                    int progress = ((SeekBar) view).getProgress(); // Get the current progress
-                    int duration = mediaPlayer.getDuration(); // Get the media duration
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) view).getProgress(); // Get the current progress
+                            int duration = mediaPlayer.getDuration(); // Get the media duration
 
-                    // duration / 100 is integer milliseconds per percent step. For a 125,000 ms
-                    // clip at progress 40 this gives 1,250 * 40 = 50,000 ms.
-                    int newPosition = (progress * (duration / 100));
+                            // duration / 100 is integer milliseconds per percent step. For a 125,000 ms
+                            // clip at progress 40 this gives 1,250 * 40 = 50,000 ms.
+                            int newPosition = (progress * (duration / 100));
 
-                    mediaPlayer.seekTo(newPosition);
+                            mediaPlayer.seekTo(newPosition);
 
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentTime));
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its
                 // thumb.

@@ -244,12 +244,19 @@ public class VersePlayerFragment58 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar1 = (SeekBar) v;
-                    // Seek target is duration/100 times progress, with integer division first. For
-                    // a 95,550 ms track each step is 955 ms, so progress 40 seeks to 38,200 ms and
-                    // progress 100 to 95,500 ms, 50 ms short of the end.
-                    int playPos = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar1.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target is duration/100 times progress, with integer division first. For
+                            // a 95,550 ms track each step is 955 ms, so progress 40 seeks to 38,200 ms and
+                            // progress 100 to 95,500 ms, 50 ms short of the end.
+                            int playPos = (mediaPlayer.getDuration() / 100) * seekBar1.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps following the finger.

@@ -249,12 +249,19 @@ public class VersePlayerFragment59 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The position is duration/100 times the 0–100 progress, in milliseconds. For
-                    // example, a 61,250 ms track at progress 50 gives 612 × 50 = 30,600 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int playPositionInSec = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInSec);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The position is duration/100 times the 0–100 progress, in milliseconds. For
+                            // example, a 61,250 ms track at progress 50 gives 612 × 50 = 30,600 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int playPositionInSec = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInSec);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

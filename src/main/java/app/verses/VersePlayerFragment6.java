@@ -272,12 +272,19 @@ public class VersePlayerFragment6 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Converts the 0–100 progress into milliseconds using integer division.
-                    // Example: duration 45,678 and progress 50 give 456 * 50 = 22,800 ms. This
-                    // runs on every touch event, not only on release.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts the 0–100 progress into milliseconds using integer division.
+                            // Example: duration 45,678 and progress 50 give 456 * 50 = 22,800 ms. This
+                            // runs on every touch event, not only on release.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so its thumb still moves with
                 // the finger.

@@ -343,13 +343,20 @@ public class VersePlayerFragment60 extends m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar sb = (SeekBar) v;
-                    // Progress is a percentage (max 100) and the duration is first divided by 100
-                    // in integer math. For example, a duration of 61,250 ms gives 612 ms per step,
-                    // so progress 50 seeks to 30,600 ms. The listener runs on every touch event,
-                    // including down, move and up.
-                    int playPositionInMillis = sb.getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage (max 100) and the duration is first divided by 100
+                            // in integer math. For example, a duration of 61,250 ms gives 612 ms per step,
+                            // so progress 50 seeks to 30,600 ms. The listener runs on every touch event,
+                            // including down, move and up.
+                            int playPositionInMillis = sb.getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own

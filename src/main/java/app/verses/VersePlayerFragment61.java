@@ -219,14 +219,20 @@ public class VersePlayerFragment61 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The seek bar runs 0 to 100, so its progress is a percentage of the duration.
-                    // The division happens before the multiply. For example, a 61,999 ms track
-                    // gives 619 ms per step, so 50 maps to 30,950 ms and 100 maps to 61,900 ms.
-                    // Returning false lets the SeekBar still handle the touch and move its own
-                    // thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        public void run() {
+                            // The seek bar runs 0 to 100, so its progress is a percentage of the duration.
+                            // The division happens before the multiply. For example, a 61,999 ms track
+                            // gives 619 ms per step, so 50 maps to 30,950 ms and 100 maps to 61,900 ms.
+                            // Returning false lets the SeekBar still handle the touch and move its own
+                            // thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

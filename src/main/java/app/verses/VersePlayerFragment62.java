@@ -267,12 +267,19 @@ public class VersePlayerFragment62 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Position from the bar's percent: duration is divided by 100 first in whole
-                    // milliseconds, so 95,500 ms at 40 gives 955 * 40 = 38,200 ms. Returning false
-                    // lets the SeekBar still handle the touch and move its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Position from the bar's percent: duration is divided by 100 first in whole
+                            // milliseconds, so 95,500 ms at 40 gives 955 * 40 = 38,200 ms. Returning false
+                            // lets the SeekBar still handle the touch and move its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -269,16 +269,23 @@ public class VersePlayerFragment63 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The SeekBar max is 100, so each step is one hundredth of the track: 120,000
-                    // ms gives 1,200 ms per step, and progress 50 seeks to 60,000 ms.
-                    int interval = duration / 100;
-                    int progress = seekBar.getProgress();
-                    int timeInMilliseconds = progress * interval;
-                    mediaPlayer.seekTo(timeInMilliseconds);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The SeekBar max is 100, so each step is one hundredth of the track: 120,000
+                            // ms gives 1,200 ms per step, and progress 50 seeks to 60,000 ms.
+                            int interval = duration / 100;
+                            int progress = seekBar.getProgress();
+                            int timeInMilliseconds = progress * interval;
+                            mediaPlayer.seekTo(timeInMilliseconds);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
                 // Returning false leaves the event to the SeekBar, so its thumb still moves.
                 return false;

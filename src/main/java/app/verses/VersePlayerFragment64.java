@@ -249,17 +249,24 @@ public class VersePlayerFragment64 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v; // Get the SeekBar from the view
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = seekBar.getProgress();
 
-                    // Calculate the new position based on the seek bar's position
-                    int newPosition = progress * (totalDuration / 100);
+                            // Calculate the new position based on the seek bar's position
+                            int newPosition = progress * (totalDuration / 100);
 
-                    // Seek to the calculated position
-                    mediaPlayer.seekTo(newPosition);
+                            // Seek to the calculated position
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current time view with the new position
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Update the current time view with the new position
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself.
                 return false; // Return false to allow for default behavior

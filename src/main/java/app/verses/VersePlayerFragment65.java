@@ -215,13 +215,20 @@ public class VersePlayerFragment65 extends m  {
                 if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so scale its progress to the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division gives milliseconds per seek-bar step, e.g. a 125,000 ms
-                    // track gives 1,250, so progress 40 seeks to 50,000 ms. A track under 100 ms
-                    // gives 0, so every touch seeks to the start.
-                    int durationIncrement = mediaPlayer.getDuration() / 100;
-                    int seekPosition = seekBar.getProgress() * durationIncrement;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per seek-bar step, e.g. a 125,000 ms
+                            // track gives 1,250, so progress 40 seeks to 50,000 ms. A track under 100 ms
+                            // gives 0, so every touch seeks to the start.
+                            int durationIncrement = mediaPlayer.getDuration() / 100;
+                            int seekPosition = seekBar.getProgress() * durationIncrement;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

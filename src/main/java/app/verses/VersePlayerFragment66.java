@@ -251,15 +251,22 @@ public class VersePlayerFragment66 extends m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The bar runs from 0 to 100, so each step is one hundredth of the track
-                    int totalDuration = mediaPlayer.getDuration();
-                    int progress = ((SeekBar) view).getProgress();
-                    // Integer division truncates. For a 120,000 ms track each step is 1,200 ms,
-                    // and progress 40 seeks to 48,000 ms.
-                    int duration = totalDuration / 100;
-                    int seekedTo = progress * duration;
-                    mediaPlayer.seekTo(seekedTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs from 0 to 100, so each step is one hundredth of the track
+                            int totalDuration = mediaPlayer.getDuration();
+                            int progress = ((SeekBar) view).getProgress();
+                            // Integer division truncates. For a 120,000 ms track each step is 1,200 ms,
+                            // and progress 40 seeks to 48,000 ms.
+                            int duration = totalDuration / 100;
+                            int seekedTo = progress * duration;
+                            mediaPlayer.seekTo(seekedTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar to handle the touch and move its thumb
                 // itself.

@@ -340,17 +340,24 @@ public class VersePlayerFragment67 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Seek bar runs from 0 to 100; map it to a position in milliseconds
                     SeekBar seekBar = (SeekBar) v;
-                    // With 123456 ms of audio, one step is 1234 ms after truncation, so progress
-                    // 50 seeks to 61700 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int progress = seekBar.getProgress() * duration;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With 123456 ms of audio, one step is 1234 ms after truncation, so progress
+                            // 50 seeks to 61700 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int progress = seekBar.getProgress() * duration;
 
-                    mediaPlayer.seekTo(progress);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(progress);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 // Returning false leaves the touch unconsumed, so the seek bar still moves its
-                // thumb. The progress read above is the value from before this touch is applied.
+                // thumb. The progress read above is the value after this touch is applied.
                 return false;
             }
         });

@@ -260,13 +260,20 @@ public class VersePlayerFragment69 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so each percent step is
-                    // truncated to whole milliseconds: a 7,250 ms track gives 72 ms per step, and
-                    // progress 50 seeks to 3,600 ms. Returning false lets the SeekBar still handle
-                    // the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each percent step is
+                            // truncated to whole milliseconds: a 7,250 ms track gives 72 ms per step, and
+                            // progress 50 seeks to 3,600 ms. Returning false lets the SeekBar still handle
+                            // the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -268,16 +268,21 @@ public class VersePlayerFragment7 extends m {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // This listener runs before the SeekBar handles the event itself, so getProgress()
-                // still holds the value from before this touch.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs first, so the position moves in steps of one hundredth
-                    // of the duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 =
-                    // 74,960 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position moves in steps of one hundredth
+                            // of the duration. For example, 187,450 ms at progress 40 gives 1,874 × 40 =
+                            // 74,960 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar go on to process the touch and move its thumb.
                 return false;

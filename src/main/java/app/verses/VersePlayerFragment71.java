@@ -221,12 +221,19 @@ public class VersePlayerFragment71 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Milliseconds per percentage step, using integer division. A 185_000 ms track
-                    // gives 1850, so progress 40 seeks to 74_000.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int point = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(point);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per percentage step, using integer division. A 185_000 ms track
+                            // gives 1850, so progress 40 seeks to 74_000.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int point = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(point);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar go on handling the touch itself.
                 return false;

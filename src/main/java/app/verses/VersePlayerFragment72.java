@@ -248,13 +248,20 @@ public class VersePlayerFragment72 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // This maps the 0..100 bar back to milliseconds. The duration is divided by
-                    // 100 before multiplying, so a 95,430 ms track at 50 seeks to 954 * 50 =
-                    // 47,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This maps the 0..100 bar back to milliseconds. The duration is divided by
+                            // 100 before multiplying, so a 95,430 ms track at 50 seeks to 954 * 50 =
+                            // 47,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so the thumb
                 // keeps moving.

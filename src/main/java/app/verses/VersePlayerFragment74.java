@@ -292,11 +292,18 @@ public class VersePlayerFragment74 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Duration is divided by 100 before multiplying, so the result is truncated.
-                    // For example, a 123,456 ms track at progress 50 gives 1234 * 50 = 61,700 ms.
-                    int playbackPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playbackPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Duration is divided by 100 before multiplying, so the result is truncated.
+                            // For example, a 123,456 ms track at progress 50 gives 1234 * 50 = 61,700 ms.
+                            int playbackPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playbackPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;

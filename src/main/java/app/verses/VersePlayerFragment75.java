@@ -259,12 +259,19 @@ public class VersePlayerFragment75 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before multiplying. For 45,250 ms that gives
-                    // 452 ms per step, so progress 100 seeks to 45,200 ms.
-                    int seekPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before multiplying. For 45,250 ms that gives
+                            // 452 ms per step, so progress 100 seeks to 45,200 ms.
+                            int seekPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

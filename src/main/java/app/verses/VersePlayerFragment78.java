@@ -249,13 +249,18 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (mediaPlayer != null && !playerIdle) {
-                // This listener runs before the SeekBar handles the event, so getProgress() still
-                // holds the value from the previous touch event.
                 SeekBar sb = (SeekBar) view;
-                // The seek bar runs from 0 to 100 percent of the track
-                int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                mediaPlayer.seekTo(playPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The seek bar runs from 0 to 100 percent of the track
+                        int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                        mediaPlayer.seekTo(playPosition);
+                        currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    }
+                });
             }
             // Returning false lets the SeekBar process the touch itself, so the thumb still moves.
             return false;

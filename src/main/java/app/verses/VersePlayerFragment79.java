@@ -298,20 +298,24 @@ public class VersePlayerFragment79 extends m {
             if (mediaPlayer != null && !playerIdle) {
 
                 final SeekBar skb = (SeekBar) v;
-                int duration = mediaPlayer.getDuration();
-                int progress = skb.getProgress();
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                skb.post(() -> {
+                    int duration = mediaPlayer.getDuration();
+                    int progress = skb.getProgress();
 
-                // Maps the seek bar's 0..100 value back to milliseconds. The integer division
-                // drops the remainder: a 95,050 ms track gives 950 ms per unit, so 40 becomes
-                // 38,000.
-                int timePerUnit = duration / 100;
-                int targetTimeInMilliseconds = progress * timePerUnit;
+                    // Maps the seek bar's 0..100 value back to milliseconds. The integer division
+                    // drops the remainder: a 95,050 ms track gives 950 ms per unit, so 40 becomes
+                    // 38,000.
+                    int timePerUnit = duration / 100;
+                    int targetTimeInMilliseconds = progress * timePerUnit;
 
-                // Set the MediaPlayer to the target time
-                mediaPlayer.seekTo(targetTimeInMilliseconds);
+                    // Set the MediaPlayer to the target time
+                    mediaPlayer.seekTo(targetTimeInMilliseconds);
 
-                // Show the current time
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // Show the current time
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
 
             // Returning false lets the SeekBar run its own touch handling and move the thumb as

@@ -236,13 +236,20 @@ public class VersePlayerFragment80 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The step is computed with integer division before multiplying, so any
-                    // remainder is lost. For 125,430 ms each step is 1,254 ms, and progress 50
-                    // seeks to 62,700 ms.
-                    int currentPosition = (totalDuration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(currentPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The step is computed with integer division before multiplying, so any
+                            // remainder is lost. For 125,430 ms each step is 1,254 ms, and progress 50
+                            // seeks to 62,700 ms.
+                            int currentPosition = (totalDuration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(currentPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves.

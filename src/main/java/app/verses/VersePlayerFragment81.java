@@ -272,6 +272,11 @@ public class VersePlayerFragment81 extends b.m.b.m {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
         if (mediaPlayer != null && !playerIdle) {
+        // The bar moves its progress after this listener returns, so the seek runs
+        // once that has happened.
+        view.post(new Runnable() {
+        @Override
+        public void run() {
         // Worked example: progress 40 of a 185,000 ms track gives 40 * (185000 / 100) = 40 * 1850
         // = 74,000 ms. The integer division happens first, so each percent step drops the
         // sub-hundredth remainder.
@@ -281,8 +286,10 @@ public class VersePlayerFragment81 extends b.m.b.m {
         // Update current time view
         currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
         }
+        });
+        }
         // Returning false lets the SeekBar still handle the touch and move its thumb. The seek
-        // above uses the progress from before this event is applied.
+        // above uses the progress from after this event is applied.
         return false;
         }
         });

@@ -270,12 +270,19 @@ public class VersePlayerFragment82 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // The bar runs from 0 to 100, so seek to that share of the track.
                     SeekBar seekBars = (SeekBar) v;
-                    // Integer math: for a 45,000 ms track, 45000 / 100 = 450, so progress 40 seeks
-                    // to 18,000 ms.
-                    int playPosition =
-                            (mediaPlayer.getDuration() / 100) * seekBars.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBars.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer math: for a 45,000 ms track, 45000 / 100 = 450, so progress 40 seeks
+                            // to 18,000 ms.
+                            int playPosition =
+                                    (mediaPlayer.getDuration() / 100) * seekBars.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch as well.
                 return false;

@@ -277,15 +277,22 @@ public class VersePlayerFragment83 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb=(SeekBar)v;
-                    // Seek target is computed with integer division, so the last (duration % 100)
-                    // ms can't be reached. For example, duration 12345 and progress 50 give 123 *
-                    // 50 = 6150 ms.
-                    int playPosition=(mediaPlayer.getDuration()/100)*sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target is computed with integer division, so the last (duration % 100)
+                            // ms can't be reached. For example, duration 12345 and progress 50 give 123 *
+                            // 50 = 6150 ms.
+                            int playPosition=(mediaPlayer.getDuration()/100)*sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
 
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    String currentTime = formatTime(currentPosition);
-                    currentTimeView.setText(currentTime);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            String currentTime = formatTime(currentPosition);
+                            currentTimeView.setText(currentTime);
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

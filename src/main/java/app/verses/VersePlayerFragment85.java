@@ -192,13 +192,20 @@ public class VersePlayerFragment85 extends m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Progress is a percentage, and the duration is divided by 100 before
-                    // multiplying. For example, a 45,678 ms track at progress 50 seeks to 456 * 50
-                    // = 22,800 ms. Returning false lets the SeekBar still handle the touch itself.
-                    int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
-                    mediaPlayer.seekTo(seekPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage, and the duration is divided by 100 before
+                            // multiplying. For example, a 45,678 ms track at progress 50 seeks to 456 * 50
+                            // = 22,800 ms. Returning false lets the SeekBar still handle the touch itself.
+                            int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) view).getProgress();
+                            mediaPlayer.seekTo(seekPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -258,12 +258,19 @@ public class VersePlayerFragment86 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The division happens first, so 187,450 ms at progress 40 seeks to 1874 × 40
-                    // = 74,960 ms. This listener runs before the SeekBar's own touch handling, so
-                    // getProgress() still holds the value from before this event.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division happens first, so 187,450 ms at progress 40 seeks to
+                            // 1874 × 40 = 74,960 ms. The seek runs after the SeekBar's own touch
+                            // handling, so getProgress() holds the value after this event.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch and move its thumb.
                 return false;

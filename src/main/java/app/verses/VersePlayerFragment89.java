@@ -263,12 +263,19 @@ public class VersePlayerFragment89 extends m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
 
-                    SeekBar seekBar = (SeekBar) view;
-                    // Integer division runs before the multiply, so the seek lands on a 1% step of
-                    // the truncated duration: 65,432 ms at progress 50 gives 654 * 50 = 32,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(VersePlayerFragment89.formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs before the multiply, so the seek lands on a 1% step of
+                            // the truncated duration: 65,432 ms at progress 50 gives 654 * 50 = 32,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(VersePlayerFragment89.formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 return false;

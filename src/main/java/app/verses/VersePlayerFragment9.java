@@ -270,16 +270,25 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                 // Skip to the position when the SeekBar is touched
                 if (mediaPlayer != null && !playerIdle)
                 {
-                    int touchProg = ((SeekBar) v).getProgress();
-                    // Integer division first: a 45,678 ms track gives 456 ms per step, so progress
-                    // 50 seeks to 22,800 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int newPosition = (duration * touchProg);
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int touchProg = ((SeekBar) v).getProgress();
+                            // Integer division first: a 45,678 ms track gives 456 ms per step, so progress
+                            // 50 seeks to 22,800 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int newPosition = (duration * touchProg);
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current time text
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            // Update the current time text
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch and move its thumb.

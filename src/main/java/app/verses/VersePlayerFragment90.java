@@ -241,16 +241,23 @@ public class VersePlayerFragment90 extends m {
                 // Seek to the position selected on the SeekBar
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int percentage = 100;
-                    // Integer division runs before the multiply, so the sub-percent remainder is
-                    // dropped. For example, a 185,000 ms track at progress 40 gives 1,850 × 40 =
-                    // 74,000 ms.
-                    int seekPosition = (mediaPlayer.getDuration() / percentage) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int percentage = 100;
+                            // Integer division runs before the multiply, so the sub-percent remainder is
+                            // dropped. For example, a 185,000 ms track at progress 40 gives 1,850 × 40 =
+                            // 74,000 ms.
+                            int seekPosition = (mediaPlayer.getDuration() / percentage) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
 
-                    // Update current time view
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                            // Update current time view
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its
                 // thumb itself.

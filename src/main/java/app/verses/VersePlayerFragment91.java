@@ -246,14 +246,21 @@ public class VersePlayerFragment91 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int progress = (int) ((SeekBar) v).getProgress();
-                    long duration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before it is multiplied, so the remainder is
-                    // dropped: 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms. Returning
-                    // false lets the SeekBar still handle the touch itself.
-                    long seekPosition = (duration / 100) * progress;
-                    mediaPlayer.seekTo((int) seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = (int) ((SeekBar) v).getProgress();
+                            long duration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before it is multiplied, so the remainder is
+                            // dropped: 95,250 ms at progress 40 gives 952 * 40 = 38,080 ms. Returning
+                            // false lets the SeekBar still handle the touch itself.
+                            long seekPosition = (duration / 100) * progress;
+                            mediaPlayer.seekTo((int) seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

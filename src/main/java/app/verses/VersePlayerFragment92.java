@@ -245,15 +245,22 @@ public class VersePlayerFragment92 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division runs first, so this is duration/100 truncated times the
-                    // progress. A 12,345 ms track at progress 50 gives 123 * 50 = 6,150 ms. This
-                    // listener runs before the SeekBar handles the event, so it reads the progress
-                    // from before this touch.
-                    int playerPosition = (int) ((mediaPlayer.getDuration() / 100) * sb.getProgress()); // Calculate the player position from the SeekBar progress
-                    mediaPlayer.seekTo(playerPosition); // Seek to the calculated position in the audio
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so this is duration/100 truncated times
+                            // the progress. A 12,345 ms track at progress 50 gives 123 * 50 = 6,150
+                            // ms. The seek runs after the SeekBar handles the event, so it reads
+                            // the progress after this touch.
+                            int playerPosition = (int) ((mediaPlayer.getDuration() / 100) * sb.getProgress()); // Calculate the player position from the SeekBar progress
+                            mediaPlayer.seekTo(playerPosition); // Seek to the calculated position in the audio
 
-                    long currentDuration =  mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentDuration));
+                            long currentDuration =  mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentDuration));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

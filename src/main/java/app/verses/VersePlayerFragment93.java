@@ -214,14 +214,21 @@ public class VersePlayerFragment93 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The division happens before the multiplication, so the result moves in steps
-                    // of duration/100. With 125,099 ms, the step is 1250 ms, and progress 40 gives
-                    // 50,000 ms.
-                    int targetPosition = (int) ((totalDuration / 100) * progress);
-                    mediaPlayer.seekTo(targetPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The division happens before the multiplication, so the result moves in steps
+                            // of duration/100. With 125,099 ms, the step is 1250 ms, and progress 40 gives
+                            // 50,000 ms.
+                            int targetPosition = (int) ((totalDuration / 100) * progress);
+                            mediaPlayer.seekTo(targetPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

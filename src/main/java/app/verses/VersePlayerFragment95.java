@@ -261,16 +261,23 @@ public class VersePlayerFragment95 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    int progress = ((SeekBar) v).getProgress();
-                    // Progress is a percentage of the track length
-                    int position = progress * (duration / 100);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = ((SeekBar) v).getProgress();
+                            // Progress is a percentage of the track length
+                            int position = progress * (duration / 100);
 
-                    // Progress is scaled by the duration truncated to whole hundredths. For a
-                    // 183,456 ms track at progress 50, that is 50 × 1,834 = 91,700 ms. Returning
-                    // false lets the SeekBar still handle the touch itself.
-                    mediaPlayer.seekTo(position);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // Progress is scaled by the duration truncated to whole hundredths. For a
+                            // 183,456 ms track at progress 50, that is 50 × 1,834 = 91,700 ms. Returning
+                            // false lets the SeekBar still handle the touch itself.
+                            mediaPlayer.seekTo(position);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

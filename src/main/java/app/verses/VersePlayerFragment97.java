@@ -266,12 +266,16 @@ public class VersePlayerFragment97 extends b.m.b.m {
             if (mediaPlayer != null && !playerIdle) {
                 // Progress is a percentage of the track length
                 SeekBar sb = (SeekBar) v;
-                // Integer division runs first, so a 120000 ms track gives 1200 ms per step, and
-                // progress 25 seeks to 30000 ms. Any remainder under 100 ms is dropped.
-                int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                mediaPlayer.seekTo(playPosition);
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(() -> {
+                    // Integer division runs first, so a 120000 ms track gives 1200 ms per step, and
+                    // progress 25 seeks to 30000 ms. Any remainder under 100 ms is dropped.
+                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    mediaPlayer.seekTo(playPosition);
 
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
 
             // Returning false lets the SeekBar still handle the touch itself and move its thumb.

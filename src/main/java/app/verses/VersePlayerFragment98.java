@@ -345,17 +345,24 @@ public class VersePlayerFragment98 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (mediaPlayer != null && !playerIdle){
-                    SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the seek target is
-                    // truncated to whole steps. For example, a 205,750 ms track gives 2057 ms per
-                    // step, and progress 50 seeks to 102,850 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the seek target is
+                            // truncated to whole steps. For example, a 205,750 ms track gives 2057 ms per
+                            // step, and progress 50 seeks to 102,850 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch and move its thumb. The
-                // seek above reads the progress from before this touch moved it.
+                // seek above reads the progress after this touch moved it.
                 return false;
             }
         });

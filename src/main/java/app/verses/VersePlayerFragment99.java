@@ -276,12 +276,16 @@ public class VersePlayerFragment99 extends b.m.b.m {
         seekBar.setOnTouchListener((view, motionEvent) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar sb = (SeekBar) view;
-                // Progress is a percentage of the track length
-                int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                // Integer division runs first. A 240050 ms track gives 2400 ms per step, so
-                // progress 50 seeks to 120000 ms and the 50 ms remainder is dropped.
-                mediaPlayer.seekTo(playPositionInMillisecconds);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                sb.post(() -> {
+                    // Progress is a percentage of the track length
+                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                    // Integer division runs first. A 240050 ms track gives 2400 ms per step, so
+                    // progress 50 seeks to 120000 ms and the 50 ms remainder is dropped.
+                    mediaPlayer.seekTo(playPositionInMillisecconds);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
 
             // Returning false lets the SeekBar handle the touch itself, so the thumb still moves.

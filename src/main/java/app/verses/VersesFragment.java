@@ -248,12 +248,19 @@ public class VersesFragment extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    int playProgress = ((SeekBar) v).getProgress();
-                    // The 0–100 progress is scaled by whole milliseconds per percent. Example:
-                    // duration 123456 gives 1234 per step, so progress 50 seeks to 61700.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    mediaPlayer.seekTo(playProgress * (mediaPlayer.getDuration() / 100));
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playProgress = ((SeekBar) v).getProgress();
+                            // The 0–100 progress is scaled by whole milliseconds per percent. Example:
+                            // duration 123456 gives 1234 per step, so progress 50 seeks to 61700.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            mediaPlayer.seekTo(playProgress * (mediaPlayer.getDuration() / 100));
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

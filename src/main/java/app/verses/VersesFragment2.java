@@ -246,13 +246,20 @@ public class VersesFragment2 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The integer division gives milliseconds per percent before multiplying by
-                    // progress. For 95,450 ms that is 954 ms per step, so progress 50 seeks to
-                    // 47,700 ms. The remainder of the division is dropped.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int seek = duration * seekBar.getProgress();
-                    mediaPlayer.seekTo(seek);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The integer division gives milliseconds per percent before multiplying by
+                            // progress. For 95,450 ms that is 954 ms per step, so progress 50 seeks to
+                            // 47,700 ms. The remainder of the division is dropped.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int seek = duration * seekBar.getProgress();
+                            mediaPlayer.seekTo(seek);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves.
                 return false;

@@ -232,16 +232,23 @@ public class VersesFragment3 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The per-percent step is divided out first. Example: progress 50 on a 183,000
-                    // ms track gives 1,830 × 50 = 91,500 ms. Tracks shorter than 100 ms always
-                    // seek to 0.
-                    int currentDuration = (seekBar.getProgress() * (totalDuration / 100));
-                    mediaPlayer.seekTo(currentDuration);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The per-percent step is divided out first. Example: progress 50 on a 183,000
+                            // ms track gives 1,830 × 50 = 91,500 ms. Tracks shorter than 100 ms always
+                            // seek to 0.
+                            int currentDuration = (seekBar.getProgress() * (totalDuration / 100));
+                            mediaPlayer.seekTo(currentDuration);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
-                // Returning false lets the SeekBar handle the touch too. This listener runs first,
-                // so the progress it reads is the value from before this event.
+                // Returning false lets the SeekBar handle the touch too. The seek runs after that,
+                // so the progress it reads is the value after this event.
                 return false;
             }
         });

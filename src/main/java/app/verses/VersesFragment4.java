@@ -245,12 +245,19 @@ public class VersesFragment4 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
-                    // Progress interval for passed time of media in seekbar
-                    int progressInterval = mediaPlayer.getDuration() / 100;
-                    int progress = seekBar.getProgress();
-                    int passedTime = progress * progressInterval;
-                    mediaPlayer.seekTo(passedTime);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress interval for passed time of media in seekbar
+                            int progressInterval = mediaPlayer.getDuration() / 100;
+                            int progress = seekBar.getProgress();
+                            int passedTime = progress * progressInterval;
+                            mediaPlayer.seekTo(passedTime);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;

@@ -235,17 +235,24 @@ public class VersesFragment5 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
 
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The bar runs 0 to 100, so each step is a hundredth of the duration in whole
-                    // milliseconds. For example, 185000 ms gives 1850 per step, and progress 40
-                    // seeks to 74000 ms. Any remainder below one step is dropped.
-                    int currentPosition = totalDuration / 100;
-                    int playPosition = seekBar.getProgress() * currentPosition;
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The bar runs 0 to 100, so each step is a hundredth of the duration in whole
+                            // milliseconds. For example, 185000 ms gives 1850 per step, and progress 40
+                            // seeks to 74000 ms. Any remainder below one step is dropped.
+                            int currentPosition = totalDuration / 100;
+                            int playPosition = seekBar.getProgress() * currentPosition;
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb. The
-                // seek above uses the progress value from the moment of the touch.
+                // seek above uses the progress value after the touch is handled.
                 return false; // Allow further events to be processed
             }
         });

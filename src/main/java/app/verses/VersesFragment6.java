@@ -237,10 +237,17 @@ public class VersesFragment6 extends m {
                     // Integer division comes first. For a 187,450 ms track at 50%, 187,450 / 100 =
                     // 1,874, times 50 gives 93,700 ms.
                     SeekBar seekBar = (SeekBar) view;
-                    // Seek bar progress is a percentage of the track duration
-                    int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage of the track duration
+                            int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
