@@ -214,7 +214,7 @@ public class Chapter18Fragment extends m
 							return;
 						}
 					}
-					else
+					else if (playerIdle)
 						prepareAudio();
 					long totalDuration = player.getDuration();
 					totalDurationView.setText(formatTime(totalDuration));

@@ -205,7 +205,7 @@ public class Chapter7VerseFragment extends m {
                         isPlaying = !isPlaying;
                         return;
                     }
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 durationText.setText(formatTime(mediaPlayer.getDuration()));

@@ -204,7 +204,7 @@ public class ChapterEighteenFragment extends m {
                             isPlaying = !isPlaying;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     durationText.setText(formatTime(mediaPlayer.getDuration()));

@@ -202,7 +202,7 @@ public class ChapterEighteenFragment10 extends m {
                             isPlaying = !isPlaying;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource succeeds only from the idle state, as left by resetPlayer;
                         // otherwise the exception is caught and logged, and the player keeps its
                         // state.

@@ -193,7 +193,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
                             isPlaying = !isPlaying;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -205,7 +205,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
                             playing ^= true;
                             return;
                         }
-                    } else
+                    } else if (playerIdle)
                         prepareAudio();
 
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

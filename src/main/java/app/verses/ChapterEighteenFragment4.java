@@ -192,7 +192,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
                             isPlaying = !isPlaying;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -192,7 +192,7 @@ public class ChapterEighteenFragment5 extends Fragment {
                     isPlaying = !isPlaying;
                     if (mp == null) {
                         mp = MediaPlayer.create(getContext(), Uri.parse(url));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
                     if (mp == null || playerIdle) {
                         isPlaying = !isPlaying;

@@ -214,7 +214,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
                             playing = !playing;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         prepareTrack();
                     }
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

@@ -191,7 +191,7 @@ public class ChapterEighteenFragment7 extends Fragment {
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while pause or start follows isPlaying.
                     playing = !playing;
-                    // MediaPlayer.create returns a player that is already prepared. A reused
+                    // MediaPlayer.create returns a player that is already prepared. A reset
                     // player has to go through prepareAudio instead.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
@@ -199,7 +199,7 @@ public class ChapterEighteenFragment7 extends Fragment {
                             playing = !playing;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));

@@ -198,7 +198,7 @@ public class ChapterEighteenFragment9 extends m {
 
                 // Initialize media player if it doesn't exist
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else preparePlayer();
+                else if (playerIdle) preparePlayer();
 
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

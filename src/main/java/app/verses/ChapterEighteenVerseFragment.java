@@ -262,7 +262,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -227,7 +227,7 @@ public class ChapterEighteenVerseFragment2 extends m {
             isPlaying = !isPlaying;
             if (mediaPlayer == null) {
               mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-            } else {
+            } else if (playerIdle) {
               prepareTrack();
             }
 

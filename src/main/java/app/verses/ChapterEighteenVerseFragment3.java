@@ -194,10 +194,10 @@ public class ChapterEighteenVerseFragment3 extends m {
                     // player's own state below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create hands back an already prepared player. An existing
+                        // MediaPlayer.create hands back an already prepared player. A reset
                         // one is reloaded instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

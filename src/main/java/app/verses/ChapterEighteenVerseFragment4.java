@@ -219,7 +219,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -197,7 +197,7 @@ public class ChapterEighteenVerseFragment5 extends m {
 
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    } else {
+                    } else if (playerIdle) {
 
                         prepareAudio();
                     }

@@ -210,7 +210,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
                playing = true ^ playing;
                if (mediaPlayer == null)
                   mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-               else
+               else if (playerIdle)
                   prepareAudio();
 
                if (mediaPlayer == null) {

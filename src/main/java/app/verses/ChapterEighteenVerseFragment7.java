@@ -166,7 +166,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMediaPlayer();
+                    else if (playerIdle) prepareMediaPlayer();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

@@ -241,10 +241,10 @@ public class ChapterEighteenVerseFragment8 extends m
                     if (mediaPlayer == null)
                     {
                         // create returns an already prepared player, so prepareMedia is called
-                        // only for a reused one.
+                        // only for a reset one.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterEighteenVerseFragment8.audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareMedia();
                     }

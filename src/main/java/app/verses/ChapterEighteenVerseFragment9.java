@@ -171,7 +171,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -204,7 +204,7 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
                         Uri uri = Uri.parse(audioUrl);
                         mediaPlayer = MediaPlayer.create(k(), uri);
                     }
-                    else // If mediaPlayer exists, prepare it again
+                    else if (playerIdle) // A player that was reset is prepared again
                     {
                         preparePlayer();
                     }

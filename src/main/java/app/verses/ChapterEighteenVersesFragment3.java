@@ -227,7 +227,7 @@ public class ChapterEighteenVersesFragment3 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -234,7 +234,7 @@ public class ChapterEighteenVersesFragment5 extends m {
 
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -200,7 +200,7 @@ public class ChapterEighteenVersesFragment6 extends m {
                         // create returns an already prepared player, so prepareAudio is only
                         // needed on the reuse path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -226,7 +226,7 @@ public class ChapterEighteenVersesFragment7 extends m {
 
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareAudio();
+                    } else if (playerIdle) prepareAudio();
 
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -181,7 +181,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
                     // Initialize MediaPlayer if not already initialized
                     if (mediaPlayer==null){
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
-                    else {
+                    else if (playerIdle) {
                         // prepareAudio calls setDataSource, which MediaPlayer accepts only in the
                         // idle state, as after the reset in onPlaybackComplete; in any other state
                         // the exception is caught and logged.

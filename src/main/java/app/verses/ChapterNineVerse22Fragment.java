@@ -193,7 +193,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
                     if(mediaPlayer == null){
                         // Created here on a tap only if the timer has not built it yet.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else {
+                    }else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -192,7 +192,7 @@ public class ChapterNineVerse26Fragment extends m {
                     // MediaPlayer.create returns an already prepared player, so the duration can
                     // be read right after without calling prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else prepareAudio();
+                } else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
                     playing = !playing;

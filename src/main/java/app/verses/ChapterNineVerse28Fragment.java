@@ -218,7 +218,7 @@ public class ChapterNineVerse28Fragment extends m {
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else{
+                    else if (playerIdle){
                         // setDataSource is only accepted while the player is idle, for example
                         // after the reset in onPlaybackCompleted. Failures are caught inside
                         // prepareMedia.

@@ -189,7 +189,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // First tap with no player creates it from audioUrl.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         ChapterNineVerseFragment.prepareMediaPlayer();
                     }
 

@@ -159,7 +159,7 @@ public class ChapterNineVerseFragment2 extends m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareTrack();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

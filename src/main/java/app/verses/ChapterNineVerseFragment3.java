@@ -165,10 +165,10 @@ public class ChapterNineVerseFragment3 extends m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player straight from the URL. Later taps
-                        // reload it through prepareMedia, since a previous completion may have
+                        // reload it through prepareMedia once a previous completion has
                         // reset it.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

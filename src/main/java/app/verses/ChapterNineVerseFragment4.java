@@ -177,7 +177,7 @@ public class ChapterNineVerseFragment4 extends m{
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         preparePlayer();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

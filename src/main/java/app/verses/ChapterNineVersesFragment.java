@@ -200,8 +200,8 @@ public class ChapterNineVersesFragment extends Fragment {
                     if (mediaPlayer == null) {
                         // Initialize MediaPlayer (should only happen once)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
-                        // Handle subsequent button presses
+                    } else if (playerIdle) {
+                        // Handle subsequent button presses after a reset
                         prepareMedia();
                     }
 

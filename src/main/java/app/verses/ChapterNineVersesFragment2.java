@@ -236,7 +236,7 @@ public class ChapterNineVersesFragment2 extends m {
                 // after.
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     ChapterNineVersesFragment2.prepareMedia();
 
                 if (mediaPlayer == null) {

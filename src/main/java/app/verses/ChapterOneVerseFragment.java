@@ -205,7 +205,7 @@ public class ChapterOneVerseFragment extends m {
                     // audio.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

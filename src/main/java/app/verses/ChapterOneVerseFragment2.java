@@ -94,10 +94,10 @@ public class ChapterOneVerseFragment2 extends m {
                                     // icon shows the state the tap asks for.
                                     isPlaying = !isPlaying;
                                     // The first tap creates the player. Later taps set the source
-                                    // again and prepare it, which a player returned to idle by
-                                    // reset() needs before start().
+                                    // again and prepare it once a player is returned to idle by
+                                    // reset(), which it needs before start().
                                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                                    else prepareAudio();
+                                    else if (playerIdle) prepareAudio();
                                     if (mediaPlayer == null) {
                                         isPlaying = !isPlaying;
                                         return;

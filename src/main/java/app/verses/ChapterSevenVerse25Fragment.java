@@ -201,7 +201,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // Initialize the MediaPlayer with the audio URL
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

@@ -202,7 +202,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -222,7 +222,7 @@ public class ChapterSeventeenFragment2 extends m {
                         // create also prepares the player, so its duration can be shown right
                         // after.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audio_url));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -212,10 +212,10 @@ public class ChapterSeventeenFragment4 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first press builds the player from the URL. Later presses run
-                        // setDataSource and prepare again, because onPlaybackComplete resets the
+                        // setDataSource and prepare again once onPlaybackComplete has reset the
                         // player to idle.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Preparing Media Player
                         prepareAudio();
                     }

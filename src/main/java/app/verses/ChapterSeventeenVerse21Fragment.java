@@ -253,7 +253,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

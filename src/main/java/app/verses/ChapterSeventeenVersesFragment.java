@@ -201,7 +201,7 @@ public class ChapterSeventeenVersesFragment extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // prepareAudio sets the source and prepares again. MediaPlayer accepts a
                         // new source only in the idle state that reset leaves it in.
                         prepareAudio();

@@ -185,9 +185,9 @@ public class ChapterSixVerse22Fragment extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps reload the
-                        // source through prepareAudio.
+                        // source through prepareAudio after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -193,7 +193,7 @@ public class ChapterSixVerse27Fragment extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // A player that reached completion was reset to idle, so it needs its data
                         // source set and prepared again before start. prepareMedia only prints its
                         // exceptions.

@@ -214,9 +214,9 @@ public class ChapterSixVerseFragment extends m{
 
                     if (mediaPlayer == null){
                         // The first tap creates the player from the URL; later taps re-prepare the
-                        // existing one.
+                        // existing one after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -220,9 +220,9 @@ public class ChapterSixteenFragment extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from audioUrl, and later taps prepare
-                        // the existing one again.
+                        // the existing one again after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

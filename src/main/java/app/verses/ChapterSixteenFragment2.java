@@ -221,7 +221,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
                     playing = !playing;
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (player == null) {

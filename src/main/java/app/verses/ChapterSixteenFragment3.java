@@ -184,7 +184,7 @@ public class ChapterSixteenFragment3 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

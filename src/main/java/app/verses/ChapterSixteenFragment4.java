@@ -184,7 +184,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so this
                         // branch skips prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Reloading works only after the player was reset, for example by
                         // onPlaybackComplete. Otherwise setDataSource throws
                         // IllegalStateException, which prepareMedia catches and logs.

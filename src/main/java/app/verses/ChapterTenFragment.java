@@ -257,7 +257,7 @@ public class ChapterTenFragment extends b.m.b.m
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

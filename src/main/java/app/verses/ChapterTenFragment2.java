@@ -221,7 +221,7 @@ public class ChapterTenFragment2 extends m {
 
                     mediaPlayer = MediaPlayer.create(
                             k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     preparePlayer();
                 }
                 if (mediaPlayer == null) {

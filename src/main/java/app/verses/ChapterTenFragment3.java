@@ -184,7 +184,7 @@ public class ChapterTenFragment3 extends Fragment {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

@@ -197,7 +197,7 @@ public class ChapterTenFragment5 extends m {
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -207,7 +207,7 @@ public class ChapterTenFragment7 extends m {
                 // Initialize the MediaPlayer if it's not already initialized
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     // The player reached here was reset on completion, so it needs its source set
                     // and prepared again.
                     prepareAudio();

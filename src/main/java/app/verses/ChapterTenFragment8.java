@@ -163,7 +163,7 @@ public class ChapterTenFragment8 extends Fragment {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -184,7 +184,7 @@ public class ChapterTenVerse24Fragment extends m {
                         // prepareMedia is needed only for a player that already exists.
                         mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
                     }
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !playing;

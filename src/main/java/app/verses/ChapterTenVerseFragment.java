@@ -187,10 +187,10 @@ public class ChapterTenVerseFragment extends b.m.b.m {
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, while a reused
+                        // MediaPlayer.create returns an already prepared player, while a reset
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -214,7 +214,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
                         // create() returns a player that is already prepared, so no prepare call
                         // follows on this path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
 

@@ -180,7 +180,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         getDefaultAudio();
                     }
                     if (mediaPlayer == null) {

@@ -164,7 +164,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else prepareAudio();
+                } else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
                     return;

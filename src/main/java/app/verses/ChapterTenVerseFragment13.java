@@ -190,7 +190,7 @@ public class ChapterTenVerseFragment13 extends m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

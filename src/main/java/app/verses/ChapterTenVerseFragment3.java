@@ -186,10 +186,10 @@ public class ChapterTenVerseFragment3 extends Fragment {
                 isPlaying = !isPlaying;
                 // create or prepare mediaPlayer
                 if (mediaPlayer == null) {
-                    // create returns an already prepared player, so only the reused player goes
+                    // create returns an already prepared player, so only the reset player goes
                     // through prepareAudio.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else prepareAudio();
+                } else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
                     return;

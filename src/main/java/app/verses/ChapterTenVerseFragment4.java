@@ -205,7 +205,7 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

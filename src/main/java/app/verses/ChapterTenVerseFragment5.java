@@ -161,7 +161,7 @@ public class ChapterTenVerseFragment5 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareAudio();
+                    } else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

@@ -151,7 +151,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if(mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // After onPlaybackComplete the player has been reset, so the source must
                         // be set and prepared again before start.
                         prepareAudio();

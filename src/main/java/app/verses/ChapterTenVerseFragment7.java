@@ -191,7 +191,7 @@ public class ChapterTenVerseFragment7 extends m {
                    playing = !playing;
                    if (mediaPlayer == null) {
                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                   } else {
+                   } else if (playerIdle) {
                        prepareAudio();
                    }
                    if (mediaPlayer == null) {

@@ -448,10 +448,10 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
                     isPlaying = !isPlaying;
 
                     // The first press creates the player from the URL. Later presses reload the
-                    // source through prepareMedia.
+                    // source through prepareMedia after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -182,7 +182,7 @@ public class ChapterTenVersesFragment extends b.m.b.m {
                     ChapterTenVersesFragment.playing = !ChapterTenVersesFragment.playing;
                     if (ChapterTenVersesFragment.mediaPlayer == null) {
                         ChapterTenVersesFragment.mediaPlayer = MediaPlayer.create(ChapterTenVersesFragment.this.k(), Uri.parse(ChapterTenVersesFragment.audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         ChapterTenVersesFragment.prepareMediaPlayer();
                     }
                     if (ChapterTenVersesFragment.mediaPlayer == null) {

@@ -193,7 +193,7 @@ public class ChapterTenVersesFragment2 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareAudio();
+                    } else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

@@ -297,7 +297,7 @@ public class ChapterVerseFragment extends b.m.b.m {
                         mediaPlayer =
                                 MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

@@ -211,10 +211,10 @@ public class ChapterVerseFragment11 extends b.m.b.m {
 
 
                     if (mediaPlayer == null) {
-                        // create() returns a prepared player; an existing one goes back through
+                        // create() returns a prepared player; a reset one goes back through
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

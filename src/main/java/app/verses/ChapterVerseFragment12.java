@@ -235,7 +235,7 @@ public class ChapterVerseFragment12 extends m {
 
             if (mediaPlayer == null)
                 mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-            else
+            else if (playerIdle)
                 prepareMediaPlayer();
 
             if (mediaPlayer == null) {

@@ -180,7 +180,7 @@ public class ChapterVerseFragment13 extends m {
                         mediaPlayer = MediaPlayer.create(ChapterVerseFragment13.this.k(), Uri.parse(audioUrl));
                     }
 
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

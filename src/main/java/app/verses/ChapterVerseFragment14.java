@@ -201,7 +201,7 @@ public class ChapterVerseFragment14 extends m {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia is needed only for a player that already exists.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -190,8 +190,8 @@ public class ChapterVerseFragment15 extends b.m.b.m {
                     /// CHECK IF MEDIA PLAYER IS NULL ///
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                        /// IF NOT THEN CALLING PREPARE AUDIO METHOD ///
-                    else
+                        /// IF RESET THEN CALLING PREPARE AUDIO METHOD ///
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -191,7 +191,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
                     isAudioPlaying = !isAudioPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

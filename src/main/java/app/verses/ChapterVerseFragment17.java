@@ -178,9 +178,9 @@ public class ChapterVerseFragment17 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only a
-                        // reused player goes through prepareAudio.
+                        // reset player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -205,8 +205,8 @@ public class ChapterVerseFragment2 extends m {
                     if (mediaPlayer == null) {
                         // If MediaPlayer hasn't been initialized yet, do it here
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterVerseFragment2.audioUrl));
-                    } else {
-                        // If MediaPlayer already exists, set its data source again and prepare it
+                    } else if (playerIdle) {
+                        // If MediaPlayer was reset, set its data source again and prepare it
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -197,7 +197,7 @@ public class ChapterVerseFragment3 extends Fragment {
                     isPlaybackActive = !isPlaybackActive;
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaybackActive = !isPlaybackActive;
                         return;

@@ -300,7 +300,7 @@ public class ChapterVerseFragment4 extends Fragment {
             // MediaPlayer.create returns an already prepared player, so no prepareAudio call is
             // made on this path.
             mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-          } else {
+          } else if (playerIdle) {
             prepareAudio();
           }
 

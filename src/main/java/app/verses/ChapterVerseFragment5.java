@@ -176,7 +176,7 @@ public class ChapterVerseFragment5 extends b.m.b.m {
                     playing = !playing;
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (player == null) {

@@ -175,7 +175,7 @@ public class ChapterVerseFragment7 extends Fragment {
                     // is chosen by isPlaying(), not by this flag.
                     playing = !playing;
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;

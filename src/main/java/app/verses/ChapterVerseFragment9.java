@@ -183,10 +183,10 @@ public class ChapterVerseFragment9 extends b.m.b.m {
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     // The player is created on first use. Afterwards the existing one is prepared
-                    // again with the same URL.
+                    // again with the same URL after a reset.
                     if (mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

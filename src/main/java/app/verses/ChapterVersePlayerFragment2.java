@@ -166,7 +166,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
                 // again before start.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

@@ -183,7 +183,7 @@ public class ChapterVersesFragment extends m {
                         // MediaPlayer.create returns an already prepared player. Only a reused
                         // player, which reset() has returned to idle, needs prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

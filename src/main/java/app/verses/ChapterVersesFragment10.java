@@ -196,7 +196,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -219,7 +219,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
                     {
                         ChapterVersesFragment101.mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterVersesFragment101.audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         // setDataSource is accepted only in the Idle state, which the reset() in
                         // onPlaybackComplete leaves the player in. In any other state the

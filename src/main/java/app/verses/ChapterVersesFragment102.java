@@ -164,10 +164,10 @@ public class ChapterVersesFragment102 extends m {
                     // mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // create returns an already prepared player, so only a reused player goes
+                        // create returns an already prepared player, so only a reset player goes
                         // through prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

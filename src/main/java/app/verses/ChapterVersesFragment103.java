@@ -187,9 +187,9 @@ public class ChapterVersesFragment103 extends m {
 
                 if (mediaPlayer==null){
                     // The first successful click creates the player from the URL, and later clicks
-                    // re-prepare the existing one.
+                    // re-prepare the existing one after a reset.
                     mediaPlayer = MediaPlayer.create(k() , Uri.parse(audioUrl));
-                }else {
+                }else if (playerIdle) {
                     prepareMedia();
                 }
 

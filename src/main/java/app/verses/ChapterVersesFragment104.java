@@ -208,7 +208,7 @@ public class ChapterVersesFragment104 extends m {
                     playing = !playing;
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -177,7 +177,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so this
                         // path skips preparePlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

@@ -177,8 +177,8 @@ public class ChapterVersesFragment106 extends m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    } else {
-                        // An existing player has to be given its source and prepared again,
+                    } else if (playerIdle) {
+                        // A reset player has to be given its source and prepared again,
                         // because resetPlayer leaves it without one.
                         prepareMedia();
                     }

@@ -171,7 +171,7 @@ public class ChapterVersesFragment107 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Prepare the media player
                         prepareMediaPlayer();
                     }

@@ -238,7 +238,7 @@ public class ChapterVersesFragment108 extends m {
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareMedia();
                     }

@@ -171,7 +171,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -187,10 +187,10 @@ public class ChapterVersesFragment11 extends b.m.b.m {
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    // MediaPlayer.create returns an already prepared player, so only a reused
+                    // MediaPlayer.create returns an already prepared player, so only a reset
                     // player goes through prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

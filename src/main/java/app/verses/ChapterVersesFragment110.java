@@ -177,7 +177,7 @@ public class ChapterVersesFragment110 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so it can be
                         // started without calling prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -205,7 +205,7 @@ public class ChapterVersesFragment111 extends m {
                         // create returns a player that is already prepared, so this path skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
 

@@ -187,7 +187,7 @@ public class ChapterVersesFragment112 extends Fragment {
                     playing=!playing;
                     if(mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
-                    }else{
+                    }else if (playerIdle){
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -135,9 +135,9 @@ public class ChapterVersesFragment113 extends b.m.b.m {
                 // start or pause follows mediaPlayer.isPlaying().
                 playing = !playing;
                 // The player is built from audioUrl on the first tap only. Later taps set the same
-                // source again through prepareMedia.
+                // source again through prepareMedia after a reset.
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else prepareMedia();
+                else if (playerIdle) prepareMedia();
                 if (mediaPlayer == null) {
                     playing = !playing;
                     return;

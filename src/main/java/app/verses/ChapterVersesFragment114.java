@@ -212,10 +212,10 @@ public class ChapterVersesFragment114 extends m
           playing = !playing;
           if (mediaPlayer == null)
           {
-            // create returns an already prepared player, so prepareMedia is only used for an
-            // existing one.
+            // create returns an already prepared player, so prepareMedia is only used for a
+            // reset one.
             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-          } else
+          } else if (playerIdle)
           {
             prepareMedia();
           }

@@ -171,7 +171,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -171,10 +171,10 @@ public class ChapterVersesFragment117 extends b.m.b.m {
                     // the flag.
                     playing = !playing;
                     // The first tap creates the player from the URL. Later taps reload the source
-                    // into the existing player.
+                    // into the existing player after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -193,7 +193,7 @@ public class ChapterVersesFragment121 extends b.m.b.m {
                     isPlay = !isPlay;
                     if (mMediaPlayer == null) {
                         mMediaPlayer = MediaPlayer.create(k(), Uri.parse(AudioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mMediaPlayer == null) {

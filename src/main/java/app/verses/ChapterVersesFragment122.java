@@ -178,10 +178,10 @@ public class ChapterVersesFragment122 extends m {
                     // follows this flag while start or pause follows isPlaying.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, so only an
-                        // existing player goes through prepareAudio.
+                        // MediaPlayer.create returns an already prepared player, so only a
+                        // reset player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -165,7 +165,7 @@ public class ChapterVersesFragment123 extends m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

@@ -184,7 +184,7 @@ public class ChapterVersesFragment125 extends Fragment {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else
+                } else if (playerIdle)
                     prepareMedia();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

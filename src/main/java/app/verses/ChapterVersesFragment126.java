@@ -241,7 +241,7 @@ public class ChapterVersesFragment126 extends m
                         // Set up the media player for the given audio URL
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

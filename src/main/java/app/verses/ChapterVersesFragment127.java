@@ -172,7 +172,7 @@ public class ChapterVersesFragment127 extends m {
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMediaPlayer(); // Prepare the MediaPlayer
                 }
                 if (mediaPlayer == null) {

@@ -202,7 +202,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
                     // only needed for a player that already exists.
                     mediaPlayer =MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
-                else {
+                else if (playerIdle) {
                     prepareAudio();
                 }
 

@@ -209,7 +209,7 @@ public class ChapterVersesFragment129 extends m {
 
                     if (null == mediaPlayer)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

@@ -227,7 +227,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia is only needed for an existing player.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // An existing player reaches here after resetPlayback has put it back in
                         // the idle state, where setDataSource is allowed again.
                         prepareMedia();

@@ -239,7 +239,7 @@ public class ChapterVersesFragment130 extends Fragment {
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
 
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
 
                     }

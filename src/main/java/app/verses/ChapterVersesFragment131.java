@@ -191,10 +191,10 @@ public class ChapterVersesFragment131 extends m {
                                         if (mediaPlayer == null) {
                                                 // The first play creates the player from the audio
                                                 // address. Later plays reload the existing player
-                                                // instead.
+                                                // instead, after a reset.
                                                 mediaPlayer = MediaPlayer.create(k(),
                                                         Uri.parse(audioUrl));
-                                        } else {
+                                        } else if (playerIdle) {
                                                 prepareMediaPlayer();
                                         }
                                         if (mediaPlayer == null) {

@@ -170,7 +170,7 @@ public class ChapterVersesFragment132 extends m {
 				if (mediaPlayer == null) {
 					mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 					
-				} else prepareMedia();
+				} else if (playerIdle) prepareMedia();
 				
 				if (mediaPlayer == null) {
 					isPlaying = !isPlaying;

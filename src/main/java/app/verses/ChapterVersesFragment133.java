@@ -203,11 +203,11 @@ public class ChapterVersesFragment133 extends b.m.b.m {
                     isPlaying = !isPlaying;
 
                     // Only the first click creates the player. Later clicks reuse the static one
-                    // and prepare it again.
+                    // and prepare it again after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
 

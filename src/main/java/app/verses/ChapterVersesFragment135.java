@@ -189,10 +189,10 @@ public class ChapterVersesFragment135 extends m {
                     // player's own isPlaying() state.
                     playing = ! playing;
                     if (player == null) {
-                        // create() returns an already prepared player, so only a reused player
+                        // create() returns an already prepared player, so only a reset player
                         // goes through prepareMedia().
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (player == null) {

@@ -200,7 +200,7 @@ public class ChapterVersesFragment137 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // After resetPlayer the player is back in the idle state and must get a
                         // data source and be prepared again before start.
                         prepareMediaPlayer();

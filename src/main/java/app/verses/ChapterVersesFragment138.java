@@ -170,7 +170,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so the first tap
                         // needs no preparePlayer call.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

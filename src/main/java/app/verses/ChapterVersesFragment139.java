@@ -187,9 +187,9 @@ public class ChapterVersesFragment139 extends b.m.b.m {
 
                     if (player == null) {
                         // MediaPlayer.create returns an already prepared player, so only later
-                        // taps go through preparePlayer.
+                        // taps after a reset go through preparePlayer.
                         player = MediaPlayer.create(ChapterVersesFragment139.this.k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (player == null) {

@@ -184,7 +184,7 @@ public class ChapterVersesFragment140 extends Fragment {
                         // create returns a player that is already prepared, so this path skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

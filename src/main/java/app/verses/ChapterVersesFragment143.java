@@ -190,7 +190,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         // Initialize the MediaPlayer with the desired sound file
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

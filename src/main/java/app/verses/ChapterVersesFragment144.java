@@ -181,7 +181,7 @@ public class ChapterVersesFragment144 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if(mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else {
+                    }else if (playerIdle) {
                         // An existing player was reset on completion, so its data source must be
                         // set and prepared again before start.
                         prepareAudio();

@@ -195,10 +195,10 @@ public class ChapterVersesFragment145 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create hands back a player that is already prepared, so only
-                        // an existing player goes through prepareMediaPlayer.
+                        // a reset player goes through prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(),
                                 Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -200,10 +200,10 @@ public class ChapterVersesFragment146 extends m {
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, so only the reuse
+                        // MediaPlayer.create returns an already prepared player, so only the reset
                         // branch goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -195,7 +195,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
                     // create() returns a player that is already prepared, so the first tap skips
                     // preparePlayer.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     preparePlayer();
                 }
                 if (mediaPlayer == null) {

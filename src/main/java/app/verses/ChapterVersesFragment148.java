@@ -255,9 +255,9 @@ public class ChapterVersesFragment148 extends b.m.b.m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // The first tap creates the player from the URL. Later taps reload the
-                    // existing one.
+                    // existing one after a reset.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();}
 
                 if (mediaPlayer == null) {

@@ -201,7 +201,7 @@ public class ChapterVersesFragment149 extends Fragment {
                     // MediaPlayer.create returns an already prepared player, so prepareMedia is
                     // needed only for an existing one.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

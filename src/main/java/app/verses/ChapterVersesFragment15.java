@@ -177,7 +177,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so the
                         // first press skips prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -179,7 +179,7 @@ public class ChapterVersesFragment150 extends m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

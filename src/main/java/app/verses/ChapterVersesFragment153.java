@@ -179,7 +179,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
                         // URL, so no prepareMedia call is needed on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
 
                     }

@@ -168,10 +168,10 @@ public class ChapterVersesFragment154 extends m {
                             // pauses is decided from mediaPlayer.isPlaying() below.
                             playing = !playing;
                             // MediaPlayer.create returns a player that is already prepared, so
-                            // prepareAudio is used only for a player that already exists.
+                            // prepareAudio is used only for a player that was reset.
                             if (mediaPlayer == null)
                                 mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                            else prepareAudio();
+                            else if (playerIdle) prepareAudio();
                             if (mediaPlayer == null) {
                                 playing = !playing;
                                 return;

@@ -155,10 +155,10 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 					// separately by isPlaying() below.
 					playing = !playing;
 					if (mediaPlayer == null) {
-						// MediaPlayer.create returns an already prepared player, so only an
-						// existing player goes through prepareMediaPlayer.
+						// MediaPlayer.create returns an already prepared player, so only a
+						// reset player goes through prepareMediaPlayer.
 						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-					} else {
+					} else if (playerIdle) {
 						prepareMediaPlayer();
 					}
 					if (mediaPlayer == null) {

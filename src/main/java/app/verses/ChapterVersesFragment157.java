@@ -147,7 +147,7 @@ public class ChapterVersesFragment157 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -216,10 +216,10 @@ public class ChapterVersesFragment158 extends m {
                 if(mediaPlayer ==null)
                 {
                     // MediaPlayer.create returns a player that is already prepared, so
-                    // prepareMedia is only used on later taps.
+                    // prepareMedia is only used on later taps after a reset.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
-                else
+                else if (playerIdle)
                 {
                     prepareMedia();
                 }

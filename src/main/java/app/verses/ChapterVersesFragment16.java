@@ -213,7 +213,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(url));
 
-                    } else {
+                    } else if (playerIdle) {
 
                         preparePlayer();
                     }

@@ -169,9 +169,9 @@ public class ChapterVersesFragment162 extends Fragment {
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     // The first tap creates the player from audioUrl. Later taps go through
-                    // preparePlayer.
+                    // preparePlayer after a reset.
                     if(mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else preparePlayer();
+                    else if (playerIdle) preparePlayer();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

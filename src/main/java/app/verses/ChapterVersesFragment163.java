@@ -187,7 +187,7 @@ public class ChapterVersesFragment163 extends Fragment {
                     if (mediaPlayer == null) {
                         Uri uri = Uri.parse(audioUrl);
                         mediaPlayer = MediaPlayer.create(getContext(), uri);
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

@@ -218,7 +218,7 @@ public class ChapterVersesFragment164 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

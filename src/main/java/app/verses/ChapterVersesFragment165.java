@@ -176,7 +176,7 @@ public class ChapterVersesFragment165 extends b.m.b.m {
                     // Whether audio starts or pauses depends on mp.isPlaying().
                     isPlaying = !isPlaying;
                     if (mp == null) mp = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mp == null) {
                         isPlaying = !isPlaying;

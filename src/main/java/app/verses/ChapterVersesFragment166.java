@@ -166,7 +166,7 @@ public class ChapterVersesFragment166 extends Fragment  {
                     playing=!playing;
                     if(mediaPlayer==null){
                         mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioUrl));
-                    }else{
+                    }else if (playerIdle){
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -173,7 +173,7 @@ public class ChapterVersesFragment168 extends m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;
                         return;

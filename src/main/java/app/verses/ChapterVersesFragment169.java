@@ -178,7 +178,7 @@ public class ChapterVersesFragment169 extends Fragment {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else
+                } else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

@@ -187,8 +187,8 @@ public class ChapterVersesFragment17 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player may have been reset by completion, which leaves it
+                    } else if (playerIdle) {
+                        // An existing player here has been reset by completion, which leaves it
                         // idle. It needs a data source and prepare again before start.
                         prepareMedia();
                     }

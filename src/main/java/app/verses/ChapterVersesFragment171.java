@@ -209,7 +209,7 @@ public class ChapterVersesFragment171 extends Fragment {
 
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create (getContext (), Uri.parse (audioUrl));
-                    else {
+                    else if (playerIdle) {
                         prepareMedia ();
                     }
                     if (mediaPlayer == null) {

@@ -162,7 +162,7 @@ public class ChapterVersesFragment172 extends m {
             // Create MediaPlayer instance and set the data source
             if (mediaPlayer == null) {
               mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-            } else { 
+            } else if (playerIdle) { 
               prepareMedia();
             }
             if (mediaPlayer == null) {

@@ -176,7 +176,7 @@ public class ChapterVersesFragment174 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is skipped on first creation.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

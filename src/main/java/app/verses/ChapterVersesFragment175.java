@@ -180,7 +180,7 @@ public class ChapterVersesFragment175 extends m {
                     if (mediaPlayer==null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

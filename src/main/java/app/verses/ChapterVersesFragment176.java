@@ -175,7 +175,7 @@ public class ChapterVersesFragment176 extends Fragment {
                 playing = !playing;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     // A player that was reset on completion is idle, so it needs its data source
                     // set and to be prepared again before it can start.
                     prepareAudio();

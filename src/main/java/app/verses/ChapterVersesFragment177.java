@@ -216,7 +216,7 @@ public class ChapterVersesFragment177 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
 

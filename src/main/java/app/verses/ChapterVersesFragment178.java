@@ -171,8 +171,8 @@ public class ChapterVersesFragment178 extends m {
                     // MediaPlayer.create returns a player that is already prepared, so this path
                     // skips prepareMediaPlayer.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
-                    prepareMediaPlayer(); // Prepare the existing MediaPlayer for audio playback
+                } else if (playerIdle) {
+                    prepareMediaPlayer(); // Prepare the reset MediaPlayer for audio playback
                 }
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

@@ -204,8 +204,8 @@ public class ChapterVersesFragment179 extends m {
                     ChapterVersesFragment179.playing = !ChapterVersesFragment179.playing;
                     if (ChapterVersesFragment179.mediaPlayer == null) {
                         ChapterVersesFragment179.mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player is loaded again from audioUrl. prepareMedia also
+                    } else if (playerIdle) {
+                        // A player that was reset is loaded again from audioUrl. prepareMedia also
                         // rewinds the seek bar to 0.
                         ChapterVersesFragment179.prepareMedia();
                     }

@@ -207,7 +207,7 @@ public class ChapterVersesFragment18 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is skipped on this branch.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else {
+                    }else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -183,9 +183,9 @@ public class ChapterVersesFragment180 extends b.m.b.m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         // The first tap builds the player from audioUrl; later taps re-prepare the
-                        // existing one.
+                        // existing one after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

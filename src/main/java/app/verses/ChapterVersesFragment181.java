@@ -185,7 +185,7 @@ public class ChapterVersesFragment181 extends b.m.b.m {
                     if (mediaPlayer==null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -226,7 +226,7 @@ public class ChapterVersesFragment182 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

@@ -256,7 +256,7 @@ public class ChapterVersesFragment183 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so preparePlayer
                         // is only needed for an existing one.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

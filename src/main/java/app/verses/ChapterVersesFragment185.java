@@ -187,12 +187,12 @@ public class ChapterVersesFragment185 extends m{
                     // The flag is toggled before the player is checked. The icon and label follow
                     // this flag, while start or pause follows the player's actual state.
                     playing = !playing;
-                    // Create the MediaPlayer if needed, else prepare it again
+                    // Create the MediaPlayer if needed, else prepare it again after a reset
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps reload the
-                        // same URL into the existing player.
+                        // same URL into the existing player after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -190,10 +190,10 @@ public class ChapterVersesFragment186 extends b.m.b.m {
                     // not isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // create() hands back a player that is already prepared. Only an existing
+                        // create() hands back a player that is already prepared. Only a reset
                         // player goes through prepareMedia().
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

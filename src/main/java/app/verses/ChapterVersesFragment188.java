@@ -176,7 +176,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
                         // MediaPlayer.create returns a prepared player. A kept player was reset,
                         // so it is prepared again.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

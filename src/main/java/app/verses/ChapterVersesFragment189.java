@@ -202,7 +202,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
                     // If MediaPlayer is null than create a new one
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // An existing player was reset on completion, so it needs a new data
                         // source and prepare before it can start.
                         prepareMedia();

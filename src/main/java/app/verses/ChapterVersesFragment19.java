@@ -194,9 +194,9 @@ public class ChapterVersesFragment19 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL. Later taps reuse it and
-                        // load the source again.
+                        // load the source again after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

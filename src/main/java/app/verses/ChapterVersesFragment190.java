@@ -143,7 +143,7 @@ public class ChapterVersesFragment190 extends m {
                 // below from the player's own state.
                 isPlaying=!isPlaying;
                 if(mediaPlayer==null){mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));}
-                else{prepareMediaPlayer();}
+                else if (playerIdle){prepareMediaPlayer();}
                 if (mediaPlayer == null) {
                     isPlaying=!isPlaying;
                     return;

@@ -224,7 +224,7 @@ public class ChapterVersesFragment191 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
-                else {
+                else if (playerIdle) {
                     preparePlayer();
                 }
 

@@ -188,9 +188,9 @@ public class ChapterVersesFragment193 extends m {
 
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only a
-                        // reused player goes through prepareMedia.
+                        // reset player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -173,7 +173,7 @@ public class ChapterVersesFragment195 extends b.m.b.m {
                     // create() returns a player that is already prepared, so this path skips
                     // prepareMediaPlayer.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
 

@@ -204,9 +204,9 @@ public class ChapterVersesFragment196 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps set the source
-                        // again and prepare it synchronously.
+                        // again after a reset and prepare it synchronously.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

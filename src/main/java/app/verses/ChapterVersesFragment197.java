@@ -197,7 +197,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                     //check if media player is null or not
                     if (mediaPlayer==null)
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer==null) {
                         playing=!playing;
                         return;

@@ -170,7 +170,7 @@ public class ChapterVersesFragment199 extends Fragment {
                     isPlaying = !isPlaying;
                     if (player==null){
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    }else{
+                    }else if (playerIdle){
                         prepareAudio();
                     }
                     if (player == null) {

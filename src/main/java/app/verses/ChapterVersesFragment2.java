@@ -165,7 +165,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // The first tap creates the player from the URL; later taps re-prepare the
-                // existing one.
+                // existing one after a reset.
                 if (isNetworkAvailable(k())) {
                     // This flag only drives the label and icon; whether to pause or start is
                     // decided by the player's own state below.
@@ -173,7 +173,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
                     // Check if this is the first time the media is played
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
 

@@ -226,7 +226,7 @@ public class ChapterVersesFragment20 extends m
                         // we have set the source of URL to it and also loaded the audio so it can buffer
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareMedia();
                     }

@@ -153,10 +153,10 @@ public class ChapterVersesFragment201 extends m {
                     // while pause or start follows isPlaying().
                     playing = !playing;
                     // The first tap creates the player from the URL; later taps reload the same
-                    // source through prepareMediaPlayer.
+                    // source through prepareMediaPlayer after a reset.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

@@ -243,10 +243,10 @@ public class ChapterVersesFragment202 extends Fragment {
 
                     if (mediaPlayer == null) {
 
-                        // MediaPlayer.create returns an already prepared player, so only an
-                        // existing player goes through prepareAudio.
+                        // MediaPlayer.create returns an already prepared player, so only a
+                        // reset player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
 
                         prepareAudio();
                     }

@@ -178,7 +178,7 @@ public class ChapterVersesFragment203 extends m {
                 playing = !playing;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     prepareMedia();
                 if (mediaPlayer == null) {
                     playing = !playing;

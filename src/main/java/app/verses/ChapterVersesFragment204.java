@@ -198,7 +198,7 @@ public class ChapterVersesFragment204 extends Fragment {
                 playing = !playing;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

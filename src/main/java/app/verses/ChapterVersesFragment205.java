@@ -208,7 +208,7 @@ public class ChapterVersesFragment205 extends Fragment {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

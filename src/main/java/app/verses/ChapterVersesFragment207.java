@@ -227,11 +227,11 @@ public class ChapterVersesFragment207 extends m {
                     // decided by the player's own isPlaying state below.
                     playing = !playing;
 
-                    // MediaPlayer.create returns an already prepared player, so only a reused
+                    // MediaPlayer.create returns an already prepared player, so only a reset
                     // player goes through prepareAudio.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

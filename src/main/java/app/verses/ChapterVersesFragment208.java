@@ -195,9 +195,9 @@ public class ChapterVersesFragment208 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps go through
-                        // prepareAudio, which sets the source again after a reset.
+                        // prepareAudio only after a reset, which sets the source again.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -215,7 +215,7 @@ public class ChapterVersesFragment209 extends m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

@@ -161,7 +161,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
                     // create() returns a player that is already prepared, so prepareAudio is
                     // needed only when a player exists.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

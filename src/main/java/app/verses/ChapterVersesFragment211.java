@@ -191,7 +191,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(verseUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

@@ -210,7 +210,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
                     {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } 
-                    else 
+                    else if (playerIdle) 
                     {
                         prepareAudio();
                     }

@@ -208,7 +208,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

@@ -188,7 +188,7 @@ public class ChapterVersesFragment214 extends m {
                         // MediaPlayer.create returns an already prepared player, so the first
                         // click skips prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

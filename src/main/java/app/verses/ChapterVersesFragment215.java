@@ -204,7 +204,7 @@ public class ChapterVersesFragment215 extends b.m.b.m {
                         // needs no prepare call.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMediaPlayer();
                     }
 

@@ -182,9 +182,9 @@ public class ChapterVersesFragment216 extends b.m.b.m {
                 // Initialize MediaPlayer if not already done
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns a player that is already prepared, so
-                    // prepareMedia() is used only for an existing player.
+                    // prepareMedia() is used only for a reset player.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl)); // Convert string to Uri
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

@@ -181,7 +181,7 @@ public class ChapterVersesFragment217 extends Fragment {
                         // MediaPlayer.create returns a prepared player, so prepareAudio is needed
                         // only on the reuse path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else prepareAudio();
+                    } else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

@@ -167,7 +167,7 @@ public class ChapterVersesFragment219 extends Fragment {
                         // create() returns an already prepared player, so prepareMedia is only
                         // needed for an existing one.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

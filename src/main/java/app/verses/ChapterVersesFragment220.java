@@ -205,10 +205,10 @@ public class ChapterVersesFragment220 extends m {
                     isPlaying = !isPlaying;
 
                     // The first tap builds the player from the URL. Later taps reuse it through
-                    // prepareMedia, which only prints its exceptions.
+                    // prepareMedia after a reset, which only prints its exceptions.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

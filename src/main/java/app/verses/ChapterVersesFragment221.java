@@ -200,10 +200,10 @@ public class ChapterVersesFragment221 extends b.m.b.m {
                     // intended state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // create() returns an already prepared player; a reused player is prepared
+                        // create() returns an already prepared player; a reset player is prepared
                         // again instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

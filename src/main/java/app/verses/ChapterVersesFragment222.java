@@ -185,13 +185,13 @@ public class ChapterVersesFragment222 extends m {
                     // Whether audio starts or pauses is decided by player.isPlaying() below.
                     isPlaying = !isPlaying;
 
-                    // A new player comes back already prepared. An existing one gets its source
+                    // A new player comes back already prepared. A reset one gets its source
                     // loaded again and its progress zeroed through prepareAudio.
                     if (player == null) {
                         // Initialize the MediaPlayer with audio URL
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // Load the audio again into the existing MediaPlayer
+                    } else if (playerIdle) {
+                        // Load the audio again into the reset MediaPlayer
                         prepareAudio();
                     }
 

@@ -251,7 +251,7 @@ public class ChapterVersesFragment224 extends Fragment {
         isAudioPlaying = !isAudioPlaying;
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioUrl));
-        } else {
+        } else if (playerIdle) {
             prepareAudio();
         }
         if (mediaPlayer == null) {

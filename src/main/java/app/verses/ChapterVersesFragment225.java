@@ -174,7 +174,7 @@ public class ChapterVersesFragment225 extends Fragment {
 					playing = !playing;
 					
 					if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-					else prepareMedia();
+					else if (playerIdle) prepareMedia();
 					
 					if (mediaPlayer == null) {
 						playing = !playing;

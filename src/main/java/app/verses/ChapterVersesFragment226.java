@@ -208,7 +208,7 @@ public class ChapterVersesFragment226 extends m {
                     isPlaying = !isPlaying;
                     if (ChapterVersesFragment226.mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(ChapterVersesFragment226.this.k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

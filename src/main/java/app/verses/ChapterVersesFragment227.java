@@ -176,7 +176,7 @@ public class ChapterVersesFragment227 extends Fragment {
               isPlaying = !isPlaying;
               if (mediaPlayer == null)
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioUrl));
-              else prepareMedia();
+              else if (playerIdle) prepareMedia();
               if (mediaPlayer == null) {
                   isPlaying = !isPlaying;
                   return;

@@ -189,10 +189,10 @@ public class ChapterVersesFragment228 extends Fragment {
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, so only a reused
+                        // MediaPlayer.create returns an already prepared player, so only a reset
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -229,7 +229,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is not called on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is only accepted on a reset player, as left by
                         // onPlaybackComplete. In any other state the exception is caught inside
                         // prepareMedia and the player keeps its current source.

@@ -213,7 +213,7 @@ public class ChapterVersesFragment230 extends m {
 
                     if (player == null)
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (player == null) {

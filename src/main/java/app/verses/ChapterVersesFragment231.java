@@ -189,9 +189,9 @@ public class ChapterVersesFragment231 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap creates the player; later taps go through prepareMedia to
-                        // reload the source.
+                        // reload the source after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -190,7 +190,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
                     playing = !playing;
                     if(mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         preparePlayer();
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -176,8 +176,8 @@ public class ChapterVersesFragment234 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player may have been reset on completion, so it needs its
+                    } else if (playerIdle) {
+                        // An existing player here has been reset on completion, so it needs its
                         // data source and prepare again before it can start.
                         prepareMediaPlayer();
                     }

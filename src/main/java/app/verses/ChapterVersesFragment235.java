@@ -190,10 +190,10 @@ public class ChapterVersesFragment235 extends m {
                     isPlaying = !isPlaying;
 
                     // The first tap creates the player from the URL. Later taps go through
-                    // prepareMedia, which needs a player that resetPlayer has returned to idle.
+                    // prepareMedia only once resetPlayer has returned the player to idle.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(verseAudioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

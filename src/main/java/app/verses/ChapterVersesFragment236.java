@@ -195,7 +195,7 @@ public class ChapterVersesFragment236 extends b.m.b.m {
                     // MediaPlayer.create returns an already prepared player, so no prepare call is
                     // needed on this path.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     // Prepare the MediaPlayer for playback
                     prepareMediaPlayer();
                 }

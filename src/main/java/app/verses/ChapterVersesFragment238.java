@@ -186,7 +186,7 @@ public class ChapterVersesFragment238 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

@@ -165,7 +165,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
                         // create() returns a player that is already prepared, so preparePlayer()
                         // is not called on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

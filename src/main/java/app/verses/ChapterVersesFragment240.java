@@ -204,9 +204,9 @@ public class ChapterVersesFragment240 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
-                        // is used only for an existing instance.
+                        // is used only for a reset instance.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

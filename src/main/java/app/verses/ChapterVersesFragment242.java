@@ -227,11 +227,11 @@ public class ChapterVersesFragment242 extends b.m.b.m {
                     // Flipped before the player's state is checked. The icon follows this flag.
                     isPlaying = !isPlaying;
 
-                    // create returns a player that is already prepared. An existing one is
+                    // create returns a player that is already prepared. A reset one is
                     // reloaded through prepareAudio.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
 
                     if (mediaPlayer == null) {

@@ -214,10 +214,10 @@ public class ChapterVersesFragment243 extends m {
                 isPlaying = !isPlaying;
 
                 // The first tap creates the player; later taps reload the source through
-                // prepareMedia.
+                // prepareMedia after a reset.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

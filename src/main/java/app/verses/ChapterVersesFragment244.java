@@ -183,9 +183,9 @@ public class ChapterVersesFragment244 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap builds the player from audioUrl; later taps re-prepare the
-                        // existing shared player instead.
+                        // existing shared player instead, after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -184,9 +184,9 @@ public class ChapterVersesFragment245 extends Fragment {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so only later taps go
-                    // through prepareMedia.
+                    // through prepareMedia after a reset.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

@@ -176,7 +176,7 @@ public class ChapterVersesFragment247 extends Fragment {
                     if (mediaPlayer == null) {
                         // The first tap creates the player. Later taps reuse the static instance.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

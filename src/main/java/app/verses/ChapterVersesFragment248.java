@@ -179,10 +179,10 @@ public class ChapterVersesFragment248 extends b.m.b.m {
                     // isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, so only an
-                        // existing player goes through preparePlayer.
+                        // MediaPlayer.create returns an already prepared player, so only a
+                        // reset player goes through preparePlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

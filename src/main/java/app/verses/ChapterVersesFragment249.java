@@ -208,12 +208,12 @@ public class ChapterVersesFragment249 extends Fragment {
                     // mediaPlayer.isPlaying().
                     isPlaying=!isPlaying;
 
-                    // MediaPlayer.create returns an already prepared player, so only an existing
+                    // MediaPlayer.create returns an already prepared player, so only a reset
                     // player goes through prepareMedia.
                     if(mediaPlayer==null)
                     mediaPlayer = MediaPlayer.create(getContext() ,
                             Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

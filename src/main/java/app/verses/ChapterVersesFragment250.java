@@ -202,7 +202,7 @@ public class ChapterVersesFragment250 extends m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

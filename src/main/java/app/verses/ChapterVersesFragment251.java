@@ -157,10 +157,10 @@ public class ChapterVersesFragment251 extends b.m.b.m {
                     isPlaying = true;
                 }
                 // The first tap builds the player from the URL, and later taps prepare the
-                // existing one.
+                // existing one after a reset.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

@@ -189,7 +189,7 @@ public class ChapterVersesFragment252 extends m {
                     if (mediaPlayer == null) {
                         // Create and initialize MediaPlayer with the audio URL
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Needed on reuse because a player that finished playback was reset and
                         // has no data source.
                         prepareMedia();

@@ -178,11 +178,11 @@ public class ChapterVersesFragment253 extends b.m.b.m {
                     isPlaying = !isPlaying;
 
                     // The first tap creates the player from the URL, and later taps prepare the
-                    // existing one again.
+                    // existing one again after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

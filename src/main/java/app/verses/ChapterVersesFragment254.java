@@ -188,10 +188,10 @@ public class ChapterVersesFragment254 extends m {
                     // isPlaying() below.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // create returns a player that is already prepared, so only an existing
+                        // create returns a player that is already prepared, so only a reset
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

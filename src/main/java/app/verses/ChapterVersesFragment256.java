@@ -205,7 +205,7 @@ public class ChapterVersesFragment256 extends Fragment {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         //reset current media
                         prepareMedia();
                     }

@@ -158,10 +158,10 @@ public class ChapterVersesFragment258 extends b.m.b.m {
                 // mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    // A player made with MediaPlayer.create is returned already prepared. An
-                    // existing player goes through prepareAudio instead.
+                    // A player made with MediaPlayer.create is returned already prepared. A
+                    // reset player goes through prepareAudio instead.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else prepareAudio();
+                } else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
                     return;

@@ -212,10 +212,10 @@ public class ChapterVersesFragment259 extends m {
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) {
-                    // create() prepares the player itself, so only an existing player goes through
+                    // create() prepares the player itself, so only a reset player goes through
                     // prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

@@ -181,7 +181,7 @@ public class ChapterVersesFragment26 extends m {
                 playing = !playing;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     // After onPlaybackComplete resets the player, it must be given its data source
                     // and prepared again before start.
                     prepareMedia();

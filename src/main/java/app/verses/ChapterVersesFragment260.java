@@ -203,7 +203,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
 
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

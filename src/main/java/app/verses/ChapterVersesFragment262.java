@@ -189,7 +189,7 @@ public class ChapterVersesFragment262 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is needed only when reusing one.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -211,7 +211,7 @@ public class ChapterVersesFragment263 extends m {
                     if (mediaPlayer == null) {
                         // If MediaPlayer is null, create a new instance
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -184,7 +184,7 @@ public class ChapterVersesFragment264 extends m {
                         // skips prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(),
                                 Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is only legal in the Idle state, which reset() in
                         // resetPlayer restores; any state or I/O exception is caught and printed
                         // inside prepareMedia.

@@ -149,11 +149,11 @@ public class ChapterVersesFragment265 extends m {
                 // below by the player's own isPlaying state.
                 isVersePlaying = !isVersePlaying;
                 // create() returns a prepared player. An existing one is prepared again instead,
-                // which needs it to be in the idle state that reset() in onPlaybackComplete leaves
+                // once it is in the idle state that reset() in onPlaybackComplete leaves
                 // it in.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

@@ -178,7 +178,7 @@ public class ChapterVersesFragment266 extends m {
                     playing = !playing; // Toggle play/pause state
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

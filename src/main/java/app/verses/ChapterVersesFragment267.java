@@ -176,11 +176,11 @@ public class ChapterVersesFragment267 extends b.m.b.m
                     // player's own isPlaying state.
                     ChapterVersesFragment267.playing ^= true;
                     if (ChapterVersesFragment267.mediaPlayer == null) {
-                        // create() already prepares the player, so only an existing player goes
+                        // create() already prepares the player, so only a reset player goes
                         // through preparePlayer.
                         ChapterVersesFragment267.mediaPlayer = MediaPlayer.create(k(), Uri.parse(ChapterVersesFragment267.audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         preparePlayer();
                     }
                     if (ChapterVersesFragment267.mediaPlayer == null) {

@@ -177,7 +177,7 @@ public class ChapterVersesFragment268 extends m {
                     playing = !playing;
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (player == null) {

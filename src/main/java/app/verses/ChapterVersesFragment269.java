@@ -184,7 +184,7 @@ public class ChapterVersesFragment269 extends m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

@@ -193,7 +193,7 @@ public class ChapterVersesFragment271 extends m  {
                 // Check if mediaPlayer has been initialized, if not, initialize it
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

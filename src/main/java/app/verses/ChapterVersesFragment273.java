@@ -216,7 +216,7 @@ public class ChapterVersesFragment273 extends Fragment {
 
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
 
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

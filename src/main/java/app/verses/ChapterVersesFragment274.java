@@ -204,7 +204,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
                 isPlaying = !isPlaying;
 
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else prepareAudio();
+                else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

@@ -182,7 +182,7 @@ public class ChapterVersesFragment275 extends m {
                 isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareAudio();
+                    } else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
                     return;
@@ -254,7 +254,7 @@ public class ChapterVersesFragment275 extends m {
                         isPlaying = !isPlaying;
                         if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                        } else prepareAudio();
+                        } else if (playerIdle) prepareAudio();
                         if (mediaPlayer == null) {
                             isPlaying = !isPlaying;
                             return;

@@ -217,7 +217,7 @@ public class ChapterVersesFragment277 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
 
                 }

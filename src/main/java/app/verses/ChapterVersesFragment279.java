@@ -160,10 +160,10 @@ public class ChapterVersesFragment279 extends m {
                     // Starting or pausing follows the player's own isPlaying state instead.
                     playing = !playing;
                     // The first tap creates the player from the URL, and later taps prepare the
-                    // existing static player again.
+                    // existing static player again after a reset.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -217,10 +217,10 @@ public class ChapterVersesFragment28 extends m {
                     playing = !playing;
                     if(mediaPlayer == null){
                         // MediaPlayer.create hands back a player that is already prepared, so
-                        // prepareMedia is only run on an existing player.
+                        // prepareMedia is only run on a reset player.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else{
+                    else if (playerIdle){
                         prepareMedia(); //Use to Prepare Media
                     }
                     if (mediaPlayer == null) {

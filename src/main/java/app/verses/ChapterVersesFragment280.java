@@ -214,7 +214,7 @@ public class ChapterVersesFragment280 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is not called on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

@@ -197,7 +197,7 @@ ChapterVersesFragment281 extends b.m.b.m {
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
 

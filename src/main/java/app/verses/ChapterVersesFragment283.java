@@ -178,7 +178,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
                     playing = playing ? false : true;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -181,9 +181,9 @@ public class ChapterVersesFragment285 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL. Later taps re-run
-                        // prepareAudio() on the existing player instead.
+                        // prepareAudio() on the existing player instead, after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

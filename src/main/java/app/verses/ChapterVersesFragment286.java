@@ -178,11 +178,11 @@ public class ChapterVersesFragment286 extends b.m.b.m {
                     // isPlaying.
                     playing = !playing;
 
-                    // MediaPlayer.create returns a player that is already prepared, so only an
-                    // existing instance goes through preparePlayer.
+                    // MediaPlayer.create returns a player that is already prepared, so only a
+                    // reset instance goes through preparePlayer.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else preparePlayer();
+                    else if (playerIdle) preparePlayer();
 
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -174,10 +174,10 @@ public class ChapterVersesFragment287 extends m {
                     isPlaying = !isPlaying;
 
                     // The first tap builds the player from the URL. Later taps set the data source
-                    // again, which fits a player left idle by reset() in onPlaybackComplete.
+                    // again on a player left idle by reset() in onPlaybackComplete.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

@@ -198,7 +198,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
                     // Initialize MediaPlayer if it's the first time playing
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

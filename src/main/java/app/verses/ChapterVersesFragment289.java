@@ -191,10 +191,10 @@ public class ChapterVersesFragment289 extends b.m.b.m {
                     // icon follows the flag, while pause or start follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player. An existing
+                        // MediaPlayer.create returns an already prepared player. A reset
                         // player goes through prepareAudio instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareAudio();
 
                     if (mediaPlayer == null) {

@@ -199,9 +199,9 @@ public class ChapterVersesFragment290 extends b.m.b.m {
 
                     if(mediaPlayer == null) {
                         // create returns a player that is already prepared, so prepareMedia is
-                        // used only when a player is reused.
+                        // used only when a player was reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -196,10 +196,10 @@ public class ChapterVersesFragment291 extends m {
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer==null) {
                     // The player is created only on the first tap. Later taps reuse it through
-                    // prepareMediaPlayer().
+                    // prepareMediaPlayer() after a reset.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
-                else {
+                else if (playerIdle) {
                     prepareMediaPlayer();
                 }
                 if (mediaPlayer == null) {

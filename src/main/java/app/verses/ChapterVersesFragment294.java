@@ -185,10 +185,10 @@ public class ChapterVersesFragment294 extends m {
                     // below follows the player's own isPlaying() state.
                     isPlaying = !isPlaying;
                     // The first tap creates and prepares the player from the URL. Later taps reuse
-                    // the existing static player through prepareAudio().
+                    // the existing static player through prepareAudio() after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -184,7 +184,7 @@ public class ChapterVersesFragment295 extends m {
                 isPlaying = !isPlaying;
                 if(mediaPlayer==null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                }else{
+                }else if (playerIdle){
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

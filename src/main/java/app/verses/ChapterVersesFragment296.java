@@ -192,7 +192,7 @@ public class ChapterVersesFragment296 extends m {
                         // create returns an already prepared player, so prepareMedia is not needed
                         // on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is accepted only in the idle state, which reset in
                         // onPlaybackCompleted leaves. In any other state the exception is caught
                         // inside prepareMedia and the player keeps its current source.

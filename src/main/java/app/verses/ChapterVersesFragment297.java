@@ -184,7 +184,7 @@ public class ChapterVersesFragment297 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else prepareAudio();
+                } else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

@@ -168,7 +168,7 @@ public class ChapterVersesFragment3 extends m {
                 isAudioPlaying = !isAudioPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     ChapterVersesFragment3.prepareAudio();
                 }
                 if (mediaPlayer == null) {

@@ -190,7 +190,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
                     // create() returns an already prepared player, so this path skips
                     // preparePlayer().
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     preparePlayer();
                 }
                 if (mediaPlayer == null) {

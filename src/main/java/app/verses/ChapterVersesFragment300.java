@@ -245,7 +245,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so the
                         // first click skips prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

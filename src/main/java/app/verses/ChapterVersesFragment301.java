@@ -179,7 +179,7 @@ public class ChapterVersesFragment301 extends m {
                         // MediaPlayer.create returns a player that is already prepared, so no
                         // prepare call follows on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is accepted only in the Idle state, which reset() in
                         // resetPlayer restores. In any other state the exception is caught and
                         // printed, and the player keeps its current source.

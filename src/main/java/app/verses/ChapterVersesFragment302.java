@@ -177,7 +177,7 @@ public class ChapterVersesFragment302 extends m
                 audioPlaying = !audioPlaying;
 
                 if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else prepareMedia();
+                else if (playerIdle) prepareMedia();
 
                 if (mediaPlayer == null) {
                     audioPlaying = !audioPlaying;

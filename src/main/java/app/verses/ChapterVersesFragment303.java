@@ -169,7 +169,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

@@ -207,7 +207,7 @@ public class ChapterVersesFragment304 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {prepareAudio();}
+                    } else if (playerIdle) {prepareAudio();}
 
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

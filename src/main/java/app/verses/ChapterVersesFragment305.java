@@ -194,7 +194,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -187,7 +187,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

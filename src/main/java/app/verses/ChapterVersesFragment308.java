@@ -183,7 +183,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
                         // create() prepares the player synchronously, so getDuration below can be
                         // read straight away.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -184,7 +184,7 @@ public class ChapterVersesFragment31 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is needed only on later presses.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is accepted only after reset(), as done in resetPlayer. In
                         // any other state the exception is caught and printed, and the player
                         // keeps its current source.

@@ -195,8 +195,8 @@ public class ChapterVersesFragment310 extends Fragment {
                     if (mediaPlayer == null) {
                         // If the MediaPlayer is not initialized, create a new one
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
-                        // If the MediaPlayer is already initialized, set its data source and prepare it again
+                    } else if (playerIdle) {
+                        // If the MediaPlayer was reset, set its data source and prepare it again
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
