@@ -194,10 +194,10 @@ public class ChapterVersesFragment311 extends Fragment
                     if (player == null)
                     {
                         // The first tap builds a player that MediaPlayer.create has already
-                        // prepared. Later taps reuse the instance and re-prepare it.
+                        // prepared. Later taps reuse the instance and re-prepare it after a reset.
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareAudio();
                     }

@@ -199,7 +199,7 @@ public class ChapterVersesFragment312 extends m {
                     // If audio is not prepared, prepare it
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
 
                     }

@@ -189,7 +189,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareAudio is used only for an existing player.
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (player == null) {

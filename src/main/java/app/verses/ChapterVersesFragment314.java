@@ -164,7 +164,7 @@ public class ChapterVersesFragment314 extends m {
                         // MediaPlayer.create returns a player that is already prepared, so only an
                         // existing player goes through prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(mp3URL));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -195,10 +195,10 @@ public class ChapterVersesFragment317 extends Fragment {
                     playing=!playing;
 
                     // MediaPlayer.create returns a player that is already prepared. An existing
-                    // player is reloaded through preparePlayer instead.
+                    // player is reloaded through preparePlayer after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

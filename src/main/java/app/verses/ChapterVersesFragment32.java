@@ -196,7 +196,7 @@ public class ChapterVersesFragment32 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // An existing player has been reset after the last playback, so it needs
                         // its data source set and to be prepared again before it can start.
                         preparePlayer();

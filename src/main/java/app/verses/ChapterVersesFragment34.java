@@ -188,9 +188,9 @@ public class ChapterVersesFragment34 extends Fragment {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // This builds and prepares a new player from the URL. An existing one is
-                        // prepared again instead, because it may have been reset.
+                        // prepared again instead, once it has been reset.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -242,7 +242,7 @@ public class ChapterVersesFragment35 extends Fragment {
                         // create also prepares the player, so the first press needs no
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

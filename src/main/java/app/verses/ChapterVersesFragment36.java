@@ -182,7 +182,7 @@ public class ChapterVersesFragment36 extends m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

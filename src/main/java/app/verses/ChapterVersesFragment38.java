@@ -214,7 +214,7 @@ public class ChapterVersesFragment38 extends m {
                         // existing one goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

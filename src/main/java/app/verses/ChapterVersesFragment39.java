@@ -225,7 +225,7 @@ public class ChapterVersesFragment39 extends m {
                         // create returns an already prepared player, so this branch skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
 

@@ -259,7 +259,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
                     // MediaPlayer.create returns an already prepared player, so prepareAudio is
                     // only needed for a reused one.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

@@ -224,7 +224,7 @@ if (isNightTheme) {
                 playing = !playing;
                 if(mediaPlayer==null){
                     mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else prepareMedia();
+                } else if (playerIdle) prepareMedia();
                 if (mediaPlayer == null) {
                     playing = !playing;
                     return;

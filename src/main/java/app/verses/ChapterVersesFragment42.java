@@ -170,7 +170,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
                     isPlaying = !isPlaying; // Toggle play/pause
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

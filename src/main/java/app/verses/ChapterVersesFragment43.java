@@ -170,7 +170,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
                     // Initialize MediaPlayer if not already initialized
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

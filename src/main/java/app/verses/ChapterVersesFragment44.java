@@ -185,10 +185,10 @@ public class ChapterVersesFragment44 extends m {
                     // while start or pause follows the player's actual state.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // The first tap creates the player from the URL. Later taps give the
+                        // The first tap creates the player from the URL. Later taps after a reset give the
                         // existing player the data source again through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareMedia();
+                    } else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !playing;

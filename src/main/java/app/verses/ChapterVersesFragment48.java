@@ -200,7 +200,7 @@ public class ChapterVersesFragment48 extends m {
                     // MediaPlayer initialisation
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
 
                     if (mediaPlayer == null) {

@@ -240,10 +240,10 @@ public class ChapterVersesFragment5 extends m
                     if(mediaPlayer == null)
                     {
                         // create() returns a player that is already prepared from the URL. An
-                        // existing player goes through prepareMedia instead.
+                        // existing player that was reset goes through prepareMedia instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareMedia();
                     }

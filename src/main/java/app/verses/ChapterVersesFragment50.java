@@ -184,7 +184,7 @@ public class ChapterVersesFragment50 extends m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
 
                     if (mediaPlayer == null) {

@@ -167,7 +167,7 @@ public class ChapterVersesFragment51 extends Fragment {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // After resetPlayer() the player is idle, so it needs a data source and
                         // prepare() again before start().
                         prepareAudio();

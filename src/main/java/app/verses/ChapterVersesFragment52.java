@@ -166,7 +166,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
                     // player goes through prepareMedia.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

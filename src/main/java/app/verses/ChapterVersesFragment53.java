@@ -168,7 +168,7 @@ public class ChapterVersesFragment53 extends m {
                         // MediaPlayer.create() returns a player that is already prepared, so the
                         // first click skips prepareMedia().
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -235,7 +235,7 @@ public class ChapterVersesFragment54 extends m {
                     if (mediaPlayer == null) {
 
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

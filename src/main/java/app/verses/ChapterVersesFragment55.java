@@ -205,7 +205,7 @@ public class ChapterVersesFragment55 extends m {
                         // create returns an already prepared player, so prepareMedia is skipped on
                         // first use.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -184,7 +184,7 @@ public class ChapterVersesFragment56 extends m {
                     // create returns an already prepared player, so prepareAudio is only run for
                     // an existing one.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

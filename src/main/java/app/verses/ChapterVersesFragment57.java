@@ -206,7 +206,7 @@ public class ChapterVersesFragment57 extends m {
 
                 if (mp == null) {
                     mp = MediaPlayer.create(k(), Uri.parse(bandaBaddhaMuktask));
-                } else {
+                } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
 

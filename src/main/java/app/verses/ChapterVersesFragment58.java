@@ -180,10 +180,10 @@ public class ChapterVersesFragment58 extends m {
                     // follows the flag while pause or start below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // Only the first tap creates the player from audioUrl. Later taps go
+                        // Only the first tap creates the player from audioUrl. Later taps after a reset go
                         // through prepareMedia, which sets the data source again.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -207,7 +207,7 @@ public class ChapterVersesFragment59 extends m {
                     isPlaying = !isPlaying; // Toggle play/pause state
                     if (ChapterVersesFragment59.player == null) {
                         ChapterVersesFragment59.player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (ChapterVersesFragment59.player == null) {

@@ -176,7 +176,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
 
                 }

@@ -179,7 +179,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
                         // onPlaybackComplete, so it is refilled with prepareAudio instead of being
                         // created again.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -195,12 +195,12 @@ public class ChapterVersesFragment63 extends m {
                     // decided further down by isPlaying().
                     playing = !playing;
 
-                    // A player from create() comes back already prepared. An existing one has to
+                    // A player from create() comes back already prepared. An existing one that was reset has to
                     // get its data source set and be prepared again.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

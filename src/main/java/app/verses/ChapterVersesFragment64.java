@@ -200,7 +200,7 @@ public class ChapterVersesFragment64 extends m {
                         // prepareMedia runs only on a reused one.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

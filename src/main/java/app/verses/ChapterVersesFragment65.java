@@ -191,7 +191,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
                     playing=!playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
                     if (mediaPlayer == null) {
                         playing=!playing;

@@ -186,10 +186,10 @@ public class ChapterVersesFragment66 extends b.m.b.m {
                     // or paused from its own isPlaying() state below.
                     isPlaying = !isPlaying;
                     // The first press creates the player from audioUrl; later presses reload it
-                    // through prepareAudio.
+                    // through prepareAudio after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

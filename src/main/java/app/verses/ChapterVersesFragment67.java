@@ -182,10 +182,10 @@ public class ChapterVersesFragment67 extends b.m.b.m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // The first tap creates the player from the URL. Later taps reuse it through
-                    // prepareAudio.
+                    // prepareAudio after a reset.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                } else
+                } else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

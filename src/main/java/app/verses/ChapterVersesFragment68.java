@@ -172,7 +172,7 @@ public class ChapterVersesFragment68 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

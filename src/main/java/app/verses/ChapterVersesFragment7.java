@@ -173,9 +173,9 @@ public class ChapterVersesFragment7 extends m {
                 playing = !playing;
                 if (mediaPlayer == null) {
                     // With no player yet, one is created straight from the remote URL. An existing
-                    // player is re-prepared instead.
+                    // player is re-prepared instead after a reset.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

@@ -217,10 +217,10 @@ public class ChapterVersesFragment70 extends b.m.b.m
                     if (mediaPlayer == null)
                     {
                         // The first tap builds the player from the URL. Later taps reload it
-                        // through prepareMediaPlayer.
+                        // through prepareMediaPlayer after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareMediaPlayer();
                     }

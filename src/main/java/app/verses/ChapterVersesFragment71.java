@@ -188,9 +188,9 @@ public class ChapterVersesFragment71 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // Only the first tap creates the player. Later taps re-prepare the
-                        // existing one.
+                        // existing one after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -227,7 +227,7 @@ public class ChapterVersesFragment73 extends Fragment{
                         // MediaPlayer.create returns an already prepared player, so
                         // prepareMediaPlayer is needed only for a player that already exists.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

@@ -176,11 +176,11 @@ public class ChapterVersesFragment74 extends b.m.b.m {
                     // flag while start or pause follows isPlaying.
                     playing = !playing;
 
-                    // MediaPlayer.create returns an already prepared player; an existing one must
+                    // MediaPlayer.create returns an already prepared player; an existing one that was reset must
                     // first go through prepareMedia.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

@@ -191,10 +191,10 @@ public class ChapterVersesFragment75 extends m {
                     // pause/start choice below follows mediaPlayer.isPlaying(), not this flag.
                     isPlaying = !isPlaying;
                     // The first tap creates the player from the URL; later taps reuse it and set
-                    // the source again via prepareAudio.
+                    // the source again via prepareAudio after a reset.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -193,9 +193,9 @@ public class ChapterVersesFragment78 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player straight from the URL. Later taps reuse
-                        // it and reload the source through prepareMedia.
+                        // it and reload the source through prepareMedia after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -211,11 +211,11 @@ public class ChapterVersesFragment8 extends b.m.b.m {
                 // The button icon follows this flag, while pause or start below follows the
                 // player's own state. The two are not checked against each other.
                 playing = !playing;
-                // Create the media player on first use, otherwise prepare the existing one.
+                // Create the media player on first use, otherwise prepare the existing one after a reset.
                 if (mediaPlayer == null) {
                     // Create a media player streaming the verse audio URL
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     preparePlayer();
                 }
 

@@ -156,7 +156,7 @@ public class ChapterVersesFragment81 extends m {
                         // MediaPlayer.create prepares the player itself, so only an existing
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else prepareMedia();
+                    }else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

@@ -181,7 +181,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
                     // branch calls prepareMediaPlayer.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

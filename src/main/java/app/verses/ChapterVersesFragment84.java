@@ -189,7 +189,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
                         playing = !playing;
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                        } else {
+                        } else if (playerIdle) {
                             prepareMedia();
                         }
                         if (mediaPlayer == null) {

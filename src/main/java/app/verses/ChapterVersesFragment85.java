@@ -168,7 +168,7 @@ public class ChapterVersesFragment85 extends m {
                     // skips prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

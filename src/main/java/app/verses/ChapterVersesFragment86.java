@@ -200,7 +200,7 @@ public class ChapterVersesFragment86 extends Fragment {
 
                     if (mediaPlayer == null) { ///creating the media player if is null
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else { ///preparing the media if its not null
+                    } else if (playerIdle) { ///preparing the media if it was reset
                         prepareMedia();
                     }
 

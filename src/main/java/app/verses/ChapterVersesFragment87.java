@@ -177,7 +177,7 @@ public class ChapterVersesFragment87 extends Fragment {
                         // MediaPlayer.create hands back an already prepared player, so
                         // prepareAudio is used only for a player that already exists.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is accepted only from the idle state, which the reset() in
                         // onPlaybackComplete restores; otherwise the exception is caught and
                         // printed inside prepareAudio.

@@ -198,10 +198,10 @@ public class ChapterVersesFragment88 extends b.m.b.m {
                 // Toggle play state
                 playing = !playing;
 
-                // Create the player, or prepare the existing one
+                // Create the player, or prepare the existing one after a reset
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     // After onPlaybackComplete resets the player, it must be given its source and
                     // prepared again before start() will work.
                     prepareMedia();

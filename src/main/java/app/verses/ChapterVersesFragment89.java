@@ -191,7 +191,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so the first tap
                         // needs no prepare call.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else {
+                    }else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

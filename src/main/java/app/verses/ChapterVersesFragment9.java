@@ -174,7 +174,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

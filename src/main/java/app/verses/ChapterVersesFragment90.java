@@ -180,9 +180,9 @@ public class ChapterVersesFragment90 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared. An
-                        // existing player goes through prepareMedia instead.
+                        // existing player that was reset goes through prepareMedia instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -190,7 +190,7 @@ public class ChapterVersesFragment91 extends m {
                         // create returns an already prepared player, so its duration can be read
                         // straight away.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

@@ -209,7 +209,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
                     // MediaPlayer.create returns an already prepared player, so this path skips
                     // prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

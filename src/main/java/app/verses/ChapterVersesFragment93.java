@@ -179,10 +179,10 @@ public class ChapterVersesFragment93 extends m {
                     // pause or start.
                     isVersePlaying = !isVersePlaying;
                     // The first tap creates the player from the URL; later taps load an existing
-                    // player again.
+                    // player again after a reset.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

@@ -215,8 +215,8 @@ public class ChapterVersesFragment95 extends b.m.b.m {
                         // create() returns a player that is already prepared, so getDuration()
                         // below is valid right after it.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // Reuses the shared player. prepareAudio loads audioUrl again and clears
+                    } else if (playerIdle) {
+                        // Reuses the shared player after a reset. prepareAudio loads audioUrl again and clears
                         // the seek bar, and any failure is only printed.
                         prepareAudio(); // Prepare or initialize the audio
                     }

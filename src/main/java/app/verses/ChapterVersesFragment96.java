@@ -226,7 +226,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
                     
                     if(player == null)
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         preparePlayer();
 
                     if (player == null) {

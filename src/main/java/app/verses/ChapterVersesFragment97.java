@@ -223,9 +223,9 @@ public class ChapterVersesFragment97 extends m {
                     // If mediaPlayer exist or not
                     if (mediaPlayer == null) {
                         // The first tap with no player creates it straight from the URL; later
-                        // taps re-prepare the existing one.
+                        // taps re-prepare the existing one after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(mediaUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Prepare media
                         prepareMedia();
                     }

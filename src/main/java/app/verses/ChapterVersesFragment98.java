@@ -199,7 +199,7 @@ public class ChapterVersesFragment98 extends m
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = android.media.MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -163,7 +163,7 @@ public class TodayVerseFragment extends m {
                 isPlaying = !isPlaying;
                 if (player == null) {
                     player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (player == null) {

@@ -185,7 +185,7 @@ public class TodayVerseFragment2 extends Fragment {
                     // by reset() and must be prepared again.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -202,7 +202,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
                         // start at once.
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (player == null) {

@@ -166,7 +166,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // After resetPlayback the player is back in the idle state, so it needs a
                         // data source and prepare again before start.
                         prepareMedia();

@@ -195,7 +195,7 @@ public class VerseAudioFragment12 extends m {
                         // path does not go through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -217,7 +217,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
                     playing = !playing;
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

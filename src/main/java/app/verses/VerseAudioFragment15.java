@@ -190,7 +190,7 @@ public class VerseAudioFragment15 extends Fragment {
                         // create() returns a prepared player, so prepareMedia() is only called for
                         // an existing player.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -195,7 +195,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
                         // create() returns an already prepared player, so a new player skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -190,7 +190,7 @@ public class VerseAudioFragment4 extends m {
                         // create returns a player that is already prepared, so this path skips
                         // prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -175,7 +175,7 @@ public class VerseAudioFragment5 extends m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -205,7 +205,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
                         // MediaPlayer.create both sets the source and prepares, so prepareAudio is
                         // only needed for a player that already exists.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(VerseAudioFragment6.audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

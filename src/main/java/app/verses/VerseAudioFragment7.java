@@ -208,8 +208,8 @@ public class VerseAudioFragment7 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is not needed on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player may have been reset on completion or in k0, so its
+                    } else if (playerIdle) {
+                        // An existing player has been reset on completion or in k0, so its
                         // source is set and prepared again before use.
                         prepareMedia();
                     }

@@ -117,7 +117,7 @@ public class VerseEighteenFragment extends m {
                 // decided by the player's own state below.
                 isPlaying = !isPlaying; if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {preparePlayer();} if (mediaPlayer == null) {isPlaying = !isPlaying; return;} totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
+                } else if (playerIdle) {preparePlayer();} if (mediaPlayer == null) {isPlaying = !isPlaying; return;} totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
                 if (isPlaying) {if (playTextView != null) playTextView.setVisibility(View.INVISIBLE);
                     playButton.setBackgroundResource(R.drawable.ic_pause);
                 } else {if (playTextView != null) playTextView.setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class VerseFragment extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // Initialize MediaPlayer
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

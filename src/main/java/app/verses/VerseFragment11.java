@@ -190,7 +190,7 @@ public class VerseFragment11 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         // An existing player was reset to idle by onPlaybackComplete, so it needs
                         // its data source set and must be prepared again before it starts.
                         prepareAudio();

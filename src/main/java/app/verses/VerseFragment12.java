@@ -202,7 +202,7 @@ public class VerseFragment12 extends b.m.b.m {
                         // create() hands back an already prepared player, so prepareMedia is only
                         // used for an existing one.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -234,10 +234,10 @@ public class VerseFragment13 extends b.m.b.m
                         // first press skips prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         // A player that already exists is given its data source again and
-                        // prepared. That only succeeds after onPlaybackComplete has reset it.
+                        // prepared. That is done only after onPlaybackComplete has reset it.
                         prepareAudio();
                     }
 

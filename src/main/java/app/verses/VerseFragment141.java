@@ -185,7 +185,7 @@ public class VerseFragment141 extends b.m.b.m {
                         // preparePlayer() is only used on an existing player.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else preparePlayer();
+                    else if (playerIdle) preparePlayer();
 
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

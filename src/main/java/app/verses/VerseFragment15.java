@@ -187,7 +187,7 @@ public class VerseFragment15 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so only the reuse
                         // branch needs prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else {
+                    }else if (playerIdle) {
                         VerseFragment15.prepareMedia();
                     }
 

@@ -176,7 +176,7 @@ public class VerseFragment16 extends Fragment {
                     playing = !playing;
                     if (player == null) {
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (player == null) {

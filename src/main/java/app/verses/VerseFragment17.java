@@ -262,11 +262,11 @@ public class VerseFragment17 extends m {
                     isPlaying = !isPlaying;
 
                     // The first click creates the player; later clicks reload the source into the
-                    // existing one.
+                    // existing one after a reset.
                     if (mediaPlayer == null)
                         //Initialize Media Player
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

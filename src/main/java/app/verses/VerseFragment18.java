@@ -174,7 +174,7 @@ public class VerseFragment18 extends b.m.b.m {
                     // create() returns a player that is already prepared, so prepareMedia is
                     // skipped on first use.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

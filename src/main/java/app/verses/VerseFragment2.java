@@ -175,7 +175,7 @@ public class VerseFragment2 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so only a reused
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(getContext(), audioUri);
-                    } else prepareAudio();
+                    } else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

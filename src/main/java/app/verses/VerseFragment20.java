@@ -164,7 +164,7 @@ public class VerseFragment20 extends m {
                     // MediaPlayer.create returns a prepared player. A reused one was reset on
                     // completion and must be given its source again.
                     if(player == null) { player = MediaPlayer.create(k(), Uri.parse(audioUrl)); }
-                    else { prepareMedia(); }
+                    else if (playerIdle) { prepareMedia(); }
                     if (player == null) {
                         playing = !playing;
                         return;

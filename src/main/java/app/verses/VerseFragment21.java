@@ -189,7 +189,7 @@ public class VerseFragment21 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so only a player
                         // that already exists goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

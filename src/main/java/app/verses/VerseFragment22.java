@@ -179,7 +179,7 @@ public class VerseFragment22 extends m {
                 if (mediaPlayer == null) {
                     // Create a MediaPlayer and set the data source to the URL
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     preparePlayer();
                 }
                 if (mediaPlayer == null) {

@@ -175,7 +175,7 @@ public class VerseFragment23 extends m {
                         // through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    } else prepareMedia();
+                    } else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -292,7 +292,7 @@ public class VerseFragment24 extends m {
                         // MediaPlayer.create returns an already prepared player, so only an
                         // existing one goes through preparePlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

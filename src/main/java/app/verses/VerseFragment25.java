@@ -170,7 +170,7 @@ public class VerseFragment25 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so only a
                         // reused player goes through preparePlayer().
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

@@ -218,7 +218,7 @@ public class VerseFragment26 extends Fragment {
                          // MediaPlayer.create hands back a player that is already prepared, so
                          // this branch skips prepareAudio.
                          mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                     } else {
+                     } else if (playerIdle) {
 
                          prepareAudio();
                      }

@@ -168,11 +168,11 @@ public class VerseFragment27 extends b.m.b.m {
                     // isPlaying() below. The two can therefore disagree only if the flag and the
                     // player get out of step.
                     playing = !playing;
-                    // MediaPlayer.create returns an already prepared player. An existing player
+                    // MediaPlayer.create returns an already prepared player. An existing player that was reset
                     // goes through prepareMedia instead, and setDataSource there is accepted only
                     // from the Idle state that reset() in onPlaybackComplete leaves it in.
                     if (mediaPlayer == null) mediaPlayer= MediaPlayer.create(k(),Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;

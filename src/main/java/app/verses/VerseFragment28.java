@@ -168,9 +168,9 @@ public class VerseFragment28 extends b.m.b.m {
                     // follows the player's real state, not this flag.
                     playing = !playing;
                     // The first click creates the player from the URL; later clicks reload the
-                    // existing one.
+                    // existing one after a reset.
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;

@@ -205,9 +205,9 @@ public class VerseFragment29 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first play creates the shared player from audioUrl. Later plays
-                        // reuse it and reload the source with prepareMedia.
+                        // reuse it and reload the source with prepareMedia after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

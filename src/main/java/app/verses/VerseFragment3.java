@@ -178,7 +178,7 @@ public class VerseFragment3 extends Fragment {
                     if (mediaPlayer == null) {
                         // Create a new MediaPlayer instance
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(url)); // Convert URL to Uri
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

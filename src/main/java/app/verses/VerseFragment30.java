@@ -214,7 +214,7 @@ public class VerseFragment30 extends m {
                         // MediaPlayer.create returns an already prepared player, so only taps on
                         // an existing player go through prepareMedia.
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

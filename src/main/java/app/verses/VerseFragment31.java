@@ -203,7 +203,7 @@ public class VerseFragment31 extends Fragment {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(url));
-                else
+                else if (playerIdle)
                     prepareMedia();
 
                 if (mediaPlayer == null) {

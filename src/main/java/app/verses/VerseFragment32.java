@@ -186,7 +186,7 @@ public class VerseFragment32 extends Fragment {
                         // create returns an already prepared player, so prepareMedia is only
                         // called on a player that already exists.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -186,12 +186,12 @@ public class VerseFragment33 extends b.m.b.m {
                     // player's own state.
                     isPlaying = !isPlaying;
 
-                    // create returns an already prepared player. A reused player is given its data
+                    // create returns an already prepared player. A reused player that was reset is given its data
                     // source again through prepareMedia.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

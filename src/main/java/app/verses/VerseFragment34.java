@@ -227,7 +227,7 @@ public class VerseFragment34 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audio_url));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

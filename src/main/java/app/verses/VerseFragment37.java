@@ -205,7 +205,7 @@ public class VerseFragment37 extends b.m.b.m {
                         isPlaying = !isPlaying;
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                        } else
+                        } else if (playerIdle)
                             prepareMediaPlayer();
                         if (mediaPlayer == null) {
                             isPlaying = !isPlaying;

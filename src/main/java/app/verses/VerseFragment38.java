@@ -187,7 +187,7 @@ public class VerseFragment38 extends b.m.b.m
                     isPlaying = !isPlaying;
                     if(mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

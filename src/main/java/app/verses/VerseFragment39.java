@@ -210,7 +210,7 @@ public class VerseFragment39 extends m {
                         // create() returns an already prepared player, so only a reused player
                         // goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

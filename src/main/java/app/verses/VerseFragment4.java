@@ -220,7 +220,7 @@ public class VerseFragment4 extends Fragment {
 
                     if (player == null) {
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

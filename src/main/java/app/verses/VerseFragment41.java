@@ -293,9 +293,9 @@ public class VerseFragment41 extends m {
                     // press.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // The player is created on the first press and re-prepared on later ones.
+                        // The player is created on the first press and re-prepared on later ones after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

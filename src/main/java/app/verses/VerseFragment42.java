@@ -207,8 +207,8 @@ public class VerseFragment42 extends m {
                     // Initialize media player if necessary
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // Prepare audio if media player is already instantiated
+                    } else if (playerIdle) {
+                        // Prepare audio if media player was reset
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

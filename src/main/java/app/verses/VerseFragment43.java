@@ -184,7 +184,7 @@ public class VerseFragment43 extends Fragment {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 }
-                else{
+                else if (playerIdle){
                     // The completion listener calls reset(), which returns the player to idle.
                     // Playing again then needs a fresh data source and prepare, which
                     // prepareMediaPlayer supplies.

@@ -174,7 +174,7 @@ public class VerseFragment44 extends b.m.b.m {
                     playing = !playing;
                     if (null == mediaPlayer) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

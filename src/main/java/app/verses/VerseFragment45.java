@@ -195,7 +195,7 @@ public class VerseFragment45 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so only an
                         // existing player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                     {
                         prepareMedia();
                     }

@@ -184,10 +184,10 @@ public class VerseFragment46 extends b.m.b.m {
                     // Toggle play state
                     isPlaying = !isPlaying;
                     // The first tap builds the player from the URL; later taps reuse the same
-                    // instance and re-prepare it.
+                    // instance and re-prepare it after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -193,7 +193,7 @@ public class VerseFragment47 extends b.m.b.m {
                         // create() returns a player that is already prepared, so prepareMedia is
                         // needed only when an existing player is reused.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

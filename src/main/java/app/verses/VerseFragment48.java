@@ -159,7 +159,7 @@ public class VerseFragment48 extends m {
                     isPlaying = !isPlaying;
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // An existing player has been reset by resetPlayback, so it needs a data
                         // source and prepare again before it can start.
                         prepareMedia();

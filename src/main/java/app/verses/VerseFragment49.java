@@ -185,7 +185,7 @@ public class VerseFragment49 extends b.m.b.m {
                         // branch skips prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -225,10 +225,10 @@ public class VerseFragment5 extends m {
                     // Initialize MediaPlayer if needed
                     if (mediaPlayer == null) {
                         // The first tap creates the player straight from the URL. Later taps reuse
-                        // it, and prepareMedia sets the data source again.
+                        // it, and after a reset prepareMedia sets the data source again.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(mp3Url));
-                    } else {
-                        // If mediaPlayer is already instantiated, prepare it with the URL
+                    } else if (playerIdle) {
+                        // If mediaPlayer was reset, prepare it with the URL
                         prepareMedia();
                     }
 

@@ -190,7 +190,7 @@ public class VerseFragment52 extends m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
-                else {
+                else if (playerIdle) {
                     // A player that went through onPlaybackComplete has been reset. It needs a
                     // data source and a prepare again before it can start.
                     prepareMedia();

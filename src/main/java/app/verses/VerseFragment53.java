@@ -196,10 +196,10 @@ public class VerseFragment53 extends m {
                     // actual state.
                     playing = !playing;
                     if (player == null) {
-                        // The first tap creates an already prepared player; later taps go through
+                        // The first tap creates an already prepared player; later taps after a reset go through
                         // prepareTrack.
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareTrack();
                     }
                     if (player == null) {

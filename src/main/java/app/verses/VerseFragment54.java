@@ -166,7 +166,7 @@ public class VerseFragment54 extends Fragment {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareAudio is not called on this path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is accepted only from the idle state that resetPlayer
                         // leaves the player in. In any other state, prepareAudio catches and logs
                         // the exception, and the player keeps its state.

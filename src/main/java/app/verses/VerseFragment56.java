@@ -205,9 +205,9 @@ public class VerseFragment56 extends m {
 
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL through MediaPlayer.create.
-                        // Later taps reuse it through prepareMediaPlayer.
+                        // Later taps reuse it through prepareMediaPlayer after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

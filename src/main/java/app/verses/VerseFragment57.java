@@ -268,8 +268,8 @@ public class VerseFragment57 extends b.m.b.m {
                 if (player == null) {
                     // Create a new instance of the media player with the audio URL
                     player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
-                    // Every tap on an existing player calls prepareTrack again, which also resets
+                } else if (playerIdle) {
+                    // A tap on a player that was reset calls prepareTrack again, which also resets
                     // the seek bar to 0.
                     prepareTrack(); // Prepare the audio track
                 }

@@ -160,7 +160,7 @@ public class VerseFragment58 extends b.m.b.m {
                     // prepareAudio loads the source again after a reset.
                     if (mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

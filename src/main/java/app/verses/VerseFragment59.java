@@ -295,7 +295,7 @@ public class VerseFragment59 extends b.m.b.m
 								(
 										k(), Uri.parse(audioUrl)
 								);
-					} else
+					} else if (playerIdle)
 					{
 						prepareAudio();
 					}

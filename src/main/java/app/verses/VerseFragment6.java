@@ -166,7 +166,7 @@ public class VerseFragment6 extends b.m.b.m {
                     // create() returns a player that is already prepared, so only a reused player
                     // goes through prepareMedia.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

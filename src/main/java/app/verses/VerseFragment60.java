@@ -179,7 +179,7 @@ public class VerseFragment60 extends b.m.b.m {
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
                     }
-                    else{
+                    else if (playerIdle){
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

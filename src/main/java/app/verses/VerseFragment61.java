@@ -199,7 +199,7 @@ public class VerseFragment61 extends m {
 
 					if (mediaPlayer == null)
 						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-					else
+					else if (playerIdle)
 						prepareMedia();
 					if (mediaPlayer == null) {
 						isPlaying = !isPlaying;

@@ -214,7 +214,7 @@ public class VerseFragment62 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
 
                         prepareMediaPlayer();
                     }

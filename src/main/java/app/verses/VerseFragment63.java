@@ -195,7 +195,7 @@ public class VerseFragment63 extends b.m.b.m {
                         // create() returns a player that is already prepared, so only a reused
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Prepare the MediaPlayer with the provided URL
                         prepareMedia();
                     }

@@ -182,7 +182,7 @@ public class VerseFragment64 extends m {
                         // create() returns a player that is already prepared, so this branch skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -166,7 +166,7 @@ public class VerseFragment65 extends m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;

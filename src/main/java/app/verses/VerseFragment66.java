@@ -184,7 +184,7 @@ public class VerseFragment66 extends m {
                     playing = !playing;
                     if (mediaPlayer==null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -193,7 +193,7 @@ public class VerseFragment68 extends b.m.b.m {
                         // create() returns an already prepared player, so prepareMedia() is only
                         // needed on the path that reuses the existing player.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

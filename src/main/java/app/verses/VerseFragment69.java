@@ -174,11 +174,11 @@ public class VerseFragment69 extends b.m.b.m {
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying(), so the two
                     // must stay in step.
                     isPlaying = !isPlaying;
-                    // MediaPlayer.create returns a prepared player. An existing one goes through
+                    // MediaPlayer.create returns a prepared player. An existing one that was reset goes through
                     // prepareMedia, which swallows any exception and leaves the player as it was.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

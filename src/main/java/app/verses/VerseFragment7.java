@@ -169,7 +169,7 @@ public class VerseFragment7 extends b.m.b.m {
                         // source is not set again on this path.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else{
+                    else if (playerIdle){
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

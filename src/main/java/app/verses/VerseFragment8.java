@@ -209,7 +209,7 @@ public class VerseFragment8 extends Fragment {
                     playing = !playing;
                     if (player == null) {
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (player == null) {

@@ -199,7 +199,7 @@ public class VerseFragment9 extends m {
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

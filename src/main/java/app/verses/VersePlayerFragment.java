@@ -196,7 +196,7 @@ public class VersePlayerFragment extends b.m.b.m {
                     // create() returns a prepared player, so the first tap can start without
                     // preparePlayer. Later taps reuse the existing player.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     preparePlayer();
                 }
                 if (mediaPlayer == null) {

@@ -195,7 +195,7 @@ public class VersePlayerFragment10 extends Fragment {
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns a player that is already prepared.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

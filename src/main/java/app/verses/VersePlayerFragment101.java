@@ -188,7 +188,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
                     if (mediaPlayer == null) {
 
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareMedia();
+                    } else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

@@ -177,8 +177,8 @@ public class VersePlayerFragment104 extends m {
                     // MediaPlayer.create returns an already prepared player, so this branch skips
                     // prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
-//            else just prepare audio...
+                } else if (playerIdle) {
+//            else, if it was reset, just prepare audio...
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

@@ -170,8 +170,8 @@ public class VersePlayerFragment105 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player may have been reset on completion, so its source is
+                    } else if (playerIdle) {
+                        // An existing player has been reset on completion, so its source is
                         // set and prepared again. A player made by create() above skips this.
                         prepareMedia();
                     }

@@ -207,7 +207,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
                     // MediaPlayer.create hands back an already prepared player, so no prepare call
                     // follows here.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
                 if (mediaPlayer == null) {

@@ -208,10 +208,10 @@ public class VersePlayerFragment107 extends Fragment {
                     // mediaPlayer.isPlaying() below.
                     isVersePlaying = !isVersePlaying;
                     // The first click creates the player from the URL; later clicks reload the
-                    // source into the existing one.
+                    // source into the existing one after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -186,7 +186,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepare();
                     }
                     if (mediaPlayer == null) {

@@ -254,7 +254,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         VersePlayerFragment109.prepareMedia();
 
                     if (mediaPlayer == null) {

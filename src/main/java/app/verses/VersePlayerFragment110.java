@@ -161,7 +161,7 @@ public class VersePlayerFragment110 extends m
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -203,8 +203,8 @@ public class VersePlayerFragment111 extends m {
                 if (mediaPlayer == null) {
                     // Initialize the MediaPlayer when it doesn't exist
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
-                    // Handle the case when the MediaPlayer already exists
+                } else if (playerIdle) {
+                    // Handle the case when the existing MediaPlayer was reset
                     prepareMediaPlayer();
                 }
 

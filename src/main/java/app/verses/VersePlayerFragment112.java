@@ -202,7 +202,7 @@ public class VersePlayerFragment112 extends m {
                     // MediaPlayer.create returns an already prepared player, so prepareAudio is
                     // used only when a player already exists.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

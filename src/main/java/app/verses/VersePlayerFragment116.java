@@ -195,7 +195,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), (Uri.parse(audioUrl)));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

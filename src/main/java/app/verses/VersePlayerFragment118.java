@@ -191,7 +191,7 @@ public class VersePlayerFragment118 extends m {
           playing = !playing;
           if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-          } else {
+          } else if (playerIdle) {
             VersePlayerFragment118.prepareMedia();
           }
           if (mediaPlayer == null) {

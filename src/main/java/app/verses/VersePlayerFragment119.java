@@ -193,7 +193,7 @@ public class VersePlayerFragment119 extends m {
                   // for an existing one.
                   mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                }
-               else{
+               else if (playerIdle){
                   prepareMedia();
                }
                if (mediaPlayer == null) {

@@ -177,7 +177,7 @@ public class VersePlayerFragment12 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;

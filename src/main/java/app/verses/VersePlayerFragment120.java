@@ -191,10 +191,10 @@ public class VersePlayerFragment120 extends b.m.b.m {
                     playing=!playing; // Flip the value..
                     //-----------------For Condition One time----------------------------------
                     if (mediaPlayer == null) {
-                        // Created on the first press only; later presses reload the source through
+                        // Created on the first press only; later presses after a reset reload the source through
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -184,7 +184,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
                     // Initialize MediaPlayer if not already initialized
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

@@ -181,7 +181,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
                     if(mediaPlayer ==null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else{
+                    else if (playerIdle){
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

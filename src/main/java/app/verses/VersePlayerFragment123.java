@@ -192,7 +192,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
                     // MediaPlayer.create returns a player that is already prepared, so only an
                     // existing player goes through prepareAudio().
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

@@ -207,9 +207,9 @@ public class VersePlayerFragment124 extends m {
 
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns an already prepared player. Later presses
-                        // reuse the existing instance through prepareMedia instead.
+                        // reuse the existing instance through prepareMedia after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -214,7 +214,7 @@ public class VersePlayerFragment127 extends Fragment {
                         // create() hands back a player that is already prepared, so only the reuse
                         // path calls prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -158,7 +158,7 @@ public class VersePlayerFragment131 extends Fragment {
                         // create() returns an already prepared player, so only an existing player
                         // goes back through prepareSource.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareSource();
                     }
                     if (mediaPlayer == null) {

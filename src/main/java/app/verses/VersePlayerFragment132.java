@@ -183,10 +183,10 @@ public class VersePlayerFragment132 extends b.m.b.m {
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {
-                        // A player made here is already prepared. Later taps go through
+                        // A player made here is already prepared. Later taps after a reset go through
                         // prepareMedia instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -196,7 +196,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
                         // create returns an already prepared player, so prepareAudio is only
                         // needed when an existing player is reused.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

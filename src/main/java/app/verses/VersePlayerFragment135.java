@@ -191,7 +191,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // Initialize the MediaPlayer with the audio URL
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 

@@ -241,7 +241,7 @@ public class VersePlayerFragment136 extends Fragment {
                         // MediaPlayer.create returns a player that is already prepared, or null if
                         // creation fails.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -191,7 +191,7 @@ public class VersePlayerFragment137 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so the first
                         // press skips prepareAudio.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -193,7 +193,7 @@ public class VersePlayerFragment138 extends m {
                         // create returns a player that is already prepared, so only a reused
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

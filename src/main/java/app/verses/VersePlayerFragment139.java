@@ -296,7 +296,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
 
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

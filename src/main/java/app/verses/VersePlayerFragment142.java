@@ -231,14 +231,14 @@ public class VersePlayerFragment142 extends b.m.b.m
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;
 
-                    // The first tap creates the player from audioUrl. Later taps go through
+                    // The first tap creates the player from audioUrl. Later taps after a reset go through
                     // prepareMedia on the existing instance.
                     if (mediaPlayer == null)
                     {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
 
-                    else
+                    else if (playerIdle)
                     {
                         prepareMedia();
                     }

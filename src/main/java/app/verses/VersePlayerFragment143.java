@@ -205,7 +205,7 @@ public class VersePlayerFragment143 extends m
             // this path.
             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
           }
-          else
+          else if (playerIdle)
           {
             prepareAudio();
           }

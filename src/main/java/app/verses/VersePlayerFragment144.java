@@ -209,7 +209,7 @@ public class VersePlayerFragment144 extends Fragment {
                     // player goes through preparePlayer.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         preparePlayer();
 
                     if (mediaPlayer == null) {

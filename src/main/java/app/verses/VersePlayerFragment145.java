@@ -226,7 +226,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so only a
                         // reused player goes through prepareTrack.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareTrack();
                     }
 

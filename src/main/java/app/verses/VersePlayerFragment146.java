@@ -193,7 +193,7 @@ public class VersePlayerFragment146 extends m {
                     // The first tap builds the player from the URL. Later taps reuse the static
                     // player.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {

@@ -260,7 +260,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                                 //Init MediaPlayer [null]...
                                 mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                            } else {
+                            } else if (playerIdle) {
                                 // Prepare Media..
                                 prepareMedia();
                             }

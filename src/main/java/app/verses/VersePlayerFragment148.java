@@ -191,10 +191,10 @@ public class VersePlayerFragment148 extends Fragment {
                     playing = !playing;
 
                     // The first tap builds a player straight from the URL. Later taps reload the
-                    // data source into the existing one.
+                    // data source into the existing one after a reset.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -174,7 +174,7 @@ public class VersePlayerFragment149 extends Fragment {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
                     if (mediaPlayer == null) {
                         playing = !playing;

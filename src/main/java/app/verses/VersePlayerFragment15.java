@@ -206,7 +206,7 @@ public class VersePlayerFragment15 extends Fragment {
                     playing = !playing;
                     if(mediaPlayer==null){
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    }else {
+                    }else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -185,7 +185,7 @@ public class VersePlayerFragment150 extends m {
                     pl=!pl;
                     if (mp == null) {
                         mp = MediaPlayer.create(k(), Uri.parse(audiourl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mp == null) {

@@ -176,7 +176,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
                         // create returns a player that is already prepared, so prepareAudio is
                         // needed only for a player that already exists.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -177,11 +177,11 @@ public class VersePlayerFragment154 extends b.m.b.m {
                     // The icon follows the flipped flag, while start or pause below follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;
-                    // create() returns an already prepared player. Later taps go through
+                    // create() returns an already prepared player. Later taps after a reset go through
                     // prepareMedia instead.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -161,7 +161,7 @@ public class VersePlayerFragment156 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // The player is left in the idle state by reset() after each completion,
                         // so an existing player must get its data source and be prepared again
                         // before it can start.

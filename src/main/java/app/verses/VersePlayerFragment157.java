@@ -171,7 +171,7 @@ public class VersePlayerFragment157 extends m {
                     if (mediaPlayer == null)    // check if the media player is null or not
                         // create a new media player, if null
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
 
                     if (mediaPlayer == null) {

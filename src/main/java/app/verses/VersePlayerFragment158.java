@@ -191,10 +191,10 @@ public class VersePlayerFragment158 extends b.m.b.m {
                     // while the start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // The first tap builds the player straight from the URL. Later taps go
+                        // The first tap builds the player straight from the URL. Later taps after a reset go
                         // through prepareMedia instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

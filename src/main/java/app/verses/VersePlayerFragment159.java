@@ -193,11 +193,11 @@ public class VersePlayerFragment159 extends b.m.b.m {
                 // language; isPlaying flips only when the connection is validated.
                 if (isOnline(k())) {
                     isPlaying = !isPlaying;
-                    // The first tap creates the player from the URL; later taps go through
+                    // The first tap creates the player from the URL; later taps after a reset go through
                     // prepareMedia, which expects a player left idle by onPlaybackCompleted.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

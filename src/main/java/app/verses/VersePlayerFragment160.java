@@ -165,7 +165,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
                     if (VersePlayerFragment160.mediaPlayer == null) {
                         VersePlayerFragment160.mediaPlayer = MediaPlayer.create(k(), Uri.parse(VersePlayerFragment160.audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         // An existing player was reset on completion or on leaving, so it must be
                         // given its source and prepared again before use.
                         VersePlayerFragment160.prepareMedia();

@@ -164,7 +164,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
                         // create returns a player that is already prepared, so this path skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

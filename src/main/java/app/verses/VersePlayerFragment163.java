@@ -184,7 +184,7 @@ public class VersePlayerFragment163 extends Fragment {
                     // Created on first use; a player already reset by completion or onPause must
                     // be given its source and prepared again.
                     if (mediaPlayer == null) mediaPlayer =  MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !(playing);

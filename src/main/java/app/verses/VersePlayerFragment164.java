@@ -184,7 +184,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
                         // create hands back a player that is already prepared, so only a reused
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -202,7 +202,7 @@ public class VersePlayerFragment166 extends Fragment {
                     if (mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
                     }
-                    else{
+                    else if (playerIdle){
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -201,10 +201,10 @@ public class VersePlayerFragment168 extends Fragment {
                 // below.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    // With no player yet, the first tap creates it from the URL. Later taps call
+                    // With no player yet, the first tap creates it from the URL. Later taps after a reset call
                     // prepareMedia on the existing one.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

@@ -197,7 +197,7 @@ public class VersePlayerFragment169 extends m {
                     // An existing player was reset on completion, so it is prepared again rather
                     // than recreated.
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

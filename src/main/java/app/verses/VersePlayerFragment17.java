@@ -161,7 +161,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
                     playing = !playing;
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -176,10 +176,10 @@ public class VersePlayerFragment170 extends b.m.b.m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         // The player is created on the first online click; later clicks re-prepare
-                        // the existing one.
+                        // the existing one after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -208,7 +208,7 @@ public class VersePlayerFragment171 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl)); // Initialize MediaPlayer with the verse audio URL
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

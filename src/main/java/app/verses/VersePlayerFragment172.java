@@ -194,7 +194,7 @@ public class VersePlayerFragment172 extends b.m.b.m {
                         // create() returns an already prepared player, so it is started directly
                         // without prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -235,7 +235,7 @@ public class VersePlayerFragment173 extends b.m.b.m
                     {
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareMedia();
                     }

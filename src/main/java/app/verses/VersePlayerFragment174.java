@@ -168,9 +168,9 @@ public class VersePlayerFragment174 extends m {
                     playing = playing != true;
                     if (mediaPlayer == null) {
                         // On the first tap the player is created from the URL. Later taps reuse
-                        // the static player and re-prepare it.
+                        // the static player and re-prepare it after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -181,7 +181,7 @@ public class VersePlayerFragment175 extends Fragment {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareMedia is skipped on this first-use path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

@@ -192,7 +192,7 @@ public class VersePlayerFragment177 extends m {
                         // create() returns an already prepared player, so the first play skips
                         // prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // After resetPlayback the player is back in the idle state, so the data
                         // source must be set and prepared again before start.
                         prepareAudio();

@@ -198,7 +198,7 @@ public class VersePlayerFragment178 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so this branch
                         // skips prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -184,7 +184,7 @@ public class VersePlayerFragment19 extends m {
                     // reset has no data source, so it must go through prepareMedia first.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(verseUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

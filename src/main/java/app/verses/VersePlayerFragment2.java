@@ -191,7 +191,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so its duration
                         // can be read right away.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -211,7 +211,7 @@ public class VersePlayerFragment20 extends m {
                     if (mediaPlayer == null) {
                         // Create the media player for the verse audio URL.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
 

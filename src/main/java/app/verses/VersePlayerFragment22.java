@@ -210,7 +210,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
 
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
 
                     if (mediaPlayer == null) {

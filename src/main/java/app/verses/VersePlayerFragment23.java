@@ -234,9 +234,9 @@ public class VersePlayerFragment23 extends b.m.b.m {
                     if (mediaPlayer == null) {
 
                         // The player is created only on the first click. Later clicks reuse the
-                        // static player and reload the track through prepareTrack().
+                        // static player and reload the track through prepareTrack() after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
 
                         prepareTrack();
                     }

@@ -188,7 +188,7 @@ public class VersePlayerFragment25 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is used only for an existing one that was reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

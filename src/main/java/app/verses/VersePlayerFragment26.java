@@ -205,7 +205,7 @@ public class VersePlayerFragment26 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so preparePlayer
                         // is only needed on the other branch.
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

@@ -187,7 +187,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
                         // reused player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                    }else{
+                    }else if (playerIdle){
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -153,7 +153,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else prepareAudio();
+                else if (playerIdle) prepareAudio();
                 if (mediaPlayer == null) {
                     isVersePlaying = !isVersePlaying;
                     return;

@@ -238,7 +238,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is only needed for an existing one.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -220,7 +220,7 @@ public class VersePlayerFragment30 extends m {
                         // MediaPlayer.create returns a player that is already prepared, so only an
                         // existing player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -212,7 +212,7 @@ public class VersePlayerFragment31 extends m{
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

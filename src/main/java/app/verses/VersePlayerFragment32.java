@@ -206,7 +206,7 @@ public class VersePlayerFragment32 extends m {
                     if (mediaPlayer == null) {
                         // create already prepares the player, so this path needs no prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

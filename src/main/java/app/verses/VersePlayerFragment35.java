@@ -183,9 +183,9 @@ public class VersePlayerFragment35 extends m {
 
                     if (mediaPlayer == null){
                         // The first tap creates the player from audioUrl. Later taps reload the
-                        // source through preparePlayer.
+                        // source through preparePlayer after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else{
+                    }else if (playerIdle){
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {

@@ -172,7 +172,7 @@ public class VersePlayerFragment36 extends m {
 
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareTrack();
+                    else if (playerIdle) prepareTrack();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;

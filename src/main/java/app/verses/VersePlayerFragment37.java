@@ -165,7 +165,7 @@ public class VersePlayerFragment37 extends m {
                     // flag while the actual start or pause follows isPlaying().
                     playing = !playing;
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;

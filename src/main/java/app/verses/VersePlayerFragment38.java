@@ -178,9 +178,9 @@ public class VersePlayerFragment38 extends Fragment {
           isPlaying = !isPlaying;
           if (mediaPlayer == null) {
             // The first tap builds the player from the URL; later taps reload the data source into
-            // the existing player.
+            // the existing player after a reset.
             mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-          } else {
+          } else if (playerIdle) {
             prepareMedia();
           }
           if (mediaPlayer == null) {

@@ -216,7 +216,7 @@ public class VersePlayerFragment39 extends m {
                         // create with a Uri returns an already prepared player, so getDuration
                         // below can be read without calling prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -186,7 +186,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
                 if (mediaPlayer == null) {
                     // Initialize the MediaPlayer if it's not already initialized
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
 

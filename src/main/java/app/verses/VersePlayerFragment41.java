@@ -248,7 +248,7 @@ public class VersePlayerFragment41 extends Fragment {
                 if (mediaPlayer == null) {
                     // Initialize MediaPlayer for first time
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else
+                } else if (playerIdle)
                     prepareMedia(); // Preparing media player again
                 if (mediaPlayer == null) {
                     playing = !playing;

@@ -195,7 +195,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 						// create returns an already prepared player, so prepareMedia is used only
 						// for a player that already exists.
 						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-					} else {
+					} else if (playerIdle) {
 						prepareMedia();
 					}
 					if (mediaPlayer == null) {

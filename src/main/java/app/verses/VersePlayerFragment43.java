@@ -190,10 +190,10 @@ public class VersePlayerFragment43 extends m {
                 // isPlaying state.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    // The first tap creates the player from the URL. Later taps call prepareMedia
+                    // The first tap creates the player from the URL. Later taps after a reset call prepareMedia
                     // again, which sets the data source and prepares it.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

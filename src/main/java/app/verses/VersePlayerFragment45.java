@@ -219,7 +219,7 @@ public class VersePlayerFragment45 extends m
                     {
                         mediaPlayer = MediaPlayer.create(k(),Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareAudio();
                     }

@@ -159,10 +159,10 @@ public class VersePlayerFragment46 extends m {
                     // The flag is flipped before the player acts. The icon and label follow the
                     // flag, while pause or start follows isPlaying.
                     playing = !playing;
-                    // The first tap creates the player from the URL. Later taps reload it through
+                    // The first tap creates the player from the URL. Later taps after a reset reload it through
                     // prepareMedia.
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !playing;

@@ -227,7 +227,7 @@ public class VersePlayerFragment48 extends Fragment {
                         // The first tap creates an already prepared player from the URL. Later
                         // taps reuse the existing instance.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -229,7 +229,7 @@ public class VersePlayerFragment49 extends m {
                         // prepareAudio.
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
 

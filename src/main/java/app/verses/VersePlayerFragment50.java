@@ -184,7 +184,7 @@ public class VersePlayerFragment50 extends m {
                     // create() returns an already prepared player, so only a reused player goes
                     // through prepareMedia.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

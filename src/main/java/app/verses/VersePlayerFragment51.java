@@ -215,7 +215,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
                         // create() returns an already prepared player, so the first tap skips
                         // prepareAudio.
                         VersePlayerFragment51.mediaPlayer = MediaPlayer.create(VersePlayerFragment51.this.k(), Uri.parse(VersePlayerFragment51.audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         VersePlayerFragment51.prepareAudio();
                     }
                     if (VersePlayerFragment51.mediaPlayer == null) {

@@ -179,7 +179,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Any exception from setting the source or preparing is only logged inside
                         // prepareMedia.
                         prepareMedia();

@@ -255,10 +255,10 @@ public class VersePlayerFragment60 extends m {
                     playing = !playing;
 
                     if (mediaPlayer == null) {
-                        // A new player is created from the URL. An existing one goes through
+                        // A new player is created from the URL. An existing one that was reset goes through
                         // prepareMedia instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    }else{
+                    }else if (playerIdle){
                         prepareMedia();
                     }
 

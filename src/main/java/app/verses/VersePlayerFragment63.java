@@ -202,7 +202,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
                 playing = !playing;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     // onPlaybackCompleted resets an existing player to the idle state, so it needs
                     // a data source and prepare again before it can start.
                     prepareMediaPlayer();

@@ -185,7 +185,7 @@ public class VersePlayerFragment64 extends b.m.b.m {
                     // Initialize the MediaPlayer
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Reload the audio source
                         prepareAudio();
                     }

@@ -162,11 +162,11 @@ public class VersePlayerFragment65 extends m  {
                     // The flag flips before the player changes state, so the button icon shows the
                     // state the tap is moving to.
                     isPlaying = !isPlaying;
-                    // The first tap builds and prepares the player from the URL. Later taps go
+                    // The first tap builds and prepares the player from the URL. Later taps after a reset go
                     // through prepareAudio, because onPlaybackComplete's reset() leaves the player
                     // needing a data source and prepare() again before start().
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;

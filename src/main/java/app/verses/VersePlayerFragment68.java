@@ -171,7 +171,7 @@ public class VersePlayerFragment68 extends m {
                         // MediaPlayer.create returns an already prepared player, so this path
                         // skips preparePlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
 

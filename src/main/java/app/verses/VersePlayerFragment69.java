@@ -202,7 +202,7 @@ public class VersePlayerFragment69 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareTrack();
                     }
                     if (mediaPlayer == null) {

@@ -182,7 +182,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
                     isPlaying = !isPlaying; // Toggle the playing state
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(VersePlayerFragment70.this.k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

@@ -189,7 +189,7 @@ public class VersePlayerFragment72 extends m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         playing = !playing;

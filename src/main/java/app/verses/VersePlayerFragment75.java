@@ -203,11 +203,11 @@ public class VersePlayerFragment75 extends m {
                     // decided by the player's own state.
                     isPlaying = !isPlaying;
 
-                    // The first press creates the player. Later presses go through prepareMedia,
+                    // The first press creates the player. Later presses after a reset go through prepareMedia,
                     // which also rewinds the seek bar to 0.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {

@@ -191,7 +191,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
                          // create hands back an already prepared player, so prepareMedia is not
                          // called on this path.
                          mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

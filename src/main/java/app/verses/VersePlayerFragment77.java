@@ -160,11 +160,11 @@ public class VersePlayerFragment77 extends b.m.b.m {
                     // The playing flag only picks the icon and prompt below. Whether to pause or
                     // start is decided separately by isPlaying().
                     playing = !playing;
-                    // MediaPlayer.create prepares the player itself. An existing player goes
+                    // MediaPlayer.create prepares the player itself. An existing player that was reset goes
                     // through prepareMedia, which sets the source and prepares it again.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;

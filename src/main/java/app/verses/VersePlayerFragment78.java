@@ -187,10 +187,10 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
             {
                 VersePlayerFragment78.isVersePlaying = VersePlayerFragment78.isVersePlaying ? false : true;
                 // A new player is created from the URL only once; after that the same static
-                // instance is reloaded.
+                // instance is reloaded after a reset.
                 if (mediaPlayer==null)
                     mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     VersePlayerFragment78.preparePlayer();
 
                 if (mediaPlayer==null) {

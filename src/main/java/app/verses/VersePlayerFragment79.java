@@ -230,7 +230,7 @@ public class VersePlayerFragment79 extends m {
 
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                } else
+                } else if (playerIdle)
                     prepareAudio();
 
                 if (mediaPlayer == null) {

@@ -177,9 +177,9 @@ public class VersePlayerFragment8 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap builds the player straight from the URL. Later taps reload
-                        // the same URL through prepareMedia.
+                        // the same URL through prepareMedia after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

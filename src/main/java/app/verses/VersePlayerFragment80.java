@@ -177,7 +177,7 @@ public class VersePlayerFragment80 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is only used when an existing player is reused.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // A reused player has been reset to idle by onPlaybackComplete, which is
                         // the state in which setDataSource is accepted.
                         prepareAudio();

@@ -203,7 +203,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
             // create() returns a player that is already prepared. Only an existing player goes
             // through prepareMedia.
             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-        } else {
+        } else if (playerIdle) {
             prepareMedia();
         }
 

@@ -210,7 +210,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -184,7 +184,7 @@ public class VersePlayerFragment84 extends Fragment {
                         // create() returns an already prepared player, so this branch skips
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

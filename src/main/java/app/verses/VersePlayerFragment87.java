@@ -176,7 +176,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
                     isVersePlaying = !isVersePlaying;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMediaPlayer();
 
                     if (mediaPlayer == null) {

@@ -200,7 +200,7 @@ public class VersePlayerFragment89 extends m {
                         // create returns an already prepared player, so this path skips
                         // prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

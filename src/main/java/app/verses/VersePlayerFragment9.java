@@ -202,7 +202,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                         // needs prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -182,7 +182,7 @@ public class VersePlayerFragment90 extends m {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareAudio is needed only for an existing one.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -185,7 +185,7 @@ public class VersePlayerFragment91 extends m {
                         // existing player has been reset to idle by onPlaybackComplete, so it goes
                         // through prepareAudio instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -184,7 +184,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
                     // prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl)); // Create a new MediaPlayer
                 }
-                else {
+                else if (playerIdle) {
                     prepareAudio(); // Prepare the MediaPlayer
                 }
                 if (mediaPlayer == null) {

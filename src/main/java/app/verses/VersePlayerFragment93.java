@@ -153,7 +153,7 @@ public class VersePlayerFragment93 extends m {
                         // MediaPlayer.create returns an already prepared player, so the first tap
                         // skips prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

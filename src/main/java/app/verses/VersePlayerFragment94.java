@@ -162,7 +162,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareAudio is used only for an existing player.
                         mediaPlayer =  MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -197,9 +197,9 @@ public class VersePlayerFragment95 extends Fragment {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The player is created only on the first tap. Later taps reuse it and
-                        // prepare it again.
+                        // prepare it again after a reset.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 

@@ -186,11 +186,11 @@ public class VersePlayerFragment96 extends m {
                     // The flag only drives the button icon and label, while start or pause below
                     // follows isPlaying(). It is flipped before either runs.
                     isVersePlaying = !isVersePlaying;
-                    // The first tap creates the player. Later taps reload the source, which needs
+                    // The first tap creates the player. Later taps after a reset reload the source, which needs
                     // the player in its idle state after resetPlayer.
                     if (mediaPlayer == null)
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;

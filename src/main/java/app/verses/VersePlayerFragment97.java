@@ -213,7 +213,7 @@ public class VersePlayerFragment97 extends b.m.b.m {
 
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     prepareMediaPlayer();
 
                 if (mediaPlayer == null) {

@@ -280,7 +280,7 @@ public class VersePlayerFragment98 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so prepareMedia
                         // is only needed for an existing one.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 

@@ -203,7 +203,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
 
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
 
-                } else {
+                } else if (playerIdle) {
 
                     prepareAudio();
                 }

@@ -189,8 +189,8 @@ public class VersesFragment extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player may have been reset on completion, so it needs its
+                    } else if (playerIdle) {
+                        // An existing player has been reset on completion, so it needs its
                         // data source and prepare again before it can start.
                         prepareAudio();
                     }

@@ -183,7 +183,7 @@ public class VersesFragment3 extends m {
                     // MediaPlayer.create returns an already prepared player, so it needs no
                     // prepareAudio call.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {
