@@ -203,9 +203,7 @@ public class ChapterEighteenFragment10 extends m {
                             return;
                         }
                     } else if (playerIdle) {
-                        // setDataSource succeeds only from the idle state, as left by resetPlayer;
-                        // otherwise the exception is caught and logged, and the player keeps its
-                        // state.
+                        // setDataSource succeeds only from the idle state, as left by resetPlayer.
                         prepareMediaPlayer();
                     }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));

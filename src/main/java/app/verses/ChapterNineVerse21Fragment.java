@@ -183,8 +183,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
                     else if (playerIdle) {
                         // prepareAudio calls setDataSource, which MediaPlayer accepts only in the
-                        // idle state, as after the reset in onPlaybackComplete; in any other state
-                        // the exception is caught and logged.
+                        // idle state, as after the reset in onPlaybackComplete.
                         prepareAudio();
                     }
                 if (mediaPlayer == null) {

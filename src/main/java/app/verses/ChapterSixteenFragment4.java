@@ -186,8 +186,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // Reloading works only after the player was reset, for example by
-                        // onPlaybackComplete. Otherwise setDataSource throws
-                        // IllegalStateException, which prepareMedia catches and logs.
+                        // onPlaybackComplete.
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

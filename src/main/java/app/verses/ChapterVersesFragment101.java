@@ -222,8 +222,7 @@ public class ChapterVersesFragment101 extends b.m.b.m
                     else if (playerIdle)
                     {
                         // setDataSource is accepted only in the Idle state, which the reset() in
-                        // onPlaybackComplete leaves the player in. In any other state the
-                        // exception is caught and printed.
+                        // onPlaybackComplete leaves the player in.
                         ChapterVersesFragment101.prepareAudio();
                     }
                     if (ChapterVersesFragment101.mediaPlayer == null) {

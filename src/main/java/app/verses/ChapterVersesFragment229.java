@@ -237,8 +237,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is only accepted on a reset player, as left by
-                        // onPlaybackComplete. In any other state the exception is caught inside
-                        // prepareMedia and the player keeps its current source.
+                        // onPlaybackComplete.
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

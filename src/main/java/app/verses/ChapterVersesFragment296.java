@@ -194,8 +194,7 @@ public class ChapterVersesFragment296 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is accepted only in the idle state, which reset in
-                        // onPlaybackCompleted leaves. In any other state the exception is caught
-                        // inside prepareMedia and the player keeps its current source.
+                        // onPlaybackCompleted leaves.
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {

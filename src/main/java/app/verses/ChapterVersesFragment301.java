@@ -181,8 +181,7 @@ public class ChapterVersesFragment301 extends m {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is accepted only in the Idle state, which reset() in
-                        // resetPlayer restores. In any other state the exception is caught and
-                        // printed, and the player keeps its current source.
+                        // resetPlayer restores.
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {

@@ -185,9 +185,7 @@ public class ChapterVersesFragment31 extends m {
                         // is needed only on later presses.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
-                        // setDataSource is accepted only after reset(), as done in resetPlayer. In
-                        // any other state the exception is caught and printed, and the player
-                        // keeps its current source.
+                        // setDataSource is accepted only after reset(), as done in resetPlayer.
                         prepareAudio();
                     }
 

@@ -174,8 +174,7 @@ public class ChapterVersesFragment46 extends Fragment {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 } else if (playerIdle) {
                     // prepareMedia's setDataSource works only on a player in the Idle state, as
-                    // left by reset in onPlaybackComplete. Otherwise the exception is logged and
-                    // the player is left as it was.
+                    // left by reset in onPlaybackComplete.
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {

@@ -179,8 +179,7 @@ public class ChapterVersesFragment87 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is accepted only from the idle state, which the reset() in
-                        // onPlaybackComplete restores; otherwise the exception is caught and
-                        // printed inside prepareAudio.
+                        // onPlaybackComplete restores.
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {

@@ -168,8 +168,7 @@ public class VerseFragment54 extends Fragment {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     } else if (playerIdle) {
                         // setDataSource is accepted only from the idle state that resetPlayer
-                        // leaves the player in. In any other state, prepareAudio catches and logs
-                        // the exception, and the player keeps its state.
+                        // leaves the player in.
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {
