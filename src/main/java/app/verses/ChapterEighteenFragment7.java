@@ -398,8 +398,8 @@ public class ChapterEighteenFragment7 extends Fragment {
         if (isAutoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startAutoPlay();
                 }
             }

@@ -326,8 +326,8 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       if (isShareCountOk) {
          if (mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
-               mediaPlayer.seekTo(0);
                prepareAudio();
+               mediaPlayer.seekTo(0);
                startPlayback();
             }
          }

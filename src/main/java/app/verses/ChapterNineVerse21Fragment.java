@@ -295,8 +295,8 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
     public static void playFromStart(boolean condition){
         if (condition) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0); // Seek to the beginning of the audio
                 prepareAudio();
+                mediaPlayer.seekTo(0); // Seek to the beginning of the audio
                 autoPlay();
             }
         }

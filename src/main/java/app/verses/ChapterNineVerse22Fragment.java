@@ -316,8 +316,8 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
     public static void restartPlayback(boolean isCheck){
         if(isCheck){
             if (mediaPlayer!= null && !(mediaPlayer.isPlaying())) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -286,8 +286,8 @@ public static void startPlayback() {
 public static void resumeWhenVisible(boolean visible) {
     if (visible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
         // Restarts from the beginning. The position is reset before the source is prepared again.
-        mediaPlayer.seekTo(0);
         prepareAudio();
+        mediaPlayer.seekTo(0);
         startPlayback();
 
     }

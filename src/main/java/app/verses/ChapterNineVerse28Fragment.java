@@ -334,8 +334,8 @@ public class ChapterNineVerse28Fragment extends m {
     public static void restartPlayback(boolean isLanguageChange) {
         if(isLanguageChange) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -409,8 +409,8 @@ public class ChapterNineVerseFragment extends b.m.b.m {
     public static void autoPlay(boolean isResume) {
         if (isResume) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -324,8 +324,8 @@ public class ChapterNineVersesFragment extends Fragment {
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if ((mediaPlayer != null) && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

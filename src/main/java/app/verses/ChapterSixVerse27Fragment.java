@@ -307,8 +307,8 @@ public class ChapterSixVerse27Fragment extends m {
     public static void playWhenVisible(boolean isVisible) {
         if (isVisible) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -351,8 +351,8 @@ public class ChapterSixteenFragment extends b.m.b.m {
     public static void autoPlay(boolean isInternetAvailable) {
         if (isInternetAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

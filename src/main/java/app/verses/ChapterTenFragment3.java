@@ -357,8 +357,8 @@ public class ChapterTenFragment3 extends Fragment {
     public static void resumeAutoPlay(boolean startPlay) {
         if (startPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 ChapterTenFragment3.prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -290,8 +290,8 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
     public static void resetAndPlay(boolean isInReceived) {
         if (isInReceived) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -290,8 +290,8 @@ public class ChapterVerseFragment13 extends m {
     public static void autoPlay(boolean isAutoplay) {
         // Acts only on an existing, idle player, rewinding to the start before preparing again.
         if (isAutoplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             play();
         }
     }

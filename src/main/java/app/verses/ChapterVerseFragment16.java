@@ -310,8 +310,8 @@ public class ChapterVerseFragment16 extends b.m.b.m
                 // playing one is left alone.
                 if (!mediaPlayer.isPlaying())
                 {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     ChapterVerseFragment16.startPlayback();
                 }
             }

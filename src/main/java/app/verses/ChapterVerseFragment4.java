@@ -443,8 +443,8 @@ public class ChapterVerseFragment4 extends Fragment {
     // This acts only on an existing player that is not already playing. It rewinds to 0 before
     // reloading the source.
     if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-      mediaPlayer.seekTo(0);
       prepareAudio();
+      mediaPlayer.seekTo(0);
       startPlayback(); // Start playback
     }
   }

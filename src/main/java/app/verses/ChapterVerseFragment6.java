@@ -317,8 +317,8 @@ public class ChapterVerseFragment6 extends m {
     public static void restartPlayback(boolean restart) {
         if(restart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -327,8 +327,8 @@ public class ChapterVersesFragment104 extends m {
 
                     // This rewinds and re-prepares before starting. It runs only when resumed and
                     // the player is not already playing.
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

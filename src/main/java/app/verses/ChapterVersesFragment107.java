@@ -287,8 +287,8 @@ public class ChapterVersesFragment107 extends m {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 // The seek, prepare and start run only after scrolling ends and while the player
                 // exists and is not playing.
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -403,8 +403,8 @@ public class ChapterVersesFragment108 extends m {
             {
                 if (!mediaPlayer.isPlaying())
                 {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -269,8 +269,8 @@ public class ChapterVersesFragment109 extends b.m.b.m {
             // Runs only when visible and when a player exists that is not already playing. It
             // rewinds to 0, re-prepares, then starts.
             if ((mediaPlayer != null) && !mediaPlayer.isPlaying()){
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

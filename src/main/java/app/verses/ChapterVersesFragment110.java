@@ -294,8 +294,8 @@ public class ChapterVersesFragment110 extends Fragment {
                 if (!mediaPlayer.isPlaying()) {
                     // Rewinding first means that auto-play always restarts the verse from the
                     // beginning.
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
             }

@@ -287,8 +287,8 @@ public class ChapterVersesFragment112 extends Fragment {
             // rewinds before preparing and starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying())
             {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

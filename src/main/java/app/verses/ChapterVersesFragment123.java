@@ -347,8 +347,8 @@ public class ChapterVersesFragment123 extends m {
         // Playback restarts from the beginning only when visible, when a player exists, and when
         // it is not already playing.
         if (isVisibleToUser && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

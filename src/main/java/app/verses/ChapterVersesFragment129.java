@@ -351,8 +351,8 @@ public class ChapterVersesFragment129 extends m {
         if (getAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // prepareMedia runs before startPlayback because a MediaPlayer must be prepared before
             // start().
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
 

@@ -307,8 +307,8 @@ public class ChapterVersesFragment134 extends b.m.b.m {
     public static void autoPlay(boolean isPlayVerse) {
         if (isPlayVerse) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -307,8 +307,8 @@ public class ChapterVersesFragment135 extends m {
             if ((player != null) && (!player.isPlaying())) {
                 // This runs only when isDelay is true and a player exists but is idle. It rewinds
                 // and then re-prepares before starting.
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

@@ -299,8 +299,8 @@ public class ChapterVersesFragment136 extends b.m.b.m {
                 // Restart only when the player exists and is not already playing; it rewinds to 0
                 // and reloads before starting.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

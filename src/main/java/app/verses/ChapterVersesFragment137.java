@@ -310,8 +310,8 @@ public class ChapterVersesFragment137 extends m {
         // Acts only when requested, a player exists and it is not already playing; it rewinds to
         // the start before preparing.
         if (autoplay14cv && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMediaPlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

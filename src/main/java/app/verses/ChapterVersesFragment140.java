@@ -296,8 +296,8 @@ public class ChapterVersesFragment140 extends Fragment {
                 if (!mediaPlayer.isPlaying()) {
                     // This only runs when autoplay is set and a player exists but is not playing.
                     // The player is rewound and then re-prepared before playAudio.
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     playAudio();
                 }
             }

@@ -305,8 +305,8 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         if (isReplay) {
             // A replay is ignored while audio is already playing or before any player exists.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playAudio();
             }
         }

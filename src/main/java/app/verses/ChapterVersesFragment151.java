@@ -293,8 +293,8 @@ public class ChapterVersesFragment151 extends m {
     public static void playWhenVisible(boolean onShow) {
         if (onShow) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

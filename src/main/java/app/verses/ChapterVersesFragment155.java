@@ -280,8 +280,8 @@ public class ChapterVersesFragment155 extends m {
             if (mediaPlayer != null) {
                 // Only a player that is not already playing is rewound, reloaded and started.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -266,8 +266,8 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 			// This acts only when shown and the player exists but is idle. It rewinds, reloads
 			// audioUrl and starts again.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-				mediaPlayer.seekTo(0);
 				prepareMediaPlayer();
+				mediaPlayer.seekTo(0);
 				startPlayback();
 			}
 		}

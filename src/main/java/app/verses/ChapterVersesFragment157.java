@@ -249,8 +249,8 @@ public class ChapterVersesFragment157 extends m {
     public static void restartPlayback(boolean pause) {
         if (pause) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -340,8 +340,8 @@ public class ChapterVersesFragment16 extends b.m.b.m {
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             preparePlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -271,8 +271,8 @@ public class ChapterVersesFragment166 extends Fragment  {
      */
     public static void playFromStart(boolean isPlay) {
         if (isPlay&&mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

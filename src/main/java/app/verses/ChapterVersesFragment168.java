@@ -335,8 +335,8 @@ public class ChapterVersesFragment168 extends m {
         // A restart happens only after completion with the player stopped. It rewinds,
         // re-prepares, then starts.
         if (isOnCompletion && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -301,8 +301,8 @@ public class ChapterVersesFragment17 extends b.m.b.m {
         // Restarts only when asked, when a player exists, and when it is not already playing. The
         // seek happens before re-preparing.
         if (status && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

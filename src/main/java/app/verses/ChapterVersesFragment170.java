@@ -306,8 +306,8 @@ public class ChapterVersesFragment170 extends m {
             // Acts only on an existing player that is not playing. seekTo(0) comes before
             // prepareMedia.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -271,8 +271,8 @@ public class ChapterVersesFragment172 extends m {
       // This does nothing unless a player already exists and is idle or paused. Playback then
       // restarts from the beginning.
       if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-        mediaPlayer.seekTo(0);
         prepareMedia();
+        mediaPlayer.seekTo(0);
         startPlayback();
       }
     }

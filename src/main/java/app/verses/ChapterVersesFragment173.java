@@ -385,8 +385,8 @@ public class ChapterVersesFragment173 extends b.m.b.m {
             // This runs only when autoplay was requested and an idle player exists. The player is
             // rewound and prepared again before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

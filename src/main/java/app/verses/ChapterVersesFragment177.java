@@ -339,8 +339,8 @@ public class ChapterVersesFragment177 extends m {
         if (fromStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     play();
                 }
             }

@@ -322,9 +322,9 @@ public class ChapterVersesFragment182 extends m {
     public static void startIfNotPlaying(boolean isAutoPlay) {
         // Acts only on an existing, idle player; it is rewound and prepared again before starting.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             // Load and prepare the audio source again before replaying
             prepareMediaPlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

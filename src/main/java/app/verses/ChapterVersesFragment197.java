@@ -320,8 +320,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                 if (!mediaPlayer.isPlaying()){
                     // Only a player that is not playing is rewound and prepared again before
                     // playVerse toggles it on.
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
     }

@@ -279,8 +279,8 @@ public class ChapterVersesFragment199 extends Fragment {
     public static void restartIfFinished(boolean isSelected) {
         if (isSelected && player!=null) {
             if (!player.isPlaying()) {
-                player.seekTo(0);
                 prepareAudio();
+                player.seekTo(0);
                 play();
             }
         }

@@ -271,8 +271,8 @@ public class ChapterVersesFragment201 extends m {
             // Only restarts a player that exists and is not playing; seeks to the start, then
             // reloads the source.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -284,8 +284,8 @@ public class ChapterVersesFragment203 extends m {
     public static void autoPlay(boolean isAutoPlayOn) {
         if (isAutoPlayOn) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 ChapterVersesFragment203.prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -314,8 +314,8 @@ public class ChapterVersesFragment204 extends Fragment {
     public static void restartPlayback(boolean seek) {
         if (seek) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

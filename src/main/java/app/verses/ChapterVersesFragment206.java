@@ -289,8 +289,8 @@ public class ChapterVersesFragment206 extends b.m.b.m {
             // A restart only happens when the flag is true and the player exists but is idle or
             // paused. It rewinds to 0 before preparing again.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

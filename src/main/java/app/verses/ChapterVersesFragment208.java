@@ -307,8 +307,8 @@ public class ChapterVersesFragment208 extends m {
         if(b) {
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
         }

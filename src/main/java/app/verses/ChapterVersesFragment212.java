@@ -357,8 +357,8 @@ public class ChapterVersesFragment212 extends b.m.b.m
             MediaPlayer mediaPlayer = player;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) 
             {
-                player.seekTo(0);
                 prepareAudio();
+                player.seekTo(0);
                 startPlayback();
             }
         }

@@ -265,8 +265,8 @@ public class ChapterVersesFragment225 extends Fragment {
 	public static void restartPlayback(boolean restart) {
 		if(restart)
 		if (mediaPlayer != null) if (!mediaPlayer.isPlaying()) {
-			mediaPlayer.seekTo(0);
 			prepareMedia();
+			mediaPlayer.seekTo(0);
 			startPlayback();
 		}
 	}

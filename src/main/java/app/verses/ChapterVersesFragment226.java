@@ -326,8 +326,8 @@ public class ChapterVersesFragment226 extends m {
     public static void restartPlaybackIfVisible(boolean isVisible) {
         if (isVisible) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -281,8 +281,8 @@ public class ChapterVersesFragment227 extends Fragment {
       if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
         // Runs only when the flag is true and a player exists but is not playing. It rewinds,
         // re-prepares and starts again.
-        mediaPlayer.seekTo(0);
         prepareMedia();
+        mediaPlayer.seekTo(0);
         startPlayback();
       }
     }

@@ -304,8 +304,8 @@ public class ChapterVersesFragment228 extends Fragment {
     public static void restartIfRequested(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

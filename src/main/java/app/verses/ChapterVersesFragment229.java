@@ -329,8 +329,8 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
 
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
             // The player is rewound, given its source again, and then started.
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

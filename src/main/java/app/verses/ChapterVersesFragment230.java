@@ -373,8 +373,8 @@ public class ChapterVersesFragment230 extends m {
 
         if (playWith) {
             if (player != null && !player.isPlaying()) {
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

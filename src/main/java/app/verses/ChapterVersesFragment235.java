@@ -311,8 +311,8 @@ public class ChapterVersesFragment235 extends m {
      */
     public static void replayFromStart(boolean setPlay) {
         if (setPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -324,8 +324,8 @@ public class ChapterVersesFragment236 extends b.m.b.m {
      */
     public static void restartPlayback(boolean isResumed) {
         if (isResumed && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0); // Start from the beginning
             prepareMediaPlayer(); // Prepare if needed
+            mediaPlayer.seekTo(0); // Start from the beginning
             startPlayback();
         }
     }

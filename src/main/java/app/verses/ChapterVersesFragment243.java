@@ -335,9 +335,9 @@ public class ChapterVersesFragment243 extends m {
     public static void playIfNotPlaying(boolean isChapterEighteenVerse65Completed) {
         if (isChapterEighteenVerse65Completed) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
-
                 prepareMedia();
+
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

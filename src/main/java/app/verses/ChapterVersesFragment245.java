@@ -314,8 +314,8 @@ public class ChapterVersesFragment245 extends Fragment {
     public static void restartPlayback(boolean is_restart) {
         if (is_restart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

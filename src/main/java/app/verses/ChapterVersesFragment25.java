@@ -300,8 +300,8 @@ public class ChapterVersesFragment25 extends b.m.b.m {
                 && !mediaPlayer.isPlaying()) {
             // This only runs when the player exists and is not playing. It rewinds and re-prepares
             // before starting.
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -312,8 +312,8 @@ public class ChapterVersesFragment250 extends m {
         if (doVerseAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // Rewinds and re-prepares before starting, so an auto-played verse always begins at
             // zero.
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -290,8 +290,8 @@ public class ChapterVersesFragment251 extends b.m.b.m {
     public static void restartPlayback(boolean notPrepare) {
         if (notPrepare) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

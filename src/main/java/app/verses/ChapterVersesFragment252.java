@@ -296,8 +296,8 @@ public class ChapterVersesFragment252 extends m {
             // Restart only when the player exists and is idle. It rewinds to 0, loads again and
             // starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

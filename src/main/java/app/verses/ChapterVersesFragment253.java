@@ -318,8 +318,8 @@ public class ChapterVersesFragment253 extends b.m.b.m {
         if (isFragmentVisible) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -305,8 +305,8 @@ public class ChapterVersesFragment254 extends m {
      */
     public static void autoPlay(boolean autoPlay) {
         if(autoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

@@ -292,8 +292,8 @@ public class ChapterVersesFragment255 extends m {
         // Restarts only after playback is done and the player is idle. It rewinds, reloads and
         // then plays.
         if (mediaPlayer != null && done && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             play();
         }
     }

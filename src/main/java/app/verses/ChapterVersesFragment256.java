@@ -340,9 +340,9 @@ public class ChapterVersesFragment256 extends Fragment {
         if (isPlayerClear) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     //reset current media
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

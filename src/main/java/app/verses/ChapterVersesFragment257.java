@@ -330,8 +330,8 @@ public class ChapterVersesFragment257 extends m {
     public static void playFromStart(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

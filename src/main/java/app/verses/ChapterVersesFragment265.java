@@ -233,8 +233,8 @@ public class ChapterVersesFragment265 extends m {
         if (isSelectedVerse) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     playAudio();
                 }
             }

@@ -321,8 +321,8 @@ public class ChapterVersesFragment266 extends m {
     public static void restartPlayback(boolean visible) {
         // A restart happens only when visible is true and the player exists but is not playing.
         if (visible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -332,9 +332,9 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     public static void replayIfNeeded(boolean shouldReplay) {
 
         if (shouldReplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
-
             prepareAudio();
+
+            mediaPlayer.seekTo(0);
 
             startPlayback();
         }

@@ -272,8 +272,8 @@ public class ChapterVersesFragment279 extends m {
     public static void replayFromStart(boolean bool) {
         if (bool) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -339,9 +339,9 @@ ChapterVersesFragment281 extends b.m.b.m {
             if(mediaPlayer != null)
             {
                 if(!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
-
                     prepareMedia();
+
+                    mediaPlayer.seekTo(0);
 
                   startPlayback();
 

@@ -292,8 +292,8 @@ public class ChapterVersesFragment283 extends b.m.b.m {
             // This only acts on an existing player that is not playing. It rewinds and re-prepares
             // before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -281,8 +281,8 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     public static void resetAndPlay(boolean val) {
         if (val){
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareTrack();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

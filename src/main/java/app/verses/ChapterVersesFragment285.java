@@ -283,8 +283,8 @@ public class ChapterVersesFragment285 extends b.m.b.m {
     public static void restartIfIdle(boolean hasWindowFocus) {
         if (hasWindowFocus) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -299,9 +299,9 @@ public class ChapterVersesFragment286 extends b.m.b.m {
                 if(isAutoPlay) {
                     if (mediaPlayer != null) {
                         if (!mediaPlayer.isPlaying()) {
-                            mediaPlayer.seekTo(0);
-
                             preparePlayer();
+
+                            mediaPlayer.seekTo(0);
                             startPlayback();
                         }
                     }

@@ -296,8 +296,8 @@ public class ChapterVersesFragment287 extends m {
         if (play){
             if (mediaPlayer != null){
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     preparePlayer();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -307,8 +307,8 @@ public class ChapterVersesFragment29 extends m {
     public static void restartPlayback(boolean isValidVerse) {
         if (isValidVerse) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -291,8 +291,8 @@ public class ChapterVersesFragment30 extends b.m.b.m {
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 preparePlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

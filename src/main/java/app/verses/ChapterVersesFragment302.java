@@ -280,8 +280,8 @@ public class ChapterVersesFragment302 extends m
             {
                 if (!mediaPlayer.isPlaying())
                 {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

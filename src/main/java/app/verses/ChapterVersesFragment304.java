@@ -363,8 +363,8 @@ public class ChapterVersesFragment304 extends m {
         if (isAutoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
             }

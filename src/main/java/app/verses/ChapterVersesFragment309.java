@@ -282,8 +282,8 @@ ChapterVersesFragment309 extends m {
         if (resumeVerse) {
             if (ChapterVersesFragment309.mediaPlayer != null) {
                 if (ChapterVersesFragment309.mediaPlayer.isPlaying() == false) {
-                    ChapterVersesFragment309.mediaPlayer.seekTo(0);
                     ChapterVersesFragment309.prepareMedia();
+                    ChapterVersesFragment309.mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

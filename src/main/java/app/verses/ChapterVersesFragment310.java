@@ -310,8 +310,8 @@ public class ChapterVersesFragment310 extends Fragment {
         if (condition) {
             // Restarting happens only when a player exists and is not already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -320,8 +320,8 @@ public class ChapterVersesFragment311 extends Fragment
         {
             if (player != null && !player.isPlaying())
             {
-                player.seekTo(0);
                 prepareAudio();
+                player.seekTo(0);
                 ChapterVersesFragment311.startPlayback();
             }
         }

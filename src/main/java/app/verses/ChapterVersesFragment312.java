@@ -315,8 +315,8 @@ public class ChapterVersesFragment312 extends m {
         // and prepares before starting.
         if (from) {
             if (player != null && !player.isPlaying()) {
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

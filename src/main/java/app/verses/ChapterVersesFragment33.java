@@ -330,8 +330,8 @@ public class ChapterVersesFragment33 extends m {
         if (isStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

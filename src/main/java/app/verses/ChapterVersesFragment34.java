@@ -304,8 +304,8 @@ public class ChapterVersesFragment34 extends Fragment {
             // currently playing.
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

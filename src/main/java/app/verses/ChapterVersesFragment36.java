@@ -288,8 +288,8 @@ public class ChapterVersesFragment36 extends m {
     public static void restartPlayback(boolean isVisible) {
         // Starts over only if the view is visible and a player exists that is not already playing.
         if (isVisible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

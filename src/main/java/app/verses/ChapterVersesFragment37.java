@@ -331,9 +331,9 @@ public class ChapterVersesFragment37 extends m {
         // Does nothing unless autoReplay is true and a player exists that is not already playing.
         if (autoReplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-            mediaPlayer.seekTo(0);
-
             preparePlayer();
+
+            mediaPlayer.seekTo(0);
 
             startPlayback();
         }

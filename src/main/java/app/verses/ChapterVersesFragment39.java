@@ -355,8 +355,8 @@ public class ChapterVersesFragment39 extends m {
                 if (!mediaPlayer.isPlaying()) {
                     // Runs only when value is true and an existing player is idle. The player is
                     // rewound and re-prepared before starting.
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

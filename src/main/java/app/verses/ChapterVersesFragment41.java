@@ -307,8 +307,8 @@ public class ChapterVersesFragment41 extends b.m.b.m {
         if (requested) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -290,10 +290,10 @@ public class ChapterVersesFragment49 extends m {
         if (isVisible) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     // Rewinds before re-preparing so playback of a visible page starts from the
                     // beginning.
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     play();
                 }
             }

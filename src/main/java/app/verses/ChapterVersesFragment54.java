@@ -380,8 +380,8 @@ public class ChapterVersesFragment54 extends m {
      */
     public static void restartPlayback(boolean stopMedia) {
         if (stopMedia && ChapterVersesFragment54.mediaPlayer != null && !ChapterVersesFragment54.mediaPlayer.isPlaying()) {
-            ChapterVersesFragment54.mediaPlayer.seekTo(0);
             ChapterVersesFragment54.prepareMedia();
+            ChapterVersesFragment54.mediaPlayer.seekTo(0);
             ChapterVersesFragment54.startPlayback();
         }
     }

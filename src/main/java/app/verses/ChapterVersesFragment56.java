@@ -288,8 +288,8 @@ public class ChapterVersesFragment56 extends m {
         if (shouldStartPlayback) {
             // Acts only when asked and when a player exists that is not already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -317,8 +317,8 @@ public class ChapterVersesFragment57 extends m {
             // A restart is ignored while audio is playing. Otherwise playback rewinds to 0, the
             // source is prepared again, and it starts.
             if (mp != null && !mp.isPlaying()) {
-                mp.seekTo(0);
                 prepareMediaPlayer();
+                mp.seekTo(0);
                 startPlayback();
             }
         }

@@ -287,8 +287,8 @@ public class ChapterVersesFragment58 extends m {
     public static void autoPlayIfVisible(boolean isVisibleToAudience) {
         // It restarts from the beginning only when a player exists and is not already playing.
         if (isVisibleToAudience && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

@@ -326,8 +326,8 @@ public class ChapterVersesFragment59 extends m {
         if (enabled) {
             if (player != null) {
                 if (!player.isPlaying()) {
-                    player.seekTo(0);
                     prepareMedia();
+                    player.seekTo(0);
                     startPlayback();
                 }
             }

@@ -338,8 +338,8 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             // Restarting always begins from position 0 and re-prepares first. A player that is
             // already playing is left alone.
             if ((mediaPlayer != null && !mediaPlayer.isPlaying())) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 play();
 
             }

@@ -297,8 +297,8 @@ public class ChapterVersesFragment71 extends m {
         // Does nothing unless the flag is true and a player exists that is not already playing. It
         // rewinds to the start before re-preparing.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

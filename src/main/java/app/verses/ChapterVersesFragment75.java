@@ -309,8 +309,8 @@ public class ChapterVersesFragment75 extends m {
                 if (!mediaPlayer.isPlaying()) {
                     // Rewinds and reloads the audio before starting, so a stopped verse always
                     // plays from the beginning.
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -279,8 +279,8 @@ public class ChapterVersesFragment77 extends m {
                 // Acts only when a player exists and is idle. Rewinding comes before preparing, so
                 // a restart always begins from zero.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -307,8 +307,8 @@ public class ChapterVersesFragment78 extends m {
     public static void restartPlayback(boolean autoPlay){
         if(autoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

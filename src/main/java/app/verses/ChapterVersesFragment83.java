@@ -317,8 +317,8 @@ public class ChapterVersesFragment83 extends m {
         if (shouldAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // Rewinds before the player is prepared again, so auto-play always starts from the
             // beginning.
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -333,8 +333,8 @@ public class ChapterVersesFragment84 extends b.m.b.m {
     public static void restartPlayback(boolean shouldCallMediaPlayerStart) {
         if (shouldCallMediaPlayerStart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

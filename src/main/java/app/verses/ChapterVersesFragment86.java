@@ -330,8 +330,8 @@ public class ChapterVersesFragment86 extends Fragment {
             // A restart happens only when the timer asks for it and a player exists that is not
             // already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -322,8 +322,8 @@ public class ChapterVersesFragment88 extends b.m.b.m {
     public static void restartIfAutoPlay(boolean isAutoPlay){
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
 
             }

@@ -338,8 +338,8 @@ public class ChapterVersesFragment94 extends b.m.b.m {
                 // idle.
                 if(!mediaPlayer.isPlaying())
                 {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
             }

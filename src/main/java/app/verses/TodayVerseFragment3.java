@@ -445,8 +445,8 @@ public class TodayVerseFragment3 extends b.m.b.m {
             // It seeks to the start before preparing again.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -302,8 +302,8 @@ public class TodayVerseFragment5 extends b.m.b.m {
                 // Restarts only an idle player, so a running playback is never interrupted. It
                 // rewinds to 0 and re-prepares before starting.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

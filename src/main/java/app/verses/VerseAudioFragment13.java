@@ -361,8 +361,8 @@ public class VerseAudioFragment13 extends b.m.b.m {
             // Restarts only when a player exists and is idle or paused, so an ongoing playback is
             // left alone.
             if (player != null && !player.isPlaying()) {
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

@@ -298,8 +298,8 @@ public class VerseAudioFragment14 extends m {
     public static void restartPlayback(boolean isVisible) {
         if (isVisible) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

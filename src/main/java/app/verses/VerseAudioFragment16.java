@@ -276,8 +276,8 @@ public class VerseAudioFragment16 extends m {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()){
                 // Rewinds before re-preparing, and only when the player exists and is idle or
                 // paused, so a running track is never restarted.
-                mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)
                 prepareMedia();
+                mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)
                 startPlayback();
             }
         }

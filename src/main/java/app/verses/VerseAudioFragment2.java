@@ -289,8 +289,8 @@ public class VerseAudioFragment2 extends m
         // This only acts when auto-play is requested and a player exists that is not currently
         // playing.
         if(autoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

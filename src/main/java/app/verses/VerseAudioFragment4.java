@@ -306,8 +306,8 @@ public class VerseAudioFragment4 extends m {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 // Rewinding comes before re-preparing, and everything is skipped unless the flag
                 // is true and an idle player exists.
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -316,8 +316,8 @@ public class VerseAudioFragment8 extends m {
      */
     public static void playOnVisible(boolean isVisible) {
         if (isVisible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

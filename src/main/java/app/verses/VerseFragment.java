@@ -297,8 +297,8 @@ public class VerseFragment extends b.m.b.m {
     public static void restartPlayback(boolean shouldRestart){
         if(shouldRestart){
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

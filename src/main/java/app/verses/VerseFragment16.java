@@ -288,8 +288,8 @@ public class VerseFragment16 extends Fragment {
                 if (!player.isPlaying()) {
                     // Rewinds to the start before the data source is set again and playback
                     // restarts.
-                    player.seekTo(0);
                     prepareAudio();
+                    player.seekTo(0);
                     startPlayback();
                 }
             }

@@ -297,8 +297,8 @@ public class VerseFragment19 extends b.m.b.m {
             // A restart happens only when a player exists and is idle or paused. Playback rewinds,
             // re-prepares and then plays through playVerse.
             if(mediaPlayer!=null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -255,8 +255,8 @@ public class VerseFragment20 extends m {
     public static void restartPlayback(boolean isFinished) {
         if(isFinished){
             if(player != null && !player.isPlaying()){
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

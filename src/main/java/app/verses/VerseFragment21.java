@@ -389,8 +389,8 @@ public class VerseFragment21 extends b.m.b.m {
     public static void restartPlayback(boolean isPlay) {
         if (isPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 VerseFragment21.play();
             }
         }

@@ -262,8 +262,8 @@ public class VerseFragment22 extends m {
      */
     public static void restartPlayback(boolean isVisible) {
         if (isVisible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             preparePlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

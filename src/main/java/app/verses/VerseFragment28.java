@@ -285,8 +285,8 @@ public class VerseFragment28 extends b.m.b.m {
         if (isVerseAutoPlayEnabled) {
             // Acts only on an existing, idle player: it rewinds, reloads and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

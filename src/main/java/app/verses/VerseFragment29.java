@@ -311,8 +311,8 @@ public class VerseFragment29 extends m {
     public static void restartPlayback(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -306,8 +306,8 @@ public class VerseFragment33 extends b.m.b.m {
         if(isOnline) {
             // Does nothing while offline, without a player, or while audio is already playing.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

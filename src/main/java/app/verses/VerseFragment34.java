@@ -352,8 +352,8 @@ public class VerseFragment34 extends m {
         // and starts from the beginning.
         if (autoPlay && mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

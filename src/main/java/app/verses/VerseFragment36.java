@@ -347,8 +347,8 @@ public class VerseFragment36 extends b.m.b.m {
     public static void autoStartPlayback(boolean autoStart) {
         if (autoStart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

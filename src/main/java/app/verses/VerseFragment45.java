@@ -314,8 +314,8 @@ public class VerseFragment45 extends b.m.b.m {
         if (bool) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying() ) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -281,8 +281,8 @@ public class VerseFragment51 extends b.m.b.m {
             // This acts only on an existing player that is not already playing. It rewinds and
             // reloads before starting.
             if (null != mediaPlayer && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -308,8 +308,8 @@ public class VerseFragment52 extends m {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 // This rewinds, re-prepares and starts, but only when a player exists and is not
                 // playing. Otherwise nothing happens.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

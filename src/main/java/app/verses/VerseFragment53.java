@@ -310,8 +310,8 @@ public class VerseFragment53 extends m {
         if (fromStart) {
             if (player != null) {
                 if (!player.isPlaying()) {
-                    player.seekTo(0);
                     prepareTrack();
+                    player.seekTo(0);
                     startPlayback();
                 }
             }

@@ -278,8 +278,8 @@ public class VerseFragment54 extends Fragment {
         if (isComplete)
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
     }

@@ -318,8 +318,8 @@ public class VerseFragment55 extends m {
         if (isArrowClicked) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -325,8 +325,8 @@ public class VerseFragment61 extends m {
 		if (isContinuePlaying) {
 			if (mediaPlayer != null) {
 				if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.seekTo(0);
 					prepareMedia();
+					mediaPlayer.seekTo(0);
 					playVerse();
 				}
 			}

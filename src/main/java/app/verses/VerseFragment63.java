@@ -316,8 +316,8 @@ public class VerseFragment63 extends b.m.b.m {
         // This only acts when moving forward onto an existing player that is not playing. It
         // rewinds, re-prepares and starts again.
         if (forward && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

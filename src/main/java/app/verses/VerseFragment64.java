@@ -286,8 +286,8 @@ public class VerseFragment64 extends m {
         // Acts only for a loaded, idle player, rewinding it to the start before preparing and
         // playing again.
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
-            mediaPlayer.seekTo(0);
             prepareMediaPlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -261,8 +261,8 @@ public class VerseFragment65 extends m {
      */
     public static void restartIfAutoPlay(boolean isRestart) {
         if (isRestart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

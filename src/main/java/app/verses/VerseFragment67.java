@@ -314,8 +314,8 @@ public class VerseFragment67 extends b.m.b.m {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     // Runs only for today's verse, and only when the player exists and is idle.
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -345,8 +345,8 @@ public class VerseFragment68 extends b.m.b.m {
         // This only restarts a player that exists and is idle. It rewinds, re-prepares and then
         // starts.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -289,8 +289,8 @@ public class VerseFragment69 extends b.m.b.m {
     public static void restartIfNotPlaying(boolean isVerseToday) {
         if (isVerseToday) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

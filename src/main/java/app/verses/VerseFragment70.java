@@ -295,8 +295,8 @@ public class VerseFragment70 extends m {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 // Runs only with a network and a player that exists and is not already playing;
                 // playback restarts from the start.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

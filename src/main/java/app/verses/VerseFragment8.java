@@ -305,8 +305,8 @@ public class VerseFragment8 extends Fragment {
         if (isConnected) {
             if (player != null) {
                 if (!player.isPlaying()) {
-                    player.seekTo(0);
                     prepareMedia();
+                    player.seekTo(0);
                     startPlayback();
                 }
             }

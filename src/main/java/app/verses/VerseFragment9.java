@@ -317,8 +317,8 @@ public class VerseFragment9 extends m {
     public static void restartPlayback(boolean autoPlayEnabled){
         // This acts only when autoplay is on and an existing player is not already playing.
         if(autoPlayEnabled && (mediaPlayer != null && !mediaPlayer.isPlaying())) {
-            mediaPlayer.seekTo(0); // Seek to the beginning of the track
             preparePlayer();
+            mediaPlayer.seekTo(0); // Seek to the beginning of the track
             startPlayback();
         }
     }

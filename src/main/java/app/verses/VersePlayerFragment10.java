@@ -296,8 +296,8 @@ public class VersePlayerFragment10 extends Fragment {
         if (doPlay) {
             // Restarts only a player that exists and is not already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -314,8 +314,8 @@ public class VersePlayerFragment101 extends b.m.b.m {
         if (mIsPendingRestart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
             }

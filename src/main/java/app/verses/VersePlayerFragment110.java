@@ -263,8 +263,8 @@ public class VersePlayerFragment110 extends m
         // re-prepares before playing.
         if (flag && mediaPlayer != null && !mediaPlayer.isPlaying())
         {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

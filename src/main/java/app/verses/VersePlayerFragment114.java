@@ -356,8 +356,8 @@ public class VersePlayerFragment114 extends m {
                 if (!mediaPlayer.isPlaying()) {
                     // This only runs when autoplay from the list is requested and nothing is
                     // playing. Otherwise the current playback is left alone.
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -314,8 +314,8 @@ public class VersePlayerFragment129 extends m {
 
             // Restarts only an existing, stopped player: it rewinds, prepares, then plays.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 play();
             }
 

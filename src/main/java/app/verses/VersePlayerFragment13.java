@@ -276,8 +276,8 @@ public class VersePlayerFragment13 extends m {
     public static void autoPlayIfVisible(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -249,8 +249,8 @@ public class VersePlayerFragment131 extends Fragment {
         if (autoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareSource();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

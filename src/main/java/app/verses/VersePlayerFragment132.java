@@ -301,8 +301,8 @@ public class VersePlayerFragment132 extends b.m.b.m {
      */
     public static void replayIfNeeded(boolean activatePlayback) {
         if (activatePlayback && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

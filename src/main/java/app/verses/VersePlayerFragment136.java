@@ -110,8 +110,8 @@ public class VersePlayerFragment136 extends Fragment {
         // Playback restarts only for the selected page, with an existing player that is not
         // already playing.
         if (isPagerSelected && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

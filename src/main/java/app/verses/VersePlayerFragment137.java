@@ -294,8 +294,8 @@ public class VersePlayerFragment137 extends Fragment {
             // Replay happens only when a player exists and is idle. It rewinds, then prepares
             // again before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

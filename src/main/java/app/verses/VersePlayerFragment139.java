@@ -83,8 +83,8 @@ public class VersePlayerFragment139 extends b.m.b.m {
         // This does nothing unless autoplay is requested, a player exists, and it is not already
         // playing.
         if (autoPlay && player != null && !player.isPlaying()) {
-            player.seekTo(0);
             prepareAudio();
+            player.seekTo(0);
             startPlayback();
         }
     }

@@ -298,10 +298,10 @@ public class VersePlayerFragment140 extends m {
     public static void restartIfRequested(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 // Seeking first and then preparing again lets an idle or finished player restart
                 // from the beginning.
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

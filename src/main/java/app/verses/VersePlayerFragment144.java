@@ -339,8 +339,8 @@ public class VersePlayerFragment144 extends Fragment {
         if (startPlaying && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
             // Rewind and prepare again
-            mediaPlayer.seekTo(0);
             preparePlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -381,10 +381,10 @@ public class VersePlayerFragment145 extends b.m.b.m {
             // Nothing happens when the flag is false, the player is missing, or it is already
             // playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 // seekTo comes before prepareTrack, which reloads the source and sets the bar back
                 // to 0.
                 prepareTrack();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

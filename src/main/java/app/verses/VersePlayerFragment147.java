@@ -425,9 +425,9 @@ public class VersePlayerFragment147 extends b.m.b.m {
         if (isPlay) {
             if (mediaPlayer != null) {
                 if (!VersePlayerFragment147.mediaPlayer.isPlaying()) {
-                    VersePlayerFragment147.mediaPlayer.seekTo(0);
-
                     VersePlayerFragment147.prepareMedia();
+
+                    VersePlayerFragment147.mediaPlayer.seekTo(0);
 
                     VersePlayerFragment147.startPlayback();
                 }

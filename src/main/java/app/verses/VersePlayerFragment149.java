@@ -271,8 +271,8 @@ public class VersePlayerFragment149 extends Fragment {
         // Acts only on a player that exists and is idle or paused; it rewinds, re-prepares, then
         // plays.
         if (isRestart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMediaPlayer();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

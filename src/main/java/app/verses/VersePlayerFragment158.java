@@ -310,8 +310,8 @@ public class VersePlayerFragment158 extends b.m.b.m {
             // This acts only on an existing player that is not playing. It seeks to 0, then
             // prepares and starts playback.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -249,8 +249,8 @@ public class VersePlayerFragment160 extends b.m.b.m {
      */
     public static void replayFromStart(final boolean shouldReplay) {
         if (shouldReplay && VersePlayerFragment160.mediaPlayer != null && !VersePlayerFragment160.mediaPlayer.isPlaying()) {
-            VersePlayerFragment160.mediaPlayer.seekTo(0);
             prepareMedia();
+            VersePlayerFragment160.mediaPlayer.seekTo(0);
             play();
         }
     }

@@ -278,8 +278,8 @@ public class VersePlayerFragment161 extends b.m.b.m {
     public static void restartVerse(boolean ToResume) {
         if (ToResume && mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

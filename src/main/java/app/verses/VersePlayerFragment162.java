@@ -313,8 +313,8 @@ public class VersePlayerFragment162 extends Fragment {
             // Acts only when auto-play is on and an existing player is idle. It seeks to 0 before
             // reloading the source.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -289,8 +289,8 @@ public class VersePlayerFragment164 extends b.m.b.m {
         if (autoStart) {
             // Does nothing while no player exists yet or while it is already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 play();
             }
         }

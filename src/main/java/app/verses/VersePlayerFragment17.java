@@ -292,8 +292,8 @@ public class VersePlayerFragment17 extends b.m.b.m {
             // Restarts only a player that exists and is not playing. The rewind is followed by a
             // fresh prepare.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

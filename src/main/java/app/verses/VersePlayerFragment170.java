@@ -295,8 +295,8 @@ public class VersePlayerFragment170 extends b.m.b.m {
     public static void autoPlay(boolean isAutoPlay) {
         // Acts only when autoplay is requested, a player exists and it is not already playing.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -399,8 +399,8 @@ public class VersePlayerFragment173 extends b.m.b.m
      */
     public static void replayIfIdle(boolean q11IsPlaying) {
         if (q11IsPlaying && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -268,8 +268,8 @@ public class VersePlayerFragment174 extends m {
         if (AudioStarted && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // Runs only for a player that exists and is not playing. It rewinds, reloads the
             // source and starts again.
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -282,8 +282,8 @@ public class VersePlayerFragment175 extends Fragment {
             // The restart is ignored while audio is already playing. This avoids preparing a
             // player that is in use.
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

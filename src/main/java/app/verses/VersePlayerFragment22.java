@@ -351,8 +351,8 @@ public class VersePlayerFragment22 extends b.m.b.m {
         // playing.
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

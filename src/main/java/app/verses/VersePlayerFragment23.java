@@ -381,9 +381,9 @@ public class VersePlayerFragment23 extends b.m.b.m {
         // 0 before reloading and starting.
         if (isChapterActive && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-            mediaPlayer.seekTo(0);
-
             prepareTrack();
+
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -291,8 +291,8 @@ public class VersePlayerFragment24 extends b.m.b.m {
         // This does nothing while audio is already playing, so a restart never cuts into current
         // playback.
         if (restart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

@@ -374,8 +374,8 @@ public class VersePlayerFragment30 extends m {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 // Rewinds before prepareMedia, which then sets the data source again
                 // and resets the seek bar.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

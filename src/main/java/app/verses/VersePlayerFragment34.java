@@ -309,8 +309,8 @@ public class VersePlayerFragment34 extends m {
             // Does nothing while audio is already playing. Otherwise it rewinds, prepares again
             // and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

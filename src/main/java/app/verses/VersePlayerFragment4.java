@@ -300,8 +300,8 @@ public class VersePlayerFragment4 extends b.m.b.m {
     public static void autoStart(boolean play){
         // This does nothing unless playback is requested, a player exists and it is idle.
         if (play && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

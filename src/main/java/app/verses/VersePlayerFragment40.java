@@ -318,8 +318,8 @@ public class VersePlayerFragment40 extends b.m.b.m {
             // A replay happens only when a player exists and is idle. It rewinds, prepares again
             // and then starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

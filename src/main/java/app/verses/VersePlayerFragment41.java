@@ -355,8 +355,8 @@ public class VersePlayerFragment41 extends Fragment {
         // The source is loaded again before starting.
         if (isContinuousPlay && mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

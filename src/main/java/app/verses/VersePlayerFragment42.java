@@ -331,8 +331,8 @@ public class VersePlayerFragment42 extends b.m.b.m {
 		if (isPlayBack) {
 			// Restarts only an existing player that is not playing, rewinding to 0 first.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-				mediaPlayer.seekTo(0);
 				prepareMedia();
+				mediaPlayer.seekTo(0);
 				startPlayback();
 			}
 		}

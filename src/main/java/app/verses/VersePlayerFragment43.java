@@ -282,8 +282,8 @@ public class VersePlayerFragment43 extends m {
         if (isReset) {
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
         }

@@ -374,8 +374,8 @@ public class VersePlayerFragment45 extends m
         {
             // This runs only for an existing player that is not playing. It rewinds, then
             // re-prepares before starting.
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -265,8 +265,8 @@ public class VersePlayerFragment46 extends m {
      */
     public static void playFromStart(boolean comingFrom) {
         if (comingFrom && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

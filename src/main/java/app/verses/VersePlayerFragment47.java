@@ -243,8 +243,8 @@ public class VersePlayerFragment47 extends m {
      */
     public static void playIfRequested(boolean focusOnThisVerse) {
         if (focusOnThisVerse && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             VersePlayerFragment47.prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

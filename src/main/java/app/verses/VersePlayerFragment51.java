@@ -325,8 +325,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
     public static void restartAndPlay(boolean restart) {
         // Only restarts a player that exists and is idle or paused; a playing one is left alone.
         if (restart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

@@ -282,8 +282,8 @@ public class VersePlayerFragment56 extends b.m.b.m {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     //restarting..
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -333,8 +333,8 @@ public class VersePlayerFragment57 extends m {
                 if (!mediaPlayer.isPlaying()) {
                     // Rewinds before re-preparing. Does nothing unless the flag is true and a
                     // player exists but is idle or paused.
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
     }

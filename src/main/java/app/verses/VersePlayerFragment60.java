@@ -416,9 +416,9 @@ public class VersePlayerFragment60 extends m {
         if(replay){
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-                mediaPlayer.seekTo(0);
-
                 prepareMedia();
+
+                mediaPlayer.seekTo(0);
 
                 startPlayback();
             }

@@ -314,8 +314,8 @@ public class VersePlayerFragment69 extends m {
     public static void autoPlayIfEnabled(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !(mediaPlayer.isPlaying())) {
-                mediaPlayer.seekTo(0);
                 prepareTrack();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -312,8 +312,8 @@ public class VersePlayerFragment7 extends m {
             if (!mediaPlayer.isPlaying()){
                 // This only runs with auto-play requested and the player idle, rewinding to 0
                 // before preparing and starting.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
 
                 startPlayback();
             }

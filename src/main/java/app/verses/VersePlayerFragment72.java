@@ -304,8 +304,8 @@ public class VersePlayerFragment72 extends m {
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 VersePlayerFragment72.prepareAudio();
+                mediaPlayer.seekTo(0);
                 VersePlayerFragment72.startPlayback();
             }
         }

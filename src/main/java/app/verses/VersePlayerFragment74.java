@@ -348,8 +348,8 @@ public class VersePlayerFragment74 extends m {
     public static void replay(boolean isChecked) {
         if (isChecked) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
 
                 startPlayback();
             }

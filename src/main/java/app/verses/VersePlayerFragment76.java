@@ -302,8 +302,8 @@ public class VersePlayerFragment76 extends b.m.b.m {
             // This acts only on a previous click with an existing player that is not playing: it
             // rewinds, re-prepares and starts.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -283,8 +283,8 @@ public class VersePlayerFragment8 extends b.m.b.m {
             // playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 // The player rewinds to the start before the source is reloaded.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -400,8 +400,8 @@ public class VersePlayerFragment89 extends m {
      */
     public static void autoPlay(boolean isItTimeToPlay) {
         if (isItTimeToPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

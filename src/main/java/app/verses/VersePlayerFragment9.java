@@ -328,8 +328,8 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                 // Only restarts a stopped player; it seeks to 0, then reloads the source before
                 // starting.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

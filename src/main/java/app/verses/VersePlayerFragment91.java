@@ -299,8 +299,8 @@ public class VersePlayerFragment91 extends m {
             // This only acts on an existing player that is not playing. It rewinds to 0 and
             // re-prepares before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -305,8 +305,8 @@ public class VersePlayerFragment92 extends b.m.b.m {
     public static void autoPlayIfEnabled(boolean isAutoPlay) {
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // Rewind before preparing so playback restarts from the beginning.
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -255,8 +255,8 @@ public class VersePlayerFragment93 extends m {
             // It restarts from 0 only when a player exists and is idle or paused, and it prepares
             // again before play().
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 play();
             }
         }

@@ -259,8 +259,8 @@ public class VersePlayerFragment94 extends b.m.b.m {
     public static void playFromStart(boolean on) {
         if (on) {
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -394,8 +394,8 @@ public class VersePlayerFragment98 extends Fragment {
         // Playback restarts only on the first call, with an existing player that is not already
         // playing.
         if (isTodayVerse && mediaPlayer != null && !mediaPlayer.isPlaying()){
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
 

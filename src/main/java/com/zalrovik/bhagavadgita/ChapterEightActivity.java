@@ -531,170 +531,170 @@ public class ChapterEightActivity extends k {
                 boolean timeStampsAutoPlay = prefs.getBoolean("IsAutoPlay", true);
                 if (currentChapter == 1) {
                     if (timeStampsAutoPlay && ChapterEightVersesFragment2.mediaPlayer != null && !ChapterEightVersesFragment2.mediaPlayer.isPlaying()) {
-                        ChapterEightVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterEightVersesFragment2.prepareAudio();
+                        ChapterEightVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterEightVersesFragment2.startPlayback();
                     }
                 } else if (currentChapter == 2) {
                     if (timeStampsAutoPlay && ChapterVersesFragment64.mediaPlayer != null && !ChapterVersesFragment64.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment64.mediaPlayer.seekTo(0);
                         ChapterVersesFragment64.prepareMedia();
+                        ChapterVersesFragment64.mediaPlayer.seekTo(0);
                         ChapterVersesFragment64.startPlayback();
                     }
                 } else if (currentChapter == 3) {
                     if (timeStampsAutoPlay && ChapterVersesFragment118.mediaPlayer != null && !ChapterVersesFragment118.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment118.mediaPlayer.seekTo(0);
                         ChapterVersesFragment118.prepareMedia();
+                        ChapterVersesFragment118.mediaPlayer.seekTo(0);
                         ChapterVersesFragment118.startPlayback();
                     }
                 } else if (currentChapter == 4) {
                     if (timeStampsAutoPlay && VersePlayerFragment96.mediaPlayer != null && !VersePlayerFragment96.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment96.mediaPlayer.seekTo(0);
                         VersePlayerFragment96.prepareMedia();
+                        VersePlayerFragment96.mediaPlayer.seekTo(0);
                         VersePlayerFragment96.startPlayback();
                     }
                 } else if (currentChapter == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment143.mediaPlayer != null && !ChapterVersesFragment143.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment143.mediaPlayer.seekTo(0);
                         ChapterVersesFragment143.prepareMedia();
+                        ChapterVersesFragment143.mediaPlayer.seekTo(0);
                         ChapterVersesFragment143.playAudio();
                     }
                 } else if (currentChapter == 6) {
                     if (timeStampsAutoPlay && VersePlayerFragment13.mediaPlayer != null && !VersePlayerFragment13.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment13.mediaPlayer.seekTo(0);
                         VersePlayerFragment13.prepareAudio();
+                        VersePlayerFragment13.mediaPlayer.seekTo(0);
                         VersePlayerFragment13.startPlayback();
                     }
                 } else if (currentChapter == 7) {
                     if (timeStampsAutoPlay && VerseFragment67.mediaPlayer != null && !VerseFragment67.mediaPlayer.isPlaying()) {
-                        VerseFragment67.mediaPlayer.seekTo(0);
                         VerseFragment67.prepareAudio();
+                        VerseFragment67.mediaPlayer.seekTo(0);
                         VerseFragment67.startPlayback();
                     }
                 } else if (currentChapter == 8) {
                     if (timeStampsAutoPlay && VerseFragment20.player != null && !VerseFragment20.player.isPlaying()) {
-                        VerseFragment20.player.seekTo(0);
                         VerseFragment20.prepareMedia();
+                        VerseFragment20.player.seekTo(0);
                         VerseFragment20.startPlayback();
                     }
                 } else if (currentChapter == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment207.mediaPlayer != null && !ChapterVersesFragment207.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment207.mediaPlayer.seekTo(0);
                         ChapterVersesFragment207.prepareAudio();
+                        ChapterVersesFragment207.mediaPlayer.seekTo(0);
                         ChapterVersesFragment207.startPlayback();
                     }
                 } else if (currentChapter == 10) {
                     if (timeStampsAutoPlay && VersePlayerFragment45.mediaPlayer != null && !VersePlayerFragment45.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment45.mediaPlayer.seekTo(0);
                         VersePlayerFragment45.prepareAudio();
+                        VersePlayerFragment45.mediaPlayer.seekTo(0);
                         VersePlayerFragment45.startPlayback();
                     }
                 } else if (currentChapter == 11) {
                     if (timeStampsAutoPlay && ChapterVersesFragment93.mediaPlayer != null && !ChapterVersesFragment93.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment93.mediaPlayer.seekTo(0);
                         ChapterVersesFragment93.prepareMediaPlayer();
+                        ChapterVersesFragment93.mediaPlayer.seekTo(0);
                         ChapterVersesFragment93.startPlayback();
                     }
                 } else if (currentChapter == 12) {
                     if (timeStampsAutoPlay && VersePlayerFragment79.mediaPlayer != null && !VersePlayerFragment79.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment79.mediaPlayer.seekTo(0);
                         VersePlayerFragment79.prepareAudio();
+                        VersePlayerFragment79.mediaPlayer.seekTo(0);
                         VersePlayerFragment79.autoPlayVerse();
                     }
                 } else if (currentChapter == 13) {
                     if (timeStampsAutoPlay && ChapterVersesFragment94.mediaPlayer != null && !ChapterVersesFragment94.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment94.mediaPlayer.seekTo(0);
                         ChapterVersesFragment94.prepareMedia();
+                        ChapterVersesFragment94.mediaPlayer.seekTo(0);
                         ChapterVersesFragment94.playVerse();
                     }
                 } else if (currentChapter == 14) {
                     if (timeStampsAutoPlay && VersePlayerFragment114.mediaPlayer != null && !VersePlayerFragment114.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment114.mediaPlayer.seekTo(0);
                         VersePlayerFragment114.prepareMedia();
+                        VersePlayerFragment114.mediaPlayer.seekTo(0);
                         VersePlayerFragment114.startPlayback();
                     }
                 } else if (currentChapter == 15) {
                     if (timeStampsAutoPlay && ChapterVersesFragment117.mediaPlayer != null && !ChapterVersesFragment117.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment117.mediaPlayer.seekTo(0);
                         ChapterVersesFragment117.prepareMedia();
+                        ChapterVersesFragment117.mediaPlayer.seekTo(0);
                         ChapterVersesFragment117.autoPlay();
                     }
                 } else if (currentChapter == 16) {
                     if (timeStampsAutoPlay && VerseFragment19.mediaPlayer != null && !VerseFragment19.mediaPlayer.isPlaying()) {
-                        VerseFragment19.mediaPlayer.seekTo(0);
                         VerseFragment19.prepareMedia();
+                        VerseFragment19.mediaPlayer.seekTo(0);
                         VerseFragment19.playVerse();
                     }
                 } else if (currentChapter == 17) {
                     if (timeStampsAutoPlay && VersePlayerFragment.mediaPlayer != null && !VersePlayerFragment.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment.mediaPlayer.seekTo(0);
                         VersePlayerFragment.preparePlayer();
+                        VersePlayerFragment.mediaPlayer.seekTo(0);
                         VersePlayerFragment.startPlayback();
                     }
                 } else if (currentChapter == 18) {
                     if (timeStampsAutoPlay && VersesFragment2.mediaPlayer != null && !VersesFragment2.mediaPlayer.isPlaying()) {
-                        VersesFragment2.mediaPlayer.seekTo(0);
                         VersesFragment2.prepareMedia();
+                        VersesFragment2.mediaPlayer.seekTo(0);
                         VersesFragment2.startPlayback();
                     }
                 } else if (currentChapter == 19) {
                     if (timeStampsAutoPlay && ChapterVersesFragment234.mediaPlayer != null && !ChapterVersesFragment234.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment234.mediaPlayer.seekTo(0);
                         ChapterVersesFragment234.prepareMediaPlayer();
+                        ChapterVersesFragment234.mediaPlayer.seekTo(0);
                         ChapterVersesFragment234.startPlayback();
                     }
                 } else if (currentChapter == 20) {
                     if (timeStampsAutoPlay && ChapterVersesFragment163.mediaPlayer != null && !ChapterVersesFragment163.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment163.mediaPlayer.seekTo(0);
                         ChapterVersesFragment163.preparePlayer();
+                        ChapterVersesFragment163.mediaPlayer.seekTo(0);
                         ChapterVersesFragment163.startPlayback();
                     }
                 } else if (currentChapter == 21) {
                     if (timeStampsAutoPlay && VerseFragment65.mediaPlayer != null && !VerseFragment65.mediaPlayer.isPlaying()) {
-                        VerseFragment65.mediaPlayer.seekTo(0);
                         VerseFragment65.prepareAudio();
+                        VerseFragment65.mediaPlayer.seekTo(0);
                         VerseFragment65.startPlayback();
                     }
                 } else if (currentChapter == 22) {
                     if (timeStampsAutoPlay && ChapterVersesFragment39.mediaPlayer != null && !ChapterVersesFragment39.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment39.mediaPlayer.seekTo(0);
                         ChapterVersesFragment39.prepareMediaPlayer();
+                        ChapterVersesFragment39.mediaPlayer.seekTo(0);
                         ChapterVersesFragment39.startPlayback();
                     }
                 } else if (currentChapter == 23) {
                     if (timeStampsAutoPlay && VersePlayerFragment15.mediaPlayer != null && !VersePlayerFragment15.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment15.mediaPlayer.seekTo(0);
                         VersePlayerFragment15.prepareMedia();
+                        VersePlayerFragment15.mediaPlayer.seekTo(0);
                         VersePlayerFragment15.autoPlay();
                     }
                 } else if (currentChapter == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment235.mediaPlayer != null && !ChapterVersesFragment235.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment235.mediaPlayer.seekTo(0);
                         ChapterVersesFragment235.prepareMedia();
+                        ChapterVersesFragment235.mediaPlayer.seekTo(0);
                         ChapterVersesFragment235.startPlayback();
                     }
                 } else if (currentChapter == 25) {
                     if (timeStampsAutoPlay && ChapterVersesFragment208.mediaPlayer != null && !ChapterVersesFragment208.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment208.mediaPlayer.seekTo(0);
                         ChapterVersesFragment208.prepareAudio();
+                        ChapterVersesFragment208.mediaPlayer.seekTo(0);
                         ChapterVersesFragment208.playVerse();
                     }
                 } else if (currentChapter == 26) {
                     if (timeStampsAutoPlay && VerseFragment.mediaPlayer != null && !VerseFragment.mediaPlayer.isPlaying()) {
-                        VerseFragment.mediaPlayer.seekTo(0);
                         VerseFragment.prepareMedia();
+                        VerseFragment.mediaPlayer.seekTo(0);
                         VerseFragment.startPlayback();
                     }
                 } else if (currentChapter == 27) {
                     if (timeStampsAutoPlay && ChapterVersesFragment291.mediaPlayer != null && !ChapterVersesFragment291.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment291.mediaPlayer.seekTo(0);
                         ChapterVersesFragment291.prepareMediaPlayer();
+                        ChapterVersesFragment291.mediaPlayer.seekTo(0);
                         ChapterVersesFragment291.startPlayback();
                     }
                 } else if (currentChapter == 28) {
                     if (timeStampsAutoPlay && ChapterVersesFragment180.mediaPlayer != null && !ChapterVersesFragment180.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment180.mediaPlayer.seekTo(0);
                         ChapterVersesFragment180.prepareMedia();
+                        ChapterVersesFragment180.mediaPlayer.seekTo(0);
                         ChapterVersesFragment180.startPlayback();
                     }
                 }

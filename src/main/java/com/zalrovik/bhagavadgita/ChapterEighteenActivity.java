@@ -1409,8 +1409,8 @@ public class ChapterEighteenActivity extends k
                     // isPlaying, so a fragment without a player never throws here. The player is
                     // rewound to 0 before the prepare and start calls.
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment4.mediaPlayer != null && !ChapterEighteenVersesFragment4.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment4.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment4.prepareAudio();
+                        ChapterEighteenVersesFragment4.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment4.autoPlay();
                     }
                 } else if (verse == 2) {
@@ -1422,20 +1422,20 @@ public class ChapterEighteenActivity extends k
                     VerseAudioFragment8.playOnVisible(isAutoPlayEnabled);
                 } else if (verse == 4) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment6.mediaPlayer != null && !ChapterEighteenFragment6.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment6.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment6.prepareTrack();
+                        ChapterEighteenFragment6.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment6.startPlayback();
                     }
                 } else if (verse == 5) {
                     if (isAutoPlayEnabled && ChapterVersesFragment124.mediaPlayer != null && !ChapterVersesFragment124.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment124.mediaPlayer.seekTo(0);
                         ChapterVersesFragment124.prepareMedia();
+                        ChapterVersesFragment124.mediaPlayer.seekTo(0);
                         ChapterVersesFragment124.startPlayback();
                     }
                 } else if (verse == 6) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment8.mediaPlayer != null && !ChapterEighteenFragment8.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment8.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment8.prepareMediaPlayer();
+                        ChapterEighteenFragment8.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment8.playVerse();
                     }
                 } else if (verse == 7) {
@@ -1444,52 +1444,52 @@ public class ChapterEighteenActivity extends k
                     VersePlayerFragment57.restartPlayback(isAutoPlayEnabled);
                 } else if (verse == 9) {
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment.mediaPlayer != null && !ChapterEighteenVersesFragment.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment.preparePlayer();
+                        ChapterEighteenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment.startPlayback();
                     }
                 } else if (verse == 10) {
                     if (isAutoPlayEnabled && ChapterVersesFragment125.mediaPlayer != null && !ChapterVersesFragment125.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment125.mediaPlayer.seekTo(0);
                         ChapterVersesFragment125.prepareMedia();
+                        ChapterVersesFragment125.mediaPlayer.seekTo(0);
                         ChapterVersesFragment125.startPlayback();
                     }
                 } else if (verse == 11) {
                     ChapterEighteenFragment7.restartPlayback(isAutoPlayEnabled);
                 } else if (verse == 12) {
                     if (isAutoPlayEnabled && ChapterVersesFragment126.mediaPlayer != null && !ChapterVersesFragment126.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment126.mediaPlayer.seekTo(0);
                         ChapterVersesFragment126.prepareMedia();
+                        ChapterVersesFragment126.mediaPlayer.seekTo(0);
                         ChapterVersesFragment126.startPlayback();
                     }
                 } else if (verse == 13) {
                     if (isAutoPlayEnabled && VerseFragment42.mediaPlayer != null && !VerseFragment42.mediaPlayer.isPlaying()) {
-                        VerseFragment42.mediaPlayer.seekTo(0);
                         VerseFragment42.prepareAudio();
+                        VerseFragment42.mediaPlayer.seekTo(0);
                         VerseFragment42.startPlayback();
                     }
                 } else if (verse == 14) {
                     if (isAutoPlayEnabled && VerseFragment31.mediaPlayer != null && !VerseFragment31.mediaPlayer.isPlaying()) {
-                        VerseFragment31.mediaPlayer.seekTo(0);
                         VerseFragment31.prepareMedia();
+                        VerseFragment31.mediaPlayer.seekTo(0);
                         VerseFragment31.playVerse();
                     }
                 } else if (verse == 15) {
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment3.mediaPlayer != null && !ChapterEighteenVersesFragment3.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment3.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment3.prepareAudio();
+                        ChapterEighteenVersesFragment3.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment3.autoPlay();
                     }
                 } else if (verse == 16) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment4.mediaPlayer != null && !ChapterEighteenVerseFragment4.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment4.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment4.prepareAudio();
+                        ChapterEighteenVerseFragment4.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment4.autoPlay();
                     }
                 } else if (verse == 17) {
                     if (isAutoPlayEnabled && VersePlayerFragment133.mediaPlayer != null && !VersePlayerFragment133.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment133.mediaPlayer.seekTo(0);
                         VersePlayerFragment133.prepareAudio();
+                        VersePlayerFragment133.mediaPlayer.seekTo(0);
                         VersePlayerFragment133.startPlayback();
                     }
                 } else if (verse == 18) {
@@ -1497,280 +1497,280 @@ public class ChapterEighteenActivity extends k
                     // Verses 64, 72 and 74 do the same, so the field name has to match each
                     // class.
                     if (isAutoPlayEnabled && Chapter18Fragment.player != null && !Chapter18Fragment.player.isPlaying()) {
-                        Chapter18Fragment.player.seekTo(0);
                         Chapter18Fragment.prepareAudio();
+                        Chapter18Fragment.player.seekTo(0);
                         Chapter18Fragment.startAutoPlay();
                     }
                 } else if (verse == 19) {
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment2.mediaPlayer != null && !ChapterEighteenVersesFragment2.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment2.prepareAudio();
+                        ChapterEighteenVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment2.startPlayback();
                     }
                 } else if (verse == 20) {
                     if (isAutoPlayEnabled && VersePlayerFragment83.mediaPlayer != null && !VersePlayerFragment83.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment83.mediaPlayer.seekTo(0);
                         VersePlayerFragment83.prepareAudio();
+                        VersePlayerFragment83.mediaPlayer.seekTo(0);
                         VersePlayerFragment83.startPlayback();
                     }
                 } else if (verse == 21) {
                     if (isAutoPlayEnabled && VerseAudioFragment19.mediaPlayer != null && !VerseAudioFragment19.mediaPlayer.isPlaying()) {
-                        VerseAudioFragment19.mediaPlayer.seekTo(0);
                         VerseAudioFragment19.prepareMedia();
+                        VerseAudioFragment19.mediaPlayer.seekTo(0);
                         VerseAudioFragment19.autoPlay();
                     }
                 } else if (verse == 22) {
                     if (isAutoPlayEnabled && ChapterVersesFragment45.mediaPlayer != null && !ChapterVersesFragment45.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment45.mediaPlayer.seekTo(0);
                         ChapterVersesFragment45.prepareAudio();
+                        ChapterVersesFragment45.mediaPlayer.seekTo(0);
                         ChapterVersesFragment45.startPlayback();
                     }
                 } else if (verse == 23) {
                     ChapterVersesFragment29.restartPlayback(isAutoPlayEnabled);
                 } else if (verse == 24) {
                     if (isAutoPlayEnabled && VersePlayerFragment134.mediaPlayer != null && !VersePlayerFragment134.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment134.mediaPlayer.seekTo(0);
                         VersePlayerFragment134.prepareMedia();
+                        VersePlayerFragment134.mediaPlayer.seekTo(0);
                         VersePlayerFragment134.startPlayback();
                     }
                 } else if (verse == 25) {
                     if (isAutoPlayEnabled && ChapterVersesFragment190.mediaPlayer != null && !ChapterVersesFragment190.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment190.mediaPlayer.seekTo(0);
                         ChapterVersesFragment190.prepareMediaPlayer();
+                        ChapterVersesFragment190.mediaPlayer.seekTo(0);
                         ChapterVersesFragment190.startPlayback();
                     }
                 } else if (verse == 26) {
                     if (isAutoPlayEnabled && ChapterVersePlayerFragment.mediaPlayer != null && !ChapterVersePlayerFragment.mediaPlayer.isPlaying()) {
-                        ChapterVersePlayerFragment.mediaPlayer.seekTo(0);
                         ChapterVersePlayerFragment.prepareMedia();
+                        ChapterVersePlayerFragment.mediaPlayer.seekTo(0);
                         ChapterVersePlayerFragment.autoPlay();
                     }
                 } else if (verse == 27) {
                     if (isAutoPlayEnabled && ChapterVersesFragment299.mediaPlayer != null && !ChapterVersesFragment299.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment299.mediaPlayer.seekTo(0);
                         ChapterVersesFragment299.prepareMedia();
+                        ChapterVersesFragment299.mediaPlayer.seekTo(0);
                         ChapterVersesFragment299.startPlayback();
                     }
                 } else if (verse == 28) {
                     if (isAutoPlayEnabled && VersePlayerFragment102.mediaPlayer != null && !VersePlayerFragment102.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment102.mediaPlayer.seekTo(0);
                         VersePlayerFragment102.prepareMedia();
+                        VersePlayerFragment102.mediaPlayer.seekTo(0);
                         VersePlayerFragment102.autoPlay();
                     }
                 } else if (verse == 29) {
                     if (isAutoPlayEnabled && VerseFragment60.mediaPlayer != null && !VerseFragment60.mediaPlayer.isPlaying()) {
-                        VerseFragment60.mediaPlayer.seekTo(0);
                         VerseFragment60.prepareMedia();
+                        VerseFragment60.mediaPlayer.seekTo(0);
                         VerseFragment60.autoPlay();
                     }
                 } else if (verse == 30) {
                     if (isAutoPlayEnabled && VersePlayerFragment100.mediaPlayer != null && !VersePlayerFragment100.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment100.mediaPlayer.seekTo(0);
                         VersePlayerFragment100.prepareMedia();
+                        VersePlayerFragment100.mediaPlayer.seekTo(0);
                         VersePlayerFragment100.autoPlay();
                     }
                 } else if (verse == 31) {
                     if (isAutoPlayEnabled && ChapterVerseFragment17.mediaPlayer != null && !ChapterVerseFragment17.mediaPlayer.isPlaying()) {
-                        ChapterVerseFragment17.mediaPlayer.seekTo(0);
                         ChapterVerseFragment17.prepareAudio();
+                        ChapterVerseFragment17.mediaPlayer.seekTo(0);
                         ChapterVerseFragment17.startPlayback();
                     }
                 } else if (verse == 32) {
                     if (isAutoPlayEnabled && VersePlayerFragment48.mediaPlayer != null && !VersePlayerFragment48.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment48.mediaPlayer.seekTo(0);
                         VersePlayerFragment48.prepareAudio();
+                        VersePlayerFragment48.mediaPlayer.seekTo(0);
                         VersePlayerFragment48.play();
                     }
                 } else if (verse == 33) {
                     if (isAutoPlayEnabled && ChapterVersesFragment43.mediaPlayer != null && !ChapterVersesFragment43.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment43.mediaPlayer.seekTo(0);
                         ChapterVersesFragment43.prepareMedia();
+                        ChapterVersesFragment43.mediaPlayer.seekTo(0);
                         ChapterVersesFragment43.playVerse();
                     }
                 } else if (verse == 34) {
                     if (isAutoPlayEnabled && VersePlayerFragment146.mediaPlayer != null && !VersePlayerFragment146.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment146.mediaPlayer.seekTo(0);
                         VersePlayerFragment146.prepareAudio();
+                        VersePlayerFragment146.mediaPlayer.seekTo(0);
                         VersePlayerFragment146.autoPlay();
                     }
                 } else if (verse == 35) {
                     if (isAutoPlayEnabled && ChapterVersesFragment215.mediaPlayer != null && !ChapterVersesFragment215.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment215.mediaPlayer.seekTo(0);
                         ChapterVersesFragment215.prepareMediaPlayer();
+                        ChapterVersesFragment215.mediaPlayer.seekTo(0);
                         ChapterVersesFragment215.startAutoPlay();
                     }
                 } else if (verse == 36) {
                     if (isAutoPlayEnabled && ChapterVersesFragment28.mediaPlayer != null && !ChapterVersesFragment28.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment28.mediaPlayer.seekTo(0);
                         ChapterVersesFragment28.prepareMedia();
+                        ChapterVersesFragment28.mediaPlayer.seekTo(0);
                         ChapterVersesFragment28.autoPlay();
                     }
                 } else if (verse == 37) {
                     if (isAutoPlayEnabled && VerseFragment3.mediaPlayer != null && !VerseFragment3.mediaPlayer.isPlaying()) {
-                        VerseFragment3.mediaPlayer.seekTo(0);
                         VerseFragment3.prepareAudio();
+                        VerseFragment3.mediaPlayer.seekTo(0);
                         VerseFragment3.startPlayback();
                     }
                 } else if (verse == 38) {
                     if (isAutoPlayEnabled && VersesFragment4.mediaPlayer != null && !VersesFragment4.mediaPlayer.isPlaying()) {
-                        VersesFragment4.mediaPlayer.seekTo(0);
                         VersesFragment4.prepareAudio();
+                        VersesFragment4.mediaPlayer.seekTo(0);
                         VersesFragment4.playVerse();
                     }
                 } else if (verse == 39) {
                     if (isAutoPlayEnabled && ChapterVersesFragment270.mediaPlayer != null && !ChapterVersesFragment270.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment270.mediaPlayer.seekTo(0);
                         ChapterVersesFragment270.prepareAudio();
+                        ChapterVersesFragment270.mediaPlayer.seekTo(0);
                         ChapterVersesFragment270.playVerse();
                     }
                 } else if (verse == 40) {
                     if (isAutoPlayEnabled && ChapterVersesFragment148.mediaPlayer != null && !ChapterVersesFragment148.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment148.mediaPlayer.seekTo(0);
                         ChapterVersesFragment148.prepareMedia();
+                        ChapterVersesFragment148.mediaPlayer.seekTo(0);
                         ChapterVersesFragment148.autoStart();
                     }
                 } else if (verse == 41) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment9.mediaPlayer != null && !ChapterEighteenVerseFragment9.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment9.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment9.prepareMedia();
+                        ChapterEighteenVerseFragment9.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment9.startPlayback();
                     }
                 } else if (verse == 42) {
                     if (isAutoPlayEnabled && ChapterVersesFragment42.mediaPlayer != null && !ChapterVersesFragment42.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment42.mediaPlayer.seekTo(0);
                         ChapterVersesFragment42.prepareMedia();
+                        ChapterVersesFragment42.mediaPlayer.seekTo(0);
                         ChapterVersesFragment42.startPlayback();
                     }
                 } else if (verse == 43) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment4.mediaPlayer != null && !ChapterEighteenFragment4.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment4.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment4.prepareAudio();
+                        ChapterEighteenFragment4.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment4.autoPlayVerse();
                     }
                 } else if (verse == 44) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment9.mediaPlayer != null && !ChapterEighteenFragment9.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment9.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment9.preparePlayer();
+                        ChapterEighteenFragment9.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment9.startPlayback();
                     }
                 } else if (verse == 45) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment5.mediaPlayer != null && !ChapterEighteenVerseFragment5.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment5.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment5.prepareAudio();
+                        ChapterEighteenVerseFragment5.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment5.autoPlay();
                     }
                 } else if (verse == 46) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment.mediaPlayer != null && !ChapterEighteenVerseFragment.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment.prepareMediaPlayer();
+                        ChapterEighteenVerseFragment.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment.startPlayback();
                     }
                 } else if (verse == 47) {
                     if (isAutoPlayEnabled && VerseEighteenFragment.mediaPlayer != null && !VerseEighteenFragment.mediaPlayer.isPlaying()) {
-                        VerseEighteenFragment.mediaPlayer.seekTo(0);
                         VerseEighteenFragment.preparePlayer();
+                        VerseEighteenFragment.mediaPlayer.seekTo(0);
                         VerseEighteenFragment.autoPlayVerse();
                     }
                 } else if (verse == 48) {
                     if (isAutoPlayEnabled && VersePlayerFragment99.mediaPlayer != null && !VersePlayerFragment99.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment99.mediaPlayer.seekTo(0);
                         VersePlayerFragment99.prepareAudio();
+                        VersePlayerFragment99.mediaPlayer.seekTo(0);
                         VersePlayerFragment99.startPlayback();
                     }
                 } else if (verse == 49) {
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment6.mediaPlayer != null && !ChapterEighteenVersesFragment6.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment6.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment6.prepareAudio();
+                        ChapterEighteenVersesFragment6.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment6.playVerse();
                     }
                 } else if (verse == 50) {
                     if (isAutoPlayEnabled && ChapterVersesFragment188.mediaPlayer != null && !ChapterVersesFragment188.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment188.mediaPlayer.seekTo(0);
                         ChapterVersesFragment188.prepareMedia();
+                        ChapterVersesFragment188.mediaPlayer.seekTo(0);
                         ChapterVersesFragment188.startPlayback();
                     }
                 } else if (verse == 51) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment.mediaPlayer != null && !ChapterEighteenFragment.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment.prepareAudio();
+                        ChapterEighteenFragment.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment.autoPlay();
                     }
                 } else if (verse == 52) {
                     if (isAutoPlayEnabled && ChapterVersesFragment101.mediaPlayer != null && !ChapterVersesFragment101.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment101.mediaPlayer.seekTo(0);
                         ChapterVersesFragment101.prepareAudio();
+                        ChapterVersesFragment101.mediaPlayer.seekTo(0);
                         ChapterVersesFragment101.startAutoPlay();
                     }
                 } else if (verse == 53) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment2.mediaPlayer != null && !ChapterEighteenVerseFragment2.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment2.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment2.prepareTrack();
+                        ChapterEighteenVerseFragment2.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment2.autoPlay();
                     }
                 } else if (verse == 54) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment10.mediaPlayer != null && !ChapterEighteenFragment10.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment10.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment10.prepareMediaPlayer();
+                        ChapterEighteenFragment10.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment10.startPlayback();
                     }
                 } else if (verse == 55) {
                     if (isAutoPlayEnabled && ChapterVersesFragment242.mediaPlayer != null && !ChapterVersesFragment242.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment242.mediaPlayer.seekTo(0);
                         ChapterVersesFragment242.prepareAudio();
+                        ChapterVersesFragment242.mediaPlayer.seekTo(0);
                         ChapterVersesFragment242.startPlayback();
                     }
                 } else if (verse == 56) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment5.mp != null && !ChapterEighteenFragment5.mp.isPlaying()) {
-                        ChapterEighteenFragment5.mp.seekTo(0);
                         ChapterEighteenFragment5.prepareMedia();
+                        ChapterEighteenFragment5.mp.seekTo(0);
                         ChapterEighteenFragment5.startPlayback();
                     }
                 } else if (verse == 57) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment3.mediaPlayer != null && !ChapterEighteenFragment3.mediaPlayer.isPlaying()) {
-                        ChapterEighteenFragment3.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment3.prepareAudio();
+                        ChapterEighteenFragment3.mediaPlayer.seekTo(0);
                         ChapterEighteenFragment3.autoPlay();
                     }
                 } else if (verse == 58) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment7.mediaPlayer != null && !ChapterEighteenVerseFragment7.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment7.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment7.prepareMediaPlayer();
+                        ChapterEighteenVerseFragment7.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment7.startPlayback();
                     }
                 } else if (verse == 59) {
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment7.mediaPlayer != null && !ChapterEighteenVersesFragment7.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment7.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment7.prepareAudio();
+                        ChapterEighteenVersesFragment7.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment7.startPlayback();
                     }
                 } else if (verse == 60) {
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment5.mediaPlayer != null && !ChapterEighteenVersesFragment5.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVersesFragment5.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment5.prepareAudio();
+                        ChapterEighteenVersesFragment5.mediaPlayer.seekTo(0);
                         ChapterEighteenVersesFragment5.play();
                     }
                 } else if (verse == 61) {
                     if (isAutoPlayEnabled && ChapterVerseFragment.mediaPlayer != null && !ChapterVerseFragment.mediaPlayer.isPlaying()) {
-                        ChapterVerseFragment.mediaPlayer.seekTo(0);
                         ChapterVerseFragment.prepareMedia();
+                        ChapterVerseFragment.mediaPlayer.seekTo(0);
                         ChapterVerseFragment.autoPlay();
                     }
                 } else if (verse == 62) {
                     if (isAutoPlayEnabled && ChapterVersesFragment102.mediaPlayer != null && !ChapterVersesFragment102.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment102.mediaPlayer.seekTo(0);
                         ChapterVersesFragment102.prepareMediaPlayer();
+                        ChapterVersesFragment102.mediaPlayer.seekTo(0);
                         ChapterVersesFragment102.startPlayback();
                     }
                 } else if (verse == 63) {
                     if (isAutoPlayEnabled && ChapterVersesFragment73.mediaPlayer != null && !ChapterVersesFragment73.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment73.mediaPlayer.seekTo(0);
                         ChapterVersesFragment73.prepareMediaPlayer();
+                        ChapterVersesFragment73.mediaPlayer.seekTo(0);
                         ChapterVersesFragment73.startPlayback();
                     }
                 } else if (verse == 64) {
                     if (isAutoPlayEnabled && ChapterVersesFragment268.player != null && !ChapterVersesFragment268.player.isPlaying()) {
-                        ChapterVersesFragment268.player.seekTo(0);
                         ChapterVersesFragment268.prepareMedia();
+                        ChapterVersesFragment268.player.seekTo(0);
                         ChapterVersesFragment268.startPlayback();
                     }
                 } else if (verse == 65) {
@@ -1779,74 +1779,74 @@ public class ChapterEighteenActivity extends k
                     VersePlayerFragment37.restartPlayback(isAutoPlayEnabled);
                 } else if (verse == 67) {
                     if (isAutoPlayEnabled && VerseFragment12.mediaPlayer != null && !VerseFragment12.mediaPlayer.isPlaying()) {
-                        VerseFragment12.mediaPlayer.seekTo(0);
                         VerseFragment12.prepareMedia();
+                        VerseFragment12.mediaPlayer.seekTo(0);
                         VerseFragment12.startPlayback();
                     }
                 } else if (verse == 68) {
                     if (isAutoPlayEnabled && ChapterVersesFragment213.mediaPlayer != null && !ChapterVersesFragment213.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment213.mediaPlayer.seekTo(0);
                         ChapterVersesFragment213.prepareMedia();
+                        ChapterVersesFragment213.mediaPlayer.seekTo(0);
                         ChapterVersesFragment213.autoPlay();
                     }
                 } else if (verse == 69) {
                     if (isAutoPlayEnabled && ChapterVersesFragment297.mediaPlayer != null && !ChapterVersesFragment297.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment297.mediaPlayer.seekTo(0);
                         ChapterVersesFragment297.prepareAudio();
+                        ChapterVersesFragment297.mediaPlayer.seekTo(0);
                         ChapterVersesFragment297.startAutoPlay();
                     }
                 } else if (verse == 70) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment8.mediaPlayer != null && !ChapterEighteenVerseFragment8.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment8.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment8.prepareMedia();
+                        ChapterEighteenVerseFragment8.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment8.startPlayback();
                     }
                 } else if (verse == 71) {
                     if (isAutoPlayEnabled && ChapterVersesFragment26.mediaPlayer != null && !ChapterVersesFragment26.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment26.mediaPlayer.seekTo(0);
                         ChapterVersesFragment26.prepareMedia();
+                        ChapterVersesFragment26.mediaPlayer.seekTo(0);
                         ChapterVersesFragment26.autoPlay();
                     }
                 } else if (verse == 72) {
                     if (isAutoPlayEnabled && VerseAudioFragment10.player != null && !VerseAudioFragment10.player.isPlaying()) {
-                        VerseAudioFragment10.player.seekTo(0);
                         VerseAudioFragment10.prepareAudio();
+                        VerseAudioFragment10.player.seekTo(0);
                         VerseAudioFragment10.autoPlay();
                     }
                 } else if (verse == 73) {
                     if (isAutoPlayEnabled && ChapterEighteenVerseFragment3.mediaPlayer != null && !ChapterEighteenVerseFragment3.mediaPlayer.isPlaying()) {
-                        ChapterEighteenVerseFragment3.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment3.preparePlayer();
+                        ChapterEighteenVerseFragment3.mediaPlayer.seekTo(0);
                         ChapterEighteenVerseFragment3.startPlayback();
                     }
                 } else if (verse == 74) {
                     if (isAutoPlayEnabled && ChapterEighteenFragment2.player != null && !ChapterEighteenFragment2.player.isPlaying()) {
-                        ChapterEighteenFragment2.player.seekTo(0);
                         ChapterEighteenFragment2.prepareAudio();
+                        ChapterEighteenFragment2.player.seekTo(0);
                         ChapterEighteenFragment2.autoPlay();
                     }
                 } else if (verse == 75) {
                     if (isAutoPlayEnabled && ChapterVersesFragment296.mediaPlayer != null && !ChapterVersesFragment296.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment296.mediaPlayer.seekTo(0);
                         ChapterVersesFragment296.prepareMedia();
+                        ChapterVersesFragment296.mediaPlayer.seekTo(0);
                         ChapterVersesFragment296.startPlayback();
                     }
                 } else if (verse == 76) {
                     if (isAutoPlayEnabled && ChapterVersesFragment72.mediaPlayer != null && !ChapterVersesFragment72.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment72.mediaPlayer.seekTo(0);
                         ChapterVersesFragment72.prepareAudio();
+                        ChapterVersesFragment72.mediaPlayer.seekTo(0);
                         ChapterVersesFragment72.startPlayback();
                     }
                 } else if (verse == 77) {
                     if (isAutoPlayEnabled && VerseFragment23.mediaPlayer != null && !VerseFragment23.mediaPlayer.isPlaying()) {
-                        VerseFragment23.mediaPlayer.seekTo(0);
                         VerseFragment23.prepareMedia();
+                        VerseFragment23.mediaPlayer.seekTo(0);
                         VerseFragment23.startPlayback();
                     }
                 } else if (verse == 78) {
                     if (isAutoPlayEnabled && ChapterVersesFragment267.mediaPlayer != null && !ChapterVersesFragment267.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment267.mediaPlayer.seekTo(0);
                         ChapterVersesFragment267.preparePlayer();
+                        ChapterVersesFragment267.mediaPlayer.seekTo(0);
                         ChapterVersesFragment267.startPlayback();
                     }
                 }

@@ -1283,8 +1283,8 @@ public class ChapterElevenActivity extends k {
                                 // The rewind comes before prepare and start, so each autoplay
                                 // begins at the start of the verse rather than where it was last
                                 // paused.
-                                VersePlayerFragment61.mediaPlayer.seekTo(0);
                                 VersePlayerFragment61.prepareAudio();
+                                VersePlayerFragment61.mediaPlayer.seekTo(0);
                                 VersePlayerFragment61.startPlayback();
                             }
                         }
@@ -1295,8 +1295,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment107.mediaPlayer != null) {
                             if (!VersePlayerFragment107.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment107.mediaPlayer.seekTo(0);
                                 VersePlayerFragment107.prepareAudio();
+                                VersePlayerFragment107.mediaPlayer.seekTo(0);
                                 VersePlayerFragment107.startPlayback();
                             }
                         }
@@ -1307,8 +1307,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment196.mediaPlayer != null) {
                             if (!ChapterVersesFragment196.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment196.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment196.prepareMedia();
+                                ChapterVersesFragment196.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment196.autoPlay();
                             }
                         }
@@ -1319,8 +1319,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseAudioFragment.mediaPlayer != null) {
                             if (!VerseAudioFragment.mediaPlayer.isPlaying()) {
-                                VerseAudioFragment.mediaPlayer.seekTo(0);
                                 VerseAudioFragment.prepareMedia();
+                                VerseAudioFragment.mediaPlayer.seekTo(0);
                                 VerseAudioFragment.startPlayback();
                             }
                         }
@@ -1331,8 +1331,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment47.mediaPlayer != null) {
                             if (!ChapterVersesFragment47.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment47.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment47.prepareMedia();
+                                ChapterVersesFragment47.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment47.startPlayback();
                             }
                         }
@@ -1343,8 +1343,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment105.mediaPlayer != null) {
                             if (!VersePlayerFragment105.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment105.mediaPlayer.seekTo(0);
                                 VersePlayerFragment105.prepareMedia();
+                                VersePlayerFragment105.mediaPlayer.seekTo(0);
                                 VersePlayerFragment105.playVerse();
                             }
                         }
@@ -1355,8 +1355,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment38.mediaPlayer != null) {
                             if (!VerseFragment38.mediaPlayer.isPlaying()) {
-                                VerseFragment38.mediaPlayer.seekTo(0);
                                 VerseFragment38.prepareMedia();
+                                VerseFragment38.mediaPlayer.seekTo(0);
                                 VerseFragment38.autoPlay();
                             }
                         }
@@ -1367,8 +1367,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment128.mediaPlayer != null) {
                             if (!ChapterVersesFragment128.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment128.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment128.prepareAudio();
+                                ChapterVersesFragment128.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment128.startVersePlayback();
                             }
                         }
@@ -1379,8 +1379,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment38.mediaPlayer != null) {
                             if (!VersePlayerFragment38.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment38.mediaPlayer.seekTo(0);
                                 VersePlayerFragment38.prepareMedia();
+                                VersePlayerFragment38.mediaPlayer.seekTo(0);
                                 VersePlayerFragment38.startPlayback();
                             }
                         }
@@ -1391,8 +1391,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVerseFragment14.mediaPlayer != null) {
                             if (!ChapterVerseFragment14.mediaPlayer.isPlaying()) {
-                                ChapterVerseFragment14.mediaPlayer.seekTo(0);
                                 ChapterVerseFragment14.prepareMedia();
+                                ChapterVerseFragment14.mediaPlayer.seekTo(0);
                                 ChapterVerseFragment14.startPlayback();
                             }
                         }
@@ -1403,8 +1403,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment103.mediaPlayer != null) {
                             if (!VersePlayerFragment103.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment103.mediaPlayer.seekTo(0);
                                 VersePlayerFragment103.prepareMedia();
+                                VersePlayerFragment103.mediaPlayer.seekTo(0);
                                 VersePlayerFragment103.startPlayback();
                             }
                         }
@@ -1415,8 +1415,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment221.mediaPlayer != null) {
                             if (!ChapterVersesFragment221.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment221.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment221.preparePlayer();
+                                ChapterVersesFragment221.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment221.startAutoPlay();
                             }
                         }
@@ -1427,8 +1427,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment148.mediaPlayer != null) {
                             if (!VersePlayerFragment148.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment148.mediaPlayer.seekTo(0);
                                 VersePlayerFragment148.prepareMedia();
+                                VersePlayerFragment148.mediaPlayer.seekTo(0);
                                 VersePlayerFragment148.autoStartPlayback();
                             }
                         }
@@ -1439,8 +1439,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment13.mediaPlayer != null) {
                             if (!VerseFragment13.mediaPlayer.isPlaying()) {
-                                VerseFragment13.mediaPlayer.seekTo(0);
                                 VerseFragment13.prepareAudio();
+                                VerseFragment13.mediaPlayer.seekTo(0);
                                 VerseFragment13.playVerse();
                             }
                         }
@@ -1451,8 +1451,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment192.mediaPlayer != null) {
                             if (!ChapterVersesFragment192.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment192.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment192.prepareMedia();
+                                ChapterVersesFragment192.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment192.startPlayback();
                             }
                         }
@@ -1465,8 +1465,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment194.mediaPlayer != null) {
                             if (!ChapterVersesFragment194.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment194.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment194.prepareMedia();
+                                ChapterVersesFragment194.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment194.autoPlay();
                             }
                         }
@@ -1477,8 +1477,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment152.mediaPlayer != null) {
                             if (!ChapterVersesFragment152.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment152.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment152.prepareMedia();
+                                ChapterVersesFragment152.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment152.startPlayback();
                             }
                         }
@@ -1489,8 +1489,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment150.mediaPlayer != null) {
                             if (!ChapterVersesFragment150.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment150.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment150.prepareMedia();
+                                ChapterVersesFragment150.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment150.startPlayback();
                             }
                         }
@@ -1501,8 +1501,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment50.mediaPlayer != null) {
                             if (!VersePlayerFragment50.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment50.mediaPlayer.seekTo(0);
                                 VersePlayerFragment50.prepareMedia();
+                                VersePlayerFragment50.mediaPlayer.seekTo(0);
                                 VersePlayerFragment50.playVerse();
                             }
                         }
@@ -1513,10 +1513,10 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment248.mediaPlayer != null) {
                             if (!ChapterVersesFragment248.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment248.mediaPlayer.seekTo(0);
                                 // This class names its prepare step preparePlayer. The autoplay
                                 // order is otherwise the same as in the other branches.
                                 ChapterVersesFragment248.preparePlayer();
+                                ChapterVersesFragment248.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment248.startPlayback();
                             }
                         }
@@ -1527,8 +1527,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment39.mediaPlayer != null) {
                             if (!VersePlayerFragment39.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment39.mediaPlayer.seekTo(0);
                                 VersePlayerFragment39.prepareMedia();
+                                VersePlayerFragment39.mediaPlayer.seekTo(0);
                                 VersePlayerFragment39.playVerse();
                             }
                         }
@@ -1539,8 +1539,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment44.mediaPlayer != null) {
                             if (!VerseFragment44.mediaPlayer.isPlaying()) {
-                                VerseFragment44.mediaPlayer.seekTo(0);
                                 VerseFragment44.prepareAudio();
+                                VerseFragment44.mediaPlayer.seekTo(0);
                                 VerseFragment44.startPlayback();
                             }
                         }
@@ -1551,8 +1551,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment71.mediaPlayer != null) {
                             if (!VersePlayerFragment71.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment71.mediaPlayer.seekTo(0);
                                 VersePlayerFragment71.prepareMedia();
+                                VersePlayerFragment71.mediaPlayer.seekTo(0);
                                 VersePlayerFragment71.startPlayback();
                             }
                         }
@@ -1563,8 +1563,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment12.mediaPlayer != null) {
                             if (!ChapterVersesFragment12.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment12.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment12.prepareAudio();
+                                ChapterVersesFragment12.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment12.startPlayback();
                             }
                         }
@@ -1575,8 +1575,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment172.mediaPlayer != null) {
                             if (!VersePlayerFragment172.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment172.mediaPlayer.seekTo(0);
                                 VersePlayerFragment172.prepareAudio();
+                                VersePlayerFragment172.mediaPlayer.seekTo(0);
                                 VersePlayerFragment172.autoPlay();
                             }
                         }
@@ -1587,8 +1587,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment105.mediaPlayer != null) {
                             if (!ChapterVersesFragment105.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment105.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment105.preparePlayer();
+                                ChapterVersesFragment105.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment105.startPlayback();
                             }
                         }
@@ -1599,8 +1599,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment81.mediaPlayer != null) {
                             if (!ChapterVersesFragment81.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment81.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment81.prepareMedia();
+                                ChapterVersesFragment81.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment81.playVerse();
                             }
                         }
@@ -1611,8 +1611,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment278.mediaPlayer != null) {
                             if (!ChapterVersesFragment278.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment278.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment278.preparePlayer();
+                                ChapterVersesFragment278.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment278.autoPlay();
                             }
                         }
@@ -1623,8 +1623,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment14.mediaPlayer != null) {
                             if (!VerseFragment14.mediaPlayer.isPlaying()) {
-                                VerseFragment14.mediaPlayer.seekTo(0);
                                 VerseFragment14.prepareMediaPlayer();
+                                VerseFragment14.mediaPlayer.seekTo(0);
                                 VerseFragment14.startPlayback();
                             }
                         }
@@ -1635,8 +1635,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment277.mediaPlayer != null) {
                             if (!ChapterVersesFragment277.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment277.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment277.prepareMedia();
+                                ChapterVersesFragment277.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment277.startPlayback();
                             }
                         }
@@ -1647,8 +1647,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment79.mediaPlayer != null) {
                             if (!ChapterVersesFragment79.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment79.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment79.prepareMedia();
+                                ChapterVersesFragment79.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment79.startPlayback();
                             }
                         }
@@ -1659,8 +1659,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment106.mediaPlayer != null) {
                             if (!VersePlayerFragment106.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment106.mediaPlayer.seekTo(0);
                                 VersePlayerFragment106.prepareMediaPlayer();
+                                VersePlayerFragment106.mediaPlayer.seekTo(0);
                                 VersePlayerFragment106.startPlayback();
                             }
                         }
@@ -1671,8 +1671,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment154.mediaPlayer != null) {
                             if (!ChapterVersesFragment154.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment154.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment154.prepareAudio();
+                                ChapterVersesFragment154.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment154.playVerse();
                             }
                         }
@@ -1683,8 +1683,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment20.mediaPlayer != null) {
                             if (!VersePlayerFragment20.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment20.mediaPlayer.seekTo(0);
                                 VersePlayerFragment20.prepareMediaPlayer();
+                                VersePlayerFragment20.mediaPlayer.seekTo(0);
                                 VersePlayerFragment20.autoPlay();
                             }
                         }
@@ -1695,8 +1695,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment11.mediaPlayer != null) {
                             if (!ChapterVersesFragment11.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment11.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment11.prepareAudio();
+                                ChapterVersesFragment11.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment11.playVerse();
                             }
                         }
@@ -1707,8 +1707,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment39.mediaPlayer != null) {
                             if (!VerseFragment39.mediaPlayer.isPlaying()) {
-                                VerseFragment39.mediaPlayer.seekTo(0);
                                 VerseFragment39.prepareAudio();
+                                VerseFragment39.mediaPlayer.seekTo(0);
                                 VerseFragment39.autoPlay();
                             }
                         }
@@ -1719,8 +1719,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment63.mediaPlayer != null) {
                             if (!VersePlayerFragment63.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment63.mediaPlayer.seekTo(0);
                                 VersePlayerFragment63.prepareMediaPlayer();
+                                VersePlayerFragment63.mediaPlayer.seekTo(0);
                                 VersePlayerFragment63.startPlayback();
                             }
                         }
@@ -1731,8 +1731,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment171.mediaPlayer != null) {
                             if (!VersePlayerFragment171.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment171.mediaPlayer.seekTo(0);
                                 VersePlayerFragment171.prepareAudio();
+                                VersePlayerFragment171.mediaPlayer.seekTo(0);
                                 VersePlayerFragment171.autoPlay();
                             }
                         }
@@ -1743,8 +1743,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment50.mediaPlayer != null) {
                             if (!ChapterVersesFragment50.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment50.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment50.prepareAudio();
+                                ChapterVersesFragment50.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment50.autoPlay();
                             }
                         }
@@ -1755,8 +1755,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseAudioFragment5.mediaPlayer != null) {
                             if (!VerseAudioFragment5.mediaPlayer.isPlaying()) {
-                                VerseAudioFragment5.mediaPlayer.seekTo(0);
                                 VerseAudioFragment5.prepareAudio();
+                                VerseAudioFragment5.mediaPlayer.seekTo(0);
                                 VerseAudioFragment5.startPlayback();
                             }
                         }
@@ -1767,8 +1767,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersesFragment5.mediaPlayer != null) {
                             if (!VersesFragment5.mediaPlayer.isPlaying()) {
-                                VersesFragment5.mediaPlayer.seekTo(0);
                                 VersesFragment5.prepareMedia();
+                                VersesFragment5.mediaPlayer.seekTo(0);
                                 VersesFragment5.startPlayback();
                             }
                         }
@@ -1779,8 +1779,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment303.mediaPlayer != null) {
                             if (!ChapterVersesFragment303.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment303.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment303.prepareAudio();
+                                ChapterVersesFragment303.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment303.startVersePlayback();
                             }
                         }
@@ -1791,8 +1791,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment275.mediaPlayer != null) {
                             if (!ChapterVersesFragment275.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment275.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment275.prepareAudio();
+                                ChapterVersesFragment275.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment275.startPlayback();
                             }
                         }
@@ -1803,8 +1803,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment43.mediaPlayer != null) {
                             if (!VerseFragment43.mediaPlayer.isPlaying()) {
-                                VerseFragment43.mediaPlayer.seekTo(0);
                                 VerseFragment43.prepareMediaPlayer();
+                                VerseFragment43.mediaPlayer.seekTo(0);
                                 VerseFragment43.startPlayback();
                             }
                         }
@@ -1815,8 +1815,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VerseFragment37.mediaPlayer != null) {
                             if (!VerseFragment37.mediaPlayer.isPlaying()) {
-                                VerseFragment37.mediaPlayer.seekTo(0);
                                 VerseFragment37.prepareMediaPlayer();
+                                VerseFragment37.mediaPlayer.seekTo(0);
                                 VerseFragment37.startPlayback();
                             }
                         }
@@ -1827,8 +1827,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment246.mediaPlayer != null) {
                             if (!ChapterVersesFragment246.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment246.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment246.prepareMedia();
+                                ChapterVersesFragment246.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment246.startPlayback();
                             }
                         }
@@ -1841,8 +1841,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment135.mediaPlayer != null) {
                             if (!VersePlayerFragment135.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment135.mediaPlayer.seekTo(0);
                                 VersePlayerFragment135.prepareMedia();
+                                VersePlayerFragment135.mediaPlayer.seekTo(0);
                                 VersePlayerFragment135.startPlayback();
                             }
                         }
@@ -1853,8 +1853,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment103.mediaPlayer != null) {
                             if (!ChapterVersesFragment103.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment103.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment103.prepareMedia();
+                                ChapterVersesFragment103.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment103.startPlayback();
                             }
                         }
@@ -1865,8 +1865,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment171.mediaPlayer != null) {
                             if (!ChapterVersesFragment171.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment171.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment171.prepareMedia();
+                                ChapterVersesFragment171.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment171.startPlayback();
                             }
                         }
@@ -1877,8 +1877,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment218.mediaPlayer != null) {
                             if (!ChapterVersesFragment218.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment218.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment218.prepareMedia();
+                                ChapterVersesFragment218.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment218.startPlayback();
                             }
                         }
@@ -1889,8 +1889,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment301.mediaPlayer != null) {
                             if (!ChapterVersesFragment301.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment301.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment301.prepareMediaPlayer();
+                                ChapterVersesFragment301.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment301.startPlayback();
                             }
                         }
@@ -1901,8 +1901,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (VersePlayerFragment19.mediaPlayer != null) {
                             if (!VersePlayerFragment19.mediaPlayer.isPlaying()) {
-                                VersePlayerFragment19.mediaPlayer.seekTo(0);
                                 VersePlayerFragment19.prepareMedia();
+                                VersePlayerFragment19.mediaPlayer.seekTo(0);
                                 VersePlayerFragment19.startPlayback();
                             }
                         }
@@ -1913,8 +1913,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment9.mediaPlayer != null) {
                             if (!ChapterVersesFragment9.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment9.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment9.prepareAudio();
+                                ChapterVersesFragment9.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment9.startPlayback();
                             }
                         }
@@ -1925,8 +1925,8 @@ public class ChapterElevenActivity extends k {
                     if(autoplay){
                         if (ChapterVersesFragment273.mediaPlayer != null) {
                             if (!ChapterVersesFragment273.mediaPlayer.isPlaying()) {
-                                ChapterVersesFragment273.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment273.prepareAudio();
+                                ChapterVersesFragment273.mediaPlayer.seekTo(0);
                                 ChapterVersesFragment273.playVerse();
                             }
                         }

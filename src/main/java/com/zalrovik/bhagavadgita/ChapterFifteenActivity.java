@@ -565,8 +565,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                             // Rewinds first, so a verse paused partway through (see
                             // pauseVerseAudio) starts again from the beginning when the user
                             // returns to it.
-                            ChapterVersesFragment133.mediaPlayer.seekTo(0);
                             ChapterVersesFragment133.prepareMedia();
+                            ChapterVersesFragment133.mediaPlayer.seekTo(0);
                             ChapterVersesFragment133.startPlayback();
                         }
                     }
@@ -583,8 +583,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment55.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment55.mediaPlayer.seekTo(0);
                             ChapterVersesFragment55.prepareMedia();
+                            ChapterVersesFragment55.mediaPlayer.seekTo(0);
                             ChapterVersesFragment55.startPlayback();
                         }
                     }
@@ -601,8 +601,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment306.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment306.mediaPlayer.seekTo(0);
                             ChapterVersesFragment306.preparePlayer();
+                            ChapterVersesFragment306.mediaPlayer.seekTo(0);
                             ChapterVersesFragment306.startPlayback();
                         }
                     }
@@ -619,8 +619,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment32.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment32.mediaPlayer.seekTo(0);
                             ChapterVersesFragment32.preparePlayer();
+                            ChapterVersesFragment32.mediaPlayer.seekTo(0);
                             ChapterVersesFragment32.startPlayback();
                         }
                     }
@@ -637,8 +637,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment13.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment13.mediaPlayer.seekTo(0);
                             ChapterVersesFragment13.prepareMedia();
+                            ChapterVersesFragment13.mediaPlayer.seekTo(0);
                             ChapterVersesFragment13.autoPlay();
                         }
                     }
@@ -655,8 +655,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment198.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment198.mediaPlayer.seekTo(0);
                             ChapterVersesFragment198.prepareMedia();
+                            ChapterVersesFragment198.mediaPlayer.seekTo(0);
                             ChapterVersesFragment198.startPlayback();
                         }
                     }
@@ -672,8 +672,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!VersePlayerFragment87.mediaPlayer.isPlaying())
                         {
-                            VersePlayerFragment87.mediaPlayer.seekTo(0);
                             VersePlayerFragment87.prepareMediaPlayer();
+                            VersePlayerFragment87.mediaPlayer.seekTo(0);
                             VersePlayerFragment87.startPlayback();
                         }
                     }
@@ -689,8 +689,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!VerseAudioFragment15.mediaPlayer.isPlaying())
                         {
-                            VerseAudioFragment15.mediaPlayer.seekTo(0);
                             VerseAudioFragment15.prepareMedia();
+                            VerseAudioFragment15.mediaPlayer.seekTo(0);
                             VerseAudioFragment15.autoPlay();
                         }
                     }
@@ -706,8 +706,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment82.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment82.mediaPlayer.seekTo(0);
                             ChapterVersesFragment82.prepareMediaPlayer();
+                            ChapterVersesFragment82.mediaPlayer.seekTo(0);
                             ChapterVersesFragment82.startPlayback();
                         }
                     }
@@ -723,8 +723,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!VersesFragment6.mediaPlayer.isPlaying())
                         {
-                            VersesFragment6.mediaPlayer.seekTo(0);
                             VersesFragment6.prepareAudio();
+                            VersesFragment6.mediaPlayer.seekTo(0);
                             VersesFragment6.autoPlayVerse();
                         }
                     }
@@ -740,8 +740,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment280.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment280.mediaPlayer.seekTo(0);
                             ChapterVersesFragment280.prepareMedia();
+                            ChapterVersesFragment280.mediaPlayer.seekTo(0);
                             ChapterVersesFragment280.autoPlayVerse();
                         }
                     }
@@ -757,8 +757,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment15.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment15.mediaPlayer.seekTo(0);
                             ChapterVersesFragment15.prepareMedia();
+                            ChapterVersesFragment15.mediaPlayer.seekTo(0);
                             ChapterVersesFragment15.autoPlay();
                         }
                     }
@@ -774,8 +774,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment282.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment282.mediaPlayer.seekTo(0);
                             ChapterVersesFragment282.prepareMedia();
+                            ChapterVersesFragment282.mediaPlayer.seekTo(0);
                             ChapterVersesFragment282.startPlayback();
                         }
                     }
@@ -791,8 +791,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment53.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment53.mediaPlayer.seekTo(0);
                             ChapterVersesFragment53.prepareMedia();
+                            ChapterVersesFragment53.mediaPlayer.seekTo(0);
                             ChapterVersesFragment53.playVerse();
                         }
                     }
@@ -808,8 +808,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment305.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment305.mediaPlayer.seekTo(0);
                             ChapterVersesFragment305.prepareMedia();
+                            ChapterVersesFragment305.mediaPlayer.seekTo(0);
                             ChapterVersesFragment305.startPlayback();
                         }
                     }
@@ -825,8 +825,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment223.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment223.mediaPlayer.seekTo(0);
                             ChapterVersesFragment223.prepareMedia();
+                            ChapterVersesFragment223.mediaPlayer.seekTo(0);
                             ChapterVersesFragment223.startPlayback();
                         }
                     }
@@ -842,8 +842,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment249.mediaPlayer.isPlaying())
                         {
-                            ChapterVersesFragment249.mediaPlayer.seekTo(0);
                             ChapterVersesFragment249.prepareMedia();
+                            ChapterVersesFragment249.mediaPlayer.seekTo(0);
                             ChapterVersesFragment249.startPlayback();
                         }
                     }
@@ -859,8 +859,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!VersePlayerFragment109.mediaPlayer.isPlaying())
                         {
-                            VersePlayerFragment109.mediaPlayer.seekTo(0);
                             VersePlayerFragment109.prepareMedia();
+                            VersePlayerFragment109.mediaPlayer.seekTo(0);
                             VersePlayerFragment109.startPlayback();
                         }
                     }
@@ -876,8 +876,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!VerseFragment32.mediaPlayer.isPlaying())
                         {
-                            VerseFragment32.mediaPlayer.seekTo(0);
                             VerseFragment32.prepareMedia();
+                            VerseFragment32.mediaPlayer.seekTo(0);
                             VerseFragment32.startPlayback();
                         }
                     }
@@ -893,8 +893,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!VerseFragment15.mediaPlayer.isPlaying())
                         {
-                            VerseFragment15.mediaPlayer.seekTo(0);
                             VerseFragment15.prepareMedia();
+                            VerseFragment15.mediaPlayer.seekTo(0);
                             VerseFragment15.startPlayback();
                         }
                     }

@@ -557,8 +557,8 @@ public class ChapterFiveActivity extends k {
                         // been created, so this is skipped. A player that is already playing is
                         // left as it is rather than restarted.
                         if (VerseFragment5.mediaPlayer != null && !VerseFragment5.mediaPlayer.isPlaying()) {
-                            VerseFragment5.mediaPlayer.seekTo(0);
                             VerseFragment5.prepareMedia();
+                            VerseFragment5.mediaPlayer.seekTo(0);
                             VerseFragment5.autoPlay();
                         }
                     }
@@ -574,8 +574,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 4 ){
                     if (autoPlay) {
                         if (ChapterVersesFragment224.mediaPlayer != null && !ChapterVersesFragment224.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment224.mediaPlayer.seekTo(0);
                             ChapterVersesFragment224.prepareAudio();
+                            ChapterVersesFragment224.mediaPlayer.seekTo(0);
                             ChapterVersesFragment224.startPlayback();
                         }
                     }
@@ -583,8 +583,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 5 ){
                     if (autoPlay) {
                         if (ChapterVersesFragment200.mediaPlayer != null && !ChapterVersesFragment200.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment200.mediaPlayer.seekTo(0);
                             ChapterVersesFragment200.prepareMedia();
+                            ChapterVersesFragment200.mediaPlayer.seekTo(0);
                             ChapterVersesFragment200.startPlayback();
                         }
                     }
@@ -607,8 +607,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 11 ){
                     if (autoPlay) {
                         if (VersePlayerFragment88.mediaPlayer != null && !VersePlayerFragment88.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment88.mediaPlayer.seekTo(0);
                             VersePlayerFragment88.prepareMedia();
+                            VersePlayerFragment88.mediaPlayer.seekTo(0);
                             VersePlayerFragment88.startPlayback();
                         }
                     }
@@ -616,8 +616,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 12 ){
                     if (autoPlay) {
                         if (VersePlayerFragment122.mediaPlayer != null && !VersePlayerFragment122.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment122.mediaPlayer.seekTo(0);
                             VersePlayerFragment122.prepareAudio();
+                            VersePlayerFragment122.mediaPlayer.seekTo(0);
                             VersePlayerFragment122.startPlayback();
                         }
                     }
@@ -631,8 +631,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 15 ){
                     if (autoPlay) {
                         if (VerseFragment50.mediaPlayer != null && !VerseFragment50.mediaPlayer.isPlaying()) {
-                            VerseFragment50.mediaPlayer.seekTo(0);
                             VerseFragment50.prepareAudio();
+                            VerseFragment50.mediaPlayer.seekTo(0);
                             VerseFragment50.autoPlay();
                         }
                     }
@@ -673,8 +673,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 27 ){
                     if (autoPlay) {
                         if (VerseFragment24.mediaPlayer != null && !VerseFragment24.mediaPlayer.isPlaying()) {
-                            VerseFragment24.mediaPlayer.seekTo(0);
                             VerseFragment24.preparePlayer();
+                            VerseFragment24.mediaPlayer.seekTo(0);
                             VerseFragment24.startPlayback();
                         }
                     }
@@ -685,8 +685,8 @@ public class ChapterFiveActivity extends k {
                 else if (sectionNumber == 29 ){
                     if (autoPlay) {
                         if (ChapterVersesFragment18.mediaPlayer != null && !ChapterVersesFragment18.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment18.mediaPlayer.seekTo(0);
                             ChapterVersesFragment18.prepareAudio();
+                            ChapterVersesFragment18.mediaPlayer.seekTo(0);
                             ChapterVersesFragment18.startPlayback();
                         }
                     }

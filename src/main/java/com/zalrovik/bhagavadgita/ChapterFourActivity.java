@@ -383,26 +383,26 @@ public class ChapterFourActivity extends AppCompatActivity {
                 boolean autoPlay = preferences.getBoolean("IsAutoPlay", true);
                 if (verse == 1) {
                     if (autoPlay && ChapterVersesFragment176.mediaPlayer != null && !ChapterVersesFragment176.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment176.mediaPlayer.seekTo(0);
                         ChapterVersesFragment176.prepareAudio();
+                        ChapterVersesFragment176.mediaPlayer.seekTo(0);
                         ChapterVersesFragment176.startPlayback();
                     }
                 } else if (verse == 2) {
                     if (autoPlay && VersePlayerFragment151.mediaPlayer != null && !VersePlayerFragment151.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment151.mediaPlayer.seekTo(0);
                         VersePlayerFragment151.prepareMedia();
+                        VersePlayerFragment151.mediaPlayer.seekTo(0);
                         VersePlayerFragment151.startPlayback();
                     }
                 } else if (verse == 3) {
                     if (autoPlay && VersePlayerFragment163.mediaPlayer != null && !VersePlayerFragment163.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment163.mediaPlayer.seekTo(0);
                         VersePlayerFragment163.prepareMedia();
+                        VersePlayerFragment163.mediaPlayer.seekTo(0);
                         VersePlayerFragment163.startPlayback();
                     }
                 } else if (verse == 4) {
                     if (autoPlay && VersePlayerFragment52.mediaPlayer != null && !VersePlayerFragment52.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment52.mediaPlayer.seekTo(0);
                         VersePlayerFragment52.prepareAudio();
+                        VersePlayerFragment52.mediaPlayer.seekTo(0);
                         VersePlayerFragment52.autoPlay();
                     }
                 } else if (verse == 5) {
@@ -421,8 +421,8 @@ public class ChapterFourActivity extends AppCompatActivity {
                     ChapterVersesFragment254.autoPlay(autoPlay);
                 } else if (verse == 12) {
                     if (autoPlay && ChapterVersesFragment313.player != null && !ChapterVersesFragment313.player.isPlaying()) {
-                        ChapterVersesFragment313.player.seekTo(0);
                         ChapterVersesFragment313.prepareAudio();
+                        ChapterVersesFragment313.player.seekTo(0);
                         ChapterVersesFragment313.startPlayback();
                     }
                 } else if (verse == 13) {
@@ -431,14 +431,14 @@ public class ChapterFourActivity extends AppCompatActivity {
                     VerseFragment34.restartPlayback(autoPlay);
                 } else if (verse == 15) {
                     if (autoPlay && VersePlayerFragment160.mediaPlayer != null && !VersePlayerFragment160.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment160.mediaPlayer.seekTo(0);
                         VersePlayerFragment160.prepareMedia();
+                        VersePlayerFragment160.mediaPlayer.seekTo(0);
                         VersePlayerFragment160.play();
                     }
                 } else if (verse == 16) {
                     if (autoPlay && ChapterVersesFragment288.mediaPlayer != null && !ChapterVersesFragment288.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment288.mediaPlayer.seekTo(0);
                         ChapterVersesFragment288.prepareMedia();
+                        ChapterVersesFragment288.mediaPlayer.seekTo(0);
                         ChapterVersesFragment288.startPlayback();
                     }
                 } else if (verse == 17) {
@@ -457,76 +457,76 @@ public class ChapterFourActivity extends AppCompatActivity {
                     VerseAudioFragment14.restartPlayback(autoPlay);
                 } else if (verse == 24) {
                     if (autoPlay && ChapterVersesFragment89.mediaPlayer != null && !ChapterVersesFragment89.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment89.mediaPlayer.seekTo(0);
                         ChapterVersesFragment89.prepareMediaPlayer();
+                        ChapterVersesFragment89.mediaPlayer.seekTo(0);
                         ChapterVersesFragment89.startPlayback();
                     }
                 } else if (verse == 25) {
                     if (autoPlay && VerseFragment25.player != null && !VerseFragment25.player.isPlaying()) {
-                        VerseFragment25.player.seekTo(0);
                         VerseFragment25.preparePlayer();
+                        VerseFragment25.player.seekTo(0);
                         VerseFragment25.autoPlay();
                     }
                 } else if (verse == 26) {
                     if (autoPlay && ChapterVersesFragment178.mediaPlayer != null && !ChapterVersesFragment178.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment178.mediaPlayer.seekTo(0);
                         ChapterVersesFragment178.prepareMediaPlayer();
+                        ChapterVersesFragment178.mediaPlayer.seekTo(0);
                         ChapterVersesFragment178.startPlayback();
                     }
                 } else if (verse == 27) {
                     if (autoPlay && ChapterVerseFragment9.mediaPlayer != null && !ChapterVerseFragment9.mediaPlayer.isPlaying()) {
-                        ChapterVerseFragment9.mediaPlayer.seekTo(0);
                         ChapterVerseFragment9.prepareMedia();
+                        ChapterVerseFragment9.mediaPlayer.seekTo(0);
                         ChapterVerseFragment9.startPlayback();
                     }
                 } else if (verse == 28) {
                     if (autoPlay && VersePlayerFragment26.player != null && !VersePlayerFragment26.player.isPlaying()) {
-                        VersePlayerFragment26.player.seekTo(0);
                         VersePlayerFragment26.preparePlayer();
+                        VersePlayerFragment26.player.seekTo(0);
                         VersePlayerFragment26.startPlayback();
                     }
                 } else if (verse == 29) {
                     if (autoPlay && VersePlayerFragment65.mediaPlayer != null && !VersePlayerFragment65.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment65.mediaPlayer.seekTo(0);
                         VersePlayerFragment65.prepareAudio();
+                        VersePlayerFragment65.mediaPlayer.seekTo(0);
                         VersePlayerFragment65.startPlayback();
                     }
                 } else if (verse == 30) {
                     if (autoPlay && VersePlayerFragment25.mediaPlayer != null && !VersePlayerFragment25.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment25.mediaPlayer.seekTo(0);
                         VersePlayerFragment25.prepareAudio();
+                        VersePlayerFragment25.mediaPlayer.seekTo(0);
                         VersePlayerFragment25.autoPlay();
                     }
                 } else if (verse == 31) {
                     VersePlayerFragment93.autoPlay(autoPlay);
                 } else if (verse == 32) {
                     if (autoPlay && VersePlayerFragment150.mp != null && !VersePlayerFragment150.mp.isPlaying()) {
-                        VersePlayerFragment150.mp.seekTo(0);
                         VersePlayerFragment150.prepareAudio();
+                        VersePlayerFragment150.mp.seekTo(0);
                         VersePlayerFragment150.startPlayback();
                     }
                 } else if (verse == 33) {
                     if (autoPlay && VerseFragment59.mediaPlayer != null && !VerseFragment59.mediaPlayer.isPlaying()) {
-                        VerseFragment59.mediaPlayer.seekTo(0);
                         VerseFragment59.prepareAudio();
+                        VerseFragment59.mediaPlayer.seekTo(0);
                         VerseFragment59.autoStartPlayback();
                     }
                 } else if (verse == 34) {
                     if (autoPlay && ChapterVersesFragment111.mediaPlayer != null && !ChapterVersesFragment111.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment111.mediaPlayer.seekTo(0);
                         ChapterVersesFragment111.prepareMediaPlayer();
+                        ChapterVersesFragment111.mediaPlayer.seekTo(0);
                         ChapterVersesFragment111.startPlayback();
                     }
                 } else if (verse == 35) {
                     if (autoPlay && ChapterVersesFragment87.mediaPlayer != null && !ChapterVersesFragment87.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment87.mediaPlayer.seekTo(0);
                         ChapterVersesFragment87.prepareAudio();
+                        ChapterVersesFragment87.mediaPlayer.seekTo(0);
                         ChapterVersesFragment87.startPlayback();
                     }
                 } else if (verse == 36) {
                     if (autoPlay && VersePlayerFragment123.mediaPlayer != null && !VersePlayerFragment123.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment123.mediaPlayer.seekTo(0);
                         VersePlayerFragment123.prepareAudio();
+                        VersePlayerFragment123.mediaPlayer.seekTo(0);
                         VersePlayerFragment123.playVerse();
                     }
                 } else if (verse == 37) {
@@ -537,8 +537,8 @@ public class ChapterFourActivity extends AppCompatActivity {
                     VersePlayerFragment76.restartPlayback(autoPlay);
                 } else if (verse == 40) {
                     if (autoPlay && VerseFragment7.mediaPlayer != null && !VerseFragment7.mediaPlayer.isPlaying()) {
-                        VerseFragment7.mediaPlayer.seekTo(0);
                         VerseFragment7.prepareMedia();
+                        VerseFragment7.mediaPlayer.seekTo(0);
                         VerseFragment7.autoPlay();
                     }
                 } else if (verse == 41) {

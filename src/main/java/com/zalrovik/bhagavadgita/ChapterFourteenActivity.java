@@ -691,216 +691,216 @@ public class ChapterFourteenActivity extends k {
                 if (currentChapter == 1) {
                     if (timeStampsAutoPlay && VersePlayerFragment124.mediaPlayer != null) {
                         if (!VersePlayerFragment124.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment124.mediaPlayer.seekTo(0);
                             VersePlayerFragment124.prepareMedia();
+                            VersePlayerFragment124.mediaPlayer.seekTo(0);
                             VersePlayerFragment124.startPlayback();
                         }
                     }
                 } else if (currentChapter == 2) {
                     if (timeStampsAutoPlay && ChapterVersesFragment315.mediaPlayer != null) {
                         if (!ChapterVersesFragment315.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment315.mediaPlayer.seekTo(0);
                             ChapterVersesFragment315.prepareMedia();
+                            ChapterVersesFragment315.mediaPlayer.seekTo(0);
                             ChapterVersesFragment315.startPlayback();
                         }
                     }
                 } else if (currentChapter == 3) {
                     if (timeStampsAutoPlay && ChapterVersesFragment60.mediaPlayer != null) {
                         if (!ChapterVersesFragment60.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment60.mediaPlayer.seekTo(0);
                             ChapterVersesFragment60.prepareAudio();
+                            ChapterVersesFragment60.mediaPlayer.seekTo(0);
                             ChapterVersesFragment60.playVerse();
                         }
                     }
                 } else if (currentChapter == 4) {
                     if (timeStampsAutoPlay && ChapterVersesFragment113.mediaPlayer != null) {
                         if (!ChapterVersesFragment113.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment113.mediaPlayer.seekTo(0);
                             ChapterVersesFragment113.prepareMedia();
+                            ChapterVersesFragment113.mediaPlayer.seekTo(0);
                             ChapterVersesFragment113.startPlayback();
                         }
                     }
                 } else if (currentChapter == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment90.mediaPlayer != null) {
                         if (!ChapterVersesFragment90.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment90.mediaPlayer.seekTo(0);
                             ChapterVersesFragment90.prepareMedia();
+                            ChapterVersesFragment90.mediaPlayer.seekTo(0);
                             ChapterVersesFragment90.startPlayback();
                         }
                     }
                 } else if (currentChapter == 6) {
                     if (timeStampsAutoPlay && ChapterVersesFragment289.mediaPlayer != null) {
                         if (!ChapterVersesFragment289.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment289.mediaPlayer.seekTo(0);
                             ChapterVersesFragment289.prepareAudio();
+                            ChapterVersesFragment289.mediaPlayer.seekTo(0);
                             ChapterVersesFragment289.startPlayback();
                         }
                     }
                 } else if (currentChapter == 7) {
                     if (timeStampsAutoPlay && ChapterVersesFragment229.mediaPlayer != null) {
                         if (!ChapterVersesFragment229.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment229.mediaPlayer.seekTo(0);
                             ChapterVersesFragment229.prepareMedia();
+                            ChapterVersesFragment229.mediaPlayer.seekTo(0);
                             ChapterVersesFragment229.playVerse();
                         }
                     }
                 } else if (currentChapter == 8) {
                     if (timeStampsAutoPlay && VersePlayerFragment177.mediaPlayer != null) {
                         if (!VersePlayerFragment177.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment177.mediaPlayer.seekTo(0);
                             VersePlayerFragment177.prepareAudio();
+                            VersePlayerFragment177.mediaPlayer.seekTo(0);
                             VersePlayerFragment177.startPlayback();
                         }
                     }
                 } else if (currentChapter == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment159.mediaPlayer != null) {
                         if (!ChapterVersesFragment159.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment159.mediaPlayer.seekTo(0);
                             ChapterVersesFragment159.prepareMedia();
+                            ChapterVersesFragment159.mediaPlayer.seekTo(0);
                             ChapterVersesFragment159.startPlayback();
                         }
                     }
                 } else if (currentChapter == 10) {
                     if (timeStampsAutoPlay && ChapterVersesFragment20.mediaPlayer != null) {
                         if (!ChapterVersesFragment20.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment20.mediaPlayer.seekTo(0);
                             ChapterVersesFragment20.prepareMedia();
+                            ChapterVersesFragment20.mediaPlayer.seekTo(0);
                             ChapterVersesFragment20.startPlayback();
                         }
                     }
                 } else if (currentChapter == 11) {
                     if (timeStampsAutoPlay && TodayVerseFragment.player != null) {
                         if (!TodayVerseFragment.player.isPlaying()) {
-                            TodayVerseFragment.player.seekTo(0);
                             TodayVerseFragment.prepareMedia();
+                            TodayVerseFragment.player.seekTo(0);
                             TodayVerseFragment.autoPlay();
                         }
                     }
                 } else if (currentChapter == 12) {
                     if (timeStampsAutoPlay && VersePlayerFragment53.mediaPlayer != null) {
                         if (!VersePlayerFragment53.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment53.mediaPlayer.seekTo(0);
                             VersePlayerFragment53.prepareMedia();
+                            VersePlayerFragment53.mediaPlayer.seekTo(0);
                             VersePlayerFragment53.startPlayback();
                         }
                     }
                 } else if (currentChapter == 13) {
                     if (timeStampsAutoPlay && VersePlayerFragment27.mediaPlayer != null) {
                         if (!VersePlayerFragment27.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment27.mediaPlayer.seekTo(0);
                             VersePlayerFragment27.prepareMedia();
+                            VersePlayerFragment27.mediaPlayer.seekTo(0);
                             VersePlayerFragment27.startPlayback();
                         }
                     }
                 } else if (currentChapter == 14) {
                     if (timeStampsAutoPlay && ChapterVersesFragment141.mediaPlayer != null) {
                         if (!ChapterVersesFragment141.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment141.mediaPlayer.seekTo(0);
                             ChapterVersesFragment141.preparePlayer();
+                            ChapterVersesFragment141.mediaPlayer.seekTo(0);
                             ChapterVersesFragment141.startPlayback();
                         }
                     }
                 } else if (currentChapter == 15) {
                     if (timeStampsAutoPlay && ChapterVersesFragment59.player != null) {
                         if (!ChapterVersesFragment59.player.isPlaying()) {
-                            ChapterVersesFragment59.player.seekTo(0);
                             ChapterVersesFragment59.prepareMedia();
+                            ChapterVersesFragment59.player.seekTo(0);
                             ChapterVersesFragment59.startPlayback();
                         }
                     }
                 } else if (currentChapter == 16) {
                     if (timeStampsAutoPlay && ChapterVersesFragment314.mediaPlayer != null) {
                         if (!ChapterVersesFragment314.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment314.mediaPlayer.seekTo(0);
                             ChapterVersesFragment314.prepareMediaPlayer();
+                            ChapterVersesFragment314.mediaPlayer.seekTo(0);
                             ChapterVersesFragment314.autoPlayVerse();
                         }
                     }
                 } else if (currentChapter == 17) {
                     if (timeStampsAutoPlay && ChapterVersesFragment258.mediaPlayer != null) {
                         if (!ChapterVersesFragment258.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment258.mediaPlayer.seekTo(0);
                             ChapterVersesFragment258.prepareAudio();
+                            ChapterVersesFragment258.mediaPlayer.seekTo(0);
                             ChapterVersesFragment258.startPlayback();
                         }
                     }
                 } else if (currentChapter == 18) {
                     if (timeStampsAutoPlay && ChapterVersesFragment19.mediaPlayer != null) {
                         if (!ChapterVersesFragment19.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment19.mediaPlayer.seekTo(0);
                             ChapterVersesFragment19.prepareMedia();
+                            ChapterVersesFragment19.mediaPlayer.seekTo(0);
                             ChapterVersesFragment19.startPlayback();
                         }
                     }
                 } else if (currentChapter == 19) {
                     if (timeStampsAutoPlay && VerseAudioFragment13.player != null) {
                         if (!VerseAudioFragment13.player.isPlaying()) {
-                            VerseAudioFragment13.player.seekTo(0);
                             VerseAudioFragment13.prepareMedia();
+                            VerseAudioFragment13.player.seekTo(0);
                             VerseAudioFragment13.startPlayback();
                         }
                     }
                 } else if (currentChapter == 20) {
                     if (timeStampsAutoPlay && ChapterVersesFragment114.mediaPlayer != null) {
                         if (!ChapterVersesFragment114.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment114.mediaPlayer.seekTo(0);
                             ChapterVersesFragment114.prepareMedia();
+                            ChapterVersesFragment114.mediaPlayer.seekTo(0);
                             ChapterVersesFragment114.startPlayback();
                         }
                     }
                 } else if (currentChapter == 21) {
                     if (timeStampsAutoPlay && VersePlayerFragment111.mediaPlayer != null) {
                         if (!VersePlayerFragment111.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment111.mediaPlayer.seekTo(0);
                             VersePlayerFragment111.prepareMediaPlayer();
+                            VersePlayerFragment111.mediaPlayer.seekTo(0);
                             VersePlayerFragment111.startPlayback();
                         }
                     }
                 } else if (currentChapter == 22) {
                     if (timeStampsAutoPlay && ChapterVersesFragment290.mediaPlayer != null) {
                         if (!ChapterVersesFragment290.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment290.mediaPlayer.seekTo(0);
                             ChapterVersesFragment290.prepareMedia();
+                            ChapterVersesFragment290.mediaPlayer.seekTo(0);
                             ChapterVersesFragment290.startPlayback();
                         }
                     }
                 } else if (currentChapter == 23) {
                     if (timeStampsAutoPlay && VersePlayerFragment152.mediaPlayer != null) {
                         if (!VersePlayerFragment152.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment152.mediaPlayer.seekTo(0);
                             VersePlayerFragment152.prepareAudio();
+                            VersePlayerFragment152.mediaPlayer.seekTo(0);
                             VersePlayerFragment152.startPlayback();
                         }
                     }
                 } else if (currentChapter == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment160.mediaPlayer != null) {
                         if (!ChapterVersesFragment160.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment160.mediaPlayer.seekTo(0);
                             ChapterVersesFragment160.prepareMediaPlayer();
+                            ChapterVersesFragment160.mediaPlayer.seekTo(0);
                             ChapterVersesFragment160.autoPlay();
                         }
                     }
                 } else if (currentChapter == 25) {
                     if (timeStampsAutoPlay && VerseFragment40.player != null) {
                         if (!VerseFragment40.player.isPlaying()) {
-                            VerseFragment40.player.seekTo(0);
                             VerseFragment40.prepareMedia();
+                            VerseFragment40.player.seekTo(0);
                             VerseFragment40.startPlayback();
                         }
                     }
                 } else if (currentChapter == 26) {
                     if (timeStampsAutoPlay && VerseFragment141.mediaPlayer != null) {
                         if (!VerseFragment141.mediaPlayer.isPlaying()) {
-                            VerseFragment141.mediaPlayer.seekTo(0);
                             VerseFragment141.preparePlayer();
+                            VerseFragment141.mediaPlayer.seekTo(0);
                             VerseFragment141.startPlayback();
                         }
                     }
                 } else if (currentChapter == 27) {
                     if (timeStampsAutoPlay && VerseFragment56.mediaPlayer != null) {
                         if (!VerseFragment56.mediaPlayer.isPlaying()) {
-                            VerseFragment56.mediaPlayer.seekTo(0);
                             VerseFragment56.prepareMediaPlayer();
+                            VerseFragment56.mediaPlayer.seekTo(0);
                             VerseFragment56.autoPlayVerse();
                         }
                     }

@@ -632,206 +632,206 @@ public class ChapterNineActivity extends k {
                 boolean timeStampsAutoPlay = prefs.getBoolean("IsAutoPlay", true);
                 if (currentPage == 1) {
                     if (timeStampsAutoPlay && VersePlayerFragment153.mediaPlayer != null && !VersePlayerFragment153.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment153.mediaPlayer.seekTo(0);
                         VersePlayerFragment153.prepareMedia();
+                        VersePlayerFragment153.mediaPlayer.seekTo(0);
                         VersePlayerFragment153.startPlayback();
                     }
                 } else if (currentPage == 2) {
                     if (timeStampsAutoPlay && ChapterNineVerseFragment4.mediaPlayer != null && !ChapterNineVerseFragment4.mediaPlayer.isPlaying()) {
-                        ChapterNineVerseFragment4.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment4.preparePlayer();
+                        ChapterNineVerseFragment4.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment4.playVerse();
                     }
                 } else if (currentPage == 3) {
                     if (timeStampsAutoPlay && ChapterVersesFragment230.player != null && !ChapterVersesFragment230.player.isPlaying()) {
-                        ChapterVersesFragment230.player.seekTo(0);
                         ChapterVersesFragment230.prepareMedia();
+                        ChapterVersesFragment230.player.seekTo(0);
                         ChapterVersesFragment230.startPlayback();
                     }
                 } else if (currentPage == 4) {
                     if (timeStampsAutoPlay && VersePlayerFragment95.mediaPlayer != null && !VersePlayerFragment95.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment95.mediaPlayer.seekTo(0);
                         VersePlayerFragment95.prepareAudio();
+                        VersePlayerFragment95.mediaPlayer.seekTo(0);
                         VersePlayerFragment95.startPlayback();
                     }
                 } else if (currentPage == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment142.mediaPlayer != null && !ChapterVersesFragment142.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment142.mediaPlayer.seekTo(0);
                         ChapterVersesFragment142.prepareAudio();
+                        ChapterVersesFragment142.mediaPlayer.seekTo(0);
                         ChapterVersesFragment142.autoPlay();
                     }
                 } else if (currentPage == 6) {
                     if (timeStampsAutoPlay && VersePlayerFragment11.mediaPlayer != null && !VersePlayerFragment11.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment11.mediaPlayer.seekTo(0);
                         VersePlayerFragment11.prepareAudio();
+                        VersePlayerFragment11.mediaPlayer.seekTo(0);
                         VersePlayerFragment11.startPlayback();
                     }
                 } else if (currentPage == 7) {
                     if (timeStampsAutoPlay && VersePlayerFragment165.mediaPlayer != null && !VersePlayerFragment165.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment165.mediaPlayer.seekTo(0);
                         VersePlayerFragment165.preparePlayer();
+                        VersePlayerFragment165.mediaPlayer.seekTo(0);
                         VersePlayerFragment165.playVerse();
                     }
                 } else if (currentPage == 8) {
                     if (timeStampsAutoPlay && VerseFragment17.mediaPlayer != null && !VerseFragment17.mediaPlayer.isPlaying()) {
-                        VerseFragment17.mediaPlayer.seekTo(0);
                         VerseFragment17.prepareMedia();
+                        VerseFragment17.mediaPlayer.seekTo(0);
                         VerseFragment17.startPlayback();
                     }
                 } else if (currentPage == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment205.mediaPlayer != null && !ChapterVersesFragment205.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment205.mediaPlayer.seekTo(0);
                         ChapterVersesFragment205.prepareMediaPlayer();
+                        ChapterVersesFragment205.mediaPlayer.seekTo(0);
                         ChapterVersesFragment205.startPlayback();
                     }
                 } else if (currentPage == 10) {
                     if (timeStampsAutoPlay && ChapterVersesFragment61.mediaPlayer != null && !ChapterVersesFragment61.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment61.mediaPlayer.seekTo(0);
                         ChapterVersesFragment61.prepareMedia();
+                        ChapterVersesFragment61.mediaPlayer.seekTo(0);
                         ChapterVersesFragment61.autoPlay();
                     }
                 } else if (currentPage == 11) {
                     if (timeStampsAutoPlay && ChapterVersesFragment91.mediaPlayer != null && !ChapterVersesFragment91.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment91.mediaPlayer.seekTo(0);
                         ChapterVersesFragment91.preparePlayer();
+                        ChapterVersesFragment91.mediaPlayer.seekTo(0);
                         ChapterVersesFragment91.startPlayback();
                     }
                 } else if (currentPage == 12) {
                     if (timeStampsAutoPlay && ChapterVersesFragment259.mediaPlayer != null && !ChapterVersesFragment259.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment259.mediaPlayer.seekTo(0);
                         ChapterVersesFragment259.prepareAudio();
+                        ChapterVersesFragment259.mediaPlayer.seekTo(0);
                         ChapterVersesFragment259.startPlayback();
                     }
                 } else if (currentPage == 13) {
                     if (timeStampsAutoPlay && ChapterNineVerseFragment2.mediaPlayer != null && !ChapterNineVerseFragment2.mediaPlayer.isPlaying()) {
-                        ChapterNineVerseFragment2.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment2.prepareTrack();
+                        ChapterNineVerseFragment2.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment2.startPlayback();
                     }
                 } else if (currentPage == 14) {
                     if (timeStampsAutoPlay && ChapterVersesFragment179.mediaPlayer != null && !ChapterVersesFragment179.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment179.mediaPlayer.seekTo(0);
                         ChapterVersesFragment179.prepareMedia();
+                        ChapterVersesFragment179.mediaPlayer.seekTo(0);
                         ChapterVersesFragment179.startPlayback();
                     }
                 } else if (currentPage == 15) {
                     if (timeStampsAutoPlay && ChapterVersePlayerFragment2.mediaPlayer != null && !ChapterVersePlayerFragment2.mediaPlayer.isPlaying()) {
-                        ChapterVersePlayerFragment2.mediaPlayer.seekTo(0);
                         ChapterVersePlayerFragment2.prepareMedia();
+                        ChapterVersePlayerFragment2.mediaPlayer.seekTo(0);
                         ChapterVersePlayerFragment2.startPlayback();
                     }
                 } else if (currentPage == 16) {
                     if (timeStampsAutoPlay && ChapterVerseFragment3.mediaPlayer != null && !ChapterVerseFragment3.mediaPlayer.isPlaying()) {
-                        ChapterVerseFragment3.mediaPlayer.seekTo(0);
                         ChapterVerseFragment3.prepareAudio();
+                        ChapterVerseFragment3.mediaPlayer.seekTo(0);
                         ChapterVerseFragment3.playVerse();
                     }
                 } else if (currentPage == 17) {
                     if (timeStampsAutoPlay && ChapterVersesFragment316.mediaPlayer != null && !ChapterVersesFragment316.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment316.mediaPlayer.seekTo(0);
                         ChapterVersesFragment316.prepareMedia();
+                        ChapterVersesFragment316.mediaPlayer.seekTo(0);
                         ChapterVersesFragment316.autoPlay();
                     }
                 } else if (currentPage == 18) {
                     if (timeStampsAutoPlay && VersePlayerFragment44.mediaPlayer != null && !VersePlayerFragment44.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment44.mediaPlayer.seekTo(0);
                         VersePlayerFragment44.prepareMedia();
+                        VersePlayerFragment44.mediaPlayer.seekTo(0);
                         VersePlayerFragment44.startPlayback();
                     }
                 } else if (currentPage == 19) {
                     if (timeStampsAutoPlay && VersePlayerFragment142.mediaPlayer != null && !VersePlayerFragment142.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment142.mediaPlayer.seekTo(0);
                         VersePlayerFragment142.prepareMedia();
+                        VersePlayerFragment142.mediaPlayer.seekTo(0);
                         VersePlayerFragment142.autoPlay();
                     }
                 } else if (currentPage == 20) {
                     if (timeStampsAutoPlay && ChapterNineVerseFragment5.mediaPlayer != null && !ChapterNineVerseFragment5.mediaPlayer.isPlaying()) {
-                        ChapterNineVerseFragment5.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment5.prepareAudio();
+                        ChapterNineVerseFragment5.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment5.playVerse();
                     }
                 } else if (currentPage == 21) {
                     if (timeStampsAutoPlay && ChapterNineVerse21Fragment.mediaPlayer != null && !ChapterNineVerse21Fragment.mediaPlayer.isPlaying()) {
-                        ChapterNineVerse21Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse21Fragment.prepareAudio();
+                        ChapterNineVerse21Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse21Fragment.autoPlay();
                     }
                 } else if (currentPage == 22) {
                     if (timeStampsAutoPlay && ChapterNineVerse22Fragment.mediaPlayer != null && !ChapterNineVerse22Fragment.mediaPlayer.isPlaying()) {
-                        ChapterNineVerse22Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse22Fragment.prepareMedia();
+                        ChapterNineVerse22Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse22Fragment.startPlayback();
                     }
                 } else if (currentPage == 23) {
                     if (timeStampsAutoPlay && ChapterNineVersesFragment2.mediaPlayer != null && !ChapterNineVersesFragment2.mediaPlayer.isPlaying()) {
-                        ChapterNineVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterNineVersesFragment2.prepareMedia();
+                        ChapterNineVersesFragment2.mediaPlayer.seekTo(0);
                         ChapterNineVersesFragment2.startPlayback();
                     }
                 } else if (currentPage == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment38.mediaPlayer != null && !ChapterVersesFragment38.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment38.mediaPlayer.seekTo(0);
                         ChapterVersesFragment38.prepareMedia();
+                        ChapterVersesFragment38.mediaPlayer.seekTo(0);
                         ChapterVersesFragment38.autoPlay();
                     }
                 } else if (currentPage == 25) {
                     if (timeStampsAutoPlay && VersePlayerFragment12.mediaPlayer != null && !VersePlayerFragment12.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment12.mediaPlayer.seekTo(0);
                         VersePlayerFragment12.prepareMedia();
+                        VersePlayerFragment12.mediaPlayer.seekTo(0);
                         VersePlayerFragment12.startPlayback();
                     }
                 } else if (currentPage == 26) {
                     if (timeStampsAutoPlay && ChapterNineVerse26Fragment.mediaPlayer != null && !ChapterNineVerse26Fragment.mediaPlayer.isPlaying()) {
-                        ChapterNineVerse26Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse26Fragment.prepareAudio();
+                        ChapterNineVerse26Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse26Fragment.startPlayback();
                     }
                 } else if (currentPage == 27) {
                     if (timeStampsAutoPlay && ChapterNineVersesFragment.mediaPlayer != null && !ChapterNineVersesFragment.mediaPlayer.isPlaying()) {
-                        ChapterNineVersesFragment.mediaPlayer.seekTo(0);
                         ChapterNineVersesFragment.prepareMedia();
+                        ChapterNineVersesFragment.mediaPlayer.seekTo(0);
                         ChapterNineVersesFragment.startPlayback();
                     }
                 } else if (currentPage == 28) {
                     if (timeStampsAutoPlay && ChapterNineVerse28Fragment.mediaPlayer != null && !ChapterNineVerse28Fragment.mediaPlayer.isPlaying()) {
-                        ChapterNineVerse28Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse28Fragment.prepareMedia();
+                        ChapterNineVerse28Fragment.mediaPlayer.seekTo(0);
                         ChapterNineVerse28Fragment.startPlayback();
                     }
                 } else if (currentPage == 29) {
                     if (timeStampsAutoPlay && ChapterNineVerseFragment.mediaPlayer != null && !ChapterNineVerseFragment.mediaPlayer.isPlaying()) {
-                        ChapterNineVerseFragment.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment.prepareMediaPlayer();
+                        ChapterNineVerseFragment.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment.startPlayback();
                     }
                 } else if (currentPage == 30) {
                     if (timeStampsAutoPlay && ChapterVersesFragment115.mediaPlayer != null && !ChapterVersesFragment115.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment115.mediaPlayer.seekTo(0);
                         ChapterVersesFragment115.prepareAudio();
+                        ChapterVersesFragment115.mediaPlayer.seekTo(0);
                         ChapterVersesFragment115.startPlayback();
                     }
                 } else if (currentPage == 31) {
                     if (timeStampsAutoPlay && ChapterNineVerseFragment3.mediaPlayer != null && !ChapterNineVerseFragment3.mediaPlayer.isPlaying()) {
-                        ChapterNineVerseFragment3.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment3.prepareMedia();
+                        ChapterNineVerseFragment3.mediaPlayer.seekTo(0);
                         ChapterNineVerseFragment3.startPlayback();
                     }
                 } else if (currentPage == 32) {
                     if (timeStampsAutoPlay && ChapterVersesFragment206.mediaPlayer != null && !ChapterVersesFragment206.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment206.mediaPlayer.seekTo(0);
                         ChapterVersesFragment206.prepareMedia();
+                        ChapterVersesFragment206.mediaPlayer.seekTo(0);
                         ChapterVersesFragment206.startPlayback();
                     }
                 } else if (currentPage == 33) {
                     if (timeStampsAutoPlay && ChapterVerseFragment11.mediaPlayer != null && !ChapterVerseFragment11.mediaPlayer.isPlaying()) {
-                        ChapterVerseFragment11.mediaPlayer.seekTo(0);
                         ChapterVerseFragment11.prepareMedia();
+                        ChapterVerseFragment11.mediaPlayer.seekTo(0);
                         ChapterVerseFragment11.startPlayback();
                     }
                 } else if (currentPage == 34) {
                     if (timeStampsAutoPlay && VersePlayerFragment77.mediaPlayer != null && !VersePlayerFragment77.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment77.mediaPlayer.seekTo(0);
                         VersePlayerFragment77.prepareMedia();
+                        VersePlayerFragment77.mediaPlayer.seekTo(0);
                         VersePlayerFragment77.startPlayback();
                     }
                 }

@@ -920,98 +920,98 @@ public class ChapterSevenActivity extends k {
                     // and is not playing. Seeking to 0 first makes a revisited verse start from
                     // the beginning instead of where it was paused.
                     if (autoPlay && ChapterVersesFragment3.mediaPlayer != null && !ChapterVersesFragment3.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment3.mediaPlayer.seekTo(0);
                         ChapterVersesFragment3.prepareAudio();
+                        ChapterVersesFragment3.mediaPlayer.seekTo(0);
                         ChapterVersesFragment3.startPlayback();
                     }
                 } else if (currentVerse == 2) {
                     if (autoPlay && ChapterVersesFragment167.mediaPlayer != null && !ChapterVersesFragment167.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment167.mediaPlayer.seekTo(0);
                         ChapterVersesFragment167.prepareMedia();
+                        ChapterVersesFragment167.mediaPlayer.seekTo(0);
                         ChapterVersesFragment167.startPlayback();
                     }
                 } else if (currentVerse == 3) {
                     if (autoPlay && VersePlayerFragment120.mediaPlayer != null && !VersePlayerFragment120.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment120.mediaPlayer.seekTo(0);
                         VersePlayerFragment120.prepareMedia();
+                        VersePlayerFragment120.mediaPlayer.seekTo(0);
                         VersePlayerFragment120.startPlayback();
                     }
                 } else if (currentVerse == 4) {
                     if (autoPlay && ChapterVersesFragment210.mediaPlayer != null && !ChapterVersesFragment210.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment210.mediaPlayer.seekTo(0);
                         ChapterVersesFragment210.prepareAudio();
+                        ChapterVersesFragment210.mediaPlayer.seekTo(0);
                         ChapterVersesFragment210.startAutoPlay();
                     }
                 } else if (currentVerse == 5) {
                     if (autoPlay && VersePlayerFragment119.mediaPlayer != null && !VersePlayerFragment119.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment119.mediaPlayer.seekTo(0);
                         VersePlayerFragment119.prepareMedia();
+                        VersePlayerFragment119.mediaPlayer.seekTo(0);
                         VersePlayerFragment119.autoPlay();
                     }
                 } else if (currentVerse == 6) {
                     if (autoPlay && ChapterVersesFragment68.mediaPlayer != null && !ChapterVersesFragment68.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment68.mediaPlayer.seekTo(0);
                         ChapterVersesFragment68.prepareMedia();
+                        ChapterVersesFragment68.mediaPlayer.seekTo(0);
                         ChapterVersesFragment68.playVerse();
                     }
                 } else if (currentVerse == 7) {
                     if (autoPlay && VersePlayerFragment18.mediaPlayer != null && !VersePlayerFragment18.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment18.mediaPlayer.seekTo(0);
                         VersePlayerFragment18.prepareMedia();
+                        VersePlayerFragment18.mediaPlayer.seekTo(0);
                         VersePlayerFragment18.startPlayback();
                     }
                 } else if (currentVerse == 8) {
                     if (autoPlay && VerseAudioFragment6.mediaPlayer != null && !VerseAudioFragment6.mediaPlayer.isPlaying()) {
-                        VerseAudioFragment6.mediaPlayer.seekTo(0);
                         VerseAudioFragment6.prepareAudio();
+                        VerseAudioFragment6.mediaPlayer.seekTo(0);
                         VerseAudioFragment6.startPlayback();
                     }
                 } else if (currentVerse == 9) {
                     if (autoPlay && VerseFragment66.mediaPlayer != null && !VerseFragment66.mediaPlayer.isPlaying()) {
-                        VerseFragment66.mediaPlayer.seekTo(0);
                         VerseFragment66.prepareMedia();
+                        VerseFragment66.mediaPlayer.seekTo(0);
                         VerseFragment66.startPlayback();
                     }
                 } else if (currentVerse == 10) {
                     if (autoPlay && ChapterVersesFragment120.mediaPlayer != null && !ChapterVersesFragment120.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment120.mediaPlayer.seekTo(0);
                         ChapterVersesFragment120.prepareMediaPlayer();
+                        ChapterVersesFragment120.mediaPlayer.seekTo(0);
                         ChapterVersesFragment120.autoPlay();
                     }
                 } else if (currentVerse == 11) {
                     if (autoPlay && ChapterVersesFragment145.mediaPlayer != null && !ChapterVersesFragment145.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment145.mediaPlayer.seekTo(0);
                         ChapterVersesFragment145.prepareMediaPlayer();
+                        ChapterVersesFragment145.mediaPlayer.seekTo(0);
                         ChapterVersesFragment145.startPlayback();
                     }
                 } else if (currentVerse == 12) {
                     if (autoPlay && ChapterSevenVerseFragment.mediaPlayer != null && !ChapterSevenVerseFragment.mediaPlayer.isPlaying()) {
-                        ChapterSevenVerseFragment.mediaPlayer.seekTo(0);
                         ChapterSevenVerseFragment.prepareMedia();
+                        ChapterSevenVerseFragment.mediaPlayer.seekTo(0);
                         ChapterSevenVerseFragment.playVerse();
                     }
                 } else if (currentVerse == 13) {
                     if (autoPlay && ChapterVerseFragment7.mediaPlayer != null && !ChapterVerseFragment7.mediaPlayer.isPlaying()) {
-                        ChapterVerseFragment7.mediaPlayer.seekTo(0);
                         ChapterVerseFragment7.prepareAudio();
+                        ChapterVerseFragment7.mediaPlayer.seekTo(0);
                         ChapterVerseFragment7.autoPlay();
                     }
                 } else if (currentVerse == 14) {
                     if (autoPlay && ChapterVersesFragment238.mediaPlayer != null && !ChapterVersesFragment238.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment238.mediaPlayer.seekTo(0);
                         ChapterVersesFragment238.prepareMedia();
+                        ChapterVersesFragment238.mediaPlayer.seekTo(0);
                         ChapterVersesFragment238.startPlayback();
                     }
                 } else if (currentVerse == 15) {
                     if (autoPlay && VerseFragment47.mediaPlayer != null && !VerseFragment47.mediaPlayer.isPlaying()) {
-                        VerseFragment47.mediaPlayer.seekTo(0);
                         VerseFragment47.prepareMedia();
+                        VerseFragment47.mediaPlayer.seekTo(0);
                         VerseFragment47.playVerse();
                     }
                 } else if (currentVerse == 16) {
                     if (autoPlay && ChapterVersesFragment99.mediaPlayer != null && !ChapterVersesFragment99.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment99.mediaPlayer.seekTo(0);
                         ChapterVersesFragment99.prepareAudio();
+                        ChapterVersesFragment99.mediaPlayer.seekTo(0);
                         ChapterVersesFragment99.playVerse();
                     }
                 } else if (currentVerse == 17) {
@@ -1020,70 +1020,70 @@ public class ChapterSevenActivity extends k {
                     VerseFragment22.restartPlayback(autoPlay);
                 } else if (currentVerse == 18) {
                     if (autoPlay && VerseAudioFragment9.mediaPlayer != null && !VerseAudioFragment9.mediaPlayer.isPlaying()) {
-                        VerseAudioFragment9.mediaPlayer.seekTo(0);
                         VerseAudioFragment9.prepareAudio();
+                        VerseAudioFragment9.mediaPlayer.seekTo(0);
                         VerseAudioFragment9.startPlayback();
                     }
                 } else if (currentVerse == 19) {
                     if (autoPlay && ChapterVersesFragment294.mediaPlayer != null && !ChapterVersesFragment294.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment294.mediaPlayer.seekTo(0);
                         ChapterVersesFragment294.prepareAudio();
+                        ChapterVersesFragment294.mediaPlayer.seekTo(0);
                         ChapterVersesFragment294.autoPlay();
                     }
                 } else if (currentVerse == 20) {
                     if (autoPlay && Chapter7VerseFragment.mediaPlayer != null && !Chapter7VerseFragment.mediaPlayer.isPlaying()) {
-                        Chapter7VerseFragment.mediaPlayer.seekTo(0);
                         Chapter7VerseFragment.prepareAudio();
+                        Chapter7VerseFragment.mediaPlayer.seekTo(0);
                         Chapter7VerseFragment.autoStartPlayback();
                     }
                 } else if (currentVerse == 21) {
                     if (autoPlay && VersePlayerFragment33.mediaPlayer != null && !VersePlayerFragment33.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment33.mediaPlayer.seekTo(0);
                         VersePlayerFragment33.prepareAudio();
+                        VersePlayerFragment33.mediaPlayer.seekTo(0);
                         VersePlayerFragment33.autoPlay();
                     }
                 } else if (currentVerse == 22) {
                     if (autoPlay && ChapterVersesFragment146.mediaPlayer != null && !ChapterVersesFragment146.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment146.mediaPlayer.seekTo(0);
                         ChapterVersesFragment146.prepareAudio();
+                        ChapterVersesFragment146.mediaPlayer.seekTo(0);
                         ChapterVersesFragment146.startPlayback();
                     }
                 } else if (currentVerse == 23) {
                     if (autoPlay && ChapterVersesFragment121.mMediaPlayer != null && !ChapterVersesFragment121.mMediaPlayer.isPlaying()) {
-                        ChapterVersesFragment121.mMediaPlayer.seekTo(0);
                         ChapterVersesFragment121.prepareMedia();
+                        ChapterVersesFragment121.mMediaPlayer.seekTo(0);
                         ChapterVersesFragment121.startPlayback();
                     }
                 } else if (currentVerse == 24) {
                     if (autoPlay && ChapterVersesFragment4.mediaPlayer != null && !ChapterVersesFragment4.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment4.mediaPlayer.seekTo(0);
                         ChapterVersesFragment4.prepareAudio();
+                        ChapterVersesFragment4.mediaPlayer.seekTo(0);
                         ChapterVersesFragment4.autoPlay();
                     }
                 } else if (currentVerse == 25) {
                     if (autoPlay && ChapterSevenVerse25Fragment.mediaPlayer != null && !ChapterSevenVerse25Fragment.mediaPlayer.isPlaying()) {
-                        ChapterSevenVerse25Fragment.mediaPlayer.seekTo(0);
                         ChapterSevenVerse25Fragment.preparePlayer();
+                        ChapterSevenVerse25Fragment.mediaPlayer.seekTo(0);
                         ChapterSevenVerse25Fragment.autoPlay();
                     }
                 } else if (currentVerse == 26) {
                     if (autoPlay && ChapterVerseFragment5.player != null && !ChapterVerseFragment5.player.isPlaying()) {
-                        ChapterVerseFragment5.player.seekTo(0);
                         ChapterVerseFragment5.prepareAudio();
+                        ChapterVerseFragment5.player.seekTo(0);
                         ChapterVerseFragment5.autoPlayVerse();
                     }
                 } else if (currentVerse == 27) {
                     VersePlayerFragment47.playIfRequested(autoPlay);
                 } else if (currentVerse == 28) {
                     if (autoPlay && VersePlayerFragment159.mediaPlayer != null && !VersePlayerFragment159.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment159.mediaPlayer.seekTo(0);
                         VersePlayerFragment159.prepareMedia();
+                        VersePlayerFragment159.mediaPlayer.seekTo(0);
                         VersePlayerFragment159.startPlayback();
                     }
                 } else if (currentVerse == 29) {
                     if (autoPlay && VerseFragment11.mediaPlayer != null && !VerseFragment11.mediaPlayer.isPlaying()) {
-                        VerseFragment11.mediaPlayer.seekTo(0);
                         VerseFragment11.prepareAudio();
+                        VerseFragment11.mediaPlayer.seekTo(0);
                         VerseFragment11.startPlayback();
                     }
                 } else if (currentVerse == 30) {

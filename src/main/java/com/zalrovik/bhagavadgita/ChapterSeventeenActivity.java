@@ -611,170 +611,170 @@ public class ChapterSeventeenActivity extends k {
                 boolean timeStampsAutoPlay = prefs.getBoolean("IsAutoPlay", true);
                 if (chapterNumber == 1) {
                     if (timeStampsAutoPlay && ChapterVersesFragment116.mediaPlayer != null && !ChapterVersesFragment116.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment116.mediaPlayer.seekTo(0);
                         ChapterVersesFragment116.prepareMedia();
+                        ChapterVersesFragment116.mediaPlayer.seekTo(0);
                         ChapterVersesFragment116.startPlayback();
                     }
                 } else if (chapterNumber == 2) {
                     if (timeStampsAutoPlay && ChapterVersesFragment233.mediaPlayer != null && !ChapterVersesFragment233.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment233.mediaPlayer.seekTo(0);
                         ChapterVersesFragment233.preparePlayer();
+                        ChapterVersesFragment233.mediaPlayer.seekTo(0);
                         ChapterVersesFragment233.autoPlay();
                     }
                 } else if (chapterNumber == 3) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment4.mediaPlayer != null && !ChapterSeventeenFragment4.mediaPlayer.isPlaying()) {
-                        ChapterSeventeenFragment4.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment4.prepareAudio();
+                        ChapterSeventeenFragment4.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment4.startPlayback();
                     }
                 } else if (chapterNumber == 4) {
                     if (timeStampsAutoPlay && VerseFragment10.mediaPlayer != null && !VerseFragment10.mediaPlayer.isPlaying()) {
-                        VerseFragment10.mediaPlayer.seekTo(0);
                         VerseFragment10.prepareAudio();
+                        VerseFragment10.mediaPlayer.seekTo(0);
                         VerseFragment10.startPlayback();
                     }
                 } else if (chapterNumber == 5) {
                     if (timeStampsAutoPlay && ChapterVersesFragment317.mediaPlayer != null && !ChapterVersesFragment317.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment317.mediaPlayer.seekTo(0);
                         ChapterVersesFragment317.preparePlayer();
+                        ChapterVersesFragment317.mediaPlayer.seekTo(0);
                         ChapterVersesFragment317.startPlayback();
                     }
                 } else if (chapterNumber == 6) {
                     if (timeStampsAutoPlay && VersePlayerFragment112.mediaPlayer != null && !VersePlayerFragment112.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment112.mediaPlayer.seekTo(0);
                         VersePlayerFragment112.prepareAudio();
+                        VersePlayerFragment112.mediaPlayer.seekTo(0);
                         VersePlayerFragment112.startPlayback();
                     }
                 } else if (chapterNumber == 7) {
                     if (timeStampsAutoPlay && VersePlayerFragment78.mediaPlayer != null && !VersePlayerFragment78.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment78.mediaPlayer.seekTo(0);
                         VersePlayerFragment78.preparePlayer();
+                        VersePlayerFragment78.mediaPlayer.seekTo(0);
                         VersePlayerFragment78.startPlayback();
                     }
                 } else if (chapterNumber == 8) {
                     if (timeStampsAutoPlay && VersePlayerFragment125.mediaPlayer != null && !VersePlayerFragment125.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment125.mediaPlayer.seekTo(0);
                         VersePlayerFragment125.prepareMedia();
+                        VersePlayerFragment125.mediaPlayer.seekTo(0);
                         VersePlayerFragment125.startPlayback();
                     }
                 } else if (chapterNumber == 9) {
                     if (timeStampsAutoPlay && ChapterVersesFragment62.mediaPlayer != null && !ChapterVersesFragment62.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment62.mediaPlayer.seekTo(0);
                         ChapterVersesFragment62.prepareMediaPlayer();
+                        ChapterVersesFragment62.mediaPlayer.seekTo(0);
                         ChapterVersesFragment62.autoPlay();
                     }
                 } else if (chapterNumber == 10) {
                     if (timeStampsAutoPlay && ChapterVersesFragment232.mediaPlayer != null && !ChapterVersesFragment232.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment232.mediaPlayer.seekTo(0);
                         ChapterVersesFragment232.prepareAudio();
+                        ChapterVersesFragment232.mediaPlayer.seekTo(0);
                         ChapterVersesFragment232.startAutoPlay();
                     }
                 } else if (chapterNumber == 11) {
                     if (timeStampsAutoPlay && ChapterVersesFragment260.mediaPlayer != null && !ChapterVersesFragment260.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment260.mediaPlayer.seekTo(0);
                         ChapterVersesFragment260.prepareMedia();
+                        ChapterVersesFragment260.mediaPlayer.seekTo(0);
                         ChapterVersesFragment260.startPlayback();
                     }
                 } else if (chapterNumber == 12) {
                     if (timeStampsAutoPlay && VersePlayerFragment178.mediaPlayer != null && !VersePlayerFragment178.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment178.mediaPlayer.seekTo(0);
                         VersePlayerFragment178.prepareMedia();
+                        VersePlayerFragment178.mediaPlayer.seekTo(0);
                         VersePlayerFragment178.autoPlay();
                     }
                 } else if (chapterNumber == 13) {
                     if (timeStampsAutoPlay && VersePlayerFragment154.mediaPlayer != null && !VersePlayerFragment154.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment154.mediaPlayer.seekTo(0);
                         VersePlayerFragment154.prepareMedia();
+                        VersePlayerFragment154.mediaPlayer.seekTo(0);
                         VersePlayerFragment154.startPlayback();
                     }
                 } else if (chapterNumber == 14) {
                     if (timeStampsAutoPlay && VerseFragment18.mediaPlayer != null && !VerseFragment18.mediaPlayer.isPlaying()) {
-                        VerseFragment18.mediaPlayer.seekTo(0);
                         VerseFragment18.prepareMedia();
+                        VerseFragment18.mediaPlayer.seekTo(0);
                         VerseFragment18.autoPlay();
                     }
                 } else if (chapterNumber == 15) {
                     if (timeStampsAutoPlay && TodayVerseFragment4.mediaPlayer != null && !TodayVerseFragment4.mediaPlayer.isPlaying()) {
-                        TodayVerseFragment4.mediaPlayer.seekTo(0);
                         TodayVerseFragment4.prepareAudio();
+                        TodayVerseFragment4.mediaPlayer.seekTo(0);
                         TodayVerseFragment4.startPlayback();
                     }
                 } else if (chapterNumber == 16) {
                     if (timeStampsAutoPlay && VersePlayerFragment126.mediaPlayer != null && !VersePlayerFragment126.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment126.mediaPlayer.seekTo(0);
                         VersePlayerFragment126.prepareMedia();
+                        VersePlayerFragment126.mediaPlayer.seekTo(0);
                         VersePlayerFragment126.autoPlay();
                     }
                 } else if (chapterNumber == 17) {
                     if (timeStampsAutoPlay && ChapterVersesFragment161.mediaPlayer != null && !ChapterVersesFragment161.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment161.mediaPlayer.seekTo(0);
                         ChapterVersesFragment161.prepareMedia();
+                        ChapterVersesFragment161.mediaPlayer.seekTo(0);
                         ChapterVersesFragment161.startPlayback();
                     }
                 } else if (chapterNumber == 18) {
                     if (timeStampsAutoPlay && ChapterVersesFragment231.mediaPlayer != null && !ChapterVersesFragment231.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment231.mediaPlayer.seekTo(0);
                         ChapterVersesFragment231.prepareMedia();
+                        ChapterVersesFragment231.mediaPlayer.seekTo(0);
                         ChapterVersesFragment231.autoPlay();
                     }
                 } else if (chapterNumber == 19) {
                     if (timeStampsAutoPlay && VersePlayerFragment54.mediaPlayer != null && !VersePlayerFragment54.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment54.mediaPlayer.seekTo(0);
                         VersePlayerFragment54.prepareAudio();
+                        VersePlayerFragment54.mediaPlayer.seekTo(0);
                         VersePlayerFragment54.playAudio();
                     }
                 } else if (chapterNumber == 20) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment.mediaPlayer != null && !ChapterSeventeenFragment.mediaPlayer.isPlaying()) {
-                        ChapterSeventeenFragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment.prepareAudio();
+                        ChapterSeventeenFragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment.playVerse();
                     }
                 } else if (chapterNumber == 21) {
                     if (timeStampsAutoPlay && ChapterSeventeenVerse21Fragment.mediaPlayer != null && !ChapterSeventeenVerse21Fragment.mediaPlayer.isPlaying()) {
-                        ChapterSeventeenVerse21Fragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenVerse21Fragment.prepareAudio();
+                        ChapterSeventeenVerse21Fragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenVerse21Fragment.playAudio();
                     }
                 } else if (chapterNumber == 22) {
                     if (timeStampsAutoPlay && VersePlayerFragment127.mediaPlayer != null && !VersePlayerFragment127.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment127.mediaPlayer.seekTo(0);
                         VersePlayerFragment127.prepareMedia();
+                        VersePlayerFragment127.mediaPlayer.seekTo(0);
                         VersePlayerFragment127.playVerse();
                     }
                 } else if (chapterNumber == 23) {
                     if (timeStampsAutoPlay && VersePlayerFragment113.mediaPlayer != null && !VersePlayerFragment113.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment113.mediaPlayer.seekTo(0);
                         VersePlayerFragment113.prepareAudio();
+                        VersePlayerFragment113.mediaPlayer.seekTo(0);
                         VersePlayerFragment113.startPlayback();
                     }
                 } else if (chapterNumber == 24) {
                     if (timeStampsAutoPlay && ChapterVersesFragment92.mediaPlayer != null && !ChapterVersesFragment92.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment92.mediaPlayer.seekTo(0);
                         ChapterVersesFragment92.prepareAudio();
+                        ChapterVersesFragment92.mediaPlayer.seekTo(0);
                         ChapterVersesFragment92.autoPlay();
                     }
                 } else if (chapterNumber == 25) {
                     if (timeStampsAutoPlay && ChapterSeventeenVersesFragment.mediaPlayer != null && !ChapterSeventeenVersesFragment.mediaPlayer.isPlaying()) {
-                        ChapterSeventeenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenVersesFragment.prepareAudio();
+                        ChapterSeventeenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterSeventeenVersesFragment.autoPlay();
                     }
                 } else if (chapterNumber == 26) {
                     if (timeStampsAutoPlay && ChapterVersesFragment162.mediaPlayer != null && !ChapterVersesFragment162.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment162.mediaPlayer.seekTo(0);
                         ChapterVersesFragment162.preparePlayer();
+                        ChapterVersesFragment162.mediaPlayer.seekTo(0);
                         ChapterVersesFragment162.startPlayback();
                     }
                 } else if (chapterNumber == 27) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment3.mediaPlayer != null && !ChapterSeventeenFragment3.mediaPlayer.isPlaying()) {
-                        ChapterSeventeenFragment3.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment3.prepareMedia();
+                        ChapterSeventeenFragment3.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment3.startPlayback();
                     }
                 } else if (chapterNumber == 28) {
                     if (timeStampsAutoPlay && ChapterSeventeenFragment2.mediaPlayer != null && !ChapterSeventeenFragment2.mediaPlayer.isPlaying()) {
-                        ChapterSeventeenFragment2.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment2.prepareAudio();
+                        ChapterSeventeenFragment2.mediaPlayer.seekTo(0);
                         ChapterSeventeenFragment2.startPlayback();
                     }
                 }

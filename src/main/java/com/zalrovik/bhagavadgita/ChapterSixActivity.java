@@ -664,8 +664,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VersePlayerFragment82.handler;
                     if (isAutoPlay) {
                         if (VersePlayerFragment82.mediaPlayer != null && !VersePlayerFragment82.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment82.mediaPlayer.seekTo(0);
                             VersePlayerFragment82.prepareAudio();
+                            VersePlayerFragment82.mediaPlayer.seekTo(0);
                             VersePlayerFragment82.autoPlay();
                         }
                     }
@@ -673,8 +673,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment264.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment264.mediaPlayer != null && !ChapterVersesFragment264.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment264.mediaPlayer.seekTo(0);
                             ChapterVersesFragment264.prepareMedia();
+                            ChapterVersesFragment264.mediaPlayer.seekTo(0);
                             ChapterVersesFragment264.startPlayback();
                         }
                     }
@@ -688,8 +688,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment70.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment70.mediaPlayer != null && !ChapterVersesFragment70.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment70.mediaPlayer.seekTo(0);
                             ChapterVersesFragment70.prepareMediaPlayer();
+                            ChapterVersesFragment70.mediaPlayer.seekTo(0);
                             ChapterVersesFragment70.startPlayback();
                         }
                     }
@@ -697,8 +697,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment263.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment263.mediaPlayer != null && !ChapterVersesFragment263.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment263.mediaPlayer.seekTo(0);
                             ChapterVersesFragment263.prepareMediaPlayer();
+                            ChapterVersesFragment263.mediaPlayer.seekTo(0);
                             ChapterVersesFragment263.startPlayback();
                         }
                     }
@@ -710,8 +710,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment5.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment5.mediaPlayer != null && !ChapterVersesFragment5.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment5.mediaPlayer.seekTo(0);
                             ChapterVersesFragment5.prepareMedia();
+                            ChapterVersesFragment5.mediaPlayer.seekTo(0);
                             ChapterVersesFragment5.startPlayback();
                         }
                     }
@@ -719,8 +719,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVerseFragment10.handler;
                     if (isAutoPlay) {
                         if (ChapterVerseFragment10.mediaPlayer != null && !ChapterVerseFragment10.mediaPlayer.isPlaying()) {
-                            ChapterVerseFragment10.mediaPlayer.seekTo(0);
                             ChapterVerseFragment10.prepareMedia();
+                            ChapterVerseFragment10.mediaPlayer.seekTo(0);
                             ChapterVerseFragment10.startPlayback();
                         }
                     }
@@ -728,8 +728,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment185.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment185.mediaPlayer != null && !ChapterVersesFragment185.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment185.mediaPlayer.seekTo(0);
                             ChapterVersesFragment185.prepareAudio();
+                            ChapterVersesFragment185.mediaPlayer.seekTo(0);
                             ChapterVersesFragment185.autoPlay();
                         }
                     }
@@ -737,8 +737,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment295.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment295.mediaPlayer != null && !ChapterVersesFragment295.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment295.mediaPlayer.seekTo(0);
                             ChapterVersesFragment295.prepareMedia();
+                            ChapterVersesFragment295.mediaPlayer.seekTo(0);
                             ChapterVersesFragment295.startPlayback();
                         }
                     }
@@ -746,8 +746,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment23.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment23.mediaPlayer != null && !ChapterVersesFragment23.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment23.mediaPlayer.seekTo(0);
                             ChapterVersesFragment23.prepareMedia();
+                            ChapterVersesFragment23.mediaPlayer.seekTo(0);
                             ChapterVersesFragment23.startPlayback();
                         }
                     }
@@ -755,8 +755,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment147.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment147.mediaPlayer != null && !ChapterVersesFragment147.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment147.mediaPlayer.seekTo(0);
                             ChapterVersesFragment147.preparePlayer();
+                            ChapterVersesFragment147.mediaPlayer.seekTo(0);
                             ChapterVersesFragment147.startPlayback();
                         }
                     }
@@ -766,8 +766,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VersePlayerFragment167.handler;
                     if (isAutoPlay) {
                         if (VersePlayerFragment167.mediaPlayer != null && !VersePlayerFragment167.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment167.mediaPlayer.seekTo(0);
                             VersePlayerFragment167.preparePlayer();
+                            VersePlayerFragment167.mediaPlayer.seekTo(0);
                             VersePlayerFragment167.autoPlay();
                         }
                     }
@@ -775,8 +775,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment24.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment24.mediaPlayer != null && !ChapterVersesFragment24.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment24.mediaPlayer.seekTo(0);
                             ChapterVersesFragment24.prepareMedia();
+                            ChapterVersesFragment24.mediaPlayer.seekTo(0);
                             ChapterVersesFragment24.startPlayback();
                         }
                     }
@@ -784,8 +784,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment186.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment186.mediaPlayer != null && !ChapterVersesFragment186.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment186.mediaPlayer.seekTo(0);
                             ChapterVersesFragment186.prepareMedia();
+                            ChapterVersesFragment186.mediaPlayer.seekTo(0);
                             ChapterVersesFragment186.autoPlay();
                         }
                     }
@@ -793,8 +793,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VerseFragment2.handler;
                     if (isAutoPlay) {
                         if (VerseFragment2.mediaPlayer != null && !VerseFragment2.mediaPlayer.isPlaying()) {
-                            VerseFragment2.mediaPlayer.seekTo(0);
                             VerseFragment2.prepareAudio();
+                            VerseFragment2.mediaPlayer.seekTo(0);
                             VerseFragment2.startPlayback();
                         }
                     }
@@ -802,8 +802,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterSixVerse22Fragment.handler;
                     if (isAutoPlay) {
                         if (ChapterSixVerse22Fragment.mediaPlayer != null && !ChapterSixVerse22Fragment.mediaPlayer.isPlaying()) {
-                            ChapterSixVerse22Fragment.mediaPlayer.seekTo(0);
                             ChapterSixVerse22Fragment.prepareAudio();
+                            ChapterSixVerse22Fragment.mediaPlayer.seekTo(0);
                             ChapterSixVerse22Fragment.startPlayback();
                         }
                     }
@@ -811,8 +811,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterSixVerseFragment.handler;
                     if (isAutoPlay) {
                         if (ChapterSixVerseFragment.mediaPlayer != null && !ChapterSixVerseFragment.mediaPlayer.isPlaying()) {
-                            ChapterSixVerseFragment.mediaPlayer.seekTo(0);
                             ChapterSixVerseFragment.prepareMediaPlayer();
+                            ChapterSixVerseFragment.mediaPlayer.seekTo(0);
                             ChapterSixVerseFragment.startPlayback();
                         }
                     }
@@ -822,8 +822,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment240.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment240.mediaPlayer != null && !ChapterVersesFragment240.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment240.mediaPlayer.seekTo(0);
                             ChapterVersesFragment240.prepareMedia();
+                            ChapterVersesFragment240.mediaPlayer.seekTo(0);
                             ChapterVersesFragment240.startPlayback();
                         }
                     }
@@ -831,8 +831,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VersePlayerFragment36.handler;
                     if (isAutoPlay) {
                         if (VersePlayerFragment36.mediaPlayer != null && !VersePlayerFragment36.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment36.mediaPlayer.seekTo(0);
                             VersePlayerFragment36.prepareTrack();
+                            VersePlayerFragment36.mediaPlayer.seekTo(0);
                             VersePlayerFragment36.autoPlay();
                         }
                     }
@@ -852,8 +852,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VerseAudioFragment7.handler;
                     if (isAutoPlay) {
                         if (VerseAudioFragment7.mediaPlayer != null && !VerseAudioFragment7.mediaPlayer.isPlaying()) {
-                            VerseAudioFragment7.mediaPlayer.seekTo(0);
                             VerseAudioFragment7.prepareMedia();
+                            VerseAudioFragment7.mediaPlayer.seekTo(0);
                             VerseAudioFragment7.startPlayback();
                         }
                     }
@@ -867,8 +867,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VersePlayerFragment35.handler;
                     if (isAutoPlay) {
                         if (VersePlayerFragment35.mediaPlayer != null && !VersePlayerFragment35.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment35.mediaPlayer.seekTo(0);
                             VersePlayerFragment35.preparePlayer();
+                            VersePlayerFragment35.mediaPlayer.seekTo(0);
                             VersePlayerFragment35.startPlayback();
                         }
                     }
@@ -876,8 +876,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVerseFragment15.handler;
                     if (isAutoPlay) {
                         if (ChapterVerseFragment15.mediaPlayer != null && !ChapterVerseFragment15.mediaPlayer.isPlaying()) {
-                            ChapterVerseFragment15.mediaPlayer.seekTo(0);
                             ChapterVerseFragment15.prepareAudio();
+                            ChapterVerseFragment15.mediaPlayer.seekTo(0);
                             ChapterVerseFragment15.playVerse();
                         }
                     }
@@ -885,8 +885,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = VersePlayerFragment6.handler;
                     if (isAutoPlay) {
                         if (VersePlayerFragment6.mediaPlayer != null && !VersePlayerFragment6.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment6.mediaPlayer.seekTo(0);
                             VersePlayerFragment6.prepareAudio();
+                            VersePlayerFragment6.mediaPlayer.seekTo(0);
                             VersePlayerFragment6.startPlayback();
                         }
                     }
@@ -894,8 +894,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment69.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment69.mediaPlayer != null && !ChapterVersesFragment69.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment69.mediaPlayer.seekTo(0);
                             ChapterVersesFragment69.prepareAudio();
+                            ChapterVersesFragment69.mediaPlayer.seekTo(0);
                             ChapterVersesFragment69.startPlayback();
                         }
                     }
@@ -903,8 +903,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVerseFragment8.handler;
                     if (isAutoPlay) {
                         if (ChapterVerseFragment8.mediaPlayer != null && !ChapterVerseFragment8.mediaPlayer.isPlaying()) {
-                            ChapterVerseFragment8.mediaPlayer.seekTo(0);
                             ChapterVerseFragment8.prepareMedia();
+                            ChapterVerseFragment8.mediaPlayer.seekTo(0);
                             ChapterVerseFragment8.autoPlay();
                         }
                     }
@@ -912,8 +912,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment239.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment239.mediaPlayer != null && !ChapterVersesFragment239.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment239.mediaPlayer.seekTo(0);
                             ChapterVersesFragment239.preparePlayer();
+                            ChapterVersesFragment239.mediaPlayer.seekTo(0);
                             ChapterVersesFragment239.startPlayback();
                         }
                     }
@@ -921,8 +921,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment211.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment211.mediaPlayer != null && !ChapterVersesFragment211.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment211.mediaPlayer.seekTo(0);
                             ChapterVersesFragment211.prepareMediaPlayer();
+                            ChapterVersesFragment211.mediaPlayer.seekTo(0);
                             ChapterVersesFragment211.autoPlay();
                         }
                     }
@@ -930,8 +930,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment122.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment122.mediaPlayer != null && !ChapterVersesFragment122.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment122.mediaPlayer.seekTo(0);
                             ChapterVersesFragment122.prepareAudio();
+                            ChapterVersesFragment122.mediaPlayer.seekTo(0);
                             ChapterVersesFragment122.autoPlay();
                         }
                     }
@@ -939,8 +939,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment100.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment100.mediaPlayer != null && !ChapterVersesFragment100.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment100.mediaPlayer.seekTo(0);
                             ChapterVersesFragment100.prepareMedia();
+                            ChapterVersesFragment100.mediaPlayer.seekTo(0);
                             ChapterVersesFragment100.startPlayback();
                         }
                     }
@@ -948,8 +948,8 @@ public class ChapterSixActivity extends k {
                     Handler handler = ChapterVersesFragment184.handler;
                     if (isAutoPlay) {
                         if (ChapterVersesFragment184.mediaPlayer != null && !ChapterVersesFragment184.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment184.mediaPlayer.seekTo(0);
                             ChapterVersesFragment184.prepareMedia();
+                            ChapterVersesFragment184.mediaPlayer.seekTo(0);
                             ChapterVersesFragment184.startPlayback();
                         }
                     }

@@ -408,71 +408,71 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                     // nothing starts. A player that is already playing is left alone. Otherwise it
                     // is rewound to 0, so the verse always starts from the beginning on arrival.
                     if (isAutoPlay && ChapterVersesFragment63.mediaPlayer != null && !ChapterVersesFragment63.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment63.mediaPlayer.seekTo(0);
                         ChapterVersesFragment63.prepareMediaPlayer();
+                        ChapterVersesFragment63.mediaPlayer.seekTo(0);
                         ChapterVersesFragment63.startPlayback();
                     }
                 } else if (currentVerse == 2) {
                     Handler handler = ChapterVersesFragment95.handler;
                     if (isAutoPlay && ChapterVersesFragment95.mediaPlayer != null && !ChapterVersesFragment95.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment95.mediaPlayer.seekTo(0);
                         ChapterVersesFragment95.prepareAudio();
+                        ChapterVersesFragment95.mediaPlayer.seekTo(0);
                         ChapterVersesFragment95.startPlayback();
                     }
                 } else if (currentVerse == 3) {
                     Handler handler = ChapterSixteenFragment3.handler;
                     if (isAutoPlay && ChapterSixteenFragment3.mediaPlayer != null && !ChapterSixteenFragment3.mediaPlayer.isPlaying()) {
-                        ChapterSixteenFragment3.mediaPlayer.seekTo(0);
                         ChapterSixteenFragment3.prepareMediaPlayer();
+                        ChapterSixteenFragment3.mediaPlayer.seekTo(0);
                         ChapterSixteenFragment3.startPlayback();
                     }
                 } else if (currentVerse == 4) {
                     Handler handler = VersePlayerFragment168.handler;
                     if (isAutoPlay && VersePlayerFragment168.mediaPlayer != null && !VersePlayerFragment168.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment168.mediaPlayer.seekTo(0);
                         VersePlayerFragment168.prepareMedia();
+                        VersePlayerFragment168.mediaPlayer.seekTo(0);
                         VersePlayerFragment168.startPlayback();
                     }
                 } else if (currentVerse == 5) {
                     Handler handler = ChapterSixteenVerseFragment.handler;
                     if (isAutoPlay && ChapterSixteenVerseFragment.mediaPlayer != null && !ChapterSixteenVerseFragment.mediaPlayer.isPlaying()) {
-                        ChapterSixteenVerseFragment.mediaPlayer.seekTo(0);
                         ChapterSixteenVerseFragment.prepareAudio();
+                        ChapterSixteenVerseFragment.mediaPlayer.seekTo(0);
                         ChapterSixteenVerseFragment.startPlayback();
                     }
                 } else if (currentVerse == 6) {
                     Handler handler = ChapterSixteenFragment2.handler;
                     if (isAutoPlay && ChapterSixteenFragment2.player != null && !ChapterSixteenFragment2.player.isPlaying()) {
-                        ChapterSixteenFragment2.player.seekTo(0);
                         ChapterSixteenFragment2.prepareMedia();
+                        ChapterSixteenFragment2.player.seekTo(0);
                         ChapterSixteenFragment2.startPlayback();
                     }
                 } else if (currentVerse == 7) {
                     Handler handler = VerseFragment30.handler;
                     if (isAutoPlay && VerseFragment30.player != null && !VerseFragment30.player.isPlaying()) {
-                        VerseFragment30.player.seekTo(0);
                         VerseFragment30.prepareMedia();
+                        VerseFragment30.player.seekTo(0);
                         VerseFragment30.startPlayback();
                     }
                 } else if (currentVerse == 8) {
                     Handler handler = ChapterVersesFragment169.handler;
                     if (isAutoPlay && ChapterVersesFragment169.mediaPlayer != null && !ChapterVersesFragment169.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment169.mediaPlayer.seekTo(0);
                         ChapterVersesFragment169.prepareAudio();
+                        ChapterVersesFragment169.mediaPlayer.seekTo(0);
                         ChapterVersesFragment169.startPlayback();
                     }
                 } else if (currentVerse == 9) {
                     Handler handler = VersePlayerFragment14.handler;
                     if (isAutoPlay && VersePlayerFragment14.mediaPlayer != null && !VersePlayerFragment14.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment14.mediaPlayer.seekTo(0);
                         VersePlayerFragment14.prepareMedia();
+                        VersePlayerFragment14.mediaPlayer.seekTo(0);
                         VersePlayerFragment14.startPlayback();
                     }
                 } else if (currentVerse == 10) {
                     Handler handler = ChapterVersesFragment181.handler;
                     if (isAutoPlay && ChapterVersesFragment181.mediaPlayer != null && !ChapterVersesFragment181.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment181.mediaPlayer.seekTo(0);
                         ChapterVersesFragment181.prepareAudio();
+                        ChapterVersesFragment181.mediaPlayer.seekTo(0);
                         ChapterVersesFragment181.autoPlay();
                     }
                 } else if (currentVerse == 11) {
@@ -482,64 +482,64 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                 } else if (currentVerse == 12) {
                     Handler handler = VersePlayerFragment155.handler;
                     if (isAutoPlay && VersePlayerFragment155.mediaPlayer != null && !VersePlayerFragment155.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment155.mediaPlayer.seekTo(0);
                         VersePlayerFragment155.prepareMedia();
+                        VersePlayerFragment155.mediaPlayer.seekTo(0);
                         VersePlayerFragment155.startPlayback();
                     }
                 } else if (currentVerse == 13) {
                     Handler handler = ChapterVersesFragment209.handler;
                     if (isAutoPlay && ChapterVersesFragment209.mediaPlayer != null && !ChapterVersesFragment209.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment209.mediaPlayer.seekTo(0);
                         ChapterVersesFragment209.prepareMedia();
+                        ChapterVersesFragment209.mediaPlayer.seekTo(0);
                         ChapterVersesFragment209.startPlayback();
                     }
                 } else if (currentVerse == 14) {
                     Handler handler = ChapterVersesFragment.handler;
                     if (isAutoPlay && ChapterVersesFragment.mediaPlayer != null && !ChapterVersesFragment.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment.mediaPlayer.seekTo(0);
                         ChapterVersesFragment.prepareMedia();
+                        ChapterVersesFragment.mediaPlayer.seekTo(0);
                         ChapterVersesFragment.autoPlay();
                     }
                 } else if (currentVerse == 15) {
                     Handler handler = ChapterVersesFragment241.handler;
                     if (isAutoPlay && ChapterVersesFragment241.mediaPlayer != null && !ChapterVersesFragment241.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment241.mediaPlayer.seekTo(0);
                         ChapterVersesFragment241.prepareMedia();
+                        ChapterVersesFragment241.mediaPlayer.seekTo(0);
                         ChapterVersesFragment241.startPlayback();
                     }
                 } else if (currentVerse == 16) {
                     Handler handler = VerseFragment46.handler;
                     if (isAutoPlay && VerseFragment46.mediaPlayer != null && !VerseFragment46.mediaPlayer.isPlaying()) {
-                        VerseFragment46.mediaPlayer.seekTo(0);
                         VerseFragment46.prepareMedia();
+                        VerseFragment46.mediaPlayer.seekTo(0);
                         VerseFragment46.startPlayback();
                     }
                 } else if (currentVerse == 17) {
                     Handler handler = VersePlayerFragment66.handler;
                     if (isAutoPlay && VersePlayerFragment66.mediaPlayer != null && !VersePlayerFragment66.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment66.mediaPlayer.seekTo(0);
                         VersePlayerFragment66.prepareMedia();
+                        VersePlayerFragment66.mediaPlayer.seekTo(0);
                         VersePlayerFragment66.autoPlay();
                     }
                 } else if (currentVerse == 18) {
                     Handler handler = ChapterVersesFragment187.handler;
                     if (isAutoPlay && ChapterVersesFragment187.mediaPlayer != null && !ChapterVersesFragment187.mediaPlayer.isPlaying()) {
-                        ChapterVersesFragment187.mediaPlayer.seekTo(0);
                         ChapterVersesFragment187.prepareAudio();
+                        ChapterVersesFragment187.mediaPlayer.seekTo(0);
                         ChapterVersesFragment187.playVerse();
                     }
                 } else if (currentVerse == 19) {
                     Handler handler = VersePlayerFragment28.handler;
                     if (isAutoPlay && VersePlayerFragment28.mediaPlayer != null && !VersePlayerFragment28.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment28.mediaPlayer.seekTo(0);
                         VersePlayerFragment28.prepareAudio();
+                        VersePlayerFragment28.mediaPlayer.seekTo(0);
                         VersePlayerFragment28.autoPlay();
                     }
                 } else if (currentVerse == 20) {
                     Handler handler = ChapterSixteenFragment4.handler;
                     if (isAutoPlay && ChapterSixteenFragment4.mediaPlayer != null && !ChapterSixteenFragment4.mediaPlayer.isPlaying()) {
-                        ChapterSixteenFragment4.mediaPlayer.seekTo(0);
                         ChapterSixteenFragment4.prepareMedia();
+                        ChapterSixteenFragment4.mediaPlayer.seekTo(0);
                         ChapterSixteenFragment4.startPlayback();
                     }
                 } else if (currentVerse == 21) {
@@ -548,22 +548,22 @@ public class ChapterSixteenActivity extends AppCompatActivity {
                 } else if (currentVerse == 22) {
                     Handler handler = VersesFragment3.handler;
                     if (isAutoPlay && VersesFragment3.mediaPlayer != null && !VersesFragment3.mediaPlayer.isPlaying()) {
-                        VersesFragment3.mediaPlayer.seekTo(0);
                         VersesFragment3.prepareAudio();
+                        VersesFragment3.mediaPlayer.seekTo(0);
                         VersesFragment3.autoPlay();
                     }
                 } else if (currentVerse == 23) {
                     Handler handler = VersePlayerFragment29.handler;
                     if (isAutoPlay && VersePlayerFragment29.mediaPlayer != null && !VersePlayerFragment29.mediaPlayer.isPlaying()) {
-                        VersePlayerFragment29.mediaPlayer.seekTo(0);
                         VersePlayerFragment29.prepareAudio();
+                        VersePlayerFragment29.mediaPlayer.seekTo(0);
                         VersePlayerFragment29.startPlayback();
                     }
                 } else if (currentVerse == 24) {
                     Handler handler = ChapterSixteenVersesFragment.handler;
                     if (isAutoPlay && ChapterSixteenVersesFragment.mediaPlayer != null && !ChapterSixteenVersesFragment.mediaPlayer.isPlaying()) {
-                        ChapterSixteenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterSixteenVersesFragment.prepareMedia();
+                        ChapterSixteenVersesFragment.mediaPlayer.seekTo(0);
                         ChapterSixteenVersesFragment.autoPlay();
                     }
                 }

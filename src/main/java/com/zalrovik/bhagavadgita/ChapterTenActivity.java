@@ -1060,16 +1060,16 @@ public class ChapterTenActivity extends k {
                     case 1:
                         if (autoPlayStatus && ChapterTenFragment4.mediaPlayer != null
                                 && !ChapterTenFragment4.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment4.mediaPlayer.seekTo(0);
                             ChapterTenFragment4.prepareAudio();
+                            ChapterTenFragment4.mediaPlayer.seekTo(0);
                             ChapterTenFragment4.startPlayback();
                         }
                         break;
                     case 2:
                         if (autoPlayStatus && ChapterVersesFragment183.mediaPlayer != null
                                 && !ChapterVersesFragment183.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment183.mediaPlayer.seekTo(0);
                             ChapterVersesFragment183.preparePlayer();
+                            ChapterVersesFragment183.mediaPlayer.seekTo(0);
                             ChapterVersesFragment183.startPlayback();
                         }
                         break;
@@ -1081,40 +1081,40 @@ public class ChapterTenActivity extends k {
                     case 4:
                         if (autoPlayStatus && ChapterTenFragment.mediaPlayer != null
                                 && !ChapterTenFragment.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment.mediaPlayer.seekTo(0);
                             ChapterTenFragment.prepareAudio();
+                            ChapterTenFragment.mediaPlayer.seekTo(0);
                             ChapterTenFragment.autoPlay();
                         }
                         break;
                     case 5:
                         if (autoPlayStatus && VersePlayerFragment143.mediaPlayer != null
                                 && !VersePlayerFragment143.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment143.mediaPlayer.seekTo(0);
                             VersePlayerFragment143.prepareAudio();
+                            VersePlayerFragment143.mediaPlayer.seekTo(0);
                             VersePlayerFragment143.startPlayback();
                         }
                         break;
                     case 6:
                         if (autoPlayStatus && VersePlayerFragment115.mediaPlayer != null
                                 && !VersePlayerFragment115.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment115.mediaPlayer.seekTo(0);
                             VersePlayerFragment115.prepareAudio();
+                            VersePlayerFragment115.mediaPlayer.seekTo(0);
                             VersePlayerFragment115.startAutoPlay();
                         }
                         break;
                     case 7:
                         if (autoPlayStatus && ChapterTenVerseFragment4.mediaPlayer != null
                                 && !ChapterTenVerseFragment4.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment4.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment4.preparePlayer();
+                            ChapterTenVerseFragment4.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment4.autoPlay();
                         }
                         break;
                     case 8:
                         if (autoPlayStatus && VerseFragment41.mediaPlayer != null
                                 && !VerseFragment41.mediaPlayer.isPlaying()) {
-                            VerseFragment41.mediaPlayer.seekTo(0);
                             VerseFragment41.prepareAudio();
+                            VerseFragment41.mediaPlayer.seekTo(0);
                             VerseFragment41.startPlayback();
                         }
                         break;
@@ -1130,24 +1130,24 @@ public class ChapterTenActivity extends k {
                     case 12:
                         if (autoPlayStatus && ChapterTenVerseFragment10.mediaPlayer != null
                                 && !ChapterTenVerseFragment10.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment10.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment10.prepareMediaPlayer();
+                            ChapterTenVerseFragment10.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment10.startPlayback();
                         }
                         break;
                     case 13:
                         if (autoPlayStatus && ChapterTenVerseFragment11.mediaPlayer != null
                                 && !ChapterTenVerseFragment11.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment11.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment11.getDefaultAudio();
+                            ChapterTenVerseFragment11.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment11.startPlayback();
                         }
                         break;
                     case 14:
                         if (autoPlayStatus && ChapterVersesFragment40.mediaPlayer != null
                                 && !ChapterVersesFragment40.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment40.mediaPlayer.seekTo(0);
                             ChapterVersesFragment40.prepareMedia();
+                            ChapterVersesFragment40.mediaPlayer.seekTo(0);
                             ChapterVersesFragment40.startPlayback();
                         }
                         break;
@@ -1156,64 +1156,64 @@ public class ChapterTenActivity extends k {
                         // cases 31, 36 and 41 do the same.
                         if (autoPlayStatus && VerseFragment57.player != null
                                 && !VerseFragment57.player.isPlaying()) {
-                            VerseFragment57.player.seekTo(0);
                             VerseFragment57.prepareTrack();
+                            VerseFragment57.player.seekTo(0);
                             VerseFragment57.startPlayback();
                         }
                         break;
                     case 16:
                         if (autoPlayStatus && ChapterTenVerseFragment8.mediaPlayer != null
                                 && !ChapterTenVerseFragment8.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment8.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment8.prepareMedia();
+                            ChapterTenVerseFragment8.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment8.autoPlay();
                         }
                         break;
                     case 17:
                         if(autoPlayStatus && ChapterTenFragment5.mediaPlayer != null
                                 && !ChapterTenFragment5.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment5.mediaPlayer.seekTo(0);
                             ChapterTenFragment5.prepareMedia();
+                            ChapterTenFragment5.mediaPlayer.seekTo(0);
                             ChapterTenFragment5.startPlayback();
                         }
                         break;
                     case 18:
                         if (autoPlayStatus && ChapterVersesFragment164.mediaPlayer != null
                                 && !ChapterVersesFragment164.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment164.mediaPlayer.seekTo(0);
                             ChapterVersesFragment164.prepareMedia();
+                            ChapterVersesFragment164.mediaPlayer.seekTo(0);
                             ChapterVersesFragment164.autoPlay();
                         }
                         break;
                     case 19:
                         if(autoPlayStatus && ChapterTenVerseFragment3.mediaPlayer != null
                                 && !ChapterTenVerseFragment3.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment3.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment3.prepareAudio();
+                            ChapterTenVerseFragment3.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment3.startPlayback();
                         }
                         break;
                     case 20:
                         if(autoPlayStatus && ChapterTenVerse20Fragment.mediaPlayer != null
                                 && !ChapterTenVerse20Fragment.mediaPlayer.isPlaying()) {
-                            ChapterTenVerse20Fragment.mediaPlayer.seekTo(0);
                             ChapterTenVerse20Fragment.prepareAudio();
+                            ChapterTenVerse20Fragment.mediaPlayer.seekTo(0);
                             ChapterTenVerse20Fragment.startPlayback();
                         }
                         break;
                     case 21:
                         if (autoPlayStatus && ChapterVersesFragment66.mediaPlayer != null
                                 && !ChapterVersesFragment66.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment66.mediaPlayer.seekTo(0);
                             ChapterVersesFragment66.prepareAudio();
+                            ChapterVersesFragment66.mediaPlayer.seekTo(0);
                             ChapterVersesFragment66.startPlayback();
                         }
                         break;
                     case 22:
                         if (autoPlayStatus && ChapterVersesFragment165.mp != null
                                 && !ChapterVersesFragment165.mp.isPlaying()) {
-                            ChapterVersesFragment165.mp.seekTo(0);
                             ChapterVersesFragment165.prepareMedia();
+                            ChapterVersesFragment165.mp.seekTo(0);
                             ChapterVersesFragment165.startPlayback();
 
                         }
@@ -1221,24 +1221,24 @@ public class ChapterTenActivity extends k {
                     case 23:
                         if (autoPlayStatus && ChapterTenVerseFragment6.mediaPlayer != null
                                 && !ChapterTenVerseFragment6.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment6.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment6.prepareAudio();
+                            ChapterTenVerseFragment6.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment6.startPlayback();
                         }
                         break;
                     case 24:
                         if (autoPlayStatus && ChapterTenVerse24Fragment.mediaPlayer != null
                                 && !ChapterTenVerse24Fragment.mediaPlayer.isPlaying()) {
-                            ChapterTenVerse24Fragment.mediaPlayer.seekTo(0);
                             ChapterTenVerse24Fragment.prepareMedia();
+                            ChapterTenVerse24Fragment.mediaPlayer.seekTo(0);
                             ChapterTenVerse24Fragment.startPlayback();
                         }
                         break;
                     case 25:
                         if (autoPlayStatus && ChapterTenVersesFragment2.mediaPlayer != null
                                 && !ChapterTenVersesFragment2.mediaPlayer.isPlaying()) {
-                            ChapterTenVersesFragment2.mediaPlayer.seekTo(0);
                             ChapterTenVersesFragment2.prepareAudio();
+                            ChapterTenVersesFragment2.mediaPlayer.seekTo(0);
                             ChapterTenVersesFragment2.playVerse();
 
                         }
@@ -1246,136 +1246,136 @@ public class ChapterTenActivity extends k {
                     case 26:
                         if (autoPlayStatus && TodayVerseFragment2.mediaPlayer != null
                                 && !TodayVerseFragment2.mediaPlayer.isPlaying()) {
-                            TodayVerseFragment2.mediaPlayer.seekTo(0);
                             TodayVerseFragment2.prepareAudio();
+                            TodayVerseFragment2.mediaPlayer.seekTo(0);
                             TodayVerseFragment2.autoPlay();
                         }
                         break;
                     case 27:
                         if (autoPlayStatus && ChapterVersesFragment97.mediaPlayer != null
                                 && !ChapterVersesFragment97.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment97.mediaPlayer.seekTo(0);
                             ChapterVersesFragment97.prepareMedia();
+                            ChapterVersesFragment97.mediaPlayer.seekTo(0);
                             ChapterVersesFragment97.startPlayback();
                         }
                         break;
                     case 28:
                         if (autoPlayStatus && ChapterTenVerseFragment13.mediaPlayer != null
                                 && !ChapterTenVerseFragment13.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment13.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment13.prepareAudio();
+                            ChapterTenVerseFragment13.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment13.startPlayback();
                         }
                         break;
                     case 29:
                         if (autoPlayStatus && ChapterTenVerseFragment2.mediaPlayer != null
                                 && !ChapterTenVerseFragment2.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment2.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment2.prepareAudio();
+                            ChapterTenVerseFragment2.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment2.playVerse();
                         }
                         break;
                     case 30:
                         if (autoPlayStatus && ChapterTenVerseFragment12.mediaPlayer != null
                                 && !ChapterTenVerseFragment12.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment12.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment12.prepareAudio();
+                            ChapterTenVerseFragment12.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment12.startPlayback();
                         }
                         break;
                     case 31:
                         if (autoPlayStatus && ChapterVersesFragment96.player != null
                                 && !ChapterVersesFragment96.player.isPlaying()) {
-                            ChapterVersesFragment96.player.seekTo(0);
                             ChapterVersesFragment96.preparePlayer();
+                            ChapterVersesFragment96.player.seekTo(0);
                             ChapterVersesFragment96.startPlayback();
                         }
                         break;
                     case 32:
                         if (autoPlayStatus && ChapterTenVerseFragment7.mediaPlayer != null
                                 && !ChapterTenVerseFragment7.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment7.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment7.prepareAudio();
+                            ChapterTenVerseFragment7.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment7.startAutoPlay();
                         }
                         break;
                     case 33:
                         if (autoPlayStatus && ChapterTenFragment6.mediaPlayer != null
                                 && !ChapterTenFragment6.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment6.mediaPlayer.seekTo(0);
                             ChapterTenFragment6.prepareMedia();
+                            ChapterTenFragment6.mediaPlayer.seekTo(0);
                             ChapterTenFragment6.startPlayback();
                         }
                         break;
                     case 34:
                         if (autoPlayStatus && ChapterTenFragment2.mediaPlayer != null
                                 && !ChapterTenFragment2.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment2.mediaPlayer.seekTo(0);
                             ChapterTenFragment2.preparePlayer();
+                            ChapterTenFragment2.mediaPlayer.seekTo(0);
                             ChapterTenFragment2.startPlayback();
                         }
                         break;
                     case 35:
                         if (autoPlayStatus && ChapterTenVerseFragment.mediaPlayer != null
                                 && !ChapterTenVerseFragment.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment.prepareAudio();
+                            ChapterTenVerseFragment.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment.playVerse();
                         }
                         break;
                     case 36:
                         if (autoPlayStatus && ChapterTenVerseFragment5.mediaPlayer != null
                                 && !ChapterTenVerseFragment5.mediaPlayer.isPlaying()) {
-                            ChapterTenVerseFragment5.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment5.prepareAudio();
+                            ChapterTenVerseFragment5.mediaPlayer.seekTo(0);
                             ChapterTenVerseFragment5.autoPlay();
                         }
                         break;
                     case 37:
                         if (autoPlayStatus && VerseFragment35.mediaPlayer != null
                                 && !VerseFragment35.mediaPlayer.isPlaying()) {
-                            VerseFragment35.mediaPlayer.seekTo(0);
                             VerseFragment35.prepareMedia();
+                            VerseFragment35.mediaPlayer.seekTo(0);
                             VerseFragment35.startAutoPlay();
                         }
                         break;
                     case 38:
                         if (autoPlayStatus && VersePlayerFragment2.mediaPlayer != null
                                 && !VersePlayerFragment2.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment2.mediaPlayer.seekTo(0);
                             VersePlayerFragment2.prepareAudio();
+                            VersePlayerFragment2.mediaPlayer.seekTo(0);
                             VersePlayerFragment2.autoStartPlayback();
                         }
                         break;
                     case 39:
                         if (autoPlayStatus && ChapterVersesFragment65.mediaPlayer != null
                                 && !ChapterVersesFragment65.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment65.mediaPlayer.seekTo(0);
                             ChapterVersesFragment65.prepareMediaPlayer();
+                            ChapterVersesFragment65.mediaPlayer.seekTo(0);
                             ChapterVersesFragment65.autoPlay();
                         }
                         break;
                     case 40:
                         if (autoPlayStatus && ChapterTenFragment7.mediaPlayer != null
                                 && !ChapterTenFragment7.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment7.mediaPlayer.seekTo(0);
                             ChapterTenFragment7.prepareAudio();
+                            ChapterTenFragment7.mediaPlayer.seekTo(0);
                             ChapterTenFragment7.autoPlay();
                         }
                         break;
                     case 41:
                         if (autoPlayStatus && ChapterTenFragment8.mediaPlayer != null
                                 && !ChapterTenFragment8.mediaPlayer.isPlaying()) {
-                            ChapterTenFragment8.mediaPlayer.seekTo(0);
                             ChapterTenFragment8.prepareAudio();
+                            ChapterTenFragment8.mediaPlayer.seekTo(0);
                             ChapterTenFragment8.autoPlay();
                         }
                         break;
                     case 42:
                         if (autoPlayStatus && ChapterTenVersesFragment.mediaPlayer != null
                                 && !ChapterTenVersesFragment.mediaPlayer.isPlaying()) {
-                            ChapterTenVersesFragment.mediaPlayer.seekTo(0);
                             ChapterTenVersesFragment.prepareMediaPlayer();
+                            ChapterTenVersesFragment.mediaPlayer.seekTo(0);
                             ChapterTenVersesFragment.startPlayback();
                         }
                         break;

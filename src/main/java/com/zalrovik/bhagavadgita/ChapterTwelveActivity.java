@@ -537,8 +537,8 @@ public class ChapterTwelveActivity extends k {
                             // Rewinds to the start before preparing and starting, so returning to
                             // a verse always plays it from the beginning rather than from where it
                             // was paused.
-                            VersePlayerFragment86.mediaPlayer.seekTo(0);
                             VersePlayerFragment86.prepareMedia();
+                            VersePlayerFragment86.mediaPlayer.seekTo(0);
                             VersePlayerFragment86.startPlayback();
                         }
                     }
@@ -549,40 +549,40 @@ public class ChapterTwelveActivity extends k {
                 } else if (currentVerse == 3) {
                     if (timeStampsAutoPlay && ChapterVersesFragment14.mediaPlayer != null) {
                         if (!ChapterVersesFragment14.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment14.mediaPlayer.seekTo(0);
                             ChapterVersesFragment14.prepareMediaPlayer();
+                            ChapterVersesFragment14.mediaPlayer.seekTo(0);
                             ChapterVersesFragment14.startPlayback();
                         }
                     }
                 } else if (currentVerse == 4) {
                     if (timeStampsAutoPlay && ChapterVersesFragment52.mediaPlayer != null) {
                         if (!ChapterVersesFragment52.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment52.mediaPlayer.seekTo(0);
                             ChapterVersesFragment52.prepareMedia();
+                            ChapterVersesFragment52.mediaPlayer.seekTo(0);
                             ChapterVersesFragment52.startPlayback();
                         }
                     }
                 } else if (currentVerse == 5) {
                     if (timeStampsAutoPlay && VersePlayerFragment21.mediaPlayer != null) {
                         if (!VersePlayerFragment21.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment21.mediaPlayer.seekTo(0);
                             VersePlayerFragment21.prepareMedia();
+                            VersePlayerFragment21.mediaPlayer.seekTo(0);
                             VersePlayerFragment21.startPlayback();
                         }
                     }
                 } else if (currentVerse == 6) {
                     if (timeStampsAutoPlay && ChapterVersesFragment222.player != null) {
                         if (!ChapterVersesFragment222.player.isPlaying()) {
-                            ChapterVersesFragment222.player.seekTo(0);
                             ChapterVersesFragment222.prepareAudio();
+                            ChapterVersesFragment222.player.seekTo(0);
                             ChapterVersesFragment222.startPlayback();
                         }
                     }
                 } else if (currentVerse == 7) {
                     if (timeStampsAutoPlay && VersePlayerFragment108.mediaPlayer != null) {
                         if (!VersePlayerFragment108.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment108.mediaPlayer.seekTo(0);
                             VersePlayerFragment108.prepare();
+                            VersePlayerFragment108.mediaPlayer.seekTo(0);
                             VersePlayerFragment108.startPlayback();
                         }
                     }
@@ -591,8 +591,8 @@ public class ChapterTwelveActivity extends k {
                 } else if (currentVerse == 9) {
                     if (timeStampsAutoPlay && VersePlayerFragment64.mediaPlayer != null) {
                         if (!VersePlayerFragment64.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment64.mediaPlayer.seekTo(0);
                             VersePlayerFragment64.prepareAudio();
+                            VersePlayerFragment64.mediaPlayer.seekTo(0);
                             VersePlayerFragment64.startPlayback();
                         }
                     }

@@ -991,8 +991,8 @@ public class ChapterTwoActivity extends k {
                     // that is already playing is left alone.
                     case 1:
                         if (autoPlay && ChapterVersesFragment202.mediaPlayer != null && !ChapterVersesFragment202.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment202.mediaPlayer.seekTo(0);
                             ChapterVersesFragment202.prepareAudio();
+                            ChapterVersesFragment202.mediaPlayer.seekTo(0);
                             ChapterVersesFragment202.startPlayback();
                         }
                         break;
@@ -1005,8 +1005,8 @@ public class ChapterTwoActivity extends k {
 
                     case 3:
                         if (autoPlay && VersePlayerFragment176.mediaPlayer != null && !VersePlayerFragment176.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment176.mediaPlayer.seekTo(0);
                             VersePlayerFragment176.prepareAudio();
+                            VersePlayerFragment176.mediaPlayer.seekTo(0);
                             VersePlayerFragment176.playVerse();
                         }
                         break;
@@ -1021,8 +1021,8 @@ public class ChapterTwoActivity extends k {
 
                     case 6:
                         if (autoPlay && ChapterVersesFragment35.mediaPlayer != null && !ChapterVersesFragment35.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment35.mediaPlayer.seekTo(0);
                             ChapterVersesFragment35.prepareMedia();
+                            ChapterVersesFragment35.mediaPlayer.seekTo(0);
                             ChapterVersesFragment35.autoPlay();
                         }
                         break;
@@ -1037,8 +1037,8 @@ public class ChapterTwoActivity extends k {
 
                     case 9:
                         if (autoPlay && VersePlayerFragment90.mediaPlayer != null && !VersePlayerFragment90.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment90.mediaPlayer.seekTo(0);
                             VersePlayerFragment90.prepareAudio();
+                            VersePlayerFragment90.mediaPlayer.seekTo(0);
                             VersePlayerFragment90.autoPlay();
                         }
                         break;
@@ -1121,8 +1121,8 @@ public class ChapterTwoActivity extends k {
 
                     case 29:
                         if (autoPlay && ChapterVersesFragment139.player != null && !ChapterVersesFragment139.player.isPlaying()) {
-                            ChapterVersesFragment139.player.seekTo(0);
                             ChapterVersesFragment139.preparePlayer();
+                            ChapterVersesFragment139.player.seekTo(0);
                             ChapterVersesFragment139.startPlayback();
                         }
                         break;
@@ -1145,8 +1145,8 @@ public class ChapterTwoActivity extends k {
 
                     case 34:
                         if (autoPlay && VerseAudioFragment11.mediaPlayer != null && !VerseAudioFragment11.mediaPlayer.isPlaying()) {
-                            VerseAudioFragment11.mediaPlayer.seekTo(0);
                             VerseAudioFragment11.prepareMedia();
+                            VerseAudioFragment11.mediaPlayer.seekTo(0);
                             VerseAudioFragment11.startPlayback();
                         }
                         break;
@@ -1157,8 +1157,8 @@ public class ChapterTwoActivity extends k {
 
                     case 36:
                         if (autoPlay && VerseFragment58.mediaPlayer != null && !VerseFragment58.mediaPlayer.isPlaying()) {
-                            VerseFragment58.mediaPlayer.seekTo(0);
                             VerseFragment58.prepareAudio();
+                            VerseFragment58.mediaPlayer.seekTo(0);
                             VerseFragment58.startPlayback();
                         }
                         break;
@@ -1173,32 +1173,32 @@ public class ChapterTwoActivity extends k {
 
                     case 39:
                         if (autoPlay && ChapterVersesFragment158.mediaPlayer != null && !ChapterVersesFragment158.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment158.mediaPlayer.seekTo(0);
                             ChapterVersesFragment158.prepareMedia();
+                            ChapterVersesFragment158.mediaPlayer.seekTo(0);
                             ChapterVersesFragment158.startPlayback();
                         }
                         break;
 
                     case 40:
                         if (autoPlay && ChapterVersesFragment174.mediaPlayer != null && !ChapterVersesFragment174.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment174.mediaPlayer.seekTo(0);
                             ChapterVersesFragment174.prepareAudio();
+                            ChapterVersesFragment174.mediaPlayer.seekTo(0);
                             ChapterVersesFragment174.autoPlay();
                         }
                         break;
 
                     case 41:
                         if (autoPlay && ChapterVersesFragment308.mediaPlayer != null && !ChapterVersesFragment308.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment308.mediaPlayer.seekTo(0);
                             ChapterVersesFragment308.prepareMediaPlayer();
+                            ChapterVersesFragment308.mediaPlayer.seekTo(0);
                             ChapterVersesFragment308.startAutoPlay();
                         }
                         break;
 
                     case 42:
                         if (autoPlay && ChapterVersesFragment85.mediaPlayer != null && !ChapterVersesFragment85.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment85.mediaPlayer.seekTo(0);
                             ChapterVersesFragment85.prepareAudio();
+                            ChapterVersesFragment85.mediaPlayer.seekTo(0);
                             ChapterVersesFragment85.startPlayback();
                         }
                         break;
@@ -1241,24 +1241,24 @@ public class ChapterTwoActivity extends k {
 
                     case 52:
                         if (autoPlay && VersePlayerFragment73.mediaPlayer != null && !VersePlayerFragment73.mediaPlayer.isPlaying()) {
-                            VersePlayerFragment73.mediaPlayer.seekTo(0);
                             VersePlayerFragment73.prepareMedia();
+                            VersePlayerFragment73.mediaPlayer.seekTo(0);
                             VersePlayerFragment73.autoPlay();
                         }
                         break;
 
                     case 53:
                         if (autoPlay && ChapterVersesFragment106.mediaPlayer != null && !ChapterVersesFragment106.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment106.mediaPlayer.seekTo(0);
                             ChapterVersesFragment106.prepareMedia();
+                            ChapterVersesFragment106.mediaPlayer.seekTo(0);
                             ChapterVersesFragment106.startPlayback();
                         }
                         break;
 
                     case 54:
                         if (autoPlay && ChapterVersesFragment307.mediaPlayer != null && !ChapterVersesFragment307.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment307.mediaPlayer.seekTo(0);
                             ChapterVersesFragment307.prepareMedia();
+                            ChapterVersesFragment307.mediaPlayer.seekTo(0);
                             ChapterVersesFragment307.autoPlay();
                         }
                         break;
@@ -1305,8 +1305,8 @@ public class ChapterTwoActivity extends k {
 
                     case 65:
                         if (autoPlay && ChapterVersesFragment138.mediaPlayer != null && !ChapterVersesFragment138.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment138.mediaPlayer.seekTo(0);
                             ChapterVersesFragment138.preparePlayer();
+                            ChapterVersesFragment138.mediaPlayer.seekTo(0);
                             ChapterVersesFragment138.startPlayback();
                         }
                         break;
@@ -1325,8 +1325,8 @@ public class ChapterTwoActivity extends k {
 
                     case 69:
                         if (autoPlay && ChapterVersesFragment175.mediaPlayer != null && !ChapterVersesFragment175.mediaPlayer.isPlaying()) {
-                            ChapterVersesFragment175.mediaPlayer.seekTo(0);
                             ChapterVersesFragment175.prepareAudio();
+                            ChapterVersesFragment175.mediaPlayer.seekTo(0);
                             ChapterVersesFragment175.autoPlay();
                         }
                         break;
@@ -1341,8 +1341,8 @@ public class ChapterTwoActivity extends k {
 
                     case 72:
                         if (autoPlay && VerseFragment6.mediaPlayer != null && !VerseFragment6.mediaPlayer.isPlaying()) {
-                            VerseFragment6.mediaPlayer.seekTo(0);
                             VerseFragment6.prepareMedia();
+                            VerseFragment6.mediaPlayer.seekTo(0);
                             VerseFragment6.startPlayback();
                         }
                         break;
