@@ -391,8 +391,8 @@ public class ChapterEighteenFragment7 extends Fragment {
     }
 
     /**
-     * Acts only with auto-play on and a player that is not playing. It rewinds, reloads the
-     * source, then starts.
+     * Acts only with auto-play on and a player that is not playing. It reloads the
+     * source, rewinds, then starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {

@@ -289,8 +289,8 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         }
     }
     /**
-     * Acts only when condition is true and the player exists but is not playing; it rewinds,
-     * re-prepares, then starts.
+     * Acts only when condition is true and the player exists but is not playing; it re-prepares,
+     * rewinds, then starts.
      */
     public static void playFromStart(boolean condition){
         if (condition) {

@@ -285,7 +285,7 @@ public static void startPlayback() {
 }
 public static void resumeWhenVisible(boolean visible) {
     if (visible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-        // Restarts from the beginning. The position is reset before the source is prepared again.
+        // Restarts from the beginning. The source is prepared again before the position is reset.
         prepareAudio();
         mediaPlayer.seekTo(0);
         startPlayback();

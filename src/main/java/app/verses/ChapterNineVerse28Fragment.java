@@ -328,8 +328,8 @@ public class ChapterNineVerse28Fragment extends m {
     }
 
     /**
-     * Only acts on a language change, with a player that is not playing. It seeks back to 0,
-     * re-prepares and starts again.
+     * Only acts on a language change, with a player that is not playing. It re-prepares,
+     * seeks back to 0 and starts again.
      */
     public static void restartPlayback(boolean isLanguageChange) {
         if(isLanguageChange) {

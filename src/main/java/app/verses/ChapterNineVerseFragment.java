@@ -403,7 +403,7 @@ public class ChapterNineVerseFragment extends b.m.b.m {
 
 
     /**
-     * Acts only on resume and only when the player exists but is idle: rewinds, prepares again,
+     * Acts only on resume and only when the player exists but is idle: prepares again, rewinds,
      * then starts.
      */
     public static void autoPlay(boolean isResume) {

@@ -318,8 +318,8 @@ public class ChapterNineVersesFragment extends Fragment {
     }
 
     /**
-     * Acts only with auto-play on and a player that exists but is not playing. It rewinds, reloads
-     * the source and starts again.
+     * Acts only with auto-play on and a player that exists but is not playing. It reloads
+     * the source, rewinds and starts again.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {

@@ -345,8 +345,8 @@ public class ChapterSixteenFragment extends b.m.b.m {
     }
 
     /**
-     * Does nothing offline, without a player, or while already playing. Otherwise it rewinds to 0
-     * and prepares the player before starting.
+     * Does nothing offline, without a player, or while already playing. Otherwise it prepares the
+     * player and rewinds to 0 before starting.
      */
     public static void autoPlay(boolean isInternetAvailable) {
         if (isInternetAvailable) {

@@ -351,8 +351,8 @@ public class ChapterTenFragment3 extends Fragment {
     }
 
     /**
-     * Acts only when asked to and a player exists that is not already playing. It rewinds,
-     * prepares again, then starts.
+     * Acts only when asked to and a player exists that is not already playing. It prepares again,
+     * rewinds, then starts.
      */
     public static void resumeAutoPlay(boolean startPlay) {
         if (startPlay) {

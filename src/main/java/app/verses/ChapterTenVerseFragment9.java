@@ -284,8 +284,8 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
     }
 
     /**
-     * Acts only when the flag is set and the player exists but is idle. It rewinds, re-prepares
-     * from audioUrl and then starts.
+     * Acts only when the flag is set and the player exists but is idle. It re-prepares
+     * from audioUrl, rewinds and then starts.
      */
     public static void resetAndPlay(boolean isInReceived) {
         if (isInReceived) {

@@ -288,7 +288,7 @@ public class ChapterVerseFragment13 extends m {
     }
 
     public static void autoPlay(boolean isAutoplay) {
-        // Acts only on an existing, idle player, rewinding to the start before preparing again.
+        // Acts only on an existing, idle player, preparing again before rewinding to the start.
         if (isAutoplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMedia();
             mediaPlayer.seekTo(0);

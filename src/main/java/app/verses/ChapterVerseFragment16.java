@@ -306,7 +306,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
         {
             if (mediaPlayer != null)
             {
-                // Only a player that exists and is stopped is rewound, prepared and restarted. A
+                // Only a player that exists and is stopped is prepared, rewound and restarted. A
                 // playing one is left alone.
                 if (!mediaPlayer.isPlaying())
                 {

@@ -440,8 +440,8 @@ public class ChapterVerseFragment4 extends Fragment {
 
   // Restarting the audio from the beginning when auto play is requested
   public static void playAudio(boolean isAutoPlay) {
-    // This acts only on an existing player that is not already playing. It rewinds to 0 before
-    // reloading the source.
+    // This acts only on an existing player that is not already playing. It reloads the source
+    // before rewinding to 0.
     if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
       prepareAudio();
       mediaPlayer.seekTo(0);

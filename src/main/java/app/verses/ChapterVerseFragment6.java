@@ -311,8 +311,8 @@ public class ChapterVerseFragment6 extends m {
     }
 
     /**
-     * Does nothing unless restart is true and an existing player is idle; the player is rewound,
-     * loaded again and started.
+     * Does nothing unless restart is true and an existing player is idle; the player is loaded
+     * again, rewound and started.
      */
     public static void restartPlayback(boolean restart) {
         if(restart) {

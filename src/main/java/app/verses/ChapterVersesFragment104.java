@@ -325,7 +325,7 @@ public class ChapterVersesFragment104 extends m {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
 
-                    // This rewinds and re-prepares before starting. It runs only when resumed and
+                    // This re-prepares and rewinds before starting. It runs only when resumed and
                     // the player is not already playing.
                     prepareMedia();
                     mediaPlayer.seekTo(0);

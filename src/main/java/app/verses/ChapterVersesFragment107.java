@@ -285,7 +285,7 @@ public class ChapterVersesFragment107 extends m {
     public static void restartPlayback(boolean isScrollEnded) {
         if (isScrollEnded) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // The seek, prepare and start run only after scrolling ends and while the player
+                // The prepare, seek and start run only after scrolling ends and while the player
                 // exists and is not playing.
                 prepareMediaPlayer();
                 mediaPlayer.seekTo(0);

@@ -267,7 +267,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
     public static void restartPlayback(boolean isVisible) {
         if (isVisible) {
             // Runs only when visible and when a player exists that is not already playing. It
-            // rewinds to 0, re-prepares, then starts.
+            // re-prepares, rewinds to 0, then starts.
             if ((mediaPlayer != null) && !mediaPlayer.isPlaying()){
                 prepareMedia();
                 mediaPlayer.seekTo(0);

@@ -292,8 +292,8 @@ public class ChapterVersesFragment110 extends Fragment {
         if (isAutoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    // Rewinding first means that auto-play always restarts the verse from the
-                    // beginning.
+                    // Rewinding before the start means that auto-play always restarts the verse
+                    // from the beginning.
                     prepareMedia();
                     mediaPlayer.seekTo(0);
                     playVerse();

@@ -284,7 +284,7 @@ public class ChapterVersesFragment112 extends Fragment {
         if (isAutoPlay)
         {
             // This acts only for autoplay with an existing player that is not already playing. It
-            // rewinds before preparing and starting.
+            // rewinds after preparing and before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying())
             {
                 prepareMedia();

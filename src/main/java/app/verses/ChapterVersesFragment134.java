@@ -301,7 +301,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
     }
 
     /**
-     * Rewinds and reloads before playing. It does nothing while audio is already playing or no
+     * Reloads and rewinds before playing. It does nothing while audio is already playing or no
      * player exists.
      */
     public static void autoPlay(boolean isPlayVerse) {

@@ -305,8 +305,8 @@ public class ChapterVersesFragment135 extends m {
     public static void resetAndPlay(boolean isDelay) {
         if (isDelay) {
             if ((player != null) && (!player.isPlaying())) {
-                // This runs only when isDelay is true and a player exists but is idle. It rewinds
-                // and then re-prepares before starting.
+                // This runs only when isDelay is true and a player exists but is idle. It
+                // re-prepares and then rewinds before starting.
                 prepareMedia();
                 player.seekTo(0);
                 startPlayback();

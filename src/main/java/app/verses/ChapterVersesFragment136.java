@@ -296,8 +296,8 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     public static void restartPlayback(boolean isLoadCurrent) {
         if (isLoadCurrent) {
             if (mediaPlayer != null) {
-                // Restart only when the player exists and is not already playing; it rewinds to 0
-                // and reloads before starting.
+                // Restart only when the player exists and is not already playing; it reloads
+                // and rewinds to 0 before starting.
                 if (!mediaPlayer.isPlaying()) {
                     prepareAudio();
                     mediaPlayer.seekTo(0);

@@ -307,8 +307,8 @@ public class ChapterVersesFragment137 extends m {
     }
 
     public static void playIfRequested(boolean autoplay14cv) {
-        // Acts only when requested, a player exists and it is not already playing; it rewinds to
-        // the start before preparing.
+        // Acts only when requested, a player exists and it is not already playing; it prepares
+        // before rewinding to the start.
         if (autoplay14cv && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMediaPlayer();
             mediaPlayer.seekTo(0);

@@ -295,7 +295,7 @@ public class ChapterVersesFragment140 extends Fragment {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     // This only runs when autoplay is set and a player exists but is not playing.
-                    // The player is rewound and then re-prepared before playAudio.
+                    // The player is re-prepared and then rewound before playAudio.
                     prepareMediaPlayer();
                     mediaPlayer.seekTo(0);
                     playAudio();

@@ -278,7 +278,7 @@ public class ChapterVersesFragment155 extends m {
     public static void restartOnVisible(boolean visible) {
         if (visible) {
             if (mediaPlayer != null) {
-                // Only a player that is not already playing is rewound, reloaded and started.
+                // Only a player that is not already playing is reloaded, rewound and started.
                 if (!mediaPlayer.isPlaying()) {
                     prepareMedia();
                     mediaPlayer.seekTo(0);

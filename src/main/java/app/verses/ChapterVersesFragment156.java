@@ -263,8 +263,8 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 	}
 	public static void restartPlayback(boolean fragmentShow) {
 		if (fragmentShow) {
-			// This acts only when shown and the player exists but is idle. It rewinds, reloads
-			// audioUrl and starts again.
+			// This acts only when shown and the player exists but is idle. It reloads
+			// audioUrl, rewinds and starts again.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 				prepareMediaPlayer();
 				mediaPlayer.seekTo(0);

@@ -243,8 +243,8 @@ public class ChapterVersesFragment157 extends m {
     }
 
     /**
-     * Acts only when pause is true and a player exists that is not playing. It rewinds, reloads
-     * the source and starts again.
+     * Acts only when pause is true and a player exists that is not playing. It reloads
+     * the source, rewinds and starts again.
      */
     public static void restartPlayback(boolean pause) {
         if (pause) {

@@ -335,7 +335,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
     }
 
     /**
-     * Acts only when auto-play is on and an existing player is stopped. It rewinds and re-prepares
+     * Acts only when auto-play is on and an existing player is stopped. It re-prepares and rewinds
      * before starting.
      */
     public static void restartPlayback(boolean isAutoPlay) {

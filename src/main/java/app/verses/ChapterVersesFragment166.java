@@ -266,8 +266,8 @@ public class ChapterVersesFragment166 extends Fragment  {
         }
     }
     /**
-     * Acts only when asked to and when a player exists that is not already playing. The seek to
-     * zero comes before re-preparing.
+     * Acts only when asked to and when a player exists that is not already playing. Re-preparing
+     * comes before the seek to zero.
      */
     public static void playFromStart(boolean isPlay) {
         if (isPlay&&mediaPlayer != null && !mediaPlayer.isPlaying()) {

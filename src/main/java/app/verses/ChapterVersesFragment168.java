@@ -332,8 +332,8 @@ public class ChapterVersesFragment168 extends m {
     }
 
     public static void restartPlayback(boolean isOnCompletion) {
-        // A restart happens only after completion with the player stopped. It rewinds,
-        // re-prepares, then starts.
+        // A restart happens only after completion with the player stopped. It re-prepares,
+        // rewinds, then starts.
         if (isOnCompletion && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMedia();
             mediaPlayer.seekTo(0);

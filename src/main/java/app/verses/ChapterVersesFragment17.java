@@ -299,7 +299,7 @@ public class ChapterVersesFragment17 extends b.m.b.m {
 
     public static void restartPlayback(boolean status) {
         // Restarts only when asked, when a player exists, and when it is not already playing. The
-        // seek happens before re-preparing.
+        // seek happens after re-preparing.
         if (status && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMedia();
             mediaPlayer.seekTo(0);

@@ -303,8 +303,8 @@ public class ChapterVersesFragment170 extends m {
 
     public static void playFromStart(boolean isPlayFromStart) {
         if (isPlayFromStart) {
-            // Acts only on an existing player that is not playing. seekTo(0) comes before
-            // prepareMedia.
+            // Acts only on an existing player that is not playing. prepareMedia comes before
+            // seekTo(0).
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

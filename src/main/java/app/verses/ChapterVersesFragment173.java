@@ -383,7 +383,7 @@ public class ChapterVersesFragment173 extends b.m.b.m {
     public static void playFromStart(boolean chapterTwoIsAutoPlay) {
         if (chapterTwoIsAutoPlay) {
             // This runs only when autoplay was requested and an idle player exists. The player is
-            // rewound and prepared again before starting.
+            // prepared again and rewound before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

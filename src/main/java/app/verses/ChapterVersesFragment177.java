@@ -332,8 +332,8 @@ public class ChapterVersesFragment177 extends m {
     }
 
     /**
-     * Acts only when asked, when a player exists and when it is not playing. It rewinds, prepares
-     * again, then plays.
+     * Acts only when asked, when a player exists and when it is not playing. It prepares
+     * again, rewinds, then plays.
      */
     public static void playFromStart(boolean fromStart) {
         if (fromStart) {

@@ -320,7 +320,7 @@ public class ChapterVersesFragment182 extends m {
     }
 
     public static void startIfNotPlaying(boolean isAutoPlay) {
-        // Acts only on an existing, idle player; it is rewound and prepared again before starting.
+        // Acts only on an existing, idle player; it is prepared again and rewound before starting.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             // Load and prepare the audio source again before replaying
             prepareMediaPlayer();

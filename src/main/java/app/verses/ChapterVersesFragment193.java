@@ -301,7 +301,7 @@ public class ChapterVersesFragment193 extends m {
     }
 
     /**
-     * Only an existing player that is not currently playing is rewound, reloaded and started
+     * Only an existing player that is not currently playing is reloaded, rewound and started
      * again.
      */
     public static void replayIfRequested(boolean isSimilar) {

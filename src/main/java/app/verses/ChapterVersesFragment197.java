@@ -318,7 +318,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         if (restart)
             if (mediaPlayer!=null)
                 if (!mediaPlayer.isPlaying()){
-                    // Only a player that is not playing is rewound and prepared again before
+                    // Only a player that is not playing is prepared again and rewound before
                     // playVerse toggles it on.
                     prepareMedia();
                     mediaPlayer.seekTo(0);

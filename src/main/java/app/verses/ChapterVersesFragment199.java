@@ -273,7 +273,7 @@ public class ChapterVersesFragment199 extends Fragment {
     }
 
     /**
-     * A finished track is rewound and reloaded before it plays again. A track that is still
+     * A finished track is reloaded and rewound before it plays again. A track that is still
      * playing is left alone.
      */
     public static void restartIfFinished(boolean isSelected) {

@@ -268,8 +268,8 @@ public class ChapterVersesFragment201 extends m {
 
     public static void restartPlayback(boolean isTrue){
         if(isTrue) {
-            // Only restarts a player that exists and is not playing; seeks to the start, then
-            // reloads the source.
+            // Only restarts a player that exists and is not playing; reloads the source, then
+            // seeks to the start.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMediaPlayer();
                 mediaPlayer.seekTo(0);

@@ -287,7 +287,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
     public static void restartPlayback(boolean restart) {
         if(restart) {
             // A restart only happens when the flag is true and the player exists but is idle or
-            // paused. It rewinds to 0 before preparing again.
+            // paused. It prepares again before rewinding to 0.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

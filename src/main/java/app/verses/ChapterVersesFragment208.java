@@ -300,8 +300,8 @@ public class ChapterVersesFragment208 extends m {
     }
 
     /**
-     * Acts only when b is true and an existing player is not playing. It rewinds to 0 before
-     * preparing and starting again.
+     * Acts only when b is true and an existing player is not playing. It prepares before
+     * rewinding to 0 and starting again.
      */
     public static void resetAndPlay(boolean b) {
         if(b) {

@@ -347,8 +347,8 @@ public class ChapterVersesFragment212 extends b.m.b.m
     }
 
     /**
-     * This does nothing unless bl is true and an existing player is idle. The player rewinds to 0,
-     * then prepares, then starts.
+     * This does nothing unless bl is true and an existing player is idle. The player prepares,
+     * then rewinds to 0, then starts.
      */
     public static void playAgain(boolean bl) 
     {

@@ -259,8 +259,8 @@ public class ChapterVersesFragment225 extends Fragment {
 			});
 		}
 	/**
-	 * Acts only when asked to, with an existing player that is not playing. It rewinds, reloads
-	 * the source and starts again.
+	 * Acts only when asked to, with an existing player that is not playing. It reloads
+	 * the source, rewinds and starts again.
 	 */
 	public static void restartPlayback(boolean restart) {
 		if(restart)

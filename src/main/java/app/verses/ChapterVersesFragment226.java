@@ -320,8 +320,8 @@ public class ChapterVersesFragment226 extends m {
     }
 
     /**
-     * Restarts only when a player exists and is not already playing. It rewinds, reloads the
-     * source, then plays.
+     * Restarts only when a player exists and is not already playing. It reloads the
+     * source, rewinds, then plays.
      */
     public static void restartPlaybackIfVisible(boolean isVisible) {
         if (isVisible) {

@@ -279,8 +279,8 @@ public class ChapterVersesFragment227 extends Fragment {
   public static void restartPlayback(boolean iaAutoPlay) {
     if (iaAutoPlay) {
       if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-        // Runs only when the flag is true and a player exists but is not playing. It rewinds,
-        // re-prepares and starts again.
+        // Runs only when the flag is true and a player exists but is not playing. It re-prepares,
+        // rewinds and starts again.
         prepareMedia();
         mediaPlayer.seekTo(0);
         startPlayback();

@@ -298,7 +298,7 @@ public class ChapterVersesFragment228 extends Fragment {
     }
 
     /**
-     * Restarts only an existing player that is not playing. It rewinds to 0, reloads the source,
+     * Restarts only an existing player that is not playing. It reloads the source, rewinds to 0,
      * and then starts playback.
      */
     public static void restartIfRequested(boolean isAutoPlay) {

@@ -328,7 +328,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
     public static void restartIfRequested(boolean isAutoPlay){
 
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
-            // The player is rewound, given its source again, and then started.
+            // The player is given its source again, rewound, and then started.
             prepareMedia();
             mediaPlayer.seekTo(0);
             playVerse();

@@ -308,8 +308,8 @@ public class ChapterVersesFragment245 extends Fragment {
     }
 
     /**
-     * This runs only when the flag is true and a player exists but is not playing. It rewinds to 0
-     * before preparing and playing again.
+     * This runs only when the flag is true and a player exists but is not playing. It prepares
+     * before rewinding to 0 and playing again.
      */
     public static void restartPlayback(boolean is_restart) {
         if (is_restart) {

@@ -298,7 +298,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         if (isPlayFromStart
                 && mediaPlayer != null
                 && !mediaPlayer.isPlaying()) {
-            // This only runs when the player exists and is not playing. It rewinds and re-prepares
+            // This only runs when the player exists and is not playing. It re-prepares and rewinds
             // before starting.
             prepareMedia();
             mediaPlayer.seekTo(0);

@@ -310,7 +310,7 @@ public class ChapterVersesFragment250 extends m {
 
     public static void autoStartPlayback(boolean doVerseAutoPlay) {
         if (doVerseAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // Rewinds and re-prepares before starting, so an auto-played verse always begins at
+            // Re-prepares and rewinds before starting, so an auto-played verse always begins at
             // zero.
             prepareAudio();
             mediaPlayer.seekTo(0);

@@ -284,8 +284,8 @@ public class ChapterVersesFragment251 extends b.m.b.m {
     }
 
     /**
-     * Does nothing unless notPrepare is true and a player exists and is not playing. It rewinds to
-     * 0 before loading and starting again.
+     * Does nothing unless notPrepare is true and a player exists and is not playing. It loads
+     * before rewinding to 0 and starting again.
      */
     public static void restartPlayback(boolean notPrepare) {
         if (notPrepare) {

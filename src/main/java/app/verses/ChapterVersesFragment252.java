@@ -293,7 +293,7 @@ public class ChapterVersesFragment252 extends m {
 
     public static void restartIfRequested(boolean restartRequested) {
         if (restartRequested) {
-            // Restart only when the player exists and is idle. It rewinds to 0, loads again and
+            // Restart only when the player exists and is idle. It loads again, rewinds to 0 and
             // starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();

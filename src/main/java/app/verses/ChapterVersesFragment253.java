@@ -311,7 +311,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
 
 
     /**
-     * Only a player that exists and is stopped is rewound, prepared and started. A playing one is
+     * Only a player that exists and is stopped is prepared, rewound and started. A playing one is
      * left untouched.
      */
     public static void playIfVisible(boolean isFragmentVisible) {

@@ -300,7 +300,7 @@ public class ChapterVersesFragment254 extends m {
     }
 
     /**
-     * The player is rewound and loaded again before starting, so auto-play always begins at the
+     * The player is loaded again and rewound before starting, so auto-play always begins at the
      * start.
      */
     public static void autoPlay(boolean autoPlay) {

@@ -289,7 +289,7 @@ public class ChapterVersesFragment255 extends m {
     }
 
     public static void restartPlayback(boolean done) {
-        // Restarts only after playback is done and the player is idle. It rewinds, reloads and
+        // Restarts only after playback is done and the player is idle. It reloads, rewinds and
         // then plays.
         if (mediaPlayer != null && done && !mediaPlayer.isPlaying()) {
             prepareMedia();

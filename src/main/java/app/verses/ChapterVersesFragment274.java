@@ -326,7 +326,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     }
 
     /**
-     * Rewinds and re-prepares only when the player exists and is idle. A playing verse is left
+     * Re-prepares and rewinds only when the player exists and is idle. A playing verse is left
      * alone.
      */
     public static void replayIfNeeded(boolean shouldReplay) {

@@ -266,8 +266,8 @@ public class ChapterVersesFragment279 extends m {
     }
 
     /**
-     * This acts only when the flag is true and a player exists but is idle. It rewinds to zero and
-     * prepares before starting.
+     * This acts only when the flag is true and a player exists but is idle. It prepares and
+     * rewinds to zero before starting.
      */
     public static void replayFromStart(boolean bool) {
         if (bool) {

@@ -331,7 +331,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     }
 
     /**
-     * Runs only when asked to and the player exists but is idle. It rewinds, prepares again, then
+     * Runs only when asked to and the player exists but is idle. It prepares again, rewinds, then
      * starts.
      */
     public static void restartPlayback(boolean isPlay) {

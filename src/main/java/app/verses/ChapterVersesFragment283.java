@@ -289,7 +289,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
 
     public static void autoPlay(boolean autoPlay) {
         if (autoPlay) {
-            // This only acts on an existing player that is not playing. It rewinds and re-prepares
+            // This only acts on an existing player that is not playing. It re-prepares and rewinds
             // before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();

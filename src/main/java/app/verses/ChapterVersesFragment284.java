@@ -275,7 +275,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
     }
 
     /**
-     * Acts only when val is true and an existing player is idle. It rewinds to 0, re-prepares and
+     * Acts only when val is true and an existing player is idle. It re-prepares, rewinds to 0 and
      * starts.
      */
     public static void resetAndPlay(boolean val) {

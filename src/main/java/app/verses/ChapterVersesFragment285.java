@@ -278,7 +278,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
 
     /**
      * This acts only when the window gains focus while a player exists and is not playing. It
-     * rewinds to 0 and re-prepares before starting again.
+     * re-prepares and rewinds to 0 before starting again.
      */
     public static void restartIfIdle(boolean hasWindowFocus) {
         if (hasWindowFocus) {

@@ -293,7 +293,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
 
     /**
      * The restart happens only when autoplay is requested and an existing player is not playing.
-     * It rewinds, re-prepares from audioUrl and starts.
+     * It re-prepares from audioUrl, rewinds and starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
                 if(isAutoPlay) {

@@ -289,8 +289,8 @@ public class ChapterVersesFragment287 extends m {
     }
 
     /**
-     * Acts only when asked to play and a player exists but is idle. It rewinds, then prepares
-     * again, then starts.
+     * Acts only when asked to play and a player exists but is idle. It prepares again, then
+     * rewinds, then starts.
      */
     public static void restartPlayback(boolean play){
         if (play){

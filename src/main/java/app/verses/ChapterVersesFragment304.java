@@ -356,8 +356,8 @@ public class ChapterVersesFragment304 extends m {
     }
 
     /**
-     * Does nothing unless auto play is requested and the player exists and is idle. It rewinds to
-     * 0 before preparing again.
+     * Does nothing unless auto play is requested and the player exists and is idle. It prepares
+     * again before rewinding to 0.
      */
     public static void playFromStart(boolean isAutoPlay) {
         if (isAutoPlay) {

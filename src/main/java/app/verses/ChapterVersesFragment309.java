@@ -275,8 +275,8 @@ ChapterVersesFragment309 extends m {
     }
 
     /**
-     * Acts only when asked to resume, a player exists and it is not already playing. It rewinds to
-     * 0 before re-preparing.
+     * Acts only when asked to resume, a player exists and it is not already playing. It re-prepares
+     * before rewinding to 0.
      */
     public static void playFromStart(boolean resumeVerse) {
         if (resumeVerse) {

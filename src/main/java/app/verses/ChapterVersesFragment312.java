@@ -311,8 +311,8 @@ public class ChapterVersesFragment312 extends m {
     }
 
     public static void playFromStart(boolean from) {
-        // Acts only when asked, and only for an existing player that is not playing. It rewinds
-        // and prepares before starting.
+        // Acts only when asked, and only for an existing player that is not playing. It prepares
+        // and rewinds before starting.
         if (from) {
             if (player != null && !player.isPlaying()) {
                 prepareMedia();

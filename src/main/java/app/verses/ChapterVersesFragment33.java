@@ -326,7 +326,7 @@ public class ChapterVersesFragment33 extends m {
 
     public static void restartPlayback(boolean isStart) {
         // A restart happens only when requested, when a player exists and when it is not already
-        // playing. The player is rewound and prepared again first.
+        // playing. The player is prepared again and rewound first.
         if (isStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {

@@ -354,7 +354,7 @@ public class ChapterVersesFragment39 extends m {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     // Runs only when value is true and an existing player is idle. The player is
-                    // rewound and re-prepared before starting.
+                    // re-prepared and rewound before starting.
                     prepareMediaPlayer();
                     mediaPlayer.seekTo(0);
                     startPlayback();

@@ -300,7 +300,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
     }
 
     /**
-     * Acts only when requested, a player exists and it is not playing; rewinds, re-prepares, then
+     * Acts only when requested, a player exists and it is not playing; re-prepares, rewinds, then
      * starts.
      */
     public static void restartIfStopped(boolean requested) {

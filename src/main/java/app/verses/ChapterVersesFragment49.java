@@ -290,7 +290,7 @@ public class ChapterVersesFragment49 extends m {
         if (isVisible) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    // Rewinds before re-preparing so playback of a visible page starts from the
+                    // Rewinds after re-preparing so playback of a visible page starts from the
                     // beginning.
                     prepareMedia();
                     mediaPlayer.seekTo(0);

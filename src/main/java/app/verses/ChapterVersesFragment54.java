@@ -375,8 +375,8 @@ public class ChapterVersesFragment54 extends m {
 
 
     /**
-     * Acts only when stopMedia is true and a player exists that is not playing. It rewinds,
-     * re-prepares and starts it.
+     * Acts only when stopMedia is true and a player exists that is not playing. It re-prepares,
+     * rewinds and starts it.
      */
     public static void restartPlayback(boolean stopMedia) {
         if (stopMedia && ChapterVersesFragment54.mediaPlayer != null && !ChapterVersesFragment54.mediaPlayer.isPlaying()) {

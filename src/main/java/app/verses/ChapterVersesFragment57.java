@@ -314,8 +314,8 @@ public class ChapterVersesFragment57 extends m {
 
     public static void restartIfRequested(boolean restart) {
         if (restart) {
-            // A restart is ignored while audio is playing. Otherwise playback rewinds to 0, the
-            // source is prepared again, and it starts.
+            // A restart is ignored while audio is playing. Otherwise the source is
+            // prepared again, playback rewinds to 0, and it starts.
             if (mp != null && !mp.isPlaying()) {
                 prepareMediaPlayer();
                 mp.seekTo(0);

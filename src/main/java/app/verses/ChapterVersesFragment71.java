@@ -295,7 +295,7 @@ public class ChapterVersesFragment71 extends m {
 
     public static void autoPlay(boolean isAutoPlay) {
         // Does nothing unless the flag is true and a player exists that is not already playing. It
-        // rewinds to the start before re-preparing.
+        // re-prepares before rewinding to the start.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMedia();
             mediaPlayer.seekTo(0);

@@ -307,7 +307,7 @@ public class ChapterVersesFragment75 extends m {
         if (doesVerseVisible) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    // Rewinds and reloads the audio before starting, so a stopped verse always
+                    // Reloads the audio and rewinds before starting, so a stopped verse always
                     // plays from the beginning.
                     prepareAudio();
                     mediaPlayer.seekTo(0);

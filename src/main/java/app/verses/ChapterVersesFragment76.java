@@ -308,8 +308,8 @@ public class ChapterVersesFragment76 extends b.m.b.m {
     }
 
     /**
-     * This acts only with autoplay on and an existing player that is not playing. It rewinds,
-     * re-prepares and then starts.
+     * This acts only with autoplay on and an existing player that is not playing. It re-prepares,
+     * rewinds and then starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {

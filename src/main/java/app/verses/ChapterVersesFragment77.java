@@ -276,7 +276,7 @@ public class ChapterVersesFragment77 extends m {
     public static void restartIfAutoPlay(boolean yes) {
         if (yes) {
             if (mediaPlayer != null) {
-                // Acts only when a player exists and is idle. Rewinding comes before preparing, so
+                // Acts only when a player exists and is idle. Rewinding comes after preparing, so
                 // a restart always begins from zero.
                 if (!mediaPlayer.isPlaying()) {
                     prepareMedia();

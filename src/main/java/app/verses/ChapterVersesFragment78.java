@@ -302,7 +302,7 @@ public class ChapterVersesFragment78 extends m {
             }
     /**
      * Does nothing unless autoPlay is true and an existing player is idle. In that case it
-     * rewinds, reloads and starts.
+     * reloads, rewinds and starts.
      */
     public static void restartPlayback(boolean autoPlay){
         if(autoPlay) {

@@ -315,7 +315,7 @@ public class ChapterVersesFragment83 extends m {
 
     public static void playIfRequested(boolean shouldAutoPlay) {
         if (shouldAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // Rewinds before the player is prepared again, so auto-play always starts from the
+            // Rewinds after the player is prepared again, so auto-play always starts from the
             // beginning.
             prepareMedia();
             mediaPlayer.seekTo(0);

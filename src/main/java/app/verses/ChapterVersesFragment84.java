@@ -328,7 +328,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
 
     /**
      * This acts only when asked to, when a player exists and when it is not already playing. It
-     * rewinds to 0, reloads, and then starts.
+     * reloads, rewinds to 0, and then starts.
      */
     public static void restartPlayback(boolean shouldCallMediaPlayerStart) {
         if (shouldCallMediaPlayerStart) {

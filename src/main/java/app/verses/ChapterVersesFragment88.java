@@ -316,7 +316,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
         }
     }
     /**
-     * This only acts when a player exists and is idle. It rewinds to 0, then reloads the source
+     * This only acts when a player exists and is idle. It reloads the source, then rewinds to 0
      * and starts.
      */
     public static void restartIfAutoPlay(boolean isAutoPlay){

@@ -442,7 +442,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
         if(isChapterClicked) {
 
             // This only acts when a chapter was clicked and an existing player is idle or paused.
-            // It seeks to the start before preparing again.
+            // It prepares again before seeking to the start.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
                 prepareMedia();

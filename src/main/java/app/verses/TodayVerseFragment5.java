@@ -300,7 +300,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
         if (b) {
             if (mediaPlayer != null) {
                 // Restarts only an idle player, so a running playback is never interrupted. It
-                // rewinds to 0 and re-prepares before starting.
+                // re-prepares and rewinds to 0 before starting.
                 if (!mediaPlayer.isPlaying()) {
                     prepareAudio();
                     mediaPlayer.seekTo(0);

@@ -292,7 +292,7 @@ public class VerseAudioFragment14 extends m {
     }
 
     /**
-     * Acts only when visible and not already playing. It rewinds and prepares again before
+     * Acts only when visible and not already playing. It prepares again and rewinds before
      * starting.
      */
     public static void restartPlayback(boolean isVisible) {

@@ -274,7 +274,7 @@ public class VerseAudioFragment16 extends m {
     public static void autoPlay(boolean isAutoPlay){
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()){
-                // Rewinds before re-preparing, and only when the player exists and is idle or
+                // Rewinds after re-preparing, and only when the player exists and is idle or
                 // paused, so a running track is never restarted.
                 prepareMedia();
                 mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)

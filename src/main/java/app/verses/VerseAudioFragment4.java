@@ -304,7 +304,7 @@ public class VerseAudioFragment4 extends m {
     public static void playFromStartIfIdle(boolean isTrue) {
         if (isTrue) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // Rewinding comes before re-preparing, and everything is skipped unless the flag
+                // Rewinding comes after re-preparing, and everything is skipped unless the flag
                 // is true and an idle player exists.
                 prepareAudio();
                 mediaPlayer.seekTo(0);

@@ -286,7 +286,7 @@ public class VerseFragment16 extends Fragment {
         if (autoPlay) {
             if (player != null) {
                 if (!player.isPlaying()) {
-                    // Rewinds to the start before the data source is set again and playback
+                    // Rewinds to the start after the data source is set again, before playback
                     // restarts.
                     prepareAudio();
                     player.seekTo(0);

@@ -294,8 +294,8 @@ public class VerseFragment19 extends b.m.b.m {
 
     public static void restartIfRequested(boolean playAgain) {
         if (playAgain) {
-            // A restart happens only when a player exists and is idle or paused. Playback rewinds,
-            // re-prepares and then plays through playVerse.
+            // A restart happens only when a player exists and is idle or paused. Playback
+            // re-prepares, rewinds and then plays through playVerse.
             if(mediaPlayer!=null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

@@ -249,8 +249,8 @@ public class VerseFragment20 extends m {
         }
     }
     /**
-     * Acts only when told the track finished and the player is not playing. It rewinds, reloads
-     * the source and starts again.
+     * Acts only when told the track finished and the player is not playing. It reloads
+     * the source, rewinds and starts again.
      */
     public static void restartPlayback(boolean isFinished) {
         if(isFinished){

@@ -383,7 +383,7 @@ public class VerseFragment21 extends b.m.b.m {
     }
 
     /**
-     * Acts only when asked to play and a player exists but is idle. It rewinds, re-prepares and
+     * Acts only when asked to play and a player exists but is idle. It re-prepares, rewinds and
      * starts from the beginning.
      */
     public static void restartPlayback(boolean isPlay) {

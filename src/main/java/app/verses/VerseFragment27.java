@@ -258,7 +258,7 @@ public class VerseFragment27 extends b.m.b.m {
 
     public static void playIfAutoPlay(boolean isAutoPlay) {
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // The position is rewound before re-preparing so playback starts from the beginning.
+            // The position is rewound after re-preparing so playback starts from the beginning.
             prepareMedia();mediaPlayer.seekTo(0);
             startPlayback();
         }

@@ -283,7 +283,7 @@ public class VerseFragment28 extends b.m.b.m {
 
     public static void autoPlay (boolean isVerseAutoPlayEnabled) {
         if (isVerseAutoPlayEnabled) {
-            // Acts only on an existing, idle player: it rewinds, reloads and starts.
+            // Acts only on an existing, idle player: it reloads, rewinds and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

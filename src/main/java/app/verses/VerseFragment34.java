@@ -348,7 +348,7 @@ public class VerseFragment34 extends m {
 
     // restart media playback
     public static void restartPlayback(boolean autoPlay) {
-        // This acts only when auto play is on and an idle player exists. Playback rewinds, reloads
+        // This acts only when auto play is on and an idle player exists. Playback reloads, rewinds
         // and starts from the beginning.
         if (autoPlay && mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {

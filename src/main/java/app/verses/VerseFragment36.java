@@ -342,7 +342,7 @@ public class VerseFragment36 extends b.m.b.m {
     }
 
     /**
-     * Acts only when a player exists and is idle. It rewinds and prepares again before starting.
+     * Acts only when a player exists and is idle. It prepares again and rewinds before starting.
      */
     public static void autoStartPlayback(boolean autoStart) {
         if (autoStart) {

@@ -307,7 +307,7 @@ public class VerseFragment45 extends b.m.b.m {
     }
 
     /**
-     * This acts only when bool is true and an idle player exists. It rewinds, re-prepares and
+     * This acts only when bool is true and an idle player exists. It re-prepares, rewinds and
      * starts.
      */
     public static void restartPlayback(boolean bool) {

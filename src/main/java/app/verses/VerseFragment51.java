@@ -278,8 +278,8 @@ public class VerseFragment51 extends b.m.b.m {
 
     public static void restartIfAutoPlay(boolean isAutoPlay) {
         if (isAutoPlay) {
-            // This acts only on an existing player that is not already playing. It rewinds and
-            // reloads before starting.
+            // This acts only on an existing player that is not already playing. It reloads and
+            // rewinds before starting.
             if (null != mediaPlayer && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

@@ -306,7 +306,7 @@ public class VerseFragment52 extends m {
     public static void autoPlay(boolean autoPlay) {
         if (autoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // This rewinds, re-prepares and starts, but only when a player exists and is not
+                // This re-prepares, rewinds and starts, but only when a player exists and is not
                 // playing. Otherwise nothing happens.
                 prepareMedia();
                 mediaPlayer.seekTo(0);

@@ -314,7 +314,7 @@ public class VerseFragment63 extends b.m.b.m {
 
     public static void restartPlayback(boolean forward) {
         // This only acts when moving forward onto an existing player that is not playing. It
-        // rewinds, re-prepares and starts again.
+        // re-prepares, rewinds and starts again.
         if (forward && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMedia();
             mediaPlayer.seekTo(0);

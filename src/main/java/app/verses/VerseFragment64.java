@@ -283,7 +283,7 @@ public class VerseFragment64 extends m {
     }
 
     public static void resumePlayback(boolean isAutoPlay){
-        // Acts only for a loaded, idle player, rewinding it to the start before preparing and
+        // Acts only for a loaded, idle player, preparing it before rewinding it to the start and
         // playing again.
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
             prepareMediaPlayer();

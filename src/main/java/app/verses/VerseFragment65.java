@@ -257,7 +257,7 @@ public class VerseFragment65 extends m {
             });
     }
     /**
-     * Rewinds and reloads only when a player exists and is not already playing.
+     * Reloads and rewinds only when a player exists and is not already playing.
      */
     public static void restartIfAutoPlay(boolean isRestart) {
         if (isRestart && mediaPlayer != null && !mediaPlayer.isPlaying()) {

@@ -342,7 +342,7 @@ public class VerseFragment68 extends b.m.b.m {
     }
 
     public static void autoPlay(boolean isAutoPlay) {
-        // This only restarts a player that exists and is idle. It rewinds, re-prepares and then
+        // This only restarts a player that exists and is idle. It re-prepares, rewinds and then
         // starts.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMedia();

@@ -283,8 +283,8 @@ public class VerseFragment69 extends b.m.b.m {
     }
 
     /**
-     * This acts only when the flag is true and a player exists but is idle. It rewinds,
-     * re-prepares, then starts.
+     * This acts only when the flag is true and a player exists but is idle. It re-prepares,
+     * rewinds, then starts.
      */
     public static void restartIfNotPlaying(boolean isVerseToday) {
         if (isVerseToday) {

@@ -307,8 +307,8 @@ public class VersePlayerFragment101 extends b.m.b.m {
     }
 
     /**
-     * Restarts only an existing player that is not currently playing. It rewinds to 0 and
-     * re-prepares before starting.
+     * Restarts only an existing player that is not currently playing. It re-prepares and
+     * rewinds to 0 before starting.
      */
     public static void restartIfRequested(boolean mIsPendingRestart) {
         if (mIsPendingRestart) {

@@ -259,8 +259,8 @@ public class VersePlayerFragment110 extends m
 
     public static void restart(boolean flag)
     {
-        // This acts only when asked to and when a player exists but is idle. It rewinds and
-        // re-prepares before playing.
+        // This acts only when asked to and when a player exists but is idle. It re-prepares and
+        // rewinds before playing.
         if (flag && mediaPlayer != null && !mediaPlayer.isPlaying())
         {
             prepareMedia();

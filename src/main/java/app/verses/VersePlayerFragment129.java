@@ -312,7 +312,7 @@ public class VersePlayerFragment129 extends m {
 
         if (willRestart) {
 
-            // Restarts only an existing, stopped player: it rewinds, prepares, then plays.
+            // Restarts only an existing, stopped player: it prepares, rewinds, then plays.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMediaPlayer();
                 mediaPlayer.seekTo(0);

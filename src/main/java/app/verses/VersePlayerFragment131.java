@@ -243,7 +243,7 @@ public class VersePlayerFragment131 extends Fragment {
 
     /**
      * This acts only when autoplay is requested and a player exists but is idle or paused. It
-     * rewinds, then loads the source again before starting.
+     * loads the source again, then rewinds before starting.
      */
     public static void restartPlayback(boolean autoPlay) {
         if (autoPlay) {

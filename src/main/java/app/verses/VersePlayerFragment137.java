@@ -291,8 +291,8 @@ public class VersePlayerFragment137 extends Fragment {
 
     public static void replayVerse(boolean replayVerse) {
         if (replayVerse) {
-            // Replay happens only when a player exists and is idle. It rewinds, then prepares
-            // again before starting.
+            // Replay happens only when a player exists and is idle. It prepares again, then
+            // rewinds before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareAudio();
                 mediaPlayer.seekTo(0);

@@ -298,7 +298,7 @@ public class VersePlayerFragment140 extends m {
     public static void restartIfRequested(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // Seeking first and then preparing again lets an idle or finished player restart
+                // Preparing again and then seeking lets an idle or finished player restart
                 // from the beginning.
                 prepareMedia();
                 mediaPlayer.seekTo(0);

@@ -338,7 +338,7 @@ public class VersePlayerFragment144 extends Fragment {
         // playing.
         if (startPlaying && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-            // Rewind and prepare again
+            // Prepare again and rewind
             preparePlayer();
             mediaPlayer.seekTo(0);
             startPlayback();

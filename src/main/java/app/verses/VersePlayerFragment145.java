@@ -381,7 +381,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
             // Nothing happens when the flag is false, the player is missing, or it is already
             // playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // seekTo comes before prepareTrack, which reloads the source and sets the bar back
+                // seekTo comes after prepareTrack, which reloads the source and sets the bar back
                 // to 0.
                 prepareTrack();
                 mediaPlayer.seekTo(0);

@@ -419,7 +419,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
 
     /**
      * Does nothing unless isPlay is true, a player exists and the player is stopped or paused. In
-     * that case it seeks to 0, reloads the source and starts.
+     * that case it reloads the source, seeks to 0 and starts.
      */
     public static void playFromStart(boolean isPlay) {
         if (isPlay) {

@@ -268,7 +268,7 @@ public class VersePlayerFragment149 extends Fragment {
     }
 
     public static void restartPlayback(boolean isRestart) {
-        // Acts only on a player that exists and is idle or paused; it rewinds, re-prepares, then
+        // Acts only on a player that exists and is idle or paused; it re-prepares, rewinds, then
         // plays.
         if (isRestart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             prepareMediaPlayer();

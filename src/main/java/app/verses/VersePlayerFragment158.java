@@ -307,8 +307,8 @@ public class VersePlayerFragment158 extends b.m.b.m {
 
     public static void startFromBeginning(boolean playAuto) {
         if (playAuto) {
-            // This acts only on an existing player that is not playing. It seeks to 0, then
-            // prepares and starts playback.
+            // This acts only on an existing player that is not playing. It prepares, then
+            // seeks to 0 and starts playback.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

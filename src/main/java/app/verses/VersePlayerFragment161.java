@@ -273,7 +273,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
 
     /**
      * This does nothing unless ToResume is true and the player exists but is not playing. In that
-     * case it rewinds to 0, re-prepares and starts.
+     * case it re-prepares, rewinds to 0 and starts.
      */
     public static void restartVerse(boolean ToResume) {
         if (ToResume && mediaPlayer != null) {

@@ -310,8 +310,8 @@ public class VersePlayerFragment162 extends Fragment {
 
     public static void restartPlayback(boolean isAutoPlayOn) {
         if (isAutoPlayOn) {
-            // Acts only when auto-play is on and an existing player is idle. It seeks to 0 before
-            // reloading the source.
+            // Acts only when auto-play is on and an existing player is idle. It reloads the source
+            // before seeking to 0.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

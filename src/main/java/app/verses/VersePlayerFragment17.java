@@ -289,8 +289,8 @@ public class VersePlayerFragment17 extends b.m.b.m {
 
     public static void restartIfRequested(boolean isTodayVerse) {
         if(isTodayVerse) {
-            // Restarts only a player that exists and is not playing. The rewind is followed by a
-            // fresh prepare.
+            // Restarts only a player that exists and is not playing. A fresh prepare is followed
+            // by the rewind.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMediaPlayer();
                 mediaPlayer.seekTo(0);

@@ -266,8 +266,8 @@ public class VersePlayerFragment174 extends m {
 
     public static void restartPlayback(boolean AudioStarted) {
         if (AudioStarted && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // Runs only for a player that exists and is not playing. It rewinds, reloads the
-            // source and starts again.
+            // Runs only for a player that exists and is not playing. It reloads the
+            // source, rewinds and starts again.
             prepareMedia();
             mediaPlayer.seekTo(0);
             startPlayback();

@@ -377,8 +377,8 @@ public class VersePlayerFragment23 extends b.m.b.m {
 
     public static void restartIfNeeded(boolean isChapterActive) {
 
-        // This runs only when the chapter is active and an existing player is idle. It rewinds to
-        // 0 before reloading and starting.
+        // This runs only when the chapter is active and an existing player is idle. It reloads
+        // before rewinding to 0 and starting.
         if (isChapterActive && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
             prepareTrack();

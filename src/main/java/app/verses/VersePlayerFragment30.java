@@ -372,7 +372,7 @@ public class VersePlayerFragment30 extends m {
     public static void resetAndPlay(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // Rewinds before prepareMedia, which then sets the data source again
+                // Rewinds after prepareMedia, which sets the data source again
                 // and resets the seek bar.
                 prepareMedia();
                 mediaPlayer.seekTo(0);

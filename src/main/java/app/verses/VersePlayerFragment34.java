@@ -306,7 +306,7 @@ public class VersePlayerFragment34 extends m {
 
     public static void autoPlay(boolean response) {
         if (response) {
-            // Does nothing while audio is already playing. Otherwise it rewinds, prepares again
+            // Does nothing while audio is already playing. Otherwise it prepares again, rewinds
             // and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();

@@ -244,7 +244,7 @@ public class VersePlayerFragment37 extends m {
         if (isNetworkAvailable) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    // The player rewinds to 0 before its source is set again. Nothing happens
+                    // The player rewinds to 0 after its source is set again. Nothing happens
                     // without a network, without a player, or while it is already playing.
                     prepareMedia();
                     mediaPlayer.seekTo(0);

@@ -315,7 +315,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
 
     public static void replayVerse(boolean isReplay) {
         if (isReplay) {
-            // A replay happens only when a player exists and is idle. It rewinds, prepares again
+            // A replay happens only when a player exists and is idle. It prepares again, rewinds
             // and then starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareAudio();

@@ -329,7 +329,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 
 	public static void restartPlayback(boolean isPlayBack) {
 		if (isPlayBack) {
-			// Restarts only an existing player that is not playing, rewinding to 0 first.
+			// Restarts only an existing player that is not playing, rewinding to 0 after re-preparing.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 				prepareMedia();
 				mediaPlayer.seekTo(0);

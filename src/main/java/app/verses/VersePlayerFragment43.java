@@ -275,8 +275,8 @@ public class VersePlayerFragment43 extends m {
 
 
     /**
-     * Acts only when isReset is true and an existing player is stopped. It rewinds to 0 before
-     * preparing and starting again.
+     * Acts only when isReset is true and an existing player is stopped. It prepares before
+     * rewinding to 0 and starting again.
      */
     public static void restartPlayback(boolean isReset) {
         if (isReset) {

@@ -372,8 +372,8 @@ public class VersePlayerFragment45 extends m
     {
         if (isAutoplay && mediaPlayer != null && !mediaPlayer.isPlaying())
         {
-            // This runs only for an existing player that is not playing. It rewinds, then
-            // re-prepares before starting.
+            // This runs only for an existing player that is not playing. It re-prepares, then
+            // rewinds before starting.
             prepareAudio();
             mediaPlayer.seekTo(0);
             startPlayback();

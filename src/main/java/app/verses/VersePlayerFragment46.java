@@ -260,8 +260,8 @@ public class VersePlayerFragment46 extends m {
     }
 
     /**
-     * This acts only when comingFrom is true and a player exists but is idle. It then rewinds,
-     * reloads and starts.
+     * This acts only when comingFrom is true and a player exists but is idle. It then reloads,
+     * rewinds and starts.
      */
     public static void playFromStart(boolean comingFrom) {
         if (comingFrom && mediaPlayer != null && !mediaPlayer.isPlaying()) {

@@ -274,8 +274,8 @@ public class VersePlayerFragment56 extends b.m.b.m {
     }
 
     /**
-     * Does nothing unless isAppear is true and an existing player is not playing; it then rewinds,
-     * reloads and starts from the beginning.
+     * Does nothing unless isAppear is true and an existing player is not playing; it then reloads,
+     * rewinds and starts from the beginning.
      */
     public static void restartPlayback(boolean isAppear) {
         if (isAppear) {

@@ -331,7 +331,7 @@ public class VersePlayerFragment57 extends m {
         if (MainActivity)
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    // Rewinds before re-preparing. Does nothing unless the flag is true and a
+                    // Rewinds after re-preparing. Does nothing unless the flag is true and a
                     // player exists but is idle or paused.
                     prepareMedia();
                     mediaPlayer.seekTo(0);

@@ -408,8 +408,8 @@ public class VersePlayerFragment60 extends m {
     }
 
     /**
-     * Acts only when replay is true and a player exists that is not playing. It seeks to the start
-     * before preparing and starting.
+     * Acts only when replay is true and a player exists that is not playing. It prepares
+     * before seeking to the start and starting.
      */
     public static void replay(boolean replay){
 

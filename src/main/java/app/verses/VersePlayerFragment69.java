@@ -308,7 +308,7 @@ public class VersePlayerFragment69 extends m {
     }
 
     /**
-     * This only acts when a player exists and is not already playing. It rewinds and reprepares
+     * This only acts when a player exists and is not already playing. It reprepares and rewinds
      * before starting.
      */
     public static void autoPlayIfEnabled(boolean isAutoPlay) {

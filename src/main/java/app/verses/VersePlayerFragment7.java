@@ -310,8 +310,8 @@ public class VersePlayerFragment7 extends m {
     static public void restartPlayback(boolean isAutoPlay){
         if (isAutoPlay && mediaPlayer!=null){
             if (!mediaPlayer.isPlaying()){
-                // This only runs with auto-play requested and the player idle, rewinding to 0
-                // before preparing and starting.
+                // This only runs with auto-play requested and the player idle, preparing
+                // before rewinding to 0 and starting.
                 prepareMedia();
                 mediaPlayer.seekTo(0);
 

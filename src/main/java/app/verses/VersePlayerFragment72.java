@@ -299,7 +299,7 @@ public class VersePlayerFragment72 extends m {
 
     /**
      * Restarting happens only with auto-play on and an existing player that is not already
-     * playing. It rewinds, re-prepares and then starts.
+     * playing. It re-prepares, rewinds and then starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {

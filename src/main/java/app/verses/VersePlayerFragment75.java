@@ -305,7 +305,7 @@ public class VersePlayerFragment75 extends m {
     }
 
     /**
-     * Acts only when autoPlay is true and an idle player exists. It rewinds, re-prepares and then
+     * Acts only when autoPlay is true and an idle player exists. It re-prepares, rewinds and then
      * starts.
      */
     public static void resetAndPlay(boolean autoPlay) {

@@ -300,7 +300,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
     public static void restartPlayback(boolean isPreviousClick) {
         if (isPreviousClick) {
             // This acts only on a previous click with an existing player that is not playing: it
-            // rewinds, re-prepares and starts.
+            // re-prepares, rewinds and starts.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareMedia();
                 mediaPlayer.seekTo(0);

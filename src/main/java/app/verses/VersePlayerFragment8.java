@@ -282,7 +282,7 @@ public class VersePlayerFragment8 extends b.m.b.m {
             // Nothing happens when offline, when there is no player, or while audio is already
             // playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // The player rewinds to the start before the source is reloaded.
+                // The player rewinds to the start after the source is reloaded.
                 prepareMedia();
                 mediaPlayer.seekTo(0);
                 startPlayback();

@@ -325,7 +325,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
     public static void restartPlayback(boolean restart) {
         if(restart) {
             if(mediaPlayer!=null) {
-                // Only restarts a stopped player; it seeks to 0, then reloads the source before
+                // Only restarts a stopped player; it reloads the source, then seeks to 0 before
                 // starting.
                 if (!mediaPlayer.isPlaying()) {
                     prepareMedia();

@@ -296,8 +296,8 @@ public class VersePlayerFragment91 extends m {
 
     public static void autoPlay(boolean autoPlay) {
         if (autoPlay) {
-            // This only acts on an existing player that is not playing. It rewinds to 0 and
-            // re-prepares before starting.
+            // This only acts on an existing player that is not playing. It re-prepares and
+            // rewinds to 0 before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 prepareAudio();
                 mediaPlayer.seekTo(0);

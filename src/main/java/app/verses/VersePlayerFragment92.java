@@ -304,7 +304,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
 
     public static void autoPlayIfEnabled(boolean isAutoPlay) {
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // Rewind before preparing so playback restarts from the beginning.
+            // Rewind after preparing so playback restarts from the beginning.
             prepareAudio();
             mediaPlayer.seekTo(0);
             startPlayback();

@@ -1407,7 +1407,7 @@ public class ChapterEighteenActivity extends k
                     // All three checks must pass before anything runs: autoplay is on, the static
                     // player exists, and it is not already playing. The null test comes before
                     // isPlaying, so a fragment without a player never throws here. The player is
-                    // rewound to 0 before the prepare and start calls.
+                    // rewound to 0 between the prepare and start calls.
                     if (isAutoPlayEnabled && ChapterEighteenVersesFragment4.mediaPlayer != null && !ChapterEighteenVersesFragment4.mediaPlayer.isPlaying()) {
                         ChapterEighteenVersesFragment4.prepareAudio();
                         ChapterEighteenVersesFragment4.mediaPlayer.seekTo(0);

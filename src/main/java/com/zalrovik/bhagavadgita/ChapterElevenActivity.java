@@ -1280,9 +1280,9 @@ public class ChapterElevenActivity extends k {
                             // A player that is already playing is left alone. Only a stopped or
                             // paused one is rewound and restarted.
                             if (!VersePlayerFragment61.mediaPlayer.isPlaying()) {
-                                // The rewind comes before prepare and start, so each autoplay
-                                // begins at the start of the verse rather than where it was last
-                                // paused.
+                                // The rewind comes after prepare and before start, so each
+                                // autoplay begins at the start of the verse rather than where it
+                                // was last paused.
                                 VersePlayerFragment61.prepareAudio();
                                 VersePlayerFragment61.mediaPlayer.seekTo(0);
                                 VersePlayerFragment61.startPlayback();

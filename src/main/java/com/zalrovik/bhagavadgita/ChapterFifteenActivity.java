@@ -562,8 +562,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     {
                         if (!ChapterVersesFragment133.mediaPlayer.isPlaying())
                         {
-                            // Rewinds first, so a verse paused partway through (see
-                            // pauseVerseAudio) starts again from the beginning when the user
+                            // Rewinds after preparing, so a verse paused partway through
+                            // (see pauseVerseAudio) starts again from the beginning when the user
                             // returns to it.
                             ChapterVersesFragment133.prepareMedia();
                             ChapterVersesFragment133.mediaPlayer.seekTo(0);

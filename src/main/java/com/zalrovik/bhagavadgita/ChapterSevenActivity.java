@@ -917,8 +917,8 @@ public class ChapterSevenActivity extends k {
                 // no branch and plays nothing.
                 if (currentVerse == 1) {
                     // Plays only if the auto-play setting is on, the verse's player already exists
-                    // and is not playing. Seeking to 0 first makes a revisited verse start from
-                    // the beginning instead of where it was paused.
+                    // and is not playing. Seeking to 0 after preparing makes a revisited verse
+                    // start from the beginning instead of where it was paused.
                     if (autoPlay && ChapterVersesFragment3.mediaPlayer != null && !ChapterVersesFragment3.mediaPlayer.isPlaying()) {
                         ChapterVersesFragment3.prepareAudio();
                         ChapterVersesFragment3.mediaPlayer.seekTo(0);

@@ -659,7 +659,7 @@ public class ChapterSixActivity extends k {
                 } else if (currentPosition == 3) {
                     // The inline rule has three conditions. Nothing happens if autoplay is off, if
                     // the fragment's player has not been created yet, or if it is already playing.
-                    // Otherwise the player is rewound to 0, then prepared, then started, so the
+                    // Otherwise the player is prepared, then rewound to 0, then started, so the
                     // verse always plays from the beginning.
                     Handler handler = VersePlayerFragment82.handler;
                     if (isAutoPlay) {

@@ -1053,7 +1053,7 @@ public class ChapterTenActivity extends k {
 
                 // Every case follows one pattern. It runs only when the IsAutoPlay preference is
                 // on (default true), the fragment's static player is non-null and it is not
-                // already playing. It then rewinds to 0, prepares and starts. The null check skips
+                // already playing. It then prepares, rewinds to 0 and starts. The null check skips
                 // verses whose player has not been created yet. A player that is already playing
                 // is left alone instead of being restarted.
                 switch (chapterIndex) {

@@ -534,9 +534,9 @@ public class ChapterTwelveActivity extends k {
                 if (currentVerse == 1) {
                     if (timeStampsAutoPlay && VersePlayerFragment86.mediaPlayer != null) {
                         if (!VersePlayerFragment86.mediaPlayer.isPlaying()) {
-                            // Rewinds to the start before preparing and starting, so returning to
-                            // a verse always plays it from the beginning rather than from where it
-                            // was paused.
+                            // Rewinds to the start after preparing and before starting, so
+                            // returning to a verse always plays it from the beginning rather than
+                            // from where it was paused.
                             VersePlayerFragment86.prepareMedia();
                             VersePlayerFragment86.mediaPlayer.seekTo(0);
                             VersePlayerFragment86.startPlayback();
