@@ -316,6 +316,152 @@ public class ChapterOneActivity extends k {
     }
 
     /**
+     * Prepares the page at a tab again through its own prepare method, so a player reset when its
+     * verse finished can be rewound and started; on a player that is not idle it fails harmlessly.
+     */
+    public static void prepareVersePlayer(int tab) {
+        switch (tab) {
+            case 1:
+                ChapterVersesFragment21.prepareMedia();
+                break;
+            case 2:
+                VersePlayerFragment32.prepareAudio();
+                break;
+            case 3:
+                ChapterVersesFragment98.prepareMedia();
+                break;
+            case 4:
+                VerseAudioFragment17.prepareMediaPlayer();
+                break;
+            case 5:
+                VersePlayerFragment16.prepareMediaPlayer();
+                break;
+            case 6:
+                VersePlayerFragment55.prepareMedia();
+                break;
+            case 7:
+                VersePlayerFragment31.prepareAudio();
+                break;
+            case 8:
+                ChapterOneVerseFragment2.prepareAudio();
+                break;
+            case 9:
+                VersePlayerFragment166.prepareAudio();
+                break;
+            case 10:
+                VersePlayerFragment81.prepareMedia();
+                break;
+            case 11:
+                ChapterVersesFragment292.prepareAudio();
+                break;
+            case 12:
+                ChapterVersesFragment119.prepareMediaPlayer();
+                break;
+            case 13:
+                VersePlayerFragment97.prepareMediaPlayer();
+                break;
+            case 14:
+                ChapterVersesFragment262.prepareMedia();
+                break;
+            case 15:
+                ChapterVersesFragment2.prepareMediaPlayer();
+                break;
+            case 16:
+                VersePlayerFragment68.preparePlayer();
+                break;
+            case 17:
+                ChapterVersesFragment67.prepareAudio();
+                break;
+            case 18:
+                VersePlayerFragment156.prepareMedia();
+                break;
+            case 19:
+                VersePlayerFragment3.prepareMedia();
+                break;
+            case 20:
+                ChapterVersesFragment144.prepareAudio();
+                break;
+            case 21:
+                VersePlayerFragment158.prepareMedia();
+                break;
+            case 22:
+                ChapterVersesFragment22.prepareMedia();
+                break;
+            case 23:
+                VersePlayerFragment130.preparePlayer();
+                break;
+            case 24:
+                VersePlayerFragment118.prepareMedia();
+                break;
+            case 25:
+                VersePlayerFragment5.prepareMedia();
+                break;
+            case 26:
+                ChapterVersesFragment293.prepareMedia();
+                break;
+            case 27:
+                TodayVerseFragment3.prepareMedia();
+                break;
+            case 28:
+                VersePlayerFragment145.prepareTrack();
+                break;
+            case 29:
+                VerseFragment68.prepareMedia();
+                break;
+            case 30:
+                VerseFragment26.prepareAudio();
+                break;
+            case 31:
+                VerseFragment21.prepareMedia();
+                break;
+            case 32:
+                VersePlayerFragment144.preparePlayer();
+                break;
+            case 33:
+                VersePlayerFragment129.prepareMediaPlayer();
+                break;
+            case 34:
+                VersePlayerFragment17.prepareMediaPlayer();
+                break;
+            case 35:
+                VersePlayerFragment4.prepareMedia();
+                break;
+            case 36:
+                VersePlayerFragment117.prepareAudio();
+                break;
+            case 37:
+                VersePlayerFragment157.prepareAudio();
+                break;
+            case 38:
+                VersePlayerFragment30.prepareMedia();
+                break;
+            case 39:
+                VersePlayerFragment67.prepareAudio();
+                break;
+            case 40:
+                VersePlayerFragment128.prepareMedia();
+                break;
+            case 41:
+                VersePlayerFragment116.preparePlayer();
+                break;
+            case 42:
+                ChapterOneVerseFragment.prepareMedia();
+                break;
+            case 43:
+                VersePlayerFragment46.prepareMedia();
+                break;
+            case 44:
+                VerseAudioFragment12.prepareAudio();
+                break;
+            case 45:
+                VersePlayerFragment80.prepareAudio();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
      * Pauses the audio of the page at tabIndex when it is playing, and sets that page's play flag
      * and button back to "play", as its own pause does.
      */
@@ -806,9 +952,11 @@ public class ChapterOneActivity extends k {
                 currentTab = tab.getPosition();
                 currentVerse = tab.getPosition();
                 pauseVersePlayer(previousTab);
-                // A page whose player is ready plays from the start when autoplay is on.
+                // A page's player is prepared again if it was reset, then plays from the start when
+                // autoplay is on.
                 MediaPlayer player = playerAt(currentVerse);
                 if (prefs.getBoolean("IsAutoPlay", true) && player != null && !player.isPlaying()) {
+                    prepareVersePlayer(currentVerse);
                     player.seekTo(0);
                     startVersePlayer(currentVerse);
                 }

@@ -868,6 +868,7 @@ public class ChapterThirteenActivity extends k {
                         // A null player means that fragment has not created its player, so nothing
                         // happens. A player that is already playing is left as it is, not rewound.
                         if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment70.prepareMedia();
                             VersePlayerFragment70.mediaPlayer.seekTo(0);
                             VersePlayerFragment70.playVerse();
                             VersePlayerFragment70.updateSeekBar();
@@ -878,6 +879,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VersePlayerFragment49.player;
                         if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment49.prepareAudio();
                             VersePlayerFragment49.player.seekTo(0);
                             VersePlayerFragment49.startPlayback();
                             VersePlayerFragment49.updateProgress();
@@ -888,6 +890,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VersePlayerFragment59.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment59.prepareMedia();
                             VersePlayerFragment59.mediaPlayer.seekTo(0);
                             VersePlayerFragment59.startPlayback();
                             VersePlayerFragment59.updateProgress();
@@ -898,6 +901,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment27.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment27.prepareAudio();
                             ChapterVersesFragment27.mediaPlayer.seekTo(0);
                             ChapterVersesFragment27.startPlayback();
                             ChapterVersesFragment27.updateProgress();
@@ -908,6 +912,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment7.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment7.prepareMedia();
                             ChapterVersesFragment7.mediaPlayer.seekTo(0);
                             ChapterVersesFragment7.startPlayback();
                             ChapterVersesFragment7.updateProgress();
@@ -918,6 +923,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment189.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment189.prepareMedia();
                             ChapterVersesFragment189.mediaPlayer.seekTo(0);
                             ChapterVersesFragment189.startPlayback();
                             ChapterVersesFragment189.updateProgress();
@@ -928,6 +934,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment149.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment149.prepareMedia();
                             ChapterVersesFragment149.mediaPlayer.seekTo(0);
                             ChapterVersesFragment149.startPlayback();
                             ChapterVersesFragment149.updateProgress();
@@ -938,6 +945,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment214.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment214.prepareMedia();
                             ChapterVersesFragment214.mediaPlayer.seekTo(0);
                             ChapterVersesFragment214.startPlayback();
                             ChapterVersesFragment214.updateProgress();
@@ -948,6 +956,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment74.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment74.prepareMedia();
                             ChapterVersesFragment74.mediaPlayer.seekTo(0);
                             ChapterVersesFragment74.autoPlay();
                             ChapterVersesFragment74.updateProgress();
@@ -958,6 +967,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment244.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment244.prepareAudio();
                             ChapterVersesFragment244.mediaPlayer.seekTo(0);
                             ChapterVersesFragment244.autoPlay();
                             ChapterVersesFragment244.updateProgress();
@@ -968,6 +978,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment269.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment269.prepareAudio();
                             ChapterVersesFragment269.mediaPlayer.seekTo(0);
                             ChapterVersesFragment269.startPlayback();
                             ChapterVersesFragment269.updateSeekBar();
@@ -978,6 +989,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment127.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment127.prepareMediaPlayer();
                             ChapterVersesFragment127.mediaPlayer.seekTo(0);
                             ChapterVersesFragment127.startPlayback();
                             ChapterVersesFragment127.updateProgress();
@@ -988,6 +1000,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment271.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment271.prepareMedia();
                             ChapterVersesFragment271.mediaPlayer.seekTo(0);
                             ChapterVersesFragment271.startPlayback();
                             ChapterVersesFragment271.updateProgress();
@@ -998,6 +1011,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VersesFragment.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VersesFragment.prepareAudio();
                             VersesFragment.mediaPlayer.seekTo(0);
                             VersesFragment.startPlayback();
                             VersesFragment.updateProgress();
@@ -1008,6 +1022,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VersePlayerFragment169.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment169.prepareAudio();
                             VersePlayerFragment169.mediaPlayer.seekTo(0);
                             VersePlayerFragment169.playVerse();
                             VersePlayerFragment169.updateProgress();
@@ -1018,6 +1033,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment216.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment216.prepareMedia();
                             ChapterVersesFragment216.mediaPlayer.seekTo(0);
                             ChapterVersesFragment216.startPlayback();
                             ChapterVersesFragment216.updateProgress();
@@ -1025,13 +1041,14 @@ public class ChapterThirteenActivity extends k {
                     }
                 } else if (verse == 17) {
                     // This verse uses the fragment's own helper and passes it the setting, instead
-                    // of the inline seek-and-start steps.
+                    // of the inline prepare, seek and start steps.
                     VersePlayerFragment101.restartIfRequested(autoPlay);
                 } else if (verse == 18) {
                     Handler handler = VerseAudioFragment18.handler;
                     if (autoPlay) {
                         MediaPlayer player = VerseAudioFragment18.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VerseAudioFragment18.prepareMedia();
                             VerseAudioFragment18.mediaPlayer.seekTo(0);
                             VerseAudioFragment18.playVerse();
                             VerseAudioFragment18.updateProgress();
@@ -1042,6 +1059,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VersePlayerFragment58.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment58.prepareAudio();
                             VersePlayerFragment58.mediaPlayer.seekTo(0);
                             VersePlayerFragment58.startPlayback();
                             VersePlayerFragment58.updateSeekBar();
@@ -1052,6 +1070,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VersePlayerFragment84.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VersePlayerFragment84.prepareMedia();
                             VersePlayerFragment84.mediaPlayer.seekTo(0);
                             VersePlayerFragment84.startPlayback();
                             VersePlayerFragment84.updateProgress();
@@ -1062,6 +1081,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment272.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment272.prepareMedia();
                             ChapterVersesFragment272.mediaPlayer.seekTo(0);
                             ChapterVersesFragment272.startPlayback();
                             ChapterVersesFragment272.updateProgress();
@@ -1072,6 +1092,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment46.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment46.prepareMedia();
                             ChapterVersesFragment46.mediaPlayer.seekTo(0);
                             ChapterVersesFragment46.startPlayback();
                             ChapterVersesFragment46.updateProgress();
@@ -1082,6 +1103,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVerseFragment2.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVerseFragment2.prepareMedia();
                             ChapterVerseFragment2.mediaPlayer.seekTo(0);
                             ChapterVerseFragment2.startPlayback();
                             ChapterVerseFragment2.updateSeekBar();
@@ -1092,6 +1114,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment217.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment217.prepareAudio();
                             ChapterVersesFragment217.mediaPlayer.seekTo(0);
                             ChapterVersesFragment217.startPlayback();
                             ChapterVersesFragment217.updateProgress();
@@ -1102,6 +1125,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment191.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment191.preparePlayer();
                             ChapterVersesFragment191.mediaPlayer.seekTo(0);
                             ChapterVersesFragment191.startPlayback();
                             ChapterVersesFragment191.updateProgress();
@@ -1112,6 +1136,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VerseFragment4.player;
                         if (player != null && !player.isPlaying()) {
+                            VerseFragment4.prepareAudio();
                             VerseFragment4.player.seekTo(0);
                             VerseFragment4.autoPlay();
                             VerseFragment4.updateProgress();
@@ -1122,6 +1147,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment300.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment300.prepareAudio();
                             ChapterVersesFragment300.mediaPlayer.seekTo(0);
                             ChapterVersesFragment300.startPlayback();
                             ChapterVersesFragment300.updateProgress();
@@ -1136,6 +1162,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment298.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment298.prepareMedia();
                             ChapterVersesFragment298.mediaPlayer.seekTo(0);
                             ChapterVersesFragment298.startPlayback();
                             ChapterVersesFragment298.updateProgress();
@@ -1146,6 +1173,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = VerseAudioFragment3.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            VerseAudioFragment3.prepareMedia();
                             VerseAudioFragment3.mediaPlayer.seekTo(0);
                             VerseAudioFragment3.startPlayback();
                             VerseAudioFragment3.updateProgress();
@@ -1158,6 +1186,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment44.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment44.prepareMedia();
                             ChapterVersesFragment44.mediaPlayer.seekTo(0);
                             ChapterVersesFragment44.startPlayback();
                             ChapterVersesFragment44.updateProgress();
@@ -1168,6 +1197,7 @@ public class ChapterThirteenActivity extends k {
                     if (autoPlay) {
                         MediaPlayer player = ChapterVersesFragment8.mediaPlayer;
                         if (player != null && !player.isPlaying()) {
+                            ChapterVersesFragment8.preparePlayer();
                             ChapterVersesFragment8.mediaPlayer.seekTo(0);
                             ChapterVersesFragment8.startPlayback();
                             ChapterVersesFragment8.updateProgress();

@@ -895,6 +895,7 @@ public class ChapterThreeActivity extends k {
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                             // Rewinding before starting makes the verse play from its beginning,
                             // not from where it stopped last time.
+                            ChapterVersesFragment130.prepareAudio();
                             ChapterVersesFragment130.player.seekTo(0);
                             ChapterVersesFragment130.playVerse();
                             ChapterVersesFragment130.updateProgress();
@@ -905,6 +906,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VersePlayerFragment121.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VersePlayerFragment121.preparePlayer();
                             VersePlayerFragment121.mediaPlayer.seekTo(0);
                             VersePlayerFragment121.startPlayback();
                             VersePlayerFragment121.updateProgress();
@@ -931,6 +933,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VerseFragment62.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VerseFragment62.prepareMediaPlayer();
                             VerseFragment62.mediaPlayer.seekTo(0);
                             VerseFragment62.startPlayback();
                             VerseFragment62.updateSeekProgress();
@@ -941,6 +944,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VerseFragment48.player;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VerseFragment48.prepareMedia();
                             VerseFragment48.player.seekTo(0);
                             VerseFragment48.startPlayback();
                             VerseFragment48.updateProgress();
@@ -951,6 +955,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment247.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment247.preparePlayer();
                             ChapterVersesFragment247.mediaPlayer.seekTo(0);
                             ChapterVersesFragment247.startPlayback();
                             ChapterVersesFragment247.updateProgress();
@@ -961,6 +966,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment276.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment276.prepareAudio();
                             ChapterVersesFragment276.mediaPlayer.seekTo(0);
                             ChapterVersesFragment276.startPlayback();
                             ChapterVersesFragment276.updateProgress();
@@ -971,6 +977,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment48.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment48.prepareAudio();
                             ChapterVersesFragment48.mediaPlayer.seekTo(0);
                             ChapterVersesFragment48.playVerse();
                             ChapterVersesFragment48.updateProgress();
@@ -981,6 +988,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVerseFragment12.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVerseFragment12.prepareMediaPlayer();
                             ChapterVerseFragment12.mediaPlayer.seekTo(0);
                             ChapterVerseFragment12.autoPlay();
                             ChapterVerseFragment12.updateProgress();
@@ -991,6 +999,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment220.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment220.prepareMedia();
                             ChapterVersesFragment220.mediaPlayer.seekTo(0);
                             ChapterVersesFragment220.startPlayback();
                             ChapterVersesFragment220.updateProgress();
@@ -1001,6 +1010,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VersePlayerFragment104.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VersePlayerFragment104.prepareAudio();
                             VersePlayerFragment104.mediaPlayer.seekTo(0);
                             VersePlayerFragment104.startPlayback();
                             VersePlayerFragment104.updateProgress();
@@ -1011,6 +1021,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VersePlayerFragment85.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VersePlayerFragment85.prepareAudio();
                             VersePlayerFragment85.mediaPlayer.seekTo(0);
                             VersePlayerFragment85.startPlayback();
                             VersePlayerFragment85.updateProgress();
@@ -1023,6 +1034,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VerseAudioFragment20.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VerseAudioFragment20.prepareMedia();
                             VerseAudioFragment20.mediaPlayer.seekTo(0);
                             VerseAudioFragment20.playVerse();
                             VerseAudioFragment20.updateProgress();
@@ -1033,6 +1045,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment80.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment80.prepareMedia();
                             ChapterVersesFragment80.mediaPlayer.seekTo(0);
                             ChapterVersesFragment80.startPlayback();
                             ChapterVersesFragment80.updateProgress();
@@ -1047,6 +1060,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment31.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment31.prepareAudio();
                             ChapterVersesFragment31.mediaPlayer.seekTo(0);
                             ChapterVersesFragment31.startPlayback();
                             ChapterVersesFragment31.updateProgress();
@@ -1059,6 +1073,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment132.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment132.prepareMedia();
                             ChapterVersesFragment132.mediaPlayer.seekTo(0);
                             ChapterVersesFragment132.playVerse();
                             ChapterVersesFragment132.updateProgress();
@@ -1073,6 +1088,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment51.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment51.prepareAudio();
                             ChapterVersesFragment51.mediaPlayer.seekTo(0);
                             ChapterVersesFragment51.startPlayback();
                             ChapterVersesFragment51.updateProgress();
@@ -1085,6 +1101,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VersePlayerFragment62.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VersePlayerFragment62.prepareMedia();
                             VersePlayerFragment62.mediaPlayer.seekTo(0);
                             VersePlayerFragment62.autoPlay();
                             VersePlayerFragment62.updateProgress();
@@ -1095,6 +1112,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment195.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment195.prepareMediaPlayer();
                             ChapterVersesFragment195.mediaPlayer.seekTo(0);
                             ChapterVersesFragment195.startPlayback();
                             ChapterVersesFragment195.updateProgress();
@@ -1105,6 +1123,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = VerseFragment49.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            VerseFragment49.prepareAudio();
                             VerseFragment49.mediaPlayer.seekTo(0);
                             // VerseFragment49 and ChapterVersesFragment153 start audio through
                             // playAudio, while the other inline branches use startAudio.
@@ -1121,6 +1140,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment153.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment153.prepareMedia();
                             ChapterVersesFragment153.mediaPlayer.seekTo(0);
                             ChapterVersesFragment153.startPlayback();
                             ChapterVersesFragment153.updateProgress();
@@ -1131,6 +1151,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment131.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment131.prepareMediaPlayer();
                             ChapterVersesFragment131.mediaPlayer.seekTo(0);
                             ChapterVersesFragment131.startPlayback();
                             ChapterVersesFragment131.updateProgress();
@@ -1149,6 +1170,7 @@ public class ChapterThreeActivity extends k {
                     if (autoPlay) {
                         MediaPlayer mediaPlayer = ChapterVersesFragment10.mediaPlayer;
                         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            ChapterVersesFragment10.prepareAudio();
                             ChapterVersesFragment10.mediaPlayer.seekTo(0);
                             ChapterVersesFragment10.playVerse();
                             ChapterVersesFragment10.updateProgress();
