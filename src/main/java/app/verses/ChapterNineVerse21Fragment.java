@@ -295,14 +295,14 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         }
     }
     /**
-     * Acts only when condition is true and the player exists but is not playing; it rewinds,
-     * re-prepares, then starts.
+     * Acts only when condition is true and the player exists but is not playing; it re-prepares,
+     * rewinds, then starts.
      */
     public static void playFromStart(boolean condition){
         if (condition) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0); // Seek to the beginning of the audio
                 prepareAudio();
+                mediaPlayer.seekTo(0); // Seek to the beginning of the audio
                 autoPlay();
             }
         }

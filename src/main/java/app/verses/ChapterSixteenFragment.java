@@ -352,14 +352,14 @@ public class ChapterSixteenFragment extends b.m.b.m {
     }
 
     /**
-     * Does nothing offline, without a player, or while already playing. Otherwise it rewinds to 0
-     * and prepares the player before starting.
+     * Does nothing offline, without a player, or while already playing. Otherwise it prepares the
+     * player and rewinds to 0 before starting.
      */
     public static void autoPlay(boolean isInternetAvailable) {
         if (isInternetAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

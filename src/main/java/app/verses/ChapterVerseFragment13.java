@@ -295,10 +295,10 @@ public class ChapterVerseFragment13 extends m {
     }
 
     public static void autoPlay(boolean isAutoplay) {
-        // Acts only on an existing, idle player, rewinding to the start before preparing again.
+        // Acts only on an existing, idle player, preparing again before rewinding to the start.
         if (isAutoplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             play();
         }
     }

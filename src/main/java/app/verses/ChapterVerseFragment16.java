@@ -315,12 +315,12 @@ public class ChapterVerseFragment16 extends b.m.b.m
         {
             if (mediaPlayer != null)
             {
-                // Only a player that exists and is stopped is rewound, prepared and restarted. A
+                // Only a player that exists and is stopped is prepared, rewound and restarted. A
                 // playing one is left alone.
                 if (!mediaPlayer.isPlaying())
                 {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     ChapterVerseFragment16.startPlayback();
                 }
             }

@@ -318,14 +318,14 @@ public class ChapterVerseFragment6 extends m {
     }
 
     /**
-     * Does nothing unless restart is true and an existing player is idle; the player is rewound,
-     * loaded again and started.
+     * Does nothing unless restart is true and an existing player is idle; the player is loaded
+     * again, rewound and started.
      */
     public static void restartPlayback(boolean restart) {
         if(restart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

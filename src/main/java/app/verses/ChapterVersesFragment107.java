@@ -292,10 +292,10 @@ public class ChapterVersesFragment107 extends m {
     public static void restartPlayback(boolean isScrollEnded) {
         if (isScrollEnded) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // The seek, prepare and start run only after scrolling ends and while the player
+                // The prepare, seek and start run only after scrolling ends and while the player
                 // exists and is not playing.
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -312,10 +312,10 @@ public class ChapterVersesFragment135 extends m {
     public static void resetAndPlay(boolean isDelay) {
         if (isDelay) {
             if ((player != null) && (!player.isPlaying())) {
-                // This runs only when isDelay is true and a player exists but is idle. It rewinds
-                // and then re-prepares before starting.
-                player.seekTo(0);
+                // This runs only when isDelay is true and a player exists but is idle. It
+                // re-prepares and then rewinds before starting.
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

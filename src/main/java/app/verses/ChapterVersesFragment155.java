@@ -285,10 +285,10 @@ public class ChapterVersesFragment155 extends m {
     public static void restartOnVisible(boolean visible) {
         if (visible) {
             if (mediaPlayer != null) {
-                // Only a player that is not already playing is rewound, reloaded and started.
+                // Only a player that is not already playing is reloaded, rewound and started.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -342,13 +342,13 @@ public class ChapterVersesFragment16 extends b.m.b.m {
     }
 
     /**
-     * Acts only when auto-play is on and an existing player is stopped. It rewinds and re-prepares
+     * Acts only when auto-play is on and an existing player is stopped. It re-prepares and rewinds
      * before starting.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             preparePlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

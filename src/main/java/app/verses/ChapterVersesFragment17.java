@@ -306,10 +306,10 @@ public class ChapterVersesFragment17 extends b.m.b.m {
 
     public static void restartPlayback(boolean status) {
         // Restarts only when asked, when a player exists, and when it is not already playing. The
-        // seek happens before re-preparing.
+        // seek happens after re-preparing.
         if (status && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -336,15 +336,15 @@ public class ChapterVersesFragment177 extends m {
     }
 
     /**
-     * Acts only when asked, when a player exists and when it is not playing. It rewinds, prepares
-     * again, then plays.
+     * Acts only when asked, when a player exists and when it is not playing. It prepares
+     * again, rewinds, then plays.
      */
     public static void playFromStart(boolean fromStart) {
         if (fromStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     play();
                 }
             }

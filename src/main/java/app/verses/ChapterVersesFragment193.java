@@ -308,15 +308,15 @@ public class ChapterVersesFragment193 extends m {
     }
 
     /**
-     * Only an existing player that is not currently playing is rewound, reloaded and started
+     * Only an existing player that is not currently playing is reloaded, rewound and started
      * again.
      */
     public static void replayIfRequested(boolean isSimilar) {
         if (isSimilar) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -280,14 +280,14 @@ public class ChapterVersesFragment199 extends Fragment {
     }
 
     /**
-     * A finished track is rewound and reloaded before it plays again. A track that is still
+     * A finished track is reloaded and rewound before it plays again. A track that is still
      * playing is left alone.
      */
     public static void restartIfFinished(boolean isSelected) {
         if (isSelected && player!=null) {
             if (!player.isPlaying()) {
-                player.seekTo(0);
                 prepareAudio();
+                player.seekTo(0);
                 play();
             }
         }

@@ -306,8 +306,8 @@ public class ChapterVersesFragment219 extends Fragment {
         if (isAutoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -327,14 +327,14 @@ public class ChapterVersesFragment226 extends m {
     }
 
     /**
-     * Restarts only when a player exists and is not already playing. It rewinds, reloads the
-     * source, then plays.
+     * Restarts only when a player exists and is not already playing. It reloads the
+     * source, rewinds, then plays.
      */
     public static void restartPlaybackIfVisible(boolean isVisible) {
         if (isVisible) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

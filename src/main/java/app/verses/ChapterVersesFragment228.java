@@ -305,14 +305,14 @@ public class ChapterVersesFragment228 extends Fragment {
     }
 
     /**
-     * Restarts only an existing player that is not playing. It rewinds to 0, reloads the source,
+     * Restarts only an existing player that is not playing. It reloads the source, rewinds to 0,
      * and then starts playback.
      */
     public static void restartIfRequested(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -307,13 +307,13 @@ public class ChapterVersesFragment254 extends m {
     }
 
     /**
-     * The player is rewound and loaded again before starting, so auto-play always begins at the
+     * The player is loaded again and rewound before starting, so auto-play always begins at the
      * start.
      */
     public static void autoPlay(boolean autoPlay) {
         if(autoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

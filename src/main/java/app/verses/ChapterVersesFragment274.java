@@ -333,15 +333,15 @@ public class ChapterVersesFragment274 extends b.m.b.m {
     }
 
     /**
-     * Rewinds and re-prepares only when the player exists and is idle. A playing verse is left
+     * Re-prepares and rewinds only when the player exists and is idle. A playing verse is left
      * alone.
      */
     public static void replayIfNeeded(boolean shouldReplay) {
 
         if (shouldReplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
-
             prepareAudio();
+
+            mediaPlayer.seekTo(0);
 
             startPlayback();
         }

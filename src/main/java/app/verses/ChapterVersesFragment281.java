@@ -338,7 +338,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     }
 
     /**
-     * Runs only when asked to and the player exists but is idle. It rewinds, prepares again, then
+     * Runs only when asked to and the player exists but is idle. It prepares again, rewinds, then
      * starts.
      */
     public static void restartPlayback(boolean isPlay) {
@@ -346,9 +346,9 @@ ChapterVersesFragment281 extends b.m.b.m {
             if(mediaPlayer != null)
             {
                 if(!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
-
                     prepareMedia();
+
+                    mediaPlayer.seekTo(0);
 
                   startPlayback();
 

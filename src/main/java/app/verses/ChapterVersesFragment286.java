@@ -300,15 +300,15 @@ public class ChapterVersesFragment286 extends b.m.b.m {
 
     /**
      * The restart happens only when autoplay is requested and an existing player is not playing.
-     * It rewinds, re-prepares from audioUrl and starts.
+     * It re-prepares from audioUrl, rewinds and starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
                 if(isAutoPlay) {
                     if (mediaPlayer != null) {
                         if (!mediaPlayer.isPlaying()) {
-                            mediaPlayer.seekTo(0);
-
                             preparePlayer();
+
+                            mediaPlayer.seekTo(0);
                             startPlayback();
                         }
                     }

@@ -282,15 +282,15 @@ ChapterVersesFragment309 extends m {
     }
 
     /**
-     * Acts only when asked to resume, a player exists and it is not already playing. It rewinds to
-     * 0 before re-preparing.
+     * Acts only when asked to resume, a player exists and it is not already playing. It re-prepares
+     * before rewinding to 0.
      */
     public static void playFromStart(boolean resumeVerse) {
         if (resumeVerse) {
             if (ChapterVersesFragment309.mediaPlayer != null) {
                 if (ChapterVersesFragment309.mediaPlayer.isPlaying() == false) {
-                    ChapterVersesFragment309.mediaPlayer.seekTo(0);
                     ChapterVersesFragment309.prepareMedia();
+                    ChapterVersesFragment309.mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -333,12 +333,12 @@ public class ChapterVersesFragment33 extends m {
 
     public static void restartPlayback(boolean isStart) {
         // A restart happens only when requested, when a player exists and when it is not already
-        // playing. The player is rewound and prepared again first.
+        // playing. The player is prepared again and rewound first.
         if (isStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -321,11 +321,11 @@ public class ChapterVersesFragment57 extends m {
 
     public static void restartIfRequested(boolean restart) {
         if (restart) {
-            // A restart is ignored while audio is playing. Otherwise playback rewinds to 0, the
-            // source is prepared again, and it starts.
+            // A restart is ignored while audio is playing. Otherwise the source is
+            // prepared again, playback rewinds to 0, and it starts.
             if (mp != null && !mp.isPlaying()) {
-                mp.seekTo(0);
                 prepareMediaPlayer();
+                mp.seekTo(0);
                 startPlayback();
             }
         }

@@ -302,10 +302,10 @@ public class ChapterVersesFragment71 extends m {
 
     public static void autoPlay(boolean isAutoPlay) {
         // Does nothing unless the flag is true and a player exists that is not already playing. It
-        // rewinds to the start before re-preparing.
+        // re-prepares before rewinding to the start.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

@@ -322,10 +322,10 @@ public class ChapterVersesFragment83 extends m {
 
     public static void playIfRequested(boolean shouldAutoPlay) {
         if (shouldAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // Rewinds before the player is prepared again, so auto-play always starts from the
+            // Rewinds after the player is prepared again, so auto-play always starts from the
             // beginning.
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -449,11 +449,11 @@ public class TodayVerseFragment3 extends b.m.b.m {
         if(isChapterClicked) {
 
             // This only acts when a chapter was clicked and an existing player is idle or paused.
-            // It seeks to the start before preparing again.
+            // It prepares again before seeking to the start.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

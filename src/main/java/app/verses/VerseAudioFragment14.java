@@ -299,14 +299,14 @@ public class VerseAudioFragment14 extends m {
     }
 
     /**
-     * Acts only when visible and not already playing. It rewinds and prepares again before
+     * Acts only when visible and not already playing. It prepares again and rewinds before
      * starting.
      */
     public static void restartPlayback(boolean isVisible) {
         if (isVisible) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

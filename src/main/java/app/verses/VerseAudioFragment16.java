@@ -281,10 +281,10 @@ public class VerseAudioFragment16 extends m {
     public static void autoPlay(boolean isAutoPlay){
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()){
-                // Rewinds before re-preparing, and only when the player exists and is idle or
+                // Rewinds after re-preparing, and only when the player exists and is idle or
                 // paused, so a running track is never restarted.
-                mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)
                 prepareMedia();
+                mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)
                 startPlayback();
             }
         }

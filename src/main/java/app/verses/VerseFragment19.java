@@ -300,11 +300,11 @@ public class VerseFragment19 extends b.m.b.m {
 
     public static void restartIfRequested(boolean playAgain) {
         if (playAgain) {
-            // A restart happens only when a player exists and is idle or paused. Playback rewinds,
-            // re-prepares and then plays through playVerse.
+            // A restart happens only when a player exists and is idle or paused. Playback
+            // re-prepares, rewinds and then plays through playVerse.
             if(mediaPlayer!=null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -390,14 +390,14 @@ public class VerseFragment21 extends b.m.b.m {
     }
 
     /**
-     * Acts only when asked to play and a player exists but is idle. It rewinds, re-prepares and
+     * Acts only when asked to play and a player exists but is idle. It re-prepares, rewinds and
      * starts from the beginning.
      */
     public static void restartPlayback(boolean isPlay) {
         if (isPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 VerseFragment21.play();
             }
         }

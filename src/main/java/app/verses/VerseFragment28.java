@@ -290,10 +290,10 @@ public class VerseFragment28 extends b.m.b.m {
 
     public static void autoPlay (boolean isVerseAutoPlayEnabled) {
         if (isVerseAutoPlayEnabled) {
-            // Acts only on an existing, idle player: it rewinds, reloads and starts.
+            // Acts only on an existing, idle player: it reloads, rewinds and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

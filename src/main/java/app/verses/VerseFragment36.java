@@ -349,13 +349,13 @@ public class VerseFragment36 extends b.m.b.m {
     }
 
     /**
-     * Acts only when a player exists and is idle. It rewinds and prepares again before starting.
+     * Acts only when a player exists and is idle. It prepares again and rewinds before starting.
      */
     public static void autoStartPlayback(boolean autoStart) {
         if (autoStart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

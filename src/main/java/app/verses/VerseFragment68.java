@@ -349,11 +349,11 @@ public class VerseFragment68 extends b.m.b.m {
     }
 
     public static void autoPlay(boolean isAutoPlay) {
-        // This only restarts a player that exists and is idle. It rewinds, re-prepares and then
+        // This only restarts a player that exists and is idle. It re-prepares, rewinds and then
         // starts.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -345,9 +345,9 @@ public class VersePlayerFragment144 extends Fragment {
         // playing.
         if (startPlaying && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 
-            // Rewind and prepare again
-            mediaPlayer.seekTo(0);
+            // Prepare again and rewind
             preparePlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -313,11 +313,11 @@ public class VersePlayerFragment34 extends m {
 
     public static void autoPlay(boolean response) {
         if (response) {
-            // Does nothing while audio is already playing. Otherwise it rewinds, prepares again
+            // Does nothing while audio is already playing. Otherwise it prepares again, rewinds
             // and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

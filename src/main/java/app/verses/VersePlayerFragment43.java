@@ -279,15 +279,15 @@ public class VersePlayerFragment43 extends m {
 
 
     /**
-     * Acts only when isReset is true and an existing player is stopped. It rewinds to 0 before
-     * preparing and starting again.
+     * Acts only when isReset is true and an existing player is stopped. It prepares before
+     * rewinding to 0 and starting again.
      */
     public static void restartPlayback(boolean isReset) {
         if (isReset) {
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
         }

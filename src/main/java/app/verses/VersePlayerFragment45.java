@@ -381,10 +381,10 @@ public class VersePlayerFragment45 extends m
     {
         if (isAutoplay && mediaPlayer != null && !mediaPlayer.isPlaying())
         {
-            // This runs only for an existing player that is not playing. It rewinds, then
-            // re-prepares before starting.
-            mediaPlayer.seekTo(0);
+            // This runs only for an existing player that is not playing. It re-prepares, then
+            // rewinds before starting.
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -281,16 +281,16 @@ public class VersePlayerFragment56 extends b.m.b.m {
     }
 
     /**
-     * Does nothing unless isAppear is true and an existing player is not playing; it then rewinds,
-     * reloads and starts from the beginning.
+     * Does nothing unless isAppear is true and an existing player is not playing; it then reloads,
+     * rewinds and starts from the beginning.
      */
     public static void restartPlayback(boolean isAppear) {
         if (isAppear) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     //restarting..
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -315,14 +315,14 @@ public class VersePlayerFragment69 extends m {
     }
 
     /**
-     * This only acts when a player exists and is not already playing. It rewinds and reprepares
+     * This only acts when a player exists and is not already playing. It reprepares and rewinds
      * before starting.
      */
     public static void autoPlayIfEnabled(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !(mediaPlayer.isPlaying())) {
-                mediaPlayer.seekTo(0);
                 prepareTrack();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

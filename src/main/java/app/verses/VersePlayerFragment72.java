@@ -306,13 +306,13 @@ public class VersePlayerFragment72 extends m {
 
     /**
      * Restarting happens only with auto-play on and an existing player that is not already
-     * playing. It rewinds, re-prepares and then starts.
+     * playing. It re-prepares, rewinds and then starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 VersePlayerFragment72.prepareAudio();
+                mediaPlayer.seekTo(0);
                 VersePlayerFragment72.startPlayback();
             }
         }

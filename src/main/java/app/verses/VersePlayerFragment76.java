@@ -307,10 +307,10 @@ public class VersePlayerFragment76 extends b.m.b.m {
     public static void restartPlayback(boolean isPreviousClick) {
         if (isPreviousClick) {
             // This acts only on a previous click with an existing player that is not playing: it
-            // rewinds, re-prepares and starts.
+            // re-prepares, rewinds and starts.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }
