@@ -110,6 +110,28 @@ public class ChaptersEightToElevenTest {
         }
     }
 
+    /** With autoplay, a verse that has played to its end starts again from the top when its tab is selected again. */
+    @Test
+    public void aFinishedVersePlaysAgainWhenItsTabIsSelectedAgain() {
+        TestSupport.preferences().edit().putBoolean("IsAutoPlay", true).commit();
+        TestSupport.setNetworkValidated(true);
+        Activity screen = open(1);
+        TestSupport.registerAudio(url(1), 3000);
+        TestSupport.registerAudio(ChapterNineVerseFragment4.audioUrl, 60000);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        MediaPlayer verse = player(1);
+        shadowOf(verse).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        assertFalse(verse.isPlaying());
+
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(1).select();
+        assertTrue(verse.isPlaying());
+        assertEquals(0, verse.getCurrentPosition());
+        shown.pause();
+    }
+
     @Test
     public void favouriteWritesItsKeys() {
         String[] keys = {"favoriteVerseThreeHundredFourteen", "favoriteVerseThreeHundredThirtyNine",

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -129,6 +131,13 @@ public class ChaptersSeventeenEighteenTest {
         assertFalse(VersePlayerFragment100.mediaPlayer.isPlaying());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(VersePlayerFragment100.mediaPlayer).getState());
         assertEquals(progress, seekBar.getProgress());
+        // A tap three quarters along the bar plays from three quarters of the verse.
+        float x = seekBar.getPaddingLeft() + 0.75f * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, seekBar.getHeight() / 2f, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(45000, VersePlayerFragment100.mediaPlayer.getCurrentPosition());
 
         shadowOf(screen).clickMenuItem(R.id.favorite_verse);
         assertTrue(TestSupport.preferences().getBoolean("favoriteVerseSixHundredFiftyTwoString", false));
