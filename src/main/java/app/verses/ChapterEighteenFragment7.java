@@ -191,7 +191,7 @@ public class ChapterEighteenFragment7 extends Fragment {
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while pause or start follows isPlaying.
                     playing = !playing;
-                    // MediaPlayer.create returns a player that is already prepared. A reused
+                    // MediaPlayer.create returns a player that is already prepared. A reset
                     // player has to go through prepareAudio instead.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
@@ -199,7 +199,7 @@ public class ChapterEighteenFragment7 extends Fragment {
                             playing = !playing;
                             return;
                         }
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
@@ -250,13 +250,20 @@ public class ChapterEighteenFragment7 extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Percent to milliseconds. For a duration of 95,050 the step is 950, and
-                    // progress 40 seeks to 38,000. Integer division drops up to 99 ms at the end.
-                    int progressValue = ((SeekBar) v).getProgress();
-                    int step = mediaPlayer.getDuration() / 100;
-                    int seekTo = progressValue * step;
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Percent to milliseconds. For a duration of 95,050 the step is 950, and
+                            // progress 40 seeks to 38,000. Integer division drops up to 99 ms at the end.
+                            int progressValue = ((SeekBar) v).getProgress();
+                            int step = mediaPlayer.getDuration() / 100;
+                            int seekTo = progressValue * step;
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;
@@ -391,15 +398,15 @@ public class ChapterEighteenFragment7 extends Fragment {
     }
 
     /**
-     * Acts only with auto-play on and a player that is not playing. It rewinds, reloads the
-     * source, then starts.
+     * Acts only with auto-play on and a player that is not playing. It reloads the
+     * source, rewinds, then starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startAutoPlay();
                 }
             }

@@ -181,10 +181,9 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
                     // Initialize MediaPlayer if not already initialized
                     if (mediaPlayer==null){
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));}
-                    else {
+                    else if (playerIdle) {
                         // prepareAudio calls setDataSource, which MediaPlayer accepts only in the
-                        // idle state, as after the reset in onPlaybackComplete; in any other state
-                        // the exception is caught and logged.
+                        // idle state, as after the reset in onPlaybackComplete.
                         prepareAudio();
                     }
                 if (mediaPlayer == null) {
@@ -243,11 +242,18 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // Dividing first truncates: a duration of 187654 ms at progress 50 seeks to
-                    // 1876 * 50 = 93800 ms.
-                    int newPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first truncates: a duration of 187654 ms at progress 50 seeks to
+                            // 1876 * 50 = 93800 ms.
+                            int newPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps moving.
@@ -289,14 +295,14 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         }
     }
     /**
-     * Acts only when condition is true and the player exists but is not playing; it rewinds,
-     * re-prepares, then starts.
+     * Acts only when condition is true and the player exists but is not playing; it re-prepares,
+     * rewinds, then starts.
      */
     public static void playFromStart(boolean condition){
         if (condition) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0); // Seek to the beginning of the audio
                 prepareAudio();
+                mediaPlayer.seekTo(0); // Seek to the beginning of the audio
                 autoPlay();
             }
         }

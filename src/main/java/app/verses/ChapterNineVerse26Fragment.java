@@ -192,7 +192,7 @@ public class ChapterNineVerse26Fragment extends m {
                     // MediaPlayer.create returns an already prepared player, so the duration can
                     // be read right after without calling prepareAudio.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else prepareAudio();
+                } else if (playerIdle) prepareAudio();
 
                 if (mediaPlayer == null) {
                     playing = !playing;
@@ -240,11 +240,18 @@ public class ChapterNineVerse26Fragment extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens first. For example, a 95,450 ms duration gives 954
-                    // ms per step, and progress 50 seeks to 47,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens first. For example, a 95,450 ms duration gives 954
+                            // ms per step, and progress 50 seeks to 47,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so its thumb still moves.
                 return false;
@@ -285,9 +292,9 @@ public static void startPlayback() {
 }
 public static void resumeWhenVisible(boolean visible) {
     if (visible && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-        // Restarts from the beginning. The position is reset before the source is prepared again.
-        mediaPlayer.seekTo(0);
+        // Restarts from the beginning. The source is prepared again before the position is reset.
         prepareAudio();
+        mediaPlayer.seekTo(0);
         startPlayback();
 
     }

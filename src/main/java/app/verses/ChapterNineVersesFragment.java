@@ -200,8 +200,8 @@ public class ChapterNineVersesFragment extends Fragment {
                     if (mediaPlayer == null) {
                         // Initialize MediaPlayer (should only happen once)
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
-                        // Handle subsequent button presses
+                    } else if (playerIdle) {
+                        // Handle subsequent button presses after a reset
                         prepareMedia();
                     }
 
@@ -261,11 +261,18 @@ public class ChapterNineVersesFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Moves in whole-percent steps because the duration is divided by 100 first:
-                    // 45,250 ms at 40 gives 452 × 40 = 18,080 ms.
-                    int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPositionInMillis);
-                    currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Moves in whole-percent steps because the duration is divided by 100 first:
+                            // 45,250 ms at 40 gives 452 × 40 = 18,080 ms.
+                            int playPositionInMillis = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPositionInMillis);
+                            currentTimeView.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar so its thumb still moves.
                 return false;
@@ -318,14 +325,14 @@ public class ChapterNineVersesFragment extends Fragment {
     }
 
     /**
-     * Acts only with auto-play on and a player that exists but is not playing. It rewinds, reloads
-     * the source and starts again.
+     * Acts only with auto-play on and a player that exists but is not playing. It reloads
+     * the source, rewinds and starts again.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if ((mediaPlayer != null) && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

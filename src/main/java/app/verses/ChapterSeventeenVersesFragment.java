@@ -201,7 +201,7 @@ public class ChapterSeventeenVersesFragment extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // prepareAudio sets the source and prepares again. MediaPlayer accepts a
                         // new source only in the idle state that reset leaves it in.
                         prepareAudio();
@@ -262,13 +262,20 @@ public class ChapterSeventeenVersesFragment extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Maps percent to milliseconds: a duration of 183456 ms gives 1834 ms per
-                    // step, so progress 50 seeks to 91700. Integer division drops the remainder,
-                    // so 100 lands slightly before the end.
-                    int playTimeToSeekBar = mediaPlayer.getDuration() / 100;
-                    int seekTo = playTimeToSeekBar * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekTo);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps percent to milliseconds: a duration of 183456 ms gives 1834 ms per
+                            // step, so progress 50 seeks to 91700. Integer division drops the remainder,
+                            // so 100 lands slightly before the end.
+                            int playTimeToSeekBar = mediaPlayer.getDuration() / 100;
+                            int seekTo = playTimeToSeekBar * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekTo);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;

@@ -220,9 +220,9 @@ public class ChapterSixteenFragment extends b.m.b.m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from audioUrl, and later taps prepare
-                        // the existing one again.
+                        // the existing one again after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -285,12 +285,19 @@ public class ChapterSixteenFragment extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The duration is divided by 100 before the multiply. For example, 180000 ms
-                    // at progress 25 gives 1800 * 25 = 45000 ms. Integer division drops up to 99
-                    // ms of the duration.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before the multiply. For example, 180000 ms
+                            // at progress 25 gives 1800 * 25 = 45000 ms. Integer division drops up to 99
+                            // ms of the duration.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself.
                 return false;
@@ -345,14 +352,14 @@ public class ChapterSixteenFragment extends b.m.b.m {
     }
 
     /**
-     * Does nothing offline, without a player, or while already playing. Otherwise it rewinds to 0
-     * and prepares the player before starting.
+     * Does nothing offline, without a player, or while already playing. Otherwise it prepares the
+     * player and rewinds to 0 before starting.
      */
     public static void autoPlay(boolean isInternetAvailable) {
         if (isInternetAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -180,7 +180,7 @@ public class ChapterVerseFragment13 extends m {
                         mediaPlayer = MediaPlayer.create(ChapterVerseFragment13.this.k(), Uri.parse(audioUrl));
                     }
 
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -240,13 +240,20 @@ public class ChapterVerseFragment13 extends m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Map the 0..100 seek bar progress onto the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates. Example: 120000 ms gives a chunk of 1200, so
-                    // progress 25 seeks to 30000. Tracks under 100 ms give a chunk of 0 and always
-                    // seek to 0.
-                    int chunkSize = mediaPlayer.getDuration() / 100;
-                    int newPosition = seekBar.getProgress() * chunkSize;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates. Example: 120000 ms gives a chunk of 1200, so
+                            // progress 25 seeks to 30000. Tracks under 100 ms give a chunk of 0 and always
+                            // seek to 0.
+                            int chunkSize = mediaPlayer.getDuration() / 100;
+                            int newPosition = seekBar.getProgress() * chunkSize;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the seek bar, so its thumb still moves.
                 return false;
@@ -288,10 +295,10 @@ public class ChapterVerseFragment13 extends m {
     }
 
     public static void autoPlay(boolean isAutoplay) {
-        // Acts only on an existing, idle player, rewinding to the start before preparing again.
+        // Acts only on an existing, idle player, preparing again before rewinding to the start.
         if (isAutoplay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             play();
         }
     }

@@ -300,7 +300,7 @@ public class ChapterVerseFragment4 extends Fragment {
             // MediaPlayer.create returns an already prepared player, so no prepareAudio call is
             // made on this path.
             mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-          } else {
+          } else if (playerIdle) {
             prepareAudio();
           }
 
@@ -381,17 +381,24 @@ public class ChapterVerseFragment4 extends Fragment {
           // Get the touched SeekBar
           SeekBar seekBar = (SeekBar) v;
 
-          // Get the SeekBar progress
-          int progress = seekBar.getProgress();
+          // The bar moves its progress after this listener returns, so the seek runs
+          // once that has happened.
+          seekBar.post(new Runnable() {
+            @Override
+            public void run() {
+              // Get the SeekBar progress
+              int progress = seekBar.getProgress();
 
-          // Length of one percent of the audio in milliseconds
-          int duration = mediaPlayer.getDuration() / 100;
+              // Length of one percent of the audio in milliseconds
+              int duration = mediaPlayer.getDuration() / 100;
 
-          int pos = duration * progress;
+              int pos = duration * progress;
 
-          mediaPlayer.seekTo(pos);
+              mediaPlayer.seekTo(pos);
 
-          currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+              currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+            }
+          });
         }
 
         // Return false to indicate that the event was not consumed,
@@ -440,11 +447,11 @@ public class ChapterVerseFragment4 extends Fragment {
 
   // Restarting the audio from the beginning when auto play is requested
   public static void playAudio(boolean isAutoPlay) {
-    // This acts only on an existing player that is not already playing. It rewinds to 0 before
-    // reloading the source.
+    // This acts only on an existing player that is not already playing. It reloads the source
+    // before rewinding to 0.
     if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-      mediaPlayer.seekTo(0);
       prepareAudio();
+      mediaPlayer.seekTo(0);
       startPlayback(); // Start playback
     }
   }

@@ -208,7 +208,7 @@ public class ChapterVersesFragment104 extends m {
                     playing = !playing;
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -271,12 +271,19 @@ public class ChapterVersesFragment104 extends m {
                 if (mediaPlayer != null && !playerIdle) {
 
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so the seek step is a
-                    // whole number of milliseconds. For example, 83,450 ms gives 834 ms per step,
-                    // and a progress of 50 seeks to 41,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the seek step is a
+                            // whole number of milliseconds. For example, 83,450 ms gives 834 ms per step,
+                            // and a progress of 50 seeks to 41,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the seek bar's own handling.
                 return false;
@@ -325,10 +332,10 @@ public class ChapterVersesFragment104 extends m {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
 
-                    // This rewinds and re-prepares before starting. It runs only when resumed and
+                    // This re-prepares and rewinds before starting. It runs only when resumed and
                     // the player is not already playing.
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

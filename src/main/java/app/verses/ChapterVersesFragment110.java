@@ -177,7 +177,7 @@ public class ChapterVersesFragment110 extends Fragment {
                         // MediaPlayer.create returns an already prepared player, so it can be
                         // started without calling prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -239,13 +239,20 @@ public class ChapterVersesFragment110 extends Fragment {
                 // Seek the player to the position matching the touched progress (0-100)
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before multiplying, so the result snaps to
-                    // whole steps. For example, 215,430 ms gives 2,154 ms per step, and a progress
-                    // of 50 seeks to 107,700 ms.
-                    int progress = totalDuration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(progress);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before multiplying, so the result snaps to
+                            // whole steps. For example, 215,430 ms gives 2,154 ms per step, and a progress
+                            // of 50 seeks to 107,700 ms.
+                            int progress = totalDuration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(progress);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so its thumb and
                 // progress still move.
@@ -292,10 +299,10 @@ public class ChapterVersesFragment110 extends Fragment {
         if (isAutoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    // Rewinding first means that auto-play always restarts the verse from the
-                    // beginning.
-                    mediaPlayer.seekTo(0);
+                    // Rewinding before the start means that auto-play always restarts the verse
+                    // from the beginning.
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
             }

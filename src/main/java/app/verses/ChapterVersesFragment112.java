@@ -187,7 +187,7 @@ public class ChapterVersesFragment112 extends Fragment {
                     playing=!playing;
                     if(mediaPlayer == null){
                         mediaPlayer = MediaPlayer.create(getContext(),Uri.parse(audioUrl));
-                    }else{
+                    }else if (playerIdle){
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -245,12 +245,21 @@ public class ChapterVersesFragment112 extends Fragment {
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so the position moves in steps of duration/100
-                    // ms. A 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
-                    // Returning false lets the SeekBar still handle the touch itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // Integer division runs first, so the position moves in steps of duration/100
+                            // ms. A 45,678 ms track at progress 50 seeks to 456 * 50 = 22,800 ms.
+                            // Returning false lets the SeekBar still handle the touch itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -284,11 +293,11 @@ public class ChapterVersesFragment112 extends Fragment {
         if (isAutoPlay)
         {
             // This acts only for autoplay with an existing player that is not already playing. It
-            // rewinds before preparing and starting.
+            // rewinds after preparing and before starting.
             if (mediaPlayer != null && !mediaPlayer.isPlaying())
             {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

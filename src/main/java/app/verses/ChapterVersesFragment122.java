@@ -178,10 +178,10 @@ public class ChapterVersesFragment122 extends m {
                     // follows this flag while start or pause follows isPlaying.
                     playing = !playing;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, so only an
-                        // existing player goes through prepareAudio.
+                        // MediaPlayer.create returns an already prepared player, so only a
+                        // reset player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {
@@ -233,11 +233,18 @@ public class ChapterVersesFragment122 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
-                    // Progress is a percentage of the track length
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track length
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }

@@ -178,7 +178,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {
@@ -247,13 +247,20 @@ public class ChapterVersesFragment136 extends b.m.b.m {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (mediaPlayer != null && !playerIdle) {
                             SeekBar seekBar = (SeekBar) v;
-                            // One seek bar step is a hundredth of the track. Example: a 120000 ms
-                            // track gives 1200 ms per step, so progress 25 seeks to 30000 ms.
-                            // Tracks under 100 ms give 0, so every touch seeks to the start.
-                            int interval = mediaPlayer.getDuration() / 100;
-                            int currentPosition = seekBar.getProgress() * interval;
-                            mediaPlayer.seekTo(currentPosition);
-                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            // The bar moves its progress after this listener returns, so the seek
+                            // runs once that has happened.
+                            seekBar.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // One seek bar step is a hundredth of the track. Example: a 120000 ms
+                                    // track gives 1200 ms per step, so progress 25 seeks to 30000 ms.
+                                    // Tracks under 100 ms give 0, so every touch seeks to the start.
+                                    int interval = mediaPlayer.getDuration() / 100;
+                                    int currentPosition = seekBar.getProgress() * interval;
+                                    mediaPlayer.seekTo(currentPosition);
+                                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                }
+                            });
                         }
                         // Returning false lets the seek bar still handle the touch itself.
                         return false;
@@ -296,11 +303,11 @@ public class ChapterVersesFragment136 extends b.m.b.m {
     public static void restartPlayback(boolean isLoadCurrent) {
         if (isLoadCurrent) {
             if (mediaPlayer != null) {
-                // Restart only when the player exists and is not already playing; it rewinds to 0
-                // and reloads before starting.
+                // Restart only when the player exists and is not already playing; it reloads
+                // and rewinds to 0 before starting.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

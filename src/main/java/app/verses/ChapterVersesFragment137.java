@@ -200,7 +200,7 @@ public class ChapterVersesFragment137 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // After resetPlayer the player is back in the idle state and must get a
                         // data source and be prepared again before start.
                         prepareMediaPlayer();
@@ -258,13 +258,20 @@ public class ChapterVersesFragment137 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    int seekBarProgress = seekBar.getProgress();
-                    // The bar holds a percentage, so it is scaled by a hundredth of the duration;
-                    // for example, 50 × (120000 / 100) = 60000 ms. Returning false lets the
-                    // SeekBar still handle the touch itself.
-                    int progress = seekBarProgress * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(progress);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int seekBarProgress = seekBar.getProgress();
+                            // The bar holds a percentage, so it is scaled by a hundredth of the duration;
+                            // for example, 50 × (120000 / 100) = 60000 ms. Returning false lets the
+                            // SeekBar still handle the touch itself.
+                            int progress = seekBarProgress * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(progress);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -307,11 +314,11 @@ public class ChapterVersesFragment137 extends m {
     }
 
     public static void playIfRequested(boolean autoplay14cv) {
-        // Acts only when requested, a player exists and it is not already playing; it rewinds to
-        // the start before preparing.
+        // Acts only when requested, a player exists and it is not already playing; it prepares
+        // before rewinding to the start.
         if (autoplay14cv && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMediaPlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -184,7 +184,7 @@ public class ChapterVersesFragment140 extends Fragment {
                         // create returns a player that is already prepared, so this path skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {
@@ -240,14 +240,21 @@ public class ChapterVersesFragment140 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar's maximum is 100, so progress is a percentage. Integer division
-                    // drops the remainder first: a 123456 ms track gives 1234 ms per step, and
-                    // progress 50 seeks to 61700 ms. The touch listener runs before the SeekBar
-                    // handles the event, so getProgress returns the value from the previous event.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatDuration(currentPosition));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's maximum is 100, so progress is a percentage. Integer division
+                            // drops the remainder first: a 123456 ms track gives 1234 ms per step, and
+                            // progress 50 seeks to 61700 ms. This runs after the SeekBar handles the
+                            // event, so getProgress returns the value from this event.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatDuration(currentPosition));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb. This
                 // listener fires on every down, move and up event, so dragging keeps seeking.
@@ -295,9 +302,9 @@ public class ChapterVersesFragment140 extends Fragment {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     // This only runs when autoplay is set and a player exists but is not playing.
-                    // The player is rewound and then re-prepared before playAudio.
-                    mediaPlayer.seekTo(0);
+                    // The player is re-prepared and then rewound before playAudio.
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     playAudio();
                 }
             }

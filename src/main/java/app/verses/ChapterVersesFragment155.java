@@ -172,7 +172,7 @@ public class ChapterVersesFragment155 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -230,10 +230,17 @@ public class ChapterVersesFragment155 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Seek bar progress is a percentage of the track length
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek bar progress is a percentage of the track length
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.
@@ -278,10 +285,10 @@ public class ChapterVersesFragment155 extends m {
     public static void restartOnVisible(boolean visible) {
         if (visible) {
             if (mediaPlayer != null) {
-                // Only a player that is not already playing is rewound, reloaded and started.
+                // Only a player that is not already playing is reloaded, rewound and started.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -187,8 +187,8 @@ public class ChapterVersesFragment17 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // An existing player may have been reset by completion, which leaves it
+                    } else if (playerIdle) {
+                        // An existing player here has been reset by completion, which leaves it
                         // idle. It needs a data source and prepare again before start.
                         prepareMedia();
                     }
@@ -248,13 +248,20 @@ public class ChapterVersesFragment17 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seek = (SeekBar) view;
-                    // Integer division runs first, so the position moves in whole steps of
-                    // duration/100. For example, 95,450 ms gives 954 ms per step, and progress 50
-                    // seeks to 47,700 ms. Returning false lets the SeekBar still handle the touch
-                    // itself.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seek.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so the position moves in whole steps of
+                            // duration/100. For example, 95,450 ms gives 954 ms per step, and progress 50
+                            // seeks to 47,700 ms. Returning false lets the SeekBar still handle the touch
+                            // itself.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seek.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -299,10 +306,10 @@ public class ChapterVersesFragment17 extends b.m.b.m {
 
     public static void restartPlayback(boolean status) {
         // Restarts only when asked, when a player exists, and when it is not already playing. The
-        // seek happens before re-preparing.
+        // seek happens after re-preparing.
         if (status && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

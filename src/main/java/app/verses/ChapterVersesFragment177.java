@@ -216,7 +216,7 @@ public class ChapterVersesFragment177 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMediaPlayer();
                 }
 
@@ -276,13 +276,17 @@ public class ChapterVersesFragment177 extends m {
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                int totalDuration = mediaPlayer.getDuration();
-                // Integer division runs first. Example: 95,500 ms at 40 % gives 955 * 40 = 38,200
-                // ms.
-                int currentPosition = totalDuration / 100 * seekBar.getProgress();
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    int totalDuration = mediaPlayer.getDuration();
+                    // Integer division runs first. Example: 95,500 ms at 40 % gives 955 * 40 = 38,200
+                    // ms.
+                    int currentPosition = totalDuration / 100 * seekBar.getProgress();
 
-                mediaPlayer.seekTo(currentPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    mediaPlayer.seekTo(currentPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the seek bar handle the touch as usual.
             return false;
@@ -332,15 +336,15 @@ public class ChapterVersesFragment177 extends m {
     }
 
     /**
-     * Acts only when asked, when a player exists and when it is not playing. It rewinds, prepares
-     * again, then plays.
+     * Acts only when asked, when a player exists and when it is not playing. It prepares
+     * again, rewinds, then plays.
      */
     public static void playFromStart(boolean fromStart) {
         if (fromStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     play();
                 }
             }

@@ -188,9 +188,9 @@ public class ChapterVersesFragment193 extends m {
 
                     if (mediaPlayer == null) {
                         // MediaPlayer.create returns a player that is already prepared, so only a
-                        // reused player goes through prepareMedia.
+                        // reset player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -247,12 +247,19 @@ public class ChapterVersesFragment193 extends m {
             public boolean onTouch(View view, MotionEvent e) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) view;
-                    // The duration is divided before multiplying, so each step is a whole number
-                    // of milliseconds. For example, a 95,450 ms track gives 954 ms per step, and
-                    // progress 50 seeks to 47,700.
-                    int playPositionInMilliSeconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliSeconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided before multiplying, so each step is a whole number
+                            // of milliseconds. For example, a 95,450 ms track gives 954 ms per step, and
+                            // progress 50 seeks to 47,700.
+                            int playPositionInMilliSeconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliSeconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too and move its own thumb.
                 return false;
@@ -301,15 +308,15 @@ public class ChapterVersesFragment193 extends m {
     }
 
     /**
-     * Only an existing player that is not currently playing is rewound, reloaded and started
+     * Only an existing player that is not currently playing is reloaded, rewound and started
      * again.
      */
     public static void replayIfRequested(boolean isSimilar) {
         if (isSimilar) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

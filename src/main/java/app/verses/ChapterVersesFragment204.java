@@ -198,7 +198,7 @@ public class ChapterVersesFragment204 extends Fragment {
                 playing = !playing;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {
@@ -258,12 +258,19 @@ public class ChapterVersesFragment204 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBarTouched = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // The integer division runs before the multiply, so the remainder of the
-                    // duration is dropped, e.g. 45678 ms at progress 50 gives 456 * 50 = 22800 ms.
-                    int seekPoint = (totalDuration / 100) * seekBarTouched.getProgress();
-                    mediaPlayer.seekTo(seekPoint);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBarTouched.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // The integer division runs before the multiply, so the remainder of the
+                            // duration is dropped, e.g. 45678 ms at progress 50 gives 456 * 50 = 22800 ms.
+                            int seekPoint = (totalDuration / 100) * seekBarTouched.getProgress();
+                            mediaPlayer.seekTo(seekPoint);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -314,8 +321,8 @@ public class ChapterVersesFragment204 extends Fragment {
     public static void restartPlayback(boolean seek) {
         if (seek) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

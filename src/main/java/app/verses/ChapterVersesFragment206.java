@@ -177,7 +177,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -236,12 +236,19 @@ public class ChapterVersesFragment206 extends b.m.b.m {
                 if (mediaPlayer != null && !playerIdle) {
                     // Progress is a percentage of the track length
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress is 0 to 100, so the duration is cut into hundredths first. For a
-                    // 185432 ms track at progress 40 this seeks to 1854 * 40 = 74160 ms, and the
-                    // remainder of the division is dropped.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is 0 to 100, so the duration is cut into hundredths first. For a
+                            // 185432 ms track at progress 40 this seeks to 1854 * 40 = 74160 ms, and the
+                            // remainder of the division is dropped.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -287,10 +294,10 @@ public class ChapterVersesFragment206 extends b.m.b.m {
     public static void restartPlayback(boolean restart) {
         if(restart) {
             // A restart only happens when the flag is true and the player exists but is idle or
-            // paused. It rewinds to 0 before preparing again.
+            // paused. It prepares again before rewinding to 0.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

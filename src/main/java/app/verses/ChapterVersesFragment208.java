@@ -195,9 +195,9 @@ public class ChapterVersesFragment208 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from the URL. Later taps go through
-                        // prepareAudio, which sets the source again after a reset.
+                        // prepareAudio only after a reset, which sets the source again.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
 
@@ -255,12 +255,19 @@ public class ChapterVersesFragment208 extends m {
             public boolean onTouch(View v, MotionEvent event) { // Seek to the new position.
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // Integer division happens before the multiply. For example, a 65,432 ms track
-                    // at progress 50 gives 654 * 50 = 32,700 ms, so up to 99 ms per step are
-                    // dropped.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply. For example, a 65,432 ms track
+                            // at progress 50 gives 654 * 50 = 32,700 ms, so up to 99 ms per step are
+                            // dropped.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch too, so its thumb still moves.
                 return false;
@@ -300,15 +307,15 @@ public class ChapterVersesFragment208 extends m {
     }
 
     /**
-     * Acts only when b is true and an existing player is not playing. It rewinds to 0 before
-     * preparing and starting again.
+     * Acts only when b is true and an existing player is not playing. It prepares before
+     * rewinding to 0 and starting again.
      */
     public static void resetAndPlay(boolean b) {
         if(b) {
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
         }

@@ -210,7 +210,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
                     {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     } 
-                    else 
+                    else if (playerIdle) 
                     {
                         prepareAudio();
                     }
@@ -290,12 +290,21 @@ public class ChapterVersesFragment212 extends b.m.b.m
                 if (mediaPlayer != null && !playerIdle)
                 {
                     SeekBar touchedBar = (SeekBar) v;
-                    // The duration is divided before the multiply, so the seek target is
-                    // truncated. Example: a duration of 61,550 ms gives 615 per percent, so
-                    // progress 40 seeks to 24,600 ms.
-                    int duration = (player.getDuration() / 100) * touchedBar.getProgress();
-                    player.seekTo(duration);
-                    currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            // The duration is divided before the multiply, so the seek target is
+                            // truncated. Example: a duration of 61,550 ms gives 615 per percent, so
+                            // progress 40 seeks to 24,600 ms.
+                            int duration = (player.getDuration() / 100) * touchedBar.getProgress();
+                            player.seekTo(duration);
+                            currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;
@@ -347,8 +356,8 @@ public class ChapterVersesFragment212 extends b.m.b.m
     }
 
     /**
-     * This does nothing unless bl is true and an existing player is idle. The player rewinds to 0,
-     * then prepares, then starts.
+     * This does nothing unless bl is true and an existing player is idle. The player prepares,
+     * then rewinds to 0, then starts.
      */
     public static void playAgain(boolean bl) 
     {
@@ -357,8 +366,8 @@ public class ChapterVersesFragment212 extends b.m.b.m
             MediaPlayer mediaPlayer = player;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) 
             {
-                player.seekTo(0);
                 prepareAudio();
+                player.seekTo(0);
                 startPlayback();
             }
         }

@@ -174,7 +174,7 @@ public class ChapterVersesFragment225 extends Fragment {
 					playing = !playing;
 					
 					if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-					else prepareMedia();
+					else if (playerIdle) prepareMedia();
 					
 					if (mediaPlayer == null) {
 						playing = !playing;
@@ -224,12 +224,19 @@ public class ChapterVersesFragment225 extends Fragment {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) view;
-					// Divides first so each seek-bar step is duration/100 ms. A 120,000 ms track
-					// at 25 seeks to 30,000 ms. The integer division truncates, so positions can
-					// fall slightly short.
-					int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-					mediaPlayer.seekTo(playPosition);
-					currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					seekBar.post(new Runnable() {
+						@Override
+						public void run() {
+							// Divides first so each seek-bar step is duration/100 ms. A 120,000 ms track
+							// at 25 seeks to 30,000 ms. The integer division truncates, so positions can
+							// fall slightly short.
+							int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+							mediaPlayer.seekTo(playPosition);
+							currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 				// Returning false lets the SeekBar still handle the touch itself.
 				return false;
@@ -259,14 +266,14 @@ public class ChapterVersesFragment225 extends Fragment {
 			});
 		}
 	/**
-	 * Acts only when asked to, with an existing player that is not playing. It rewinds, reloads
-	 * the source and starts again.
+	 * Acts only when asked to, with an existing player that is not playing. It reloads
+	 * the source, rewinds and starts again.
 	 */
 	public static void restartPlayback(boolean restart) {
 		if(restart)
 		if (mediaPlayer != null) if (!mediaPlayer.isPlaying()) {
-			mediaPlayer.seekTo(0);
 			prepareMedia();
+			mediaPlayer.seekTo(0);
 			startPlayback();
 		}
 	}

@@ -176,7 +176,7 @@ public class ChapterVersesFragment227 extends Fragment {
               isPlaying = !isPlaying;
               if (mediaPlayer == null)
                 mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(audioUrl));
-              else prepareMedia();
+              else if (playerIdle) prepareMedia();
               if (mediaPlayer == null) {
                   isPlaying = !isPlaying;
                   return;
@@ -234,12 +234,19 @@ public class ChapterVersesFragment227 extends Fragment {
           public boolean onTouch(View view, MotionEvent motionEvent) {
             if (mediaPlayer != null && !playerIdle) {
               SeekBar seekBar = (SeekBar) view;
-              // The seek bar runs 0 to 100, so a step is one hundredth of the duration, divided
-              // first in integers. A 90,050 ms track gives 900 ms per step, and progress 50 seeks
-              // to 45,000 ms.
-              int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-              mediaPlayer.seekTo(playPosition);
-              currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+              // The bar moves its progress after this listener returns, so the seek runs
+              // once that has happened.
+              seekBar.post(new Runnable() {
+                @Override
+                public void run() {
+                  // The seek bar runs 0 to 100, so a step is one hundredth of the duration, divided
+                  // first in integers. A 90,050 ms track gives 900 ms per step, and progress 50 seeks
+                  // to 45,000 ms.
+                  int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                  mediaPlayer.seekTo(playPosition);
+                  currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                }
+              });
             }
             // Returning false leaves the touch to the seek bar, so its thumb still moves and its
             // own progress is read on each event.
@@ -279,10 +286,10 @@ public class ChapterVersesFragment227 extends Fragment {
   public static void restartPlayback(boolean iaAutoPlay) {
     if (iaAutoPlay) {
       if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-        // Runs only when the flag is true and a player exists but is not playing. It rewinds,
-        // re-prepares and starts again.
-        mediaPlayer.seekTo(0);
+        // Runs only when the flag is true and a player exists but is not playing. It re-prepares,
+        // rewinds and starts again.
         prepareMedia();
+        mediaPlayer.seekTo(0);
         startPlayback();
       }
     }

@@ -189,10 +189,10 @@ public class ChapterVersesFragment228 extends Fragment {
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // MediaPlayer.create returns an already prepared player, so only a reused
+                        // MediaPlayer.create returns an already prepared player, so only a reset
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 
@@ -252,12 +252,19 @@ public class ChapterVersesFragment228 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so each percent is a
-                    // whole number of milliseconds: 45,250 ms gives 452 per step, and 50 % seeks
-                    // to 22,600 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each percent is a
+                            // whole number of milliseconds: 45,250 ms gives 452 per step, and 50 % seeks
+                            // to 22,600 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
@@ -298,14 +305,14 @@ public class ChapterVersesFragment228 extends Fragment {
     }
 
     /**
-     * Restarts only an existing player that is not playing. It rewinds to 0, reloads the source,
+     * Restarts only an existing player that is not playing. It reloads the source, rewinds to 0,
      * and then starts playback.
      */
     public static void restartIfRequested(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

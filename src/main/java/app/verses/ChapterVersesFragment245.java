@@ -184,9 +184,9 @@ public class ChapterVersesFragment245 extends Fragment {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     // MediaPlayer.create returns an already prepared player, so only later taps go
-                    // through prepareMedia.
+                    // through prepareMedia after a reset.
                     mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {
@@ -239,13 +239,17 @@ public class ChapterVersesFragment245 extends Fragment {
         playSeekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar target = (SeekBar) v;
-                // The bar's max is 100, so each progress step is one hundredth of the track. For
-                // example, a 61,250 ms track gives a unit of 612 ms after integer division, and
-                // progress 50 seeks to 30,600 ms.
-                int mUnit = mediaPlayer.getDuration() / 100;
-                int duration = target.getProgress() * mUnit;
-                mediaPlayer.seekTo(duration);
-                currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                target.post(() -> {
+                    // The bar's max is 100, so each progress step is one hundredth of the track. For
+                    // example, a 61,250 ms track gives a unit of 612 ms after integer division, and
+                    // progress 50 seeks to 30,600 ms.
+                    int mUnit = mediaPlayer.getDuration() / 100;
+                    int duration = target.getProgress() * mUnit;
+                    mediaPlayer.seekTo(duration);
+                    currentTimeText.setText(formatDuration(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch itself, so the thumb keeps
             // moving under the finger.
@@ -308,14 +312,14 @@ public class ChapterVersesFragment245 extends Fragment {
     }
 
     /**
-     * This runs only when the flag is true and a player exists but is not playing. It rewinds to 0
-     * before preparing and playing again.
+     * This runs only when the flag is true and a player exists but is not playing. It prepares
+     * before rewinding to 0 and playing again.
      */
     public static void restartPlayback(boolean is_restart) {
         if (is_restart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

@@ -157,10 +157,10 @@ public class ChapterVersesFragment251 extends b.m.b.m {
                     isPlaying = true;
                 }
                 // The first tap builds the player from the URL, and later taps prepare the
-                // existing one.
+                // existing one after a reset.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {
@@ -214,13 +214,20 @@ public class ChapterVersesFragment251 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Maps the bar's 0–100 progress onto milliseconds, using integer division. For
-                    // example, a 95,050 ms track gives 950 per step, so progress 40 seeks to
-                    // 38,000 ms. Returning false lets the SeekBar still handle the touch and move
-                    // its thumb.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Maps the bar's 0–100 progress onto milliseconds, using integer division. For
+                            // example, a 95,050 ms track gives 950 per step, so progress 40 seeks to
+                            // 38,000 ms. Returning false lets the SeekBar still handle the touch and move
+                            // its thumb.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -284,14 +291,14 @@ public class ChapterVersesFragment251 extends b.m.b.m {
     }
 
     /**
-     * Does nothing unless notPrepare is true and a player exists and is not playing. It rewinds to
-     * 0 before loading and starting again.
+     * Does nothing unless notPrepare is true and a player exists and is not playing. It loads
+     * before rewinding to 0 and starting again.
      */
     public static void restartPlayback(boolean notPrepare) {
         if (notPrepare) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

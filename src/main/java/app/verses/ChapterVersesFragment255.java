@@ -180,7 +180,7 @@ public class ChapterVersesFragment255 extends m {
 
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 
@@ -237,13 +237,20 @@ public class ChapterVersesFragment255 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division happens before the multiply, so each progress step is a
-                    // whole number of milliseconds. For example, a 95,250 ms track gives 952 ms
-                    // per step, so progress 50 seeks to 47,600 and progress 100 seeks to 95,200.
-                    // This runs on every touch event the bar receives, not only on release.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division happens before the multiply, so each progress step is a
+                            // whole number of milliseconds. For example, a 95,250 ms track gives 952 ms
+                            // per step, so progress 50 seeks to 47,600 and progress 100 seeks to 95,200.
+                            // This runs on every touch event the bar receives, not only on release.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the same touch itself, so its thumb
                 // still moves.
@@ -289,11 +296,11 @@ public class ChapterVersesFragment255 extends m {
     }
 
     public static void restartPlayback(boolean done) {
-        // Restarts only after playback is done and the player is idle. It rewinds, reloads and
+        // Restarts only after playback is done and the player is idle. It reloads, rewinds and
         // then plays.
         if (mediaPlayer != null && done && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             play();
         }
     }

@@ -149,11 +149,11 @@ public class ChapterVersesFragment265 extends m {
                 // below by the player's own isPlaying state.
                 isVersePlaying = !isVersePlaying;
                 // create() returns a prepared player. An existing one is prepared again instead,
-                // which needs it to be in the idle state that reset() in onPlaybackComplete leaves
+                // once it is in the idle state that reset() in onPlaybackComplete leaves
                 // it in.
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareAudio();
                 }
                 if (mediaPlayer == null) {
@@ -200,10 +200,17 @@ public class ChapterVersesFragment265 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar runs from 0 to 100, so seek to that share of the duration
-                    int value = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(value);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar runs from 0 to 100, so seek to that share of the duration
+                            int value = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(value);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -233,8 +240,8 @@ public class ChapterVersesFragment265 extends m {
         if (isSelectedVerse) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     playAudio();
                 }
             }

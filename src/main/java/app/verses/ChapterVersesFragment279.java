@@ -160,10 +160,10 @@ public class ChapterVersesFragment279 extends m {
                     // Starting or pausing follows the player's own isPlaying state instead.
                     playing = !playing;
                     // The first tap creates the player from the URL, and later taps prepare the
-                    // existing static player again.
+                    // existing static player again after a reset.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -216,13 +216,20 @@ public class ChapterVersesFragment279 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so progress is a percentage of the duration. The
-                    // duration is divided by 100 first with integer division, so the remainder is
-                    // dropped. For example, 95,432 ms at progress 50 seeks to 954 * 50 = 47,700
-                    // ms.
-                    long playPositionInMillis = ((mediaPlayer.getDuration() / 100) * sb.getProgress());
-                    mediaPlayer.seekTo((int) playPositionInMillis);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so progress is a percentage of the duration. The
+                            // duration is divided by 100 first with integer division, so the remainder is
+                            // dropped. For example, 95,432 ms at progress 50 seeks to 954 * 50 = 47,700
+                            // ms.
+                            long playPositionInMillis = ((mediaPlayer.getDuration() / 100) * sb.getProgress());
+                            mediaPlayer.seekTo((int) playPositionInMillis);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.
@@ -266,14 +273,14 @@ public class ChapterVersesFragment279 extends m {
     }
 
     /**
-     * This acts only when the flag is true and a player exists but is idle. It rewinds to zero and
-     * prepares before starting.
+     * This acts only when the flag is true and a player exists but is idle. It prepares and
+     * rewinds to zero before starting.
      */
     public static void replayFromStart(boolean bool) {
         if (bool) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

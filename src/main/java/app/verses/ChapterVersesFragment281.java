@@ -197,7 +197,7 @@ ChapterVersesFragment281 extends b.m.b.m {
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
 
@@ -267,13 +267,20 @@ ChapterVersesFragment281 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) v;
+                    final SeekBar seekBar = (SeekBar) v;
 
-                    // The division runs first in integer math. For example, a 120,050 ms track
-                    // gives 1200 ms per step, so progress 50 seeks to 60,000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The division runs first in integer math. For example, a 120,050 ms track
+                            // gives 1200 ms per step, so progress 50 seeks to 60,000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar still handle the touch and move its thumb.
                 return false;
@@ -331,7 +338,7 @@ ChapterVersesFragment281 extends b.m.b.m {
     }
 
     /**
-     * Runs only when asked to and the player exists but is idle. It rewinds, prepares again, then
+     * Runs only when asked to and the player exists but is idle. It prepares again, rewinds, then
      * starts.
      */
     public static void restartPlayback(boolean isPlay) {
@@ -339,9 +346,9 @@ ChapterVersesFragment281 extends b.m.b.m {
             if(mediaPlayer != null)
             {
                 if(!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
-
                     prepareMedia();
+
+                    mediaPlayer.seekTo(0);
 
                   startPlayback();
 

@@ -181,9 +181,9 @@ public class ChapterVersesFragment285 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first tap builds the player from the URL. Later taps re-run
-                        // prepareAudio() on the existing player instead.
+                        // prepareAudio() on the existing player instead, after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {
@@ -239,13 +239,20 @@ public class ChapterVersesFragment285 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division runs first, so each seek bar step is a whole number of
-                    // milliseconds. For a 95,500 ms track, one step is 955 ms and progress 50
-                    // seeks to 47,750 ms. This runs on every touch event, including down, move and
-                    // up.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division runs first, so each seek bar step is a whole number of
+                            // milliseconds. For a 95,500 ms track, one step is 955 ms and progress 50
+                            // seeks to 47,750 ms. This runs on every touch event, including down, move and
+                            // up.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
                 // keeps moving with the finger.
@@ -278,13 +285,13 @@ public class ChapterVersesFragment285 extends b.m.b.m {
 
     /**
      * This acts only when the window gains focus while a player exists and is not playing. It
-     * rewinds to 0 and re-prepares before starting again.
+     * re-prepares and rewinds to 0 before starting again.
      */
     public static void restartIfIdle(boolean hasWindowFocus) {
         if (hasWindowFocus) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

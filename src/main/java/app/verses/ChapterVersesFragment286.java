@@ -178,11 +178,11 @@ public class ChapterVersesFragment286 extends b.m.b.m {
                     // isPlaying.
                     playing = !playing;
 
-                    // MediaPlayer.create returns a player that is already prepared, so only an
-                    // existing instance goes through preparePlayer.
+                    // MediaPlayer.create returns a player that is already prepared, so only a
+                    // reset instance goes through preparePlayer.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else preparePlayer();
+                    else if (playerIdle) preparePlayer();
 
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -236,15 +236,22 @@ public class ChapterVersesFragment286 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 //Update the playback position based on the SeekBar progress
                 if (mediaPlayer != null && !playerIdle) {
-                    int duration = mediaPlayer.getDuration();
-                    int progress = ((SeekBar) v).getProgress();
-                    // The position is computed in whole milliseconds per percent. With a 250000 ms
-                    // track and progress 40, duration / 100 is 2500, so the seek goes to 100000
-                    // ms.
-                    int newPosition = progress * (duration / 100);
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            int progress = ((SeekBar) v).getProgress();
+                            // The position is computed in whole milliseconds per percent. With a 250000 ms
+                            // track and progress 40, duration / 100 is 2500, so the seek goes to 100000
+                            // ms.
+                            int newPosition = progress * (duration / 100);
+                            mediaPlayer.seekTo(newPosition);
 
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so it still moves its own thumb
                 // and progress.
@@ -293,15 +300,15 @@ public class ChapterVersesFragment286 extends b.m.b.m {
 
     /**
      * The restart happens only when autoplay is requested and an existing player is not playing.
-     * It rewinds, re-prepares from audioUrl and starts.
+     * It re-prepares from audioUrl, rewinds and starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
                 if(isAutoPlay) {
                     if (mediaPlayer != null) {
                         if (!mediaPlayer.isPlaying()) {
-                            mediaPlayer.seekTo(0);
-
                             preparePlayer();
+
+                            mediaPlayer.seekTo(0);
                             startPlayback();
                         }
                     }

@@ -174,10 +174,10 @@ public class ChapterVersesFragment287 extends m {
                     isPlaying = !isPlaying;
 
                     // The first tap builds the player from the URL. Later taps set the data source
-                    // again, which fits a player left idle by reset() in onPlaybackComplete.
+                    // again on a player left idle by reset() in onPlaybackComplete.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {
@@ -234,14 +234,21 @@ public class ChapterVersesFragment287 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Converts a percentage into milliseconds, e.g. a duration of 65,000 ms gives
-                    // 650 ms per step, and progress 40 seeks to 26,000 ms. Integer division drops
-                    // up to 99 ms of the duration.
-                    int duration100 = mediaPlayer.getDuration() / 100;
-                    int progress = ((SeekBar) v).getProgress();
-                    int seekValue = duration100 * progress;
-                    mediaPlayer.seekTo(seekValue);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts a percentage into milliseconds, e.g. a duration of 65,000 ms gives
+                            // 650 ms per step, and progress 40 seeks to 26,000 ms. Integer division drops
+                            // up to 99 ms of the duration.
+                            int duration100 = mediaPlayer.getDuration() / 100;
+                            int progress = ((SeekBar) v).getProgress();
+                            int seekValue = duration100 * progress;
+                            mediaPlayer.seekTo(seekValue);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch for the SeekBar itself to handle, so it still
                 // moves its own thumb.
@@ -289,15 +296,15 @@ public class ChapterVersesFragment287 extends m {
     }
 
     /**
-     * Acts only when asked to play and a player exists but is idle. It rewinds, then prepares
-     * again, then starts.
+     * Acts only when asked to play and a player exists but is idle. It prepares again, then
+     * rewinds, then starts.
      */
     public static void restartPlayback(boolean play){
         if (play){
             if (mediaPlayer != null){
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     preparePlayer();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

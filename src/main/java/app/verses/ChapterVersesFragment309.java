@@ -184,7 +184,7 @@ ChapterVersesFragment309 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -245,10 +245,17 @@ ChapterVersesFragment309 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress is a percentage of the track duration
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track duration
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the seek bar handle the touch itself and move its thumb.
                 return false;
@@ -275,15 +282,15 @@ ChapterVersesFragment309 extends m {
     }
 
     /**
-     * Acts only when asked to resume, a player exists and it is not already playing. It rewinds to
-     * 0 before re-preparing.
+     * Acts only when asked to resume, a player exists and it is not already playing. It re-prepares
+     * before rewinding to 0.
      */
     public static void playFromStart(boolean resumeVerse) {
         if (resumeVerse) {
             if (ChapterVersesFragment309.mediaPlayer != null) {
                 if (ChapterVersesFragment309.mediaPlayer.isPlaying() == false) {
-                    ChapterVersesFragment309.mediaPlayer.seekTo(0);
                     ChapterVersesFragment309.prepareMedia();
+                    ChapterVersesFragment309.mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -184,10 +184,8 @@ public class ChapterVersesFragment31 extends m {
                         // MediaPlayer.create returns an already prepared player, so prepareAudio
                         // is needed only on later presses.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
-                        // setDataSource is accepted only after reset(), as done in resetPlayer. In
-                        // any other state the exception is caught and printed, and the player
-                        // keeps its current source.
+                    } else if (playerIdle) {
+                        // setDataSource is accepted only after reset(), as done in resetPlayer.
                         prepareAudio();
                     }
 
@@ -252,14 +250,21 @@ public class ChapterVersesFragment31 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The integer division runs first, so the step is whole milliseconds per
-                    // percent. For example, a 95,000 ms track at progress 50 seeks to 950 × 50 =
-                    // 47,500 ms, and a 12,345 ms track at progress 100 reaches only 12,300 ms.
-                    int newPosition = duration / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The integer division runs first, so the step is whole milliseconds per
+                            // percent. For example, a 95,000 ms track at progress 50 seeks to 950 × 50 =
+                            // 47,500 ms, and a 12,345 ms track at progress 100 reaches only 12,300 ms.
+                            int newPosition = duration / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself so the thumb still
                 // moves. The seek above then runs on every touch event, including down, move and

@@ -194,10 +194,10 @@ public class ChapterVersesFragment311 extends Fragment
                     if (player == null)
                     {
                         // The first tap builds a player that MediaPlayer.create has already
-                        // prepared. Later taps reuse the instance and re-prepare it.
+                        // prepared. Later taps reuse the instance and re-prepare it after a reset.
                         player = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                     }
-                    else
+                    else if (playerIdle)
                     {
                         prepareAudio();
                     }
@@ -269,12 +269,20 @@ public class ChapterVersesFragment311 extends Fragment
                 if (player == null || playerIdle) {
                     return false;
                 }
-                // Milliseconds per progress step, since the bar runs 0 to 100. For a 95,050 ms
-                // track this is 950, so progress 40 seeks to 38,000 ms.
-                int seekPosition = player.getDuration() / 100;
-                int newPosition = ((SeekBar) v).getProgress() * seekPosition;
-                player.seekTo(newPosition);
-                currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        // Milliseconds per progress step, since the bar runs 0 to 100. For a 95,050 ms
+                        // track this is 950, so progress 40 seeks to 38,000 ms.
+                        int seekPosition = player.getDuration() / 100;
+                        int newPosition = ((SeekBar) v).getProgress() * seekPosition;
+                        player.seekTo(newPosition);
+                        currentTimeText.setText(formatTime(player.getCurrentPosition()));
+                    }
+                });
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
             }
@@ -320,8 +328,8 @@ public class ChapterVersesFragment311 extends Fragment
         {
             if (player != null && !player.isPlaying())
             {
-                player.seekTo(0);
                 prepareAudio();
+                player.seekTo(0);
                 ChapterVersesFragment311.startPlayback();
             }
         }

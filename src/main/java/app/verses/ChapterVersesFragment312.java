@@ -199,7 +199,7 @@ public class ChapterVersesFragment312 extends m {
                     // If audio is not prepared, prepare it
                     if (player == null) {
                         player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
 
                     }
@@ -262,14 +262,21 @@ public class ChapterVersesFragment312 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Converts percent to milliseconds. For example, with a 200000 ms duration a
-                    // step is 2000 ms, so progress 30 seeks to 60000 ms. Returning false lets the
-                    // SeekBar handle the touch itself.
-                    int posterDuration = player.getDuration() / 100;
-                    int playerPosition = seekBar.getProgress() * posterDuration;
-                    player.seekTo(playerPosition);
-                    long currentTime = player.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Converts percent to milliseconds. For example, with a 200000 ms duration a
+                            // step is 2000 ms, so progress 30 seeks to 60000 ms. Returning false lets the
+                            // SeekBar handle the touch itself.
+                            int posterDuration = player.getDuration() / 100;
+                            int playerPosition = seekBar.getProgress() * posterDuration;
+                            player.seekTo(playerPosition);
+                            long currentTime = player.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 return false;
             }
@@ -311,12 +318,12 @@ public class ChapterVersesFragment312 extends m {
     }
 
     public static void playFromStart(boolean from) {
-        // Acts only when asked, and only for an existing player that is not playing. It rewinds
-        // and prepares before starting.
+        // Acts only when asked, and only for an existing player that is not playing. It prepares
+        // and rewinds before starting.
         if (from) {
             if (player != null && !player.isPlaying()) {
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

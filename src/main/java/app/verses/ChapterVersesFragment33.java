@@ -207,7 +207,7 @@ public class ChapterVersesFragment33 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {
@@ -269,15 +269,22 @@ public class ChapterVersesFragment33 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int newProgress = seekBar.getProgress();
-                    int duration = mediaPlayer.getDuration();
-                    // The bar runs 0 to 100, so one step is a hundredth of the duration,
-                    // truncated. For example, 123,456 ms gives 1,234 ms per step, and progress 50
-                    // seeks to 61,700 ms.
-                    int optionSeek = duration / 100;
-                    int newPosition = newProgress * optionSeek;
-                    mediaPlayer.seekTo(newPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int newProgress = seekBar.getProgress();
+                            int duration = mediaPlayer.getDuration();
+                            // The bar runs 0 to 100, so one step is a hundredth of the duration,
+                            // truncated. For example, 123,456 ms gives 1,234 ms per step, and progress 50
+                            // seeks to 61,700 ms.
+                            int optionSeek = duration / 100;
+                            int newPosition = newProgress * optionSeek;
+                            mediaPlayer.seekTo(newPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch itself and move its
@@ -326,12 +333,12 @@ public class ChapterVersesFragment33 extends m {
 
     public static void restartPlayback(boolean isStart) {
         // A restart happens only when requested, when a player exists and when it is not already
-        // playing. The player is rewound and prepared again first.
+        // playing. The player is prepared again and rewound first.
         if (isStart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMediaPlayer();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

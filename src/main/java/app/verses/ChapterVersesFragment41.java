@@ -187,7 +187,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 
@@ -257,11 +257,18 @@ public class ChapterVersesFragment41 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Dividing first truncates to whole milliseconds per percent: a 245,678 ms
-                    // track at progress 50 seeks to 2,456 * 50 = 122,800 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first truncates to whole milliseconds per percent: a 245,678 ms
+                            // track at progress 50 seeks to 2,456 * 50 = 122,800 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb and
                 // progress still move.
@@ -300,15 +307,15 @@ public class ChapterVersesFragment41 extends b.m.b.m {
     }
 
     /**
-     * Acts only when requested, a player exists and it is not playing; rewinds, re-prepares, then
+     * Acts only when requested, a player exists and it is not playing; re-prepares, rewinds, then
      * starts.
      */
     public static void restartIfStopped(boolean requested) {
         if (requested) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -180,7 +180,7 @@ public class ChapterVersesFragment49 extends m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
 
@@ -237,12 +237,19 @@ public class ChapterVersesFragment49 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The bar's range is 0 to 100, so the duration is split into hundredths;
-                    // integer division truncates first, e.g. a 12,345 ms track at progress 50
-                    // seeks to 123 * 50 = 6,150 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The bar's range is 0 to 100, so the duration is split into hundredths;
+                            // integer division truncates first, e.g. a 12,345 ms track at progress 50
+                            // seeks to 123 * 50 = 6,150 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -290,10 +297,10 @@ public class ChapterVersesFragment49 extends m {
         if (isVisible) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
-                    // Rewinds before re-preparing so playback of a visible page starts from the
+                    // Rewinds after re-preparing so playback of a visible page starts from the
                     // beginning.
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     play();
                 }
             }

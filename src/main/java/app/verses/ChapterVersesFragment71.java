@@ -188,9 +188,9 @@ public class ChapterVersesFragment71 extends m {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // Only the first tap creates the player. Later taps re-prepare the
-                        // existing one.
+                        // existing one after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -243,13 +243,20 @@ public class ChapterVersesFragment71 extends m {
                                            @Override
                                            public boolean onTouch(View v, MotionEvent event) {
                                                if (mediaPlayer != null && !playerIdle) {
-                                                   // The division runs before the multiplication, so
-                                                   // each step is a whole hundredth of the duration.
-                                                   // Example: duration 45,678 ms gives 456 ms per step,
-                                                   // so progress 50 seeks to 22,800 ms.
-                                                   int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                                                   mediaPlayer.seekTo(playPosition);
-                                                   currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                                   // The bar moves its progress after this listener returns, so the seek runs
+                                                   // once that has happened.
+                                                   v.post(new Runnable() {
+                                                       @Override
+                                                       public void run() {
+                                                           // The division runs before the multiplication, so
+                                                           // each step is a whole hundredth of the duration.
+                                                           // Example: duration 45,678 ms gives 456 ms per step,
+                                                           // so progress 50 seeks to 22,800 ms.
+                                                           int playPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                                                           mediaPlayer.seekTo(playPosition);
+                                                           currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                                       }
+                                                   });
                                                }
 
                                                // Returning false lets the SeekBar still handle the
@@ -295,10 +302,10 @@ public class ChapterVersesFragment71 extends m {
 
     public static void autoPlay(boolean isAutoPlay) {
         // Does nothing unless the flag is true and a player exists that is not already playing. It
-        // rewinds to the start before re-preparing.
+        // re-prepares before rewinding to the start.
         if (isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

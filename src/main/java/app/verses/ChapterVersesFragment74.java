@@ -176,11 +176,11 @@ public class ChapterVersesFragment74 extends b.m.b.m {
                     // flag while start or pause follows isPlaying.
                     playing = !playing;
 
-                    // MediaPlayer.create returns an already prepared player; an existing one must
+                    // MediaPlayer.create returns an already prepared player; an existing one that was reset must
                     // first go through prepareMedia.
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -229,12 +229,19 @@ public class ChapterVersesFragment74 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
 
-                    SeekBar seekBar = (SeekBar) v;
-                    // Integer division truncates first: a 45,678 ms track at 50% seeks to 456 * 50
-                    // = 22,800 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) v;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates first: a 45,678 ms track at 50% seeks to 456 * 50
+                            // = 22,800 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still process the touch and move its thumb.
                 return false;

@@ -189,7 +189,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
                         playing = !playing;
                         if (mediaPlayer == null) {
                             mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                        } else {
+                        } else if (playerIdle) {
                             prepareMedia();
                         }
                         if (mediaPlayer == null) {
@@ -251,19 +251,26 @@ public class ChapterVersesFragment84 extends b.m.b.m {
                     // Change the current playback position when the seek bar is touched
                     if (mediaPlayer != null && !playerIdle) {
 
-                        SeekBar seekBar = (SeekBar) v;
+                        final SeekBar seekBar = (SeekBar) v;
 
-                        // Dividing by 100 before multiplying keeps the product within int range,
-                        // and the remainder is dropped: a 12,345 ms track at progress 50 seeks to
-                        // 123 × 50 = 6,150 ms rather than 6,172 ms.
-                        int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                        // The bar moves its progress after this listener returns, so the seek runs
+                        // once that has happened.
+                        seekBar.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Dividing by 100 before multiplying keeps the product within int range,
+                                // and the remainder is dropped: a 12,345 ms track at progress 50 seeks to
+                                // 123 × 50 = 6,150 ms rather than 6,172 ms.
+                                int playPositionInMillis = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
 
-                        mediaPlayer.seekTo(playPositionInMillis);
+                                mediaPlayer.seekTo(playPositionInMillis);
 
-                        currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            }
+                        });
                     }
-                    // Returning false passes the event on to the SeekBar, so the thumb moves only
-                    // after this listener has read getProgress().
+                    // Returning false passes the event on to the SeekBar, so the thumb moves before
+                    // the posted seek reads getProgress().
                     return false;
                 }
             });
@@ -328,13 +335,13 @@ public class ChapterVersesFragment84 extends b.m.b.m {
 
     /**
      * This acts only when asked to, when a player exists and when it is not already playing. It
-     * rewinds to 0, reloads, and then starts.
+     * reloads, rewinds to 0, and then starts.
      */
     public static void restartPlayback(boolean shouldCallMediaPlayerStart) {
         if (shouldCallMediaPlayerStart) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

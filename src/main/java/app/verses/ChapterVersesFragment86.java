@@ -200,7 +200,7 @@ public class ChapterVersesFragment86 extends Fragment {
 
                     if (mediaPlayer == null) { ///creating the media player if is null
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else { ///preparing the media if its not null
+                    } else if (playerIdle) { ///preparing the media if it was reset
                         prepareMedia();
                     }
 
@@ -268,9 +268,16 @@ public class ChapterVersesFragment86 extends Fragment {
 
                 if (mediaPlayer != null && !playerIdle) {
                      SeekBar seekBar = (SeekBar) v;
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch itself, so its thumb
@@ -330,8 +337,8 @@ public class ChapterVersesFragment86 extends Fragment {
             // A restart happens only when the timer asks for it and a player exists that is not
             // already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

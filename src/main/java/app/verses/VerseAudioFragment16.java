@@ -174,7 +174,7 @@ public class VerseAudioFragment16 extends m {
 
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 
@@ -229,13 +229,20 @@ public class VerseAudioFragment16 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division gives milliseconds per SeekBar step. For example, a 245,678
-                    // ms track gives 2456 per step, so progress 50 seeks to 122,800 ms, dropping
-                    // the 78 ms remainder per step.
-                    int duration = mediaPlayer.getDuration() / 100; // Calculate the position in milliseconds
-                    int seekTo = seekBar.getProgress() * duration;
-                    mediaPlayer.seekTo(seekTo); // Update mediaPlayer's position
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per SeekBar step. For example, a 245,678
+                            // ms track gives 2456 per step, so progress 50 seeks to 122,800 ms, dropping
+                            // the 78 ms remainder per step.
+                            int duration = mediaPlayer.getDuration() / 100; // Calculate the position in milliseconds
+                            int seekTo = seekBar.getProgress() * duration;
+                            mediaPlayer.seekTo(seekTo); // Update mediaPlayer's position
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still move its thumb for the same touch.
                 return false; // Allow the event to be consumed by the SeekBar
@@ -274,10 +281,10 @@ public class VerseAudioFragment16 extends m {
     public static void autoPlay(boolean isAutoPlay){
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()){
-                // Rewinds before re-preparing, and only when the player exists and is idle or
+                // Rewinds after re-preparing, and only when the player exists and is idle or
                 // paused, so a running track is never restarted.
-                mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)
                 prepareMedia();
+                mediaPlayer.seekTo(0); //playback begins at start position of 0 (milliseconds)
                 startPlayback();
             }
         }

@@ -164,7 +164,7 @@ public class VerseFragment20 extends m {
                     // MediaPlayer.create returns a prepared player. A reused one was reset on
                     // completion and must be given its source again.
                     if(player == null) { player = MediaPlayer.create(k(), Uri.parse(audioUrl)); }
-                    else { prepareMedia(); }
+                    else if (playerIdle) { prepareMedia(); }
                     if (player == null) {
                         playing = !playing;
                         return;
@@ -212,11 +212,18 @@ public class VerseFragment20 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (player != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // This uses integer math. A 95,450 ms track at progress 37 seeks to 954 × 37 =
-                    // 35,298 ms, because 954.5 is truncated to 954.
-                    int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
-                    player.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This uses integer math. A 95,450 ms track at progress 37 seeks to 954 × 37 =
+                            // 35,298 ms, because 954.5 is truncated to 954.
+                            int playPosition = (player.getDuration() / 100) * seekBar.getProgress();
+                            player.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(player.getCurrentPosition()));
+                        }
+                    });
                 } return false;
             }
         }); return rootView;
@@ -249,14 +256,14 @@ public class VerseFragment20 extends m {
         }
     }
     /**
-     * Acts only when told the track finished and the player is not playing. It rewinds, reloads
-     * the source and starts again.
+     * Acts only when told the track finished and the player is not playing. It reloads
+     * the source, rewinds and starts again.
      */
     public static void restartPlayback(boolean isFinished) {
         if(isFinished){
             if(player != null && !player.isPlaying()){
-                player.seekTo(0);
                 prepareMedia();
+                player.seekTo(0);
                 startPlayback();
             }
         }

@@ -189,7 +189,7 @@ public class VerseFragment21 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so only a player
                         // that already exists goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -253,13 +253,20 @@ public class VerseFragment21 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Position is derived from a 0–100 percentage, dividing before multiplying.
-                    // For example, duration 61,250 ms and progress 40 give (61,250 / 100) * 40 =
-                    // 612 * 40 = 24,480 ms. Returning false lets the SeekBar still handle the
-                    // touch and move its own thumb.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Position is derived from a 0–100 percentage, dividing before multiplying.
+                            // For example, duration 61,250 ms and progress 40 give (61,250 / 100) * 40 =
+                            // 612 * 40 = 24,480 ms. Returning false lets the SeekBar still handle the
+                            // touch and move its own thumb.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -383,14 +390,14 @@ public class VerseFragment21 extends b.m.b.m {
     }
 
     /**
-     * Acts only when asked to play and a player exists but is idle. It rewinds, re-prepares and
+     * Acts only when asked to play and a player exists but is idle. It re-prepares, rewinds and
      * starts from the beginning.
      */
     public static void restartPlayback(boolean isPlay) {
         if (isPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 VerseFragment21.play();
             }
         }

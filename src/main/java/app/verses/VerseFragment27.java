@@ -168,11 +168,11 @@ public class VerseFragment27 extends b.m.b.m {
                     // isPlaying() below. The two can therefore disagree only if the flag and the
                     // player get out of step.
                     playing = !playing;
-                    // MediaPlayer.create returns an already prepared player. An existing player
+                    // MediaPlayer.create returns an already prepared player. An existing player that was reset
                     // goes through prepareMedia instead, and setDataSource there is accepted only
                     // from the Idle state that reset() in onPlaybackComplete leaves it in.
                     if (mediaPlayer == null) mediaPlayer= MediaPlayer.create(k(),Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;
@@ -217,12 +217,19 @@ public class VerseFragment27 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer!=null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // The duration is divided by 100 before multiplying, so each progress step is
-                    // a whole number of milliseconds. For example, 187550 ms at progress 40 gives
-                    // 1875 * 40 = 75000 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each progress step is
+                            // a whole number of milliseconds. For example, 187550 ms at progress 40 gives
+                            // 1875 * 40 = 75000 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -258,8 +265,8 @@ public class VerseFragment27 extends b.m.b.m {
 
     public static void playIfAutoPlay(boolean isAutoPlay) {
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // The position is rewound before re-preparing so playback starts from the beginning.
-            mediaPlayer.seekTo(0);prepareMedia();
+            // The position is rewound after re-preparing so playback starts from the beginning.
+            prepareMedia();mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -168,9 +168,9 @@ public class VerseFragment28 extends b.m.b.m {
                     // follows the player's real state, not this flag.
                     playing = !playing;
                     // The first click creates the player from the URL; later clicks reload the
-                    // existing one.
+                    // existing one after a reset.
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
                     if (mediaPlayer == null) {
                         playing = !playing;
                         return;
@@ -218,11 +218,18 @@ public class VerseFragment28 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // Seek target in ms from the 0-100 progress. Dividing first truncates:
-                    // duration 12345 ms gives 123 per step, so progress 50 seeks to 6150.
-                    int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Seek target in ms from the 0-100 progress. Dividing first truncates:
+                            // duration 12345 ms gives 123 per step, so progress 50 seeks to 6150.
+                            int playPos = mediaPlayer.getDuration() / 100 * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.
@@ -283,10 +290,10 @@ public class VerseFragment28 extends b.m.b.m {
 
     public static void autoPlay (boolean isVerseAutoPlayEnabled) {
         if (isVerseAutoPlayEnabled) {
-            // Acts only on an existing, idle player: it rewinds, reloads and starts.
+            // Acts only on an existing, idle player: it reloads, rewinds and starts.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

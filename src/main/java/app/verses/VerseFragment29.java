@@ -205,9 +205,9 @@ public class VerseFragment29 extends m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // The first play creates the shared player from audioUrl. Later plays
-                        // reuse it and reload the source with prepareMedia.
+                        // reuse it and reload the source with prepareMedia after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -266,13 +266,20 @@ public class VerseFragment29 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // This gives milliseconds per seek bar step for the 0 to 100 range. Integer
-                    // division truncates, so a 90,500 ms track gives 905, and progress 40 seeks to
-                    // 36,200 ms.
-                    int steper = mediaPlayer.getDuration() / 100;
-                    int basedUponTouch = seekBar.getProgress() * steper;
-                    mediaPlayer.seekTo(basedUponTouch);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This gives milliseconds per seek bar step for the 0 to 100 range. Integer
+                            // division truncates, so a 90,500 ms track gives 905, and progress 40 seeks to
+                            // 36,200 ms.
+                            int steper = mediaPlayer.getDuration() / 100;
+                            int basedUponTouch = seekBar.getProgress() * steper;
+                            mediaPlayer.seekTo(basedUponTouch);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;
@@ -311,8 +318,8 @@ public class VerseFragment29 extends m {
     public static void restartPlayback(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

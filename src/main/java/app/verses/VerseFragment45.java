@@ -195,7 +195,7 @@ public class VerseFragment45 extends b.m.b.m {
                         // MediaPlayer.create returns an already prepared player, so only an
                         // existing player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else
+                    } else if (playerIdle)
                     {
                         prepareMedia();
                     }
@@ -255,12 +255,19 @@ public class VerseFragment45 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The duration is divided by 100 first and truncated, so seeks land on
-                    // multiples of that step. For example, 120500 ms gives a step of 1205, and
-                    // progress 25 seeks to 30125 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 first and truncated, so seeks land on
+                            // multiples of that step. For example, 120500 ms gives a step of 1205, and
+                            // progress 25 seeks to 30125 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed, so the SeekBar still moves its own
                 // thumb.
@@ -307,15 +314,15 @@ public class VerseFragment45 extends b.m.b.m {
     }
 
     /**
-     * This acts only when bool is true and an idle player exists. It rewinds, re-prepares and
+     * This acts only when bool is true and an idle player exists. It re-prepares, rewinds and
      * starts.
      */
     public static void restartPlayback(boolean bool) {
         if (bool) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying() ) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

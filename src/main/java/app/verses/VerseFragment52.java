@@ -190,7 +190,7 @@ public class VerseFragment52 extends m {
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
-                else {
+                else if (playerIdle) {
                     // A player that went through onPlaybackComplete has been reset. It needs a
                     // data source and a prepare again before it can start.
                     prepareMedia();
@@ -251,14 +251,21 @@ public class VerseFragment52 extends m {
 
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int progress = seekBar.getProgress();
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Progress is a 0–100 percentage, and the duration is divided by 100 before
-                    // multiplying. For example, 12,345 ms gives 123 ms per step, so progress 50
-                    // seeks to 6,150 ms.
-                    int seekPosition = (totalDuration / 100) * progress;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = seekBar.getProgress();
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Progress is a 0–100 percentage, and the duration is divided by 100 before
+                            // multiplying. For example, 12,345 ms gives 123 ms per step, so progress 50
+                            // seeks to 6,150 ms.
+                            int seekPosition = (totalDuration / 100) * progress;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -306,10 +313,10 @@ public class VerseFragment52 extends m {
     public static void autoPlay(boolean autoPlay) {
         if (autoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // This rewinds, re-prepares and starts, but only when a player exists and is not
+                // This re-prepares, rewinds and starts, but only when a player exists and is not
                 // playing. Otherwise nothing happens.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -166,10 +166,9 @@ public class VerseFragment54 extends Fragment {
                         // MediaPlayer.create returns a player that is already prepared, so
                         // prepareAudio is not called on this path.
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // setDataSource is accepted only from the idle state that resetPlayer
-                        // leaves the player in. In any other state, prepareAudio catches and logs
-                        // the exception, and the player keeps its state.
+                        // leaves the player in.
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {
@@ -226,13 +225,20 @@ public class VerseFragment54 extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar works in percent, so one step is a hundredth of the duration,
-                    // and the division runs first. For example, 95,250 ms gives 952 ms per step,
-                    // and progress 50 seeks to 47,600 ms. Returning false lets the SeekBar handle
-                    // the touch as well and move its thumb.
-                    int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPositionInMillisecconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar works in percent, so one step is a hundredth of the duration,
+                            // and the division runs first. For example, 95,250 ms gives 952 ms per step,
+                            // and progress 50 seeks to 47,600 ms. Returning false lets the SeekBar handle
+                            // the touch as well and move its thumb.
+                            int playPositionInMillisecconds = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPositionInMillisecconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -278,8 +284,8 @@ public class VerseFragment54 extends Fragment {
         if (isComplete)
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareAudio();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
     }

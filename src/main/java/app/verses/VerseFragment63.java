@@ -195,7 +195,7 @@ public class VerseFragment63 extends b.m.b.m {
                         // create() returns a player that is already prepared, so only a reused
                         // player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         // Prepare the MediaPlayer with the provided URL
                         prepareMedia();
                     }
@@ -255,12 +255,19 @@ public class VerseFragment63 extends b.m.b.m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The duration is divided by 100 before multiplying, so each percent step is a
-                    // whole number of milliseconds. For example, 95,750 ms gives 957 ms per step,
-                    // and progress 50 seeks to 47,850 ms.
-                    int seekPosition = ((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100);
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so each percent step is a
+                            // whole number of milliseconds. For example, 95,750 ms gives 957 ms per step,
+                            // and progress 50 seeks to 47,850 ms.
+                            int seekPosition = ((SeekBar) v).getProgress() * (mediaPlayer.getDuration() / 100);
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its own thumb.
                 return false;
@@ -314,10 +321,10 @@ public class VerseFragment63 extends b.m.b.m {
 
     public static void restartPlayback(boolean forward) {
         // This only acts when moving forward onto an existing player that is not playing. It
-        // rewinds, re-prepares and starts again.
+        // re-prepares, rewinds and starts again.
         if (forward && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -182,7 +182,7 @@ public class VerseFragment64 extends m {
                         // create() returns a player that is already prepared, so this branch skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {
@@ -240,11 +240,18 @@ public class VerseFragment64 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // The seek bar works in percent of the track duration
-                    int newPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                    mediaPlayer.seekTo(newPosition);
-                    long currentTime = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentTime));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar works in percent of the track duration
+                            int newPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                            mediaPlayer.seekTo(newPosition);
+                            long currentTime = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentTime));
+                        }
+                    });
                 }
                 return false;
             }
@@ -283,11 +290,11 @@ public class VerseFragment64 extends m {
     }
 
     public static void resumePlayback(boolean isAutoPlay){
-        // Acts only for a loaded, idle player, rewinding it to the start before preparing and
+        // Acts only for a loaded, idle player, preparing it before rewinding it to the start and
         // playing again.
         if(isAutoPlay && mediaPlayer != null && !mediaPlayer.isPlaying()){
-            mediaPlayer.seekTo(0);
             prepareMediaPlayer();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

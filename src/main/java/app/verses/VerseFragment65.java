@@ -166,7 +166,7 @@ public class VerseFragment65 extends m {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                else
+                else if (playerIdle)
                     prepareAudio();
                 if (mediaPlayer == null) {
                     isPlaying = !isPlaying;
@@ -216,11 +216,15 @@ public class VerseFragment65 extends m {
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
                 SeekBar seekBar = (SeekBar) v;
-                int totalDuration = mediaPlayer.getDuration();
-                // Progress runs from 0 to 100, so scale it to a position in the track
-                int seekPosition = (int) (totalDuration / 100) * seekBar.getProgress();
-                mediaPlayer.seekTo(seekPosition);
-                currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                seekBar.post(() -> {
+                    int totalDuration = mediaPlayer.getDuration();
+                    // Progress runs from 0 to 100, so scale it to a position in the track
+                    int seekPosition = (int) (totalDuration / 100) * seekBar.getProgress();
+                    mediaPlayer.seekTo(seekPosition);
+                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its own thumb.
             return false;
@@ -257,12 +261,12 @@ public class VerseFragment65 extends m {
             });
     }
     /**
-     * Rewinds and reloads only when a player exists and is not already playing.
+     * Reloads and rewinds only when a player exists and is not already playing.
      */
     public static void restartIfAutoPlay(boolean isRestart) {
         if (isRestart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

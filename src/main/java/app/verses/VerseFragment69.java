@@ -174,11 +174,11 @@ public class VerseFragment69 extends b.m.b.m {
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying(), so the two
                     // must stay in step.
                     isPlaying = !isPlaying;
-                    // MediaPlayer.create returns a prepared player. An existing one goes through
+                    // MediaPlayer.create returns a prepared player. An existing one that was reset goes through
                     // prepareMedia, which swallows any exception and leaves the player as it was.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -237,10 +237,17 @@ public class VerseFragment69 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Progress is a percentage of the track's duration
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track's duration
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
 
                 }
                 return false;
@@ -283,14 +290,14 @@ public class VerseFragment69 extends b.m.b.m {
     }
 
     /**
-     * This acts only when the flag is true and a player exists but is idle. It rewinds,
-     * re-prepares, then starts.
+     * This acts only when the flag is true and a player exists but is idle. It re-prepares,
+     * rewinds, then starts.
      */
     public static void restartIfNotPlaying(boolean isVerseToday) {
         if (isVerseToday) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

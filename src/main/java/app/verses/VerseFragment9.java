@@ -199,7 +199,7 @@ public class VerseFragment9 extends m {
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         preparePlayer();
                     }
                     if (mediaPlayer == null) {
@@ -264,14 +264,19 @@ public class VerseFragment9 extends m {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
-                    // This listener runs before the SeekBar handles the event, so the progress
-                    // read here is the value from before this touch moved the thumb.
-                    int progress = ((SeekBar) v).getProgress();
-                    // Integer math divides before multiplying, so each seek step is duration/100
-                    // truncated. For example, 185000 ms at progress 50 gives 1850 * 50 = 92500 ms.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * progress;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) v).getProgress();
+                            // Integer math divides before multiplying, so each seek step is duration/100
+                            // truncated. For example, 185000 ms at progress 50 gives 1850 * 50 = 92500 ms.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * progress;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the SeekBar's own drag handling in place.
                 return false; // Allow the default behavior (to drag the seek bar)
@@ -317,8 +322,8 @@ public class VerseFragment9 extends m {
     public static void restartPlayback(boolean autoPlayEnabled){
         // This acts only when autoplay is on and an existing player is not already playing.
         if(autoPlayEnabled && (mediaPlayer != null && !mediaPlayer.isPlaying())) {
-            mediaPlayer.seekTo(0); // Seek to the beginning of the track
             preparePlayer();
+            mediaPlayer.seekTo(0); // Seek to the beginning of the track
             startPlayback();
         }
     }

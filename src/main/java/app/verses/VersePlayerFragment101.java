@@ -188,7 +188,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
                     if (mediaPlayer == null) {
 
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else prepareMedia();
+                    } else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;
@@ -245,12 +245,19 @@ public class VersePlayerFragment101 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar sb = (SeekBar) v;
-                    // The duration is divided by 100 before multiplying, so the result is
-                    // truncated to whole hundredths. For example, a 123456 ms track at progress 50
-                    // seeks to 1234 * 50 = 61700 ms.
-                    int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
-                    mediaPlayer.seekTo(playPositionInMilliseconds);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    sb.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The duration is divided by 100 before multiplying, so the result is
+                            // truncated to whole hundredths. For example, a 123456 ms track at progress 50
+                            // seeks to 1234 * 50 = 61700 ms.
+                            int playPositionInMilliseconds = (mediaPlayer.getDuration() / 100) * sb.getProgress();
+                            mediaPlayer.seekTo(playPositionInMilliseconds);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself, so the thumb still
                 // moves.
@@ -307,15 +314,15 @@ public class VersePlayerFragment101 extends b.m.b.m {
     }
 
     /**
-     * Restarts only an existing player that is not currently playing. It rewinds to 0 and
-     * re-prepares before starting.
+     * Restarts only an existing player that is not currently playing. It re-prepares and
+     * rewinds to 0 before starting.
      */
     public static void restartIfRequested(boolean mIsPendingRestart) {
         if (mIsPendingRestart) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     playVerse();
                 }
             }

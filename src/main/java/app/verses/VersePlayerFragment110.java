@@ -161,7 +161,7 @@ public class VersePlayerFragment110 extends m
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
@@ -216,13 +216,21 @@ public class VersePlayerFragment110 extends m
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The bar's max is 100, so progress is read as a percentage of the duration.
-                    // Duration 120,000 ms at progress 50 gives 1,200 × 50 = 60,000 ms. Returning
-                    // false leaves the touch unconsumed, so the SeekBar still handles the drag
-                    // itself.
-                    int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPos);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable()
+                    {
+                        @Override
+                        public void run() {
+                            // The bar's max is 100, so progress is read as a percentage of the duration.
+                            // Duration 120,000 ms at progress 50 gives 1,200 × 50 = 60,000 ms. Returning
+                            // false leaves the touch unconsumed, so the SeekBar still handles the drag
+                            // itself.
+                            int playPos = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPos);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -259,12 +267,12 @@ public class VersePlayerFragment110 extends m
 
     public static void restart(boolean flag)
     {
-        // This acts only when asked to and when a player exists but is idle. It rewinds and
-        // re-prepares before playing.
+        // This acts only when asked to and when a player exists but is idle. It re-prepares and
+        // rewinds before playing.
         if (flag && mediaPlayer != null && !mediaPlayer.isPlaying())
         {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

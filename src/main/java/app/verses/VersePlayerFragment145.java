@@ -226,7 +226,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
                         // MediaPlayer.create returns a player that is already prepared, so only a
                         // reused player goes through prepareTrack.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareTrack();
                     }
 
@@ -283,11 +283,18 @@ public class VersePlayerFragment145 extends b.m.b.m {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
-                    SeekBar seekBar = (SeekBar) view;
-                    // Progress is a percentage of the track duration
-                    int playPostion = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPostion);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    final SeekBar seekBar = (SeekBar) view;
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress is a percentage of the track duration
+                            int playPostion = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPostion);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the same event after this listener, so
                 // its own dragging still works.
@@ -381,10 +388,10 @@ public class VersePlayerFragment145 extends b.m.b.m {
             // Nothing happens when the flag is false, the player is missing, or it is already
             // playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
-                // seekTo comes before prepareTrack, which reloads the source and sets the bar back
+                // seekTo comes after prepareTrack, which reloads the source and sets the bar back
                 // to 0.
                 prepareTrack();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

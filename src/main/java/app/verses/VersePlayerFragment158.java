@@ -191,10 +191,10 @@ public class VersePlayerFragment158 extends b.m.b.m {
                     // while the start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
-                        // The first tap builds the player straight from the URL. Later taps go
+                        // The first tap builds the player straight from the URL. Later taps after a reset go
                         // through prepareMedia instead.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -252,14 +252,21 @@ public class VersePlayerFragment158 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar tempSeekBar = (SeekBar) view;
-                    int totalDuration = mediaPlayer.getDuration();
-                    // Integer division runs first, so the position is a whole number of
-                    // milliseconds per percent times the progress. For example, 95,450 ms / 100 =
-                    // 954, and 954 * 40 = 38,160 ms.
-                    int seconds = (totalDuration / 100) * tempSeekBar.getProgress();
-                    mediaPlayer.seekTo(seconds);
-                    long currentDuration = mediaPlayer.getCurrentPosition();
-                    currentTimeText.setText(formatTime(currentDuration));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    tempSeekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int totalDuration = mediaPlayer.getDuration();
+                            // Integer division runs first, so the position is a whole number of
+                            // milliseconds per percent times the progress. For example, 95,450 ms / 100 =
+                            // 954, and 954 * 40 = 38,160 ms.
+                            int seconds = (totalDuration / 100) * tempSeekBar.getProgress();
+                            mediaPlayer.seekTo(seconds);
+                            long currentDuration = mediaPlayer.getCurrentPosition();
+                            currentTimeText.setText(formatTime(currentDuration));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself. This seek runs
                 // on every touch event, including down, move and up.
@@ -307,11 +314,11 @@ public class VersePlayerFragment158 extends b.m.b.m {
 
     public static void startFromBeginning(boolean playAuto) {
         if (playAuto) {
-            // This acts only on an existing player that is not playing. It seeks to 0, then
-            // prepares and starts playback.
+            // This acts only on an existing player that is not playing. It prepares, then
+            // seeks to 0 and starts playback.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

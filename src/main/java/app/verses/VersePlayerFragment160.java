@@ -165,7 +165,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
                     if (VersePlayerFragment160.mediaPlayer == null) {
                         VersePlayerFragment160.mediaPlayer = MediaPlayer.create(k(), Uri.parse(VersePlayerFragment160.audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         // An existing player was reset on completion or on leaving, so it must be
                         // given its source and prepared again before use.
                         VersePlayerFragment160.prepareMedia();
@@ -219,14 +219,18 @@ public class VersePlayerFragment160 extends b.m.b.m {
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 if (VersePlayerFragment160.mediaPlayer != null && !playerIdle) {
-                    // The touch listener runs before the SeekBar handles the event, so this reads
-                    // the progress from before this touch moves the thumb.
-                    final int progress = ((SeekBar)view).getProgress();
-                    // Integer division runs before the multiply, so the target is a whole multiple
-                    // of duration/100. For example, a duration of 12,345 ms at progress 50 seeks
-                    // to 123 * 50 = 6,150 ms.
-                    VersePlayerFragment160.mediaPlayer.seekTo(VersePlayerFragment160.mediaPlayer.getDuration() / 100 * progress);
-                    VersePlayerFragment160.currentTimeText.setText(VersePlayerFragment160.formatTime(VersePlayerFragment160.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        public void run() {
+                            final int progress = ((SeekBar)view).getProgress();
+                            // Integer division runs before the multiply, so the target is a whole multiple
+                            // of duration/100. For example, a duration of 12,345 ms at progress 50 seeks
+                            // to 123 * 50 = 6,150 ms.
+                            VersePlayerFragment160.mediaPlayer.seekTo(VersePlayerFragment160.mediaPlayer.getDuration() / 100 * progress);
+                            VersePlayerFragment160.currentTimeText.setText(VersePlayerFragment160.formatTime(VersePlayerFragment160.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
@@ -249,8 +253,8 @@ public class VersePlayerFragment160 extends b.m.b.m {
      */
     public static void replayFromStart(final boolean shouldReplay) {
         if (shouldReplay && VersePlayerFragment160.mediaPlayer != null && !VersePlayerFragment160.mediaPlayer.isPlaying()) {
-            VersePlayerFragment160.mediaPlayer.seekTo(0);
             prepareMedia();
+            VersePlayerFragment160.mediaPlayer.seekTo(0);
             play();
         }
     }

@@ -164,7 +164,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
                         // create returns a player that is already prepared, so this path skips
                         // prepareMediaPlayer.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {
@@ -221,12 +221,19 @@ public class VersePlayerFragment161 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar soundPosition = (SeekBar) v;
-                    // The seek bar runs 0 to 100, so its progress is a percentage. The duration is
-                    // divided by 100 first, in integer arithmetic: a 187,450 ms track gives 1,874
-                    // ms per step, so 50 seeks to 93,700 ms and 100 seeks to 187,400 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100 ) * soundPosition.getProgress();
-                    mediaPlayer.seekTo(playPosition); // Seek the media player
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    soundPosition.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs 0 to 100, so its progress is a percentage. The duration is
+                            // divided by 100 first, in integer arithmetic: a 187,450 ms track gives 1,874
+                            // ms per step, so 50 seeks to 93,700 ms and 100 seeks to 187,400 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100 ) * soundPosition.getProgress();
+                            mediaPlayer.seekTo(playPosition); // Seek the media player
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 return false;
             }
@@ -273,13 +280,13 @@ public class VersePlayerFragment161 extends b.m.b.m {
 
     /**
      * This does nothing unless ToResume is true and the player exists but is not playing. In that
-     * case it rewinds to 0, re-prepares and starts.
+     * case it re-prepares, rewinds to 0 and starts.
      */
     public static void restartVerse(boolean ToResume) {
         if (ToResume && mediaPlayer != null) {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 playVerse();
             }
         }

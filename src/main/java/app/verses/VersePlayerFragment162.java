@@ -198,7 +198,7 @@ public class VersePlayerFragment162 extends Fragment {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -259,14 +259,21 @@ public class VersePlayerFragment162 extends Fragment {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
-                    // Integer division truncates the duration first, so a 12,345 ms track at
-                    // progress 50 seeks to 123 * 50 = 6,150 ms rather than 6,172 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * touchedBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division truncates the duration first, so a 12,345 ms track at
+                            // progress 50 seeks to 123 * 50 = 6,150 ms rather than 6,172 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * touchedBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar, so the thumb still moves; the
-                // seek uses the progress value from before this event is handled.
+                // seek uses the progress value from after this event is handled.
                 return false;
             }
         });
@@ -310,11 +317,11 @@ public class VersePlayerFragment162 extends Fragment {
 
     public static void restartPlayback(boolean isAutoPlayOn) {
         if (isAutoPlayOn) {
-            // Acts only when auto-play is on and an existing player is idle. It seeks to 0 before
-            // reloading the source.
+            // Acts only when auto-play is on and an existing player is idle. It reloads the source
+            // before seeking to 0.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -184,7 +184,7 @@ public class VersePlayerFragment164 extends b.m.b.m {
                         // create hands back a player that is already prepared, so only a reused
                         // player goes through prepareAudio.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareAudio();
                     }
                     if (mediaPlayer == null) {
@@ -244,12 +244,19 @@ public class VersePlayerFragment164 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // SeekBar progress is a percentage of the duration, so each step is
-                    // duration/100 ms. For example, 183456 ms gives 1834 per step, and progress 50
-                    // seeks to 91700.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText((formatTime(mediaPlayer.getCurrentPosition())));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // SeekBar progress is a percentage of the duration, so each step is
+                            // duration/100 ms. For example, 183456 ms gives 1834 per step, and progress 50
+                            // seeks to 91700.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText((formatTime(mediaPlayer.getCurrentPosition())));
+                        }
+                    });
 
                 }
                 // Returning false lets the SeekBar still handle the touch itself and move its
@@ -289,8 +296,8 @@ public class VersePlayerFragment164 extends b.m.b.m {
         if (autoStart) {
             // Does nothing while no player exists yet or while it is already playing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareAudio();
+                mediaPlayer.seekTo(0);
                 play();
             }
         }

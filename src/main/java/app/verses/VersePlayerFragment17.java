@@ -161,7 +161,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
                     playing = !playing;
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMediaPlayer();
                     }
                     if (mediaPlayer == null) {
@@ -217,15 +217,22 @@ public class VersePlayerFragment17 extends b.m.b.m {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(mediaPlayer != null && !playerIdle) {
-                    int progress = ((SeekBar) view).getProgress();
-                    // The bar holds a percent, so one step is a hundredth of the duration,
-                    // truncated. For 95,000 ms a step is 950 ms and progress 40 seeks to 38,000
-                    // ms. For 1,050 ms a step is 10 ms, so progress 100 reaches only 1,000 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int seekPosition = progress * duration;
-                    mediaPlayer.seekTo(seekPosition);
-                    String formattedTime = formatTime(mediaPlayer.getCurrentPosition());
-                    currentTimeText.setText(formattedTime);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int progress = ((SeekBar) view).getProgress();
+                            // The bar holds a percent, so one step is a hundredth of the duration,
+                            // truncated. For 95,000 ms a step is 950 ms and progress 40 seeks to 38,000
+                            // ms. For 1,050 ms a step is 10 ms, so progress 100 reaches only 1,000 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int seekPosition = progress * duration;
+                            mediaPlayer.seekTo(seekPosition);
+                            String formattedTime = formatTime(mediaPlayer.getCurrentPosition());
+                            currentTimeText.setText(formattedTime);
+                        }
+                    });
                 }
                 return false;
             }
@@ -289,11 +296,11 @@ public class VersePlayerFragment17 extends b.m.b.m {
 
     public static void restartIfRequested(boolean isTodayVerse) {
         if(isTodayVerse) {
-            // Restarts only a player that exists and is not playing. The rewind is followed by a
-            // fresh prepare.
+            // Restarts only a player that exists and is not playing. A fresh prepare is followed
+            // by the rewind.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMediaPlayer();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -168,9 +168,9 @@ public class VersePlayerFragment174 extends m {
                     playing = playing != true;
                     if (mediaPlayer == null) {
                         // On the first tap the player is created from the URL. Later taps reuse
-                        // the static player and re-prepare it.
+                        // the static player and re-prepare it after a reset.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -221,11 +221,18 @@ public class VersePlayerFragment174 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Divides before multiplying, so each step is a whole number of milliseconds.
-                    // A 125750 ms track gives 1257 per step, so progress 40 seeks to 50280.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Divides before multiplying, so each step is a whole number of milliseconds.
+                            // A 125750 ms track gives 1257 per step, so progress 40 seeks to 50280.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
@@ -266,10 +273,10 @@ public class VersePlayerFragment174 extends m {
 
     public static void restartPlayback(boolean AudioStarted) {
         if (AudioStarted && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            // Runs only for a player that exists and is not playing. It rewinds, reloads the
-            // source and starts again.
-            mediaPlayer.seekTo(0);
+            // Runs only for a player that exists and is not playing. It reloads the
+            // source, rewinds and starts again.
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

@@ -220,7 +220,7 @@ public class VersePlayerFragment30 extends m {
                         // MediaPlayer.create returns a player that is already prepared, so only an
                         // existing player goes through prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
 
@@ -304,13 +304,20 @@ public class VersePlayerFragment30 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // The seek bar runs from 0 to 100, so the position is a hundredth of the
-                    // duration times the progress. For a 12345 ms track at progress 50 this gives
-                    // 123 * 50 = 6150 ms, and integer division makes progress 100 land 45 ms
-                    // before the end.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The seek bar runs from 0 to 100, so the position is a hundredth of the
+                            // duration times the progress. For a 12345 ms track at progress 50 this gives
+                            // 123 * 50 = 6150 ms, and integer division makes progress 100 land 45 ms
+                            // before the end.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar handle the touch itself and move its thumb.
                 return false;
@@ -372,10 +379,10 @@ public class VersePlayerFragment30 extends m {
     public static void resetAndPlay(boolean isNetworkAvailable) {
         if (isNetworkAvailable) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                // Rewinds before prepareMedia, which then sets the data source again
+                // Rewinds after prepareMedia, which sets the data source again
                 // and resets the seek bar.
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

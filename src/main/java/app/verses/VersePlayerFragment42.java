@@ -195,7 +195,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 						// create returns an already prepared player, so prepareMedia is used only
 						// for a player that already exists.
 						mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-					} else {
+					} else if (playerIdle) {
 						prepareMedia();
 					}
 					if (mediaPlayer == null) {
@@ -254,12 +254,19 @@ public class VersePlayerFragment42 extends b.m.b.m {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (mediaPlayer != null && !playerIdle) {
 					SeekBar seekBar = (SeekBar) v;
-					// Each seek bar step is a hundredth of the duration, truncated. For example,
-					// 125,450 ms gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
-					int duration = mediaPlayer.getDuration() / 100;
-					int seekTo = duration * seekBar.getProgress();
-					mediaPlayer.seekTo(seekTo);
-					currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+					// The bar moves its progress after this listener returns, so the seek runs
+					// once that has happened.
+					seekBar.post(new Runnable() {
+						@Override
+						public void run() {
+							// Each seek bar step is a hundredth of the duration, truncated. For example,
+							// 125,450 ms gives 1,254 ms per step, so progress 50 seeks to 62,700 ms.
+							int duration = mediaPlayer.getDuration() / 100;
+							int seekTo = duration * seekBar.getProgress();
+							mediaPlayer.seekTo(seekTo);
+							currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+						}
+					});
 				}
 
 				// Returning false leaves the touch to the seek bar's own handling, so the bar
@@ -329,10 +336,10 @@ public class VersePlayerFragment42 extends b.m.b.m {
 
 	public static void restartPlayback(boolean isPlayBack) {
 		if (isPlayBack) {
-			// Restarts only an existing player that is not playing, rewinding to 0 first.
+			// Restarts only an existing player that is not playing, rewinding to 0 after re-preparing.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-				mediaPlayer.seekTo(0);
 				prepareMedia();
+				mediaPlayer.seekTo(0);
 				startPlayback();
 			}
 		}

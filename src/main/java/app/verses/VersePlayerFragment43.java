@@ -190,10 +190,10 @@ public class VersePlayerFragment43 extends m {
                 // isPlaying state.
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
-                    // The first tap creates the player from the URL. Later taps call prepareMedia
+                    // The first tap creates the player from the URL. Later taps after a reset call prepareMedia
                     // again, which sets the data source and prepares it.
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                } else {
+                } else if (playerIdle) {
                     prepareMedia();
                 }
                 if (mediaPlayer == null) {
@@ -239,11 +239,15 @@ public class VersePlayerFragment43 extends m {
         });
         seekBar.setOnTouchListener((v, event) -> {
             if (mediaPlayer != null && !playerIdle) {
-                // The duration is divided by 100 before multiplying, so the integer remainder is
-                // dropped. For example, 185,099 ms at progress 40 gives 1850 * 40 = 74,000 ms.
-                int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
-                mediaPlayer.seekTo(seekPosition);
-                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                // The bar moves its progress after this listener returns, so the seek runs
+                // once that has happened.
+                v.post(() -> {
+                    // The duration is divided by 100 before multiplying, so the integer remainder is
+                    // dropped. For example, 185,099 ms at progress 40 gives 1850 * 40 = 74,000 ms.
+                    int seekPosition = (mediaPlayer.getDuration() / 100) * ((SeekBar) v).getProgress();
+                    mediaPlayer.seekTo(seekPosition);
+                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                });
             }
             // Returning false lets the SeekBar still handle the touch and move its thumb.
             return false;
@@ -275,15 +279,15 @@ public class VersePlayerFragment43 extends m {
 
 
     /**
-     * Acts only when isReset is true and an existing player is stopped. It rewinds to 0 before
-     * preparing and starting again.
+     * Acts only when isReset is true and an existing player is stopped. It prepares before
+     * rewinding to 0 and starting again.
      */
     public static void restartPlayback(boolean isReset) {
         if (isReset) {
             if (mediaPlayer != null)
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
         }

@@ -159,10 +159,10 @@ public class VersePlayerFragment46 extends m {
                     // The flag is flipped before the player acts. The icon and label follow the
                     // flag, while pause or start follows isPlaying.
                     playing = !playing;
-                    // The first tap creates the player from the URL. Later taps reload it through
+                    // The first tap creates the player from the URL. Later taps after a reset reload it through
                     // prepareMedia.
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareMedia();
+                    else if (playerIdle) prepareMedia();
 
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -213,13 +213,20 @@ public class VersePlayerFragment46 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     final SeekBar seekBar = (SeekBar) view;
-                    // The step size is duration / 100 in integer milliseconds, times the bar
-                    // position. For a 61,250 ms clip the step is 612, so position 50 seeks to
-                    // 30,600 ms and position 100 to 61,200 ms. This runs on every touch event,
-                    // including down and each move.
-                    final int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The step size is duration / 100 in integer milliseconds, times the bar
+                            // position. For a 61,250 ms clip the step is 612, so position 50 seeks to
+                            // 30,600 ms and position 100 to 61,200 ms. This runs on every touch event,
+                            // including down and each move.
+                            final int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the event unconsumed, so the SeekBar still moves its own
                 // thumb.
@@ -260,13 +267,13 @@ public class VersePlayerFragment46 extends m {
     }
 
     /**
-     * This acts only when comingFrom is true and a player exists but is idle. It then rewinds,
-     * reloads and starts.
+     * This acts only when comingFrom is true and a player exists but is idle. It then reloads,
+     * rewinds and starts.
      */
     public static void playFromStart(boolean comingFrom) {
         if (comingFrom && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareMedia();
+            mediaPlayer.seekTo(0);
             startPlayback();
         }
     }

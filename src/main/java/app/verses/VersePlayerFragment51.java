@@ -215,7 +215,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
                         // create() returns an already prepared player, so the first tap skips
                         // prepareAudio.
                         VersePlayerFragment51.mediaPlayer = MediaPlayer.create(VersePlayerFragment51.this.k(), Uri.parse(VersePlayerFragment51.audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         VersePlayerFragment51.prepareAudio();
                     }
                     if (VersePlayerFragment51.mediaPlayer == null) {
@@ -276,11 +276,18 @@ public class VersePlayerFragment51 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (VersePlayerFragment51.mediaPlayer != null && !playerIdle) {
                     SeekBar touchedBar = (SeekBar) view;
-                    // Milliseconds per percent step; e.g. 95,000 ms gives 950, so progress 40
-                    // seeks to 38,000 ms.
-                    int duration = VersePlayerFragment51.mediaPlayer.getDuration() / 100;
-                    VersePlayerFragment51.mediaPlayer.seekTo(touchedBar.getProgress() * duration);
-                    VersePlayerFragment51.currentTimeText.setText(VersePlayerFragment51.formatTime((long) VersePlayerFragment51.mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    touchedBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Milliseconds per percent step; e.g. 95,000 ms gives 950, so progress 40
+                            // seeks to 38,000 ms.
+                            int duration = VersePlayerFragment51.mediaPlayer.getDuration() / 100;
+                            VersePlayerFragment51.mediaPlayer.seekTo(touchedBar.getProgress() * duration);
+                            VersePlayerFragment51.currentTimeText.setText(VersePlayerFragment51.formatTime((long) VersePlayerFragment51.mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
@@ -325,8 +332,8 @@ public class VersePlayerFragment51 extends b.m.b.m {
     public static void restartAndPlay(boolean restart) {
         // Only restarts a player that exists and is idle or paused; a playing one is left alone.
         if (restart && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            mediaPlayer.seekTo(0);
             prepareAudio();
+            mediaPlayer.seekTo(0);
             playVerse();
         }
     }

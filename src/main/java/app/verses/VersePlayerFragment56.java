@@ -178,7 +178,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -238,10 +238,17 @@ public class VersePlayerFragment56 extends b.m.b.m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // Progress runs from 0 to 100, so each step is one hundredth of the track
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Progress runs from 0 to 100, so each step is one hundredth of the track
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch unconsumed so the SeekBar still moves its
                 // thumb.
@@ -274,16 +281,16 @@ public class VersePlayerFragment56 extends b.m.b.m {
     }
 
     /**
-     * Does nothing unless isAppear is true and an existing player is not playing; it then rewinds,
-     * reloads and starts from the beginning.
+     * Does nothing unless isAppear is true and an existing player is not playing; it then reloads,
+     * rewinds and starts from the beginning.
      */
     public static void restartPlayback(boolean isAppear) {
         if (isAppear) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     //restarting..
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

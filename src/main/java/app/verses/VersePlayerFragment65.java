@@ -162,11 +162,11 @@ public class VersePlayerFragment65 extends m  {
                     // The flag flips before the player changes state, so the button icon shows the
                     // state the tap is moving to.
                     isPlaying = !isPlaying;
-                    // The first tap builds and prepares the player from the URL. Later taps go
+                    // The first tap builds and prepares the player from the URL. Later taps after a reset go
                     // through prepareAudio, because onPlaybackComplete's reset() leaves the player
                     // needing a data source and prepare() again before start().
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else prepareAudio();
+                    else if (playerIdle) prepareAudio();
                     if (mediaPlayer == null) {
                         isPlaying = !isPlaying;
                         return;
@@ -215,13 +215,20 @@ public class VersePlayerFragment65 extends m  {
                 if (mediaPlayer != null && !playerIdle) {
                     // The seek bar runs from 0 to 100, so scale its progress to the track duration
                     SeekBar seekBar = (SeekBar) v;
-                    // Integer division gives milliseconds per seek-bar step, e.g. a 125,000 ms
-                    // track gives 1,250, so progress 40 seeks to 50,000 ms. A track under 100 ms
-                    // gives 0, so every touch seeks to the start.
-                    int durationIncrement = mediaPlayer.getDuration() / 100;
-                    int seekPosition = seekBar.getProgress() * durationIncrement;
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Integer division gives milliseconds per seek-bar step, e.g. a 125,000 ms
+                            // track gives 1,250, so progress 40 seeks to 50,000 ms. A track under 100 ms
+                            // gives 0, so every touch seeks to the start.
+                            int durationIncrement = mediaPlayer.getDuration() / 100;
+                            int seekPosition = seekBar.getProgress() * durationIncrement;
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false leaves the touch to the SeekBar itself, so its thumb still
                 // moves.

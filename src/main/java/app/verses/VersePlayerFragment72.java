@@ -189,7 +189,7 @@ public class VersePlayerFragment72 extends m {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareAudio();
                     if (mediaPlayer == null) {
                         playing = !playing;
@@ -248,13 +248,20 @@ public class VersePlayerFragment72 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // This maps the 0..100 bar back to milliseconds. The duration is divided by
-                    // 100 before multiplying, so a 95,430 ms track at 50 seeks to 954 * 50 =
-                    // 47,700 ms.
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // This maps the 0..100 bar back to milliseconds. The duration is divided by
+                            // 100 before multiplying, so a 95,430 ms track at 50 seeks to 954 * 50 =
+                            // 47,700 ms.
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
 
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch itself, so the thumb
                 // keeps moving.
@@ -299,13 +306,13 @@ public class VersePlayerFragment72 extends m {
 
     /**
      * Restarting happens only with auto-play on and an existing player that is not already
-     * playing. It rewinds, re-prepares and then starts.
+     * playing. It re-prepares, rewinds and then starts.
      */
     public static void restartPlayback(boolean isAutoPlay) {
         if (isAutoPlay) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 VersePlayerFragment72.prepareAudio();
+                mediaPlayer.seekTo(0);
                 VersePlayerFragment72.startPlayback();
             }
         }

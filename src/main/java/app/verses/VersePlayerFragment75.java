@@ -203,11 +203,11 @@ public class VersePlayerFragment75 extends m {
                     // decided by the player's own state.
                     isPlaying = !isPlaying;
 
-                    // The first press creates the player. Later presses go through prepareMedia,
+                    // The first press creates the player. Later presses after a reset go through prepareMedia,
                     // which also rewinds the seek bar to 0.
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
 
                     if (mediaPlayer == null) {
@@ -259,12 +259,19 @@ public class VersePlayerFragment75 extends m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    int duration = mediaPlayer.getDuration();
-                    // The duration is divided by 100 before multiplying. For 45,250 ms that gives
-                    // 452 ms per step, so progress 100 seeks to 45,200 ms.
-                    int seekPosition = (duration / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int duration = mediaPlayer.getDuration();
+                            // The duration is divided by 100 before multiplying. For 45,250 ms that gives
+                            // 452 ms per step, so progress 100 seeks to 45,200 ms.
+                            int seekPosition = (duration / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
@@ -305,15 +312,15 @@ public class VersePlayerFragment75 extends m {
     }
 
     /**
-     * Acts only when autoPlay is true and an idle player exists. It rewinds, re-prepares and then
+     * Acts only when autoPlay is true and an idle player exists. It re-prepares, rewinds and then
      * starts.
      */
     public static void resetAndPlay(boolean autoPlay) {
         if (autoPlay) {
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

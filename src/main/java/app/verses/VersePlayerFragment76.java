@@ -191,7 +191,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
                          // create hands back an already prepared player, so prepareMedia is not
                          // called on this path.
                          mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    } else {
+                    } else if (playerIdle) {
                         prepareMedia();
                     }
                     if (mediaPlayer == null) {
@@ -250,11 +250,18 @@ public class VersePlayerFragment76 extends b.m.b.m {
             public boolean onTouch(View v, MotionEvent event) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) v;
-                    // Dividing first keeps the product within int. For example, 200,000 ms / 100 *
-                    // 25 gives 50,000 ms.
-                    int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
-                    mediaPlayer.seekTo(seekPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Dividing first keeps the product within int. For example, 200,000 ms / 100 *
+                            // 25 gives 50,000 ms.
+                            int seekPosition = mediaPlayer.getDuration() / 100 * seekBar.getProgress();
+                            mediaPlayer.seekTo(seekPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch, so its thumb keeps
                 // moving.
@@ -300,10 +307,10 @@ public class VersePlayerFragment76 extends b.m.b.m {
     public static void restartPlayback(boolean isPreviousClick) {
         if (isPreviousClick) {
             // This acts only on a previous click with an existing player that is not playing: it
-            // rewinds, re-prepares and starts.
+            // re-prepares, rewinds and starts.
             if(mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(0);
                 prepareMedia();
+                mediaPlayer.seekTo(0);
                 startPlayback();
             }
         }

@@ -202,7 +202,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                         // needs prepareMedia.
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     }
-                    else {
+                    else if (playerIdle) {
                         prepareMedia();
                     }
 
@@ -270,16 +270,25 @@ public class VersePlayerFragment9 extends b.m.b.m  {
                 // Skip to the position when the SeekBar is touched
                 if (mediaPlayer != null && !playerIdle)
                 {
-                    int touchProg = ((SeekBar) v).getProgress();
-                    // Integer division first: a 45,678 ms track gives 456 ms per step, so progress
-                    // 50 seeks to 22,800 ms.
-                    int duration = mediaPlayer.getDuration() / 100;
-                    int newPosition = (duration * touchProg);
-                    mediaPlayer.seekTo(newPosition);
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    v.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            int touchProg = ((SeekBar) v).getProgress();
+                            // Integer division first: a 45,678 ms track gives 456 ms per step, so progress
+                            // 50 seeks to 22,800 ms.
+                            int duration = mediaPlayer.getDuration() / 100;
+                            int newPosition = (duration * touchProg);
+                            mediaPlayer.seekTo(newPosition);
 
-                    // Update the current time text
-                    long currentPosition = mediaPlayer.getCurrentPosition();
-                    currentTimeView.setText(formatTime(currentPosition));
+                            // Update the current time text
+                            long currentPosition = mediaPlayer.getCurrentPosition();
+                            currentTimeView.setText(formatTime(currentPosition));
+                        }
+                    });
                 }
 
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
@@ -325,11 +334,11 @@ public class VersePlayerFragment9 extends b.m.b.m  {
     public static void restartPlayback(boolean restart) {
         if(restart) {
             if(mediaPlayer!=null) {
-                // Only restarts a stopped player; it seeks to 0, then reloads the source before
+                // Only restarts a stopped player; it reloads the source, then seeks to 0 before
                 // starting.
                 if (!mediaPlayer.isPlaying()) {
-                    mediaPlayer.seekTo(0);
                     prepareMedia();
+                    mediaPlayer.seekTo(0);
                     startPlayback();
                 }
             }

@@ -186,11 +186,11 @@ public class VersePlayerFragment96 extends m {
                     // The flag only drives the button icon and label, while start or pause below
                     // follows isPlaying(). It is flipped before either runs.
                     isVersePlaying = !isVersePlaying;
-                    // The first tap creates the player. Later taps reload the source, which needs
+                    // The first tap creates the player. Later taps after a reset reload the source, which needs
                     // the player in its idle state after resetPlayer.
                     if (mediaPlayer == null)
                         mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    else
+                    else if (playerIdle)
                         prepareMedia();
                     if (mediaPlayer == null) {
                         isVersePlaying = !isVersePlaying;
@@ -245,10 +245,17 @@ public class VersePlayerFragment96 extends m {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mediaPlayer != null && !playerIdle) {
                     SeekBar seekBar = (SeekBar) view;
-                    // each progress step is one hundredth of the track
-                    int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
-                    mediaPlayer.seekTo(playPosition);
-                    currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    // The bar moves its progress after this listener returns, so the seek runs
+                    // once that has happened.
+                    seekBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // each progress step is one hundredth of the track
+                            int playPosition = (mediaPlayer.getDuration() / 100) * seekBar.getProgress();
+                            mediaPlayer.seekTo(playPosition);
+                            currentTimeView.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        }
+                    });
                 }
                 // Returning false lets the SeekBar still handle the touch and move its thumb.
                 return false;
