@@ -220,7 +220,8 @@ public class ChapterVersesFragment159 extends m {
                 public void onFinish() {
                     // The player is created from the stored audio URL and then passed through
                     // prepareMedia like an existing one.
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null)
+                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                     prepareMedia();
                 }
             };

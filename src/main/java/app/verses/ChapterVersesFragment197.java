@@ -168,7 +168,8 @@ public class ChapterVersesFragment197 extends b.m.b.m {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onFinish() {
-                    mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer==null)
+                        mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
                     if (mediaPlayer!=null)
                         totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
                 }

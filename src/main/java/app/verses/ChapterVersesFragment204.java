@@ -163,7 +163,8 @@ public class ChapterVersesFragment204 extends Fragment {
 
             @Override
             public void onFinish() {
-                mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
+                if (mediaPlayer == null)
+                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
                 if (mediaPlayer != null) {
                     prepareAudio();
                     totalDurationView.setText(formatTime(mediaPlayer.getDuration()));

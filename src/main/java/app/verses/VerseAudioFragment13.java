@@ -186,7 +186,8 @@ public class VerseAudioFragment13 extends b.m.b.m {
 
                 @Override
                 public void onFinish() {
-                    player = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (player == null)
+                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
             };
             countdownTimer.start();

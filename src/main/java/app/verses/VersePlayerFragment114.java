@@ -195,7 +195,8 @@ public class VersePlayerFragment114 extends m {
 
                 @Override
                 public void onFinish() {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null)
+                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
             };
             countDownTimer.start();

@@ -193,7 +193,8 @@ public class VersePlayerFragment74 extends m {
 
                 @Override
                 public void onFinish() {
-                    mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
+                    if (mediaPlayer == null)
+                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
                 }
             };
 
