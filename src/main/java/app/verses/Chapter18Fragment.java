@@ -200,7 +200,7 @@ public class Chapter18Fragment extends m
 			@Override
 			public void onClick(View v)
 			{
-				if (isOnline(k()))
+				if (isOnline(k()) || (player != null && player.isPlaying()))
 				{
 					// isPlaying is toggled before the player is checked. The icon and hint follow
 					// the flag, while the start or pause call follows player.isPlaying().

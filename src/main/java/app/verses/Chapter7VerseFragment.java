@@ -179,9 +179,9 @@ public class Chapter7VerseFragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a validated connection, the click only shows a localized hint and leaves
-                // the play state untouched.
-                if (!Chapter7VerseFragment.this.isNetworkAvailable(k())) {
+                // Without a validated connection and with nothing playing, the click only shows a
+                // localized hint and leaves the play state untouched.
+                if (!Chapter7VerseFragment.this.isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = Chapter7VerseFragment.prefs.getInt("SelectLanguage", 1);
                     String hint;
                     if (language == 1) {

@@ -181,7 +181,7 @@ public class ChapterEightVersesFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while start and pause below follow isPlaying, so
                     // the two are set separately.
                     playing = !playing; // Toggle playing state

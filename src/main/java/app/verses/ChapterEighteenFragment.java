@@ -193,7 +193,7 @@ public class ChapterEighteenFragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the icon follows isPlaying
                     // while pause or start follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

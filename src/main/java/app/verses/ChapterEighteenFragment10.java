@@ -189,7 +189,7 @@ public class ChapterEighteenFragment10 extends m {
             @Override
             public void onClick(View v) {
                 // Check is Internet Available or Not
-                if (isConnected(k())) {
+                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button state follows this flag, while start or pause below follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;

@@ -183,7 +183,7 @@ public class ChapterEighteenFragment2 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isInternetConnected(k())) {
+                if (isInternetConnected(k()) || (player != null && player.isPlaying())) {
                     // isPlaying is flipped before the player is checked. The icon follows
                     // isPlaying, but pause or start follows player.isPlaying().
                     isPlaying = !isPlaying;

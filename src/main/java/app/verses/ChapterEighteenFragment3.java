@@ -194,7 +194,7 @@ public class ChapterEighteenFragment3 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The toggle flips the icon state on every connected tap. The player's own
                     // isPlaying below decides whether to pause or start.
                     playing ^= true;

@@ -181,7 +181,7 @@ public class ChapterEighteenFragment4 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 boolean isInternetAvailable = isNetworkAvailable(k());
-                if (isInternetAvailable) {
+                if (isInternetAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, and it only drives the
                     // button icon. Start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -185,7 +185,7 @@ public class ChapterEighteenFragment5 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mp != null && mp.isPlaying())) {
 
                     // The flag drives the icon and label, while pause or start below follows the
                     // player's actual state.

@@ -201,7 +201,7 @@ public class ChapterEighteenFragment6 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icons follow the flag,
                     // while start or pause follows isPlaying.
                     playing = !playing;

@@ -187,7 +187,7 @@ public class ChapterEighteenFragment7 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while pause or start follows isPlaying.
                     playing = !playing;

@@ -175,7 +175,7 @@ public class ChapterEighteenFragment8 extends m {
             public void onClick(View v) {
                 // Without a validated network, the message is chosen by the same SelectLanguage
                 // value: 1, 2, or any other.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon flip here, while the actual start or pause below follows
                     // mediaPlayer.isPlaying().
                     playing = !playing;

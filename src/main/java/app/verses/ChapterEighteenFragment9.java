@@ -191,9 +191,9 @@ public class ChapterEighteenFragment9 extends m {
 
         // Set up play button click listener
         playButton.setOnClickListener(v -> {
-            // Offline taps never touch the player. They only show a message in the selected
-            // language.
-            if (isNetworkAvailable(k())) {
+            // Offline taps touch the player only to pause a playing verse. Otherwise they show a
+            // message in the selected language.
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isPlaying = !isPlaying;
 
                 // Initialize media player if it doesn't exist

@@ -255,7 +255,7 @@ public class ChapterEighteenVerseFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips before the player is touched. The icon follows the flag,
                     // while start or pause follows the player's actual state.
                     isPlaying = !isPlaying;

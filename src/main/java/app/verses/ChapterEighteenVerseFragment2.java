@@ -221,7 +221,7 @@ public class ChapterEighteenVerseFragment2 extends m {
       new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (hasInternet(k())) {
+          if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The icon follows the toggled flag, while pause or start below follows the player's
             // own state.
             isPlaying = !isPlaying;

@@ -188,8 +188,9 @@ public class ChapterEighteenVerseFragment3 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Offline, nothing is toggled. Only a message in the selected language is shown.
-                if (isNetworkAvailable(k())) {
+                // Offline, nothing is toggled unless a playing verse is paused. Otherwise only a
+                // message in the selected language is shown.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, but pausing or starting is decided by the
                     // player's own state below.
                     isPlaying = !isPlaying;

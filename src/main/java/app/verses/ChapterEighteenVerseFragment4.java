@@ -211,7 +211,7 @@ public class ChapterEighteenVerseFragment4 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // This flag only drives the icon and label. Whether to start or pause is
                     // decided below from the player's own state.

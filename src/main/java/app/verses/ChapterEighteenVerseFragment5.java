@@ -187,7 +187,7 @@ public class ChapterEighteenVerseFragment5 extends m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, but start or pause below follows the
                     // player's own state, so the two must stay in step.

@@ -204,7 +204,7 @@ public class ChapterEighteenVerseFragment6 extends b.m.b.m {
       playButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                // Flips the flag that drives the icon and hint. Whether to pause or start is
                // decided below from the player's real state.
                playing = true ^ playing;

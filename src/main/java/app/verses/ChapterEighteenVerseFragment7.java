@@ -160,7 +160,7 @@ public class ChapterEighteenVerseFragment7 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Whether playback pauses or starts is
                     // decided below from the player's own state.
                     isPlaying = !isPlaying;

@@ -233,7 +233,7 @@ public class ChapterEighteenVerseFragment8 extends m
             public void onClick(View view)
             {
                 boolean isInternet = isNetworkAvailable(k());
-                if (isInternet)
+                if (isInternet || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips before the player is checked, so the icon follows the flag
                     // while start or pause follows the player's own state.

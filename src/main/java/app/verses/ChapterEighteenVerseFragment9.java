@@ -164,7 +164,7 @@ public class ChapterEighteenVerseFragment9 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the flipped playing flag, while start or pause follows
                     // mediaPlayer.isPlaying(); the two agree only if playing already matched the
                     // player.

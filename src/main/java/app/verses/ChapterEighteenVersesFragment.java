@@ -192,9 +192,9 @@ public class ChapterEighteenVersesFragment extends b.m.b.m
         {
             public void onClick(View v)
             {
-                // Offline, the button shows a message in the selected language and changes no
-                // state.
-                if(isNetworkAvailable(k()))
+                // Offline with nothing playing, the button shows a message in the selected language
+                // and changes no state.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // isPlaying flips before the player is touched. The icon follows isPlaying,
                     // while pause or start follows the player's own isPlaying().

@@ -182,7 +182,7 @@ public class ChapterEighteenVersesFragment2 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives the icon and label. Start or pause follows
                     // the player's actual isPlaying state.
                     playing = !playing;

@@ -219,7 +219,7 @@ public class ChapterEighteenVersesFragment3 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and drives only the icon and label.
                     // Whether audio actually starts or pauses is decided by
                     // mediaPlayer.isPlaying() below.

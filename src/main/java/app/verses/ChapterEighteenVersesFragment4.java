@@ -176,7 +176,7 @@ public class ChapterEighteenVersesFragment4 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and prompt. Whether audio starts or pauses is decided by isPlaying below.
                     playing = !playing;

@@ -223,8 +223,9 @@ public class ChapterEighteenVersesFragment5 extends m {
             @Override
             public void onClick(View view) {
 
-                // Offline taps change nothing and only show a message in the selected language.
-                if (isNetworkAvailable(k())) {
+                // Offline taps with nothing playing change nothing and only show a message in the
+                // selected language.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while pause or start follows the player's real state.

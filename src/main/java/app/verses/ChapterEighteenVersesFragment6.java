@@ -191,7 +191,7 @@ public class ChapterEighteenVersesFragment6 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetConnected(k())) {
+                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while the start or pause below follows the
                     // player's own state.
                     isPlaying = !isPlaying;

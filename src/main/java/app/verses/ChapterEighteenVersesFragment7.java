@@ -219,7 +219,7 @@ public class ChapterEighteenVersesFragment7 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is read, so the icon follows the
                     // flag while start or pause follows isPlaying().
                     playing = !playing;

@@ -174,7 +174,7 @@ public class ChapterNineVerse21Fragment extends b.m.b.m {
         }
         playButton.setOnClickListener(view -> {
             // Check network availability
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched; the icon follows this flag,
                     // while start or pause below follows isPlaying().
                     playing = !playing;

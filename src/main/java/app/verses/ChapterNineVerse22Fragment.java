@@ -186,7 +186,7 @@ public class ChapterNineVerse22Fragment extends b.m.b.m {
 
                 // Audio streams from audioUrl, so a validated network is required. Without one, a
                 // notice in the selected language is shown instead.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and decides the icon. The actual start or pause
                     // below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

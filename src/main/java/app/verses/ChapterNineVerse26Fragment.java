@@ -183,7 +183,7 @@ public class ChapterNineVerse26Fragment extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched. The icon follows the flag, but
                 // pause or start below follows the player's real state.
                 playing = !playing;

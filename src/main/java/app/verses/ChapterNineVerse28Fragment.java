@@ -207,7 +207,7 @@ public class ChapterNineVerse28Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this toggled flag, while the start or pause below follows
                     // the player's own isPlaying state.

@@ -179,9 +179,9 @@ public class ChapterNineVerseFragment extends b.m.b.m {
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap checks connectivity first; an offline tap only shows a message in the
-                // chosen language and changes no state.
-                if (isNetworkAvailable(k())) {
+                // Every tap checks connectivity first; an offline tap with nothing playing only
+                // shows a message in the chosen language and changes no state.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is consulted: icon and prompt follow
                     // the flag, while start or pause follows the player's own state.
                     isPlaying = !isPlaying;

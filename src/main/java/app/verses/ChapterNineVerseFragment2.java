@@ -153,7 +153,7 @@ public class ChapterNineVerseFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided below by isPlaying().
                     isVersePlaying = !isVersePlaying;

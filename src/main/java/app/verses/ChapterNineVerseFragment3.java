@@ -157,9 +157,9 @@ public class ChapterNineVerseFragment3 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a network with the VALIDATED capability counts. Without one, nothing
-                // changes state and only the message is shown.
-                if (isNetworkAvailable(k())) {
+                // Only a network with the VALIDATED capability counts. Without one and with nothing
+                // playing, nothing changes state and only the message is shown.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked, and the button icon follows the
                     // flag, not isPlaying().
                     isVersePlaying = !isVersePlaying;

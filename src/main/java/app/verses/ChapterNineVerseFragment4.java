@@ -170,8 +170,9 @@ public class ChapterNineVerseFragment4 extends m{
             @Override
             public void onClick(View v) {
                 // The audio is streamed from audioUrl, so nothing is created or played offline.
-                // Only a message in the chosen language is shown instead.
-                if (isNetworkAvailable(k())) {
+                // Only a message in the chosen language is shown instead, unless a playing verse is
+                // paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player exists. The icon follows this flag,
                     // while start or pause below follows the player's own state.
                     isPlaying = !isPlaying;

@@ -186,7 +186,7 @@ public class ChapterNineVerseFragment5 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while start versus pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

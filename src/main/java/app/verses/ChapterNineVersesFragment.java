@@ -191,7 +191,7 @@ public class ChapterNineVersesFragment extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play/pause state
 
                     isPlaying = !isPlaying;

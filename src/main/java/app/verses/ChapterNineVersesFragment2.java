@@ -220,9 +220,9 @@ public class ChapterNineVersesFragment2 extends m {
             @Override
             public void onClick(View view) {
 
-                // Checked before any state changes, so a tap while offline leaves the icon and the
-                // player as they were.
-                if (!isNetworkAvailable(k())) {
+                // Checked before any state changes, so a tap while offline with nothing playing
+                // leaves the icon and the player as they were.
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     showMessage(ChapterNineVersesFragment2.this, preferences.getInt("SelectLanguage", 1) == 1 ? "कृपया इंटरनेट से कनेक्ट करें" : preferences.getInt("SelectLanguage", 1) == 2 ? "कृपया इंटरनेटशी कनेक्ट व्हा" : "Please Connect to Internet..");
                     return;

@@ -195,7 +195,7 @@ public class ChapterOneVerseFragment extends m {
             @Override
             public void onClick(View v) {
                 boolean networkAvailable = isNetworkAvailable(k());
-                if (networkAvailable) {
+                if (networkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag sets the icon and label, while start or pause is decided by
                     // isPlaying() below.

@@ -89,7 +89,7 @@ public class ChapterOneVerseFragment2 extends m {
 
         playButton.setOnClickListener(v -> {
 
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                                     // The flag is flipped before the player is touched, so the
                                     // icon shows the state the tap asks for.
                                     isPlaying = !isPlaying;

@@ -193,7 +193,7 @@ public class ChapterSevenVerse25Fragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives only the icon and the label. Whether
                     // audio actually starts or pauses is decided by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -194,7 +194,7 @@ public class ChapterSevenVerseFragment  extends Fragment {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                if (!isNetworkAvailable(getContext())) {
+                if (!isNetworkAvailable(getContext()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     showSnackbar(ChapterSevenVerseFragment.this,preferences.getInt("SelectLanguage", 1) == 1 ? "कृपया इंटरनेट से कनेक्ट करें" : preferences.getInt("SelectLanguage", 1) == 2 ? "कृपया इंटरनेटशी कनेक्ट व्हा" : "Please Connect to Internet..");
                 } else {
                     // The flag and icon are flipped first; whether the player starts or pauses is

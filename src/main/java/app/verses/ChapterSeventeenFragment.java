@@ -171,10 +171,10 @@ public class ChapterSeventeenFragment extends m {
                 }
             }
         }
-        // Acts only on a validated network. The first press creates the player, and later presses
-        // re-prepare the reset one.
+        // Acts only on a validated network, or to pause a playing verse. The first press creates
+        // the player, and later presses re-prepare the reset one.
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

@@ -213,7 +213,7 @@ public class ChapterSeventeenFragment2 extends m {
             @Override
             public void onClick(View view) {
                 //Check if internet connection is available
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped before the player is checked, so the icon shows the new intent even
                     // though start or pause below follows the player's actual state.
                     isPlaying = !isPlaying;

@@ -192,9 +192,9 @@ public class ChapterSeventeenFragment3 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a validated connection nothing toggles; only a message in the chosen
-                // language is shown.
-                if (isNetworkAvailable(ChapterSeventeenFragment3.this.k())) {
+                // Without a validated connection nothing toggles unless a playing verse is paused;
+                // otherwise only a message in the chosen language is shown.
+                if (isNetworkAvailable(ChapterSeventeenFragment3.this.k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows isPlaying, while pause or start below follows the player's
                     // real state.
                     isPlaying = !isPlaying;

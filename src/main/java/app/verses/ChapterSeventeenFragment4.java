@@ -203,10 +203,10 @@ public class ChapterSeventeenFragment4 extends m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                // Only a validated network counts; offline presses leave the player and flag
-                // untouched and only show a message in the chosen language.
+                // Only a validated network counts; offline presses with nothing playing leave the
+                // player and flag untouched and only show a message in the chosen language.
                 boolean isNetworkAvailable = isNetworkAvailable(k());
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped before the player is touched, so the icon shows the state this press
                     // leads to.
                     playing = !playing;

@@ -247,7 +247,7 @@ public class ChapterSeventeenVerse21Fragment extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the flipped isPlaying value. The actual start or pause
                     // below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
@@ -296,8 +296,8 @@ public class ChapterSeventeenVerse21Fragment extends m {
                         });
                     }
                 } else {
-                    // When offline, only a message in the selected language is shown and player
-                    // state is unchanged.
+                    // When offline with nothing playing, only a message in the selected language is
+                    // shown and player state is unchanged.
                     int langCode = preferences.getInt("SelectLanguage", 1);
                     if (langCode == 1) {
                         showSnackbar(ChapterSeventeenVerse21Fragment.this, "कृपया इंटरनेट से कनेक्ट करें");

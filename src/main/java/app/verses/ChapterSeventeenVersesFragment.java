@@ -193,9 +193,9 @@ public class ChapterSeventeenVersesFragment extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When offline, a tap changes nothing and only shows the message in the selected
-                // language.
-                if (isInternetConnected(k())) {
+                // When offline with nothing playing, a tap changes nothing and only shows the
+                // message in the selected language.
+                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided from mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

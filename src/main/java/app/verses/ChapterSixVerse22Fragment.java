@@ -179,7 +179,7 @@ public class ChapterSixVerse22Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips on every online tap and drives only the icon and label.
                     // Whether the player pauses or starts is decided by mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
@@ -226,8 +226,9 @@ public class ChapterSixVerse22Fragment extends m {
                         });
                     }
                 } else {
-                    // When offline, playback state is left as it was. The message follows the
-                    // chosen language, with English for any value other than 1 or 2.
+                    // When offline with nothing playing, playback state is left as it was.
+                    // The message follows the chosen language, with English for any value other
+                    // than 1 or 2.
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) {
                         showSnackbar(ChapterSixVerse22Fragment.this, "कृपया इंटरनेट से कनेक्ट करें");

@@ -184,10 +184,10 @@ public class ChapterSixVerse27Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When offline, isPlaying and the icon stay unchanged; only a message in the
-                // selected language is shown.
+                // When offline with nothing playing, isPlaying and the icon stay unchanged; only a
+                // message in the selected language is shown.
                 boolean connected = isNetworkAvailable(k());
-                if (connected) {
+                if (connected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, and the icon follows the flag.
                     // Whether audio starts or pauses is decided below by the player's own state.
                     isPlaying = !isPlaying;

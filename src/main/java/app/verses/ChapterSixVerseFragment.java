@@ -205,8 +205,9 @@ public class ChapterSixVerseFragment extends m{
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Offline taps only show a message in the selected language; nothing is toggled.
-                if (isNetworkAvailable(k())){
+                // Offline taps with nothing playing only show a message in the selected language;
+                // nothing is toggled.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 
                     // playing drives the icon and label; whether to pause or start is decided
                     // separately from mediaPlayer.isPlaying().

@@ -216,7 +216,7 @@ public class ChapterSixteenFragment extends b.m.b.m {
             public void onClick(View v) {
                 // isPlaying and the icon are flipped first. Whether the player starts or pauses is
                 // then decided by the player's own isPlaying() state.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // The first tap creates the player from audioUrl, and later taps prepare

@@ -215,7 +215,7 @@ public class ChapterSixteenFragment2 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Check Internet Connectivity
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The flag is flipped before acting and drives the icon, while start or pause
                     // follows player.isPlaying(). The two must stay in step.
                     playing = !playing;

@@ -178,7 +178,7 @@ public class ChapterSixteenFragment3 extends m {
             @Override
             public void onClick(View v) {
                 // Playback requires a network whose connection is validated, not merely present.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon; whether to pause or start is
                     // decided by the player's actual state below.
                     isPlaying = !isPlaying;

@@ -177,7 +177,7 @@ public class ChapterSixteenFragment4 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon change before the player is created or prepared.
                     playing = !playing;
                     if (mediaPlayer == null) {

@@ -187,8 +187,9 @@ public class ChapterSixteenVerseFragment extends m{
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Offline, nothing is toggled and only a message in the chosen language is shown.
-                if (isNetworkAvailable(k())) {
+                // Offline, nothing is toggled unless a playing verse is paused; otherwise only a
+                // message in the chosen language is shown.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips first and drives the icon and label. Whether the audio
                     // starts or pauses follows the player's own state.
                     isPlaying = !isPlaying;

@@ -197,7 +197,7 @@ public class ChapterSixteenVersesFragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives the icon, while start or pause follows
                     // the player's own state.
                     isPlaying = !isPlaying;

@@ -248,7 +248,7 @@ public class ChapterTenFragment extends b.m.b.m
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while pausing or starting follows mediaPlayer.isPlaying(), so the two

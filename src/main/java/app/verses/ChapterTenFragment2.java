@@ -212,7 +212,7 @@ public class ChapterTenFragment2 extends m {
         }
         // Play or pause the audio
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while the start or pause below follows the player's
                 // real state.
                 isPlaying = !isPlaying;

@@ -177,7 +177,7 @@ public class ChapterTenFragment3 extends Fragment {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon and hint follow this flag, while start and pause below follow
                 // mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -210,7 +210,7 @@ public class ChapterTenFragment4 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag flips before the player is touched, so the icon follows the flag
                     // while pause or start follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

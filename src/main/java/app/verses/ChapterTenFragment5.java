@@ -190,7 +190,7 @@ public class ChapterTenFragment5 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon only; whether audio starts or pauses is decided by
                     // isPlaying below.
                     playing = !playing;

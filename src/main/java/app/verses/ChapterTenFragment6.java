@@ -194,9 +194,9 @@ public class ChapterTenFragment6 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens offline except a message, because the audio is streamed from
-                // audioUrl.
-                if (isNetworkAvailable(k())) {
+                // Nothing happens offline except a message or pausing a playing verse, because the
+                // audio is streamed from audioUrl.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, so the icon shows the
                     // requested state even when the player's own state differs.
                     isPlaying = !isPlaying;

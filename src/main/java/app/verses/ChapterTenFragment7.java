@@ -199,7 +199,7 @@ public class ChapterTenFragment7 extends m {
     @SuppressLint("ClickableViewAccessibility")
     private void setupPlayButton() {
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this toggled flag, while start or pause follows the player's
                 // own isPlaying state.
                 isPlaying = !isPlaying;

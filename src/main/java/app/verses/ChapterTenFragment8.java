@@ -157,7 +157,7 @@ public class ChapterTenFragment8 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

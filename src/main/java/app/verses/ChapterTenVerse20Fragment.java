@@ -196,7 +196,7 @@ public class ChapterTenVerse20Fragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hasInternet(k())) {
+                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows the flag,
                     // while start or pause below follows the player's real state.
                     playing = !playing;

@@ -175,7 +175,7 @@ public class ChapterTenVerse24Fragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())){
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The icon and label follow this flag, while the branch below chooses pause or
                     // start from mediaPlayer.isPlaying().
                     playing = !playing;

@@ -181,7 +181,7 @@ public class ChapterTenVerseFragment extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives the icon and label and is flipped before the player is
                     // touched. Whether to start or pause is decided separately by
                     // mediaPlayer.isPlaying().

@@ -205,7 +205,7 @@ public class ChapterTenVerseFragment10 extends Fragment {
 
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before loading and only picks the button icon. Whether
                     // to start or pause is decided by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

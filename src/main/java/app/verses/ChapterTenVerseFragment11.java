@@ -173,7 +173,7 @@ public class ChapterTenVerseFragment11 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label; start or pause below follows
                     // mediaPlayer.isPlaying(), so the two must stay in step.
                     playing = !playing; // Toggle playing state

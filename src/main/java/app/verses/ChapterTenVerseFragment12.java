@@ -158,7 +158,7 @@ public class ChapterTenVerseFragment12 extends b.m.b.m {
         }
         playVerseButton.setOnClickListener(view -> {
             boolean isInternet = isNetworkAvailable(k());
-            if (isInternet) {
+            if (isInternet || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is touched and drives only the icon;
                 // whether to pause or start is decided by the player's own state.
                 isPlaying = !isPlaying;

@@ -181,10 +181,10 @@ public class ChapterTenVerseFragment13 extends m {
             }
         }
 
-        // While offline nothing is created or toggled; a message in the selected language is shown
-        // instead.
+        // While offline with nothing playing, nothing is created or toggled; a message in the
+        // selected language is shown instead.
         playVerseButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is touched. The icon follows isPlaying,
                 // but pause or start follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -196,9 +196,9 @@ public class ChapterTenVerseFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a validated connection nothing is toggled, and a message in the selected
-                // language is shown instead.
-                if (isNetworkAvailable(k())) {
+                // Without a validated connection and with nothing playing, nothing is toggled, and
+                // a message in the selected language is shown instead.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying only drives the icon and label. The player itself is paused or
                     // started below according to its own state.
                     isPlaying = !isPlaying;

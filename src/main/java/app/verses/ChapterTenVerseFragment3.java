@@ -182,7 +182,7 @@ public class ChapterTenVerseFragment3 extends Fragment {
 
         // play Button on click listener
         playButton.setOnClickListener(v -> {
-            if (hasInternetConnection(getContext())){
+            if (hasInternetConnection(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 isPlaying = !isPlaying;
                 // create or prepare mediaPlayer
                 if (mediaPlayer == null) {

@@ -197,9 +197,10 @@ public class ChapterTenVerseFragment4 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Playback requires a validated network, since the audio is streamed from
-                // audioUrl. Otherwise only a message in the chosen language is shown.
-                if (isNetworkAvailable(k())) {
+                // Playback requires a validated network, since the audio is streamed from audioUrl.
+                // Otherwise only a message in the chosen language is shown, unless a playing verse
+                // is paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon and label, while the start or
                     // pause below follows the player's own isPlaying state.
                     isPlaying = !isPlaying;

@@ -155,7 +155,7 @@ public class ChapterTenVerseFragment5 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player acts, so the button icon reflects the
                     // state the tap is switching to.
                     isPlaying = !isPlaying;

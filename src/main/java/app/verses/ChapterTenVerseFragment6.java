@@ -145,7 +145,7 @@ public class ChapterTenVerseFragment6 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // isPlaying drives the icon and label, while the branch below follows the
                     // player's own state.
                     isPlaying = !isPlaying;

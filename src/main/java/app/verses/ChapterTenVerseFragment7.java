@@ -185,7 +185,7 @@ public class ChapterTenVerseFragment7 extends m {
        playButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               if (isNetworkAvailable(k())) {
+               if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                    // The flag flips before the player state is checked. The icon and label follow
                    // the flag, while start or pause follows isPlaying.
                    playing = !playing;

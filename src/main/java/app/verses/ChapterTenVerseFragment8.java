@@ -450,7 +450,7 @@ public class ChapterTenVerseFragment8 extends b.m.b.m {
 
                 // Playback needs a validated network; otherwise a connect message is shown in the
                 // selected language.
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     isPlaying = !isPlaying;
 

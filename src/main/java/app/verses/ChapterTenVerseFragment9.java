@@ -175,8 +175,9 @@ public class ChapterTenVerseFragment9 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a validated network a tap only shows a message in the selected language.
-                if (isNetworkAvailable(k())) {
+                // Without a validated network a tap only pauses a playing verse or shows a message
+                // in the selected language.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. Icons follow the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -174,9 +174,9 @@ public class ChapterTenVersesFragment extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a validated network nothing is touched. The user only gets a message in
-                // the stored language.
-                if (ChapterTenVersesFragment.this.isNetworkAvailable(ChapterTenVersesFragment.this.k())) {
+                // Without a validated network nothing is touched unless a verse is playing, which
+                // is paused. Otherwise the user only gets a message in the stored language.
+                if (ChapterTenVersesFragment.this.isNetworkAvailable(ChapterTenVersesFragment.this.k()) || (ChapterTenVersesFragment.mediaPlayer != null && ChapterTenVersesFragment.mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player exists, so the button icon follows the
                     // flag. Whether audio actually starts or pauses depends on isPlaying() below.
                     ChapterTenVersesFragment.playing = !ChapterTenVersesFragment.playing;

@@ -286,7 +286,7 @@ public class ChapterVerseFragment extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this toggled flag, but start or pause below follows the
                     // player's own isPlaying(), so the two are decided separately.

@@ -198,7 +198,7 @@ public class ChapterVerseFragment10 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player exists. The icon follows the flag,
                     // while starting or pausing follows the player's actual isPlaying state.
                     isVersePlaying = !isVersePlaying;

@@ -204,7 +204,7 @@ public class ChapterVerseFragment11 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon, while start or pause below follows the player's
                     // actual state.
                     isVersePlaying = !isVersePlaying;

@@ -235,7 +235,7 @@ public class ChapterVerseFragment12 extends m {
     }
 
     private void checkIsInternetWorking() {
-        if (isNetworkAvailable(k())) {
+        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The flag is toggled before the player's own state is checked, so the button icon
             // follows isPlaying while start or pause follows mediaPlayer.isPlaying().
             isPlaying = !isPlaying;

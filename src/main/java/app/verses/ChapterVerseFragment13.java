@@ -171,7 +171,7 @@ public class ChapterVerseFragment13 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this flag, while start or pause below follows the
                     // player's real state.
                     isPlaying = !isPlaying;

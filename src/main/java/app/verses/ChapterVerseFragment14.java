@@ -191,7 +191,7 @@ public class ChapterVerseFragment14 extends m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while pause or start follows mediaPlayer.isPlaying().

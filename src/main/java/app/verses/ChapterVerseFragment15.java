@@ -183,7 +183,7 @@ public class ChapterVerseFragment15 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 /// CHECKING FOR NETWORK CONNECTIVITY ///
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the icon follows the flag
                     // while the pause or start below follows the player's real isPlaying state.
                     playing = !playing;

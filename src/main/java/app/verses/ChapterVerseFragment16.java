@@ -184,7 +184,7 @@ public class ChapterVerseFragment16 extends b.m.b.m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag only drives the button icon and label. Whether to start or pause is
                     // decided by mediaPlayer.isPlaying() below.

@@ -172,7 +172,7 @@ public class ChapterVerseFragment17 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow the toggled flag, while the player itself is
                     // started or paused according to isPlaying(), checked separately below.
                     playing = !playing;

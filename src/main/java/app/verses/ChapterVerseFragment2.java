@@ -199,7 +199,7 @@ public class ChapterVerseFragment2 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play/pause state
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {

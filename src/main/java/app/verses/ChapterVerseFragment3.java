@@ -190,7 +190,7 @@ public class ChapterVerseFragment3 extends Fragment {
 
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while the player's real state decides whether to pause or start.

@@ -290,7 +290,7 @@ public class ChapterVerseFragment4 extends Fragment {
         // Check Internet is Working or Not
         boolean hasInternet = isNetworkAvailable(getContext());
 
-        if (hasInternet) {
+        if (hasInternet || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
           // Toggle playing state for every click on the button
           playing = !playing;

@@ -169,9 +169,9 @@ public class ChapterVerseFragment5 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When offline, only a message in the chosen language is shown, and the playback
-                // state is untouched.
-                if (isNetworkAvailable(k())) {
+                // When offline with nothing playing, only a message in the chosen language is
+                // shown, and the playback state is untouched.
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // Toggled before the player is created or prepared.
                     playing = !playing;
                     if (player == null) {

@@ -194,9 +194,9 @@ public class ChapterVerseFragment6 extends m {
             @Override
             public void onClick(View view) {
 
-                // Offline taps leave the player and the controls untouched and only show a message
-                // in the chosen language.
-                if (isNetworkAvailable(k())) {
+                // Offline taps with nothing playing leave the player and the controls untouched and
+                // only show a message in the chosen language.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this flag, while the actual start or pause below follows
                     // isPlaying, so the two are decided independently.

@@ -170,7 +170,7 @@ public class ChapterVerseFragment7 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is read. The pause/start branch below
                     // is chosen by isPlaying(), not by this flag.
                     playing = !playing;

@@ -191,7 +191,7 @@ public class ChapterVerseFragment8 extends m {
             public void onClick(View v) {
                 // The audio streams from a URL, so the player is only created or prepared when a
                 // validated network exists.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this flag. Pausing or starting follows the player's
                     // own isPlaying state.
                     playing = !playing;

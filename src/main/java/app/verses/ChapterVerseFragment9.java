@@ -178,7 +178,7 @@ public class ChapterVerseFragment9 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())){
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is checked. The button icon follows
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -162,7 +162,7 @@ public class ChapterVersePlayerFragment extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasInternet(k())) {
+                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the toggled flag, while the actual start or pause below
                     // follows mediaPlayer.isPlaying().
                     playing = !playing;

@@ -156,7 +156,7 @@ public class ChapterVersePlayerFragment2 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag is flipped before the player's state is checked. The icon follows the
                 // flag, but start or pause follows isPlaying().

@@ -175,7 +175,7 @@ public class ChapterVersesFragment extends m {
             @Override
             public void onClick(View v) {
 
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow isPlaying. Pause or start follows the player's own
                     // state.
                     isPlaying = !isPlaying;

@@ -191,7 +191,7 @@ public class ChapterVersesFragment10 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     playing = !playing;
                     if (mediaPlayer == null) {

@@ -207,10 +207,10 @@ public class ChapterVersesFragment101 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                // The player is touched only when the active network is validated. Otherwise a
-                // snackbar in the chosen language is shown.
+                // The player is touched only when the active network is validated, or to pause it
+                // while it plays. Otherwise a snackbar in the chosen language is shown.
                 boolean isNetworkAvailable = isNetworkAvailable(k());
-                if (isNetworkAvailable)
+                if (isNetworkAvailable || (ChapterVersesFragment101.mediaPlayer != null && ChapterVersesFragment101.mediaPlayer.isPlaying()))
                 {
                     // The icon follows this flag, while start or pause below follows the player's
                     // own isPlaying().

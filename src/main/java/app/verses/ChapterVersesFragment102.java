@@ -159,7 +159,7 @@ public class ChapterVersesFragment102 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Start or pause follows
                     // mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -180,7 +180,7 @@ public class ChapterVersesFragment103 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // This flag drives only the icon and label. Whether to pause or start is decided
                 // below from the player's own state.
                 isPlaying = !isPlaying;

@@ -201,7 +201,7 @@ public class ChapterVersesFragment104 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkConnected(k())) {
+                if (isNetworkConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The playing flag is flipped before start or pause. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().

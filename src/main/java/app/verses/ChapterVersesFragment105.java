@@ -169,7 +169,7 @@ public class ChapterVersesFragment105 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkConnected(k())) {
+                if (isNetworkConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this flag. Pausing or starting below follows
                     // isPlaying(), so the two can disagree.
                     playing = !playing;

@@ -170,7 +170,7 @@ public class ChapterVersesFragment106 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before start or pause and only drives the icon and
                     // label. Whether the player starts or pauses is decided by isPlaying() below.
                     playing = !playing;

@@ -164,7 +164,7 @@ public class ChapterVersesFragment107 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while the start or pause below follows
                     // the player's own isPlaying(), so the two match only if they were in step
                     // before the click.

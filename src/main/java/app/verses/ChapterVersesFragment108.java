@@ -226,7 +226,7 @@ public class ChapterVersesFragment108 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while start or pause below follows isPlaying().

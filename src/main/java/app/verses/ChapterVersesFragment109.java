@@ -164,7 +164,7 @@ public class ChapterVersesFragment109 extends b.m.b.m {
             public void onClick(View v) {
                 // Playback needs an active, validated network. Without one, a message is shown in
                 // the selected language (1, 2, or anything else).
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The button icon follows
                     // the flag, while pause or start below follows the player's own isPlaying
                     // state.

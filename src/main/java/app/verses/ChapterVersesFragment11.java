@@ -181,7 +181,7 @@ public class ChapterVersesFragment11 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon, while start or pause below
                 // follows the player's own state.
                 isPlaying = !isPlaying;

@@ -169,7 +169,7 @@ public class ChapterVersesFragment110 extends Fragment {
             @Override
             public void onClick(View v) {
                 boolean isNetwork = isNetworkAvailable(getContext());
-                if (isNetwork) {
+                if (isNetwork || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while the start or pause below follows isPlaying.
                     playing = !playing;

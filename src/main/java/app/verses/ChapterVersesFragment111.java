@@ -196,7 +196,7 @@ public class ChapterVersesFragment111 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag flips before the player's real state is checked. The icon follows
                     // this flag, while start or pause below follows isPlaying().
                     playing = !playing;

@@ -181,7 +181,7 @@ public class ChapterVersesFragment112 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(getContext())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is looked at. The icon follows this
                     // flag, while the start or pause below follows isPlaying.
                     playing=!playing;

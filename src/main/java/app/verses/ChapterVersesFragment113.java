@@ -130,7 +130,7 @@ public class ChapterVersesFragment113 extends b.m.b.m {
             if (preferences.getBoolean("IsAutoPlay", true) && ChapterFourteenActivity.currentChapter == 4) startPlayback();
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The icon follows the flag, while
                 // start or pause follows mediaPlayer.isPlaying().
                 playing = !playing;

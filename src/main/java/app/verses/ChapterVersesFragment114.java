@@ -205,7 +205,7 @@ public class ChapterVersesFragment114 extends m
       @Override
       public void onClick(View v)
       {
-        if (isOnline(k()))
+        if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
         {
           // The flag only drives the icon and label. Whether to start or pause is decided from
           // mediaPlayer.isPlaying() below.

@@ -165,7 +165,7 @@ public class ChapterVersesFragment115 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The button icon follows this
                     // flag, while the actual start or pause below follows isPlaying().
                     playing = !playing;

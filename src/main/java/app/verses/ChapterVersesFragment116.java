@@ -204,7 +204,7 @@ public class ChapterVersesFragment116 extends b.m.b.m {
             public void onClick(View view) {
                 // A network counts only when its connection is validated, not just when it is
                 // connected.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while the start or pause below follows the
                     // player's real state.
                     isPlaying = !isPlaying;

@@ -166,7 +166,7 @@ public class ChapterVersesFragment117 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is toggled before the player exists, so the icon and label follow
                     // the flag.
                     playing = !playing;

@@ -172,7 +172,7 @@ public class ChapterVersesFragment118 extends m {
             public void onClick(View v) {
                 // Playback is attempted only when the active network reports internet capability.
                 // Otherwise a message is shown in the selected language.
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while play or pause below follows the player's actual state.
                     isPlaying = !isPlaying;

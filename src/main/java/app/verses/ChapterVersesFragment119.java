@@ -161,7 +161,7 @@ public class ChapterVersesFragment119 extends m {
             @Override
             public void onClick(View v) {
                 // Playback requires a validated network, not just an attached one.
-                if (isConnected(k())) {
+                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives the icon and label. Whether to pause or start is decided
                     // separately by the player's own state.
                     isPlaying = !isPlaying;

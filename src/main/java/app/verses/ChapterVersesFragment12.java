@@ -193,7 +193,7 @@ public class ChapterVersesFragment12 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked, and the icon follows
                     // the flag, not isPlaying().
                     playing = !playing;

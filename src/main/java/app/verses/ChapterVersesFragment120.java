@@ -190,7 +190,7 @@ public class ChapterVersesFragment120 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player's own state is checked, so the icon
                     // and the label follow the flag, not isPlaying().
                     isVersePlaying = !isVersePlaying;

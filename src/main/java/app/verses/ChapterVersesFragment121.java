@@ -185,9 +185,9 @@ public class ChapterVersesFragment121 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When offline, nothing toggles. A notice in the selected language is shown
-                // instead.
-                if(isNetworkAvailable(k())) {
+                // When offline with nothing playing, nothing toggles. A notice in the selected
+                // language is shown instead.
+                if(isNetworkAvailable(k()) || (mMediaPlayer != null && mMediaPlayer.isPlaying())) {
                     // isPlay is flipped before the player is touched, so the icon follows the
                     // flag. The player's own isPlaying state decides whether it pauses or starts.
                     isPlay = !isPlay;

@@ -173,7 +173,7 @@ public class ChapterVersesFragment122 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked, so the button icon
                     // follows this flag while start or pause follows isPlaying.
                     playing = !playing;

@@ -159,7 +159,7 @@ public class ChapterVersesFragment123 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 boolean isConnected = isInternetAvailable(k());
-                if (isConnected) {
+                if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and only drives the icon and caption. The player's
                     // own isPlaying state decides below whether to pause or start.
                     isVersePlaying = !isVersePlaying;

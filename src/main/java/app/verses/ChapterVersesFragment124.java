@@ -164,8 +164,8 @@ public class ChapterVersesFragment124 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The audio is streamed from audioUrl, so nothing is created or toggled without a
-                // validated network.
-                if (isNetworkAvailable(k())) {
+                // validated network, except that a playing verse can still be paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon flip first. Pausing or starting then follows the player's
                     // real isPlaying state.
                     playing = !playing;

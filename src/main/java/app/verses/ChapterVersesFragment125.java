@@ -177,7 +177,7 @@ public class ChapterVersesFragment125 extends Fragment {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched. The icon follows this flag, while
                 // start or pause follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -231,7 +231,7 @@ public class ChapterVersesFragment126 extends m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // Change the state of playing
                     isPlaying = !isPlaying;

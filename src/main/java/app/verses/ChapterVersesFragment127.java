@@ -165,7 +165,7 @@ public class ChapterVersesFragment127 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched. The icon follows this flag, while
                 // the start or pause below follows mediaPlayer.isPlaying(), so the two can
                 // disagree if the flag was already out of step.

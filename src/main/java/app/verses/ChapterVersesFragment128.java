@@ -191,7 +191,7 @@ public class ChapterVersesFragment128 extends b.m.b.m {
 
             // Playback is attempted only on a validated network. Otherwise a snackbar in the
             // selected language is shown.
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
             // The icon follows the toggled flag, while start or pause below follows the player's
             // own isPlaying state.

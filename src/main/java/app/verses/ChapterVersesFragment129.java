@@ -201,7 +201,7 @@ public class ChapterVersesFragment129 extends m {
 
                 // Connectivity is checked before any player is created from the remote URL.
                 // Offline, the message follows the language setting.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips on every click and drives only the icon and label. Start or
                     // pause below follows the player's real state instead.

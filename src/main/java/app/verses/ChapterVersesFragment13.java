@@ -219,7 +219,7 @@ public class ChapterVersesFragment13 extends b.m.b.m {
 
                 int selectedLanguageType = prefs.getInt("SelectLanguage", 1);
 
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     playing = !playing;
 

@@ -228,7 +228,7 @@ public class ChapterVersesFragment130 extends Fragment {
             public void onClick(View view) {
                 boolean isConnected = isNetworkAvailable(getContext());
 
-                if (isConnected) {
+                if (isConnected || (player != null && player.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and hint follow
                     // the flag, while start or pause follows the player's actual state.
                     isVersePlaying = !isVersePlaying;

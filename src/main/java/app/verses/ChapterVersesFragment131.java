@@ -183,7 +183,7 @@ public class ChapterVersesFragment131 extends m {
                 playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                if (isNetworkAvailable(k())) {
+                                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                                         // The flag flips before the player is touched. The button
                                         // icon follows the flag, while start or pause below
                                         // follows the player's own state.

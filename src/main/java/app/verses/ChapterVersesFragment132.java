@@ -163,7 +163,7 @@ public class ChapterVersesFragment132 extends m {
 			}
 		}
 		playButton.setOnClickListener(v -> {
-			if(isNetworkAvailable(k())){
+			if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 				// The flag is flipped before the player is checked. The icon follows this flag,
 				// while start or pause below follows the player's own state.
 				isPlaying = !isPlaying;

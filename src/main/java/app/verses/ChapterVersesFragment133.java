@@ -197,7 +197,7 @@ public class ChapterVersesFragment133 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // isPlaying is flipped before the player is checked. The button icon follows
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -182,7 +182,7 @@ public class ChapterVersesFragment134 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, while start or pause below follows
                     // isPlaying, so the two can disagree if they drift apart.

@@ -184,7 +184,7 @@ public class ChapterVersesFragment135 extends m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The icon follows this toggled flag, while start or pause below follows the
                     // player's own isPlaying() state.
                     playing = ! playing;

@@ -171,7 +171,7 @@ public class ChapterVersesFragment136 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon are toggled first. Whether to start or pause is then
                     // decided from the player's own state, not from the flag.
                     isPlaying = !isPlaying;

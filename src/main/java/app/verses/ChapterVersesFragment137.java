@@ -194,7 +194,7 @@ public class ChapterVersesFragment137 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is created or prepared, and the icon
                     // follows the flag rather than the player's own state.
                     isPlaying = !isPlaying;

@@ -162,7 +162,7 @@ public class ChapterVersesFragment138 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and prompt; whether to pause or start is
                     // decided below from mediaPlayer.isPlaying().
                     playing = !playing;

@@ -180,7 +180,7 @@ public class ChapterVersesFragment139 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (isNetworkAvailable(ChapterVersesFragment139.this.k())) {
+                if (isNetworkAvailable(ChapterVersesFragment139.this.k()) || (player != null && player.isPlaying())) {
                     // The flag is toggled first and drives the icon. Pause or start below follows
                     // player.isPlaying(), so the two must stay in step.
                     ChapterVersesFragment139.isPlaying = !ChapterVersesFragment139.isPlaying;

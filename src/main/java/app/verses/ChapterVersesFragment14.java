@@ -159,7 +159,7 @@ public class ChapterVersesFragment14 extends b.m.b.m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label below. Starting or pausing follows the
                     // player's own isPlaying() instead.
                     playing = !playing;

@@ -176,7 +176,7 @@ public class ChapterVersesFragment140 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the toggled flag, but start or pause is chosen from the
                     // player's own state below.
                     playing = !playing;

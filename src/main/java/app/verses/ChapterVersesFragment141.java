@@ -180,7 +180,7 @@ public class ChapterVersesFragment141 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while pause or start below follows the
                     // player's own isPlaying state.
                     playing = !playing;

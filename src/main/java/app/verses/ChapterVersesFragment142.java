@@ -182,7 +182,7 @@ public class ChapterVersesFragment142 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon and playText follow the flipped flag, while play or pause
                     // follows the player's own state, so the two can disagree.
                     isPlaying = !isPlaying;

@@ -182,7 +182,7 @@ public class ChapterVersesFragment143 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else. The button icon follows this flag,
                     // while the start/pause choice below follows the player's actual state.
                     playing = !playing;

@@ -173,9 +173,9 @@ public class ChapterVersesFragment144 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing toggles without a validated connection; a message in the selected
-                // language is shown instead.
-                if(isNetworkAvailable(k())){
+                // Nothing toggles without a validated connection unless a playing verse is paused;
+                // otherwise a message in the selected language is shown instead.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player state is checked, so it drives the
                     // icon while the player's own state decides pause or start.
                     isPlaying = !isPlaying;

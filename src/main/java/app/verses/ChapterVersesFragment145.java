@@ -189,7 +189,7 @@ public class ChapterVersesFragment145 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked. The button icon
                     // follows this flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;

@@ -194,7 +194,7 @@ public class ChapterVersesFragment146 extends m {
             public void onClick(View v) {
                 // Without a validated network nothing plays, and a snackbar in the selected
                 // language is shown instead.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched and only picks the button icon.
                     // Whether to pause or start is decided by isPlaying() below.
                     playing = !playing;

@@ -187,7 +187,7 @@ public class ChapterVersesFragment147 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag and the button icon are switched before the player itself. The icon
                 // reflects the intended state.
                 playing = !playing;

@@ -249,7 +249,7 @@ public class ChapterVersesFragment148 extends b.m.b.m {
         //PlayHandler
         playVoiceButton.setOnClickListener(v -> {
             // Toggle the playback state
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is touched, so the icon shows the state being
                 // entered.
                 isPlaying = !isPlaying;

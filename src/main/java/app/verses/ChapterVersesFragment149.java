@@ -191,7 +191,7 @@ public class ChapterVersesFragment149 extends Fragment {
 
         playButton.setOnClickListener(v -> {
 
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag is flipped before the player state is checked. The pause icon follows
                 // the flag, and playing or pausing follows mediaPlayer.isPlaying().

@@ -169,7 +169,7 @@ public class ChapterVersesFragment15 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the button icon and label. Whether the player starts or
                     // pauses is decided by isPlaying() below.
                     playing = !playing;

@@ -173,7 +173,7 @@ public class ChapterVersesFragment150 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon and label follow the
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     isVersePlaying = !isVersePlaying;

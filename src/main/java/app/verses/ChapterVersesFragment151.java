@@ -173,7 +173,7 @@ public class ChapterVersesFragment151 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched; the button icon follows
                     // the flag, while pause or start below follow the player's actual state.
                     isPlaying = !isPlaying;

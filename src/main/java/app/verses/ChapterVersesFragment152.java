@@ -173,7 +173,7 @@ public class ChapterVersesFragment152 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before touching the player. The icon and the hint follow
                     // this flag, while pause or start follows isPlaying().
                     playing = !playing;

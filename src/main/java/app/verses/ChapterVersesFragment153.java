@@ -169,7 +169,7 @@ public class ChapterVersesFragment153 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives the icon. Whether to pause or start is
                     // decided by the player's own state below.
                     isPlaying = !isPlaying;

@@ -163,7 +163,7 @@ public class ChapterVersesFragment154 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                        if (isNetworkAvailable(k())){
+                        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                             // The flag drives only the icon and label. Whether audio starts or
                             // pauses is decided from mediaPlayer.isPlaying() below.
                             playing = !playing;

@@ -166,7 +166,7 @@ public class ChapterVersesFragment155 extends m {
             @Override
             public void onClick(View v) {
                 boolean isNetworkAvailable = isNetworkAvailable(k());
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // the flag, but whether the player starts or pauses follows isPlaying().
                     playing = !playing;

@@ -150,7 +150,7 @@ public class ChapterVersesFragment156 extends b.m.b.m {
 		}
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				if (isNetworkAvailable(k())) {
+				if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					// The flag and the icon flip on every tap, while start or pause is decided
 					// separately by isPlaying() below.
 					playing = !playing;

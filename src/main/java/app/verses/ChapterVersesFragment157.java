@@ -141,7 +141,7 @@ public class ChapterVersesFragment157 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag. The start or pause below follows the
                     // player's own isPlaying() state instead.
                     isPlaying = !isPlaying;

@@ -208,7 +208,7 @@ public class ChapterVersesFragment158 extends m {
         // Set an OnClickListener for the play Button
         playButton.setOnClickListener(view ->
         {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is checked. The icon and label follow this
                 // flag, while pause or start below follow mediaPlayer.isPlaying().
                 playing ^= true;

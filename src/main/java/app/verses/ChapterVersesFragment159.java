@@ -242,7 +242,7 @@ public class ChapterVersesFragment159 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // the flag, while pause or start follows isPlaying.
                     playing = !playing;

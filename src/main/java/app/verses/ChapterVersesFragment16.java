@@ -205,7 +205,7 @@ public class ChapterVersesFragment16 extends b.m.b.m {
 
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the button icon, while isPlaying() below decides start or
                     // pause. Both must flip together on each click.
                     playing = !playing;

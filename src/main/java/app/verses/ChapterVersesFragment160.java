@@ -204,7 +204,7 @@ public class ChapterVersesFragment160 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched. The button icon follows
                     // this flag, while start or pause below follows the player's own isPlaying().
                     isPlaying = !isPlaying; // Toggle the play state

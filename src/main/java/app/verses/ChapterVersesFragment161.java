@@ -167,7 +167,7 @@ public class ChapterVersesFragment161 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips on every tap that has a network; the icon and label follow
                     // the flag, while play or pause follows the player's own state below.
                     playing = !playing;

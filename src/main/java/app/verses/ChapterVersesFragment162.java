@@ -164,7 +164,7 @@ public class ChapterVersesFragment162 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow isPlaying. Whether to start or pause follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -180,7 +180,7 @@ public class ChapterVersesFragment163 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(getContext())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // This flag only picks the icon and label. Whether the player starts or pauses
                     // follows mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -211,7 +211,7 @@ public class ChapterVersesFragment164 extends m {
         }
         playVerseButton.setOnClickListener(v -> {
             // Connected means the active network has the VALIDATED capability, not just a link.
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying flips before the player is touched and only picks the icon; whether
                 // audio actually starts or pauses is decided by mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;

@@ -169,9 +169,9 @@ public class ChapterVersesFragment165 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a validated network the player is not touched. A snackbar is shown in
-                // the selected language instead.
-                if (isNetworkAvailable(k())) {
+                // Without a validated network the player is only touched to pause a playing verse;
+                // otherwise a snackbar is shown in the selected language instead.
+                if (isNetworkAvailable(k()) || (mp != null && mp.isPlaying())) {
                     // The flag flips before the player is checked, so the icon follows the flag.
                     // Whether audio starts or pauses depends on mp.isPlaying().
                     isPlaying = !isPlaying;

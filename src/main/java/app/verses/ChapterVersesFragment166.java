@@ -160,7 +160,7 @@ public class ChapterVersesFragment166 extends Fragment  {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getActivity())) {
+                if (isNetworkAvailable(getActivity()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked. The icon follows
                     // this flag, while start or pause below follows isPlaying().
                     playing=!playing;

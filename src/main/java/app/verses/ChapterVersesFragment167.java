@@ -259,8 +259,8 @@ public class ChapterVersesFragment167 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Playback needs a validated network. Without one, a notice is shown in the
-                // selected language and no state changes.
-                if (isNetworkAvailable(k())) {
+                // selected language and no state changes, unless the tap pauses a playing verse.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

@@ -167,7 +167,7 @@ public class ChapterVersesFragment168 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // the flag, while start or pause follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;

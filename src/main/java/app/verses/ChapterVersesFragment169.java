@@ -171,8 +171,8 @@ public class ChapterVersesFragment169 extends Fragment {
         }
         playButton.setOnClickListener(view -> {
             // Without a validated network, only a snackbar in the selected language is shown and
-            // isPlaying stays unchanged.
-            if (isNetworkAvailable(getContext())) {
+            // isPlaying stays unchanged, unless the tap pauses a playing verse.
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icons follow the flipped isPlaying flag, but pause or start follows
                 // mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -181,7 +181,7 @@ public class ChapterVersesFragment17 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggled before the player is touched, so the button icon and label follow
                     // this flag even if the player state disagrees.
                     playing = !playing;

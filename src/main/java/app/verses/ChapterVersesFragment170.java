@@ -174,9 +174,9 @@ public class ChapterVersesFragment170 extends m {
             @Override
             public void onClick(View v) {
                 // A missing network shows a prompt in the selected language and leaves the player
-                // and the flag untouched.
+                // and the flag untouched, unless the tap pauses a playing verse.
                 boolean isNetwork = isNetworkAvailable(k());
-                if (isNetwork) {
+                if (isNetwork || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the icon; whether to pause or start is decided by
                     // mediaPlayer.isPlaying() below.
                     playing =! playing;

@@ -202,7 +202,7 @@ public class ChapterVersesFragment171 extends Fragment {
         playButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
-                if (isNetworkAvailable (getContext ())) {
+                if (isNetworkAvailable (getContext ()) || (mediaPlayer != null && mediaPlayer.isPlaying ())) {
                     // The flag drives the icon and label, while start or pause follows the
                     // player's actual isPlaying() state.
                     playing = !playing;

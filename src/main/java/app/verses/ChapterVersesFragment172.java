@@ -155,7 +155,7 @@ public class ChapterVersesFragment172 extends m {
       playButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (isNetworkAvailable(k())) {
+          if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
             // The button icon and label follow this flag, not isPlaying(), so the flag is flipped
             // before the player is started or paused.
             playing = !playing;

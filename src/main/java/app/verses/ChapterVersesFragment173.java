@@ -186,8 +186,9 @@ public class ChapterVersesFragment173 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Connectivity is checked before touching the player. When offline, a message is
-                // shown in the language picked by SelectLanguage.
-                if (hasInternet(k())) {
+                // shown in the language picked by SelectLanguage, unless the tap pauses a playing
+                // verse.
+                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives the icon. Play or pause below follows the
                     // player's own state instead.
                     isPlaying = !isPlaying;

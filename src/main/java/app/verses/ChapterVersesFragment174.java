@@ -167,7 +167,7 @@ public class ChapterVersesFragment174 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips on every press with a network, before the player is created
                     // or prepared.
                     isPlaying = !isPlaying;

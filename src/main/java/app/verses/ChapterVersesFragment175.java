@@ -174,7 +174,7 @@ public class ChapterVersesFragment175 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer==null) {

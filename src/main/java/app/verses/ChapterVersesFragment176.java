@@ -169,7 +169,7 @@ public class ChapterVersesFragment176 extends Fragment {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player acts, so the icon shows the new state, while
                 // pause or start below follows the player's own isPlaying().
                 playing = !playing;

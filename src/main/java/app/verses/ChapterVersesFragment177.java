@@ -207,8 +207,8 @@ public class ChapterVersesFragment177 extends m {
 
         playVerseButton.setOnClickListener(v -> {
             // No playback without a validated connection; otherwise a message appears in the
-            // selected language.
-            if (isInternetAvailable(k())) {
+            // selected language, unless the tap pauses a playing verse.
+            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag and the icon toggle first. The real start or pause then follows the
                 // player's own state, not the flag.

@@ -163,7 +163,7 @@ public class ChapterVersesFragment178 extends m {
         // Sets a click listener on the play button to either start or pause audio playback
         playButton.setOnClickListener(v -> {
 
-            if (isInternetAvailable(k())) {
+            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying drives only the button icon and label here; whether audio starts or
                 // pauses is decided below from mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

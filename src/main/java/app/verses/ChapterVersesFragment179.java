@@ -198,7 +198,7 @@ public class ChapterVersesFragment179 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (ChapterVersesFragment179.mediaPlayer != null && ChapterVersesFragment179.mediaPlayer.isPlaying())) {
                     // The play/pause icon follows this flag, while start or pause follows
                     // mediaPlayer.isPlaying(). The two are toggled independently.
                     ChapterVersesFragment179.playing = !ChapterVersesFragment179.playing;

@@ -199,7 +199,7 @@ public class ChapterVersesFragment18 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Pause or start below follows
                     // mediaPlayer.isPlaying(), independently of the flag.
                     isVersePlaying = !isVersePlaying;

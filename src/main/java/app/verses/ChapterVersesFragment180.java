@@ -176,7 +176,7 @@ public class ChapterVersesFragment180 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Check user connectivity to the internet
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and drives only the icon and label;
                     // whether audio starts or pauses below depends on mediaPlayer.isPlaying(), not
                     // on this flag.

@@ -177,8 +177,9 @@ public class ChapterVersesFragment181 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a network nothing is created or toggled; only a message is shown.
-                if(isNetworkAvailable(k())) {
+                // Without a network nothing is created or started, but a playing verse is paused;
+                // otherwise only a message is shown.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // This flag drives only the label and the icon. Whether playback starts or
                     // pauses is decided by mediaPlayer.isPlaying() below.
                     isVersePlaying = !isVersePlaying;

@@ -222,7 +222,7 @@ public class ChapterVersesFragment182 extends m {
                 // Nothing is created or started without a validated network, so mediaPlayer can
                 // stay null until then.
                 boolean isConnected = isNetworkAvailable(k());
-                if (isConnected) {
+                if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

@@ -245,9 +245,9 @@ public class ChapterVersesFragment183 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Without a validated network nothing is toggled; only a snackbar in the stored
-                // language is shown.
-                if (isInternetAvailable(getContext())) {
+                // Without a validated network a playing verse is paused; otherwise nothing is
+                // toggled and only a snackbar in the stored language is shown.
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Invert the value of isPlaying (true to false or false to true)
                     isPlaying = !isPlaying;

@@ -199,7 +199,7 @@ public class ChapterVersesFragment184 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before acting. The button image follows this flag, while
                     // start or pause below follows isPlaying(), so the two are decided separately.

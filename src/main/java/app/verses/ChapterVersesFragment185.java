@@ -181,9 +181,9 @@ public class ChapterVersesFragment185 extends m{
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a network the player is never created or touched. Only a message in the
-                // selected language is shown.
-                if(isInternetConnected(k())) {
+                // Without a network the player is never created, only paused if playing. Otherwise
+                // a message in the selected language is shown.
+                if(isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is checked. The icon and label follow
                     // this flag, while start or pause follows the player's actual state.
                     playing = !playing;

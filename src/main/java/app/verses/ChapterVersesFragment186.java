@@ -185,7 +185,7 @@ public class ChapterVersesFragment186 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player call, and the button icon follows the flag,
                     // not isPlaying().
                     playing = !playing;

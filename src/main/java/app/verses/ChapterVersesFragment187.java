@@ -193,8 +193,9 @@ public class ChapterVersesFragment187 extends m {
             public void onClick(View view) {
 
                 // The audio is streamed from audioUrl, so the toggle happens only on a validated
-                // network. Otherwise a message is shown in the selected language.
-                if (isInternetAvailable(k())) {
+                // network or to pause a playing verse. Otherwise a message is shown in the selected
+                // language.
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag and the icon flip first, but whether to start or pause follows
                     // mediaPlayer.isPlaying(), not the flag.

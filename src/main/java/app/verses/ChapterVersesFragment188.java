@@ -168,7 +168,7 @@ public class ChapterVersesFragment188 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives the icon and prompt, while the start or pause below follows
                     // the player's own state.
                     isPlaying = !isPlaying;

@@ -195,7 +195,7 @@ public class ChapterVersesFragment189 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 boolean isOnline = isOnline(k());
-                if (isOnline) {
+                if (isOnline || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The drawable follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

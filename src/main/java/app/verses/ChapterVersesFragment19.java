@@ -186,7 +186,7 @@ public class ChapterVersesFragment19 extends b.m.b.m {
             public void onClick(View view) {
                 // Only a network with the validated capability counts. No active network or any
                 // exception gives false.
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched. The icon and label follow
                     // the flag, while start or pause follows isPlaying().

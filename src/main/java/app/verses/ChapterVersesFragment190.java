@@ -138,7 +138,7 @@ public class ChapterVersesFragment190 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())){
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // This flag only drives the icon and label. Whether to pause or start is decided
                 // below from the player's own state.
                 isPlaying=!isPlaying;

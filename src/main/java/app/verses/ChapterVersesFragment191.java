@@ -203,8 +203,8 @@ public class ChapterVersesFragment191 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Playback needs validated internet access. Otherwise a message in the selected
-                // language is shown and nothing else changes.
-                if (!isConnected(k())) {
+                // language is shown and nothing else changes unless the tap pauses a playing verse.
+                if (!isConnected(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1)
                         showSnackbar(ChapterVersesFragment191.this, "कृपया इंटरनेट से कनेक्ट करें");

@@ -160,7 +160,7 @@ public class ChapterVersesFragment192 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and label; pause or start below is chosen from the player's own state.
                     isPlaying = !isPlaying;

@@ -181,7 +181,7 @@ public class ChapterVersesFragment193 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip first. Whether the player actually pauses
                     // or starts depends on isPlaying below, not on this flag.
                     playing = !playing;

@@ -199,7 +199,7 @@ public class ChapterVersesFragment194 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows the flag,
                     // while pause or start below follows the player's real isPlaying state.
                     playing = !playing;

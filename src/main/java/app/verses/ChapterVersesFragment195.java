@@ -155,9 +155,9 @@ public class ChapterVersesFragment195 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Audio streams from audioUrl, so without a network the click only shows a message
-                // in the chosen language and changes nothing.
+                // in the chosen language and changes nothing, unless it pauses a playing verse.
                 boolean checkStatus = isNetworkAvailable(k());
-                if (!checkStatus) {
+                if (!checkStatus && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = sharedPreferences .getInt("SelectLanguage", 1);
                     if(language == 1) showMessage(ChapterVersesFragment195.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if(language == 2) showMessage(ChapterVersesFragment195.this, "कृपया इंटरनेटशी कनेक्ट व्हा");

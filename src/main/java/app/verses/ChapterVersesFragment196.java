@@ -198,7 +198,7 @@ public class ChapterVersesFragment196 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first, and the icon follows the flag. Whether to pause
                     // or start is decided by the player's own state.
                     playing = !playing;

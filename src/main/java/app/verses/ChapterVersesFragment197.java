@@ -192,7 +192,7 @@ public class ChapterVersesFragment197 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 //check if internet is connected or not
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     //toggle play value
                     playing=!playing;
                     //check if media player is null or not

@@ -202,7 +202,7 @@ public class ChapterVersesFragment198 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The button icon follows
                     // this flag, while the pause/start below follows the player's own isPlaying
                     // state.

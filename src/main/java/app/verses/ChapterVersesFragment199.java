@@ -164,7 +164,7 @@ public class ChapterVersesFragment199 extends Fragment {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(isNetworkAvailable(getContext())){
+                if(isNetworkAvailable(getContext()) || (player != null && player.isPlaying())){
                     // The flag flips before the player's real state is checked. The pause/start
                     // choice below follows player.isPlaying() instead.
                     isPlaying = !isPlaying;

@@ -166,7 +166,7 @@ public class ChapterVersesFragment2 extends b.m.b.m {
             public void onClick(View v) {
                 // The first tap creates the player from the URL; later taps re-prepare the
                 // existing one after a reset.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // This flag only drives the label and icon; whether to pause or start is
                     // decided by the player's own state below.
                     isPlaying = !isPlaying; // Set the playing state

@@ -213,7 +213,7 @@ public class ChapterVersesFragment20 extends m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips on every online click, before the player is touched. The icon
                     // and hint follow this flag, while pause or start below follows

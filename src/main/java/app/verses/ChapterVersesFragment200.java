@@ -175,7 +175,7 @@ public class ChapterVersesFragment200 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow the toggled flag, while start or pause follows the
                     // player's actual state.
                     playing = !playing;

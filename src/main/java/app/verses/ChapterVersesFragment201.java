@@ -148,7 +148,7 @@ public class ChapterVersesFragment201 extends m {
             @Override
             public void onClick(View view) {
                 // Counts only an active network with validated internet access.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched: the icon follows the flag,
                     // while pause or start follows isPlaying().
                     playing = !playing;

@@ -235,7 +235,7 @@ public class ChapterVersesFragment202 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isInternetAvailable(getContext())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before anything else and drives only the label and icon.
                     // Whether to pause or start is decided by mediaPlayer.isPlaying() below.

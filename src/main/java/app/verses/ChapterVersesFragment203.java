@@ -174,7 +174,7 @@ public class ChapterVersesFragment203 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 playing = !playing;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

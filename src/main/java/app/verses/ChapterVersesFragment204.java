@@ -193,7 +193,7 @@ public class ChapterVersesFragment204 extends Fragment {
         }
 
         playVerseButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is touched, and the icon follows the flag,
                 // not the player's actual state.
                 playing = !playing;

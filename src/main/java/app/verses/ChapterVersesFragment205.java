@@ -202,7 +202,7 @@ public class ChapterVersesFragment205 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if (isOnline(getContext())) {
+                if (isOnline(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip before the player is touched, while the
                     // pause or start below follows the player's own isPlaying state.
                     playing = !playing;

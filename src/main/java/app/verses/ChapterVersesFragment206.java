@@ -171,7 +171,7 @@ public class ChapterVersesFragment206 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the toggled flag, while start or pause below follows the
                     // player's own isPlaying state.
                     playing = !playing;

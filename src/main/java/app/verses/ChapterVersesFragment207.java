@@ -222,7 +222,7 @@ public class ChapterVersesFragment207 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and prompt. Whether to pause or start is
                     // decided by the player's own isPlaying state below.
                     playing = !playing;

@@ -189,7 +189,7 @@ public class ChapterVersesFragment208 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // this flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;

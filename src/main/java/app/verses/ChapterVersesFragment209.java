@@ -207,8 +207,8 @@ public class ChapterVersesFragment209 extends m {
 
         playButton.setOnClickListener(view -> {
             // Without a validated network nothing is toggled, and only a message in the selected
-            // language is shown.
-            if(isNetworkAvailable(k())){
+            // language is shown, unless the tap pauses a playing verse.
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 
                 // This flag drives the button icon and the label. Whether to pause or start is
                 // decided below from the player's own state.

@@ -168,7 +168,7 @@ public class ChapterVersesFragment21 extends m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while pause or start is chosen below
                     // from the player's own state.
                     isPlaying = !isPlaying;

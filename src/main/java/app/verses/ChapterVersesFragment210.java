@@ -152,7 +152,7 @@ public class ChapterVersesFragment210 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon and text. Start or pause follows
                 // mediaPlayer.isPlaying(), and onPlaybackCompleted clears the flag so the two stay
                 // in step.

@@ -184,7 +184,7 @@ public class ChapterVersesFragment211 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The playing flag is toggled before the player state is checked. The button
                     // icon follows this flag, while start or pause follows isPlaying().

@@ -201,7 +201,7 @@ public class ChapterVersesFragment212 extends b.m.b.m
             @Override
             public void onClick(View v) 
             {
-                if (isNetworkAvailable(k())) 
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) 
                 {
                     // The flag is flipped before anything else, and the icon follows the new flag.
                     // Whether audio starts or pauses is decided separately by isPlaying().

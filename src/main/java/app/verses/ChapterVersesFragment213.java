@@ -202,7 +202,7 @@ public class ChapterVersesFragment213 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled first and drives the icon and label. Start or pause
                     // below follows the player's own isPlaying state.
                     playing = !playing;

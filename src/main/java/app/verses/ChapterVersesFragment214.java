@@ -180,7 +180,7 @@ public class ChapterVersesFragment214 extends m {
             @Override
             public void onClick(View view) {
                 boolean isConnected = isInternetAvailable(k());
-                if (isConnected) {
+                if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting and only drives the icon and label.
                     // Whether to pause or start is decided by mediaPlayer.isPlaying() below.
                     isVersePlaying = !isVersePlaying;

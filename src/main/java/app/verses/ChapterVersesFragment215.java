@@ -193,8 +193,8 @@ public class ChapterVersesFragment215 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Playback needs a validated network; otherwise a snackbar in the selected
-                // language is shown.
-                if (isConnected(k())) {
+                // language is shown, unless the tap pauses a playing verse.
+                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;

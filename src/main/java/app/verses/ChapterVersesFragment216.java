@@ -173,7 +173,7 @@ public class ChapterVersesFragment216 extends b.m.b.m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) { // Check for internet connection
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) { // Check for internet connection
                 // The flag is toggled before the player state is checked. The icon follows this
                 // flag, but start or pause follows mediaPlayer.isPlaying(), so the two can
                 // disagree.

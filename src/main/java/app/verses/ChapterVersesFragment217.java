@@ -173,7 +173,7 @@ public class ChapterVersesFragment217 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable(getContext())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon and label follow
                     // the flag, while pause or start follows the player's own isPlaying().
                     isPlaying = !isPlaying;

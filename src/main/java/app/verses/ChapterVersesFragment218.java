@@ -194,8 +194,8 @@ public class ChapterVersesFragment218 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The network is checked on every press, so pausing is refused while offline too.
-                if (isNetworkAvailable(k())) {
+                // The network is checked on every press, but pausing still works while offline.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

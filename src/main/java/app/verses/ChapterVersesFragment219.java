@@ -159,7 +159,7 @@ public class ChapterVersesFragment219 extends Fragment {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is created or re-prepared. The button
                     // icon below follows this flag.
                     playing = !playing;

@@ -172,7 +172,7 @@ public class ChapterVersesFragment22 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before starting or pausing. The flag picks the button
                     // icon, while mediaPlayer.isPlaying() decides whether to pause or start.
                     isPlayingVerse = !isPlayingVerse;

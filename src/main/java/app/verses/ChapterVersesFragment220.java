@@ -198,7 +198,7 @@ public class ChapterVersesFragment220 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while pause or start below follows the player's own state.

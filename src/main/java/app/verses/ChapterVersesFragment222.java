@@ -179,7 +179,7 @@ public class ChapterVersesFragment222 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
 
                     // The flag is flipped before anything else and drives only the icon and hint.
                     // Whether audio starts or pauses is decided by player.isPlaying() below.

@@ -170,7 +170,7 @@ public class ChapterVersesFragment223 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying only drives the icon and label. Whether to pause or start is
                     // decided separately by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -94,7 +94,7 @@ public class ChapterVersesFragment224 extends Fragment {
         configureAudio();
 
         playButton.setOnClickListener(view1 -> {
-            if (isNetworkAvailable(getActivity())) {
+            if (isNetworkAvailable(getActivity()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 togglePlayback();
             } else {
                 // A missing SelectLanguage preference counts as language 1.

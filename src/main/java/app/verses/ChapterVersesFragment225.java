@@ -167,7 +167,7 @@ public class ChapterVersesFragment225 extends Fragment {
 				
 				// Counts as online only with a validated network. Any failure is treated as
 				// offline.
-				if (isNetworkAvailable(getContext())) {
+				if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					
 					// The flag is toggled before the player is touched. The icons follow this
 					// flag, while pause or start follows the player's own isPlaying state.

@@ -202,7 +202,7 @@ public class ChapterVersesFragment226 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -170,7 +170,7 @@ public class ChapterVersesFragment227 extends Fragment {
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            if (isOnline(getActivity())) {
+            if (isOnline(getActivity()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
               // The flag and the icon are toggled first. Pause or start below follows the player's
               // own isPlaying state, not this flag.
               isPlaying = !isPlaying;

@@ -226,7 +226,7 @@ public class ChapterVersesFragment229 extends b.m.b.m  {
                 // check internet connectivity
                 boolean isOnline = isNetworkAvailable(k());
 
-                if (isOnline){
+                if (isOnline || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // Toggle the play/pause state
                     isPlaying = !isPlaying;
 

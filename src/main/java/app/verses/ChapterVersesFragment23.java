@@ -173,7 +173,7 @@ public class ChapterVersesFragment23 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while the start or pause choice below follows the player's own state.
                     isPlaying = !isPlaying;

@@ -205,7 +205,7 @@ public class ChapterVersesFragment230 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
 
                     // The flag and the icon toggle before the player is checked. The player itself
                     // follows isPlaying below, not this flag.

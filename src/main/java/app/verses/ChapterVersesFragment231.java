@@ -183,7 +183,7 @@ public class ChapterVersesFragment231 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, so the icon follows the
                     // flag while start or pause follows the player's own state.
                     playing = !playing;

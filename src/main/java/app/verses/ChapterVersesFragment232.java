@@ -188,7 +188,7 @@ public class ChapterVersesFragment232 extends b.m.b.m {
             }
         }
         playVerseButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while start or pause below follows the player's own
                 // state.
                 playing = !playing;

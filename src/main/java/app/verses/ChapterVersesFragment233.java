@@ -184,7 +184,7 @@ public class ChapterVersesFragment233 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 boolean isConnected = isNetworkAvailable(k());
-                if(isConnected) {
+                if(isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched and is not checked against which
                     // way the player actually goes.
                     playing = !playing;

@@ -170,9 +170,9 @@ public class ChapterVersesFragment234 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing touches the player without a validated network. Instead a message is
-                // shown in the selected language.
-                if (isNetworkAvailable(k())) {
+                // Without a validated network the player is only touched to pause a playing verse.
+                // Otherwise a message is shown in the selected language.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

@@ -183,7 +183,7 @@ public class ChapterVersesFragment235 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked. The icon and label
                     // follow this flag, while the start-or-pause choice below follows
                     // mediaPlayer.isPlaying().

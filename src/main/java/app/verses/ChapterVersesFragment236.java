@@ -185,8 +185,9 @@ public class ChapterVersesFragment236 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            // Playback needs a validated connection; otherwise only a message is shown.
-            if (isNetworkAvailable(k())) {
+            // Playback needs a validated connection; otherwise only a message is shown, unless
+            // the tap pauses a playing verse.
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // Toggle play/pause state based on current playing state
                 isPlaying = !isPlaying;
 

@@ -179,7 +179,7 @@ public class ChapterVersesFragment238 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives only the icon and prompt. Whether to pause
                 // or start is decided by mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;

@@ -157,7 +157,7 @@ public class ChapterVersesFragment239 extends b.m.b.m {
             public void onClick(View v) {
                 // The audio is streamed from audioUrl, so nothing is created or played without a
                 // network.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the button icon and label. Whether to pause or start is
                     // decided by the player's own state below.
                     isPlaying = !isPlaying;

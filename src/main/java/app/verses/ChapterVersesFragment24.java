@@ -188,7 +188,7 @@ public class ChapterVersesFragment24 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player acts. The icon follows the flag, while
                     // pause or start follows isPlaying().
                     playing = !playing;

@@ -187,7 +187,7 @@ public class ChapterVersesFragment240 extends b.m.b.m {
 
                 // Playback needs the network. The snackbar language follows SelectLanguage, with
                 // English for any value other than 1 or 2.
-                if (!isNetworkAvailable(k())) {
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int SelectLanguage = preferences.getInt("SelectLanguage", 1);
 
                     if (SelectLanguage == 1) {

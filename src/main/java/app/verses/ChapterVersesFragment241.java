@@ -166,8 +166,9 @@ public class ChapterVersesFragment241 extends m {
 		}
 
 		playButton.setOnClickListener(view -> {
-			// Audio is streamed from audioUrl, so nothing is created or toggled offline.
-			if (isNetworkAvailable(k())) {
+			// Audio is streamed from audioUrl, so nothing is created or toggled offline,
+			// unless the tap pauses a playing verse.
+			if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 				// The icon follows this toggled flag, while start or pause below follows the
 				// player's own state.
 				isPlaying = !isPlaying;

@@ -222,7 +222,7 @@ public class ChapterVersesFragment242 extends b.m.b.m {
             public void onClick(View view) {
 
                 boolean network = isNetworkAvailable(k());
-                if (network) {
+                if (network || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Flipped before the player's state is checked. The icon follows this flag.
                     isPlaying = !isPlaying;

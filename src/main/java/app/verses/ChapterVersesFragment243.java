@@ -208,7 +208,7 @@ public class ChapterVersesFragment243 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this toggled flag, while start or pause below is chosen from
                 // the player's own state.
                 isPlaying = !isPlaying;

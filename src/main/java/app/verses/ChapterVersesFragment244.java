@@ -176,7 +176,7 @@ public class ChapterVersesFragment244 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before start or pause, and the button icon follows the
                     // flag. Whether the player actually starts or pauses is decided by
                     // mediaPlayer.isPlaying() below.

@@ -179,7 +179,7 @@ public class ChapterVersesFragment245 extends Fragment {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 //Play The Audio..
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null) {

@@ -170,9 +170,9 @@ public class ChapterVersesFragment246 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a connection nothing is toggled and the message follows the language
-                // setting.
-                if (!isNetworkAvailable(k())) {
+                // Without a connection a playing verse is paused; otherwise nothing is toggled and
+                // the message follows the language setting.
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int selectLanguage = preferences.getInt("SelectLanguage", 1);
                     if (selectLanguage == 1) {
                         showMessage(ChapterVersesFragment246.this, "कृपया इंटरनेट से कनेक्ट करें");

@@ -169,7 +169,7 @@ public class ChapterVersesFragment247 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first, so the button icon shows the state the tap asks
                     // for. It does not reflect what the player was doing.
                     playing = !playing;

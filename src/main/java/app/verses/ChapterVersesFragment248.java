@@ -173,7 +173,7 @@ public class ChapterVersesFragment248 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is created or prepared. The button
                     // icon follows this flag, while start or pause follows the player's own
                     // isPlaying().

@@ -202,7 +202,7 @@ public class ChapterVersesFragment249 extends Fragment {
             public void onClick(View v) {
 
                 //checking for internet connection
-                if(isNetworkAvailable(getContext())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is created or prepared. The button
                     // icon follows this flag, while start or pause follows
                     // mediaPlayer.isPlaying().

@@ -183,7 +183,7 @@ public class ChapterVersesFragment25 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon follow this toggle. Whether the player starts
                     // or pauses follows isPlaying() below.
                     playing = !playing;

@@ -196,7 +196,7 @@ public class ChapterVersesFragment250 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows the flag,
                     // while the actual start or pause follows mediaPlayer.isPlaying().
                     isVersePlaying = !isVersePlaying;

@@ -149,7 +149,7 @@ public class ChapterVersesFragment251 extends b.m.b.m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first, so the icon below shows the new state.
                 if (isPlaying) {
                     isPlaying = false;

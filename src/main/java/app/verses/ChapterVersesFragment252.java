@@ -182,7 +182,7 @@ public class ChapterVersesFragment252 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting and drives only the icon and label. Start
                     // or pause follows the player's own isPlaying().
                     isPlaying = !isPlaying;

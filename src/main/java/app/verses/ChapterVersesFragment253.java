@@ -172,7 +172,7 @@ public class ChapterVersesFragment253 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while pause or start below is decided by
                     // the player's own state.
                     isPlaying = !isPlaying;

@@ -183,7 +183,7 @@ public class ChapterVersesFragment254 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only chooses the icons. Whether to start or pause is decided by
                     // isPlaying() below.
                     playing = !playing;

@@ -172,7 +172,7 @@ public class ChapterVersesFragment255 extends m {
         }
 
         playVerseButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The icon follows this flag, while start or pause below follows the player's own
                 // state, so the two have to stay in step.

@@ -199,7 +199,7 @@ public class ChapterVersesFragment256 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this toggled flag, while whether to start or pause
                     // is decided by the player's own isPlaying() state.
                     isPlaying = !isPlaying;

@@ -185,7 +185,7 @@ public class ChapterVersesFragment257 extends m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon and label; whether to pause or start below follows
                 // mediaPlayer.isPlaying() instead.
                 playing = !playing;

@@ -153,7 +153,7 @@ public class ChapterVersesFragment258 extends b.m.b.m {
             }
         }
         playVerseButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying drives the icon and label, while the pause or start below follows
                 // mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -204,9 +204,9 @@ public class ChapterVersesFragment259 extends m {
 
         playButton.setOnClickListener(view -> {
 
-            // Every tap first needs a validated network. Without one, only a message in the chosen
-            // language is shown.
-            if (isNetworkAvailable(k())) {
+            // Every tap first needs a validated network or a playing verse to pause. Otherwise only
+            // a message in the chosen language is shown.
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon and label. Whether audio actually starts or pauses
                 // follows mediaPlayer.isPlaying() instead.
                 isPlaying = !isPlaying;

@@ -175,7 +175,7 @@ public class ChapterVersesFragment26 extends m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while the pause/start step below follows the
                 // player's actual state.
                 playing = !playing;

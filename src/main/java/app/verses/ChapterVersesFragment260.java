@@ -195,7 +195,7 @@ public class ChapterVersesFragment260 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, while start or pause below follows the
                     // player's own isPlaying(), so the two are kept in step only by toggling here.

@@ -181,7 +181,7 @@ public class ChapterVersesFragment262 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided below by mediaPlayer.isPlaying().
                     isVersePlaying = !isVersePlaying;

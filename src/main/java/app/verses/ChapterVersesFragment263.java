@@ -204,7 +204,7 @@ public class ChapterVersesFragment263 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     playing = !playing;
 

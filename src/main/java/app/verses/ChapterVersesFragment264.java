@@ -175,7 +175,7 @@ public class ChapterVersesFragment264 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the button and label follow
                     // isPlayingVerse, while pause or start below follows mediaPlayer.isPlaying().
                     isPlayingVerse = !isPlayingVerse;

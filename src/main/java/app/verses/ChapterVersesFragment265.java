@@ -144,7 +144,7 @@ public class ChapterVersesFragment265 extends m {
             }
         }
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips on every tap, but whether playback pauses or starts is decided
                 // below by the player's own isPlaying state.
                 isVersePlaying = !isVersePlaying;

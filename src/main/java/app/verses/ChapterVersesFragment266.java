@@ -171,7 +171,7 @@ public class ChapterVersesFragment266 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player's real state is read. The icon follows this
                     // flag, while start or pause follows isPlaying.

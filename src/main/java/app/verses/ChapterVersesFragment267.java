@@ -171,7 +171,7 @@ public class ChapterVersesFragment267 extends b.m.b.m
             @Override
             public void onClick(final View view) {
                 // The audio is a remote URL, so nothing is created or started while offline.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (ChapterVersesFragment267.mediaPlayer != null && ChapterVersesFragment267.mediaPlayer.isPlaying())) {
                     // The icon follows this flag, but the start-or-pause choice below follows the
                     // player's own isPlaying state.
                     ChapterVersesFragment267.playing ^= true;

@@ -170,7 +170,7 @@ public class ChapterVersesFragment268 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The flag is flipped before the player is looked at. The icon and label
                     // follow this flag, while whether audio starts or pauses is decided by
                     // player.isPlaying() below.

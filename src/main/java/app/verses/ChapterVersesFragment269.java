@@ -180,7 +180,7 @@ public class ChapterVersesFragment269 extends m {
         playVerseButton.setOnClickListener(v -> {
             // The audio is streamed from audioUrl, so the player is created only when a validated
             // connection exists.
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isPlaying = !isPlaying;
                 if (mediaPlayer == null)
                     mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

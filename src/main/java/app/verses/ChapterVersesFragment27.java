@@ -158,7 +158,7 @@ public class ChapterVersesFragment27 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows the flag,
                     // but start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

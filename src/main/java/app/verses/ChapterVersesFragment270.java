@@ -201,7 +201,7 @@ public class ChapterVersesFragment270 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Pause or start follows
                     // mediaPlayer.isPlaying() instead, so the two can differ if the flag is out of
                     // step.

@@ -184,7 +184,7 @@ public class ChapterVersesFragment271 extends m  {
 
         playButton.setOnClickListener(view -> {
 
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag is flipped before the player is checked. The icon follows this flag,
                 // while start or pause follows mediaPlayer.isPlaying().

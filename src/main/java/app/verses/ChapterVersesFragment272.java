@@ -186,7 +186,7 @@ public class ChapterVersesFragment272 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked. The icon follows this
                     // flag while start or pause follows isPlaying, so the two must stay in step.
                     playing = !playing;

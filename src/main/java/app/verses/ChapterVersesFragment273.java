@@ -209,8 +209,9 @@ public class ChapterVersesFragment273 extends Fragment {
             @Override
             public void onClick(final View v) {
                 // Only a network with a validated internet connection counts. Otherwise a message
-                // is shown in the selected language: 1, 2 or any other value.
-                if (isNetworkAvailable(getContext())) {
+                // is shown in the selected language: 1, 2 or any other value, unless the tap pauses
+                // a playing verse.
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Handle the play button click
                     isVersePlaying = !isVersePlaying;
 

@@ -197,7 +197,7 @@ public class ChapterVersesFragment274 extends b.m.b.m {
 
         playButton.setOnClickListener(v -> {
 
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag is flipped before the player is touched, and the icon follows the flag.
                 // Pause or start below follows the player's own state instead.

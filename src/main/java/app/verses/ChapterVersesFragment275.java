@@ -176,7 +176,7 @@ public class ChapterVersesFragment275 extends m {
             public void onClick(View view) {
                 // Playback streams from audioUrl, so nothing is created or started without a
                 // validated network.
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before any player call and drives only the icon and prompt. The
                 // pause or start below follows the player's own isPlaying state instead.
                 isPlaying = !isPlaying;
@@ -250,7 +250,7 @@ public class ChapterVersesFragment275 extends m {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isInternetAvailable(k())) {
+                    if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                         isPlaying = !isPlaying;
                         if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

@@ -193,7 +193,7 @@ public class ChapterVersesFragment276 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips on every click and drives only the icon and hint. Whether the
                     // player starts or pauses is decided separately by mediaPlayer.isPlaying().

@@ -207,9 +207,9 @@ public class ChapterVersesFragment277 extends m {
             @Override
             public void onClick(View v) {
 
-            // The audio streams from audioUrl, so nothing touches the player without a validated
-            // network.
-            if(isNetworkAvailable(k()))
+            // The audio streams from audioUrl, so without a validated network the player is only
+            // touched to pause a playing verse.
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
             {
                 // The icon follows this flag, while start or pause below follows the player's own
                 // isPlaying.

@@ -216,7 +216,7 @@ public class ChapterVersesFragment278 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasInternetConnection(k())) {
+                if (hasInternetConnection(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked, so the icon reflects
                     // the requested state.
                     playing = !playing;

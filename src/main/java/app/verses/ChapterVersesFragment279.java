@@ -155,7 +155,7 @@ public class ChapterVersesFragment279 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, and the icon follows the flag.
                     // Starting or pausing follows the player's own isPlaying state instead.
                     playing = !playing;

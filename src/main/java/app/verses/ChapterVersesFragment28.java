@@ -212,7 +212,7 @@ public class ChapterVersesFragment28 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isOnline(k())){ //Checking for Internet Connection
+                if(isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){ //Checking for Internet Connection
                     // Play / Pause Button pressed?
                     playing = !playing;
                     if(mediaPlayer == null){

@@ -204,8 +204,8 @@ public class ChapterVersesFragment280 extends m {
             public void onClick(View v) {
 
                 // When the validated-network check fails, the player is not touched and only a
-                // message in the chosen language is shown.
-                if(isInternetAvailable(k())) {
+                // message in the chosen language is shown, unless the tap pauses a playing verse.
+                if(isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Play's Button
                     playing = !playing;

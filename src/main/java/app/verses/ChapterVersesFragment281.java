@@ -188,7 +188,7 @@ ChapterVersesFragment281 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon, while isPlaying decides whether to pause or start.
                     // The two can only stay in step if the flag matched the player before the
                     // click.

@@ -170,7 +170,7 @@ public class ChapterVersesFragment282 extends b.m.b.m {
             public void onClick(View v) {
                 // Connectivity is checked only on click. The offline message follows
                 // SelectLanguage: 1, 2, else English.
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip on every click, but start or pause is
                     // chosen from the player's actual isPlaying state.
                     playing = !playing;

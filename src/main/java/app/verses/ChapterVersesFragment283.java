@@ -172,7 +172,7 @@ public class ChapterVersesFragment283 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasInternet(k())) {
+                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon and prompt follow
                     // this flag, but whether to start or pause is decided from isPlaying() below.
                     playing = playing ? false : true;

@@ -170,7 +170,7 @@ public class ChapterVersesFragment284 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag decides which icon is shown. Whether audio actually starts or
                     // pauses depends on mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

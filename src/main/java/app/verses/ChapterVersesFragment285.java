@@ -175,7 +175,7 @@ public class ChapterVersesFragment285 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon are flipped before the player is touched. The
                     // actual pause or start below follows isPlaying(), not this flag.
                     playing = !playing;

@@ -172,7 +172,7 @@ public class ChapterVersesFragment286 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, so the icon follows the
                     // requested state. Whether audio actually starts or pauses is decided below by
                     // isPlaying.

@@ -167,7 +167,7 @@ public class ChapterVersesFragment287 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The button icon follows this flag, while the start or pause below follows
                     // the player's own isPlaying() state.

@@ -191,7 +191,7 @@ public class ChapterVersesFragment288 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play/pause state
                     isPlaying = !isPlaying;
 

@@ -185,7 +185,7 @@ public class ChapterVersesFragment289 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player's real state is checked. The button
                     // icon follows the flag, while pause or start follows isPlaying().

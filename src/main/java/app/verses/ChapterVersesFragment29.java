@@ -180,7 +180,7 @@ public class ChapterVersesFragment29 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched and only drives the icon and
                     // label. The player's own isPlaying() decides below whether to pause or start.
                     isPlaying = !isPlaying;

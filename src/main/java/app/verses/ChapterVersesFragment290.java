@@ -192,7 +192,7 @@ public class ChapterVersesFragment290 extends b.m.b.m {
             public void onClick(View v) {
                 // Audio is streamed from audioUrl, so playback is only attempted when a validated
                 // network exists.
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon, but start or pause below follows the player's own
                     // isPlaying state.
                     isPlaying = !isPlaying;

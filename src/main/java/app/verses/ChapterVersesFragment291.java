@@ -192,7 +192,7 @@ public class ChapterVersesFragment291 extends m {
         // Tap to play this verse audio
         playVerseButton.setOnClickListener(v -> {
             // Playback needs a validated network because the audio is streamed from audioUrl.
-            if (isInternetAvailable(k())) {
+            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 isVersePlaying = !isVersePlaying;
                 if (mediaPlayer==null) {
                     // The player is created only on the first tap. Later taps reuse it through

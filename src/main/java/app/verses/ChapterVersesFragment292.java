@@ -180,7 +180,7 @@ public class ChapterVersesFragment292 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this toggled flag. Start and pause below follow
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying; // Toggle the state

@@ -199,7 +199,7 @@ public class ChapterVersesFragment293 extends b.m.b.m {
             @SuppressLint({"SetTextI18n", "UseSwitchCompatOrMaterialCode"})
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched. The icon below follows
                     // this flag, while start or pause follows the player's own isPlaying state.

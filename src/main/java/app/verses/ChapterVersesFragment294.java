@@ -180,7 +180,7 @@ public class ChapterVersesFragment294 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetConnected(k())) {
+                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon and label follow this toggled flag, while the start or pause
                     // below follows the player's own isPlaying() state.
                     isPlaying = !isPlaying;

@@ -177,7 +177,7 @@ public class ChapterVersesFragment295 extends m {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isInternetAvailable(k())) {
+            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying flips before the player is touched, so the button icon follows the
                 // flag. Whether the player starts or pauses follows mediaPlayer.isPlaying()
                 // instead.

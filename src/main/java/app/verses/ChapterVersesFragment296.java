@@ -184,7 +184,7 @@ public class ChapterVersesFragment296 extends m {
 
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The icon below follows this toggled flag. The start or pause further down
                     // follows the player's own state instead, so the two are kept apart.
                     isPlaying = !isPlaying;

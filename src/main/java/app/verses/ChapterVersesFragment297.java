@@ -177,7 +177,7 @@ public class ChapterVersesFragment297 extends m {
 
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is checked. The button icon and prompt
                 // follow this flag, while start or pause below follow the player's own state.
                 isPlaying = !isPlaying;

@@ -162,7 +162,7 @@ public class ChapterVersesFragment298 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is read; the icon follows the
                     // flag, while start or pause follows isPlaying().
                     playing = !playing;

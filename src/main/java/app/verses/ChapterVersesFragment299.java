@@ -171,8 +171,8 @@ public class ChapterVersesFragment299 extends Fragment {
             @Override
             public void onClick(View v) {
                 // With no usable network, the player is left untouched and only a message in the
-                // selected language is shown.
-                if (isInternetAvailable(getContext())) {
+                // selected language is shown, unless the tap pauses a playing verse.
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked, so the button icon follows the
                     // flag while pause or start follows the player's own isPlaying state.
                     playing = !playing;

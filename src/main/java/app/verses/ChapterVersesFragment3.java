@@ -163,7 +163,7 @@ public class ChapterVersesFragment3 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is toggled before the player is touched, and the icon follows the flag.
                 isAudioPlaying = !isAudioPlaying;
                 if (mediaPlayer == null) {

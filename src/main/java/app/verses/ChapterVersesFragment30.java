@@ -182,7 +182,7 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives the icon, while start or pause below follows
                 // mediaPlayer.isPlaying(). Both must agree for the icon to match the sound.
                 isPlaying = !isPlaying; // Toggle play/pause state

@@ -235,7 +235,7 @@ public class ChapterVersesFragment300 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before anything else and only drives the icon and
                     // prompt. Whether audio starts or pauses depends on isPlaying() below.

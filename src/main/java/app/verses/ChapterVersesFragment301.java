@@ -171,7 +171,7 @@ public class ChapterVersesFragment301 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives only the icon and label; whether audio
                     // starts or pauses is decided by isPlaying() below.
                     isPlayingVerse = !isPlayingVerse;

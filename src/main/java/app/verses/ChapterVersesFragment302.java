@@ -170,7 +170,7 @@ public class ChapterVersesFragment302 extends m
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k()))
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
             {
                 // The flag is flipped before the player state is checked. The icon and label
                 // follow the flag, while start or pause follows isPlaying().

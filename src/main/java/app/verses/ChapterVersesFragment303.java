@@ -163,7 +163,7 @@ public class ChapterVersesFragment303 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, so the button icon follows
                     // the flag while pause or start follows isPlaying().
                     isVersePlaying = !isVersePlaying;

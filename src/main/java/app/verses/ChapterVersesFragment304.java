@@ -198,8 +198,8 @@ public class ChapterVersesFragment304 extends m {
             public void onClick(View v) {
 
                 // Playback is attempted only on a validated network. Otherwise a message appears
-                // in the language picked by SelectLanguage.
-                if (isInternetAvailable(k())) {
+                // in the language picked by SelectLanguage, unless the tap pauses a playing verse.
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player state is checked. The icon follows the
                     // flag, while start or pause follows isPlaying().

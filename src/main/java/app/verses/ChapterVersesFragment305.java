@@ -188,7 +188,7 @@ public class ChapterVersesFragment305 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Start or pause below follows the
                     // player's real state.
                     isPlaying = !isPlaying;

@@ -172,7 +172,7 @@ public class ChapterVersesFragment306 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched. The icon and label follow
                     // this flag, while start or pause follows mediaPlayer.isPlaying(), so both
                     // must stay in step.

@@ -180,7 +180,7 @@ public class ChapterVersesFragment307 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is inspected, so the icon shows the
                     // state this press leads to, while the pause/start choice below still follows
                     // the player's real state.

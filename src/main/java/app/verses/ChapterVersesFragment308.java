@@ -174,7 +174,7 @@ public class ChapterVersesFragment308 extends b.m.b.m {
 
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting and drives only the icon and label; pause
                     // or start below follows the player's own isPlaying state.
                     isPlaying = !isPlaying;

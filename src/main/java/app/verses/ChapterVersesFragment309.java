@@ -178,7 +178,7 @@ ChapterVersesFragment309 extends m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is created or prepared, and the button
                     // icon follows this flag, while start or pause below follows isPlaying().
                     playing = !playing;

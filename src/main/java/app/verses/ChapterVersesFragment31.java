@@ -173,7 +173,7 @@ public class ChapterVersesFragment31 extends m {
             @Override
             public void onClick(View v) {
                 // Check if there's a validated internet connection
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before anything else and drives only the icon and
                     // label. Whether to pause or start is decided separately from
                     // mediaPlayer.isPlaying().

@@ -186,7 +186,7 @@ public class ChapterVersesFragment310 extends Fragment {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player's state is checked. Only the icon and
                     // label follow it, while the real play or pause choice below follows
                     // mediaPlayer.isPlaying().

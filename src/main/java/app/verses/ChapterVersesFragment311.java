@@ -186,7 +186,7 @@ public class ChapterVersesFragment311 extends Fragment
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(getContext()))
+                if(isNetworkAvailable(getContext()) || (player != null && player.isPlaying()))
                 {
                     // The flag is flipped before touching the player and only drives the icon and
                     // label. Whether audio starts or pauses follows player.isPlaying().

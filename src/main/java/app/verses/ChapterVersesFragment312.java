@@ -191,9 +191,9 @@ public class ChapterVersesFragment312 extends m {
             @Override
             public void onClick(View v) {
                 int language;
-                // Offline taps change nothing except showing a message. isPlaying is flipped only
-                // once the network check passes.
-                if (isNetworkAvailable(k())) {
+                // Offline taps change nothing except showing a message, unless a verse is playing:
+                // that tap still pauses it. isPlaying is flipped only once the check passes.
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     isPlaying = !isPlaying;
 
                     // If audio is not prepared, prepare it

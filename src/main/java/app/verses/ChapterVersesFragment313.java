@@ -181,7 +181,7 @@ public class ChapterVersesFragment313 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows this flag, but
                     // whether to start or pause is decided by player.isPlaying().
                     playing = !playing;

@@ -155,7 +155,7 @@ public class ChapterVersesFragment314 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (iNetwork(k())) {
+                if (iNetwork(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, and the button icon
                     // follows the flag. Whether playback starts or pauses depends on
                     // mediaPlayer.isPlaying(), not on the flag.

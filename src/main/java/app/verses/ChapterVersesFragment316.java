@@ -196,7 +196,7 @@ public class ChapterVersesFragment316 extends b.m.b.m {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if(isOnline(k())){
+            if(isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // The flag is flipped before anything else and drives only the icon and label.
                 // Whether to pause or start depends on mediaPlayer.isPlaying() instead.
                 isPlaying = !isPlaying;

@@ -188,7 +188,7 @@ public class ChapterVersesFragment317 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(getContext())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the icon shows the
                     // state being entered. The pause/start choice below follows the player's own
                     // isPlaying(), not this flag.

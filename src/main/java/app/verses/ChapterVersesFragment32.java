@@ -189,7 +189,7 @@ public class ChapterVersesFragment32 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player state is checked. The icon and label
                     // follow the flag, while start or pause below follows the player's own state.
                     isPlaying = !isPlaying;

@@ -199,7 +199,7 @@ public class ChapterVersesFragment33 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while the start-or-pause choice below follows the player's own
                     // isPlaying().

@@ -182,7 +182,7 @@ public class ChapterVersesFragment34 extends Fragment {
             @Override
             public void onClick(View v) {
                 boolean isConnected = isNetworkAvailable(getContext());
-                if (isConnected) {
+                if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched, but whether to pause or
                     // start is decided below from mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -233,7 +233,7 @@ public class ChapterVersesFragment35 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows this flag,
                     // while start or pause follows the player's own isPlaying state.
                     isPlaying = !isPlaying;

@@ -176,7 +176,7 @@ public class ChapterVersesFragment36 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // playing is flipped first and drives only the icon and label. Whether the
                     // audio starts or pauses is decided separately by mediaPlayer.isPlaying().
                     playing = !playing;

@@ -194,7 +194,7 @@ public class ChapterVersesFragment37 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon and label follow this flag, while the start-or-pause choice below
                     // follows the player's own state.

@@ -204,7 +204,7 @@ public class ChapterVersesFragment38 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())){
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is touched, and the icon follows the
                     // flag. Pause or start follows mediaPlayer.isPlaying() instead.
                     isPlaying = !isPlaying;

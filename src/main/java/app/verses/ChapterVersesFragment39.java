@@ -215,7 +215,7 @@ public class ChapterVersesFragment39 extends m {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The button icon follows this flag. Whether to pause or start is decided
                     // separately by the player's own state below.

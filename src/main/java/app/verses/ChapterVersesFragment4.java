@@ -249,7 +249,7 @@ public class ChapterVersesFragment4 extends b.m.b.m{
         // Set up the play button click listener
         playButton.setOnClickListener(view -> {
             // Check for an active internet connection
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The icon and label follow this toggled flag, while pause versus start below
                 // follows mediaPlayer.isPlaying().

@@ -216,7 +216,7 @@ if (isNightTheme) {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
 
                 // The icon follows the toggled flag, while pause or start below follows the

@@ -178,7 +178,7 @@ public class ChapterVersesFragment41 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is created or prepared; the icon
                     // follows the flag, while start or pause below follows the player's own

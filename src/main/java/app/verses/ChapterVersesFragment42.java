@@ -164,7 +164,7 @@ public class ChapterVersesFragment42 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked, so the icon follows the flag
                     // while start or pause follows the player's own state.
                     isPlaying = !isPlaying; // Toggle play/pause

@@ -162,7 +162,7 @@ public class ChapterVersesFragment43 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon are toggled first, but start or pause is chosen from
                     // the player's own isPlaying() state below, not from this flag.
                     isPlaying = !isPlaying;

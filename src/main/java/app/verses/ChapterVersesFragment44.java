@@ -180,7 +180,7 @@ public class ChapterVersesFragment44 extends m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // while start or pause follows the player's actual state.
                     playing = !playing;

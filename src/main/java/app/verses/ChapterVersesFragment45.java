@@ -182,7 +182,7 @@ public class ChapterVersesFragment45 extends m {
 
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else, so the icon follows the flag,
                     // while the actual start or pause below follows isPlaying(). The two stay in
                     // step only while the flag matches the player.

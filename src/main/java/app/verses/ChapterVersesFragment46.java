@@ -166,7 +166,7 @@ public class ChapterVersesFragment46 extends Fragment {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is touched and drives only the icon and
                 // the prompt. Pause or start below follows the player's actual state.
                 isPlaying = !isPlaying;

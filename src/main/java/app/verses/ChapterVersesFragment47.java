@@ -158,9 +158,9 @@ public class ChapterVersesFragment47 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a validated network nothing is toggled, and a message in the saved
-                // language is shown instead.
-                if (isNetworkAvailable(k())) {
+                // Without a validated network only a playing verse is toggled (paused); otherwise a
+                // message in the saved language is shown instead.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the hint and icon. Start or pause is decided by
                     // mediaPlayer.isPlaying() below.
                     playing = !playing;

@@ -191,7 +191,7 @@ public class ChapterVersesFragment48 extends m {
             public void onClick(View v) {
 
                 // Checking Internet availability
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is toggled before the player state is checked. The icon follows the
                     // flag, while start or pause follows mediaPlayer.isPlaying().

@@ -174,7 +174,7 @@ public class ChapterVersesFragment49 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before anything else and drives the icon and label; whether
                 // audio starts or pauses is decided separately by the player's own state.
                 isPlaying = !isPlaying;

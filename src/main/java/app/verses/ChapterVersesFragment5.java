@@ -228,10 +228,10 @@ public class ChapterVersesFragment5 extends m
             @Override
             public void onClick(View v)
             {
-                // Playback toggles only when a validated network is available. Otherwise a
-                // snackbar appears in the selected language, with English for any value other than
-                // 1 or 2.
-                if(isNetworkAvailable(k()))
+                // Playback toggles only when a validated network is available or the verse is
+                // playing (so it can be paused). Otherwise a snackbar appears in the selected
+                // language, with English for any value other than 1 or 2.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag picks the button icon and label. Whether to pause or start is
                     // decided separately, from the player's actual isPlaying state.

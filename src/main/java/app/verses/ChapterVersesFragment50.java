@@ -178,7 +178,7 @@ public class ChapterVersesFragment50 extends m {
             public void onClick(View view) {
                 boolean isNetworkAvailable = isNetworkAvailable(k());
 
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon flip before the player acts, while the real start or pause
                     // below follows the player's own state.
                     playing = !playing;

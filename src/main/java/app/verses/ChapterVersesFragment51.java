@@ -160,7 +160,7 @@ public class ChapterVersesFragment51 extends Fragment {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. It drives the icon and
                     // label, while start or pause below follows isPlaying().
                     playing = !playing;

@@ -158,7 +158,7 @@ public class ChapterVersesFragment52 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon follow this toggle, while the start or pause
                     // below follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;

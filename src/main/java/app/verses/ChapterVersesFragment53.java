@@ -160,7 +160,7 @@ public class ChapterVersesFragment53 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the real state is checked. The icon follows the
                     // flag, while pause or start below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -227,7 +227,7 @@ public class ChapterVersesFragment54 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked. The icon follows the
                     // flag, while pause or start follows isPlaying.
                     playing = !playing;

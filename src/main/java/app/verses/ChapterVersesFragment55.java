@@ -195,7 +195,7 @@ public class ChapterVersesFragment55 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Flipped before the player is created or prepared, so the icon reflects the
                     // requested state.

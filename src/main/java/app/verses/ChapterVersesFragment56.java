@@ -176,7 +176,7 @@ public class ChapterVersesFragment56 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips first. The icon below follows this flag, while pause or start
                 // follows the player's own state.
                 isPlaying = !isPlaying;

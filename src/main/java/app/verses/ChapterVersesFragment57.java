@@ -183,7 +183,7 @@ public class ChapterVersesFragment57 extends m {
 
             @Override
             public void onClick(View v) {
-                if (!isNetworkAvailable(k())) {
+                if (!isNetworkAvailable(k()) && !(mp != null && mp.isPlaying())) {
                     // The message language follows the same setting as the verse text: 1 and 2 get
                     // their own text, and any other value gets English.
                     int lang = sp.getInt("SelectLanguage", 1);

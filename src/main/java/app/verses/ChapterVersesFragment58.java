@@ -175,7 +175,7 @@ public class ChapterVersesFragment58 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked, so the button icon
                     // follows the flag while pause or start below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -200,7 +200,7 @@ public class ChapterVersesFragment59 extends m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The icon and label follow this flag, but the start or pause decision below
                     // follows player.isPlaying(). The flag is flipped before the player is created
                     // or prepared.

@@ -169,7 +169,7 @@ public class ChapterVersesFragment6 extends b.m.b.m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is touched. The icon follows the flag,
                 // while start or pause below follows mediaPlayer.isPlaying().
                 playing = !playing;

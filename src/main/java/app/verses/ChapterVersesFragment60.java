@@ -170,7 +170,7 @@ public class ChapterVersesFragment60 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting, so the icons show the new state, while
                     // start or pause follows the player's own isPlaying().
                     isPlaying = !isPlaying;

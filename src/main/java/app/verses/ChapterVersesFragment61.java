@@ -156,8 +156,9 @@ public class ChapterVersesFragment61 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Audio is streamed from audioUrl, so playback is attempted only on a validated
-                // network. Otherwise a message is shown in the selected language.
-                if (isNetworkAvailable(k())) {
+                // network, though a playing verse can still be paused. Otherwise a message is shown
+                // in the selected language.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // this flag, while pause or start follows isPlaying().
                     playing = !playing;

@@ -182,7 +182,7 @@ public class ChapterVersesFragment62 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips first and drives the icon, while the player's own isPlaying
                     // state decides between pause and start.
                     playing = !playing;

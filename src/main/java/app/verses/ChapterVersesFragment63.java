@@ -189,8 +189,8 @@ public class ChapterVersesFragment63 extends m {
             @Override
             public void onClick(View v) {
                 boolean isNetworkAvailable = isNetworkAvailable(k()); //calling isNetworkAvailable  function to check if their is any internet connection
-                //if their is internet connection
-                if (isNetworkAvailable) {
+                //if their is internet connection, or the verse is playing (so it can be paused)
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Whether audio starts or pauses is
                     // decided further down by isPlaying().
                     playing = !playing;

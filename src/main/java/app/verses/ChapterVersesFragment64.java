@@ -188,7 +188,7 @@ public class ChapterVersesFragment64 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is checked. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().

@@ -185,7 +185,7 @@ public class ChapterVersesFragment65 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped before the player is created, so the icon shows the intended state
                     // even on the first tap.
                     playing=!playing;

@@ -178,10 +178,10 @@ public class ChapterVersesFragment66 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a validated network nothing is toggled; a snackbar in the selected
-                // language is shown instead.
+                // Without a validated network only a playing verse is toggled (paused); otherwise a
+                // snackbar in the selected language is shown instead.
                 boolean result = isNetworkAvailable(k());
-                if (result) {
+                if (result || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and picks the icon. The player itself is started
                     // or paused from its own isPlaying() state below.
                     isPlaying = !isPlaying;

@@ -176,7 +176,7 @@ public class ChapterVersesFragment67 extends b.m.b.m {
         }
         // Set up play/pause button click handler
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon and label. Starting or pausing
                 // below follows mediaPlayer.isPlaying() instead.
                 isPlaying = !isPlaying;

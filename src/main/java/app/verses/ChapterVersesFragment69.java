@@ -162,7 +162,7 @@ public class ChapterVersesFragment69 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips on every tap and drives only the icon and label. Whether
                     // audio starts or pauses is decided below by the player's own isPlaying(), not
                     // by this flag.

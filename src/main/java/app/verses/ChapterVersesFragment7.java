@@ -166,8 +166,8 @@ public class ChapterVersesFragment7 extends m {
 
         playVerseButton.setOnClickListener(v -> {
             // Playback needs a network because the audio is streamed from audioUrl. Without one,
-            // only a localized message is shown.
-            if (isNetworkAvailable(k())) {
+            // only a localized message is shown, though a playing verse can still be paused.
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this toggled flag. Whether audio starts or pauses is decided
                 // below by the player's own isPlaying state.
                 playing = !playing;

@@ -209,7 +209,7 @@ public class ChapterVersesFragment70 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag only drives the icon and label. Whether to start or pause is
                     // decided below from the player's own state.

@@ -180,9 +180,9 @@ public class ChapterVersesFragment71 extends m {
             @Override
             public void onClick(View view) {
 
-                // Without a network the tap only shows a message in the selected language.
-                // Playback state is left untouched.
-                if (isOnline(k())) {
+                // Without a network the tap only shows a message in the selected language, and
+                // playback state is left untouched, unless the verse is playing: then it is paused.
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon are flipped first. Whether to pause or start is then
                     // decided from the player's real state, not from this flag.
                     isPlaying = !isPlaying;

@@ -187,7 +187,7 @@ public class ChapterVersesFragment72 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())){
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // isPlaying is flipped first and decides the button icon. Whether the player
                 // starts or pauses depends on mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

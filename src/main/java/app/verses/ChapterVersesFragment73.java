@@ -216,7 +216,7 @@ public class ChapterVersesFragment73 extends Fragment{
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before acting and only drives the icon and label.
                     // Whether audio is paused or started depends on isPlaying() below.

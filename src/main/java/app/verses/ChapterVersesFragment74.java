@@ -171,7 +171,7 @@ public class ChapterVersesFragment74 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the icon follows the
                     // flag while start or pause follows isPlaying.
                     playing = !playing;

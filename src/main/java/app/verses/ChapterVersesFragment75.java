@@ -186,7 +186,7 @@ public class ChapterVersesFragment75 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player's real state is checked; the
                     // pause/start choice below follows mediaPlayer.isPlaying(), not this flag.
                     isPlaying = !isPlaying;

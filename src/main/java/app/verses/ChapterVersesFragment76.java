@@ -186,7 +186,7 @@ public class ChapterVersesFragment76 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and prompt follow this toggled flag. Whether audio starts or pauses
                     // is decided below by the player's own isPlaying().
                     isPlaying = !isPlaying;

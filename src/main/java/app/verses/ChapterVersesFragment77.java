@@ -166,7 +166,7 @@ public class ChapterVersesFragment77 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, and only the icon follows
                     // it. Whether audio pauses or starts is decided by mediaPlayer.isPlaying()
                     // further down, so the two can disagree.

@@ -187,7 +187,7 @@ public class ChapterVersesFragment78 extends m {
             @Override
             @SuppressLint("SetTextI18n")
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is checked. The icon follows this
                     // flag, while start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -167,7 +167,7 @@ public class ChapterVersesFragment79 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before start or pause, and the icons follow the flag,
                     // while start and pause follow isPlaying.
                     playing = !playing;

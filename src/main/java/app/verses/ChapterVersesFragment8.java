@@ -191,8 +191,8 @@ public class ChapterVersesFragment8 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Returns before the flag is toggled, so a tap without a validated network leaves
-                // playback state unchanged.
-                if (!isNetworkAvailable(k())) {
+                // playback state unchanged, unless the verse is playing: that tap still pauses it.
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) {

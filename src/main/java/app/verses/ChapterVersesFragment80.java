@@ -177,7 +177,7 @@ public class ChapterVersesFragment80 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and only drives the icon and label; whether to
                     // pause or start is decided by the player's own isPlaying below.
                     isPlaying = !isPlaying;

@@ -173,7 +173,7 @@ public class ChapterVersesFragment82 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows the toggled flag, but pause or start follows
                     // mediaPlayer.isPlaying(), so the two must stay in step.
                     isPlaying = !isPlaying;

@@ -183,7 +183,7 @@ public class ChapterVersesFragment83 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and hint follow this toggled flag, while the actual pause or start
                     // below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

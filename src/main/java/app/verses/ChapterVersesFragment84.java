@@ -183,7 +183,7 @@ public class ChapterVersesFragment84 extends b.m.b.m {
             playVerseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (isOnline(k())) {
+                    if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                         // The button icon follows this flag, while the start or pause choice below
                         // follows isPlaying().
                         playing = !playing;

@@ -159,7 +159,7 @@ public class ChapterVersesFragment85 extends m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is toggled first and drives the icon and hint, while start or pause
                 // follows the player's own isPlaying state.
                 playing = !playing;

@@ -192,7 +192,7 @@ public class ChapterVersesFragment86 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The button icon follows this toggled flag, while the start or pause step
                     // below follows mediaPlayer.isPlaying().

@@ -169,7 +169,7 @@ public class ChapterVersesFragment87 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked; the icon follows the flag,
                     // while pause or start follows isPlaying().
                     playing = !playing;

@@ -194,7 +194,7 @@ public class ChapterVersesFragment88 extends b.m.b.m {
 
         playButton.setOnClickListener(v -> {
             // Check if the internet is available
-            if (isOnline(k())) {
+            if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // Toggle play state
                 playing = !playing;
 

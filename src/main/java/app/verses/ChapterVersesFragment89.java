@@ -183,7 +183,7 @@ public class ChapterVersesFragment89 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying drives only the icon and label; whether audio starts or pauses is
                     // decided below from mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

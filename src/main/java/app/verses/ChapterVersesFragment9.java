@@ -168,7 +168,7 @@ public class ChapterVersesFragment9 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip here. Whether the player actually starts
                     // or pauses is decided separately from isPlaying() below.
                     playing = !playing;

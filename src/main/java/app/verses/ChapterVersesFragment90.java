@@ -174,7 +174,7 @@ public class ChapterVersesFragment90 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon and label follow
                     // this flag, while pause or start follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

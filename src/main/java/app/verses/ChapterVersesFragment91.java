@@ -182,7 +182,7 @@ public class ChapterVersesFragment91 extends m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // playing is flipped before the player is touched. It drives the icon and the
                     // prompt, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;

@@ -201,7 +201,7 @@ public class ChapterVersesFragment92 extends b.m.b.m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is consulted. The icon follows the flag, while
                 // pause or start below follows the player's real state.
                 isPlaying = !isPlaying;

@@ -174,7 +174,7 @@ public class ChapterVersesFragment93 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while the player's own isPlaying decides
                     // pause or start.
                     isVersePlaying = !isVersePlaying;

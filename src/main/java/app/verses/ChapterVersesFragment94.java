@@ -204,7 +204,7 @@ public class ChapterVersesFragment94 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before any playback call. The icon follows the flag, but the
                     // pause or start below follows the player's own isPlaying state.

@@ -206,7 +206,7 @@ public class ChapterVersesFragment95 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and only drives the icon and label.
                     // Whether playback starts or pauses depends on mediaPlayer.isPlaying() further
                     // down.

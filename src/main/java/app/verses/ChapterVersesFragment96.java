@@ -218,7 +218,7 @@ public class ChapterVersesFragment96 extends b.m.b.m
             @Override
             public void onClick(View view)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying()))
                 {
                     // The flag and the icon follow the press, while the start or pause below
                     // follows the player's own state.

@@ -214,9 +214,9 @@ public class ChapterVersesFragment97 extends m {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a validated connection nothing toggles; only a message in the chosen
-                // language is shown.
-                if (isNetworkAvailable(k())) {
+                // Without a validated connection only a playing verse toggles (pauses); otherwise
+                // only a message in the chosen language is shown.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play state
                     ten3ed = ((ten3ed) ? false : true);
 

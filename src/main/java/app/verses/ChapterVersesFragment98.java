@@ -191,7 +191,7 @@ public class ChapterVersesFragment98 extends m
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
 
                     // isPlaying is flipped before the player is checked. The icon and label follow

@@ -173,7 +173,7 @@ public class ChapterVersesFragment99 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. It drives the button icon,
                     // while pause or start below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

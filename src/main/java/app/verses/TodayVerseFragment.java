@@ -157,7 +157,7 @@ public class TodayVerseFragment extends m {
                 autoPlay();
         }
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                 // The flag drives the icon and label, but whether to pause or start is decided by
                 // player.isPlaying().
                 isPlaying = !isPlaying;

@@ -175,7 +175,7 @@ public class TodayVerseFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before acting. The icon follows this flag, while start
                     // or pause follows mediaPlayer.isPlaying().

@@ -224,7 +224,7 @@ public class TodayVerseFragment3 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is inspected. The icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying(), so the two can

@@ -161,7 +161,7 @@ public class TodayVerseFragment4 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before any player work and picks the icon; whether to pause
                     // or start is decided by the player's real state below.
                     playing = !playing;

@@ -175,7 +175,7 @@ public class TodayVerseFragment5 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips before the player is touched. The icon follows this flag,
                     // while start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -166,7 +166,7 @@ public class VerseAudioFragment extends b.m.b.m {
 
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag, text and icon follow this toggle, while the actual start or pause
                 // below follows isPlaying().
                 playing = !playing;

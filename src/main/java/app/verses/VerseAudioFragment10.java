@@ -193,7 +193,7 @@ public class VerseAudioFragment10 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // isPlaying drives the icon and label, while start or pause below follows
                     // player.isPlaying(); the two are toggled independently.
                     isPlaying = !isPlaying;

@@ -160,7 +160,7 @@ public class VerseAudioFragment11 extends b.m.b.m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, but whether audio starts or pauses below follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

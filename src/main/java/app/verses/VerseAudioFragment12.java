@@ -185,7 +185,7 @@ public class VerseAudioFragment12 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The state flips before the player is touched, so the icon and label follow
                     // the new state. The player's actual state then decides whether to pause or
                     // start.

@@ -211,7 +211,7 @@ public class VerseAudioFragment13 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
 
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // while start or pause follows the player's own isPlaying state.

@@ -181,7 +181,7 @@ public class VerseAudioFragment14 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and prompt follow the flipped playing flag, while pause or start
                     // follows what mediaPlayer actually reports.
                     playing = !playing;

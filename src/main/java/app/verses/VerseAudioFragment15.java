@@ -181,7 +181,7 @@ public class VerseAudioFragment15 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player's own state is checked. The icon
                     // follows the flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

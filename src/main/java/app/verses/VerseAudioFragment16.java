@@ -167,7 +167,7 @@ public class VerseAudioFragment16 extends m {
             @Override
             public void onClick(View v) {
                 boolean isConnected = isNetworkAvailable(k());
-                if (isConnected) {
+                if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched. The icon follows this
                     // flag, while start or pause below follows the player's own isPlaying state.
                     playing = !playing;

@@ -187,7 +187,7 @@ public class VerseAudioFragment17 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the icon flip on every tap, while start or pause below follows
                     // the player's actual isPlaying state.
                     playing = !playing;

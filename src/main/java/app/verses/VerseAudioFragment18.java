@@ -153,7 +153,7 @@ public class VerseAudioFragment18 extends Fragment {
         playVerseButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this toggled flag, while the actual start or pause
                     // below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

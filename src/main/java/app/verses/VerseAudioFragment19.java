@@ -171,7 +171,7 @@ public class VerseAudioFragment19 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player's real state is checked, and the icon
                     // follows the flag. The flag and isPlaying() must stay in step, or the icon
                     // shows the opposite state.

@@ -187,7 +187,7 @@ public class VerseAudioFragment2 extends m
         playButton.setOnClickListener(new View.OnClickListener( ) {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and hint. Pause or start below follows what
                     // the player itself reports.
                     isPlaying = !isPlaying;

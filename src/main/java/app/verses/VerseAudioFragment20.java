@@ -169,10 +169,10 @@ public class VerseAudioFragment20 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Playback is attempted only on a validated network. Otherwise a message is shown
-                // in the chosen language, with any value other than 1 or 2 falling back to
-                // English.
-                if (isNetworkAvailable(k())) {
+                // Playback is attempted only on a validated network, though a playing verse can
+                // still be paused. Otherwise a message is shown in the chosen language, with any
+                // value other than 1 or 2 falling back to English.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else. The label and icon follow the
                     // flag, while start or pause follows isPlaying() below.
                     playing = !playing;

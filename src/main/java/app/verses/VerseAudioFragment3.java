@@ -209,7 +209,7 @@ public class VerseAudioFragment3 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while pause or start below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

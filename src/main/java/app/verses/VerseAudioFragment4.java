@@ -180,7 +180,7 @@ public class VerseAudioFragment4 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is checked, so the icon follows the flag.
                     // Pause or start follows mediaPlayer.isPlaying().

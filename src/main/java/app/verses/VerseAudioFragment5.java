@@ -169,7 +169,7 @@ public class VerseAudioFragment5 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the label and icon. Whether to start or pause is
                     // decided separately from mediaPlayer.isPlaying() below.
                     playing = !playing;

@@ -195,7 +195,7 @@ public class VerseAudioFragment6 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VerseAudioFragment6.this.isNetworkAvailable(VerseAudioFragment6.this.k())) {
+                if (VerseAudioFragment6.this.isNetworkAvailable(VerseAudioFragment6.this.k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before any player call. The button icon follows this flag,
                     // but start versus pause follows mediaPlayer.isPlaying(), so the two must stay
                     // in step.

@@ -200,7 +200,7 @@ public class VerseAudioFragment7 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 boolean isNetworkAvailable = isNetworkAvailable(k());
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

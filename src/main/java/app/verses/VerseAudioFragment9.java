@@ -194,7 +194,7 @@ public class VerseAudioFragment9 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     //When Pause Button is Clicked...
                     isPlaying = !isPlaying;
 

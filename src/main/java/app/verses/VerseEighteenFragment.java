@@ -112,7 +112,7 @@ public class VerseEighteenFragment extends m {
         } playButton.setOnClickListener(v -> {
             // The audio comes from audioUrl, so nothing is created or played without a validated
             // network.
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped first and drives the icon; whether to start or pause is
                 // decided by the player's own state below.
                 isPlaying = !isPlaying; if (mediaPlayer == null) {

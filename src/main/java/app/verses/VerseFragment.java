@@ -180,7 +180,7 @@ public class VerseFragment extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying flips before anything else and only picks the icon. Whether audio
                 // starts or pauses depends on mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;

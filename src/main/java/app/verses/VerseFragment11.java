@@ -181,9 +181,10 @@ public class VerseFragment11 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The audio is loaded from a URL, so a validated network is required. Without one,
-                // a message in the selected language is shown.
-                if (isNetworkAvailable(k())) {
+                // The audio is loaded from a URL, so a validated network is required to play it.
+                // Without one, a message in the selected language is shown, though a playing verse
+                // can still be paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().
                     playing = !playing;

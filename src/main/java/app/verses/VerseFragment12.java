@@ -194,7 +194,7 @@ public class VerseFragment12 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon and label. Whether to pause or
                     // start is decided by the player's own isPlaying() below.
                     isPlaying = !isPlaying;

@@ -222,7 +222,7 @@ public class VerseFragment13 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips before the player state is checked. The icon and label follow
                     // this flag, while start or pause below follows mediaPlayer.isPlaying().

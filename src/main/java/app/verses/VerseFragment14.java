@@ -169,7 +169,7 @@ public class VerseFragment14 extends m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the play or pause icon. Whether the player starts or
                     // pauses is decided by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -175,7 +175,7 @@ public class VerseFragment141 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if(isInternetConnected(k())) {
+                if(isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before playback changes. The label and icon follow this
                     // flag, while play or pause follows mediaPlayer.isPlaying().
                     isVersePlaying = !isVersePlaying;

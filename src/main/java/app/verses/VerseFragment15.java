@@ -179,7 +179,7 @@ public class VerseFragment15 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon below follows this toggled flag, while start or pause follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;

@@ -170,7 +170,7 @@ public class VerseFragment16 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
                     // The flag flips before start or pause, so the icon and hint show the state
                     // being switched to.
                     playing = !playing;

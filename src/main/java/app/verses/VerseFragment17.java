@@ -257,7 +257,7 @@ public class VerseFragment17 extends m {
             public void onClick(View view1) {
 
                 //Play Audio
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     //Switch Play/Pause
                     isPlaying = !isPlaying;
 

@@ -160,7 +160,7 @@ public class VerseFragment18 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isNetworkAvailable(k())) {
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1) showMessage(VerseFragment18.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if (language == 2) showMessage(VerseFragment18.this, "कृपया इंटरनेटशी कनेक्ट व्हा");

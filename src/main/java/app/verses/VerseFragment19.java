@@ -173,7 +173,7 @@ public class VerseFragment19 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player state is checked. The icon follows the
                     // flag, while start or pause follows mediaPlayer.isPlaying(), so the two can
                     // disagree.

@@ -166,7 +166,7 @@ public class VerseFragment2 extends Fragment {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player acts. Whether to pause or start depends on
                     // the player's own state.
                     isPlaying = !isPlaying;

@@ -157,7 +157,7 @@ public class VerseFragment20 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (player != null && player.isPlaying())){
                     // The button state flips first. Whether audio starts or pauses follows the
                     // player's own isPlaying below.
                     playing = !playing;

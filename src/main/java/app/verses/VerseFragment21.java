@@ -180,7 +180,7 @@ public class VerseFragment21 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VerseFragment21.this.isNetworkAvailable(k())) {
+                if (VerseFragment21.this.isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only chooses the icon
                     // and label. Whether audio actually starts or pauses follows
                     // mediaPlayer.isPlaying() below.

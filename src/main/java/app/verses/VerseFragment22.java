@@ -172,7 +172,7 @@ public class VerseFragment22 extends m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon and label. Whether to start or
                 // pause is decided from the player's own isPlaying state below.
                 playing = !playing;

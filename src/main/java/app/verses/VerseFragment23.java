@@ -165,7 +165,7 @@ public class VerseFragment23 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while the actual start or pause below follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -284,7 +284,7 @@ public class VerseFragment24 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player state is checked, so the icon and
                     // prompt follow the flag while pause or start follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -161,7 +161,7 @@ public class VerseFragment25 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Check For Internet
-                if (isConnected(k())) {
+                if (isConnected(k()) || (player != null && player.isPlaying())) {
                     // The flag only drives the icon and label. Whether playback starts or pauses
                     // is decided below from player.isPlaying().
                     isPlaying = !isPlaying;

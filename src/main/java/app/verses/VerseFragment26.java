@@ -208,7 +208,7 @@ public class VerseFragment26 extends Fragment {
              @Override
              public void onClick(View v) {
 
-                 if(isInternetAvailable(getContext())) {
+                 if(isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                      // The flag is flipped before the icons are chosen, so they show the new
                      // state. Whether playback pauses or starts is decided separately, by
                      // isPlaying().

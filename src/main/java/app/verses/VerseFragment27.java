@@ -163,7 +163,7 @@ public class VerseFragment27 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while start or pause is chosen from
                     // isPlaying() below. The two can therefore disagree only if the flag and the
                     // player get out of step.

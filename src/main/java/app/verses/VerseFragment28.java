@@ -163,7 +163,7 @@ public class VerseFragment28 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched; the pause-or-start choice below
                     // follows the player's real state, not this flag.
                     playing = !playing;

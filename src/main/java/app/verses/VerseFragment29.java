@@ -197,9 +197,9 @@ public class VerseFragment29 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Without a validated network nothing is played. Only a message in the selected
-                // language is shown instead.
-                if (isNetworkAvailable(k())) {
+                // Without a validated network nothing is played, but a playing verse can be paused.
+                // Otherwise only a message in the selected language is shown instead.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon and label follow the
                     // flag, while start or pause follows the player's own isPlaying state.
                     playing = !playing;

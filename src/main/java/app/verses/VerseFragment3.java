@@ -171,7 +171,7 @@ public class VerseFragment3 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The play state flips before the player is touched, so the icon and label
                     // below follow the new state, not what the player reports.
                     isPlayingVerse = !isPlayingVerse;

@@ -204,7 +204,7 @@ public class VerseFragment30 extends m {
             @Override
             public void onClick(View view) {
                 boolean isNetwork = isNetworkAvailable(k());
-                if (isNetwork) {
+                if (isNetwork || (player != null && player.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and label. Whether to start or pause is decided from player.isPlaying()
                     // below.

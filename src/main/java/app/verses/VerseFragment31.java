@@ -197,7 +197,7 @@ public class VerseFragment31 extends Fragment {
 
         playVerseButton.setOnClickListener(v -> {
 
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives only the icon and label. Whether to pause
                 // or start is decided by the player's own isPlaying state.
                 isPlaying = !isPlaying;

@@ -181,7 +181,7 @@ public class VerseFragment33 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while the play or pause call below follows the
                     // player's own state.
                     isPlaying = !isPlaying;

@@ -219,8 +219,8 @@ public class VerseFragment34 extends m {
             public void onClick(View v) {
 
                 // Only a validated network counts. Otherwise a message is shown in the saved
-                // language and nothing changes.
-                if (isNetworkAvailable(k())) {
+                // language and nothing changes, unless the verse is playing: then it is paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label, while start or pause below follows the
                     // player's own isPlaying().

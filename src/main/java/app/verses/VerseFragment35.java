@@ -182,7 +182,7 @@ public class VerseFragment35 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips on every tap with network, independently of the player's actual
                 // state. The icon follows the flag, while start or pause follows isPlaying().
                 playing = !playing;

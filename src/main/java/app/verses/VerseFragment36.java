@@ -213,12 +213,13 @@ public class VerseFragment36 extends b.m.b.m {
             }
         }
 
-        // Works only on a validated network. The isPlaying flag is flipped first and drives the
-        // icon, while pause or start follows the player's own state.
+        // Works only on a validated network, except that a playing verse can still be paused.
+        // The isPlaying flag is flipped first and drives the icon, while pause or start follows
+        // the player's own state.
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
 
                     if (mediaPlayer == null) {

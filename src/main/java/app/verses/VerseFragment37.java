@@ -199,7 +199,7 @@ public class VerseFragment37 extends b.m.b.m {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (isNetworkAvailable(k())) {
+                    if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                         // The flag and icon toggle first; whether to pause or start is then
                         // decided by the player's own state.
                         isPlaying = !isPlaying;

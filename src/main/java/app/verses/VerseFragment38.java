@@ -180,7 +180,7 @@ public class VerseFragment38 extends b.m.b.m
             @Override
             public void onClick(View view)
             {
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // isPlaying is flipped before the player is touched. The button icon follows
                     // this flag, while pause or start follows mediaPlayer.isPlaying().

@@ -204,7 +204,7 @@ public class VerseFragment39 extends m {
             @Override
             public void onClick(View v) {
                 // Playback needs a validated network, since the source is streamed from a URL.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         // create() returns an already prepared player, so only a reused player

@@ -212,7 +212,7 @@ public class VerseFragment4 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (player != null && player.isPlaying())) {
 
                     // The flag is flipped before the player is checked. The button icon follows
                     // this flag, while starting or pausing follows player.isPlaying().

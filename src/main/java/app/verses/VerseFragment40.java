@@ -201,7 +201,7 @@ public class VerseFragment40 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
 
                     // The flag is flipped before the player is checked, so the icon follows
                     // isPlaying while start or pause below follows player.isPlaying().

@@ -288,7 +288,7 @@ public class VerseFragment41 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting, so the icon shows the state after this
                     // press.
                     playing = !playing;

@@ -199,7 +199,7 @@ public class VerseFragment42 extends m {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // Toggle the play status
                     playing = !playing;

@@ -175,9 +175,9 @@ public class VerseFragment43 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Playback is attempted only on a validated network. Otherwise a message in the
-                // selected language is shown.
-                if(isNetworkAvailable(getContext())) {
+                // Playback is attempted only on a validated network, though a playing verse can
+                // still be paused. Otherwise a message in the selected language is shown.
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The icon follows this flag, while
                 // start or pause follows isPlaying().
                 playing=!playing;

@@ -185,9 +185,10 @@ public class VerseFragment45 extends b.m.b.m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                // Playback state changes only when validated internet is present. Otherwise a
-                // message in the selected language is shown and nothing else changes.
-                if (isInternetConnected(k())) {
+                // Playback state changes only when validated internet is present or the verse is
+                // playing (so it can be paused). Otherwise a message in the selected language is
+                // shown and nothing else changes.
+                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while the pause/start branch below follows the player's actual state.
                     isPlaying = !isPlaying;

@@ -180,7 +180,7 @@ public class VerseFragment46 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Toggle play state
                     isPlaying = !isPlaying;
                     // The first tap builds the player from the URL; later taps reuse the same

@@ -153,7 +153,7 @@ public class VerseFragment48 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The icon follows this flag, while start or pause below follows the player's
                     // actual state.
                     isPlaying = !isPlaying;

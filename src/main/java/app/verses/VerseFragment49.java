@@ -176,7 +176,7 @@ public class VerseFragment49 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Toggle playback of the audio when the button is clicked
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked. The icon follows this flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -217,7 +217,7 @@ public class VerseFragment5 extends m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag picks the button icon. Whether playback pauses or starts is decided
                     // separately, by the player's own isPlaying() state.
                     isPlaying = !isPlaying;

@@ -172,7 +172,7 @@ public class VerseFragment50 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isInternetAvailable(k())) {
+                if (!isInternetAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     int language = prefs.getInt("SelectLanguage", 1);
                     if (language == 1) {
                         showMessage(VerseFragment50.this, "कृपया इंटरनेट से कनेक्ट करें");

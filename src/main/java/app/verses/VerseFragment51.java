@@ -174,7 +174,7 @@ public class VerseFragment51 extends b.m.b.m {
                     playVerse();
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is created or reloaded, and the icon
                 // follows this flag.
                 playing = !playing;

@@ -189,9 +189,9 @@ public class VerseFragment53 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a validated connection nothing is toggled; only a message in the chosen
-                // language is shown.
-                if (isNetworkAvailable(k())) {
+                // Without a validated connection nothing is toggled unless the verse is playing (it
+                // still pauses); otherwise only a message in the chosen language is shown.
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     // The icon follows this flag, while start or pause below follows the player's
                     // actual state.
                     playing = !playing;

@@ -158,7 +158,7 @@ public class VerseFragment54 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Whether to pause or start is
                     // decided from mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -197,7 +197,7 @@ public class VerseFragment55 extends m {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before any playback call. The icon and label follow
                     // isPlayingVerse, while start or pause follows mediaPlayer.isPlaying().

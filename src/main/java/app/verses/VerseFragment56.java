@@ -198,7 +198,7 @@ public class VerseFragment56 extends m {
                 boolean connected;
                 Context context = k();
                 connected = isInternetAvailable(context);
-                if (connected) {
+                if (connected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Whether to start or pause is
                     // decided from mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -256,8 +256,8 @@ public class VerseFragment57 extends b.m.b.m {
 
         // Set an onClick listener for the play button
         playButton.setOnClickListener(view -> {
-            // Handle playback only when the network is available
-            if (isNetworkAvailable(k())) {
+            // Handle playback only when the network is available, or pause a playing verse
+            if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
 
                 // The flag is flipped before any player work, and the icon and label follow the
                 // flag. Whether audio starts or pauses is decided separately by

@@ -152,7 +152,7 @@ public class VerseFragment58 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())){
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before acting. The icon follows this flag, while pause
                     // or start below follows isPlaying().
                     playing = !playing;

@@ -284,7 +284,7 @@ public class VerseFragment59 extends b.m.b.m
 			@Override
 			public void onClick(View view)
 			{
-				if(isNetworkAvailable(k()))
+				if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
 				{
 					//TO TOGGLE PLAY OR PAUSE
 					isPlaying = !isPlaying;

@@ -158,7 +158,7 @@ public class VerseFragment6 extends b.m.b.m {
                 startPlayback();
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is checked. The icon follows the flag,
                 // while start or pause follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -172,7 +172,7 @@ public class VerseFragment60 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked; the icon follows the flag,
                     // while start or pause follows mediaPlayer.isPlaying().
                     isPlaying=!isPlaying;

@@ -192,7 +192,8 @@ public class VerseFragment61 extends m {
 			@Override
 			public void onClick(View v) {
 				// A VALIDATED network is required because the player streams from the remote URL.
-				if (isNetworkAvailable(k())) {
+				// Without one, a tap can still pause a playing verse.
+				if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					// The flag drives only the icon and hint; the pause/start branch below follows
 					// the player's real state.
 					isPlaying = !isPlaying;

@@ -207,7 +207,7 @@ public class VerseFragment62 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while start or pause below is chosen
                     // from the player's own isPlaying() state.
                     isPlaying = !isPlaying;

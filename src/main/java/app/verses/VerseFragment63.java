@@ -187,7 +187,7 @@ public class VerseFragment63 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched. The icon follows this flag,
                     // while the pause or start below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -174,7 +174,7 @@ public class VerseFragment64 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips on every click. The icon follows the flag, while start or
                     // pause follows the player's own isPlaying state.
                     playing = !playing;

@@ -160,7 +160,7 @@ public class VerseFragment65 extends m {
             }
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The button icon follows this flag, while starting or pausing follows
                 // mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;

@@ -178,7 +178,7 @@ public class VerseFragment66 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the button icon and label. Whether audio actually
                     // starts or pauses is decided by isPlaying() below.
                     playing = !playing;

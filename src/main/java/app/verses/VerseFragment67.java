@@ -192,7 +192,7 @@ public class VerseFragment67 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the toggled flag, while play or pause follows the player's
                     // own state.
                     isPlaying = !isPlaying;

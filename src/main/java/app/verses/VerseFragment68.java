@@ -185,7 +185,7 @@ public class VerseFragment68 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only chooses the button icon and label. Whether to pause or start
                     // is decided by the player's own isPlaying() below.
                     isPlaying = !isPlaying;

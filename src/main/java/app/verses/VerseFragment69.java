@@ -169,7 +169,7 @@ public class VerseFragment69 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player's real state is checked. The icon follows
                     // isPlaying, while start or pause follows mediaPlayer.isPlaying(), so the two
                     // must stay in step.

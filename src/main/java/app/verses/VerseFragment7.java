@@ -160,7 +160,7 @@ public class VerseFragment7 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the label and icon, while start or pause follows the
                     // player's actual isPlaying state.
                     playing = !playing;

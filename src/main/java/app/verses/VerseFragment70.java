@@ -177,7 +177,7 @@ public class VerseFragment70 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before acting, and it drives the icon, while start or
                     // pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

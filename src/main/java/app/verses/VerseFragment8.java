@@ -193,8 +193,8 @@ public class VerseFragment8 extends Fragment {
             @Override
             public void onClick(View v) {
                 // Only a network with validated internet access counts, so a connection without
-                // working internet shows the message.
-                if (!isNetworkAvailable(getContext())) {
+                // working internet shows the message, unless the verse is playing: then it pauses.
+                if (!isNetworkAvailable(getContext()) && !(player != null && player.isPlaying())) {
                     int currentLanguage = prefs.getInt("SelectLanguage", 1);
                     if (currentLanguage == 1) {
                         showMessage(VerseFragment8.this, "कृपया इंटरनेट से कनेक्ट करें");

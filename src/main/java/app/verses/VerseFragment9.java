@@ -192,7 +192,7 @@ public class VerseFragment9 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag flips before the player is touched. The icon follows this flag,
                     // while the actual start or pause below follows isPlaying.
                     playing = !playing;

@@ -188,7 +188,7 @@ public class VersePlayerFragment extends b.m.b.m {
 
             // Audio streams from audioUrl, so nothing is created or started without a validated
             // network. The fallback message follows the same language preference.
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The button icon follows the flag,
                 // while start or pause follows mediaPlayer.isPlaying().
                 isVersePlaying = !isVersePlaying;

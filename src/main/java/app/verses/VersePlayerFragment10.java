@@ -186,7 +186,7 @@ public class VersePlayerFragment10 extends Fragment {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag drives the icon, while pause or start below follows isPlaying(), so the
                 // two are set independently.

@@ -180,7 +180,7 @@ public class VersePlayerFragment100 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and drives only the button
                     // icon and the hint. Whether to start or pause is decided by isPlaying below.
                     playing = !playing;

@@ -181,7 +181,7 @@ public class VersePlayerFragment101 extends b.m.b.m {
 
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so it always describes
                     // what the button will show, not the player's state.
                     isVersePlaying = !isVersePlaying;

@@ -164,7 +164,7 @@ public class VersePlayerFragment102 extends m {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The button icon follows this flag, while start or pause below follows the
                 // player's actual isPlaying state.
                 playing = !playing;

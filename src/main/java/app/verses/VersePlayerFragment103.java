@@ -174,7 +174,7 @@ public class VersePlayerFragment103 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(getContext())) {
+                if (isInternetAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before anything else. The icon follows this flag, while start
                     // or pause follows the player's actual state.
                     playing = !playing;

@@ -169,7 +169,7 @@ public class VersePlayerFragment104 extends m {
             }
         }
         playButton.setOnClickListener(view2 -> {
-            if (isInternetAvailable(k())) {
+            if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icons follow this flag, while pause or start below follows isPlaying.
                 playing = !playing;
 //        If mediaplayer is null, create mediaplayer with audio url..

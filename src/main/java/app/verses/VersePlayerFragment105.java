@@ -164,7 +164,7 @@ public class VersePlayerFragment105 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label. Starting or pausing below follows
                     // the player's own isPlaying() instead.
                     isPlaying = !isPlaying;

@@ -197,7 +197,7 @@ public class VersePlayerFragment106 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (VersePlayerFragment106.this.isNetworkAvailable(VersePlayerFragment106.this.k())) {
+            if (VersePlayerFragment106.this.isNetworkAvailable(VersePlayerFragment106.this.k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag flips before the player is checked. The icon and label follow this
                 // flag, while the choice between pause and start below follows
                 // mediaPlayer.isPlaying().

@@ -203,7 +203,7 @@ public class VersePlayerFragment107 extends Fragment {
             @Override
             public void onClick(View v) {
                 boolean isNetworkAvailable = isNetworkAvailable(getContext());
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label; play or pause follows
                     // mediaPlayer.isPlaying() below.
                     isVersePlaying = !isVersePlaying;

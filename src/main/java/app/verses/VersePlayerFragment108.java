@@ -180,7 +180,7 @@ public class VersePlayerFragment108 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 boolean connection = isNetworkAvailable(k());
-                if (connection) {
+                if (connection || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before acting, so the icon follows the flag while start
                     // or pause follows the player's own state.
                     isPlaying = !isPlaying;

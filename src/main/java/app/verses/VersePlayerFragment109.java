@@ -247,7 +247,7 @@ public class VersePlayerFragment109 extends b.m.b.m {
 
                 // The player is created or prepared only after this check. Otherwise a message in
                 // the selected language is shown instead.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while the choice between pausing and
                     // starting below depends on the player's own isPlaying state.
                     playing = !playing;

@@ -172,7 +172,7 @@ public class VersePlayerFragment11 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The playing flag flips before the player is touched. Start or pause is
                     // decided by mediaPlayer.isPlaying(), not by this flag.
                     playing = !playing;

@@ -154,7 +154,7 @@ public class VersePlayerFragment110 extends m
             @Override
             public void onClick(View v)
             {
-                if (isNetworkAvailable(k()))
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while pause versus start follows the player's own isPlaying().

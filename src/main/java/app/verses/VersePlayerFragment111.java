@@ -196,7 +196,7 @@ public class VersePlayerFragment111 extends m {
         
         // Set listeners
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon and label follow this toggled flag, while start or pause below is
                 // chosen from the player's own isPlaying state.
                 playing = !playing;

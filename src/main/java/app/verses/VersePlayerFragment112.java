@@ -192,7 +192,7 @@ public class VersePlayerFragment112 extends m {
 
         playButton.setOnClickListener(v -> {
 
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The button icon follows this flag, while starting or pausing follows
                 // mediaPlayer.isPlaying(). The two are toggled independently.

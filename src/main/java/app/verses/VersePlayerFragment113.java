@@ -213,7 +213,7 @@ public class VersePlayerFragment113 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon follows this toggled flag, while pausing or starting is decided by
                     // the player's own isPlaying.

@@ -222,7 +222,7 @@ public class VersePlayerFragment114 extends m {
 
         // Click listener for Play Button
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player state is read. The icon follows this flag,
                 // while pause or start below follows isPlaying().
                 playing = !playing;

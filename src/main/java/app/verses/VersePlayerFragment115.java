@@ -189,7 +189,7 @@ public class VersePlayerFragment115 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked so that the icon below shows the
                     // state the tap asks for.
                     playing = !playing;

@@ -187,7 +187,7 @@ public class VersePlayerFragment116 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player's real state is checked; the icon follows
                     // the flag while start or pause follows isPlaying().

@@ -172,7 +172,7 @@ public class VersePlayerFragment117 extends m {
                 startPlayback();
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is looked at. The icon follows isPlaying,
                 // while start or pause follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

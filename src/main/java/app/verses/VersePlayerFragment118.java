@@ -185,7 +185,7 @@ public class VersePlayerFragment118 extends m {
     playButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (isNetworkAvailable(k())) {
+        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
           // The flag is flipped before the player is created or prepared and decides the button
           // icon; start or pause below follows isPlaying instead.
           playing = !playing;

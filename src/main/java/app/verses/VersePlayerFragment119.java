@@ -184,7 +184,7 @@ public class VersePlayerFragment119 extends m {
       playButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                // The flag drives the icon and the label. Whether to pause or start is decided
                // separately, from isPlaying() below.
                playing = !playing;
@@ -234,7 +234,7 @@ public class VersePlayerFragment119 extends m {
                }
             }
             else{
-               // Without a validated network the click only shows a message in the chosen
+               // Offline with nothing playing, the click only shows a message in the chosen
                // language, and playing is left unchanged.
                int language = preferences.getInt("SelectLanguage",1);
                if (language == 1){

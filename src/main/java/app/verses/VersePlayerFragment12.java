@@ -171,7 +171,7 @@ public class VersePlayerFragment12 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched; whether the audio starts or
                     // pauses below follows mediaPlayer.isPlaying(), not this flag.
                     playing = !playing;

@@ -183,9 +183,9 @@ public class VersePlayerFragment120 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a network nothing changes, and a snackbar in the saved language is shown
-                // instead.
-                if(isNetworkAvailable(k())) {
+                // Without a network only a playing verse can be paused; otherwise nothing changes,
+                // and a snackbar in the saved language is shown instead.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched and only drives the icon
                     // and caption. isPlaying() below decides whether audio starts or pauses.
                     playing=!playing; // Flip the value..

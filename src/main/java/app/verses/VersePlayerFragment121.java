@@ -176,7 +176,7 @@ public class VersePlayerFragment121 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag chooses the button icon, but whether the player starts or pauses
                     // depends on isPlaying() below.
                     playing = !playing;

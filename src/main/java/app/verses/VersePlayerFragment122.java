@@ -174,7 +174,7 @@ public class VersePlayerFragment122 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this flag, which is toggled before the player's
                     // own state is checked.
                     playing=!playing;

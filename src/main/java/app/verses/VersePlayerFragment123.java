@@ -184,7 +184,7 @@ public class VersePlayerFragment123 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while start or pause below follows
                 // mediaPlayer.isPlaying(). The two can differ.
                 playing = !playing;

@@ -176,7 +176,7 @@ public class VersePlayerFragment125 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched. The button icon follows
                     // this flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

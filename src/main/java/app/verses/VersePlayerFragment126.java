@@ -177,7 +177,7 @@ public class VersePlayerFragment126 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives only the icon and label; whether to start or pause is
                     // decided by the player's own isPlaying state below.
                     playing = !playing;

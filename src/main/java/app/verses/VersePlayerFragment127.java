@@ -204,7 +204,7 @@ public class VersePlayerFragment127 extends Fragment {
 
                 boolean isNetworkAvailable = isNetworkAvailable(getContext());
 
-                if (isNetworkAvailable) {
+                if (isNetworkAvailable || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is examined. Whether audio pauses or starts
                     // below depends on mediaPlayer.isPlaying(), not on this flag.

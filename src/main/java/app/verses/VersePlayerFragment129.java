@@ -188,7 +188,7 @@ public class VersePlayerFragment129 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched, and the button icon
                     // follows the flag. Whether to pause or start is decided by the player's own

@@ -164,7 +164,7 @@ public class VersePlayerFragment13 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, so the button icon follows
                     // isPlaying while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -152,7 +152,7 @@ public class VersePlayerFragment130 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before anything else and drives only the icon and label.
                     // Whether to pause or start is decided below from the player's own state.
                     isPlaying = !isPlaying;

@@ -150,7 +150,7 @@ public class VersePlayerFragment131 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label; whether to pause or start is
                     // decided below from the player's own state.
                     isPlaying = !isPlaying;

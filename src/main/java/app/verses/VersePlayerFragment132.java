@@ -177,7 +177,7 @@ public class VersePlayerFragment132 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows isPlaying. Whether the audio starts or pauses follows
                     // mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -188,7 +188,7 @@ public class VersePlayerFragment133 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // but pause or start follows the player's own isPlaying().
                     playing = !playing;

@@ -183,7 +183,7 @@ public class VersePlayerFragment134 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext()))
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag drives only the icon and label. Whether audio starts or pauses
                     // depends on mediaPlayer.isPlaying() further down.

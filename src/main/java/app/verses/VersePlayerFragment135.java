@@ -183,7 +183,7 @@ public class VersePlayerFragment135 extends b.m.b.m {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag sets the icon and label, while start or pause follows
                 // mediaPlayer.isPlaying(), so the two must stay in step.
                 playing = !playing;

@@ -234,7 +234,7 @@ public class VersePlayerFragment136 extends Fragment {
             public void onClick(View v) {
                 // Playback needs a validated network. Otherwise a message is shown in the language
                 // chosen by SelectLanguage.
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // toggle the playing state
                     playing = !playing;
                     if (mediaPlayer == null) {

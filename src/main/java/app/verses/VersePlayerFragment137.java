@@ -183,7 +183,7 @@ public class VersePlayerFragment137 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {   // For Playing Button
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(getContext())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // playing is toggled before the player is touched. The button icon follows
                     // this flag, while start or pause below follows mediaPlayer.isPlaying().
                     playing = !playing;

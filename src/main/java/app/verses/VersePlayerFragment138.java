@@ -185,7 +185,7 @@ public class VersePlayerFragment138 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag decides the icon, while the player's own state decides whether to
                     // start or pause.
                     isPlaying = !isPlaying;

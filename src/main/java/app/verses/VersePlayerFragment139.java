@@ -291,7 +291,7 @@ public class VersePlayerFragment139 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (player != null && player.isPlaying())) {
                     isPlayingVerse = !isPlayingVerse;
 
                     if (player == null) {
@@ -335,8 +335,8 @@ public class VersePlayerFragment139 extends b.m.b.m {
                             }
                         });
                 } else {
-                    // When offline, the play state is left unchanged and only a message in the
-                    // selected language is shown.
+                    // When offline and not playing, the play state is left unchanged and only a
+                    // message in the selected language is shown.
                     int language = prefs.getInt("SelectLanguage", 1);
                     if (language == 1) {
                         showMessage(VersePlayerFragment139.this, "कृपया इंटरनेट से कनेक्ट करें");

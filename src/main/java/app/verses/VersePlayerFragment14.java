@@ -156,7 +156,7 @@ public class VersePlayerFragment14 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag decides only the label and icon. Whether to pause or start is
                     // decided by mediaPlayer.isPlaying() below.
                     isPlaying = !isPlaying;

@@ -183,7 +183,7 @@ public class VersePlayerFragment140 extends m {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before touching the player. The icon follows this flag,
                     // while start or pause follows the player's own state.
                     isPlaying = !isPlaying;

@@ -225,7 +225,7 @@ public class VersePlayerFragment142 extends b.m.b.m
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while start or pause follows mediaPlayer.isPlaying().

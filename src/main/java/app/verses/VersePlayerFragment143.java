@@ -193,7 +193,7 @@ public class VersePlayerFragment143 extends m
       @Override
       public void onClick(View view)
       {
-        if (isNetworkAvailable(k()))
+        if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
         {
           // The flag drives the button icon, but whether playback starts or pauses is decided by
           // mediaPlayer.isPlaying() below.

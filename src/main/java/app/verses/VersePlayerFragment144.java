@@ -199,7 +199,7 @@ public class VersePlayerFragment144 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag drives the icon and label. Whether audio actually starts or pauses
                     // is decided below by mediaPlayer.isPlaying(), not by this flag.

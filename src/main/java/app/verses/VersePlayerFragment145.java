@@ -218,7 +218,7 @@ public class VersePlayerFragment145 extends b.m.b.m {
 
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and only chooses the icon and label. Whether to
                     // pause or start is decided from the player's real state below.
                     isPlaying = !isPlaying;

@@ -185,7 +185,7 @@ public class VersePlayerFragment146 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying drives the button icon, but pause or start below follows
                 // mediaPlayer.isPlaying(), so the two can disagree.
                 isPlaying = !isPlaying;

@@ -248,7 +248,7 @@ public class VersePlayerFragment147 extends b.m.b.m {
                     @Override
                     public void onClick(View v) {
 
-                        if (hasInternet(k())) {
+                        if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                             // isPlaying is flipped before the player is touched, and it drives
                             // only the icon and the label. Whether the player actually pauses or
                             // starts is decided by mediaPlayer.isPlaying() below.

@@ -185,7 +185,7 @@ public class VersePlayerFragment148 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon and label. Whether to pause or
                     // start is decided separately from the player's actual state below.
                     playing = !playing;

@@ -200,7 +200,7 @@ public class VersePlayerFragment15 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(getContext())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // but start or pause follows isPlaying().
                     playing = !playing;

@@ -179,7 +179,7 @@ public class VersePlayerFragment150 extends m {
             @Override
             public void onClick(View v) {
 
-                if(isInternetAvailable(k())) {
+                if(isInternetAvailable(k()) || (mp != null && mp.isPlaying())) {
                     // pl only decides which icon and label show. Whether to pause or start is
                     // decided below by mp.isPlaying(), not by pl.
                     pl=!pl;

@@ -155,7 +155,7 @@ public class VersePlayerFragment151 extends m{
             @Override
             public void onClick(View v) {
                 // Offline, no player is created; the message follows the stored language code.
-                if (!isNetworkAvailable(k())){
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())){
                     int language = preferences.getInt("SelectLanguage", 1);
                     if (language == 1)showSnackbar(VersePlayerFragment151.this, "कृपया इंटरनेट से कनेक्ट करें");
                     else if (language == 2)showSnackbar(VersePlayerFragment151.this, "कृपया इंटरनेटशी कनेक्ट व्हा");

@@ -168,7 +168,7 @@ public class VersePlayerFragment152 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched, so the icon and label
                     // show the state being switched to.
                     isPlaying = !isPlaying;

@@ -163,7 +163,7 @@ public class VersePlayerFragment153 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before any player call. The icon and label below follow
                     // the flag.
                     playing = !playing;

@@ -173,7 +173,7 @@ public class VersePlayerFragment154 extends b.m.b.m {
             public void onClick(View v) {
                 // Without a validated network, nothing is played and a snackbar in the selected
                 // language is shown.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the flipped flag, while start or pause below follows the
                     // player's own isPlaying().
                     isPlaying = !isPlaying;

@@ -171,7 +171,7 @@ public class VersePlayerFragment155 extends Fragment {
             public void onClick(View view) {
                 // Nothing is created or played without a validated network; a message in the
                 // selected language is shown instead.
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched; the icon follows the flag while
                     // pause or start follows the real isPlaying state.
                     playing = !playing;

@@ -155,7 +155,7 @@ public class VersePlayerFragment156 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is touched. The icon follows this
                     // flag, while start or pause follows isPlaying().
                     playing = !playing;

@@ -162,7 +162,7 @@ public class VersePlayerFragment157 extends m {
         // set on click listener to the play button
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // play button toggle on click
                     isPlaying = !isPlaying;
 

@@ -185,7 +185,7 @@ public class VersePlayerFragment158 extends b.m.b.m {
 
                 // The network check comes before any player is created. When offline, the message
                 // matches the SelectLanguage value, with English for any value other than 1 or 2.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is touched. The icon follows this flag,
                     // while the start or pause below follows mediaPlayer.isPlaying().

@@ -189,9 +189,9 @@ public class VersePlayerFragment159 extends b.m.b.m {
             @Override
             public void onClick(View view) {
 
-                // An offline tap changes no state and only shows a message in the selected
-                // language; isPlaying flips only when the connection is validated.
-                if (isOnline(k())) {
+                // An offline tap only pauses a playing verse, else shows a message in the selected
+                // language; isPlaying flips only when the connection is validated or audio plays.
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
                     // The first tap creates the player from the URL; later taps after a reset go through
                     // prepareMedia, which expects a player left idle by onPlaybackCompleted.

@@ -176,7 +176,7 @@ public class VersePlayerFragment16 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())){
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // The icon follows this flag, while the pause-or-start choice below follows the
                 // player's actual state.
                 isPlaying = !isPlaying;

@@ -158,7 +158,7 @@ public class VersePlayerFragment160 extends b.m.b.m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (VersePlayerFragment160.mediaPlayer != null && VersePlayerFragment160.mediaPlayer.isPlaying())) {
                     // The flag chooses the icon. Whether playback actually starts or pauses is
                     // decided below by the player's own state.
                     isPlaying = !isPlaying;

@@ -156,7 +156,7 @@ public class VersePlayerFragment161 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player's real state is checked. The icon
                     // follows the flag, while start or pause follows isPlaying().
                     isPlayingVerse = !isPlayingVerse;

@@ -192,7 +192,7 @@ public class VersePlayerFragment162 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked, so the icon follows this flag
                     // while start or pause follows isPlaying().
                     playing = !playing;

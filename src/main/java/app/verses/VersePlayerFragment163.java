@@ -176,7 +176,7 @@ public class VersePlayerFragment163 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                if(isNetworkAvailable(getContext())){
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The playing flag only picks the button icon. Whether to pause or start is
                     // decided below by the player's own isPlaying().
                     playing = !(playing);

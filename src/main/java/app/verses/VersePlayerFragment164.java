@@ -177,8 +177,8 @@ public class VersePlayerFragment164 extends b.m.b.m {
             public void onClick(View v) {
 
                 // Playback streams from audioUrl, so nothing is toggled without a validated
-                // network.
-                if (isNetworkAvailable(k())) {
+                // network, except that a playing verse can still be paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying; // Toggle the play state
                     if (mediaPlayer == null) {
                         // create hands back a player that is already prepared, so only a reused

@@ -178,7 +178,7 @@ public class VersePlayerFragment165 extends b.m.b.m {
             public void onClick(View v) {
                 // Playback is attempted only when the active network is validated; otherwise a
                 // localized message is shown instead.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

@@ -195,7 +195,7 @@ public class VersePlayerFragment166 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is toggled before the player is touched. The icon follows this
                     // flag, while start or pause below follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;

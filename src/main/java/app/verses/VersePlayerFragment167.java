@@ -181,7 +181,7 @@ public class VersePlayerFragment167 extends b.m.b.m {
             public void onClick(View view) {
                 // Only a validated network counts. Otherwise a message appears in the selected
                 // language and nothing plays.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled first and only picks the icon. Whether audio actually
                     // starts or pauses follows mediaPlayer.isPlaying() below.
                     playing = !playing;

@@ -195,7 +195,7 @@ public class VersePlayerFragment168 extends Fragment {
         }
 
         playVerseButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped before the player is touched and only drives the icon and
                 // prompt. Whether audio starts or pauses is decided by mediaPlayer.isPlaying()
                 // below.

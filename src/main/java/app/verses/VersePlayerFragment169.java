@@ -190,7 +190,7 @@ public class VersePlayerFragment169 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag picks the icon and label only; whether playback starts or pauses
                     // below depends on the player's own isPlaying().
                     isPlaying = !isPlaying;

@@ -155,7 +155,7 @@ public class VersePlayerFragment17 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, and it alone picks the
                     // icon. The call to start or pause follows isPlaying() instead.
                     playing = !playing;

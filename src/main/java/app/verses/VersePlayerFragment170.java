@@ -170,7 +170,7 @@ public class VersePlayerFragment170 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())){
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is touched. The icon and label follow
                     // this flag, while the actual pause or start below follows isPlaying().
                     isVersePlaying = !isVersePlaying;

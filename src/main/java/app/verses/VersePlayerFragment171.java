@@ -201,7 +201,7 @@ public class VersePlayerFragment171 extends m {
 
                 boolean isConnected = isNetworkAvailable(k());
 
-                if (isConnected) {
+                if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the icon follows the
                     // flag, while pause or start is decided by mediaPlayer.isPlaying().
                     isAudioPlaying = !isAudioPlaying;

@@ -188,7 +188,7 @@ public class VersePlayerFragment172 extends b.m.b.m {
             public void onClick(View view) {
                 // The player is created only on a tap that finds a network, so no audio is fetched
                 // before then.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     isPlaying = !isPlaying;
                     if (mediaPlayer == null) {
                         // create() returns an already prepared player, so it is started directly

@@ -226,7 +226,7 @@ public class VersePlayerFragment173 extends b.m.b.m
             public void onClick(View v)
             {
 
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag flips before the player is touched; the icon follows the flag,
                     // while start or pause follows the player's own state.

@@ -162,7 +162,7 @@ public class VersePlayerFragment174 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and only drives the label and icon. Whether to
                     // pause or start is decided by mediaPlayer.isPlaying() below.
                     playing = playing != true;

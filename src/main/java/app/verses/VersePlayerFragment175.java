@@ -173,7 +173,7 @@ public class VersePlayerFragment175 extends Fragment {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the icon and label. Whether to pause or start is
                     // decided below from mediaPlayer.isPlaying(), not from this flag.
                     isPlaying = !isPlaying;

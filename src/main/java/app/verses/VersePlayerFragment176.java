@@ -174,7 +174,7 @@ public class VersePlayerFragment176 extends Fragment {
         }
 
         playButton.setOnClickListener(view1 -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is touched. The icon follows this flag,
                 // while start or pause follows isPlaying.
                 playing = !playing;

@@ -184,7 +184,7 @@ public class VersePlayerFragment177 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label, while the start or pause below follows
                     // the player's own state.
                     isVersePlaying = !isVersePlaying;

@@ -188,8 +188,8 @@ public class VersePlayerFragment178 extends b.m.b.m {
             @Override
             public void onClick(View view) {
                 // Playback needs a validated network. Otherwise only a snackbar in the selected
-                // language is shown.
-                if(isNetworkAvailable(k())){
+                // language is shown, though a playing verse can still be paused.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The icon follows this toggled flag, while start or pause follows
                     // mediaPlayer.isPlaying(), so the two must stay in step.
                     playing = !playing;

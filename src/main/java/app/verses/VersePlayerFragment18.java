@@ -197,7 +197,7 @@ public class VersePlayerFragment18 extends m {
                 // No player is created or started without a validated connection. Otherwise a
                 // snackbar asks the user to connect, in the chosen language.
                 boolean isInternet = isNetworkAvailable(k());
-                if (isInternet) {
+                if (isInternet || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     playing = !playing;
                     if (mediaPlayer == null)
                         mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));

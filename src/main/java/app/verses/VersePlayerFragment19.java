@@ -175,7 +175,7 @@ public class VersePlayerFragment19 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the icon follows the
                     // flag while start or pause follows isPlaying(). The two agree only while the
                     // flag mirrors the player state.

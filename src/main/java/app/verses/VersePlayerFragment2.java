@@ -181,7 +181,7 @@ public class VersePlayerFragment2 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
 
                     // The flag is flipped before the player state is read, so the icon follows the

@@ -192,7 +192,7 @@ public class VersePlayerFragment20 extends m {
             @Override
             public void onClick(View v) {
                 // Without network access, ask the user to connect to the internet.
-                if (!isNetworkAvailable(k())) {
+                if (!isNetworkAvailable(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The message language follows SelectLanguage with the same 1, 2, other split
                     // as the verse text.
                     int language = preferences.getInt("SelectLanguage", 1);

@@ -163,7 +163,7 @@ public class VersePlayerFragment21 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if(isNetworkAvailable(k())){
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // The flag is flipped before the player state is read. The icon follows the flag,
                 // while start or pause follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

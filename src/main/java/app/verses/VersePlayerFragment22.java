@@ -202,7 +202,7 @@ public class VersePlayerFragment22 extends b.m.b.m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player state is checked. The icon follows the
                     // flag, while pause or start follows isPlaying().

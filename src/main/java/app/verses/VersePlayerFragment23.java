@@ -224,7 +224,7 @@ public class VersePlayerFragment23 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is looked at. The button icon follows
                     // this flag, while the actual start or pause below follows

@@ -177,7 +177,7 @@ public class VersePlayerFragment24 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip on every tap, while the start or pause
                     // below follows the player's actual state.
                     playing = !playing;

@@ -178,7 +178,7 @@ public class VersePlayerFragment25 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon only. Start or pause follows
                     // mediaPlayer.isPlaying(), so the two can disagree if the player state changed
                     // elsewhere.

@@ -196,7 +196,7 @@ public class VersePlayerFragment26 extends Fragment {
 
             @Override
             public void onClick(View v) {
-                if (isOnline(getContext())) {
+                if (isOnline(getContext()) || (player != null && player.isPlaying())) {
                     // The icon follows this flag, while pause or start below follows
                     // player.isPlaying().
                     playing = !playing;

@@ -178,7 +178,7 @@ public class VersePlayerFragment27 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows the toggled flag, but whether audio starts or pauses
                     // is decided by mediaPlayer.isPlaying() below.
                     playing = !playing;

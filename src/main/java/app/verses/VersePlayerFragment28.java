@@ -147,7 +147,7 @@ public class VersePlayerFragment28 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives only the icon and label. Whether to pause or start is decided
                 // separately by mediaPlayer.isPlaying().
                 isVersePlaying = !isVersePlaying;

@@ -229,7 +229,7 @@ public class VersePlayerFragment29 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives only the icon and label. Whether to
                     // pause or start is decided separately from mediaPlayer.isPlaying().
                     playing = !playing;

@@ -203,7 +203,7 @@ public class VersePlayerFragment3 extends m
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped first and drives the icon and prompt, while start or
                     // pause is decided by the player's own isPlaying state.

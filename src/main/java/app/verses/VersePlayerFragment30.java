@@ -211,7 +211,7 @@ public class VersePlayerFragment30 extends m {
             @Override
             public void onClick(View v) {
                 // check user is connected to internet or not
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // reverse the binary position i.e. 1 to 0 or 0 to 1
                     isPlaying = !isPlaying;
 

@@ -206,7 +206,7 @@ public class VersePlayerFragment31 extends m{
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only picks the icon and hint; whether to start or pause is decided
                     // below by the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;

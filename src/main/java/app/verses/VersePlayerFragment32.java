@@ -197,7 +197,7 @@ public class VersePlayerFragment32 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isInternetConnected(k())) {
+                if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag flips before the player is touched. The icon and label follow the
                     // flag, while start or pause follows the player's own isPlaying state.

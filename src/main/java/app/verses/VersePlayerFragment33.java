@@ -179,8 +179,8 @@ public class VersePlayerFragment33 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Without a connection only a snackbar in the selected language is shown, and
-                // playback state is left unchanged.
-                if (isNetworkAvailable(k())) {
+                // playback state is left unchanged, unless a playing verse is being paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched, so the icon follows the
                     // intended state. Whether to pause or start is then decided by the player's
                     // own isPlaying().

@@ -188,7 +188,7 @@ public class VersePlayerFragment34 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before touching the player. The icon and label follow
                     // this flag, while start or pause follows isPlaying().
                     playing = !playing;

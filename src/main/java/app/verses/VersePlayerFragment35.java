@@ -175,7 +175,7 @@ public class VersePlayerFragment35 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isInternetAvailable(k())){
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The flag is flipped before the player is checked. The icon follows the flag,
                     // while start or pause follows isPlaying(), so the two agree only while the
                     // flag matches the player.

@@ -165,7 +165,7 @@ public class VersePlayerFragment36 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying flips before the player is touched and drives only the icon and
                     // label; start or pause is decided by mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -160,7 +160,7 @@ public class VersePlayerFragment37 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is checked, so the icon and hint follow the
                     // flag while the actual start or pause follows isPlaying().
                     playing = !playing;

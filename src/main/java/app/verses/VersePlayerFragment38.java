@@ -172,7 +172,7 @@ public class VersePlayerFragment38 extends Fragment {
     playButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (isNetworkAvailable(getContext())) {
+        if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
           // The flag drives only the icon and label; whether audio starts or pauses follows
           // mediaPlayer.isPlaying() below.
           isPlaying = !isPlaying;

@@ -206,7 +206,7 @@ public class VersePlayerFragment39 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag and the icon flip on every tap, while start or pause below follows
                     // the player's own isPlaying state.

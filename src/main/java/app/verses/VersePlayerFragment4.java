@@ -171,7 +171,7 @@ public class VersePlayerFragment4 extends b.m.b.m {
 
         playButton.setOnClickListener(view -> {
 
-            if(isNetworkAvailable(k())){
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                 // The flag is flipped before the player is created or started. The button icon
                 // follows this flag, while start/pause follows isPlaying.
                 playing = !playing;

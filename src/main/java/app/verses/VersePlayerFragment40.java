@@ -180,7 +180,7 @@ public class VersePlayerFragment40 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 playing = !playing;
 
                 if (mediaPlayer == null) {

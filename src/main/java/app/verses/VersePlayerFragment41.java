@@ -241,7 +241,7 @@ public class VersePlayerFragment41 extends Fragment {
                 startPlayback();
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(getContext())) {
+            if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag drives only the button and label. Whether to start or pause is decided
                 // from isPlaying() below.
                 playing = !playing;

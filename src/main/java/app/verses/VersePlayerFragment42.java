@@ -186,7 +186,7 @@ public class VersePlayerFragment42 extends b.m.b.m {
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isNetworkAvailable(k())) {
+				if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 					// The flag is flipped before the player is looked at. The icon follows the
 					// flag, while start or pause follows mediaPlayer.isPlaying(), so the two must
 					// stay in step.
@@ -234,8 +234,8 @@ public class VersePlayerFragment42 extends b.m.b.m {
 						});
 					}
 				} else {
-					// When offline, playback state is untouched and only a message in the chosen
-					// language is shown.
+					// When offline and not playing, playback state is untouched and only a message
+					// in the chosen language is shown.
 					int language = preferences.getInt("SelectLanguage", 1);
 					if (language == 1) {
 						showSnackbar(VersePlayerFragment42.this, "कृपया इंटरनेट से कनेक्ट करें");

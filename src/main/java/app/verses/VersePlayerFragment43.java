@@ -185,7 +185,7 @@ public class VersePlayerFragment43 extends m {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows the toggled flag, while start or pause follows the player's own
                 // isPlaying state.
                 isPlaying = !isPlaying;

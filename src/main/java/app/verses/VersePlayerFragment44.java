@@ -162,7 +162,7 @@ public class VersePlayerFragment44 extends b.m.b.m {
 
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and button icon flip before the player is touched; the player's own
                     // isPlaying state decides below whether to pause or start.
                     playing = !playing;

@@ -208,7 +208,7 @@ public class VersePlayerFragment45 extends m
             @Override
             public void onClick(View v)
             {
-                if(isNetworkAvailable(k()))
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
                 {
                     // The flag is flipped before anything else and drives only the icon and label.
                     // Whether audio actually starts or pauses is decided below by

@@ -155,7 +155,7 @@ public class VersePlayerFragment46 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player acts. The icon and label follow the
                     // flag, while pause or start follows isPlaying.
                     playing = !playing;

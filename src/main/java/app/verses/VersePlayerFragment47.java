@@ -147,7 +147,7 @@ public class VersePlayerFragment47 extends m {
                 startPlayback();
         }
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The icon follows this flag, while the choice to pause or start follows the
                 // player's own isPlaying().
                 isPlaying = !isPlaying;

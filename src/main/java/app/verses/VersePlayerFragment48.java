@@ -215,7 +215,7 @@ public class VersePlayerFragment48 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(getContext())) {
+                if(isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before looking at the player, so the icon follows the
                     // flag. Whether playback pauses or starts is decided by the player's own

@@ -218,7 +218,7 @@ public class VersePlayerFragment49 extends m {
                 // Playback is attempted only when a validated connection exists, since the audio
                 // is streamed from audioUrl.
                 boolean isInternetConnected = isNetworkAvailable(k());
-                if (isInternetConnected) {
+                if (isInternetConnected || (player != null && player.isPlaying())) {
                     // The icon below follows this toggled flag, while the pause/start choice
                     // further down follows the player's own isPlaying() state.
                     isVersePlaying = !isVersePlaying; // Toggle play/pause

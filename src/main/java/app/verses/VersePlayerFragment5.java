@@ -171,7 +171,7 @@ public class VersePlayerFragment5 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (hasInternet(k())) {
+                if (hasInternet(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is checked. The button icon follows
                     // this flag, while start and pause follow mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

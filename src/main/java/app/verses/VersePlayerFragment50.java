@@ -173,8 +173,8 @@ public class VersePlayerFragment50 extends m {
             public void onClick(View v) {
 
                 // Only a validated network counts here. Without one, the click changes nothing and
-                // only shows a message.
-                if (isNetworkAvailable(k())) {
+                // only shows a message, unless it pauses a playing verse.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped first and drives only the icon and label. Whether to
                     // start or pause is decided below from the player's own state.

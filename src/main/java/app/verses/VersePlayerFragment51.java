@@ -207,7 +207,7 @@ public class VersePlayerFragment51 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VersePlayerFragment51.this.isNetworkAvailable(VersePlayerFragment51.this.k())) {
+                if (VersePlayerFragment51.this.isNetworkAvailable(VersePlayerFragment51.this.k()) || (VersePlayerFragment51.mediaPlayer != null && VersePlayerFragment51.mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked, so the icon follows the
                     // flag, not isPlaying().
                     VersePlayerFragment51.playing = !VersePlayerFragment51.playing;

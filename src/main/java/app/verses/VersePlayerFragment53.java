@@ -165,7 +165,7 @@ public class VersePlayerFragment53 extends m {
             }
         }
         playButton.setOnClickListener(view -> {
-            if (isOnline(k())) {
+            if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before the player is touched. The button icon follows this
                 // flag, while the start-or-pause choice below follows the player's own state.
                 isPlaying = !isPlaying;

@@ -270,7 +270,7 @@ public class VersePlayerFragment54 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows the flipped isPlaying value. The actual start or pause
                     // below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;
@@ -319,8 +319,8 @@ public class VersePlayerFragment54 extends m {
                         });
                     }
                 } else {
-                    // When offline, only a message in the selected language is shown and player
-                    // state is unchanged.
+                    // When offline and not playing, only a message in the selected language is
+                    // shown and player state is unchanged.
                     int langCode = preferences.getInt("SelectLanguage", 1);
                     if (langCode == 1) {
                         showSnackbar(VersePlayerFragment54.this, "कृपया इंटरनेट से कनेक्ट करें");

@@ -173,7 +173,7 @@ public class VersePlayerFragment55 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this flag, while start or pause below follows the
                     // player's own isPlaying state.
                     playing = !playing;

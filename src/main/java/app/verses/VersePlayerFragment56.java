@@ -172,7 +172,7 @@ public class VersePlayerFragment56 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked and the icon follows the
                     // flag, while the pause/start choice below follows the player's actual state.
                     playing = !playing;

@@ -195,7 +195,7 @@ public class VersePlayerFragment57 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the player is touched, so the button icon follows
                     // the flag while start or pause follows mediaPlayer.isPlaying().

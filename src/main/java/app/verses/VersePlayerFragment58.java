@@ -176,7 +176,7 @@ public class VersePlayerFragment58 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked. The icon follows the
                     // flag, while start or pause follows isPlaying().
                     playing = !playing;

@@ -179,7 +179,7 @@ public class VersePlayerFragment59 extends Fragment {
 
             @Override
             public void onClick(View v) {
-                if (hasInternetConnection(getContext())) {
+                if (hasInternetConnection(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched, so the button and label
                     // show the new state. The player itself is then toggled by isPlaying, not by
                     // this flag.

@@ -203,7 +203,7 @@ public class VersePlayerFragment6 extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is touched. The icon follows this
                     // flag, while the choice between pause and start follows
                     // mediaPlayer.isPlaying().

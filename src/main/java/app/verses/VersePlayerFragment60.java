@@ -248,7 +248,7 @@ public class VersePlayerFragment60 extends m {
 
                 // Playback is attempted only with validated internet access. Otherwise a message
                 // in the selected language is shown.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is toggled before the real player state is checked. The button icon
                     // follows this flag, while pause or start below follows isPlaying().

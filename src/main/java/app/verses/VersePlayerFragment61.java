@@ -162,7 +162,7 @@ public class VersePlayerFragment61 extends b.m.b.m {
         }
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag decides the icon and the label. Whether audio starts or pauses is
                     // decided separately, by the player's own isPlaying() state.
                     isPlaying = !isPlaying;

@@ -201,7 +201,7 @@ public class VersePlayerFragment62 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isOnline(k())) {
+                if (!isOnline(k()) && !(mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The offline message follows the same language choice as the verse text,
                     // falling back to English.
                     int messageLanguage = preferences.getInt("SelectLanguage", 1);

@@ -196,7 +196,7 @@ public class VersePlayerFragment63 extends b.m.b.m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag only drives the icon and label; whether to start or pause is decided
                 // below from mediaPlayer.isPlaying().
                 playing = !playing;

@@ -158,7 +158,7 @@ public class VersePlayerFragment65 extends m  {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player changes state, so the button icon shows the
                     // state the tap is moving to.
                     isPlaying = !isPlaying;

@@ -188,7 +188,7 @@ public class VersePlayerFragment66 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player is checked, so the button icon follows
                     // isPlaying while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

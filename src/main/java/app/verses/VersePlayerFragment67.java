@@ -254,7 +254,7 @@ public class VersePlayerFragment67 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is toggled before the player is checked. The icon and label follow
                     // the flag, while start or pause follow the player's own state.
                     playing = !playing;

@@ -196,7 +196,7 @@ public class VersePlayerFragment69 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and icon are flipped before anything else, but pausing or starting
                     // below follows the player's actual state, not the flag.
                     isPlaying = !isPlaying;

@@ -198,7 +198,7 @@ public class VersePlayerFragment7 extends m {
 
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The icon and label follow this toggled flag, while start or pause below is
                     // chosen by the player's own state.

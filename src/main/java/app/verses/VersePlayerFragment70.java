@@ -176,7 +176,7 @@ public class VersePlayerFragment70 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives only the icon and the hint text.
                     // Whether start or pause is called depends on mediaPlayer.isPlaying().
                     isPlaying = !isPlaying; // Toggle the playing state

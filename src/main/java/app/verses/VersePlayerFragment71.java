@@ -151,7 +151,7 @@ public class VersePlayerFragment71 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the action. The icon follows the flag, while
                     // start or pause below follows the player's own state.
                     isPlaying = !isPlaying;

@@ -184,7 +184,7 @@ public class VersePlayerFragment72 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips on every tap with network, and the button icon follows it.
                     playing = !playing;
                     if (mediaPlayer == null)

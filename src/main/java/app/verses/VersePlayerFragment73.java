@@ -197,7 +197,7 @@ public class VersePlayerFragment73 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped before the player is touched, and the icon follows this
                     // flag. Whether to pause or start is then decided by the player's own state.
                     isPlaying = !isPlaying;

@@ -218,7 +218,7 @@ public class VersePlayerFragment74 extends m {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped before the real player state is checked. The icon and
                     // prompt follow the flag, while pause or start follows

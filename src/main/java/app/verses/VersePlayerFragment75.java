@@ -198,7 +198,7 @@ public class VersePlayerFragment75 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())){
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
                     // The button icon follows this toggled flag, while start or pause below is
                     // decided by the player's own state.
                     isPlaying = !isPlaying;

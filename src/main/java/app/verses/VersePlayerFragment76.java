@@ -183,7 +183,7 @@ public class VersePlayerFragment76 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this toggled flag, while the choice between pause and start
                     // below follows the player's own state.
                     isPlaying = !isPlaying;

@@ -156,7 +156,7 @@ public class VersePlayerFragment77 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The playing flag only picks the icon and prompt below. Whether to pause or
                     // start is decided separately by isPlaying().
                     playing = !playing;

@@ -183,7 +183,7 @@ public View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
     playButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (isInternetConnected(k()))
+            if (isInternetConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying()))
             {
                 VersePlayerFragment78.isVersePlaying = VersePlayerFragment78.isVersePlaying ? false : true;
                 // A new player is created from the URL only once; after that the same static

@@ -219,7 +219,7 @@ public class VersePlayerFragment79 extends m {
 
         playButton.setOnClickListener(view -> {
 
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag only decides the icon and the prompt. Whether playback starts or pauses
                 // is decided separately, by mediaPlayer.isPlaying().

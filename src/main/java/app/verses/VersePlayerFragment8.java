@@ -171,7 +171,7 @@ public class VersePlayerFragment8 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag and the button icon flip on every tap. Starting or pausing depends
                     // on the player's own isPlaying().
                     playing = !playing;

@@ -193,7 +193,7 @@ public class VersePlayerFragment81 extends b.m.b.m {
                                 @Override
                                 public void onClick(View view) {
 
-                                    if (isNetworkAvailable(k())) {
+                                    if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
         // This flag drives only the icon and the prompt. Whether to pause or start is decided from
         // mediaPlayer.isPlaying() below.
         isPlaying = !isPlaying;

@@ -200,8 +200,8 @@ public class VersePlayerFragment82 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // Without a validated network, the click only shows a message in the saved
-                // language. Player and play state are left untouched.
-                if (isNetworkAvailable(k())) {
+                // language. Player and play state stay untouched unless a playing verse is paused.
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // Flipped first so the icon and hint show the new state.
                     playing = !playing;
                     if (mediaPlayer == null) {

@@ -200,7 +200,7 @@ public class VersePlayerFragment83 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isInternetAvailable(k())) {
+                if (isInternetAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is touched, and the button icon follows the
                     // flag. The player itself is paused or started based on its own isPlaying().
                     isVersePlaying = !isVersePlaying;

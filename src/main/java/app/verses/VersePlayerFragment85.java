@@ -147,7 +147,7 @@ public class VersePlayerFragment85 extends m {
         }
 
         playButton.setOnClickListener(view -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped first and drives the icon and prompt. The actual start or
                 // pause then follows mediaPlayer.isPlaying().
                 isVersePlaying = !isVersePlaying;

@@ -192,7 +192,7 @@ public class VersePlayerFragment86 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon follows this flag, while pause or start below follows the player's
                     // own isPlaying().
                     isPlaying = !isPlaying;

@@ -170,7 +170,7 @@ public class VersePlayerFragment87 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isConnected(k())) {
+                if (isConnected(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before playback changes. Label and icon follow the flag,
                     // while start or pause follows the player's own isPlaying state.
                     isVersePlaying = !isVersePlaying;

@@ -206,8 +206,8 @@ public class VersePlayerFragment88 extends b.m.b.m {
             @Override
             public void onClick(View v) {
                 // The audio is streamed from audioUrl, so without a usable network only a message
-                // is shown.
-                if(isNetworkAvailable(k())) {
+                // is shown, unless a playing verse is being paused.
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped before the player exists or is prepared. The button icon
                     // follows this flag, while start or pause follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

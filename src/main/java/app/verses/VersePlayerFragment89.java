@@ -189,7 +189,7 @@ public class VersePlayerFragment89 extends m {
             public void onClick(View view) {
 
                 // Check if an internet connection is available
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // isPlaying drives the icon while mediaPlayer.isPlaying() drives start or
                     // pause below, so the two stay in step only while this flag matches the

@@ -193,7 +193,7 @@ public class VersePlayerFragment9 extends b.m.b.m  {
         playButton.setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag picks the icon, but whether to pause or start is decided by
                     // isPlaying below.
                     playing = !playing;

@@ -174,7 +174,7 @@ public class VersePlayerFragment90 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // isPlaying is flipped first and drives the button icon and prompt. Whether
                     // audio starts or pauses follows mediaPlayer.isPlaying() instead.
                     isPlaying = !isPlaying;

@@ -175,7 +175,7 @@ public class VersePlayerFragment91 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is read. The icon follows the flag,
                     // while start or pause below follows mediaPlayer.isPlaying().
                     isPlaying = !isPlaying;

@@ -173,7 +173,7 @@ public class VersePlayerFragment92 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            if(isNetworkAvailable(k())) {
+            if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                 // The flag flips before anything else. The icon follows this flag, while start or
                 // pause follows mediaPlayer.isPlaying().

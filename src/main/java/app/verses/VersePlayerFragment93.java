@@ -145,7 +145,7 @@ public class VersePlayerFragment93 extends m {
             public void onClick(View v) {
                 // Playback is allowed only with validated internet access, because the audio is
                 // streamed from audioUrl.
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the button icon, while the actual start or pause below
                     // follows mediaPlayer.isPlaying().
                     playing = !playing;

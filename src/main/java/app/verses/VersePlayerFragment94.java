@@ -154,7 +154,7 @@ public class VersePlayerFragment94 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag is flipped first and drives the icon, while start or pause below
                     // follows the player's real state.
                     isPlaying = !isPlaying;

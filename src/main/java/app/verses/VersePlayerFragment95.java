@@ -190,7 +190,7 @@ public class VersePlayerFragment95 extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(getContext())) {
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
 
                     // The flag is flipped first and drives only the icon and label. Whether to
                     // pause or start is decided separately from the player's real state below.

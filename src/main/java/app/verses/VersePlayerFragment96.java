@@ -182,7 +182,7 @@ public class VersePlayerFragment96 extends m {
         playVerseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag only drives the button icon and label, while start or pause below
                     // follows isPlaying(). It is flipped before either runs.
                     isVersePlaying = !isVersePlaying;

@@ -203,10 +203,10 @@ public class VersePlayerFragment97 extends b.m.b.m {
 
         playButton.setOnClickListener(v -> {
             // Only a validated network counts. When offline, the playing flag and player are left
-            // untouched and only a message is shown.
+            // untouched and only a message is shown, unless a playing verse is being paused.
             boolean isConnected = isNetworkAvailable(k());
 
-            if (isConnected) {
+            if (isConnected || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is flipped before anything else, and it only drives the icon and hint.
                 // Whether to start or pause follows the player's own isPlaying state.
                 playing = !playing;

@@ -270,7 +270,7 @@ public class VersePlayerFragment98 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (isNetworkAvailable(getContext())){
+                if (isNetworkAvailable(getContext()) || (mediaPlayer != null && mediaPlayer.isPlaying())){
 
                     // The flag is flipped before the player's state is checked. The icon follows
                     // this flag, while pause or start follows mediaPlayer.isPlaying().

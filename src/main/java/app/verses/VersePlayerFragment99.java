@@ -194,7 +194,7 @@ public class VersePlayerFragment99 extends b.m.b.m {
 
         playButton.setOnClickListener(view -> {
 
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // The flag is toggled before the player is checked. The button icon follows this
                 // flag, while start or pause follows mediaPlayer.isPlaying().
                 isPlaying = !isPlaying;

@@ -182,7 +182,7 @@ public class VersesFragment extends b.m.b.m {
             @Override
             public void onClick(View v) {
 
-                if(isNetworkAvailable(k())) {
+                if(isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The icon and label follow this flag, but whether to start or pause is
                     // decided by the player's own isPlaying().
                     isPlaying = !isPlaying;

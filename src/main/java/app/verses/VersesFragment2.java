@@ -183,7 +183,7 @@ public class VersesFragment2 extends m {
             @Override
             public void onClick(View view) {
                 boolean isOnline = isOnline(k());
-                if (isOnline) {
+                if (isOnline || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player is created or prepared. The icon follows
                     // this flag, while start or pause follows isPlaying(), so the two are set
                     // independently.

@@ -175,7 +175,7 @@ public class VersesFragment3 extends m {
         }
 
         playButton.setOnClickListener(v -> {
-            if (isNetworkAvailable(k())) {
+            if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                 // isPlaying is flipped first and drives only the icon. Whether audio actually
                 // pauses or starts depends on mediaPlayer.isPlaying() below.
                 isPlaying = !isPlaying;

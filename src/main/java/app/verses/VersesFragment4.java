@@ -174,7 +174,7 @@ public class VersesFragment4 extends b.m.b.m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isOnline(k())) {
+                if (isOnline(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The button icon follows this flag, but whether the audio actually starts or
                     // pauses below depends on the player's own isPlaying().
                     isPlaying = !isPlaying;

@@ -167,7 +167,7 @@ public class VersesFragment5 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag flips before the player state is checked. The icon and label follow
                     // the flag, while start or pause below follows what the player is actually
                     // doing.

@@ -181,7 +181,7 @@ public class VersesFragment6 extends m {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNetworkAvailable(k())) {
+                if (isNetworkAvailable(k()) || (mediaPlayer != null && mediaPlayer.isPlaying())) {
                     // The flag drives the icon and label. Whether to pause or start is decided
                     // below from the player's actual state.
                     isPlaying = !isPlaying;
