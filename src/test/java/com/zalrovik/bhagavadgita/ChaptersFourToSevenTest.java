@@ -3,6 +3,7 @@ package com.zalrovik.bhagavadgita;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import app.verses.VerseFragment22;
 import app.verses.VerseFragment34;
 import app.verses.VerseFragment47;
 import app.verses.VersePagerAdapter;
+import app.verses.VersePlayerFragment74;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +149,21 @@ public class ChaptersFourToSevenTest {
         screen.contentLoader.fragments.get(41).getView().findViewById(R.id.playVerseButton).performClick();
         assertTrue(ChapterVerseFragment8.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(ChapterVerseFragment8.audioUrl), shadowOf(ChapterVerseFragment8.mediaPlayer).getDataSource());
+    }
+
+    /** A play tap before the page's load timer fires: the timer keeps that player, so the next tap pauses it. */
+    @Test
+    public void aPlayTapBeforeTheLoadTimerKeepsItsPlayer() {
+        ChapterFiveActivity screen = (ChapterFiveActivity) open(ChapterFiveActivity.class, 22, 3, false, true);
+        TestSupport.registerAudio(VersePlayerFragment74.audioUrl, 60000);
+        View page = screen.pagerAdapter.fragments.get(22).getView();
+        page.findViewById(R.id.playVerseButton).performClick();
+        MediaPlayer tapped = VersePlayerFragment74.mediaPlayer;
+        assertTrue(tapped.isPlaying());
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertSame(tapped, VersePlayerFragment74.mediaPlayer);
+        page.findViewById(R.id.playVerseButton).performClick();
+        assertFalse(tapped.isPlaying());
     }
 
     @Test

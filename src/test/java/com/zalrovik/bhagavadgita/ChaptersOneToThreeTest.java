@@ -117,7 +117,7 @@ public class ChaptersOneToThreeTest {
                 () -> VersePlayerFragment121.mediaPlayer);
     }
 
-    /** Without a validated network play gives the message; autoplay starts only the tab's own verse. */
+    /** Without a validated network play gives the message but a playing verse pauses; autoplay starts only the tab's own verse. */
     @Test
     public void noNetworkMessageAndAutoplayOfTheMatchingVerseOnly() {
         TestSupport.preferences().edit().putInt("SelectLanguage", 3).putBoolean("IsAutoPlay", true).apply();
@@ -142,6 +142,10 @@ public class ChaptersOneToThreeTest {
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         assertTrue(ChapterVersesFragment108.mediaPlayer.isPlaying());
         assertFalse(VersePlayerFragment176.mediaPlayer.isPlaying());
+
+        TestSupport.setNetworkValidated(false);
+        page(second, 4).findViewById(R.id.playVerseButton).performClick();
+        assertFalse(ChapterVersesFragment108.mediaPlayer.isPlaying());
     }
 
     private static View findText(View view, String wanted) {
