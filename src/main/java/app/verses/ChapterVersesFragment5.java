@@ -198,7 +198,8 @@ public class ChapterVersesFragment5 extends m
 
                 @Override
                 public void onFinish() {
-                    mediaPlayer = new MediaPlayer();
+                    if (mediaPlayer == null)
+                        mediaPlayer = new MediaPlayer();
                 }
             }.start();
         }
