@@ -152,14 +152,14 @@ public class ChapterVersesFragment67 extends b.m.b.m {
                     " Dhrishtadyumna, Virat, and the invincible Satyaki.");
         }
         // This timer exists only when no player has been created yet. After 2 seconds it sets
-        // isPlaying to true, and its ticks do nothing. k0 cancels it.
+        // isPlaying to match the player, and its ticks do nothing. k0 cancels it.
         if (mediaPlayer == null) {
             countDownTimer = new CountDownTimer(2000, 500) {
                 public void onTick(long millisUntilFinished) {
                 }
 
                 public void onFinish() {
-                    isPlaying = true;
+                    isPlaying = mediaPlayer != null && mediaPlayer.isPlaying();
                 }
 
             };
