@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.verses.ChapterVersesFragment108;
+import app.verses.ChapterVersesFragment67;
 import app.verses.ChapterVersesFragment98;
 import app.verses.VerseAudioFragment4;
 import app.verses.VersePagerAdapter;
@@ -115,6 +116,19 @@ public class ChaptersOneToThreeTest {
         TestSupport.registerAudio(VersePlayerFragment121.audioUrl, 30000);
         checkVerse(screen, 2, "तुमच्या संदिग्ध", VersePlayerFragment121.audioUrl, "favoriteVerseOneHundredTwentyOne", "32",
                 () -> VersePlayerFragment121.mediaPlayer);
+    }
+
+    /** Verse 17's two-second timer leaves the flag off without a player, so a later first tap shows pause. */
+    @Test
+    public void chapterOneVerseSeventeenTapAfterItsTimerShowsPause() {
+        TestSupport.preferences().edit().putInt("SelectLanguage", 3).putBoolean("IsAutoPlay", false).apply();
+        TestSupport.setNetworkValidated(true);
+        Activity screen = open(ChapterOneActivity.class, 17);
+        TestSupport.registerAudio(ChapterVersesFragment67.audioUrl, 30000);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        page(screen, 17).findViewById(R.id.playVerseButton).performClick();
+        assertTrue(ChapterVersesFragment67.mediaPlayer.isPlaying());
+        assertEquals(View.INVISIBLE, page(screen, 17).findViewById(R.id.playTextView).getVisibility());
     }
 
     /** Without a validated network play gives the message but a playing verse pauses; autoplay starts only the tab's own verse. */
