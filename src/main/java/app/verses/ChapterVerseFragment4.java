@@ -245,24 +245,7 @@ public class ChapterVerseFragment4 extends Fragment {
     // Creating the Timer Object
     if (mediaPlayer == null) {
       // Initialize the CountDownTimer
-      countDownTimer = new CountDownTimer(2000, 500) {
-        public void onTick(long millisUntilFinished) {
-          // You can update UI or perform any task here during countdown
-        }
-
-        public void onFinish() {
-          // The verse is checked when the timer finishes, not when it starts, so autoplay is
-          // skipped if another verse became active during the delay. AutoPlay defaults to true
-          // when the preference is unset.
-          if (ChapterTwoActivity.activeChapter == 30) {
-            // If "AutoPlay" is turned on then play audio
-            if (preferences.getBoolean("IsAutoPlay", true)) {
-              // Start playing the audio automatically
-              playAudio(true);
-            }
-          }
-        }
-      };
+      countDownTimer = new ChapterTwoVerse30AutoPlayTimer(this, 2000, 500);
 
       // Start the timer
       countDownTimer.start();

@@ -157,21 +157,7 @@ public class ChapterVerseFragment8 extends m {
         }
 
         if (mediaPlayer == null) {
-            // The ticks do nothing; only the 2-second delay matters. onFinish skips autoPlay once
-            // k0 has set N.
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-
-                }
-
-                @Override
-                public void onFinish() {
-                    if (!N) {
-                        autoPlay();
-                    }
-                }
-            };
+            countDownTimer = new ChapterSixAutoPlayTimer3(this, 2000, 500);
 
             countDownTimer.start();
         }

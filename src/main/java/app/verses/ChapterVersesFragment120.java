@@ -162,17 +162,7 @@ public class ChapterVersesFragment120 extends m {
         if (mediaPlayer == null) {
             // This fires once after 2 seconds and does nothing on each tick. It is created only
             // while no player exists yet.
-            countDownTimer = new CountDownTimer(2000L, 500L) {
-                public void onTick(long millisUntilFinished) {
-                }
-
-                public void onFinish() {
-                    // k0 sets N and cancels this timer, so once k0 has run the simulated click is
-                    // skipped. It also fires only while page 10 is showing.
-                    if (!N && ChapterSevenActivity.currentPage == 10)
-                        playVerseButton.performClick();
-                }
-            };
+            countDownTimer = new ChapterSevenVerse10AutoPlayTimer(this, 2000L, 500L);
             countDownTimer.start();
         }
 
@@ -291,8 +281,8 @@ public class ChapterVersesFragment120 extends m {
 
     @Override
     public void k0() {
-        // Setting N stops the pending timer's click, and the timer is cancelled as well. The
-        // player is reset only when it is playing.
+        // The pending timer is cancelled, so it cannot auto-play after leaving. The player is
+        // reset only when it is playing.
         N = true;
         cancelTimer();
 

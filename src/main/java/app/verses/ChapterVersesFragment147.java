@@ -155,24 +155,9 @@ public class ChapterVersesFragment147 extends b.m.b.m {
         }
 
         if (mediaPlayer == null) {
-            // Waits two seconds before the autoplay check. onTick is left empty because only the
-            // delay is used. Autoplay happens only if a player exists by then.
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long l) {
-
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer != null && preferences.getBoolean("IsAutoPlay", true)) {
-                        // 16 is the same number as the audio file name in audioUrl.
-                        if (ChapterSixActivity.currentVerse == 16) {
-                            startPlayback();
-                        }
-                    }
-                }
-            };
+            // Waits two seconds, then loads the verse audio if there is no player yet and
+            // autoplays it.
+            countDownTimer = new ChapterSixAltAutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -168,25 +168,8 @@ public class ChapterVersesFragment171 extends Fragment {
 
         if (mediaPlayer == null) {
             // A player already exists, so it is prepared right away below. With none, this waits 2
-            // s, then prepares and autoplays only if a player has been set by then. onTick is left
-            // empty on purpose.
-            countDownTimer = new CountDownTimer (2000, 500) {
-                @Override
-                public void onTick (long millisUntilFinished) { }
-
-                @Override
-                public void onFinish () {
-                    if (mediaPlayer != null) {
-                        prepareMedia ();
-                        totalDurationView.setText (formatTime (mediaPlayer.getDuration ()));
-
-                        if (preferences.getBoolean ("IsAutoPlay", true))
-                            if (ChapterElevenActivity.chapterStep == 49) {
-                                startPlayback();
-                            }
-                    }
-                }
-            };
+            // s, then, if online, makes the player, shows its length and autoplays it.
+            countDownTimer = new AutoPlayTimerChapter11Verse49 (this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -150,14 +150,8 @@ public class ChapterVersesFragment176 extends Fragment {
                     "who passed it on to Manu; and Manu in turn instructed it to Ikshvaku.");
         }
         if (mediaPlayer == null) {
-            // Runs for 2 s with 500 ms ticks and empty callbacks. onStop cancels it.
-            countDownTimer = new CountDownTimer(2000, 500) {
-                public void onTick(long millisUntilFinished) {
-                }
-
-                public void onFinish() {
-                }
-            };
+            // After 2 s this loads the verse audio and autoplays it. onStop cancels it.
+            countDownTimer = new ChapterFourAutoPlay1Timer(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -159,21 +159,9 @@ public class ChapterVersesFragment197 extends b.m.b.m {
         }
         //load media after a short delay if no player exists yet
         if (mediaPlayer==null) {
-            // The first creation is delayed by 2000 ms, and the ticks do nothing. It is scheduled
-            // only when no player is left over from earlier.
-            countDownTimer=new CountDownTimer(2000,500) {
-                @Override
-                public void onTick(long millisTillFinish) {}
-
-                @SuppressLint("SetTextI18n")
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer==null)
-                        mediaPlayer=MediaPlayer.create(k(), Uri.parse(audioUrl));
-                    if (mediaPlayer!=null)
-                        totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-                }
-            };
+            // The first creation and autoplay are delayed by 2000 ms, and the ticks do nothing. It
+            // is scheduled only when no player is left over from earlier.
+            countDownTimer=new ChapterTwelveAutoPlayTimer17(this,2000,500);
             countDownTimer.start();
         }
         // A leftover player is prepared again. It autoplays only when this is the current verse.

@@ -141,25 +141,9 @@ public class ChapterVersesFragment217 extends Fragment {
         }
 
         if (mediaPlayer == null) {
-            // With no player yet, this waits 2,000 ms and then does the same setup as the block
-            // below, if a player exists by then. onTick deliberately does nothing.
-            countdownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer != null) {
-                        prepareAudio();
-                        totalDurationText.setText(formatDuration(mediaPlayer.getDuration()));
-                        // Autoplay defaults to on when the preference is missing, and it also
-                        // requires ChapterThirteenActivity.batchIndex to be 24.
-                        if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 24)
-                            startPlayback();
-                    }
-                }
-            };
+            // With no player yet, this waits 2,000 ms, then, if online, creates the player, shows
+            // its length and autoplays it.
+            countdownTimer = new ChapterThirteenVerse24AutoPlayTimer(this, 2000, 500);
             countdownTimer.start();
         }
 

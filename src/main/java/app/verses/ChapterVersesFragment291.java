@@ -164,22 +164,10 @@ public class ChapterVersesFragment291 extends m {
             englishVerseView.setText("Yogis who know the secret of these two paths, O Parth, are never bewildered. Therefore, at all times be situated in Yog (union with God).");
         }
 
-        // With no player yet, wait 2 seconds and prepare only if a player exists by then.
+        // With no player yet, wait 2 seconds, then create the player if online and show its length.
         // Auto-play fires only for entry 27 of ChapterEightActivity.
         if (mediaPlayer==null) {
-            loadTimer = new CountDownTimer(2000, 500) {
-                public void onTick(long millisUntilFinished) {}
-                public void onFinish() {
-                    // This flips the playing flag even when no player exists, so the flag can
-                    // disagree with the button until the next toggle.
-                    isVersePlaying = !isVersePlaying;
-                    if (mediaPlayer!=null) {
-                        prepareMediaPlayer();
-                        totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
-                        if (preferences.getBoolean("IsAutoPlay",true)&&ChapterEightActivity.currentChapter==27) startPlayback();
-                    }
-                }
-            };
+            loadTimer = new ChapterEightVerseAutoPlayTimer(this, 2000, 500);
             loadTimer.start();
         }
         if (mediaPlayer!=null) {
@@ -298,8 +286,8 @@ public class ChapterVersesFragment291 extends m {
     }
 
     public static void startPlayback() {
-        // This flips the flag rather than setting it, so the state set by the load timer decides
-        // the result.
+        // This flips the flag rather than setting it, so it relies on the flag being false
+        // beforehand.
         isVersePlaying = !isVersePlaying;
         if (playVerseText!=null) playVerseText.setVisibility(View.INVISIBLE);
         playVerseButton.setBackgroundResource(R.drawable.ic_pause);

@@ -154,15 +154,9 @@ public class ChapterVersesFragment30 extends b.m.b.m {
         englishVerseText.setText(englishText);
 
         if (mediaPlayer == null) {
-            // This timer runs 2 s in 500 ms ticks with empty callbacks. It is created only when no
+            // After 2 s this loads the verse audio and autoplays it. It is created only when no
             // player exists and is stopped by cancelTimer().
-            countDownTimer = new CountDownTimer(2000, 500) {
-                public void onTick(long millisUntilFinished) {
-                }
-
-                public void onFinish() {
-                }
-            };
+            countDownTimer = new ChapterThreeVerse35AutoPlayTimer(this, 2000, 500);
 
             countDownTimer.start();
         }

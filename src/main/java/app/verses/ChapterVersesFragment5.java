@@ -191,17 +191,7 @@ public class ChapterVersesFragment5 extends m
         // The player is static, so it outlives this view. When none exists yet, one is created
         // only after the 2000 ms timer finishes.
         if (mediaPlayer == null) {
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long l) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer == null)
-                        mediaPlayer = new MediaPlayer();
-                }
-            }.start();
+            countDownTimer = new ChapterSixFragmentTimer(this, 2000, 500).start();
         }
         // This check runs right after the timer starts, so on the first view the prepare and
         // autoplay steps are skipped because the player is still null. Later views reuse the

@@ -164,21 +164,9 @@ public class ChapterVersesFragment59 extends m {
         //Starting Player
 
         if (player == null) {
-            // The two ticks do nothing, so this only delays the start by 2 seconds. It is created
-            // only while no player exists. If player is still null when it finishes,
-            // playFromStart() does nothing.
-            countdownTimer = new CountDownTimer(2000, 500) {
-                @SuppressLint("SetTextI18n")
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onFinish() {
-                    playFromStart(N);
-                    currentTimeText.setText("0:00");
-                }
-            };
+            // It is created only while no player exists. After 2 seconds it makes the player, shows
+            // its length and plays it when autoplay is on and currentChapter is 15.
+            countdownTimer = new ChapterFourteenVerseFifteenTimer(this, 2000, 500);
             countdownTimer.start();
         }
 

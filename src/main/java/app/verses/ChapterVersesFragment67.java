@@ -151,18 +151,10 @@ public class ChapterVersesFragment67 extends b.m.b.m {
             englishText.setText("The excellent archer and king of Kashi, the great warrior Shikhandi," +
                     " Dhrishtadyumna, Virat, and the invincible Satyaki.");
         }
-        // This timer exists only when no player has been created yet. After 2 seconds it sets
-        // isPlaying to match the player, and its ticks do nothing. k0 cancels it.
+        // This timer exists only when no player has been created yet. After 2 seconds it creates
+        // the player and autoplays verse 17, and its ticks do nothing. k0 cancels it.
         if (mediaPlayer == null) {
-            countDownTimer = new CountDownTimer(2000, 500) {
-                public void onTick(long millisUntilFinished) {
-                }
-
-                public void onFinish() {
-                    isPlaying = mediaPlayer != null && mediaPlayer.isPlaying();
-                }
-
-            };
+            countDownTimer = new Verse17AutoPlayTimer(this, 2000, 500);
             countDownTimer.start();
         }
         // The player is static, so it survives a new view of this fragment. It is prepared again

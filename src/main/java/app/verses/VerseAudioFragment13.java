@@ -178,18 +178,9 @@ public class VerseAudioFragment13 extends b.m.b.m {
 
         if (player == null)
         {
-            // Creates the player after a short delay when none exists yet
-            countdownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (player == null)
-                        player = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                }
-            };
+            // Creates the player after a short delay when none exists yet, and plays it when
+            // autoplay is on and currentChapter is 19
+            countdownTimer = new ChapterFourteenAutoPlay19Timer(this, 2000, 500);
             countdownTimer.start();
         }
 

@@ -174,25 +174,9 @@ public class VerseAudioFragment3 extends b.m.b.m {
         }
 
         if (mediaPlayer == null) {
-            // This runs only when no player exists yet. The 2000 ms wait has empty ticks, and
-            // onFinish acts only if a player was created in the meantime, for example by a button
-            // press.
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long l) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer != null) {
-                        prepareMedia();
-                        totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-                        // Autoplay needs IsAutoPlay, which defaults to true, and the current verse
-                        // in ChapterThirteenActivity to be 31.
-                        if (preferences.getBoolean("IsAutoPlay", true) && ChapterThirteenActivity.batchIndex == 31) startPlayback();
-                    }
-                }
-            };
+            // This runs only when no player exists yet. After the 2000 ms wait, if online, the
+            // timer creates the player, shows its length and autoplays it.
+            countDownTimer = new ChapterThirteenVerse31Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -159,18 +159,10 @@ public class VerseFragment52 extends m {
             englishText.setText("Neither of them is in knowledge—the one who thinks the soul can slay and the one who thinks the soul can be slain. For truly, the soul neither kills nor can it be killed.");
         }
 
-        // This is a 2-second timer ticking every 500 ms with empty callbacks. It is started only
+        // This 2-second timer (500 ms ticks) creates the player and autoplays. It is started only
         // when no player exists yet, and cancelCountdown stops it.
         if (mediaPlayer == null) {
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Do nothing onTick
-                }
-                @Override
-                public void onFinish() {
-                }
-            };
+            countDownTimer = new ChapterTwoAutoPlay19Timer(this, 2000, 500);
             countDownTimer.start(); // Start the countdown timer with a two-second total duration.
         }
 

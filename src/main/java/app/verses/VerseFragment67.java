@@ -163,18 +163,8 @@ public class VerseFragment67 extends b.m.b.m {
             englishText.setText("Therefore, always remember Me and also do your duty of fighting the war. With mind and intellect surrendered to Me, you will definitely attain Me; of this, there is no doubt.");
         }
 
-        // The first tick of this 2000 ms / 500 ms timer cancels it, so onFinish does nothing.
         if (mediaPlayer == null) {
-            startTimer = new CountDownTimer(2000, 500) {
-                public void onTick(long millisUntilFinished) {
-
-                    cancelTimer();
-
-                }
-
-                public void onFinish() {
-                }
-            };
+            startTimer = new ChapterEightAutoPlayTimer8(this, 2000, 500);
             startTimer.start();
         }
         // A player left by an earlier instance is prepared again here. It only auto-plays when

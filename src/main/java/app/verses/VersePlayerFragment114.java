@@ -186,24 +186,14 @@ public class VersePlayerFragment114 extends m {
         }
 
         if (mediaPlayer == null) {
-            // Creation of the player is delayed 2000 ms and happens once in onFinish. The 500 ms
-            // ticks do nothing. k0 cancels this timer so no player is created after leaving.
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long l) {
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer == null)
-                        mediaPlayer = MediaPlayer.create(k(), Uri.parse(audioUrl));
-                }
-            };
+            // Creation of the player is delayed 2000 ms and happens once in onFinish, which also
+            // shows its duration and may auto-play it. The 500 ms ticks do nothing. k0 cancels
+            // this timer so no player is created after leaving.
+            countDownTimer = new ChapterEightVerse14Timer(this, 2000, 500);
             countDownTimer.start();
         }
         // A player created by the timer only exists two seconds after this method returns, so on
-        // first open this block is skipped. Preparing, duration display and autoplay then wait for
-        // the first button press.
+        // first open this block is skipped and the timer shows the duration and auto-plays.
         if (mediaPlayer != null) {
             prepareMedia();
 

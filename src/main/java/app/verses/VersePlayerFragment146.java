@@ -162,15 +162,7 @@ public class VersePlayerFragment146 extends m {
         }
 
         if (mediaPlayer == null) {
-            countDownTimer = new CountDownTimer(2000, 500) {
-                public void onTick(long millisUntilFinished) {
-
-                }
-
-                public void onFinish() {
-                    cancelTimer();
-                }
-            };
+            countDownTimer = new ChapterEighteenVerse34Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -150,16 +150,7 @@ public class VersePlayerFragment163 extends Fragment {
         }
 
         if(mediaPlayer == null){
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
-
-                @SuppressLint("UseCompatLoadingForDrawables")
-                @Override
-                public void onFinish() {
-                }
-            };
+            countDownTimer = new ChapterFourAutoPlayTimer3(this, 2000, 500);
             countDownTimer.start();
         }
         // The player is static and can outlive an earlier instance of this fragment. It is

@@ -148,18 +148,9 @@ public class VersePlayerFragment164 extends b.m.b.m {
         }
         // With no player yet, auto-play is deferred by a timer instead of starting right away.
         if (mediaPlayer == null) {
-            // Only onFinish matters. After 2 s it applies the auto-play setting, which defaults to
-            // true.
-            countDownTimer = new CountDownTimer(2000, 500) {
-                @Override
-                public void onTick(long l) {
-                }
-
-                @Override
-                public void onFinish() {
-                    autoPlay(preferences.getBoolean("IsAutoPlay", true));
-                }
-            };
+            // Only onFinish matters. After 2 s it creates the player and applies the auto-play
+            // setting, which defaults to true.
+            countDownTimer = new ChapterTwoAutoPlayTimer2(this, 2000, 500);
             countDownTimer.start();
         }
         if (mediaPlayer != null) {

@@ -176,20 +176,11 @@ public class VersePlayerFragment48 extends Fragment {
             }
         }
 
-        // If no player exists yet, a warning is shown after 2 seconds unless a player has been
-        // created by then. The ticks are unused.
+        // If no player exists yet, after 2 seconds the player is created, its length shown and it
+        // is played when autoplay is on and the verse is 32. The ticks are unused.
         if(mediaPlayer == null){
             //Check initialization
-            countDownTimer = new CountDownTimer(2000,500) {
-                @Override
-                public void onTick(long l) {}
-                @Override
-                public void onFinish() {
-                    if(mediaPlayer == null){
-                        showSnackbar(VersePlayerFragment48.this, "Please Connect to Internet . .");
-                    }
-                }
-            };
+            countDownTimer = new VersePlayerAutoPlayTimer(this,2000,500);
             countDownTimer.start();
         }
 
@@ -322,7 +313,7 @@ public class VersePlayerFragment48 extends Fragment {
     public void onStop() {
         super.onStop();
 
-        // The timer is cancelled here so the delayed snackbar cannot fire after the fragment
+        // The timer is cancelled here so the delayed autoplay cannot fire after the fragment
         // stops.
         cancelTimer();
 

@@ -163,30 +163,9 @@ public class VersePlayerFragment62 extends m {
         }
 
         if (mediaPlayer == null) {
-            // Created only when no static player exists yet. After 2 s it prepares and autoplays
-            // only if a player has been created by then, for example by the play button. onTick is
-            // intentionally empty.
-            countDownTimer = new CountDownTimer(2000, 500) {
-
-                @Override
-                public void onTick(long millisUntilFinished) {
-
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mediaPlayer != null) {
-                        prepareMedia();
-                        totalDurationView.setText(formatTime(mediaPlayer.getDuration()));
-                        // Autoplay needs the IsAutoPlay preference, true by default, and
-                        // currentPage equal to 31. Otherwise this instance only shows the
-                        // duration.
-                        if (preferences.getBoolean("IsAutoPlay", true))
-                            if (ChapterThreeActivity.currentPage == 31)
-                                autoPlay();
-                    }
-                }
-            };
+            // Created only when no static player exists yet. After 2 s it creates the player and
+            // autoplays if IsAutoPlay is on and currentPage is 31.
+            countDownTimer = new ChapterThreeVerse31Timer(this, 2000, 500);
             countDownTimer.start();
         }
 

@@ -142,26 +142,9 @@ public class VersePlayerFragment64 extends b.m.b.m {
 
             englishVerseView.setText("If you are unable to fix your mind steadily on Me, O Arjun, then practice remembering Me with devotion while constantly restraining the mind from worldly affairs.");
         }
-    // The controls are revealed with a delay only when no player exists yet.
+    // With no player yet, a timer makes one 2 s later (when online) and auto-plays it.
     if(mediaPlayer == null) {
-        countDownTimer = new CountDownTimer(2000, 500) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-            }
-
-            @Override
-            public void onFinish() {
-                // The timer fires 2 s later. Controls are shown only if the verse is still 9 by
-                // then, so a verse changed in the meantime stays hidden.
-                if(ChapterTwelveActivity.currentVerse==9){
-                    currentTimeView.setVisibility(View.VISIBLE);
-                    totalDurationView.setVisibility(View.VISIBLE);
-                    playSeekBar.setVisibility(View.VISIBLE);
-                    playVerseButton.setVisibility(View.VISIBLE);
-                    playVerseLayout.setVisibility(View.VISIBLE);
-                }
-            }
-        }.start();
+        countDownTimer = new ChapterTwelveVerse9Timer(this, 2000, 500).start();
     }
 
         // A player left from an earlier instance is reloaded. It auto-plays when "IsAutoPlay"
