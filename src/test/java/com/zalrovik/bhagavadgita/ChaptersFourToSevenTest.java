@@ -145,10 +145,10 @@ public class ChaptersFourToSevenTest {
     public void chapterSixVerseFortyOneWaitsThenPlaysItsVerse() throws IllegalAccessException {
         ChapterSixActivity screen = (ChapterSixActivity) open(ChapterSixActivity.class, 41, 3, true, true);
         registerAround(screen.contentLoader, 41);
-        assertNull(ChapterVerseFragment8.mediaPlayer);
-        screen.contentLoader.fragments.get(41).getView().findViewById(R.id.playVerseButton).performClick();
         assertTrue(ChapterVerseFragment8.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(ChapterVerseFragment8.audioUrl), shadowOf(ChapterVerseFragment8.mediaPlayer).getDataSource());
+        screen.contentLoader.fragments.get(41).getView().findViewById(R.id.playVerseButton).performClick();
+        assertFalse(ChapterVerseFragment8.mediaPlayer.isPlaying());
     }
 
     /** A play tap before the page's load timer fires: the timer keeps that player, so the next tap pauses it. */
