@@ -118,7 +118,7 @@ public class ChaptersOneToThreeTest {
                 () -> VersePlayerFragment121.mediaPlayer);
     }
 
-    /** Verse 17's two-second timer leaves the flag off without a player, so a later first tap shows pause. */
+    /** Verse 17's two-second timer leaves the flag off when autoplay is off, so a later first tap shows pause. */
     @Test
     public void chapterOneVerseSeventeenTapAfterItsTimerShowsPause() {
         TestSupport.preferences().edit().putInt("SelectLanguage", 3).putBoolean("IsAutoPlay", false).apply();
