@@ -300,6 +300,12 @@ public class VerseFragment59 extends b.m.b.m
 						prepareAudio();
 					}
 
+					if (mediaPlayer == null)
+					{
+						isPlaying = false;
+						return;
+					}
+
 					//UPDATE THE TOTAL DURATION
 					totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
 
