@@ -25,6 +25,7 @@ import app.verses.ChapterVersesFragment99;
 import app.verses.VerseFragment22;
 import app.verses.VerseFragment34;
 import app.verses.VerseFragment47;
+import app.verses.VerseFragment59;
 import app.verses.VersePagerAdapter;
 import app.verses.VersePlayerFragment74;
 
@@ -164,6 +165,15 @@ public class ChaptersFourToSevenTest {
         assertSame(tapped, VersePlayerFragment74.mediaPlayer);
         page.findViewById(R.id.playVerseButton).performClick();
         assertFalse(tapped.isPlaying());
+    }
+
+    /** Chapter 4 verse 33, a play tap online when its stream cannot be opened: no player, and the page stays at play. */
+    @Test
+    public void aPlayTapWhoseStreamCannotBeOpenedLeavesThePageAtPlay() {
+        ChapterFourActivity screen = (ChapterFourActivity) open(ChapterFourActivity.class, 33, 3, false, true);
+        screen.pageAdapter.fragments.get(33).getView().findViewById(R.id.playVerseButton).performClick();
+        assertNull(VerseFragment59.mediaPlayer);
+        assertFalse(VerseFragment59.isPlaying);
     }
 
     @Test
