@@ -171,7 +171,7 @@ public class VersePlayerFragment124 extends m {
         }
 
         // An existing player is prepared again. It starts on its own only if the IsAutoPlay
-        // setting (default true) is on and the activity's autoPlayFlag is 1.
+        // setting (default true) is on and the activity's currentChapter, its current tab, is 1.
         if (mediaPlayer != null) {
             prepareMedia();
             totalDurationText.setText(formatTime(mediaPlayer.getDuration()));
