@@ -195,9 +195,9 @@ public class ChapterFifteenActivity extends AppCompatActivity
         currentVerse = initialVerse;
 
         // Fills the share text before any tab event, so sharing works even if the user never
-        // swipes. It always loads initialVerse, even when an override moves the pager elsewhere.
+        // swipes. It loads the verse the pager opens on, using the same override order as below.
         // The text then stays on that verse until a tab is selected.
-        loadVerse(initialVerse);
+        loadVerse(goToVerse != 80 ? goToVerse : (verseFromPush != 80 ? verseFromPush : initialVerse));
 
         favoriteKey = favoriteKeyFor(initialVerse);
 
@@ -2053,8 +2053,8 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 break;
 
             // Shares the chapter title, followed by the verse text and meaning last loaded by
-            // loadVerse. This is the verse of the most recent tab selection, or initialVerse if no
-            // tab has been selected yet.
+            // loadVerse. This is the verse of the most recent tab selection, or the verse opened at
+            // startup if no tab has been selected yet.
             case R.id.share_verse:
                 Intent shareVerseIntent = AppUtils.createIntent(Intent.ACTION_SEND, "text/plain");
 
@@ -2075,7 +2075,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                 }
                 else
                 {
-                    AppUtils.addExtraText(new StringBuilder().append(chapterTitle).append("\n\n").append("\n\n\n"),verseMeaning,shareVerseIntent,Intent.EXTRA_TEXT);
+                    AppUtils.addExtraText(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"),verseMeaning,shareVerseIntent,Intent.EXTRA_TEXT);
                 }
 
                 // Wrapped in a chooser so the user picks the target app each time rather than a
