@@ -1012,11 +1012,8 @@ public class ChapterFourActivity extends AppCompatActivity {
             if (language == 1 || language == 2) {
                 shareTitle = "\u0905\u0927\u094d\u092f\u093e\u092f \u096a \u091c\u094d\u091e\u093e\u0928\u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 ";
             }
-            String shlokas = null;
-            // hindi_shlokas is put in the body only for languages 1 and 2.
-            if (language == 1 || language == 2) {
-                shlokas = hindi_shlokas;
-            }
+            // hindi_shlokas holds the verse as the page shows it, in every language.
+            String shlokas = hindi_shlokas;
             String shareBodyText = shareTitle + "\n\n" + shlokas + "\n\n\n" + shareFooter;
 
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
