@@ -1752,7 +1752,7 @@ public class ChapterSevenActivity extends k {
                 // then the explanation appended below.
                 shareText = chapterTitle + "\n\n" + verseText + "\n\n\n";
             }else {
-                shareText = chapterTitle + "\n\n" + null + "\n\n\n";
+                shareText = chapterTitle + "\n\n" + verseText + "\n\n\n";
             }
 
             shareText += explanationText;
