@@ -1191,7 +1191,7 @@ public class ChapterSixActivity extends k {
                 AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(shloka).append("\n\n\n"), shareSubject, intent, Intent.EXTRA_TEXT);
             } else {
                 chapterTitle = "Chapter 6 Dhy\u0101n Yog";
-                AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append((String) null).append("\n\n\n"), shareSubject, intent, Intent.EXTRA_TEXT);
+                AppUtils.addTextExtra(new StringBuilder().append(chapterTitle).append("\n\n").append(shloka).append("\n\n\n"), shareSubject, intent, Intent.EXTRA_TEXT);
             }
 
             // A chooser is shown every time, so the user picks the target app on each share.
