@@ -1459,7 +1459,7 @@ public class ChapterTenActivity extends k {
         else if (verse == 7) result = "favoriteVerseThreeHundredSeventyNine";
         else if (verse == 8) result = "favoriteVerseThreeHundredEighty";
         else if (verse == 9) result = "favoriteVerseThreeHundredEightyOne";
-        else if (verse == 10) result = "favoriteVerseThreeHundredEightyFour";
+        else if (verse == 10) result = "favoriteVerseThreeHundredEightyTwo";
         else if (verse == 11) result = "favoriteVerseThreeHundredEightyThree";
         else if (verse == 12) result = "favoriteVerseThreeHundredEightyFour";
         else if (verse == 13) result = "favoriteVerseThreeHundredEightyFive";
@@ -1469,7 +1469,7 @@ public class ChapterTenActivity extends k {
         else if (verse == 17) result = "favoriteVerseThreeHundredEightyNine";
         else if (verse == 18) result = "favoriteVerseThreeHundredNinety";
         else if (verse == 19) result = "favoriteVerseThreeHundredNinetyOne";
-        else if (verse == 20) result = "favoriteVerseThreeHundredNinetyFour";
+        else if (verse == 20) result = "favoriteVerseThreeHundredNinetyTwo";
         else if (verse == 21) result = "favoriteVerseThreeHundredNinetyThree";
         else if (verse == 22) result = "favoriteVerseThreeHundredNinetyFour";
         else if (verse == 23) result = "favoriteVerseThreeHundredNinetyFive";
@@ -1479,7 +1479,7 @@ public class ChapterTenActivity extends k {
         else if (verse == 27) result = "favoriteVerseThreeHundredNinetyNine";
         else if (verse == 28) result = "favoriteVerseFourHundred";
         else if (verse == 29) result = "favoriteVerseFourHundredOne";
-        else if (verse == 30) result = "favoriteVerseFourHundredFour";
+        else if (verse == 30) result = "favoriteVerseFourHundredTwo";
         else if (verse == 31) result = "favoriteVerseFourHundredThree";
         else if (verse == 32) result = "favoriteVerseFourHundredFour";
         else if (verse == 33) result = "favoriteVerseFourHundredFive";
