@@ -98,7 +98,7 @@ public class ChaptersListActivity extends k {
         chapterIndex = getIntent().getIntExtra("chapter_selected", 0);
         // Stores the opening page right away, so CurrentTab is correct even if the user never
         // switches tabs.
-        saveCurrentTab(chapterIndex);
+        saveCurrentTab(currentTab = chapterIndex);
         viewPager.setCurrentItem(chapterIndex);
         // Languages 1 and 2 share the Devanagari titles; every other value uses the English set.
         setTitle(language == 1 || language == 2 ? sanskritTitles[chapterIndex] : englishTitles[chapterIndex]);
