@@ -457,6 +457,8 @@ public class DeathTopicActivity extends k {
             // pager limits the page it shows to 0..28.
             lastVerseIndex = pushedVerseNumber;
             viewPager.setCurrentItem(pushedVerseNumber);
+            currentPage = viewPager.getCurrentItem();
+            loadVerse(currentPage);
         }
 
         else {
@@ -1662,14 +1664,15 @@ public class DeathTopicActivity extends k {
             // opened is honoured. If the key is missing, the default of 1 picks the subtitle text.
             selectedLanguage = preferences.getInt("SelectLanguage", 1);
 
-            // Languages 1 and 2 share the subtitle. Every other value shares TopicTranciption2. The layout
+            // Languages 1 and 2 share the subtitle. Every other value shares TopicTranciption2 for
+            // pages 0 to 3 and the subtitle from page 4 on. The layout
             // is title, one blank line, body, two blank lines, footer. For example, title "T",
             // body "B" and footer "F" give "T\n\nB\n\n\nF". A null field shows up as the text
             // "null".
             if (selectedLanguage == 1 || selectedLanguage == 2) {
                 sIntent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n" +"\n" + subtitle + "\n" + "\n" + "\n" + footerText );
             } else {
-                sIntent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n" +"\n" + TopicTranciption2 + "\n" + "\n" + "\n" + footerText );
+                sIntent.putExtra(Intent.EXTRA_TEXT, chapterTitle + "\n" +"\n" + (currentPage <= 3 ? TopicTranciption2 : subtitle) + "\n" + "\n" + "\n" + footerText );
             }
             // The chooser lets the user pick the target app each time, and "Share via" is its
             // title.
