@@ -546,8 +546,8 @@ public class DesireTopicActivity extends k {
         // 41 are never chosen at random. For example, nextInt(1,40) can return 39 (Chapter 14,
         // Verse 7) but never 41 (Chapter 16, Verse 21).
         int randomVersePosition = ThreadLocalRandom.current().nextInt(1,40);
-        // Runs with the random index even when the intent supplied its own index. The page loaded
-        // here and the page shown can differ on that path.
+        // Runs with the random index first. When the intent supplies its own index, the branch
+        // below loads that page instead.
         loadVerse(randomVersePosition);
         viewPager.setCurrentItem(randomVersePosition);
         currentPosition = randomVersePosition;
@@ -558,6 +558,8 @@ public class DesireTopicActivity extends k {
         // page in this list.
         if (startVerse != 80) {
             //app started from notification
+            loadVerse(startVerse);
+            currentPosition = startVerse;
             currentVerse = startVerse;
             viewPager.setCurrentItem(startVerse);
         } else {
