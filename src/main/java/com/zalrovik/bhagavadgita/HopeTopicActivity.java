@@ -334,9 +334,11 @@ public class HopeTopicActivity extends k {
         currentVerse = randomVerse;
         // 80 means no verse was requested by a notification
         if (requestedVerse != 80) {
-            // The requested page becomes the current one for timer cleanup and playback.
-            // lastVerseIndex and the shared text still come from the random page.
+            // The requested page becomes the current one for timer cleanup, playback, pausing
+            // and the shared text.
             currentVerse = requestedVerse;
+            lastVerseIndex = requestedVerse;
+            updateVerse(requestedVerse);
             viewPager.setCurrentItem(requestedVerse);
         } else {
             viewPager.setCurrentItem(randomVerse);
