@@ -515,6 +515,8 @@ public class KarmaTopicActivity extends k  {
         // 80 means no verse number was passed in from a push notification
         if (verseNumber != 80) {
             currentVerseId = verseNumber;
+            loadVerse(verseNumber);
+            currentVerse = verseNumber;
             // The pushed number is used directly as a page index and is not range-checked here.
             // ViewPager clamps it to the adapter's 0..51, so a larger value opens the last page.
             viewPager.setCurrentItem(verseNumber);
