@@ -867,8 +867,8 @@ public class LifeTopicActivity extends k {
         // Index 0 and the last five of the 115 pages (110 to 114) are never chosen at random. For
         // example, a draw of 109 opens the 110th page.
         int random = ThreadLocalRandom.current().nextInt(1, 110);
-        // updateLabel receives the random index even when a pushed index replaces the shown page
-        // below.
+        // updateLabel receives the random index here; a pushed index below relabels the shown
+        // page.
         updateLabel(random);
         // This and the branch below both set the page, so the pushed index, when present, is the
         // one left showing.
@@ -880,10 +880,11 @@ public class LifeTopicActivity extends k {
         if (pageCount != 80) {
 
             // Any value other than 80 replaces the random start and is used as it stands as a
-            // zero-based pager index. Only currentVerse takes the pushed value; selectedVerse
-            // keeps the random index from above, so the first tab change passes that random index
-            // to releaseAt.
+            // zero-based pager index. currentVerse, selectedVerse and the label all take the
+            // pushed value, so the first tab change passes it to releaseAt.
             currentVerse = pageCount;
+            selectedVerse = pageCount;
+            updateLabel(pageCount);
             viewPager.setCurrentItem(pageCount);
 
         } else {
