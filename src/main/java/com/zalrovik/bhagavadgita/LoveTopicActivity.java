@@ -450,15 +450,16 @@ public class LoveTopicActivity extends AppCompatActivity {
         // selection does not pass through onTabSelected, so there is no toast, auto-play, ad or
         // tapCount change for it.
         loadVerse(getRandomVerse);
-        // Both fields take the random page even when a push index is used below. The push path
-        // changes only currentPosition.
+        // Both fields take the random page. A push index below replaces both.
         lastPosition = getRandomVerse;
         currentPosition = getRandomVerse;
 
         if (verseNumberFromPush != 80) {
             // The push value is used as a 0-based page index as is. ViewPager clamps the shown
-            // page to 0..38, while currentPosition keeps the raw value.
+            // page to 0..38, while currentPosition and lastPosition keep the raw value.
             currentPosition = verseNumberFromPush;
+            lastPosition = verseNumberFromPush;
+            loadVerse(verseNumberFromPush);
             viewPager.setCurrentItem(verseNumberFromPush);
         } else {
             viewPager.setCurrentItem(getRandomVerse);
@@ -1105,15 +1106,16 @@ public class LoveTopicActivity extends AppCompatActivity {
             // recreating the activity. An absent key counts as 1. preferences must be assigned
             // before the share item can be chosen, or this throws NullPointerException.
             language = preferences.getInt("SelectLanguage", 1);
-            // Languages 1 and 2 both use textTwo, and every other value, including unknown ones,
-            // uses textThree. The shared text is the title, a blank line, the verse text, two
+            // Languages 1 and 2 both use textTwo. Every other value, including unknown ones, uses
+            // textThree for pages 0 to 7 and textTwo from page 8 onward, where textTwo holds the
+            // transliteration. The shared text is the title, a blank line, the verse text, two
             // blank lines, then textFour. A null field appears as the word "null".
             if (language == 1 || language == 2) {
                 intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(chapterTitle).append("\n\n")
                         .append(textTwo).append("\n\n\n").append(textFour).toString());
             } else {
                 intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(chapterTitle).append("\n\n").
-                        append(textThree).append("\n\n\n").append(textFour).toString());
+                        append(currentPosition >= 8 ? textTwo : textThree).append("\n\n\n").append(textFour).toString());
             }
             // The chooser asks for the target app on every share instead of reusing a saved
             // default.
