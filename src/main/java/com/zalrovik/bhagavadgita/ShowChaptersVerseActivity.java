@@ -13,14 +13,14 @@ public class ShowChaptersVerseActivity extends k {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_chapters_verse);
 
-        // Defaults to 0. The labels below show verseCount + 1 and verseCount + 2 without a space:
-        // for 0, "Sanskrit Verse1" and "English Verse2".
+        // Defaults to 0. The labels below show verseCount + 1 without a space:
+        // for 0, "Sanskrit Verse1" and "English Verse1".
         int verseCount = getIntent().getIntExtra("verseCount", 0);
 
         sanskritVerseTextView = findViewById(R.id.sanskritVerseTextView);
         translateVerseTextView = findViewById(R.id.translateVerseTextView);
 
         sanskritVerseTextView.setText("Sanskrit Verse" + (verseCount + 1));
-        translateVerseTextView.setText("English Verse" + (verseCount + 2));
+        translateVerseTextView.setText("English Verse" + (verseCount + 1));
     }
 }

@@ -23,7 +23,7 @@ public class BuildTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowChaptersVerseActivity.class).putExtra("verseCount", 2);
         ShowChaptersVerseActivity activity = Robolectric.buildActivity(ShowChaptersVerseActivity.class, intent).setup().get();
         assertEquals("Sanskrit Verse3", activity.sanskritVerseTextView.getText().toString());
-        assertEquals("English Verse4", activity.translateVerseTextView.getText().toString());
+        assertEquals("English Verse3", activity.translateVerseTextView.getText().toString());
 
         TestSupport.preferences().edit().putInt("SelectLanguage", 3).commit();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FullScreenTextFragment()).commitNow();
