@@ -595,7 +595,8 @@ public class ChapterSevenActivity extends k {
         lastVerse = initialVerse;
         currentPage = initialVerse;
 
-        showVerse(initialVerse);
+        // The share text starts at the verse the pager opens on, in the order used further down.
+        showVerse(goToVerse != 80 ? goToVerse : (pushVerse != 80 ? pushVerse : initialVerse));
         // The key is derived from the verse the activity was opened with, not from goToVerse or
         // pushVerse.
         favoriteKey = getFavoriteKey(initialVerse);

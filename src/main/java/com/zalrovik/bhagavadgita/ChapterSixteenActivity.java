@@ -171,7 +171,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
         currentTab = selectedVerse;
         currentVerse = selectedVerse;
 
-        loadVerseText(selectedVerse);
+        loadVerseText(goToVerse != 80 ? goToVerse : (pushVerse != 80 ? pushVerse : selectedVerse));
 
         favoriteKey = getFavoriteKey(selectedVerse);
 

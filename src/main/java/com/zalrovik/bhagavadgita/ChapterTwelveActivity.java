@@ -291,8 +291,8 @@ public class ChapterTwelveActivity extends k {
         currentVerse = initialVerse;
         currentTab = initialVerse;
         // Filled in before the tabs exist, so the share action has text even if no tab event has
-        // happened yet.
-        loadVerse(initialVerse);
+        // happened yet. It loads the verse the pager opens on, in the order used further down.
+        loadVerse(goToVerse != 80 ? goToVerse : (pushVerse != 80 ? pushVerse : initialVerse));
 
         // Only an initial value. The menu methods recompute it from currentTab each time they run.
         favoriteKey = favoriteKeyFor(initialVerse);
