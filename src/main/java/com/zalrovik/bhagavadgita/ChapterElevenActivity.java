@@ -2212,12 +2212,10 @@ public class ChapterElevenActivity extends k {
                 message = chapterText + "\n\n" + chapterTitle2;
             } else {
                 chapterText = "Chapter 11 Viśhwarūp Darśhan Yog";
-                // The English message has no second title, so five line breaks separate the
-                // chapter title from the subtitle.
-                message = chapterText + "\n\n";
+                message = chapterText + "\n\n" + chapterTitle2;
             }
 
-            // Message layout: title, two line breaks, optional second title, three line breaks,
+            // Message layout: title, two line breaks, the verse (chapterTitle2), three line breaks,
             // subtitle.
             message = message + "\n\n\n" + chapterSubtitle;
             intent.putExtra(Intent.EXTRA_TEXT, message);

@@ -819,9 +819,8 @@ public class ChapterFiveActivity extends k {
                 // StringBuilder appends a null verseText or shareSubject as the text "null".
                 intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(shareSubject).toString());
             }else{
-                // Other languages share only the heading and shareSubject, with the verse left out
-                // but the blank-line spacing kept.
-                intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append("\n\n\n").append(shareSubject).toString());
+                // Other languages share the English heading with the verse as the page shows it.
+                intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(shareSubject).toString());
             }
 
             // createChooser always shows the picker, even when the user has set a default app for

@@ -1563,14 +1563,13 @@ public class ChapterTenActivity extends k {
             // Any language other than 1 or 2 gets the English title.
             shareTitle = i != 1 && i != 2 ? "Chapter 10 Vibh\u016bti Yog"
                     : "\u0905\u0927\u094d\u092f\u093e\u092f \u0967\u0966 \u0935\u093f\u092d\u0942\u0924\u0940 \u092f\u094b\u0917";
-            // Only Hindi and Marathi carry the localized verse text
-            String localText = i != 1 && i != 2 ? "" : localShareText;
+            // Every language carries the verse as the page shows it.
+            String localText = localShareText;
             StringBuilder builder = new StringBuilder();
             builder.append(shareTitle);
             builder.append("\n\n");
-            // The shared text is the title, a blank line, the localized text, two blank lines,
-            // then shareText. For other languages the localized part is empty, so the title is
-            // followed directly by five newlines and shareText.
+            // The shared text is the title, a blank line, the verse text, two blank lines,
+            // then shareText.
             AppUtils.appendAndPutExtra(builder.append(localText).append("\n\n\n"), shareText, intent,
                     "android.intent.extra.TEXT");
             // A chooser opens every time, even if one share target was chosen before.

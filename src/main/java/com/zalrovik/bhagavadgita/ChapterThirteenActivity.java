@@ -1391,12 +1391,12 @@ public class ChapterThirteenActivity extends k {
                 chapterTitle = "Chapter 13 KṣhetraKṣhetrajña Vibhāg Yog";
             }
             String shareMessage = "";
-            // For languages other than 1 and 2 the Sanskrit text is left out. A null sanskritText
-            // or appLink is concatenated as the text "null".
+            // Every language carries sanskritText, the verse as the page shows it. A null
+            // sanskritText or appLink is concatenated as the text "null".
             if (language == 1 || language == 2) {
                 shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
             } else {
-                shareMessage = chapterTitle + "\n\n" + "" + "\n\n\n";
+                shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
             }
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + appLink);
             startActivity(Intent.createChooser(shareIntent, "Share via"));

@@ -864,13 +864,11 @@ public class HopeTopicActivity extends k {
             Intent intent = AppUtils.createIntent(Intent.ACTION_SEND, "text/plain");
             language = preferences.getInt("SelectLanguage", 1);
             // Sends title, verse and translation from the last updateVerse call. For languages
-            // other than 1 and 2, the verse is left out and the translation follows the title
-            // after blank lines.
+            // other than 1 and 2, the verse is its transliteration.
             AppUtils.appendAndPutExtra(new StringBuilder()
                             .append(chapterTitle)
                             .append("\n\n")
-                            .append(language == 1 || language == 2 ?
-                                    verseText : "")
+                            .append(verseText)
                             .append("\n\n\n"),
                     verseTranslation, intent, Intent.EXTRA_TEXT);
             startActivity(Intent.createChooser(intent, "Share via"));
