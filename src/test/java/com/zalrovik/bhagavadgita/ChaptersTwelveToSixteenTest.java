@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.verses.ChapterVersesFragment13;
 import app.verses.ChapterVersesFragment198;
@@ -37,9 +38,11 @@ import app.verses.VersePlayerFragment155;
 import app.verses.VersePlayerFragment173;
 import app.verses.VersePlayerFragment174;
 import app.verses.VersePlayerFragment53;
+import app.verses.VersePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -116,6 +119,26 @@ public class ChaptersTwelveToSixteenTest {
         assertTrue(ChapterVersesFragment249.mediaPlayer.isPlaying());
         selectTab(fifteen, 17);
         assertFalse(ChapterVersesFragment249.mediaPlayer.isPlaying());
+    }
+
+    /** In English, chapters 4 to 16 opened at a verse from elsewhere (go-to) share that verse as its page shows it. */
+    @Test
+    public void englishShareSendsTheVerseTheScreenOpensOn() {
+        TestSupport.preferences().edit().putInt("SelectLanguage", 3).putBoolean("IsAutoPlay", false).commit();
+        TestSupport.setNetworkValidated(false);
+        for (Class<? extends Activity> screen : Arrays.asList(ChapterFourActivity.class, ChapterFiveActivity.class,
+                ChapterSixActivity.class, ChapterSevenActivity.class, ChapterTenActivity.class, ChapterElevenActivity.class,
+                ChapterTwelveActivity.class, ChapterThirteenActivity.class, ChapterFifteenActivity.class, ChapterSixteenActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("goToVerse_selected", 5);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ShadowLooper.idleMainLooper(100, MILLISECONDS);
+            VersePagerAdapter adapter = (VersePagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
+            String verse = text(adapter.fragments.get(5).requireView(), R.id.sanskritVerseText);
+            shadowOf(activity).clickMenuItem(R.id.share_verse);
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(screen.getSimpleName() + ": " + shared, shared.contains(verse.trim()));
+        }
     }
 
     /** Starts the screen with the extra a list row gives ("Verse Selected" = row), and lets the pager lay out. */

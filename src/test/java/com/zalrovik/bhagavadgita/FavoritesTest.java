@@ -61,4 +61,19 @@ public class FavoritesTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Chapter 12, Verse 3", row(list, 0));
     }
+
+    /** Chapter 10's verses 10, 20 and 30 are marked under their own keys, not those of verses 12, 22 and 32. */
+    @Test
+    public void chapterTenVersesTenAndTwelveAreMarkedApart() {
+        TestSupport.preferences().edit().putInt("SelectLanguage", 3).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int verse : new int[] {10, 12}) {
+            Intent intent = new Intent().putExtra("Verse Selected", verse);
+            shadowOf(Robolectric.buildActivity(ChapterTenActivity.class, intent).setup().get()).clickMenuItem(R.id.favorite_verse);
+        }
+        ListView list = openFavorites(main);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Chapter 10, Verse 12", row(list, 0));
+        assertEquals("Chapter 10, Verse 10", row(list, 1));
+    }
 }

@@ -66,6 +66,8 @@ public class MainScreenTest {
         Intent intent = shadowOf(lists).getNextStartedActivity();
         assertEquals(ChapterTwoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(5, intent.getIntExtra("Verse Selected", 0));
+        lists.onBackPressed();
+        assertEquals(2, TestSupport.preferences().getInt("CurrentTab", 0));
     }
 
     @Test

@@ -181,4 +181,21 @@ public class TopicsTest {
         assertTrue(shared, shared.startsWith("अध्याय १२, भक्ति योग\n\nअद्वेष्टा सर्वभूतानां"));
         assertFalse(shared, shared.contains("श्रेयो हि ज्ञानमभ्यासा"));
     }
+
+    /** A topic screen opened at a notification's verse shares that verse and its meaning in English, not its random start page. */
+    @Test
+    public void aPushedVerseIsTheOneShared() {
+        List<Class<? extends Activity>> screens = Arrays.asList(DeathTopicActivity.class, DesireTopicActivity.class,
+                HopeTopicActivity.class, KarmaTopicActivity.class, LifeTopicActivity.class, LoveTopicActivity.class);
+        int[] pushed = {28, 41, 18, 51, 114, 38};
+        for (int i = 0; i < pushed.length; i++) {
+            Activity screen = open(screens.get(i), 3, false, false, pushed[i]);
+            VersePagerAdapter adapter = (VersePagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+            View page = adapter.fragments.get(pushed[i]).getView();
+            String shared = share(screen);
+            assertTrue(screens.get(i).getSimpleName() + ": " + shared, shared.contains(text(page, R.id.englishVerseText)));
+            // Karma's share carries the verse only in Devanagari, so in English it has none.
+            if (i != 3) assertTrue(screens.get(i).getSimpleName() + ": " + shared, shared.contains(text(page, R.id.sanskritVerseText)));
+        }
+    }
 }
