@@ -1459,7 +1459,7 @@ public class ChapterTenActivity extends k {
         else if (verse == 7) result = "favoriteVerseThreeHundredSeventyNine";
         else if (verse == 8) result = "favoriteVerseThreeHundredEighty";
         else if (verse == 9) result = "favoriteVerseThreeHundredEightyOne";
-        else if (verse == 10) result = "favoriteVerseThreeHundredEightyFour";
+        else if (verse == 10) result = "favoriteVerseThreeHundredEightyTwo";
         else if (verse == 11) result = "favoriteVerseThreeHundredEightyThree";
         else if (verse == 12) result = "favoriteVerseThreeHundredEightyFour";
         else if (verse == 13) result = "favoriteVerseThreeHundredEightyFive";
@@ -1469,7 +1469,7 @@ public class ChapterTenActivity extends k {
         else if (verse == 17) result = "favoriteVerseThreeHundredEightyNine";
         else if (verse == 18) result = "favoriteVerseThreeHundredNinety";
         else if (verse == 19) result = "favoriteVerseThreeHundredNinetyOne";
-        else if (verse == 20) result = "favoriteVerseThreeHundredNinetyFour";
+        else if (verse == 20) result = "favoriteVerseThreeHundredNinetyTwo";
         else if (verse == 21) result = "favoriteVerseThreeHundredNinetyThree";
         else if (verse == 22) result = "favoriteVerseThreeHundredNinetyFour";
         else if (verse == 23) result = "favoriteVerseThreeHundredNinetyFive";
@@ -1479,7 +1479,7 @@ public class ChapterTenActivity extends k {
         else if (verse == 27) result = "favoriteVerseThreeHundredNinetyNine";
         else if (verse == 28) result = "favoriteVerseFourHundred";
         else if (verse == 29) result = "favoriteVerseFourHundredOne";
-        else if (verse == 30) result = "favoriteVerseFourHundredFour";
+        else if (verse == 30) result = "favoriteVerseFourHundredTwo";
         else if (verse == 31) result = "favoriteVerseFourHundredThree";
         else if (verse == 32) result = "favoriteVerseFourHundredFour";
         else if (verse == 33) result = "favoriteVerseFourHundredFive";
@@ -1563,14 +1563,13 @@ public class ChapterTenActivity extends k {
             // Any language other than 1 or 2 gets the English title.
             shareTitle = i != 1 && i != 2 ? "Chapter 10 Vibh\u016bti Yog"
                     : "\u0905\u0927\u094d\u092f\u093e\u092f \u0967\u0966 \u0935\u093f\u092d\u0942\u0924\u0940 \u092f\u094b\u0917";
-            // Only Hindi and Marathi carry the localized verse text
-            String localText = i != 1 && i != 2 ? "" : localShareText;
+            // Every language carries the verse as the page shows it.
+            String localText = localShareText;
             StringBuilder builder = new StringBuilder();
             builder.append(shareTitle);
             builder.append("\n\n");
-            // The shared text is the title, a blank line, the localized text, two blank lines,
-            // then shareText. For other languages the localized part is empty, so the title is
-            // followed directly by five newlines and shareText.
+            // The shared text is the title, a blank line, the verse text, two blank lines,
+            // then shareText.
             AppUtils.appendAndPutExtra(builder.append(localText).append("\n\n\n"), shareText, intent,
                     "android.intent.extra.TEXT");
             // A chooser opens every time, even if one share target was chosen before.
