@@ -2069,14 +2069,7 @@ public class ChapterFifteenActivity extends AppCompatActivity
                     chapterTitle = "Chapter 15 Puruṣhottam Yog";
                 }
 
-                if(language==1||language==2)
-                {
-                    AppUtils.addExtraText(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"),verseMeaning,shareVerseIntent,Intent.EXTRA_TEXT);
-                }
-                else
-                {
-                    AppUtils.addExtraText(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"),verseMeaning,shareVerseIntent,Intent.EXTRA_TEXT);
-                }
+                AppUtils.addExtraText(new StringBuilder().append(chapterTitle).append("\n\n").append(verseText).append("\n\n\n"),verseMeaning,shareVerseIntent,Intent.EXTRA_TEXT);
 
                 // Wrapped in a chooser so the user picks the target app each time rather than a
                 // remembered default.

@@ -815,13 +815,9 @@ public class ChapterFiveActivity extends k {
             // Language 1 and 2 share one heading, and every other value gets the English heading.
             audioText = (language == 1 || language == 2) ? "\u0905\u0927\u094d\u092f\u093e\u092f \u096b \u0915\u0930\u094d\u092e\u0938\u0902\u0928\u094d\u092f\u093e\u0938 \u092f\u094b\u0917 " : "Chapter 5 Karm Sany\u0101s Yog";
 
-            if(language==1 || language==2) {
-                // StringBuilder appends a null verseText or shareSubject as the text "null".
-                intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(shareSubject).toString());
-            }else{
-                // Other languages share the English heading with the verse as the page shows it.
-                intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(shareSubject).toString());
-            }
+            // Every language shares the verse as the page shows it. StringBuilder appends a null
+            // verseText or shareSubject as the text "null".
+            intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(audioText).append("\n\n").append(verseText).append("\n\n\n").append(shareSubject).toString());
 
             // createChooser always shows the picker, even when the user has set a default app for
             // text/plain.

@@ -1193,10 +1193,7 @@ public class ChapterSixteenActivity extends AppCompatActivity {
             else
                 chapterTitle = "Chapter 16 DaivāsuraSampad Vibhāg Yog";
 
-            if(language == 1 || language == 2)
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(chapterTitle).append("\n\n").append(sanskritText).append("\n\n\n").append(translation).toString());
-            else
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(chapterTitle).append("\n\n").append(sanskritText).append("\n\n\n").append(translation).toString());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append(chapterTitle).append("\n\n").append(sanskritText).append("\n\n\n").append(translation).toString());
 
             startActivity(Intent.createChooser(sharingIntent,"Share via"));
         }

@@ -1390,14 +1390,9 @@ public class ChapterThirteenActivity extends k {
             } else {
                 chapterTitle = "Chapter 13 KṣhetraKṣhetrajña Vibhāg Yog";
             }
-            String shareMessage = "";
             // Every language carries sanskritText, the verse as the page shows it. A null
             // sanskritText or appLink is concatenated as the text "null".
-            if (language == 1 || language == 2) {
-                shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
-            } else {
-                shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
-            }
+            String shareMessage = chapterTitle + "\n\n" + sanskritText + "\n\n\n";
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + appLink);
             startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
